@@ -274,7 +274,7 @@ final class ActionDispatcher extends BaseNode {
             // Actions 1003, 1012, 1001, 1006 and 1004 are all delegated to TileGroup.handleAction,
             // passing the id itself.
             if (~actionId == -1004 || ~actionId == -1013 || actionId == 1001 || ~actionId == -1007 || actionId == 1004)
-                TileGroup.handleAction(posX, 102, actionId, targetId);
+                TileGroup.dispatchEvent(posX, 102, actionId, targetId);
 
             // Action 8. key ^ 19581 below is 19521 only when key is 60.
             if (~actionId == -9) {

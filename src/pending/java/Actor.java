@@ -211,9 +211,9 @@ abstract class Actor extends Renderable3 {
 			if (e.turnSpeed != 0) {
 				moving = movement.update(true, e.turnAcceleration, facing, e.turnSpeed);
 				if (flag)
-					moving = movement.update(true, scale, facing, scale);
+					moving = movement.moveToward(true, scale, facing, scale);
 			} else
-				moving = movement.update(true, scale, facing, scale);
+				moving = movement.moveToward(true, scale, facing, scale);
 			// This is the heading change this tick and the return value. moveTimer counts
 			// consecutive turning ticks, and a still tick snaps the smoother onto facing.
 			final int delta = -start + movement.current;

@@ -176,7 +176,7 @@ abstract class BaseRenderer extends BaseDefinition {
                GlRenderState.state.read(IncomingPacket.buffer.data, b - 26090, NameList.entries.length * 8, 0);
 
                for (int index = 0; guard || NameList.entries.length > index; index++) {
-                  NameList.entries[index] = NodeLookup.format(116, IncomingPacket.buffer.readString(ModelLoader3.mix(b, 22)));
+                  NameList.entries[index] = NodeLookup.format(116, IncomingPacket.buffer.readString(ModelLoader3.xor(b, 22)));
                   if (guard) {
                      break;
                   }

@@ -167,7 +167,7 @@ abstract class Bitmap {
 					Collider.drawMapOverlay(canvasHeight, viewY, viewWidth, true, canvasWidth, 256, 256);
 					ClanChannelWidget.drawOverlayItems(canvasWidth, 1, canvasHeight, 256, 256, viewY, viewWidth);
 					MinimapOverlay.draw(viewY, 256, canvasHeight, 256, viewWidth, canvasWidth, -28);
-					SceneRenderer3.drawCompassMarkers(canvasHeight, viewY, viewWidth, 6570, canvasWidth);
+					SceneRenderer3.drawMarkers(canvasHeight, viewY, viewWidth, 6570, canvasWidth);
 				}
 				ClientState2.finishFrame();
 				Input.cameraYaw = tempYaw;

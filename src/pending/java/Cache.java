@@ -77,7 +77,7 @@ final class Cache extends LocEntry implements Renderable
 	    // Built once on the first call with flags 0 and then reused. Nothing in this class clears
 	    // cachedRender.
 	    if (cachedRender == null)
-		cachedRender = ModelInfoFactory.createModelInfo(y,
+		cachedRender = SpriteFactory.createModelInfo(y,
 						  (loadModel(context, (byte) -116,
 							     0)),
 						  x, z, true);
@@ -357,14 +357,14 @@ final class Cache extends LocEntry implements Renderable
 	    Players.local.fineZ = 128 * ColorHolder.sceneLength / 2;
 	    Players.local.pathZ[0] = ColorHolder.sceneLength / 2;
 	    CameraFocus.fineX = 0;
-	    ModelInfoFactory.sharedFlagY = 0;
+	    SpriteFactory.sharedFlagY = 0;
 	    // ~v == -3 means v == 2.
 	    if (~GameMode.tickCalls == -3)
 	    {
 		// Java uses only the low 5 bits of an int shift distance. Both shift counts here reduce to
 		// 7, so tile 50 becomes 6400.
 		CameraFocus.fineX = MapFocus.tileX << -954397401;
-		ModelInfoFactory.sharedFlagY = (CameraFocus.tileZ << 272607879);
+		SpriteFactory.sharedFlagY = (CameraFocus.tileZ << 272607879);
 		if (guard)
 		    CameraControl.update(-68);
 	    }
@@ -459,7 +459,7 @@ final class Cache extends LocEntry implements Renderable
 	    // Only animated locs get a vertex buffer. Others prepare with a null blocker and return
 	    // null.
 	    if (animated)
-		buffer = VertexBufferPool.acquireVertexBuffer(1, 1);
+		buffer = RenderFactory.acquireVertexBuffer(1, 1);
 	    model.prepare(view, buffer == null ? null : buffer.blockers[0], 0);
 	    return buffer;
 	}

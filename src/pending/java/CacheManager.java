@@ -5,7 +5,7 @@ class CacheManager {
 	static int closeCount;
 
 	final synchronized void close(int key) {
-		boolean bool = client.flowFlag;
+		boolean bool = client.reentryGuard;
 		try {
 			if (Game.audioThread != null) {
 				boolean allReleased = true;
@@ -20,7 +20,7 @@ class CacheManager {
 				if (allReleased) {
 					Game.audioThread.stopRequested = true;
 					boolean first = bool;
-					// The first flag only forces one pass when client.flowFlag is set; otherwise
+					// The first flag only forces one pass when client.reentryGuard is set; otherwise
 					// this waits in 50 ms steps until the audio thread clears running, so the
 					// thread is never dropped while it is still mixing.
 					while (first || Game.audioThread.running) {
@@ -38,7 +38,7 @@ class CacheManager {
 			workQueue = null;
 			int guard = -36 % ((-44 - key) / 53);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"pr.O(" + key + ')');
 		}
 	}
@@ -47,7 +47,7 @@ class CacheManager {
 		try {
 			tickCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "pr.D(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "pr.D(" + ')');
 		}
 	}
 
@@ -163,12 +163,12 @@ class CacheManager {
 		if (pending < 0)
 			pending = 0;
 		if (root != null)
-			root.fill(buf, 0, offset);
+			root.process(buf, 0, offset);
 		lastTime = Clock.currentTime(30160);
 	}
 
 	private final void insert(SampleStage stage, int value, byte key) {
-		boolean bool = client.flowFlag;
+		boolean bool = client.reentryGuard;
 		try {
 			writeCount++;
 			if (key > -17)
@@ -200,7 +200,7 @@ class CacheManager {
 	 * blocks of 256 frames and fills the work queue up to the target.
 	 */
 	final synchronized void update(int key) {
-		boolean bool = client.flowFlag;
+		boolean bool = client.reentryGuard;
 		try {
 			callCount++;
 			if (released)
@@ -291,7 +291,7 @@ class CacheManager {
 				resetTime = 2000L + now;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"pr.P(" + key + ')');
 		}
 	}
@@ -303,7 +303,7 @@ class CacheManager {
 				GraphicsContext.lookup(7, code2, 21303).execute((byte) 0);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, ("pr.Q(" + code + ',' + code2 + ')'));
+			throw ErrorWrapper.wrapException(runtimeexception, ("pr.Q(" + code + ',' + code2 + ')'));
 		}
 	}
 
@@ -359,7 +359,7 @@ class CacheManager {
 		try {
 			flushesCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "pr.E(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "pr.E(" + ')');
 		}
 	}
 
@@ -367,7 +367,7 @@ class CacheManager {
 		try {
 			pollCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "pr.G(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "pr.G(" + ')');
 		}
 	}
 
@@ -384,7 +384,7 @@ class CacheManager {
 				resetTime = 2000L + Clock.currentTime(30160);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "pr.H(" + key + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "pr.H(" + key + ')');
 		}
 	}
 
@@ -402,7 +402,7 @@ class CacheManager {
 			readCount++;
 			return budget;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "pr.B(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "pr.B(" + ')');
 		}
 	}
 
@@ -425,7 +425,7 @@ class CacheManager {
 		try {
 			componentCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"pr.F("
 							+ (component != null ? "{...}" : "null") + ')');
 		}
@@ -438,7 +438,7 @@ class CacheManager {
 				pool = null;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"pr.J(" + key + ')');
 		}
 	}
@@ -471,7 +471,7 @@ class CacheManager {
 			if (key != -9941)
 				update(-100);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"pr.I(" + key + ',' + capacity + ')');
 		}
 	}

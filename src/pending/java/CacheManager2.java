@@ -40,7 +40,7 @@ final class CacheManager2 {
 		try {
 			CacheManager2.touchCount++;
 			synchronized (this.entries) {
-				this.entries.removeExpired(arg0, -126);
+				this.entries.touchNodes(arg0, -126);
 			}
 			// Statics are reset only when arg is -99 or more, and clearStatics then acts only for
 			// -108, so this call never clears anything.
@@ -49,12 +49,12 @@ final class CacheManager2 {
 			}
 			CacheManager2.clearStatics((byte) 40);
 		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "qg.A(" + arg + ',' + arg0 + ')');
+			throw ErrorWrapper.wrapException(var4, "qg.A(" + arg + ',' + arg0 + ')');
 		}
 	}
 
 	final LocationModel createModel(ArchiveSource arg, int arg0, int arg1, int arg2, int arg3, int arg4) {
-		boolean altFlow = client.altFlow;
+		boolean altFlow = client.reentryGuard;
 		try {
 			CacheManager2.createCount++;
 			ModelPart[] var7 = null;
@@ -77,7 +77,7 @@ final class CacheManager2 {
 			}
 			return new LocationModel(var8.type, var7, var8.settings, arg1, arg2, arg0);
 		} catch (RuntimeException var11) {
-			throw ErrorWrapper.wrap(var11, "qg.E(" + (arg != null ? "{...}" : "null") + ',' + arg0 + ',' + arg1 + ',' + arg2 + ',' + arg3 + ',' + arg4 + ')');
+			throw ErrorWrapper.wrapException(var11, "qg.E(" + (arg != null ? "{...}" : "null") + ',' + arg0 + ',' + arg1 + ',' + arg2 + ',' + arg3 + ',' + arg4 + ')');
 		}
 	}
 
@@ -91,7 +91,7 @@ final class CacheManager2 {
 			}
 			CacheManager2.tickC++;
 		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "qg.B(" + arg + ')');
+			throw ErrorWrapper.wrapException(var4, "qg.B(" + arg + ')');
 		}
 	}
 
@@ -110,7 +110,7 @@ final class CacheManager2 {
 			CacheManager2.lookupTable = null;
 			CacheManager2.buffer = null;
 		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "qg.C(" + arg + ')');
+			throw ErrorWrapper.wrapException(var3, "qg.C(" + arg + ')');
 		}
 	}
 
@@ -124,7 +124,7 @@ final class CacheManager2 {
 			int var2 = 40 % ((-63 - arg) / 55);
 			CacheManager2.tickA++;
 		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "qg.F(" + arg + ')');
+			throw ErrorWrapper.wrapException(var4, "qg.F(" + arg + ')');
 		}
 	}
 
@@ -133,7 +133,7 @@ final class CacheManager2 {
 			CacheManager2.loadCount++;
 			CacheEntry2 var4;
 			synchronized (this.entries) {
-				var4 = (CacheEntry2) this.entries.get((long) id, (byte) -71);
+				var4 = (CacheEntry2) this.entries.removeNode((long) id, (byte) -71);
 			}
 			if (var4 != null) {
 				return var4;
@@ -142,7 +142,7 @@ final class CacheManager2 {
 			// both decode it; the later put wins.
 			byte[] var5;
 			synchronized (loader) {
-				var5 = this.loader.getFile(29, id, (byte) -124);
+				var5 = this.loader.getFileBytes(29, id, (byte) -124);
 			}
 			CacheEntry2 var7 = new CacheEntry2();
 			if (var5 != null) {
@@ -156,7 +156,7 @@ final class CacheManager2 {
 			}
 			return var7;
 		} catch (RuntimeException var9) {
-			throw ErrorWrapper.wrap(var9, "qg.D(" + arg + ',' + id + ')');
+			throw ErrorWrapper.wrapException(var9, "qg.D(" + arg + ',' + id + ')');
 		}
 	}
 
@@ -175,7 +175,7 @@ final class CacheManager2 {
 			// Group 29 is the one loadEntry reads files from.
 			this.loader.loadGroup(29, -126);
 		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "qg.<init>(" + (arg != null ? "{...}" : "null") + ',' + arg0 + ',' + (arg1 != null ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapException(var5, "qg.<init>(" + (arg != null ? "{...}" : "null") + ',' + arg0 + ',' + (arg1 != null ? "{...}" : "null") + ')');
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class CacheManager3 {
 			cacheSlots = null;
 			pendingArchive = null;
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.B(" + guard + ')');
+			throw ErrorWrapper.wrapException(rte, "ua.B(" + guard + ')');
 		}
 	}
 
@@ -38,7 +38,7 @@ final class CacheManager3 {
 			loadCounter++;
 			pinnedCache = new IntMap(pinnedCap);
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.F(" + fileCap + ',' + pinnedCap + ',' + guard + ')');
+			throw ErrorWrapper.wrapException(rte, "ua.F(" + fileCap + ',' + pinnedCap + ',' + guard + ')');
 		}
 	}
 
@@ -54,7 +54,7 @@ final class CacheManager3 {
 
 				CacheEntry entry;
 				synchronized (synchObj) {
-					entry = (CacheEntry) this.fileCache.get((long) fileId, (byte) 95);
+					entry = (CacheEntry) this.fileCache.removeNode((long) fileId, (byte) 95);
 				}
 
 				if (entry != null)
@@ -65,7 +65,7 @@ final class CacheManager3 {
 					synchObj = archive;
 					byte[] rawData;
 					synchronized (synchObj) {
-						rawData = archive.readEntry(34, fileId, (byte) -124);
+						rawData = archive.getFileBytes(34, fileId, (byte) -124);
 					}
 
 					// An entry is built and cached even when the archive returns no data, so an
@@ -87,7 +87,7 @@ final class CacheManager3 {
 			} else
 				return null;
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.H(" + fileId + ',' + guard + ')');
+			throw ErrorWrapper.wrapException(rte, "ua.H(" + fileId + ',' + guard + ')');
 		}
 	}
 
@@ -112,7 +112,7 @@ final class CacheManager3 {
 			}
 
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.A(" + fileId + ',' + enabled + ')');
+			throw ErrorWrapper.wrapException(rte, "ua.A(" + fileId + ',' + enabled + ')');
 		}
 	}
 
@@ -125,17 +125,17 @@ final class CacheManager3 {
 			if (guard <= -90) {
 				Object lock = this.fileCache;
 				synchronized (lock) {
-					this.fileCache.clear(false);
+					this.fileCache.reset(false);
 				}
 
 				flushCounter++;
 				lock = this.pinnedCache;
 				synchronized (lock) {
-					this.pinnedCache.clear(false);
+					this.pinnedCache.reset(false);
 				}
 			}
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.G(" + guard + ')');
+			throw ErrorWrapper.wrapException(rte, "ua.G(" + guard + ')');
 		}
 	}
 
@@ -158,7 +158,7 @@ final class CacheManager3 {
 			}
 
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.C(" + guard + ')');
+			throw ErrorWrapper.wrapException(rte, "ua.C(" + guard + ')');
 		}
 	}
 
@@ -178,7 +178,7 @@ final class CacheManager3 {
 			}
 
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.D(" + limit + ')');
+			throw ErrorWrapper.wrapException(rte, "ua.D(" + limit + ')');
 		}
 	}
 
@@ -213,7 +213,7 @@ final class CacheManager3 {
 						// 16384 / 2pi, so the angle in radians is scaled onto a 0..16383 circle
 						// and masked into that range.
 						if (~x != -1 || y != 0)
-							entity.setAngle((byte) 28, (int) (2607.5945876176133 * Math.atan2(x, y)) & 0x3fff);
+							entity.turnTowards((byte) 28, (int) (2607.5945876176133 * Math.atan2(x, y)) & 0x3fff);
 					}
 				}
 
@@ -226,7 +226,7 @@ final class CacheManager3 {
 						return entity.tick(-119);
 					pe.setAngle((byte) 28, pe.pendingAngle);
 					pe.pendingAngle = -1;
-					if (!client.debugMode)
+					if (!client.reentryGuard)
 						return entity.tick(-119);
 				}
 
@@ -247,7 +247,7 @@ final class CacheManager3 {
 				return entity.tick(-119);
 			}
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.E(" + guard + ',' + (entity != null ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapException(rte, "ua.E(" + guard + ',' + (entity != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -260,7 +260,7 @@ final class CacheManager3 {
 			this.indexArchive = indexArchive;
 			this.archive.open(34, -118);
 		} catch (RuntimeException rte) {
-			throw ErrorWrapper.wrap(rte, "ua.<init>(" + (connection != null ? "{...}" : "null") + ',' + index + ','
+			throw ErrorWrapper.wrapException(rte, "ua.<init>(" + (connection != null ? "{...}" : "null") + ',' + index + ','
 					+ (archive != null ? "{...}" : "null") + ',' + (indexArchive != null ? "{...}" : "null") + ')');
 		}
 	}

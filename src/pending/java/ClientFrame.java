@@ -17,7 +17,7 @@ abstract class ClientFrame {
 				closeFrame(93);
 			frame = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "jt.WA(" + i + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "jt.WA(" + i + ')');
 		}
 	}
 
@@ -26,7 +26,7 @@ abstract class ClientFrame {
 	abstract void renderEntry(int bitmap, boolean active, int left, int r, ClientFrame self, int offset, RenderContext2 context);
 
 	static final void updateFrame(byte tag) {
-		boolean debugUpdate = client.controlFlag;
+		boolean debugUpdate = client.reentryGuard;
 		try {
 			if (~Timers.holdTicks < -2) {
 				Snapshot.heldCycle = ClientLoop.cycle;
@@ -226,16 +226,16 @@ abstract class ClientFrame {
 					ScrollBar.pageCache.writeShort((int) dT, (byte) -113);
 				}
 			}
-			if (~CameraSync.cooldown < -1)
-				CameraSync.cooldown--;
+			if (~Sound.cooldown < -1)
+				Sound.cooldown--;
 			if (tag != -61)
 				return;
 			// Camera updates are limited to one every 20 ticks through the cooldown, and the
 			// angles are sent shifted right by 3.
-			if (ViewState.dirty && ~CameraSync.cooldown >= -1) {
+			if (ViewState.dirty && ~Sound.cooldown >= -1) {
 				ViewState.dirty = false;
 				CameraCounter.sent++;
-				CameraSync.cooldown = 20;
+				Sound.cooldown = 20;
 				PacketWriter.begin(MidiPlayer.cameraOpcode, tag - 10450);
 				ScrollBar.pageCache.writeShortAdd((int) Camera.yaw >> 1780582627, 255);
 				ScrollBar.pageCache.writeShortLittle((byte) 88, (int) CameraPitch.value >> 1166129251);
@@ -648,7 +648,7 @@ abstract class ClientFrame {
 			// successful write resets this counter.
 			if (~KeepAlive.idleTicks < -51) {
 				BaseModel.pingCount++;
-				PacketWriter.begin(HuffmanCodec.defaultBuffer, -10511);
+				PacketWriter.begin(RenderFlags.defaultBuffer, -10511);
 			}
 			if (RefreshFlag.pending) {
 				Refresher.run((byte) -91);
@@ -670,7 +670,7 @@ abstract class ClientFrame {
 				LinkControl.drop(tag ^ 0xffffffa0);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "jt.AB(" + tag + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "jt.AB(" + tag + ')');
 		}
 	}
 

@@ -34,7 +34,7 @@ final class ClientVersion extends TextureOperation {
             return array;
         } catch (RuntimeException runtimeexception) {
             // Adds the method tag and its arguments so the failing call can be told apart.
-            throw ErrorHandler
+            throw ErrorWrapper
                     .wrapException(runtimeexception, "ot.A(" + index + ',' + mode + ')');
         }
     }
@@ -49,7 +49,7 @@ final class ClientVersion extends TextureOperation {
             names = null;
 
     } catch (RuntimeException runtimeexception) {
-        throw ErrorHandler.wrapException(runtimeexception, ("ot.B(" + dummy + ')'));
+        throw ErrorWrapper.wrapException(runtimeexception, ("ot.B(" + dummy + ')'));
     }
 }
 
@@ -85,7 +85,7 @@ final class ClientVersion extends TextureOperation {
             return 4096 + ((-(masked / 262144)));
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorHandler
+            throw ErrorWrapper
                     .wrapException(runtimeexception, "ot.D(" + check +
                             ',' + row + ',' + column + ')');
         }
@@ -167,7 +167,7 @@ final class ClientVersion extends TextureOperation {
 
             PixelStore.pixels = null;
             LandscapeFiles.fileIds = new int[keyCount];
-            BlockStore.dataBlocks = null;
+            ResourceCache2.dataBlocks = null;
             PixelCache.cachedPixels = new byte[keyCount][];
             UnderLandscapeFiles.fileIds = new int[keyCount];
             UnderMapFiles.fileIds = new int[keyCount];
@@ -224,7 +224,7 @@ final class ClientVersion extends TextureOperation {
             RegionLoader.start(columnCenter, 10, rowCenter, 28221, loadFlag);
 
         } catch (RuntimeException runtimeexception) {
-            throw ErrorHandler.wrapException(runtimeexception,
+            throw ErrorWrapper.wrapException(runtimeexception,
                     "ot.E(" + dummy + ')');
         }
     }

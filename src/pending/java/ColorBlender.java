@@ -25,7 +25,7 @@ final class ColorBlender {
          EventQueue.lastValue = setValue;
          ++updateCount;
          synchronized (ResourceLoader.recentCache) {
-            ResourceLoader.recentCache.clear(false);
+            ResourceLoader.recentCache.reset(false);
             if(mode != 25765) {
                pendingValue = -69;
             }

@@ -191,12 +191,12 @@ final class ColorBlender2 extends BaseNode {
 			// The old handlers are released before replacements are created on the same canvas.
 			InputState.handler.shutdown(-123);
 			initCalls++;
-			MouseInput.mouseState.release((byte) -122);
+			LocEntity.mouseState.release((byte) -122);
 			FocusInput.listener.detach((byte) -101);
 			DisplayHost.canvas.setBackground(Color.black);
 			ScreenState.mode = -1;
 			InputState.handler = InputFactory.create(46 + var, DisplayHost.canvas);
-			MouseInput.mouseState = MouseInputFactory.create(true, DisplayHost.canvas, 47);
+			LocEntity.mouseState = MouseInputFactory.create(true, DisplayHost.canvas, 47);
 			if (var != 6) {
 				resetDisplay(24);
 			}

@@ -39,7 +39,7 @@ final class CoreFontLoader extends CanvasHandle {
 				fontCache = null;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gq.A(" + keepCache + ')');
+			throw ErrorWrapper.wrapException(e, "gq.A(" + keepCache + ')');
 		}
 	}
 }

@@ -39,7 +39,7 @@ final class EntityUpdater {
 
 			// The same sequence is requested again: the replay mode decides whether it restarts
 			if (sequenceId == node.runFlag && sequenceId != -1) {
-				RenderHints sequence = SceneRenderer2.cache.get(sequenceId, (byte) 13);
+				RenderHints sequence = SceneRenderer2.cache.getModel(sequenceId, (byte) 13);
 				int replayMode = sequence.replayMode;
 				// `~replayMode == -2` means replayMode is 1. The running sequence restarts from
 				// frame 0 with a new delay.
@@ -69,7 +69,7 @@ final class EntityUpdater {
 			// `~a <= ~b` means a >= b. A new sequence replaces the current one only when it has at
 			// least the same priority, so equal priority also replaces it. A request of -1, or no
 			// current sequence, always replaces it.
-			if (sequenceId == -1 || node.runFlag == -1 || ~SceneRenderer2.cache.get(sequenceId, (byte) 13).priority <= ~SceneRenderer2.cache.get(node.runFlag, (byte) 13).priority) {
+			if (sequenceId == -1 || node.runFlag == -1 || ~SceneRenderer2.cache.getModel(sequenceId, (byte) 13).priority <= ~SceneRenderer2.cache.get(node.runFlag, (byte) 13).priority) {
 				node.idleDelay = 0;
 				node.runFlag = sequenceId;
 				node.lockTicks = delay;
@@ -179,7 +179,7 @@ final class EntityUpdater {
 					SpotEffect effect = RenderHints.effectCache.get(entity.destIndex, 5);
 					int sequenceId = effect.groupId;
 					if (~sequenceId != 0) {
-						RenderHints sequence = SceneRenderer2.cache.get(sequenceId, (byte) 13);
+						RenderHints sequence = SceneRenderer2.cache.getModel(sequenceId, (byte) 13);
 						destCheck: {
 							if (effect.flagged) {
 								// `~walkMode != -4` means walkMode != 3. With walkMode 1, a
@@ -304,7 +304,7 @@ final class EntityUpdater {
 					SpotEffect effect = RenderHints.effectCache.get(entity.targetIndex, 5);
 					int sequenceId = effect.groupId;
 					if (~sequenceId != 0) {
-						RenderHints sequence = SceneRenderer2.cache.get(sequenceId, (byte) 13);
+						RenderHints sequence = SceneRenderer2.cache.getModel(sequenceId, (byte) 13);
 						targetCheck: {
 							if (effect.flagged) {
 								if (~sequence.walkMode != -4) {

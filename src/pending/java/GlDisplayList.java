@@ -13,7 +13,7 @@ final class GlDisplayList {
 				return;
 			OpenGL.glCallList(offset + listId);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ud.B(" + offset + ',' + enabled + ')');
+			throw ErrorWrapper.wrapException(e, "ud.B(" + offset + ',' + enabled + ')');
 		}
 	}
 
@@ -25,7 +25,7 @@ final class GlDisplayList {
 				dataLongs = null;
 			currentList = null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ud.F(" + guard + ')');
+			throw ErrorWrapper.wrapException(e, "ud.F(" + guard + ')');
 		}
 	}
 
@@ -41,7 +41,7 @@ final class GlDisplayList {
 				return Player.current.name;
 			return "";
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ud.A(" + guard + ')');
+			throw ErrorWrapper.wrapException(e, "ud.A(" + guard + ')');
 		}
 	}
 
@@ -54,7 +54,7 @@ final class GlDisplayList {
 				clearStatic(77);
 			newListCounter++;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ud.D(" + guard + ',' + offset + ')');
+			throw ErrorWrapper.wrapException(e, "ud.D(" + guard + ',' + offset + ')');
 		}
 	}
 
@@ -65,7 +65,7 @@ final class GlDisplayList {
 			OpenGL.glEndList();
 			endCounter++;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ud.C(" + guard + ')');
+			throw ErrorWrapper.wrapException(e, "ud.C(" + guard + ')');
 		}
 	}
 
@@ -79,7 +79,7 @@ final class GlDisplayList {
 			flush: {
 				if (FlushState.mode == 1) {
 					QueueOps.apply((byte) 60, x, y, Pending.entry);
-					if (!client.debugMode)
+					if (!client.reentryGuard)
 						break flush;
 				}
 				if (FlushState.mode == 2)
@@ -90,7 +90,7 @@ final class GlDisplayList {
 				currentList = null;
 			Pending.entry = null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ud.E(" + x + ',' + y + ',' + clearList + ')');
+			throw ErrorWrapper.wrapException(e, "ud.E(" + x + ',' + y + ',' + clearList + ')');
 		}
 	}
 
@@ -98,7 +98,7 @@ final class GlDisplayList {
 		try {
 			listId = OpenGL.glGenLists(count);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "ud.<init>(" + (owner != null ? "{...}" : "null") + ',' + count + ')');
+			throw ErrorWrapper.wrapException(e, "ud.<init>(" + (owner != null ? "{...}" : "null") + ',' + count + ')');
 		}
 	}
 

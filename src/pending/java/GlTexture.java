@@ -483,7 +483,7 @@ abstract class GlTexture implements BindableTexture
 			{
 				if (targetType == Constants.halfFloat)
 				{
-					if (ArchiveIndex3.progressBar == pixelFormat)
+					if (Sound.progressBar == pixelFormat)
 						return 34843;
 					if (pixelFormat == PixelFormatRgba.format)
 						return 34842;
@@ -497,7 +497,7 @@ abstract class GlTexture implements BindableTexture
 						return 6145;
 				} else if (Constants.floatType == targetType)
 				{
-					if (ArchiveIndex3.progressBar == pixelFormat)
+					if (Sound.progressBar == pixelFormat)
 						return 34837;
 					if (pixelFormat == PixelFormatRgba.format)
 						return 34836;
@@ -512,7 +512,7 @@ abstract class GlTexture implements BindableTexture
 				}
 			} else
 			{
-				if (ArchiveIndex3.progressBar == pixelFormat)
+				if (Sound.progressBar == pixelFormat)
 					return 6407;
 				if (PixelFormatRgba.format == pixelFormat)
 					return 6408;

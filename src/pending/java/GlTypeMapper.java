@@ -78,7 +78,7 @@ abstract class GlTypeMapper extends RenderObject {
 	 * options.
 	 */
 	static final int pickOption(byte check) {
-		boolean upperCamera=client.loopGuard;
+		boolean upperCamera=client.reentryGuard;
 		
 		try {
 			calcCount++;

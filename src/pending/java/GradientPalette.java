@@ -36,7 +36,7 @@ final class GradientPalette extends TextureOperation {
                 this.buildColorTable((byte) -104);
             }
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "pp.G(" + token + ')');
+            throw ErrorWrapper.wrapException(ex, "pp.G(" + token + ')');
         }
     }
     
@@ -76,7 +76,7 @@ final class GradientPalette extends TextureOperation {
             }
             return rows;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "pp.J(" + row + ',' + resetScale + ')');
+            throw ErrorWrapper.wrapException(ex, "pp.J(" + row + ',' + resetScale + ')');
         }
     }
     
@@ -107,7 +107,7 @@ final class GradientPalette extends TextureOperation {
             }
             ++GradientPalette.loadCount;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "pp.C(" + ((buffer != null) ? "{...}" : "null") + ',' + token + ',' + opcode + ')');
+            throw ErrorWrapper.wrapException(ex, "pp.C(" + ((buffer != null) ? "{...}" : "null") + ',' + token + ',' + opcode + ')');
         }
     }
     
@@ -330,7 +330,7 @@ final class GradientPalette extends TextureOperation {
             final int dividend = pad;
             final int check = dividend % (offset / 38);
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "pp.B(" + preset + ',' + guard + ')');
+            throw ErrorWrapper.wrapException(ex, "pp.B(" + preset + ',' + guard + ')');
         }
     }
     
@@ -431,7 +431,7 @@ final class GradientPalette extends TextureOperation {
                 this.colorLookup[i] = BitMath.or(BitMath.or(clampedGreen << 1079657160, clampedRed << -1045209616), clampedBlue);
             }
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "pp.D(" + guard + ')');
+            throw ErrorWrapper.wrapException(ex, "pp.D(" + guard + ')');
         }
     }
 }

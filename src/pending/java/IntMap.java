@@ -39,7 +39,7 @@ final class IntMap {
         } catch (RuntimeException e) {
             // The failure is rethrown with the call's arguments attached. Non-null objects appear
             // only as "{...}".
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.J(").append(key).append(',').append(mode).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.J(").append(key).append(',').append(mode).append(')').toString());
         }
     }
 
@@ -57,7 +57,7 @@ final class IntMap {
             }
             return count;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.K(").append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.K(").append(seed).append(')').toString());
         }
     }
 
@@ -73,7 +73,7 @@ final class IntMap {
             seed = 35 / ((14 - seed) / 54);
             evictCount++;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.C(").append(seed).append(',').append(node != null ? "{...}" : "null").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.C(").append(seed).append(',').append(node != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -84,7 +84,7 @@ final class IntMap {
             sizeCount++;
             return capacity;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.M(").append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.M(").append(seed).append(')').toString());
         }
     }
 
@@ -95,7 +95,7 @@ final class IntMap {
                 insertNode((byte) -3, 55L, -42, null);
             return size;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.N(").append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.N(").append(seed).append(')').toString());
         }
     }
 
@@ -106,14 +106,14 @@ final class IntMap {
             int quotient = -82 / ((seed - -1) / 41);
             insertNode((byte) 127, key, 1, value);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.A(").append(value != null ? "{...}" : "null").append(',').append(key).append(',').append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.A(").append(value != null ? "{...}" : "null").append(',').append(key).append(',').append(seed).append(')').toString());
         }
     }
 
     static final GraphicsContext loadFromArchive(int tag, int fileId, int group, PacketType archive) {
         try {
             readCount++;
-            byte[] bytes = archive.getFile(fileId, group, (byte) -124);
+            byte[] bytes = archive.getFileBytes(fileId, group, (byte) -124);
             // checkFlags returns true at once for a threshold of 105, and the result is not used.
             if (tag != -32635)
                 checkFlags(-90, 105, 6);
@@ -122,7 +122,7 @@ final class IntMap {
                 return null;
             return new GraphicsContext(bytes);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.E(").append(tag).append(',').append(fileId).append(',').append(group).append(',').append(archive != null ? "{...}" : "null").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.E(").append(tag).append(',').append(fileId).append(',').append(group).append(',').append(archive != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -155,7 +155,7 @@ final class IntMap {
             nodes.addLast(-23751, entry);
             entry.age = 0L;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.P(").append(mode).append(',').append(key).append(',').append(count).append(',').append(value != null ? "{...}" : "null").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.P(").append(mode).append(',').append(key).append(',').append(count).append(',').append(value != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -169,7 +169,7 @@ final class IntMap {
             // Once the list is emptied, all capacity is free again.
             size = capacity;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.H(").append(clear).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.H(").append(clear).append(')').toString());
         }
     }
 
@@ -198,7 +198,7 @@ final class IntMap {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.B(").append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.B(").append(seed).append(')').toString());
         }
     }
 
@@ -218,7 +218,7 @@ final class IntMap {
             }
             expireCount++;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.F(").append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.F(").append(seed).append(')').toString());
         }
     }
 
@@ -246,7 +246,7 @@ final class IntMap {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.O(").append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.O(").append(seed).append(')').toString());
         }
     }
 
@@ -257,7 +257,7 @@ final class IntMap {
                 resetCache(-24);
             lastObject = null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.D(").append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.D(").append(seed).append(')').toString());
         }
     }
 
@@ -270,7 +270,7 @@ final class IntMap {
             // The non-short-circuit & and | make all three checks run every time.
             return FlagChecker.isSet(code, first, (byte) 57) & (NodeUtil.matches(code, first, -24587) | (0x2000 & code) != 0 | DefaultBuffer.contains(first, -107, code));
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.L(").append(first).append(',').append(threshold).append(',').append(code).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.L(").append(first).append(',').append(threshold).append(',').append(code).append(')').toString());
         }
     }
 
@@ -309,7 +309,7 @@ final class IntMap {
                 return value;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.G(").append(key).append(',').append(seed).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.G(").append(key).append(',').append(seed).append(')').toString());
         }
     }
 
@@ -349,7 +349,7 @@ final class IntMap {
                 node = (Node) nodes.next(-1);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.I(").append(limit).append(',').append(phase).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.I(").append(limit).append(',').append(phase).append(')').toString());
         }
     }
 
@@ -366,7 +366,7 @@ final class IntMap {
             // capacity of 2 or less leaves 1.
             cache = new EntryCache(power);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuffer("h.<init>(").append(capacity).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("h.<init>(").append(capacity).append(')').toString());
         }
     }
 

@@ -91,7 +91,7 @@ final class InterfaceHandler {
 						ModelProvider.debug) || tileX >= 0 && tileY >= 0
 						&& tileX < SceneBounds.width
 						&& tileY < SceneLimits.height) {
-					EntryApplier.applyEntry(sceneLayer, sceneID, -1, tileX, 0,
+					OffsetTable.applyEntry(sceneLayer, sceneID, -1, tileX, 0,
 							Viewport.plane, 0, entryValue, tileY, sceneType);
 				}
 			} else if (ErrorWrapper.firstCache == objectCache) {
@@ -108,7 +108,7 @@ final class InterfaceHandler {
 						&& tileX < SceneBounds.width
 						&& tileY < SceneLimits.height) {
 					// This branch has no int field in the packet and passes -1 in its place.
-					EntryApplier.applyEntry(sceneLayer, sceneID, -1, tileX, 0,
+					OffsetTable.applyEntry(sceneLayer, sceneID, -1, tileX, 0,
 							Viewport.plane, 0, -1, tileY, sceneType);
 				}
 			} else if (objectCache == SlotRegistry.slots) {
@@ -707,7 +707,7 @@ final class InterfaceHandler {
 			// A cache hit returns before any bytes are loaded.
 			if (result != null)
 				return result;
-			byte[] data = BufferBatch.activeState.loadBytes(0, id, (byte) -124);
+			byte[] data = BufferBatch.activeState.getFileBytes(0, id, (byte) -124);
 			// Clears tempArray and this class's cache, not ClientKey.cache.
 			if (i >= -6)
 				reset(23);

@@ -86,7 +86,7 @@ final class Layout extends CanvasHandle {
 	ScratchBuffer[] faces;
 
 	/**
-	 * Fills an elliptical ring centred on row startY and column cx of GridStore.collisionGrid. The
+	 * Fills an elliptical ring centred on row startY and column cx of EntityUpdater.collisionGrid. The
 	 * outer radii are x1 rows and x2 columns, and the inner radii are each smaller by sizeDiv.
 	 * Ring cells get y2 and the hole gets y1. For x1 = 4, x2 = 6, sizeDiv = 2 the hole has radii 2
 	 * and 4.
@@ -133,7 +133,7 @@ final class Layout extends CanvasHandle {
 			int innerAccum = innerStepY;
 			int innerSlope = (-1 + x1Right) * innerStepX;
 			// The centre row is written before the loop as three spans: ring, hole, ring.
-			int[] _buf = GridStore.collisionGrid[startY];
+			int[] _buf = EntityUpdater.collisionGrid[startY];
 			Matrix3D.fillInts(26844, _buf, -y2Right + cx, y2, cx + -x2);
 			Matrix3D.fillInts(26844, _buf, cx + y2Right, y1, cx + -y2Right);
 			Matrix3D.fillInts(26844, _buf, cx - -x2, y2, cx + y2Right);
@@ -193,19 +193,19 @@ final class Layout extends CanvasHandle {
 				if (taper) {
 					int innerDrawCol2 = y1Right + cx;
 					int innerMirrorCol2 = cx + -y1Right;
-					Matrix3D.fillInts(26844, GridStore.collisionGrid[mirrorRow2], innerMirrorCol2, y2, mirrorCol2);
-					Matrix3D.fillInts(26844, GridStore.collisionGrid[mirrorRow2], innerDrawCol2, y1, innerMirrorCol2);
-					Matrix3D.fillInts(26844, GridStore.collisionGrid[mirrorRow2], drawCol2, y2, innerDrawCol2);
-					Matrix3D.fillInts(26844, GridStore.collisionGrid[drawRow2], innerMirrorCol2, y2, mirrorCol2);
-					Matrix3D.fillInts(26844, GridStore.collisionGrid[drawRow2], innerDrawCol2, y1, innerMirrorCol2);
-					Matrix3D.fillInts(26844, GridStore.collisionGrid[drawRow2], drawCol2, y2, innerDrawCol2);
+					Matrix3D.fillInts(26844, EntityUpdater.collisionGrid[mirrorRow2], innerMirrorCol2, y2, mirrorCol2);
+					Matrix3D.fillInts(26844, EntityUpdater.collisionGrid[mirrorRow2], innerDrawCol2, y1, innerMirrorCol2);
+					Matrix3D.fillInts(26844, EntityUpdater.collisionGrid[mirrorRow2], drawCol2, y2, innerDrawCol2);
+					Matrix3D.fillInts(26844, EntityUpdater.collisionGrid[drawRow2], innerMirrorCol2, y2, mirrorCol2);
+					Matrix3D.fillInts(26844, EntityUpdater.collisionGrid[drawRow2], innerDrawCol2, y1, innerMirrorCol2);
+					Matrix3D.fillInts(26844, EntityUpdater.collisionGrid[drawRow2], drawCol2, y2, innerDrawCol2);
 					// With the guard off, a row that crosses the hole skips the single full-width
 					// span below.
 					if (!_bypass)
 						continue;
 				}
-				Matrix3D.fillInts(26844, GridStore.collisionGrid[mirrorRow2], drawCol2, y2, mirrorCol2);
-				Matrix3D.fillInts(26844, GridStore.collisionGrid[drawRow2], drawCol2, y2, mirrorCol2);
+				Matrix3D.fillInts(26844, EntityUpdater.collisionGrid[mirrorRow2], drawCol2, y2, mirrorCol2);
+				Matrix3D.fillInts(26844, EntityUpdater.collisionGrid[drawRow2], drawCol2, y2, mirrorCol2);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception,

@@ -32,7 +32,7 @@ final class LightMap extends BaseNode
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fe.E(")).append(mode).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fe.E(")).append(mode).append(')').toString());
 		}
 	}
 
@@ -44,7 +44,7 @@ final class LightMap extends BaseNode
 	 */
 	final int[] clampRow(int size, int mode)
 	{
-		boolean alternateFlow = client.alternateFlow;
+		boolean alternateFlow = client.reentryGuard;
 		try
 		{
 			if(mode != 0)
@@ -101,7 +101,7 @@ final class LightMap extends BaseNode
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fe.A(")).append(size).append(',').append(mode).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fe.A(")).append(size).append(',').append(mode).append(')').toString());
 		}
 	}
 
@@ -118,7 +118,7 @@ final class LightMap extends BaseNode
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fe.F(")).append(mode).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fe.F(")).append(mode).append(')').toString());
 		}
 	}
 
@@ -147,7 +147,7 @@ final class LightMap extends BaseNode
 			// ~choice != -3 is the same test as choice != 2.
 			if(~choice != -3)
 				return;
-			if(!client.alternateFlow)
+			if(!client.reentryGuard)
 			{
 				monochrome = buffer.readByte((byte)27) == 1;
 				return;
@@ -159,7 +159,7 @@ final class LightMap extends BaseNode
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fe.C(")).append(buffer != null ? "{...}" : "null").append(',').append(tag).append(',').append(option).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fe.C(")).append(buffer != null ? "{...}" : "null").append(',').append(tag).append(',').append(option).append(')').toString());
 		}
 	}
 
@@ -178,7 +178,7 @@ final class LightMap extends BaseNode
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fe.D(")).append(code).append(',').append(extra).append(',').append(flags).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fe.D(")).append(code).append(',').append(extra).append(',').append(flags).append(')').toString());
 		}
 	}
 
@@ -195,7 +195,7 @@ final class LightMap extends BaseNode
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fe.B(")).append(value).append(',').append(mode).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fe.B(")).append(value).append(',').append(mode).append(')').toString());
 		}
 	}
 
@@ -214,7 +214,7 @@ final class LightMap extends BaseNode
 	 */
 	final int[][] clampRows(int size, boolean skip)
 	{
-		boolean alternateFlow = client.alternateFlow;
+		boolean alternateFlow = client.reentryGuard;
 		try
 		{
 			tripleCount++;
@@ -312,7 +312,7 @@ final class LightMap extends BaseNode
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fe.J(")).append(size).append(',').append(skip).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fe.J(")).append(size).append(',').append(skip).append(')').toString());
 		}
 	}
 }

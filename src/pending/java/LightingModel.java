@@ -26,7 +26,7 @@ final class LightingModel extends BaseNode {
 
 			return output;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gt.A(" + row + ',' + check + ')');
+			throw ErrorWrapper.wrapException(e, "gt.A(" + row + ',' + check + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ final class LightingModel extends BaseNode {
 
 			return copy;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gt.J(" + plane + ',' + clear + ')');
+			throw ErrorWrapper.wrapException(e, "gt.J(" + plane + ',' + clear + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ final class LightingModel extends BaseNode {
 
 			++LightingModel.blendCount;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gt.C(" + (null != packet ? "{...}" : "null") + ',' + op + ',' + param + ')');
+			throw ErrorWrapper.wrapException(e, "gt.C(" + (null != packet ? "{...}" : "null") + ',' + op + ',' + param + ')');
 		}
 	}
 
@@ -92,7 +92,7 @@ final class LightingModel extends BaseNode {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gt.D(" + check + ')');
+			throw ErrorWrapper.wrapException(e, "gt.D(" + check + ')');
 		}
 	}
 
@@ -106,7 +106,7 @@ final class LightingModel extends BaseNode {
 	static BoundedCache lightBuffer;
 	/**
 	 * Turns icon ids into " <img=n>" tags and stores each sprite in pendingItems, starting at
-	 * ChatIcons.baseIndex. Sprites are loaded and cached on first use. An id with spriteId -1 or
+	 * LabelSet.baseIndex. Sprites are loaded and cached on first use. An id with spriteId -1 or
 	 * no loadable sprite adds no tag and takes no slot. Two found sprites from base 5 give "
 	 * <img=5> <img=6>"; an empty array gives "".
 	 */
@@ -115,7 +115,7 @@ final class LightingModel extends BaseNode {
 			++LightingModel.messageCount;
 			StringBuffer text = new StringBuffer();
 
-			int slot = ChatIcons.baseIndex;
+			int slot = LabelSet.baseIndex;
 			// hashTile with false clears lightBuffer; its result is discarded.
 			if (!check) {
 				hashTile(41, false, 109);
@@ -143,7 +143,7 @@ final class LightingModel extends BaseNode {
 
 			return text.toString();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gt.B(" + check + ',' + (null != ids ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapException(e, "gt.B(" + check + ',' + (null != ids ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -162,7 +162,7 @@ final class LightingModel extends BaseNode {
 			// The mask keeps bits 19 to 26, so after the shift the result is at most 255.
 			return (0x7f82cb3 & (0x7fffffff & 1376312589 + (789221 + hash * (hash * 15731)) * hash)) >> 19;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gt.E(" + x + ',' + check + ',' + z + ')');
+			throw ErrorWrapper.wrapException(e, "gt.E(" + x + ',' + check + ',' + z + ')');
 		}
 	}
 

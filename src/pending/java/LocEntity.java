@@ -217,14 +217,14 @@ final class LocEntity extends Renderable3 implements Renderable {
          for(int i = 0; i < StringDecoder.ignoreCount || reentryGuard && i == 0; ++i) {
             String name = NodeList.normalizeName(ObjectDrawer.ignoreNames[i], -127);
             if(name != null && name.equals(normalized)) {
-               CanvasHandle.printMessage(WallLocBuilder.localizedRemoveText.get(ClientSettings.language, 106) + rawName + Interpolator.ignoreListSuffixText.get(ClientSettings.language, -87), true);
+               CanvasHandle.printMessage(SceneLayer.localizedRemoveText.get(ClientSettings.language, 106) + rawName + Interpolator.ignoreListSuffixText.get(ClientSettings.language, -87), true);
                return;
             }
 
             if(IgnoreHistory.previousNames[i] != null) {
                String previous = NodeList.normalizeName(IgnoreHistory.previousNames[i], -127);
                if(previous != null && previous.equals(normalized)) {
-                  CanvasHandle.printMessage(WallLocBuilder.localizedRemoveText.get(ClientSettings.language, 58) + rawName + Interpolator.ignoreListSuffixText.get(ClientSettings.language, 93), true);
+                  CanvasHandle.printMessage(SceneLayer.localizedRemoveText.get(ClientSettings.language, 58) + rawName + Interpolator.ignoreListSuffixText.get(ClientSettings.language, 93), true);
                   return;
                }
             }
@@ -288,7 +288,7 @@ final class LocEntity extends Renderable3 implements Renderable {
          // A shadow target is created only for shadow-casting locs. Otherwise prepare gets null
          // and the method returns null.
          if(this.castsShadow) {
-            shadow = RenderFactory.create(1, 1);
+            shadow = RenderFactory.acquireVertexBuffer(1, 1);
          }
 
          this.model.prepare(view, shadow != null?shadow.targets[0]:null, 0);

@@ -13,7 +13,7 @@ final class LoginScene extends SceneBase {
 				fadeTimer = -64;
 			Minimap.cachedMap = null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.R(" + resetPitch + ',' + yaw + ',' + resetHeading + ',' + snap + ',' + index + ')');
+			throw ErrorWrapper.wrapException(e, "uc.R(" + resetPitch + ',' + yaw + ',' + resetHeading + ',' + snap + ',' + index + ')');
 		}
 	}
 
@@ -29,7 +29,7 @@ final class LoginScene extends SceneBase {
 				return false;
 			return true;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.H(" + update + ',' + flags + ',' + mask + ')');
+			throw ErrorWrapper.wrapException(e, "uc.H(" + update + ',' + flags + ',' + mask + ')');
 		}
 	}
 
@@ -38,7 +38,7 @@ final class LoginScene extends SceneBase {
 	 * it only when the box overlaps the viewport. Each part widens the same min and max bounds.
 	 */
 	static final boolean drawLabels(byte guard, int labelPad, VersionTable model, int lift, Label label, RenderContext2 ctx) {
-		boolean debugMode = client.debugMode;
+		boolean debugMode = client.reentryGuard;
 		try {
 			frameCounter++;
 			int minX = Integer.MAX_VALUE;
@@ -254,7 +254,7 @@ final class LoginScene extends SceneBase {
 			readyCounter++;
 			return true;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.J(" + guard + ')');
+			throw ErrorWrapper.wrapException(e, "uc.J(" + guard + ')');
 		}
 	}
 
@@ -268,7 +268,7 @@ final class LoginScene extends SceneBase {
 			reset: {
 				if (!loggedIn) {
 					packetSender.write(guard + 151, 0, RenderContext.defaultState);
-					if (!client.debugMode)
+					if (!client.reentryGuard)
 						break reset;
 				}
 				packetSender.setState(guard + 60, 1);
@@ -286,7 +286,7 @@ final class LoginScene extends SceneBase {
 			if (guard != -60)
 				fadeTimer = -22;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.C(" + guard + ')');
+			throw ErrorWrapper.wrapException(e, "uc.C(" + guard + ')');
 		}
 	}
 
@@ -297,7 +297,7 @@ final class LoginScene extends SceneBase {
 			packetSender.write(Codes.code, -30, Channel.current);
 			drawCounter++;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.G(" + guard + ',' + state + ')');
+			throw ErrorWrapper.wrapException(e, "uc.G(" + guard + ',' + state + ')');
 		}
 	}
 	/**
@@ -335,7 +335,7 @@ final class LoginScene extends SceneBase {
 			// way around the 16384-unit circle.
 			if (~yawDiff < -8193) {
 				yawDiff -= 16384;
-				if (!client.debugMode)
+				if (!client.reentryGuard)
 					Rotation.angle = (int) (unusedCounter.value + yawDiff * fade);
 			}
 
@@ -344,7 +344,7 @@ final class LoginScene extends SceneBase {
 			Rotation.angle = (int) (unusedCounter.value + yawDiff * fade);
 			Rotation.angle &= 0x3fff;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.Q(" + xOff + ',' + sceneY + ')');
+			throw ErrorWrapper.wrapException(e, "uc.Q(" + xOff + ',' + sceneY + ')');
 		}
 	}
 
@@ -357,7 +357,7 @@ final class LoginScene extends SceneBase {
 				return;
 			updateCamera((byte) 80, 25);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.M(" + (packet != null ? "{...}" : "null") + ',' + guard + ',' + value + ')');
+			throw ErrorWrapper.wrapException(e, "uc.M(" + (packet != null ? "{...}" : "null") + ',' + guard + ',' + value + ')');
 		}
 	}
 
@@ -372,7 +372,7 @@ final class LoginScene extends SceneBase {
 			handshake: {
 				if (reply == null || !useReply) {
 					packetSender.write(117, 0, Ids.id);
-					if (!client.debugMode)
+					if (!client.reentryGuard)
 						break handshake;
 				}
 				packetSender.setState(0, 1);
@@ -392,7 +392,7 @@ final class LoginScene extends SceneBase {
 				return;
 			onEvent(-57, false);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.F(" + useReply + ',' + skipEvent + ')');
+			throw ErrorWrapper.wrapException(e, "uc.F(" + useReply + ',' + skipEvent + ')');
 		}
 	}
 
@@ -402,7 +402,7 @@ final class LoginScene extends SceneBase {
 			if (guard >= -114)
 				onEvent(-9, false);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uc.A(" + x + ',' + y + ',' + guard + ')');
+			throw ErrorWrapper.wrapException(e, "uc.A(" + x + ',' + y + ',' + guard + ')');
 		}
 	}
 

@@ -24,7 +24,7 @@ final class MapFlagger
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fg.E(")).append(flags).append(',').append(mode).append(',').append(config != null ? "{...}" : "null").append(',').append(canvas != null ? "{...}" : "null").append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fg.E(")).append(flags).append(',').append(mode).append(',').append(config != null ? "{...}" : "null").append(',').append(canvas != null ? "{...}" : "null").append(')').toString());
 		}
 	}
 
@@ -101,7 +101,7 @@ final class MapFlagger
 
 		}
 		if(store)
-			RegionQueue.regions[SceneUtil.regionCount++] = region;
+			Model2.regions[SceneUtil.regionCount++] = region;
 		return true;
 	}
 
@@ -120,7 +120,7 @@ final class MapFlagger
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fg.A(")).append(flag).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fg.A(")).append(flag).append(')').toString());
 		}
 	}
 
@@ -137,7 +137,7 @@ final class MapFlagger
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fg.B(")).append(i).append(',').append(mode).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fg.B(")).append(i).append(',').append(mode).append(')').toString());
 		}
 	}
 
@@ -155,7 +155,7 @@ final class MapFlagger
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fg.C(")).append(mode).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fg.C(")).append(mode).append(')').toString());
 		}
 	}
 

@@ -46,12 +46,12 @@ final class MapRegion extends BaseDefinition {
       }
 
       if(withLocs) {
-         WallLocBuilder.lightCache = new long[levels][sizeX][sizeZ];
+         SceneLayer.lightCache = new long[levels][sizeX][sizeZ];
          BufferStream.locs = new LocInstance[65535];
          Buffer2.locFlags = new boolean[65535];
          ClientKey.locCount = 0;
       } else {
-         WallLocBuilder.lightCache = null;
+         SceneLayer.lightCache = null;
          BufferStream.locs = null;
          Buffer2.locFlags = null;
          ClientKey.locCount = 0;

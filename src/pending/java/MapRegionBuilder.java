@@ -1814,7 +1814,7 @@ final class MapRegionBuilder extends SceneBuilder
 					// the loc's footprint and its own rotation, then offset by destX and destY.
 					int x = BufferCache.rotateLocX((byte) 56, definition.sizeZ, locRotation, localX & 7,
 							definition.priority, rotation, 7 & localY) + destX;
-					int y = TileSet.rotateLocY(localY & 7, locRotation, rotation, definition.sizeZ, false,
+					int y = TileSet.rotateCoord(localY & 7, locRotation, rotation, definition.sizeZ, false,
 							definition.priority, localX & 7) + destY;
 					if (x <= 0 || ~y >= -1 || sizeX - 1 <= x || y >= -1 + this.sizeY)
 						continue;
@@ -1947,10 +1947,10 @@ final class MapRegionBuilder extends SceneBuilder
 			{
 				((PanelLayer) existing).delegate = null;
 				if (reentry)
-					OffsetTable.remove(plane, x, y);
+					OffsetTable.clearTile(plane, x, y);
 			}
 			else
-				OffsetTable.remove(plane, x, y);
+				OffsetTable.clearTile(plane, x, y);
 			// For layer 0, wall collision is removed for any nonzero solidity.
 			if (definition.solidity == 0)
 				return;

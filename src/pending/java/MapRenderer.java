@@ -184,9 +184,9 @@ class MapRenderer {
 			// clamped to 0-127 after the shift, bits 7-9 are kept, and the shift is added above
 			// bit 9.
 			h = (h + main1color1 & 0xFC00) + (h & 0x380) + s;
-			main1color = 0xFF000000 | Base.tempNames[Defaults.encodeSample(ShaderUtil.computeLevel(h, 2, 96), -1) & 0xFFFF];
+			main1color = 0xFF000000 | Base.tempNames[Defaults.encodeSample(GlRenderState.computeLevel(h, 2, 96), -1) & 0xFFFF];
 		} else if (overlayID >= 0)
-			main1color = 0xFF000000 | Base.tempNames[Defaults.encodeSample(ShaderUtil.computeLevel(tileMappingsArchive.getOverlay((byte) -89, overlayID).color, 2, 96), -1) & 0xFFFF];
+			main1color = 0xFF000000 | Base.tempNames[Defaults.encodeSample(GlRenderState.computeLevel(tileMappingsArchive.getOverlay((byte) -89, overlayID).color, 2, 96), -1) & 0xFFFF];
 		else {if( floorsDefinition.altColorId == -1 ) {
 			// A colour of 0 means the tile type draws nothing on its own.
 			main1color = 0;
@@ -200,7 +200,7 @@ class MapRenderer {
 			else if (s > 127)
 				s = 127;
 			h = (h + main1color1 & 0xFC00) + (h & 0x380) + s;
-			main1color = 0xFF000000 | Base.tempNames[Defaults.encodeSample(ShaderUtil.computeLevel(h, 2, 96), -1) & 0xFFFF];
+			main1color = 0xFF000000 | Base.tempNames[Defaults.encodeSample(GlRenderState.computeLevel(h, 2, 96), -1) & 0xFFFF];
 		}
 		
 		}
@@ -787,7 +787,7 @@ class MapRenderer {
 							// is 0x1400+0x200+62=0x163E.
 							h = (h + main1color1 & 0xFC00) + (h & 0x380) + s;
 							int i = (x + y * MapRenderer.sizeX);
-							int rgb = Base.tempNames[Defaults.encodeSample(LightnessShader.computeLevel(h, 35632, 96), -1) & 0xFFFF];
+							int rgb = Base.tempNames[Defaults.encodeSample(GlRenderState.computeLevel(h, 35632, 96), -1) & 0xFFFF];
 							hsl[i] = ((byte) (rgb >> 16 & 0xFF));
 							shadeAndShift[i] = ((short) (rgb & 0xFFFF));
 						}

@@ -60,7 +60,7 @@ final class MidiPlayer {
 				return true;
 			return this.canSkip;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wc.M(" + b + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "wc.M(" + b + ')');
 		}
 	}
 
@@ -82,14 +82,14 @@ final class MidiPlayer {
 			if (this.level == null)
 				return;
 			if (!keepTime) {
-				this.level.setTime((long) Timer.cycle);
-				if (client.controlFlag)
+				this.level.setStartTime((long) Timer.cycle);
+				if (client.reentryGuard)
 					this.level.update(ctx, Timer.cycle, modeledEntity, overlays, false);
 			} else
 				this.level.update(ctx, Timer.cycle, modeledEntity, overlays, false);
 			this.level.draw(this.mode, x, offset, subType, y);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, ("wc.G(" + x + ',' + y + ',' + (model != null ? "{...}" : "null") + ','
+			throw ErrorWrapper.wrapException(runtimeexception, ("wc.G(" + x + ',' + y + ',' + (model != null ? "{...}" : "null") + ','
 					+ (ctx != null ? "{...}" : "null") + ',' + subType + ',' + keepTime + ',' + offset + ',' + mode + ')'));
 		}
 	}
@@ -105,7 +105,7 @@ final class MidiPlayer {
 			this.flags = null;
 			this.request = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wc.E(" + (ctx != null ? "{...}" : "null") + ',' + check + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "wc.E(" + (ctx != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 
@@ -119,7 +119,7 @@ final class MidiPlayer {
 			loader = null;
 			slots = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wc.B(" + dummy + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "wc.B(" + dummy + ')');
 		}
 	}
 
@@ -135,7 +135,7 @@ final class MidiPlayer {
 
 			return dest;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wc.C(" + (source != null ? "{...}" : "null") + ',' + dummy + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "wc.C(" + (source != null ? "{...}" : "null") + ',' + dummy + ')');
 		}
 	}
 
@@ -143,7 +143,7 @@ final class MidiPlayer {
 	 * Selects the animation to play; -1 resolves it from the object definition.
 	 */
 	private final void pickTrack(int trackId, int minIndex) {
-		boolean flowFlag = client.controlFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			seekCount++;
 			int resolvedId = trackId;
@@ -233,7 +233,7 @@ final class MidiPlayer {
 			// played.
 			this.nextTick = Timer.cycle + -(this.repeatCount);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("wc.K(" + trackId + ',' + minIndex + ')'));
 		}
 	}
@@ -246,7 +246,7 @@ final class MidiPlayer {
 				return;
 			this.pickTrack(trackId, 0);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"wc.H(" + check + ',' + trackId + ')');
 		}
 	}
@@ -258,7 +258,7 @@ final class MidiPlayer {
 			playCount++;
 			return this.volume;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wc.L(" + b + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "wc.L(" + b + ')');
 		}
 	}
 
@@ -269,7 +269,7 @@ final class MidiPlayer {
 			checkCount++;
 			return Flags.test(data, dataPos, 16) & (Bits.check(data, dataPos, 74));
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wc.A(" + dataPos + ',' + data + ',' + check + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "wc.A(" + dataPos + ',' + data + ',' + check + ')');
 		}
 	}
 
@@ -277,7 +277,7 @@ final class MidiPlayer {
 	 * Steps the animation forward to the current cycle, looping or picking a new one when it ends.
 	 */
 	private final void advance(int check, int subType, int offset) {
-		boolean flowFlag = client.controlFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			advanceCount++;
 			if (check != -10314)
@@ -393,7 +393,7 @@ final class MidiPlayer {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("wc.D(" + check + ',' + subType
 							+ ',' + offset + ')'));
 		}
@@ -405,13 +405,13 @@ final class MidiPlayer {
 				this.level.release();
 			finalizeCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wc.finalize(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "wc.finalize(" + ')');
 		}
 	}
 
 	final ModelHandle loadTrack(int tickIndex, int flags, boolean animate,
 			RenderContext2 ctx, int subtype, int offset, boolean cacheOnly) {
-		boolean flowFlag = client.controlFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			playTrackCount++;
 			ModelDefinition2 def = ModelRegistry.definitions.get((byte) -105, trackIdField);
@@ -536,7 +536,7 @@ final class MidiPlayer {
 			this.offset = subtype;
 			return result;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("wc.J(" + tickIndex + ',' + flags
 							+ ',' + animate + ','
 							+ (ctx != null ? "{...}"
@@ -554,7 +554,7 @@ final class MidiPlayer {
 			this.loadTrack(this.startAtTick, 262144, animate, ctx, this.offset, 0, true);
 			restartCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("wc.F(" + animate + ','
 							+ (ctx != null ? "{...}" : "null")
 							+ ')'));
@@ -562,7 +562,7 @@ final class MidiPlayer {
 	}
 
 	static final TrackRows loadTrackData(String name, int dummy, boolean flag, PacketType requester) {
-		boolean flowFlag = client.controlFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			lookupCount++;
 			int archiveIndex = requester.getGroupId((byte) 69, name);
@@ -583,7 +583,7 @@ final class MidiPlayer {
 					checkEnd = false;
 					continue;
 				}
-				PacketBuffer packet = new PacketBuffer(requester.getFile(archiveIndex, sub[fileIndex++], (byte) -124));
+				PacketBuffer packet = new PacketBuffer(requester.getFileBytes(archiveIndex, sub[fileIndex++], (byte) -124));
 				int trackId = packet.readId(-113);
 				int cursorPos = packet.readPosition((byte) 98);
 				int weight = packet.readKind((byte) 100);
@@ -602,7 +602,7 @@ final class MidiPlayer {
 				checkEnd = true;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("wc.I("
 							+ (name != null ? "{...}"
 									: "null")

@@ -35,7 +35,7 @@ final class ModelDefinition {
 			}
 			return out;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.U(" + (src != null ? "{...}" : "null") + ',' + tag
 							+ ',' + fill + ')');
 		}
@@ -58,7 +58,7 @@ final class ModelDefinition {
 				return text;
 			return entry.text;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.I(" + (text != null ? "{...}" : "null") + ',' + code
 							+ ',' + index + ')');
 		}
@@ -268,7 +268,7 @@ final class ModelDefinition {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.C(" + opcode + ',' + salt + ','
 							+ (buf != null ? "{...}" : "null") + ')');
 		}
@@ -300,7 +300,7 @@ final class ModelDefinition {
 				ready = false;
 			return ready;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.M(" + useEquip + ',' + target + ')');
 		}
 	}
@@ -364,7 +364,7 @@ final class ModelDefinition {
 			// fifth action.
 			actionNames[4] = MenuText.extraOption.get(renderContext.language, 79);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.Q(" + code + ',' + (src != null ? "{...}" : "null")
 							+ ',' + (other != null ? "{...}" : "null") + ')');
 		}
@@ -417,7 +417,7 @@ final class ModelDefinition {
 			colorNames = null;
 			spriteCache = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.N(" + clearWordPack + ')');
 		}
 	}
@@ -442,7 +442,7 @@ final class ModelDefinition {
 				tintG = 76;
 			drawCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.O(" + fillValue + ',' + resetTint + ','
 							+ (pixels != null ? "{...}" : "null") + ')');
 		}
@@ -557,7 +557,7 @@ final class ModelDefinition {
 			if (phase != -7)
 				colorNames = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "cm.B(" + phase + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "cm.B(" + phase + ')');
 		}
 	}
 
@@ -659,7 +659,7 @@ final class ModelDefinition {
 			int spare = -18 / ((pad - -24) / 48);
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.A(" + (s != null ? "{...}" : "null") + ',' + pad + ')');
 		}
 	}
@@ -687,7 +687,7 @@ final class ModelDefinition {
 						.append(ScaleText.millions.get(renderContext.language, -123)).append("</col>")
 						.toString();
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.T(" + amount + ',' + unit + ')');
 		}
 	}
@@ -699,7 +699,7 @@ final class ModelDefinition {
 			deserializeCount++;
 			return TextCodec.decode(32767, (byte) -123, buf);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.R(" + code + ',' + (buf != null ? "{...}" : "null") + ')');
 		}
 	}
@@ -732,7 +732,7 @@ final class ModelDefinition {
 				ready = false;
 			return ready;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.L(" + code + ',' + secondary + ')');
 		}
 	}
@@ -780,7 +780,7 @@ final class ModelDefinition {
 			faceX = other.faceX;
 			roll = other.roll;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.P(" + (src != null ? "{...}" : "null") + ','
 							+ resetIds + ','
 							+ (other != null ? "{...}" : "null") + ')');
@@ -793,7 +793,7 @@ final class ModelDefinition {
 				secondModelId = 6;
 			resetCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "cm.J(" + i + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "cm.J(" + i + ')');
 		}
 	}
 
@@ -861,7 +861,7 @@ final class ModelDefinition {
 			}
 			return model;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.D(" + salt + ',' + secondary + ')');
 		}
 	}
@@ -888,7 +888,7 @@ final class ModelDefinition {
 				getParam(-45, (byte) -30, -79);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.H(" + tag + ',' + (buf != null ? "{...}" : "null") + ')');
 		}
 	}
@@ -1009,7 +1009,7 @@ final class ModelDefinition {
 			handle.updateFlags(flags);
 			return handle;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(
+			throw ErrorWrapper.wrapException(
 					runtimeexception,
 					"cm.K(" + flags + ',' + seed + ',' + level + ',' + group
 							+ ','
@@ -1158,7 +1158,7 @@ final class ModelDefinition {
 
 			return results;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(
+			throw ErrorWrapper.wrapException(
 					runtimeexception,
 					"cm.E(" + (ctx != null ? "{...}" : "null") + ',' + zoomed
 							+ ','
@@ -1187,7 +1187,7 @@ final class ModelDefinition {
 				getParam(-11, (byte) 70, 120);
 			return entry.value;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"cm.G(" + key + ',' + code + ',' + defaultValue + ')');
 		}
 	}
@@ -1232,7 +1232,7 @@ final class ModelDefinition {
 			}
 			return model;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(
+			throw ErrorWrapper.wrapException(
 					runtimeexception,
 					"cm.S(" + useEquip + ',' + salt
 							+ ')');

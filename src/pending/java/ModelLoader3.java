@@ -285,7 +285,7 @@ final class ModelLoader3 extends CanvasHandle {
             // True when code has any bit of 458752 set or either helper matches; the
             // non-short-circuit | always calls hasSmoothFlag, while matchesFlags runs only when
             // both fail.
-            if (!(~(458752 & code) != -1 | (EdgeFlags.hasSmoothFlag(code,
+            if (!(~(458752 & code) != -1 | (RenderFlags.hasSmoothFlag(code,
                     (byte) 5, bits))) && !(LocDefinition.matchesFlags(16024, code, bits))) {
                 return false;
             }

@@ -4432,7 +4432,7 @@ abstract class ModelMesh extends ModelHandle {
       }
 
       if(model.vertexGroupSource != null && (this.renderFlags & 32) != 0) {
-         this.vertexGroups = model.getVertexGroups(true, (byte)114);
+         this.vertexGroups = model.groupByLabel(true, (byte)114);
       }
 
       if(model.vertexTagSource != null && (this.renderFlags & 384) != 0) {

@@ -289,7 +289,7 @@ final class ModelPart {
    private static final void buildMesh(RenderContext2 context) {
       if(shadowTexture == null) {
          Model2 model = new Model2(580, 1104, 1);
-         model.addMapping((byte) 66, (short)32767, (short)1024, (short)1024, (short)1024, (byte)0, (short)0, (short)0, (byte)0, (byte)0);
+         model.addTriangle((byte) 66, (short)32767, (short)1024, (short)1024, (short)1024, (byte)0, (short)0, (short)0, (byte)0, (byte)0);
          model.addVertex(0, 0, (byte) -49, 128);
          model.addVertex(0, 0, (byte) -49, -128);
 

@@ -44,7 +44,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 			manager.register(2, this);
 			// Passing null data only allocates storage, so the texture contents stay undefined
 			// until a sub-image upload.
-			OpenGL.glTexImage2Dub(glName, 0, getGlInternalFormat(-1), width, height, 0, CollisionFlags.glPixelFormatOf(pixelFormat, (byte) -63), DataTypeMapper.glTypeOf(dataType, 113), null, 0);
+			OpenGL.glTexImage2Dub(glName, 0, getGlInternalFormat(-1), width, height, 0, CollisionFlags.glPixelFormatOf(pixelFormat, (byte) -63), GlTypeMapper.glTypeOf(dataType, 113), null, 0);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "od.<init>(" + ((graphics != null) ? "{...}" : "null") + ',' + ((at != null) ? "{...}" : "null") + ',' + ((type != null) ? "{...}" : "null") + ',' + width + ',' + height + ')');
 		}

@@ -1172,7 +1172,7 @@ final class PacketSender extends SampleStage {
 			MenuState.openMenu = null;
 			DialogState.openDialog = null;
 			MessageDialog.stateCode = 0;
-			OffsetState.lastOffset = 0;
+			SceneRenderer2.lastOffset = 0;
 			Preloader.pending = null;
 			HintState.currentHint = null;
 			InterfaceCache.panel.scrollOffset = 0;
@@ -1519,7 +1519,7 @@ final class PacketSender extends SampleStage {
 							// Loops only if the sequence passed tick 0, so one ending at tick 0
 							// stops instead of restarting at the same tick.
 							if (loopFlag && ~time != -1) {
-								sequencer.reset(eventTime);
+								sequencer.rewind(eventTime);
 								if (!isClient) {
 									break;
 								}

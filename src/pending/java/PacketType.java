@@ -906,7 +906,7 @@ final class PacketType {
 				CameraState.activeSecondary = square.secondary;
 				SpriteFactory.activeTertiary = square.tertiary;
 			}
-			RenderHelper.refresh(47);
+			RenderHelper.refreshUi(47);
 			if (i == 0) return;
 			getGlFormat((TextureFormat) null, -116);
 		} catch (RuntimeException runtimeexception) {

@@ -28,7 +28,7 @@ final class PingThread implements Runnable {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuffer().append("cp.D(").append(guard).append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuffer().append("cp.D(").append(guard).append(')').toString());
 		}
 	}
 
@@ -55,13 +55,13 @@ final class PingThread implements Runnable {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuffer().append("cp.C(").append(guard).append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuffer().append("cp.C(").append(guard).append(')').toString());
 		}
 	}
 
 	@Override
 	public final void run() {
-		boolean controlFlag = client.controlFlag;
+		boolean controlFlag = client.reentryGuard;
 		try {
 			runCalls++;
 			while (true) {
@@ -122,7 +122,7 @@ final class PingThread implements Runnable {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuffer().append("cp.run(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuffer().append("cp.run(").append(')').toString());
 		}
 	}
 
@@ -140,7 +140,7 @@ final class PingThread implements Runnable {
 			MessageDialog.show(false, (byte) 93, message, title);
 		}
 		catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuffer().append("cp.F(").append(displayFor).append(',')
+			throw ErrorWrapper.wrapException(e, new StringBuffer().append("cp.F(").append(displayFor).append(',')
 					.append(title != null ? "{...}" : "null").append(',').append(guard).append(',')
 					.append(message != null ? "{...}" : "null").append(')').toString());
 		}
@@ -169,7 +169,7 @@ final class PingThread implements Runnable {
 			return pingTask;
 		}
 		catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuffer().append("cp.E(")
+			throw ErrorWrapper.wrapException(e, new StringBuffer().append("cp.E(")
 					.append(string != null ? "{...}" : "null").append(',').append(guard).append(')').toString());
 		}
 	}
@@ -218,7 +218,7 @@ final class PingThread implements Runnable {
 				RegionSetter.render(regionXSize, regionYSize, regionX, 0, regionZ, regionY);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuffer().append("cp.A(").append(regionX).append(',').append(regionY)
+			throw ErrorWrapper.wrapException(e, new StringBuffer().append("cp.A(").append(regionX).append(',').append(regionY)
 					.append(',').append(regionZ).append(',').append(regionXSize).append(',').append(guard).append(',')
 					.append(regionYSize).append(')').toString());
 		}
@@ -315,7 +315,7 @@ final class PingThread implements Runnable {
 			this.thread.start();
 		}
 		catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuffer().append("cp.<init>(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuffer().append("cp.<init>(").append(')').toString());
 		}
 	}
 }

@@ -57,7 +57,7 @@ final class Projectile2 extends SceneEntity {
             attachEffects(model, 22543, toolkit);
             return null;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.S(" + flag + ',' + (null != toolkit ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.S(" + flag + ',' + (null != toolkit ? "{...}" : "null") + ')');
         }
     }
 
@@ -69,7 +69,7 @@ final class Projectile2 extends SceneEntity {
             }
             renderer.release();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.finalize(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.finalize(" + ')');
         }
     }
 
@@ -119,7 +119,7 @@ final class Projectile2 extends SceneEntity {
                 verticalSpeed = (-posZ + targetZ) / remaining;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.N(" + tick + ',' + targetX + ',' + targetZ + ',' + targetY + ',' + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.N(" + tick + ',' + targetX + ',' + targetZ + ',' + targetY + ',' + guard + ')');
         }
     }
 
@@ -146,7 +146,7 @@ final class Projectile2 extends SceneEntity {
             StyleState.style = StyleDefaults.style;
             TickState.ticks = 0;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.L(" + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.L(" + guard + ')');
         }
     }
 
@@ -218,7 +218,7 @@ final class Projectile2 extends SceneEntity {
             }
             turnRate = -4;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.B(" + guard + ',' + ticks + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.B(" + guard + ',' + ticks + ')');
         }
     }
 
@@ -232,7 +232,7 @@ final class Projectile2 extends SceneEntity {
             // wrapped and rethrown after the renderer has already been released.
             int remainder = 3 % ((61 - guard) / 47);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.O(" + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.O(" + guard + ')');
         }
     }
 
@@ -248,7 +248,7 @@ final class Projectile2 extends SceneEntity {
             syncCallCount++;
             maxTileX = minTileX = (short) (int) (posX / 128.0);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.CA(" + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.CA(" + guard + ')');
         }
     }
 
@@ -385,7 +385,7 @@ final class Projectile2 extends SceneEntity {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.M(" + borderColor + ',' + radiusY + ',' + thickness + ',' + radiusX + ',' + guard + ',' + fillColor + ',' + centerY + ',' + centerX + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.M(" + borderColor + ',' + radiusY + ',' + thickness + ',' + radiusX + ',' + guard + ',' + fillColor + ',' + centerY + ',' + centerX + ')');
         }
     }
 
@@ -618,7 +618,7 @@ final class Projectile2 extends SceneEntity {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.A(" + guard + ',' + (null != buffer ? "{...}" : "null") + ',' + playerIndex + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.A(" + guard + ',' + (null != buffer ? "{...}" : "null") + ',' + playerIndex + ')');
         }
     }
     private int pathIndex = 0;
@@ -640,7 +640,7 @@ final class Projectile2 extends SceneEntity {
             result = model.measure();
             attachEffects(model, guard ^ 0x581a, toolkit);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.H(" + (null != toolkit ? "{...}" : "null") + ',' + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.H(" + (null != toolkit ? "{...}" : "null") + ',' + guard + ')');
         }
     }
 
@@ -681,7 +681,7 @@ final class Projectile2 extends SceneEntity {
             }
             cache = null;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.K(" + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.K(" + guard + ')');
         }
     }
 
@@ -715,7 +715,7 @@ final class Projectile2 extends SceneEntity {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.F(" + guard + ',' + (null != text ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.F(" + guard + ',' + (null != text ? "{...}" : "null") + ')');
         }
     }
 
@@ -728,7 +728,7 @@ final class Projectile2 extends SceneEntity {
             finishCallCount++;
             return false;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.E(" + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.E(" + guard + ')');
         }
     }
 
@@ -756,7 +756,7 @@ final class Projectile2 extends SceneEntity {
             // position.
             renderer.setArea(plane, minTileX, maxTileX, minTileY, maxTileY);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.G(" + (null != model ? "{...}" : "null") + ',' + guard + ',' + (null != toolkit ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.G(" + (null != model ? "{...}" : "null") + ',' + guard + ',' + (null != toolkit ? "{...}" : "null") + ')');
         }
     }
 
@@ -768,7 +768,7 @@ final class Projectile2 extends SceneEntity {
             resultCallCount++;
             return result;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.I(" + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.I(" + guard + ')');
         }
     }
 
@@ -781,7 +781,7 @@ final class Projectile2 extends SceneEntity {
             // This always throws, so callers never get a normal return.
             throw new IllegalStateException();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.D(" + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.D(" + guard + ')');
         }
     }
 
@@ -794,7 +794,7 @@ final class Projectile2 extends SceneEntity {
             // This always throws, whatever the arguments.
             throw new IllegalStateException();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.C(" + x + ',' + flag + ',' + guard + ',' + y + ',' + (null != viewport ? "{...}" : "null") + ',' + z + ',' + (null != toolkit ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.C(" + x + ',' + flag + ',' + guard + ',' + y + ',' + (null != viewport ? "{...}" : "null") + ',' + z + ',' + (null != toolkit ? "{...}" : "null") + ')');
         }
     }
 
@@ -808,7 +808,7 @@ final class Projectile2 extends SceneEntity {
             // match step.
             return RenderHints.definitions.get(definitionId, 6 + guard).createModel((byte) -87, pathProgress, flags, pathIndex, SequenceCache.instance, toolkit, nextIndex);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.J(" + flags + ',' + (null != toolkit ? "{...}" : "null") + ',' + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.J(" + flags + ',' + (null != toolkit ? "{...}" : "null") + ',' + guard + ')');
         }
     }
 
@@ -820,7 +820,7 @@ final class Projectile2 extends SceneEntity {
             }
             return false;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.W(" + (null != toolkit ? "{...}" : "null") + ',' + x + ',' + y + ',' + guard + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.W(" + (null != toolkit ? "{...}" : "null") + ',' + x + ',' + y + ',' + guard + ')');
         }
     }
 
@@ -854,7 +854,7 @@ final class Projectile2 extends SceneEntity {
                 path = null;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.<init>(" + definitionId + ',' + plane + ',' + x + ',' + y + ',' + groundOffset + ',' + variant + ',' + lifetime + ',' + turnRate + ',' + launchSpeed + ',' + extra + ',' + sourceIndex + ',' + terrainFollow + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.<init>(" + definitionId + ',' + plane + ',' + x + ',' + y + ',' + groundOffset + ',' + variant + ',' + lifetime + ',' + turnRate + ',' + launchSpeed + ',' + extra + ',' + sourceIndex + ',' + terrainFollow + ')');
         }
     }
 
@@ -866,7 +866,7 @@ final class Projectile2 extends SceneEntity {
             }
             return null;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tt.R(" + flag + ',' + (null != toolkit ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "tt.R(" + flag + ',' + (null != toolkit ? "{...}" : "null") + ')');
         }
     }
 }

@@ -300,7 +300,7 @@ final class RegionDrawer extends Player implements Renderable {
 		outer:
 			for (int x = minX; x <= maxX; x++) {
 				for (int y = minY; y <= maxY; y++) {
-					long tileType = TileData.lightCache[plane][x][y];
+					long tileType = SceneLayer.lightCache[plane][x][y];
 					// Each long holds four 16-bit ids at bits 0, 16, 32 and 48. An id of 0 ends
 					// the tile's list, and ids index LocTable.entries from 1.
 					for (int k = 0; k <= 48; k += 16) {

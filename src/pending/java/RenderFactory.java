@@ -79,7 +79,7 @@ final class RenderFactory extends CanvasHandle {
 				// entries.
 				if (size < ResultPools.pools.length && !ResultPools.pools[size].isEmpty(false)) {
 					cached = (RenderResult) ResultPools.pools[size].pop(false);
-					cached.reset(76);
+					cached.clearCaches(76);
 					BuildFlags.poolCounts[size]--;
 				} else {
 					cached = new RenderResult();

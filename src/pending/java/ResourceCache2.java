@@ -107,8 +107,8 @@ final class ResourceCache2 {
 					ensureCached((byte) -14, (String) null);
 				}
 
-				String libName = NativeNames.getNativeLibName(0, name);
-				String path = new StringBuffer(String.valueOf(LabelStore.lastLabel)).append(libName).toString();
+				String libName = ClanChannelWidget.getNativeLibName(0, name);
+				String path = new StringBuffer(String.valueOf(GlTexture2.lastLabel)).append(libName).toString();
 				if (!ArchiveSet.libraries.exists("", path, -65)) {
 					return -1;
 				}

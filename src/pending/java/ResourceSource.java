@@ -25,7 +25,7 @@ abstract class ResourceSource extends BaseDefinition {
 			archiveCache = null;
 			archiveBuffer = null;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gs.E(" + check + ')');
+			throw ErrorWrapper.wrapException(e, "gs.E(" + check + ')');
 		}
 	}
 

@@ -89,7 +89,7 @@ final class Scene extends Actor {
             // With idleFlag zero the animation acts as a mask. While visible is set and a mask
             // exists, no run animation is looked up.
             RenderHints mask = ((animationId == -1 || idleFlag != 0) ? null : SceneRenderer2.cache.lookup(animationId, (byte) 13));
-            RenderHints baseAnimation = ((runFlag == -1 || hidden || (visible && mask != null)) ? null : SceneRenderer2.cache.lookup(runFlag, (byte) 13));
+            RenderHints baseAnimation = ((runFlag == -1 || hidden || (visible && mask != null)) ? null : SceneRenderer2.cache.getModel(runFlag, (byte) 13));
 
             int chatOffset = definition.chatIndex;
             int attackOffset = definition.attackIndex;
@@ -576,7 +576,7 @@ final class Scene extends Actor {
                 // NPC redirect has an overlay. Its range end is pulled in by 128 for that draw.
                 if (IntMap.preferences.showShadows && getLocDef(bool).hasExtra && (model2.redirectId == -1 || NpcTypeList.loader.forId(model2.redirectId, (byte) -103).hasOverlay)) {
                     RenderHints mask = ((animationId == -1 || idleFlag != 0) ? null : SceneRenderer2.cache.lookup(animationId, (byte) 13));
-                    RenderHints baseAnimation = ((runFlag == -1 || hidden || (visible && mask != null)) ? null : SceneRenderer2.cache.lookup(runFlag, (byte) 13));
+                    RenderHints baseAnimation = ((runFlag == -1 || hidden || (visible && mask != null)) ? null : SceneRenderer2.cache.getModel(runFlag, (byte) 13));
 
                     int angle = 0;
 

@@ -15,7 +15,7 @@ abstract class SceneBase {
      * context and reentry true; that second pass finds an empty queue and returns at once.
      */
     static final void drawQueuedEntries(RenderContext2 renderContext, boolean reentry) {
-        boolean flag = client.guardFlag;
+        boolean flag = client.reentryGuard;
         try {
             renderCount++;
             // An empty queue returns before any offscreen canvas or font is created.
@@ -179,7 +179,7 @@ abstract class SceneBase {
      * accumulates onto its current value, which is zero for a new object.
      */
     SceneBase(int width, int height, int scaleValue) {
-        boolean flag = client.guardFlag;
+        boolean flag = client.reentryGuard;
         try {
             this.height = height;
             this.width = width;

@@ -37,7 +37,7 @@ final class SceneCache extends CanvasHandle {
 				for (; (reentryGuard || ((mask != 0) && (~slot > ~state.frameRefs.length))); mask >>>= 1) {
 					if ((mask & 1) != 0) {
 						if (id != -1) {
-							AnimationDefinition def = SceneRenderer2.cache.lookup(id, (byte) 13);
+							AnimationDefinition def = SceneRenderer2.cache.getModel(id, (byte) 13);
 							int kind = def.replayMode;
 							FrameRef entry = state.frameRefs[slot];
 							if (entry != null) {

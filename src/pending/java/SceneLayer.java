@@ -47,7 +47,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		{
 			// Every method rethrows through ErrorWrapper with its argument list. Object arguments
 			// are shown only as "{...}" or "null", never by value.
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.N(")).append(code).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.N(")).append(code).append(')').toString());
 		}
 	}
 
@@ -77,7 +77,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.H(")).append(ctx != null ? "{...}" : "null").append(',').append(mode).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.H(")).append(ctx != null ? "{...}" : "null").append(',').append(mode).append(')').toString());
 		}
 	}
 
@@ -99,7 +99,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.L(")).append(mode).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.L(")).append(mode).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
 		}
 	}
 
@@ -116,7 +116,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.V(")).append(code).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.V(")).append(code).append(')').toString());
 		}
 	}
 
@@ -137,7 +137,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.J(")).append(index).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.J(")).append(index).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
 		}
 	}
 
@@ -155,7 +155,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.P(")).append(flag).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.P(")).append(flag).append(')').toString());
 		}
 	}
 
@@ -177,7 +177,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.B(")).append(code).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.B(")).append(code).append(')').toString());
 		}
 	}
 
@@ -265,7 +265,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.A(")).append(group).append(',').append(mode).append(',').append(key != null ? "{...}" : "null").append(',').append(extra).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.A(")).append(group).append(',').append(mode).append(',').append(key != null ? "{...}" : "null").append(',').append(extra).append(')').toString());
 		}
 	}
 
@@ -277,7 +277,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 	final RenderResult buildView(boolean flag, RenderContext2 ctx)
 	{
 		// The flag is read once, before the try, so all branches below see the same value.
-		boolean alternateFlow = client.alternateFlow;
+		boolean alternateFlow = client.reentryGuard;
 		try
 		{
 			viewBuilds++;
@@ -290,7 +290,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 			// Only layers built with a nonzero overlayId and no flagged bit get a 1x1 overlay
 			// result.
 			if(hasOverlay)
-				result = RenderFactory.create(1, 1);
+				result = RenderFactory.acquireVertexBuffer(1, 1);
 			if(renderer.sequence == null)
 			{
 				handle.draw(camera, result != null ? result.layers[0] : null, 0);
@@ -318,7 +318,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.S(")).append(flag).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.S(")).append(flag).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
 		}
 	}
 
@@ -337,7 +337,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.R(")).append(skip).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.R(")).append(skip).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
 		}
 	}
 
@@ -355,7 +355,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.U(")).append(clear).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.U(")).append(clear).append(')').toString());
 		}
 	}
 
@@ -374,7 +374,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.C(")).append(slot).append(',').append(visible).append(',').append(limit).append(',').append(sub).append(',').append(entry != null ? "{...}" : "null").append(',').append(extra).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.C(")).append(slot).append(',').append(visible).append(',').append(limit).append(',').append(sub).append(',').append(entry != null ? "{...}" : "null").append(',').append(extra).append(',').append(ctx != null ? "{...}" : "null").append(')').toString());
 		}
 	}
 
@@ -390,7 +390,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.G(")).append(mode).append(',').append(ctx != null ? "{...}" : "null").append(',').append(tileId).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.G(")).append(mode).append(',').append(ctx != null ? "{...}" : "null").append(',').append(tileId).append(')').toString());
 		}
 	}
 
@@ -410,7 +410,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.D(")).append(mode).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.D(")).append(mode).append(')').toString());
 		}
 	}
 
@@ -427,7 +427,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.<init>(")).append(ctx != null ? "{...}" : "null").append(',').append(def != null ? "{...}" : "null").append(',').append(level).append(',').append(plane).append(',').append(width).append(',').append(height).append(',').append(depth).append(',').append(flagged).append(',').append(group).append(',').append(seed).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.<init>(")).append(ctx != null ? "{...}" : "null").append(',').append(def != null ? "{...}" : "null").append(',').append(level).append(',').append(plane).append(',').append(width).append(',').append(height).append(',').append(depth).append(',').append(flagged).append(',').append(group).append(',').append(seed).append(')').toString());
 		}
 	}
 
@@ -442,7 +442,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.K(")).append(code).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.K(")).append(code).append(')').toString());
 		}
 	}
 
@@ -461,7 +461,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.E(")).append(code).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.E(")).append(code).append(')').toString());
 		}
 	}
 
@@ -485,7 +485,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fc.W(")).append(ctx != null ? "{...}" : "null").append(',').append(x).append(',').append(y).append(',').append(layer).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fc.W(")).append(ctx != null ? "{...}" : "null").append(',').append(x).append(',').append(y).append(',').append(layer).append(')').toString());
 		}
 	}
 

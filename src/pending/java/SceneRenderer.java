@@ -23,7 +23,7 @@ final class SceneRenderer {
 	final static void renderScene(int unusedFirst, byte[][][] levelTiles, int firstLevel, byte tileValue, int unusedSecond, int unusedThird) {
 		Base.stateKey++;
 		// Counts the tiles marked visible in this pass.
-		RenderStats.lastLevel = 0;
+		ConnectionCounter.lastLevel = 0;
 		for (int level = PlaneBounds.minPlane; level < Layers.initCount; level++) {
 			Tile[][] tiles = TileGrid.tiles[level];
 			for (int x = TileMarker.minTileX; x < LocDefinition2.maxTileX; x++) {
@@ -39,7 +39,7 @@ final class SceneRenderer {
 								tile.drawEntities = true;
 							else
 								tile.drawEntities = false;
-							RenderStats.lastLevel++;
+							ConnectionCounter.lastLevel++;
 						} else {
 							tile.visible = false;
 							tile.drawable = false;

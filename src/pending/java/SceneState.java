@@ -51,7 +51,7 @@ final class SceneState extends BaseComponent
                     getClientState((byte) -12);
                 }
 
-                return NormalMapper.isSpecialOpcode(x, 1) ? 1 : (ZoneMatcher.matches(x, 89) ? 2 : (TextDrawer.matchesCode(x, 59) ? 3 : (ServerTable.matches(x, (byte) 2) ? 4 : 5)));
+                return NormalMapper.isKnownType(x, 1) ? 1 : (ZoneMatcher.matches(x, 89) ? 2 : (TextDrawer.matchesCode(x, 59) ? 3 : (ServerTable.matches(x, (byte) 2) ? 4 : 5)));
             }
         }
         catch (RuntimeException ex)

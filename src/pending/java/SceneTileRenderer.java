@@ -35,7 +35,7 @@ final class SceneTileRenderer extends GroundLayer {
 		// With the flag clear, every "if (!flowFlag) break" below ends a branch after its draw.
 		// With it set, control runs on into the next branch as well, so later draws or projections
 		// replace earlier ones.
-		boolean flowFlag = client.controlFlowFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			if (guard != 1) {
 				renderTile(16, 93, -96, -14, -9, -44, 114, null);
@@ -418,7 +418,7 @@ final class SceneTileRenderer extends GroundLayer {
 	 */
 	private final void drawTileSpans(int[] screenY, int[] screenX, int minTileX, int guard, int minTileZ, int originY, int cellScale,
 									 boolean[][] mask, Rasterizer rasterizer, int maxTileZ, int maxTileX, int originX) {
-		boolean flowFlag = client.controlFlowFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			// renderTile passes 102 here, which leaves sharedBuffer untouched.
 			if (guard <= 76) {
@@ -665,7 +665,7 @@ final class SceneTileRenderer extends GroundLayer {
 	 * all three need vertexCount entries.
 	 */
 	private final void drawSceneObject(int[] screenX, int tileZ, boolean useSceneOverlay, int[] screenY, int[] fogLevels, byte guard, int tileX, Rasterizer rasterizer) {
-		boolean flowFlag = client.controlFlowFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			drawSceneObjectCalls++;
 			RgbPlainTile tile = rgbPlainTiles[tileX][tileZ];
@@ -1359,7 +1359,7 @@ final class SceneTileRenderer extends GroundLayer {
 	 * a minimap colour of -1 means none, and colours use the low 16 bits.
 	 */
 	private final void drawMaskedTile(int originY, int maxTileX, boolean[][] mask, int originX, int maxTileZ, boolean antialias, int[] screenX, int[] screenY, Rasterizer rasterizer, int minTileZ, int cellScale, int minTileX) {
-		boolean flowFlag = client.controlFlowFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			maskedTileCalls++;
 			int yOffset = (maxTileZ - minTileZ) * cellScale / 256;
@@ -1534,7 +1534,7 @@ final class SceneTileRenderer extends GroundLayer {
 			if (!Game2.state.fixedCamera) {
 				// Moves offset halfway toward -12 on each run: 0 becomes -6, then -9.
 				CameraMotion.offset += (-CameraMotion.offset + -12.0F) / 2.0F;
-				if (client.controlFlowFlag) {
+				if (client.reentryGuard) {
 					ModelRegistry.scale = ~0xf & (int) ModelRegistry.scale - 17;
 				}
 			} else {

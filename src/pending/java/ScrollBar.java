@@ -23,7 +23,7 @@ final class ScrollBar extends Widget {
             pageCache = null;
             ScrollBar.labels = null;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "po.A(" + token + ')');
+            throw ErrorWrapper.wrapException(ex, "po.A(" + token + ')');
         }
     }
     
@@ -46,7 +46,7 @@ final class ScrollBar extends Widget {
             final int trackSize = this.trackSize * horizontalScale >> 714300492;
             PingThread.processRegion(contentSize, this.color, trackSize, thumbSize, (byte) 75, viewSize);
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "po.E(" + horizontalScale + ',' + guard + ',' + verticalScale + ')');
+            throw ErrorWrapper.wrapException(ex, "po.E(" + horizontalScale + ',' + guard + ',' + verticalScale + ')');
         }
     }
     
@@ -64,7 +64,7 @@ final class ScrollBar extends Widget {
             // Every shift in this call and above also reduces to 12.
             RectRenderer.draw(this.trackSize * horizontalScale >> -1125030708, thumbSize, viewSize, contentSize, -97, this.color, this.borderColor, this.opacity);
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "po.B(" + horizontalScale + ',' + verticalScale + ',' + guard + ')');
+            throw ErrorWrapper.wrapException(ex, "po.B(" + horizontalScale + ',' + verticalScale + ',' + guard + ')');
         }
     }
     
@@ -75,7 +75,7 @@ final class ScrollBar extends Widget {
             final int check = 54 / (offset / 39);
             ++ScrollBar.stepCount;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "po.C(" + guard + ',' + horizontalScale + ',' + verticalScale + ')');
+            throw ErrorWrapper.wrapException(ex, "po.C(" + guard + ',' + horizontalScale + ',' + verticalScale + ')');
         }
     }
     
@@ -91,7 +91,7 @@ final class ScrollBar extends Widget {
             this.contentSize = contentSize;
             this.trackSize = trackSize;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, "po.<init>(" + viewSize + ',' + contentSize + ',' + thumbSize + ',' + trackSize + ',' + primary + ',' + secondary + ',' + tertiary + ')');
+            throw ErrorWrapper.wrapException(ex, "po.<init>(" + viewSize + ',' + contentSize + ',' + thumbSize + ',' + trackSize + ',' + primary + ',' + secondary + ',' + tertiary + ')');
         }
     }
 

@@ -11,7 +11,7 @@ final class ServerMode {
 				tableBuffer = null;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gv.A(" + check + ')');
+			throw ErrorWrapper.wrapException(e, "gv.A(" + check + ')');
 		}
 	}
 

@@ -137,7 +137,7 @@ final class Shader extends OutputStream {
 		try {
 			PathRouter.pendingCount = pending;
 			ModelSlots.mode = 1;
-			PacketConfig.packetType = packet;
+			UpdateMaskDecoder.packetType = packet;
 			configureCalls++;
 			TextureMipmapper.frameCount = value;
 			if (guard != -98)

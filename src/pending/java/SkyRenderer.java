@@ -39,7 +39,7 @@ final class SkyRenderer extends BitLayouts {
 				this.dirty = true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gu.F(" + lit + ',' + apply + ')');
+			throw ErrorWrapper.wrapException(e, "gu.F(" + lit + ',' + apply + ')');
 		}
 	}
 
@@ -101,7 +101,7 @@ final class SkyRenderer extends BitLayouts {
 			}
 			this.commandBuffer.setCombineModes(BlendModes.standard, -88, BlendModes.standard);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gu.C(" + code + ')');
+			throw ErrorWrapper.wrapException(e, "gu.C(" + code + ')');
 		}
 	}
 
@@ -118,7 +118,7 @@ final class SkyRenderer extends BitLayouts {
 			skyBuffer = null;
 			scratch = null;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gu.H(" + check + ')');
+			throw ErrorWrapper.wrapException(e, "gu.H(" + check + ')');
 		}
 	}
 
@@ -127,7 +127,7 @@ final class SkyRenderer extends BitLayouts {
 			++SkyRenderer.updateCount;
 			return true;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gu.J(" + check + ')');
+			throw ErrorWrapper.wrapException(e, "gu.J(" + check + ')');
 		}
 	}
 
@@ -144,7 +144,7 @@ final class SkyRenderer extends BitLayouts {
 				this.dirty = true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gu.M(" + (null != tex ? "{...}" : "null") + ',' + offset + ',' + mode + ')');
+			throw ErrorWrapper.wrapException(e, "gu.M(" + (null != tex ? "{...}" : "null") + ',' + offset + ',' + mode + ')');
 		}
 	}
 
@@ -224,7 +224,7 @@ final class SkyRenderer extends BitLayouts {
 				this.skyTextures[2] = this.commandBuffer.createCubeMap(softMap, 64, false, true);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e,
+			throw ErrorWrapper.wrapException(e,
 					"gu.<init>(" + (null != source ? "{...}" : "null") + ')');
 		}
 	}
@@ -258,7 +258,7 @@ final class SkyRenderer extends BitLayouts {
 
 			++SkyRenderer.drawCount;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gu.A(" + id + ',' + face + ',' + check + ')');
+			throw ErrorWrapper.wrapException(e, "gu.A(" + id + ',' + face + ',' + check + ')');
 		}
 	}
 
@@ -271,7 +271,7 @@ final class SkyRenderer extends BitLayouts {
 				this.emitSky((byte) 116);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gu.G(" + id + ',' + flag + ')');
+			throw ErrorWrapper.wrapException(e, "gu.G(" + id + ',' + flag + ')');
 		}
 	}
 }

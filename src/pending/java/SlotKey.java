@@ -19,7 +19,7 @@ final class SlotKey implements KeyType
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fca.<init>(")).append(label != null ? "{...}" : "null").append(',').append(slot).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fca.<init>(")).append(label != null ? "{...}" : "null").append(',').append(slot).append(')').toString());
 		}
 	}
 
@@ -35,7 +35,7 @@ final class SlotKey implements KeyType
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fca.toString(")).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fca.toString(")).append(')').toString());
 		}
 	}
 
@@ -53,7 +53,7 @@ final class SlotKey implements KeyType
 		}
 		catch(RuntimeException runtimeexception)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fca.A(")).append(flag).append(')').toString());
+			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fca.A(")).append(flag).append(')').toString());
 		}
 	}
 

@@ -10,15 +10,15 @@ final class SmoothNoise extends CanvasHandle {
 	final static int smoothedNoise(boolean bool, int x, int y) {
 		try {
 			computeCount++;
-			int corners = (HashTiles.hashTile(x - 1, true, -1 + y)
-					- -HashTiles.hashTile(x - 1, true, y + 1)
-					- -HashTiles.hashTile(x - -1, bool, y - 1)
-					- -HashTiles.hashTile(x - -1, true, 1 + y));
-			int edges = (HashTiles.hashTile(x, true, -1 + y)
-					- -HashTiles.hashTile(x, true, 1 + y)
-					- -HashTiles.hashTile(-1 + x, true, y) + HashTiles
+			int corners = (LightingModel.hashTile(x - 1, true, -1 + y)
+					- -LightingModel.hashTile(x - 1, true, y + 1)
+					- -LightingModel.hashTile(x - -1, bool, y - 1)
+					- -LightingModel.hashTile(x - -1, true, 1 + y));
+			int edges = (LightingModel.hashTile(x, true, -1 + y)
+					- -LightingModel.hashTile(x, true, 1 + y)
+					- -LightingModel.hashTile(-1 + x, true, y) + LightingModel
 						.hashTile(x - -1, true, y));
-			int center = HashTiles.hashTile(x, bool, y);
+			int center = LightingModel.hashTile(x, bool, y);
 			// Each sum is divided before adding, so results truncate. With every hash 100: 400/16
 			// + 400/8 + 100/4 = 25 + 50 + 25 = 100.
 			return (corners / 16 + edges / 8 - -(center / 4));

@@ -533,7 +533,7 @@ final class SoftwareRasterizer extends ModelRequest {
 			Preferences.apply(true, (byte) -125, option);
 			SpriteLoader.load(Login.archive, TextureStore.provider, Archives.index, (byte) -91);
 			FontLoader.load(0, Archives.index, Login.archive);
-			CacheManager.clearCaches(-16956);
+			CacheManager.resetArrays(-16956);
 			MenuState.reset(check - 112, Settings.mode);
 			SoundState.reset(-101);
 			InputState.reset((byte) -119);
@@ -546,7 +546,7 @@ final class SoftwareRasterizer extends ModelRequest {
 			else if (~SessionState.pendingSession == -10)
 				GameState.setState(10, -82);
 			else if (SessionState.pendingSession == 1)
-				Backdrop.loadBackdrop(Login.archive, (byte) -124, Archives.index);
+				Cache.loadBackdrop(Login.archive, (byte) -124, Archives.index);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, ("iba.C(" + check + ',' + option + ')'));
 		}

@@ -984,7 +984,7 @@ final class TerrainGrid extends SceneBase {
     static final void sortObjects(int[] validObjects, Object[] order, byte count) {
         try {
             sortCalls++;
-            PacketSorter.sortPairs(order, validObjects, 0, -1 + validObjects.length, (byte) 67);
+            AsyncStreamWriter.sortPairs(order, validObjects, 0, -1 + validObjects.length, (byte) 67);
             // validObjects is sorted in full together with order. A count above -45 also clears
             // enabled.
             if (count <= -45) {
@@ -1141,19 +1141,19 @@ final class TerrainGrid extends SceneBase {
             // earlier data.
             if (~BoundsHolder.screenX.length > ~count) {
                 BoundsHolder.screenX = new int[count];
-                ProgramTable.programIds = new int[count];
+                TransparentWaterRenderer.programIds = new int[count];
             }
             for (int i = 0; i < count; i++) {
                 BoundsHolder.screenX[i] = xs[i] >> this.renderer.tileShift;
-                ProgramTable.programIds[i] = ys[i] >> this.renderer.tileShift;
+                TransparentWaterRenderer.programIds[i] = ys[i] >> this.renderer.tileShift;
             }
             for (int i = 0; count > i; ) {
                 int x0 = BoundsHolder.screenX[i];
-                int y0 = ProgramTable.programIds[i++];
+                int y0 = TransparentWaterRenderer.programIds[i++];
                 int x1 = BoundsHolder.screenX[i];
-                int y1 = ProgramTable.programIds[i++];
+                int y1 = TransparentWaterRenderer.programIds[i++];
                 int x2 = BoundsHolder.screenX[i];
-                int y2 = ProgramTable.programIds[i++];
+                int y2 = TransparentWaterRenderer.programIds[i++];
                 // only front-facing triangles are drawn
                 if (((x0 - x1) * (-y2 + y1) - (y1 + -y0) * (x2 + -x1)) > 0) {
                     raster.drawTriangle(1685686832, y1, x0, y0, x1, x2, y2);

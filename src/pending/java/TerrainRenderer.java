@@ -75,7 +75,7 @@ final class TerrainRenderer {
 				markDirty(y, width, x, (byte) -118, srcHeight);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wh.B(" + flip + ',' + x + ',' + (request != null ? "{...}" : "null") + ',' + y + ')');
+			throw ErrorWrapper.wrapException(e, "wh.B(" + flip + ',' + x + ',' + (request != null ? "{...}" : "null") + ',' + y + ')');
 		}
 	}
 
@@ -84,7 +84,7 @@ final class TerrainRenderer {
 	 * in buffer cells including the border.
 	 */
 	private final void markDirty(int x1, int x2, int x, byte b, int y2) {
-		boolean flowFlag = client.flowFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			clearCalls++;
 			if (this.tiles == null)
@@ -104,7 +104,7 @@ final class TerrainRenderer {
 					columnTiles[row].dirty = true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wh.F(" + x1 + ',' + x2 + ',' + x + ',' + b + ',' + y2 + ')');
+			throw ErrorWrapper.wrapException(e, "wh.F(" + x1 + ',' + x2 + ',' + x + ',' + b + ',' + y2 + ')');
 		}
 	}
 
@@ -151,7 +151,7 @@ final class TerrainRenderer {
 			srcSkip += stride * (span - 1);
 			return RectBlitter.scan(this.buffer, dstIndex, 0, width, srcSkip, height, span);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wh.A(" + (request != null ? "{...}" : "null") + ',' + rad + ',' + key + ',' + x + ')');
+			throw ErrorWrapper.wrapException(e, "wh.A(" + (request != null ? "{...}" : "null") + ',' + rad + ',' + key + ',' + x + ')');
 		}
 	}
 
@@ -160,7 +160,7 @@ final class TerrainRenderer {
 	 * texture matrix setup per tile.
 	 */
 	final void renderMasked(int radius, boolean[][] mask, int originX, boolean simple, int originY, int gloss) {
-		boolean flowFlag = client.flowFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			this.renderer.setDepthWrite(false, (byte) 36);
 			renderCalls++;
@@ -295,7 +295,7 @@ final class TerrainRenderer {
 				break;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e,
+			throw ErrorWrapper.wrapException(e,
 					"wh.C(" + radius + ',' + (mask != null ? "{...}" : "null") + ',' + originX + ',' + simple + ',' + originY + ','
 							+ gloss + ')');
 		}
@@ -349,10 +349,10 @@ final class TerrainRenderer {
 				return;
 			if (~srcHeight >= -1)
 				return;
-			AlphaBlitter.blendRegion(dstIndex, (byte) -12, width, buffer, srcHeight, srcIndex, frame.pixels, destSkip, srcSkip);
+			AlphaBlitter.blendRows(dstIndex, (byte) -12, width, buffer, srcHeight, srcIndex, frame.pixels, destSkip, srcSkip);
 			markDirty(y, width, x, (byte) -117, srcHeight);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wh.E(" + mode + ',' + (request != null ? "{...}" : "null") + ',' + x + ',' + y + ')');
+			throw ErrorWrapper.wrapException(e, "wh.E(" + mode + ',' + (request != null ? "{...}" : "null") + ',' + x + ',' + y + ')');
 		}
 	}
 
@@ -371,7 +371,7 @@ final class TerrainRenderer {
 			this.columnCount = map.width >> shift;
 			this.rowCount = map.length >> shift;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wh.<init>(" + (renderer != null ? "{...}" : "null") + ',' + (map != null ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapException(e, "wh.<init>(" + (renderer != null ? "{...}" : "null") + ',' + (map != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -380,7 +380,7 @@ final class TerrainRenderer {
 	 * after the border.
 	 */
 	final void allocateTiles(byte b) {
-		boolean flowFlag = client.flowFlag;
+		boolean flowFlag = client.reentryGuard;
 		try {
 			if (b <= 92)
 				return;
@@ -403,7 +403,7 @@ final class TerrainRenderer {
 				break;
 			} while (true);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "wh.D(" + b + ')');
+			throw ErrorWrapper.wrapException(e, "wh.D(" + b + ')');
 		}
 	}
 }

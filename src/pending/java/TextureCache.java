@@ -8,7 +8,7 @@ final class TextureCache {
 			int check = 60 % ((-17 - amount) / 63);
 			return 42;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gp.B(" + amount + ')');
+			throw ErrorWrapper.wrapException(e, "gp.B(" + amount + ')');
 		}
 	}
 
@@ -30,7 +30,7 @@ final class TextureCache {
 
 			cache = null;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "gp.A(" + garbage + ')');
+			throw ErrorWrapper.wrapException(e, "gp.A(" + garbage + ')');
 		}
 	}
 

@@ -13,7 +13,7 @@ final class TextureLoader extends ResourceBase {
 				return 0;
 			return dataBlock.position * 100 / (-offsetByte + dataBlock.data.length);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uca.D(" + guard + ')');
+			throw ErrorWrapper.wrapException(e, "uca.D(" + guard + ')');
 		}
 	}
 
@@ -30,7 +30,7 @@ final class TextureLoader extends ResourceBase {
 				return dataBlock.data;
 			throw new RuntimeException();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uca.A(" + guard + ')');
+			throw ErrorWrapper.wrapException(e, "uca.A(" + guard + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ final class TextureLoader extends ResourceBase {
 			buffer.bind(19793);
 			buffer.capacity = size;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uca.C(" + size + ',' + target + ',' + keepFlag + ')');
+			throw ErrorWrapper.wrapException(e, "uca.C(" + size + ',' + target + ',' + keepFlag + ')');
 		}
 	}
 
@@ -54,7 +54,7 @@ final class TextureLoader extends ResourceBase {
 				return;
 			openBuffer(106, 10, false);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "uca.B(" + reopen + ')');
+			throw ErrorWrapper.wrapException(e, "uca.B(" + reopen + ')');
 		}
 	}
 

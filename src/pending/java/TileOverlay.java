@@ -438,7 +438,7 @@ final class TileOverlay {
 														++ExamineStats.updateCount;
 														// Examine is added even for piles on another plane,
 														// and the last argument marks that case.
-														MenuEntries.add(new StringBuffer("<col=ff9040>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 1007, -1, true, item.id, TextStrings.examineText.translate(Language.current, -102), ExamineCursor.id, ~Players.local.plane != ~entry.layer);
+														MenuEntries.add(new StringBuffer("<col=ff9040>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 1007, -1, true, item.id, GlTypeMapper.examineText.translate(Language.current, -102), ExamineCursor.id, ~Players.local.plane != ~entry.layer);
 														if (!guard) {
 															break itemBlock;
 														}
@@ -451,7 +451,7 @@ final class TileOverlay {
 														ParamDefinition param = ~SelectedSpell.targetParam != 0 ? Params.loader.find(128, SelectedSpell.targetParam) : null;
 														if ((TargetFlags.mask & 1) != 0 && (param == null
 																|| definition.getParam(SelectedSpell.targetParam, (byte) -61, param.defaultValue) != param.defaultValue)) {
-															++UseStats.cacheCount;
+															++StaticCaches.cacheCount;
 															MenuEntries.add(new StringBuffer(String.valueOf(SelectedItem.label)).append(" -> <col=ff9040>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 2, -1, true, item.id, SelectedActionName.text, TargetCursor.id, false);
 														}
 													}
@@ -534,7 +534,7 @@ final class TileOverlay {
 
 											// Object examine carries the definition id, while the
 											// action entries carry the key from ObjectKeys.keyFor.
-											MenuEntries.add(new StringBuffer("<col=00ffff>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 1008, -1, true, definition.id, TextStrings.examineText.translate(Language.current, 93), ExamineCursor.id, Players.local.plane != entry.layer);
+											MenuEntries.add(new StringBuffer("<col=00ffff>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 1008, -1, true, definition.id, GlTypeMapper.examineText.translate(Language.current, 93), ExamineCursor.id, Players.local.plane != entry.layer);
 											++ObjectExamineStats.count;
 											if (!guard) {
 												break entryBlock;

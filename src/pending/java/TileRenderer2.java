@@ -41,7 +41,7 @@ final class TileRenderer2 extends BaseNode {
 			// are already cleared.
 			int var2 = -28 % ((arg - -15) / 59);
 		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "qi.M(" + arg + ')');
+			throw ErrorWrapper.wrapException(var3, "qi.M(" + arg + ')');
 		}
 	}
 
@@ -49,7 +49,7 @@ final class TileRenderer2 extends BaseNode {
 		try {
 			return arg | arg0;
 		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "qi.E(" + arg + ',' + arg0 + ')');
+			throw ErrorWrapper.wrapException(var3, "qi.E(" + arg + ',' + arg0 + ')');
 		}
 	}
 
@@ -61,7 +61,7 @@ final class TileRenderer2 extends BaseNode {
 			TileRenderer2.readCount++;
 			return TimeSource.instance.now(124);
 		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "qi.H(" + arg + ')');
+			throw ErrorWrapper.wrapException(var3, "qi.H(" + arg + ')');
 		}
 	}
 
@@ -76,7 +76,7 @@ final class TileRenderer2 extends BaseNode {
 	 * Marker 0 reads scaleY, 1 reads scaleX, 2 reads threshold; other markers read nothing.
 	 */
 	final void readConfig(PacketBuffer arg, int arg1, int marker) {
-		boolean altFlow = client.altFlow;
+		boolean altFlow = client.reentryGuard;
 		try {
 			l1: {
 				l2: {
@@ -108,12 +108,12 @@ final class TileRenderer2 extends BaseNode {
 				this.threshold = -61;
 			}
 		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "qi.C(" + (arg != null ? "{...}" : "null") + ',' + arg1 + ',' + marker + ')');
+			throw ErrorWrapper.wrapException(var6, "qi.C(" + (arg != null ? "{...}" : "null") + ',' + arg1 + ',' + marker + ')');
 		}
 	}
 
 	final int[] buildOffsets(int index, int arg1) {
-		boolean altFlow = client.altFlow;
+		boolean altFlow = client.reentryGuard;
 		try {
 			TileRenderer2.lookupCount++;
 			int[] var4 = Tables.getRow(index, -24728);
@@ -192,7 +192,7 @@ final class TileRenderer2 extends BaseNode {
 			}
 			return var4;
 		} catch (RuntimeException var14) {
-			throw ErrorWrapper.wrap(var14, "qi.A(" + index + ',' + arg1 + ')');
+			throw ErrorWrapper.wrapException(var14, "qi.A(" + index + ',' + arg1 + ')');
 		}
 	}
 
@@ -205,7 +205,7 @@ final class TileRenderer2 extends BaseNode {
 			}
 			TileRenderer2.eventCount++;
 		} catch (RuntimeException var7) {
-			throw ErrorWrapper.wrap(var7, "qi.F(" + kind + ',' + owner + ',' + x + ',' + id + ',' + data + ')');
+			throw ErrorWrapper.wrapException(var7, "qi.F(" + kind + ',' + owner + ',' + x + ',' + id + ',' + data + ')');
 		}
 	}
 
@@ -227,7 +227,7 @@ final class TileRenderer2 extends BaseNode {
 				return -arg3 + 1023;
 			}
 		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "qi.B(" + value + ',' + arg1 + ',' + arg2 + ',' + arg3 + ')');
+			throw ErrorWrapper.wrapException(var5, "qi.B(" + value + ',' + arg1 + ',' + arg2 + ',' + arg3 + ')');
 		}
 		return -61;
 	}
@@ -263,7 +263,7 @@ final class TileRenderer2 extends BaseNode {
 			}
 			return var4;
 		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "qi.D(" + check + ',' + (first != null ? "{...}" : "null") + ',' + (second != null ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapException(var5, "qi.D(" + check + ',' + (first != null ? "{...}" : "null") + ',' + (second != null ? "{...}" : "null") + ')');
 		}
 	}
 

@@ -106,7 +106,7 @@ final class TileRenderer3
 	 * and x, y include the one-pixel border.
 	 */
 	private void markDirtyTiles(int x, int y, int width, int check, int height) {
-		boolean upperCamera=client.loopGuard;
+		boolean upperCamera=client.reentryGuard;
 		try {
 			if (check != 1886674087)
 				releaseSharedBuffers((byte) -21);
@@ -279,7 +279,7 @@ final class TileRenderer3
 	 * included, e.g. tile (2, 1) starts at (257, 129).
 	 */
 	final void allocateTiles(byte check) {
-		boolean loopGuard = client.loopGuard;
+		boolean loopGuard = client.reentryGuard;
 		try {
 			if (check >= -87)
 				return;
@@ -325,7 +325,7 @@ final class TileRenderer3
 	 * tile with any visible cell is drawn whole.
 	 */
 	final void renderTiles(int centerY, int check, boolean[][] visible, int radius, int centerX, boolean fullTiles) {
-		boolean loopGuard = client.loopGuard;
+		boolean loopGuard = client.reentryGuard;
 		
 		try {
 			
@@ -482,7 +482,7 @@ final class TileRenderer3
 	 */
 	static final void markVisibleRects(int check, int y, int x, int height,
 			int width) {
-		boolean loopGuard = client.loopGuard;
+		boolean loopGuard = client.reentryGuard;
 		try {
 			// with the guard set, the loop runs its first pass without the bound check
 			for (int index = 0; index < RegionTracker.count || loopGuard && index == 0; index++) {

@@ -92,7 +92,7 @@ final class UnderlayDefinition {
 
 			hueOffset = (int) ((double) chroma * hue);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "go.D(" + rgb_color + ',' + garbage + ')');
+			throw ErrorWrapper.wrapException(e, "go.D(" + rgb_color + ',' + garbage + ')');
 		}
 	}
 
@@ -121,7 +121,7 @@ final class UnderlayDefinition {
 			}
 			opCount++;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "go.A(" + opcode + ',' + (null != packet ? "{...}" : "null") + ',' + b + ')');
+			throw ErrorWrapper.wrapException(e, "go.A(" + opcode + ',' + (null != packet ? "{...}" : "null") + ',' + b + ')');
 		}
 	}
 
@@ -132,7 +132,7 @@ final class UnderlayDefinition {
 			// buffer has already been cleared.
 			int check = -83 % ((garbage + 38) / 59);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "go.C(" + garbage + ')');
+			throw ErrorWrapper.wrapException(e, "go.C(" + garbage + ')');
 		}
 	}
 
@@ -156,7 +156,7 @@ final class UnderlayDefinition {
 				readOpcode(opcode, packet, 2);
 			} while (true);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "go.B(" + (null != packet ? "{...}" : "null") + ',' + b + ')');
+			throw ErrorWrapper.wrapException(e, "go.B(" + (null != packet ? "{...}" : "null") + ',' + b + ')');
 		}
 	}
 
@@ -194,7 +194,7 @@ final class UnderlayDefinition {
 				GroundLookup.drawClipped(d, buffer, flag2, (byte) -124, flag1, d5);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapException(e, "go.E(" + v + ',' + d + ',' + flag1 + ',' + flag2 + ',' + d5 + ',' + buffer + ')');
+			throw ErrorWrapper.wrapException(e, "go.E(" + v + ',' + d + ',' + flag1 + ',' + flag2 + ',' + d5 + ',' + buffer + ')');
 		}
 	}
 

@@ -31,7 +31,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			if (key < 68)
 				clearCaches(-12);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"ps.E(" + trackId + ',' + key + ',' + volume + ','
 							+ extra + ')');
 		}
@@ -53,7 +53,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			int guard = -40 % ((18 - key) / 39);
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("ps.I(" + key + ')'));
 		}
 	}
@@ -65,7 +65,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			showCount++;
 			return super.createBuffer(flag, key);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ps.G(" + flag + ',' + key + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "ps.G(" + flag + ',' + key + ')');
 		}
 	}
 
@@ -76,7 +76,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			if (key < 8)
 				sampleBuffer = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"ps.H(" + id + ',' + key + ')');
 		}
 	}
@@ -91,7 +91,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			active = null;
 			emptyText = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ps.C(" + key + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "ps.C(" + key + ')');
 		}
 	}
 
@@ -103,7 +103,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			// Keys of -65 and below recurse once with -97, which falls into the same branch again.
 			return checkVideoAd((byte) -97);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, ("ps.L(" + key + ')'));
+			throw ErrorWrapper.wrapException(runtimeexception, ("ps.L(" + key + ')'));
 		}
 	}
 
@@ -114,7 +114,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			super.upload(count, source, (byte) 69);
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("ps.K(" + key + ',' + start + ',' + count + ','
 							+ (source != null ? "{...}" : "null") + ')'));
 		}
@@ -127,7 +127,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			if (key < 11)
 				emptyText = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"ps.B(" + key + ')');
 		}
 	}
@@ -139,7 +139,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			attribCount++;
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("ps.D(" + attribute + ',' + key + ',' + size
 							+ ')'));
 		}
@@ -157,7 +157,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 				unbind((byte) -20);
 			return super.getLength(-123);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, ("ps.F(" + key + ')'));
+			throw ErrorWrapper.wrapException(runtimeexception, ("ps.F(" + key + ')'));
 		}
 	}
 
@@ -173,12 +173,12 @@ final class VertexBuffer extends Base implements BufferSlot {
 			s.offsetX = -1;
 			s.offsetY = -1;
 			s.flags = new int[s.height][s.width];
-			s.reset(113);
+			s.initFlags(113);
 			if (discard)
 				s = null;
 			return s;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("ps.A(" + width + ',' + height + ',' + discard
 							+ ')'));
 		}
@@ -202,7 +202,7 @@ final class VertexBuffer extends Base implements BufferSlot {
 			if (key > 75)
 				LabelSet.current = id;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"ps.J(" + offset + ',' + volume + ',' + id + ','
 							+ key + ')');
 		}

@@ -127,7 +127,7 @@ final class VorbisCodebook {
       int node;
       // Reads one bit per node until it reaches a leaf. The entry is the complement of the leaf
       // value.
-      for(node = 0; this.codeTable[node] >= 0; node = VorbisBitReader.readBit() != 0 ? this.codeTable[node] : node + 1) {
+      for(node = 0; this.codeTable[node] >= 0; node = VorbisStream.readBit() != 0 ? this.codeTable[node] : node + 1) {
          ;
       }
 
@@ -144,11 +144,11 @@ final class VorbisCodebook {
 
    VorbisCodebook() {
       // The 24-bit sync field is read and skipped.
-      VorbisBitReader.readBits(24);
-      this.dimensions = VorbisBitReader.readBits(16);
-      this.entryCount = VorbisBitReader.readBits(24);
+      VorbisStream.readBits(24);
+      this.dimensions = VorbisStream.readBits(16);
+      this.entryCount = VorbisStream.readBits(24);
       this.codeLengths = new int[this.entryCount];
-      boolean ordered = VorbisBitReader.readBit() != 0;
+      boolean ordered = VorbisStream.readBit() != 0;
       int index;
       int length;
       int count;
@@ -157,38 +157,38 @@ final class VorbisCodebook {
 
          // For ordered lengths, runs of entries get lengths counting up from the first one. Each
          // run count takes as many bits as the remaining entry count needs.
-         for(length = VorbisBitReader.readBits(5) + 1; index < this.entryCount; ++length) {
-            count = VorbisBitReader.readBits(BitMath.bitLength(this.entryCount - index, 0));
+         for(length = VorbisStream.readBits(5) + 1; index < this.entryCount; ++length) {
+            count = VorbisStream.readBits(BitMath.bitLength(this.entryCount - index, 0));
 
             for(int i = 0; i < count; ++i) {
                this.codeLengths[index++] = length;
             }
          }
       } else {
-         boolean sparse = VorbisBitReader.readBit() != 0;
+         boolean sparse = VorbisStream.readBit() != 0;
 
          for(length = 0; length < this.entryCount; ++length) {
             if(sparse) {
                // In a sparse book, a 0 flag marks an unused entry with length 0, which gets no
                // codeword.
-               count = VorbisBitReader.readBit();
+               count = VorbisStream.readBit();
                if(count == 0) {
                   this.codeLengths[length] = 0;
                   continue;
                }
             }
 
-            this.codeLengths[length] = VorbisBitReader.readBits(5) + 1;
+            this.codeLengths[length] = VorbisStream.readBits(5) + 1;
          }
       }
 
       this.buildTable();
-      int lookupType = VorbisBitReader.readBits(4);
+      int lookupType = VorbisStream.readBits(4);
       if(lookupType > 0) {
-         float minimum = VorbisBitReader.floatFromVorbis(VorbisBitReader.readBits(32));
-         float delta = VorbisBitReader.floatFromVorbis(VorbisBitReader.readBits(32));
-         int valueBits = VorbisBitReader.readBits(4) + 1;
-         boolean sequential = VorbisBitReader.readBit() != 0;
+         float minimum = VorbisStream.floatFromVorbis(VorbisStream.readBits(32));
+         float delta = VorbisStream.floatFromVorbis(VorbisStream.readBits(32));
+         int valueBits = VorbisStream.readBits(4) + 1;
+         boolean sequential = VorbisStream.readBit() != 0;
          int valueCount;
          if(lookupType == 1) {
             // Lookup 1 shares valueCount values across all dimensions. Any other positive type
@@ -202,7 +202,7 @@ final class VorbisCodebook {
 
          int entry;
          for(entry = 0; entry < valueCount; ++entry) {
-            this.values[entry] = VorbisBitReader.readBits(valueBits);
+            this.values[entry] = VorbisStream.readBits(valueBits);
          }
 
          this.vectors = new float[this.entryCount][this.dimensions];

@@ -19,7 +19,7 @@ final class VorbisResidue {
 		if (skip)
 			return;
 
-		int codebookLen = VorbisHeader.codebooks[codebookIndex].dimensions;
+		int codebookLen = VorbisStream.codebooks[codebookIndex].dimensions;
 		// The count of partitions of step samples between begin and end; samples left over in a
 		// shorter last piece are never decoded.
 		int partCount = (end - begin) / step;
@@ -30,7 +30,7 @@ final class VorbisResidue {
 		for (int pass = 0; pass < 8; pass++) {
 			for (int part = 0; part < partCount; ) {
 				if (pass == 0) {
-					int tmp = VorbisHeader.codebooks[codebookIndex].nextEntry();
+					int tmp = VorbisStream.codebooks[codebookIndex].nextEntry();
 					// One classbook entry carries codebookLen class numbers in base partitions,
 					// the last digit being the lowest; e.g. partitions 3 and entry 5 give classes
 					// 1, 2.
@@ -52,7 +52,7 @@ final class VorbisResidue {
 						continue;
 
 					int offset = begin + part * step;
-					Codebook book = VorbisHeader.codebooks[curBook];
+					Codebook book = VorbisStream.codebooks[curBook];
 					// When classwords is 0 the vector values are interleaved across the partition
 					// with a spacing of count, otherwise they are laid down one after another.
 					if (classwords == 0) {
@@ -75,23 +75,23 @@ final class VorbisResidue {
 	}
 
 	VorbisResidue() {
-		classwords = VorbisHeader.readBits(16);
+		classwords = VorbisStream.readBits(16);
 
-		begin = VorbisHeader.readBits(24);
-		end = VorbisHeader.readBits(24);
-		step = VorbisHeader.readBits(24) + 1;
+		begin = VorbisStream.readBits(24);
+		end = VorbisStream.readBits(24);
+		step = VorbisStream.readBits(24) + 1;
 
-		partitions = VorbisHeader.readBits(6) + 1;
+		partitions = VorbisStream.readBits(6) + 1;
 
-		codebookIndex = VorbisHeader.readBits(8);
+		codebookIndex = VorbisStream.readBits(8);
 
 		int tmp;
 		int[] partition = new int[partitions];
 		for (int part = 0; part < partitions; part++) {
 			int j = 0;
-			tmp = VorbisHeader.readBits(3);
-			if (VorbisHeader.readBit() != 0)
-				j = VorbisHeader.readBits(5);
+			tmp = VorbisStream.readBits(3);
+			if (VorbisStream.readBit() != 0)
+				j = VorbisStream.readBits(5);
 			// Each partition gets an 8-bit cascade mask: 3 low bits, then 5 high bits if the flag
 			// bit is set.
 			int i = (j << 3) | tmp;
@@ -104,7 +104,7 @@ final class VorbisResidue {
 			// A book is read only for the cascade bits that are set; -1 marks passes that leave
 			// this class untouched.
 			if ((tmp & (1 << (i & 7))) != 0)
-				tmp = VorbisHeader.readBits(8);
+				tmp = VorbisStream.readBits(8);
 			else
 				tmp = -1;
 			partitionTypes[i] = tmp;

@@ -53,7 +53,7 @@ final class VorbisStream extends CanvasHandle {
 			stream.requestGroupFile(groupId, -1, fileId);
 			return null;
 		} else {
-			byte[] data = stream.getFile(groupId, fileId, (byte) -124);
+			byte[] data = stream.getFileBytes(groupId, fileId, (byte) -124);
 			if (data == null)
 				return null;
 			else
@@ -119,7 +119,7 @@ final class VorbisStream extends CanvasHandle {
 	 */
 	private static final boolean ensureLoaded(PacketType stream) {
 		if (!initialized) {
-			byte[] data = stream.getFile(0, 0, (byte) -124);
+			byte[] data = stream.getFileBytes(0, 0, (byte) -124);
 			if (data == null) {
 				return false;
 			}

@@ -47,7 +47,7 @@ public final class client extends ko
                 gca.b.c(13670);
             }
             l1: {
-                if (CameraSmoother.isMode(ConnectionCounter.pendingSession, (byte) -80)) {
+                if (CameraSmoother.isMatchingType(ConnectionCounter.pendingSession, (byte) -80)) {
                     // ~x != -1L means x != 0, and ~a > ~b means a < b, so this tests for a pending
                     // deadline in eh.e that has passed. With b -53 the argument is 30160, the
                     // value used with cv.a elsewhere.
@@ -83,22 +83,22 @@ public final class client extends ko
                 }
                 // ~a != ~b is a != b. A size change sets eh.e 500 ahead. When jv.b is present and
                 // d() is false, only the new size is stored.
-                if (~width != ~oh.t || ~eq.b != ~height) {
+                if (~width != ~SceneCache.t || ~BufferedStreamReader.b != ~height) {
                     if (jv.b == null || jv.b.d()) {
                         hc.resizeCanvas((byte) 41);
                         if (guard) {
-                            eq.b = height;
-                            oh.t = width;
+                            BufferedStreamReader.b = height;
+                            SceneCache.t = width;
                         }
                     } else {
-                        eq.b = height;
-                        oh.t = width;
+                        BufferedStreamReader.b = height;
+                        SceneCache.t = width;
                     }
                     eh.e = 500L + cv.a(30160);
                 }
             }
             if (Event.frame != null && !BlendModes.b
-                && CameraSmoother.isMode(ConnectionCounter.pendingSession, (byte) -34)) {
+                && CameraSmoother.isMatchingType(ConnectionCounter.pendingSession, (byte) -34)) {
                 // With b -53, b ^ 0x37 is -4, the same value updateLoadState passes in this call.
                 rj.a(im.j.B, false, -1, b ^ 0x37, -1);
             }
@@ -122,15 +122,15 @@ public final class client extends ko
                 if (ConnectionCounter.pendingSession != 0) {
                     if (ConnectionCounter.pendingSession != 1) {
                         if (!ok.b(0, ConnectionCounter.pendingSession)) {
-                            if (raa.a(ConnectionCounter.pendingSession, (byte) -112)) {
+                            if (ResourceLevelCodec.isValidMode(ConnectionCounter.pendingSession, (byte) -112)) {
                                 sk.b((byte) 121);
                                 if (!guard) {
                                     break l2;
                                 }
                             }
-                            if (!nr.a((byte) -35, ConnectionCounter.pendingSession)) {
+                            if (!SequenceObject.isValidType((byte) -35, ConnectionCounter.pendingSession)) {
                                 if (ConnectionCounter.pendingSession == 9) {
-                                    ur.a(elapsed, 4);
+                                    ViewLayout.handleLoad(elapsed, 4);
                                     if (!guard) {
                                         break l2;
                                     }
@@ -168,10 +168,10 @@ public final class client extends ko
                                     break l2;
                                 }
                             }
-                            if (ts.w > rba.t) {
-                                rba.t = ts.w;
+                            if (SocketConnection.w > rba.t) {
+                                rba.t = SocketConnection.w;
                             }
-                            int percent = 50 * (rba.t - ts.w) / rba.t;
+                            int percent = 50 * (rba.t - SocketConnection.w) / rba.t;
                             hda.a(cb.i.a(oc.m, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
                             if (!guard) {
                                 break l2;
@@ -182,13 +182,13 @@ public final class client extends ko
                             break l2;
                         }
                     }
-                    jd.a(jv.b, ai.R, (byte) 17, forceRedraw | jv.b.B(), fj.a[qn.Z].getRGB(),
-                         rca.K[qn.Z].getRGB(), us.W[qn.Z].getRGB());
+                    jd.a(jv.b, Game.R, (byte) 17, forceRedraw | jv.b.B(), fj.a[qn.Z].getRGB(),
+                         ChatPanel.K[qn.Z].getRGB(), SceneRenderer3.W[qn.Z].getRGB());
                     if (guard) {
-                        pl.a(ie.f, oh.m, fj.a[qn.Z], b + 145, us.W[qn.Z], forceRedraw, rca.K[qn.Z]);
+                        pl.a(ie.f, SceneCache.m, fj.a[qn.Z], b + 145, SceneRenderer3.W[qn.Z], forceRedraw, ChatPanel.K[qn.Z]);
                     }
                 } else {
-                    pl.a(ie.f, oh.m, fj.a[qn.Z], b + 145, us.W[qn.Z], forceRedraw, rca.K[qn.Z]);
+                    pl.a(ie.f, SceneCache.m, fj.a[qn.Z], b + 145, SceneRenderer3.W[qn.Z], forceRedraw, ChatPanel.K[qn.Z]);
                 }
             }
             if (b != -53) {
@@ -220,7 +220,7 @@ public final class client extends ko
                                     break l4;
                                 }
                             }
-                            if (bu.flags[index]) {
+                            if (ModelRegistry.flags[index]) {
                                 jv.b.a(rectangle.y, rectangle.width, rectangle.height, -1996554240, rectangle.x,
                                        (byte) -16);
                             }
@@ -231,7 +231,7 @@ public final class client extends ko
                 }
             }
             // With b -53 the argument is 8, the same one pollEvents passes to iq.a.
-            if (iq.a(b ^ 0xffffffc3)) {
+            if (TeleportHelper.isOptionSet(b ^ 0xffffffc3)) {
                 jba.a(jv.b, -124);
             }
             l5: {
@@ -240,7 +240,7 @@ public final class client extends ko
                     // isMode, dq.a is 0, kj.b is 1, no redraw was forced and dj.r is "1.1".
                     // Otherwise the whole surface is flushed outside session 0, after every dirty
                     // flag is cleared.
-                    if (!CameraSmoother.isMode(ConnectionCounter.pendingSession, (byte) -47) || dq.a != 0
+                    if (!CameraSmoother.isMatchingType(ConnectionCounter.pendingSession, (byte) -47) || dq.a != 0
                         || kj.b(115) != 1 || forceRedraw || !dj.r.equals("1.1")) {
                         if (~ConnectionCounter.pendingSession != -1) {
                             int index = 0;
@@ -262,7 +262,7 @@ public final class client extends ko
                                             // 0xffffffcc with b -53), matching runTick.
                                             vca.a(feature, feature.getMessage() + " (Recovered) "
                                                   + buildDebugInfo(-90), (byte) 115);
-                                            iba.a(b ^ 0xffffffcc, 0);
+                                            SoftwareRasterizer.resetState(b ^ 0xffffffcc, 0);
                                             if (guard) {
                                                 break l6;
                                             }
@@ -271,7 +271,7 @@ public final class client extends ko
                                     }
                                     step = 0;
                                 } else {
-                                    bu.flags[index] = false;
+                                    ModelRegistry.flags[index] = false;
                                     index++;
                                     step = 1;
                                 }
@@ -302,8 +302,8 @@ public final class client extends ko
                         }
                         step = 0;
                     } else {
-                        if (bu.flags[index]) {
-                            bu.flags[index] = false;
+                        if (ModelRegistry.flags[index]) {
+                            ModelRegistry.flags[index] = false;
                             is.i[count++] = fj.g[index];
                         }
                         index++;
@@ -315,26 +315,26 @@ public final class client extends ko
             // 2. Other values make no call.
             l9: {
                 if (im.j.P == 0) {
-                    an.a(0, 15L);
+                    PacketType.putLong(0, 15L);
                     if (!guard) {
                         break l9;
                     }
                 }
                 if (~im.j.P != -2) {
                     if (~im.j.P == -3) {
-                        an.a(0, 5L);
+                        PacketType.putLong(0, 5L);
                         if (!guard) {
                             break l9;
                         }
                     }
                     if (~im.j.P == -4) {
-                        an.a(0, 2L);
+                        PacketType.putLong(0, 2L);
                         if (guard) {
-                            an.a(0, 10L);
+                            PacketType.putLong(0, 10L);
                         }
                     }
                 } else {
-                    an.a(0, 10L);
+                    PacketType.putLong(0, 10L);
                 }
             }
             if (nh.b) {
@@ -351,7 +351,7 @@ public final class client extends ko
         } catch (RuntimeException runtimeexception) {
             // Every method here rethrows a RuntimeException through eca.a with a short tag and its
             // arguments. Arrays and objects appear only as {...} or null.
-            throw eca.a(runtimeexception, "client.S(" + b + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.S(" + b + ')');
         }
     }
 
@@ -365,14 +365,14 @@ public final class client extends ko
         try {
             try {
                 if (~args.length != -7) {
-                    mca.a(-13880, "Argument count");
+                    Entity2.fail(-13880, "Argument count");
                 }
-                lk.p_2 = new qb();
-                lk.p_2.d = Integer.parseInt(args[0]);
+                World.p_2 = new qb();
+                World.p_2.d = Integer.parseInt(args[0]);
                 wj.O = new qb();
                 wj.O.d = Integer.parseInt(args[1]);
-                ud.d = new qb();
-                ud.d.d = Integer.parseInt(args[2]);
+                GlDisplayList.d = new qb();
+                GlDisplayList.d.d = Integer.parseInt(args[2]);
                 da.G = fp.d;
                 l1: {
                     if (args[3].equals("live")) {
@@ -383,17 +383,17 @@ public final class client extends ko
                     }
                     if (!args[3].equals("rc")) {
                         if (!args[3].equals("wip")) {
-                            mca.a(-13880, "modewhat");
+                            Entity2.fail(-13880, "modewhat");
                             if (!guard) {
                                 break l1;
                             }
                         }
                         oc.p = db.f;
                         if (guard) {
-                            oc.p = iba.D;
+                            oc.p = SoftwareRasterizer.D;
                         }
                     } else {
-                        oc.p = iba.D;
+                        oc.p = SoftwareRasterizer.D;
                     }
                 }
                 // hm.a returning -1 means the name was not recognised; english and german are then
@@ -410,10 +410,10 @@ public final class client extends ko
                         if (args[4].equals("german")) {
                             oc.m = 1;
                             if (guard) {
-                                mca.a(-13880, "language");
+                                Entity2.fail(-13880, "language");
                             }
                         } else {
-                            mca.a(-13880, "language");
+                            Entity2.fail(-13880, "language");
                         }
                     }
                 }
@@ -422,12 +422,12 @@ public final class client extends ko
                 l3: {
                     if (!args[5].equals("game0")) {
                         if (args[5].equals("game1")) {
-                            m.a = vo.d;
+                            m.a = SceneObjects.d;
                             if (!guard) {
                                 break l3;
                             }
                         }
-                        mca.a(-13880, "game");
+                        Entity2.fail(-13880, "game");
                         if (guard) {
                             m.a = tf.I;
                         }
@@ -436,11 +436,11 @@ public final class client extends ko
                     }
                 }
                 kf.v = false;
-                cl.H = 0;
-                pa.d = "";
+                Packet.H = 0;
+                Bitmap.d = "";
                 lh.a = true;
-                pa.c = true;
-                go.o = 0;
+                Bitmap.c = true;
+                UnderlayDefinition.o = 0;
                 re.f = 0;
                 kl.g = null;
                 qn.Z = m.a.f;
@@ -456,7 +456,7 @@ public final class client extends ko
             mainTicks++;
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.main(" + (args != null ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.main(" + (args != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -474,7 +474,7 @@ public final class client extends ko
             spriteCache = null;
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.CA(" + b + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.CA(" + b + ')');
         }
     }
 
@@ -492,14 +492,14 @@ public final class client extends ko
                     return;
                 } catch (Throwable throwable) {
                     vca.a(throwable, throwable.getMessage() + " (Recovered) " + buildDebugInfo(-72), (byte) 115);
-                    iba.a(i + 10, 0);
+                    SoftwareRasterizer.resetState(i + 10, 0);
                     return;
                 }
             }
             processFrame((byte) -53);
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.O(" + i + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.O(" + i + ')');
         }
     }
 
@@ -513,12 +513,12 @@ public final class client extends ko
     static final void updateTileHeights(int level) {
         int count = pl.c;
         int[] indices = un.A;
-        for (int index = 0; index < count + si.b; index++) {
+        for (int index = 0; index < count + CacheManager4.b; index++) {
             Actor actor;
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((pc) bb.b.a(0, ag.u[index - count])).n;
+                actor = ((FlatTileRenderer) bb.b.a(0, ag.u[index - count])).n;
             }
             if (actor.k == level && actor.Ob >= 0) {
                 int size = actor.k(0);
@@ -570,13 +570,13 @@ public final class client extends ko
     static final void refreshTileFlags(int level) {
         int count = pl.c;
         int[] indices = un.A;
-        int limit = qj.t ? count : count + si.b;
+        int limit = qj.t ? count : count + CacheManager4.b;
         for (int index = 0; index < limit; index++) {
             Actor actor;
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((pc) bb.b.a(0, ag.u[index - count])).n;
+                actor = ((FlatTileRenderer) bb.b.a(0, ag.u[index - count])).n;
             }
             if (actor.k == level) {
                 actor.Ib = 0;
@@ -616,7 +616,7 @@ public final class client extends ko
                         int maxY = actor.e + radius >> 7;
                         // When wa.b rejects the footprint, this actor's share of every tied tile
                         // is released, so later actors with the same Ob can still win there.
-                        if (!wa.b(-2, maxY, maxX, actor.Ob, minX, minY)) {
+                        if (!NormalMapper.b(-2, maxY, maxX, actor.Ob, minX, minY)) {
                             for (int x = minX; x <= maxX; x++) {
                                 for (int y = minY; y <= maxY; y++) {
                                     if (actor.Ob == jo.F[x][y]) {
@@ -629,13 +629,13 @@ public final class client extends ko
                         }
                     }
                     // A player's cd is cleared while qq.l lies in [pc_2.x, pc_2.H).
-                    if (actor instanceof bea && actor.pc_2 != null && qq.l >= actor.pc_2.x
+                    if (actor instanceof Scene && actor.pc_2 != null && qq.l >= actor.pc_2.x
                         && qq.l < actor.pc_2.H) {
-                        ((bea) actor).cd = false;
+                        ((Scene) actor).cd = false;
                     }
                     actor.kb = false;
                     actor.r = sba.a(91, actor.m, actor.e, actor.k);
-                    fg.a(actor, true);
+                    MapFlagger.a(actor, true);
                 }
             }
         }
@@ -667,32 +667,32 @@ public final class client extends ko
      * entries, receiving -1 as its first argument.
      */
     static final void buildEntityDrawList() {
-        oda.e = 0;
-        for (int index = 0; index < si.b; index++) {
-            hh npc = ((pc) bb.b.a(0, ag.u[index])).n;
+        SceneManager.e = 0;
+        for (int index = 0; index < CacheManager4.b; index++) {
+            hh npc = ((FlatTileRenderer) bb.b.a(0, ag.u[index])).n;
             if (npc.kb && npc.c(-2102190848) != -1) {
                 int radius = (npc.k(0) - 1) * 64 + 60;
                 int minX = npc.m - radius >> 7;
-                Actor other = tl.a(npc.e - radius >> 7, (byte) -73, npc.k, minX);
+                Actor other = LabelSet.a(npc.e - radius >> 7, (byte) -73, npc.k, minX);
                 if (other != null) {
                     int order = other.hc;
                     if (other instanceof hh) {
                         order += 2048;
                     }
                     if (other.Ib == 0 && other.c(-2102190848) != -1) {
-                        lt.c[oda.e] = order;
-                        oj.f[oda.e] = order;
-                        oda.e++;
+                        lt.c[SceneManager.e] = order;
+                        oj.f[SceneManager.e] = order;
+                        SceneManager.e++;
                         other.Ib++;
                     }
-                    lt.c[oda.e] = order;
-                    oj.f[oda.e] = npc.hc + 2048;
-                    oda.e++;
+                    lt.c[SceneManager.e] = order;
+                    oj.f[SceneManager.e] = npc.hc + 2048;
+                    SceneManager.e++;
                     other.Ib++;
                 }
             }
         }
-        bh.a(oda.e - 1, 0, 2, oj.f, lt.c);
+        bh.a(SceneManager.e - 1, 0, 2, oj.f, lt.c);
     }
 
     /**
@@ -713,15 +713,15 @@ public final class client extends ko
                 // / 6 (Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND). Example:
                 // 14:30:45 gives 8707. The seed is refreshed on cycles 1, 1001, 2001 and so on.
                 mg.n = calendar.get(11) * 600 - (-(10 * calendar.get(12)) + -(calendar.get(13) / 6));
-                li.o.setSeed(mg.n);
+                Tile2.o.setSeed(mg.n);
             }
             // Every 50 cycles, jq.c and ce.D are copied to vh.J and qr.K and restarted. jq.c grows
             // by each flush's byte count in updateWorld.
             if (qq.l % 50 == 0) {
-                vh.J = jq.c;
-                qr.K = ce.D;
+                SpriteFrame.J = jq.c;
+                blurFilter.K = LocDefinition2.D;
                 jq.c = 0;
-                ce.D = 0;
+                LocDefinition2.D = 0;
             }
             updateCameraAndEntities(b + 28);
             if (it.n != null) {
@@ -729,7 +729,7 @@ public final class client extends ko
             }
             wda.b(15327);
             at.p.d(b ^ 0x68);
-            waa.eb.d((byte) -125);
+            LocEntity.eb.d((byte) -125);
             if (jv.b != null) {
                 jv.b.g((int) cv.a(b + 30188));
             }
@@ -752,7 +752,7 @@ public final class client extends ko
                             return;
                         }
                         gf.d = 0;
-                        bh mouseEvent = waa.eb.f((byte) -122);
+                        bh mouseEvent = LocEntity.eb.f((byte) -122);
                         int mouseStep;
                         if (guard) {
                             mouseStep = 0;
@@ -762,8 +762,8 @@ public final class client extends ko
                         while (true) {
                             if (mouseStep != 0) {
                                 if (mouseEvent == null) {
-                                    if (iq.a(8)) {
-                                        uv.a((byte) 29);
+                                    if (TeleportHelper.isOptionSet(8)) {
+                                        ChatInput.a((byte) 29);
                                     }
                                     // Sessions 0 and 1 advance loading; sessions matched by nr.a
                                     // call tba.c.
@@ -776,7 +776,7 @@ public final class client extends ko
                                                     break l1;
                                                 }
                                             }
-                                            if (nr.a((byte) 124, ConnectionCounter.pendingSession)) {
+                                            if (SequenceObject.isValidType((byte) 124, ConnectionCounter.pendingSession)) {
                                                 tba.c(b ^ 0x1afe);
                                                 if (guard) {
                                                     updateLoadState((byte) -67);
@@ -793,24 +793,24 @@ public final class client extends ko
                                     // af.a unless rw.i is -3, 2 or 15.
                                     l2: {
                                         if (ga.a(ConnectionCounter.pendingSession, 30645)
-                                            && !nr.a((byte) -106, ConnectionCounter.pendingSession)) {
+                                            && !SequenceObject.isValidType((byte) -106, ConnectionCounter.pendingSession)) {
                                             updateWorld(-51);
-                                            nu.a((byte) -105);
+                                            BaseRenderer.pollLoad((byte) -105);
                                             ok.d(100);
                                             if (!guard) {
                                                 break l2;
                                             }
                                         }
-                                        if (!ed.a(3, ConnectionCounter.pendingSession)
-                                            || nr.a((byte) 124, ConnectionCounter.pendingSession)) {
+                                        if (!EntityRenderer.isSpecialMode(3, ConnectionCounter.pendingSession)
+                                            || SequenceObject.isValidType((byte) 124, ConnectionCounter.pendingSession)) {
                                             if (ConnectionCounter.pendingSession == 11) {
                                                 ok.d(73);
                                                 if (!guard) {
                                                     break l2;
                                                 }
                                             }
-                                            if (!jca.b(ConnectionCounter.pendingSession, -28130)
-                                                || nr.a((byte) -4, ConnectionCounter.pendingSession)) {
+                                            if (!GlTexture.isSupportedCode(ConnectionCounter.pendingSession, -28130)
+                                                || SequenceObject.isValidType((byte) -4, ConnectionCounter.pendingSession)) {
                                                 if (ConnectionCounter.pendingSession != 12) {
                                                     break l2;
                                                 }
@@ -864,7 +864,7 @@ public final class client extends ko
                                         gf.d += mouseEvent.b(-19995);
                                     }
                                 }
-                                mouseEvent = waa.eb.f((byte) -115);
+                                mouseEvent = LocEntity.eb.f((byte) -115);
                                 mouseStep = 1;
                             }
                         }
@@ -901,13 +901,13 @@ public final class client extends ko
                                 break l4;
                             }
                         }
-                        if (iq.a(b ^ 0xffffffec)) {
-                            fg.a(true);
+                        if (TeleportHelper.isOptionSet(b ^ 0xffffffec)) {
+                            MapFlagger.reset(true);
                             if (guard) {
-                                dda.b(b + 65);
+                                CubeMapTexture.b(b + 65);
                             }
                         } else {
-                            dda.b(b + 65);
+                            CubeMapTexture.b(b + 65);
                         }
                     }
                     keyEvent = at.p.a(-65);
@@ -915,7 +915,7 @@ public final class client extends ko
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.AA(" + b + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.AA(" + b + ')');
         }
     }
 
@@ -940,7 +940,7 @@ public final class client extends ko
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.KA(" + i + ',' + (data != null ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.KA(" + i + ',' + (data != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -1004,7 +1004,7 @@ public final class client extends ko
                     }
                 } else if (!isVisibleWidget(widget)) {
                     if (widget == hq.h && au.a(true, hq.h) != null) {
-                        si.d = true;
+                        CacheManager4.d = true;
                         tr.d = x;
                         ds.b = y;
                     }
@@ -1014,8 +1014,8 @@ public final class client extends ko
                         // flagged x, clears N on their targets, and resets og.H, lq.Y and fm.s.
                         // hq.h and mo.k are dropped only when tb.jb_2 is 0.
                         if (widget.Pb && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
-                            for (cl event = (cl) oa.c.b((byte) -86); event != null;
-                                 event = (cl) oa.c.c((byte) 62)) {
+                            for (Packet event = (Packet) YBound.c.b((byte) -86); event != null;
+                                 event = (Packet) YBound.c.c((byte) 62)) {
                                 if (event.x) {
                                     event.e(0);
                                     event.y.N = false;
@@ -1026,15 +1026,15 @@ public final class client extends ko
                                 mo.k = null;
                             }
                             og.H = 0;
-                            lq.Y = false;
+                            ClanChannelWidget.Y = false;
                             fm.s = false;
-                            if (!pu.y) {
+                            if (!GraphicsContext.y) {
                                 lh.a((byte) -70);
                             }
                         }
                         int hovered;
-                        if (waa.eb.c((byte) 126) >= left && waa.eb.c(0) >= top && waa.eb.c((byte) 87) < right
-                            && waa.eb.c(0) < bottom) {
+                        if (LocEntity.eb.c((byte) 126) >= left && LocEntity.eb.c(0) >= top && LocEntity.eb.c((byte) 87) < right
+                            && LocEntity.eb.c(0) < bottom) {
                             hovered = 1;
                         } else {
                             hovered = 0;
@@ -1046,11 +1046,11 @@ public final class client extends ko
                                 ab.n = -1;
                             }
                         }
-                        if (!pu.y && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
+                        if (!GraphicsContext.y && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                             st.a(mouseX - x, (byte) 116, mouseY - y, widget);
                         }
                         int pressed = 0;
-                        if (waa.eb.b((byte) 35) && hovered != 0) {
+                        if (LocEntity.eb.b((byte) 35) && hovered != 0) {
                             pressed = 1;
                         }
                         int clicked = 0;
@@ -1082,7 +1082,7 @@ public final class client extends ko
                                         if (key < 10) {
                                             wd.a(-1, "", widget.jb, key + 1, false);
                                         } else if (key == 10) {
-                                            je.a((byte) -123);
+                                            ResourceCache.a((byte) -123);
                                             Ads ads = getAds(widget);
                                             lda.a(widget, ads.s, ads.a((byte) 122), -2);
                                             lda.g = ak.a(widget, 50);
@@ -1115,8 +1115,8 @@ public final class client extends ko
                             oi.h = widget;
                         }
                         if (widget == mo.k) {
-                            ed.d = true;
-                            vf.c = x;
+                            EntityRenderer.d = true;
+                            ModelTransform.c = x;
                             cu.d = y;
                         }
                         // Only Vc widgets and widgets with a nonzero Wc get the special handling
@@ -1125,32 +1125,32 @@ public final class client extends ko
                             // gf.d is the sum of this cycle's type-6 mouse amounts from
                             // pollEvents, passed to cd as z.
                             if (hovered != 0 && gf.d != 0 && widget.cd != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.x = true;
                                 event.y = widget;
                                 event.z = gf.d;
                                 event.v = widget.cd;
-                                oa.c.a(event, -109);
+                                YBound.c.a(event, -109);
                             }
                             // While hq.h holds a widget, while pu.y is set, or while another
                             // widget's og.H drag is active, this widget's clicked, pressed and
                             // hovered are forced to 0.
-                            if (hq.h != null || pu.y || widget.Wc != lda.h && og.H > 0) {
+                            if (hq.h != null || GraphicsContext.y || widget.Wc != lda.h && og.H > 0) {
                                 clicked = 0;
                                 pressed = 0;
                                 hovered = 0;
                             }
                             if (widget.Wc != 0) {
-                                if (widget.Wc == vl.H || widget.Wc == pc.o) {
-                                    vt.o = widget;
-                                    if (tq.a != null) {
-                                        tq.a.a(0, widget.u, jv.b);
+                                if (widget.Wc == TextureDecoder.H || widget.Wc == FlatTileRenderer.o) {
+                                    TileGroup.o = widget;
+                                    if (RenderHelper.a != null) {
+                                        RenderHelper.a.a(0, widget.u, jv.b);
                                     }
-                                    if (widget.Wc == vl.H) {
-                                        if (!pu.y && mouseX >= left && mouseY >= top && mouseX < right
+                                    if (widget.Wc == TextureDecoder.H) {
+                                        if (!GraphicsContext.y && mouseX >= left && mouseY >= top && mouseX < right
                                             && mouseY < bottom) {
-                                            rm.a(mouseX, jv.b, false, mouseY);
-                                            for (vj area = (vj) wa.H.d(16); area != null; area = (vj) wa.H.c(16)) {
+                                            TileOverlay.a(mouseX, jv.b, false, mouseY);
+                                            for (SpriteBuilder area = (SpriteBuilder) NormalMapper.H.d(16); area != null; area = (SpriteBuilder) NormalMapper.H.c(16)) {
                                                 if (mouseX >= area.o && mouseX < area.q && mouseY >= area.l
                                                     && mouseY < area.k) {
                                                     lh.a((byte) -42);
@@ -1163,7 +1163,7 @@ public final class client extends ko
                                     }
                                 }
                                 if (widget.Wc == lf.d) {
-                                    if (widget.a(false, jv.b) != null && (wo.y == 0 || wo.y == 3) && !pu.y
+                                    if (widget.a(false, jv.b) != null && (wo.y == 0 || wo.y == 3) && !GraphicsContext.y
                                         && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         int relX = mouseX - x;
                                         int relY = mouseY - y;
@@ -1175,33 +1175,33 @@ public final class client extends ko
                                             int dx = relX - widget.ac / 2;
                                             int dy = relY - widget.u / 2;
                                             int angle;
-                                            if (ju.T == 4) {
+                                            if (PropertyDecoder.T == 4) {
                                                 // Angles use the low 14 bits as indexes into us.F
                                                 // and us.K. When ju.T is 4, ro.s is left out and no
                                                 // scaling applies. Otherwise sin and cos are scaled
                                                 // by (nv.K + 256) / 256, so nv.K 0 leaves them
                                                 // unchanged and 256 doubles them.
-                                                angle = (int) us.Q & 0x3fff;
+                                                angle = (int) SceneRenderer3.Q & 0x3fff;
                                             } else {
-                                                angle = (int) us.Q + ro.s & 0x3fff;
+                                                angle = (int) SceneRenderer3.Q + ro.s & 0x3fff;
                                             }
-                                            int sin = us.F[angle];
-                                            int cos = us.K[angle];
-                                            if (ju.T != 4) {
-                                                sin = sin * (nv.K + 256) >> 8;
-                                                cos = cos * (nv.K + 256) >> 8;
+                                            int sin = SceneRenderer3.F[angle];
+                                            int cos = SceneRenderer3.K[angle];
+                                            if (PropertyDecoder.T != 4) {
+                                                sin = sin * (MapRegion.K + 256) >> 8;
+                                                cos = cos * (MapRegion.K + 256) >> 8;
                                             }
                                             int rotX = dy * sin + dx * cos >> 15;
                                             int rotY = dy * cos - dx * sin >> 15;
                                             int tileX;
                                             int tileY;
-                                            if (ju.T == 4) {
+                                            if (PropertyDecoder.T == 4) {
                                                 // After rotation, four pixels make one tile (>> 2),
                                                 // counted from the focus tile. The focus is kb.Ab
                                                 // and om.x when ju.T is 4; otherwise it is the local
                                                 // player's position less (size - 1) * 64, which is
                                                 // 64 for size 2.
-                                                tileX = (kb.Ab >> 7) + (rotX >> 2);
+                                                tileX = (PacketSender.Ab >> 7) + (rotX >> 2);
                                                 tileY = (om.x >> 7) - (rotY >> 2);
                                             } else {
                                                 int offset = (rw.l.k(0) - 1) * 64;
@@ -1217,10 +1217,10 @@ public final class client extends ko
                                                          lda.g, gea.Q, false);
                                                     continue;
                                                 }
-                                                je.a((byte) -100);
+                                                ResourceCache.a((byte) -100);
                                                 continue;
                                             }
-                                            if (m.a == vo.d) {
+                                            if (m.a == SceneObjects.d) {
                                                 gk.a("", tileY, (byte) -120, tileX, 49, -1, true, 1L,
                                                      uaa.S.a(oc.m, -78), -1, false);
                                             }
@@ -1230,9 +1230,9 @@ public final class client extends ko
                                     continue;
                                 }
                                 if (widget.Wc == lda.h) {
-                                    dda.I = widget;
+                                    CubeMapTexture.I = widget;
                                     if (hovered != 0) {
-                                        lq.Y = true;
+                                        ClanChannelWidget.Y = true;
                                     }
                                     if (clicked != 0) {
                                         // The offset from the widget centre is doubled and divided
@@ -1242,14 +1242,14 @@ public final class client extends ko
                                         int deltaX = (int) ((click.a((byte) -105) - x - widget.ac / 2) * 2.0 / aa.s);
                                         int deltaY = (int) -((click.a(-5) - y - widget.u / 2) * 2.0 / aa.s);
                                         int worldX = gd.v + deltaX + aa.B;
-                                        int worldY = ql.E + deltaY + aa.y;
-                                        fi mapper = ib.a(-123);
+                                        int worldY = MapData.E + deltaY + aa.y;
+                                        fi mapper = ModelLoader3.getTable(-123);
                                         if (mapper != null) {
                                             int[] coords = new int[3];
                                             mapper.a(worldX, 383, worldY, coords);
                                             if (coords != null) {
-                                                if (at.p.a(82, 19521) && ce.A > 0) {
-                                                    me.a(coords[1], -1601088218, coords[2], coords[0]);
+                                                if (at.p.a(82, 19521) && LocDefinition2.A > 0) {
+                                                    TextureCache2.logTeleport(coords[1], -1601088218, coords[2], coords[0]);
                                                     continue;
                                                 }
                                                 fm.s = true;
@@ -1262,8 +1262,8 @@ public final class client extends ko
                                             // point.
                                             og.H = 1;
                                             wk.d = false;
-                                            bn.f = waa.eb.c((byte) 123);
-                                            ri.r = waa.eb.c(0);
+                                            bn.f = LocEntity.eb.c((byte) 123);
+                                            ri.r = LocEntity.eb.c(0);
                                         }
                                         continue;
                                     }
@@ -1271,9 +1271,9 @@ public final class client extends ko
                                         // The first movement away from the press point saves the
                                         // current centre in rba.m and hu.e and switches to
                                         // dragging.
-                                        if (og.H == 1 && (bn.f != waa.eb.c((byte) 77) || ri.r != waa.eb.c(0))) {
+                                        if (og.H == 1 && (bn.f != LocEntity.eb.c((byte) 77) || ri.r != LocEntity.eb.c(0))) {
                                             rba.m = gd.v;
-                                            hu.e = ql.E;
+                                            hu.e = MapData.E;
                                             og.H = 2;
                                         }
                                         if (og.H == 2) {
@@ -1281,8 +1281,8 @@ public final class client extends ko
                                             // The new centre is the saved centre plus the mouse
                                             // travel since the press times 2 / aa.k. Y travel is
                                             // subtracted.
-                                            oda.a(rba.m + (int) ((bn.f - waa.eb.c((byte) 99)) * 2.0 / aa.k), 128);
-                                            de.a(-1, hu.e - (int) ((ri.r - waa.eb.c(0)) * 2.0 / aa.k));
+                                            SceneManager.a(rba.m + (int) ((bn.f - LocEntity.eb.c((byte) 99)) * 2.0 / aa.k), 128);
+                                            TerrainRenderer2.a(-1, hu.e - (int) ((ri.r - LocEntity.eb.c(0)) * 2.0 / aa.k));
                                         }
                                         continue;
                                     }
@@ -1293,18 +1293,18 @@ public final class client extends ko
                                     if (og.H > 0 && !wk.d) {
                                         if (la.h != 1 && !ph.a((byte) 18) || ae.c <= 2) {
                                             if (ru.a(34037)) {
-                                                ud.a(bn.f, ri.r, false);
+                                                GlDisplayList.a(bn.f, ri.r, false);
                                             }
                                         } else {
-                                            ud.a(bn.f, ri.r, false);
+                                            GlDisplayList.a(bn.f, ri.r, false);
                                         }
                                     }
                                     og.H = 0;
                                     continue;
                                 }
-                                if (widget.Wc == oa.d) {
+                                if (widget.Wc == YBound.d) {
                                     if (pressed != 0) {
-                                        fl.a(waa.eb.c(0) - y, widget.ac, waa.eb.c((byte) 120) - x, widget.u,
+                                        fl.a(LocEntity.eb.c(0) - y, widget.ac, LocEntity.eb.c((byte) 120) - x, widget.u,
                                              (byte) 126);
                                     }
                                     continue;
@@ -1322,74 +1322,74 @@ public final class client extends ko
                             if (!widget.ab && clicked != 0) {
                                 widget.ab = true;
                                 if (widget.rb != null) {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.x = true;
                                     event.y = widget;
                                     event.q = click.a((byte) -128) - x;
                                     event.z = click.a(-5) - y;
                                     event.v = widget.rb;
-                                    oa.c.a(event, -124);
+                                    YBound.c.a(event, -124);
                                 }
                             }
                             if (widget.ab && pressed != 0 && widget.mc != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.x = true;
                                 event.y = widget;
-                                event.q = waa.eb.c((byte) 107) - x;
-                                event.z = waa.eb.c(0) - y;
+                                event.q = LocEntity.eb.c((byte) 107) - x;
+                                event.z = LocEntity.eb.c(0) - y;
                                 event.v = widget.mc;
-                                oa.c.a(event, -101);
+                                YBound.c.a(event, -101);
                             }
                             if (widget.ab && pressed == 0) {
                                 widget.ab = false;
                                 if (widget.J != null) {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.x = true;
                                     event.y = widget;
-                                    event.q = waa.eb.c((byte) -96) - x;
-                                    event.z = waa.eb.c(0) - y;
+                                    event.q = LocEntity.eb.c((byte) -96) - x;
+                                    event.z = LocEntity.eb.c(0) - y;
                                     event.v = widget.J;
                                     jr.n.a(event, -101);
                                 }
                             }
                             if (pressed != 0 && widget.Yb != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.x = true;
                                 event.y = widget;
-                                event.q = waa.eb.c((byte) 87) - x;
-                                event.z = waa.eb.c(0) - y;
+                                event.q = LocEntity.eb.c((byte) 87) - x;
+                                event.z = LocEntity.eb.c(0) - y;
                                 event.v = widget.Yb;
-                                oa.c.a(event, -112);
+                                YBound.c.a(event, -112);
                             }
                             if (!widget.N && hovered != 0) {
                                 widget.N = true;
                                 if (widget.d != null) {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.x = true;
                                     event.y = widget;
-                                    event.q = waa.eb.c((byte) -42) - x;
-                                    event.z = waa.eb.c(0) - y;
+                                    event.q = LocEntity.eb.c((byte) -42) - x;
+                                    event.z = LocEntity.eb.c(0) - y;
                                     event.v = widget.d;
-                                    oa.c.a(event, -127);
+                                    YBound.c.a(event, -127);
                                 }
                             }
                             if (widget.N && hovered != 0 && widget.G != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.x = true;
                                 event.y = widget;
-                                event.q = waa.eb.c((byte) 110) - x;
-                                event.z = waa.eb.c(0) - y;
+                                event.q = LocEntity.eb.c((byte) 110) - x;
+                                event.z = LocEntity.eb.c(0) - y;
                                 event.v = widget.G;
-                                oa.c.a(event, -96);
+                                YBound.c.a(event, -96);
                             }
                             if (widget.N && hovered == 0) {
                                 widget.N = false;
                                 if (widget.Qb != null) {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.x = true;
                                     event.y = widget;
-                                    event.q = waa.eb.c((byte) 126) - x;
-                                    event.z = waa.eb.c(0) - y;
+                                    event.q = LocEntity.eb.c((byte) 126) - x;
+                                    event.z = LocEntity.eb.c(0) - y;
                                     event.v = widget.Qb;
                                     jr.n.a(event, -122);
                                 }
@@ -1397,7 +1397,7 @@ public final class client extends ko
                             // g is queued on every visit and goes to nl.N, the first queue
                             // drained.
                             if (widget.g != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.g;
                                 nl.N.a(event, -98);
@@ -1411,22 +1411,22 @@ public final class client extends ko
                             if (widget.j != null && lca.o > widget.Ic) {
                                 if (widget.C != null && lca.o - widget.Ic <= 32) {
                                     l2: for (int counter = widget.Ic; counter < lca.o; counter++) {
-                                        int value = wc.O[counter & 0x1f];
+                                        int value = MidiPlayer.O[counter & 0x1f];
                                         for (int k = 0; k < widget.C.length; k++) {
                                             if (widget.C[k] == value) {
-                                                cl event = new cl();
+                                                Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.j;
-                                                oa.c.a(event, -118);
+                                                YBound.c.a(event, -118);
                                                 break l2;
                                             }
                                         }
                                     }
                                 } else {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.j;
-                                    oa.c.a(event, -101);
+                                    YBound.c.a(event, -101);
                                 }
                                 // Ic advances even when nothing matched, so each change is
                                 // considered only once.
@@ -1440,19 +1440,19 @@ public final class client extends ko
                                         int value = rt.E[counter & 0x1f];
                                         for (int k = 0; k < widget.Q.length; k++) {
                                             if (widget.Q[k] == value) {
-                                                cl event = new cl();
+                                                Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Fc;
-                                                oa.c.a(event, -122);
+                                                YBound.c.a(event, -122);
                                                 break l3;
                                             }
                                         }
                                     }
                                 } else {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Fc;
-                                    oa.c.a(event, -103);
+                                    YBound.c.a(event, -103);
                                 }
                                 widget.Jc = d.T;
                             }
@@ -1460,47 +1460,47 @@ public final class client extends ko
                             if (widget.Zb != null && ak.i > widget.Cb) {
                                 if (widget.wc != null && ak.i - widget.Cb <= 32) {
                                     l4: for (int counter = widget.Cb; counter < ak.i; counter++) {
-                                        int value = ua.g[counter & 0x1f];
+                                        int value = CacheManager3.g[counter & 0x1f];
                                         for (int k = 0; k < widget.wc.length; k++) {
                                             if (widget.wc[k] == value) {
-                                                cl event = new cl();
+                                                Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Zb;
-                                                oa.c.a(event, -104);
+                                                YBound.c.a(event, -104);
                                                 break l4;
                                             }
                                         }
                                     }
                                 } else {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Zb;
-                                    oa.c.a(event, -96);
+                                    YBound.c.a(event, -96);
                                 }
                                 widget.Cb = ak.i;
                             }
                             // Same ring rule, over cl.E, p.g and the filter cc.
-                            if (widget.Jb != null && cl.E > widget.cb) {
-                                if (widget.cc != null && cl.E - widget.cb <= 32) {
-                                    l5: for (int counter = widget.cb; counter < cl.E; counter++) {
-                                        int value = p.g[counter & 0x1f];
+                            if (widget.Jb != null && Packet.E > widget.cb) {
+                                if (widget.cc != null && Packet.E - widget.cb <= 32) {
+                                    l5: for (int counter = widget.cb; counter < Packet.E; counter++) {
+                                        int value = InterfaceHandler.g[counter & 0x1f];
                                         for (int k = 0; k < widget.cc.length; k++) {
                                             if (widget.cc[k] == value) {
-                                                cl event = new cl();
+                                                Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Jb;
-                                                oa.c.a(event, -117);
+                                                YBound.c.a(event, -117);
                                                 break l5;
                                             }
                                         }
                                     }
                                 } else {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Jb;
-                                    oa.c.a(event, -112);
+                                    YBound.c.a(event, -112);
                                 }
-                                widget.cb = cl.E;
+                                widget.cb = Packet.E;
                             }
                             // Same ring rule, over bba.f, re.d and the filter o.
                             if (widget.Kc != null && bba.f > widget.Pc) {
@@ -1509,19 +1509,19 @@ public final class client extends ko
                                         int value = re.d[counter & 0x1f];
                                         for (int k = 0; k < widget.o.length; k++) {
                                             if (widget.o[k] == value) {
-                                                cl event = new cl();
+                                                Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Kc;
-                                                oa.c.a(event, -126);
+                                                YBound.c.a(event, -126);
                                                 break l6;
                                             }
                                         }
                                     }
                                 } else {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Kc;
-                                    oa.c.a(event, -108);
+                                    YBound.c.a(event, -108);
                                 }
                                 widget.Pc = bba.f;
                             }
@@ -1530,34 +1530,34 @@ public final class client extends ko
                             // There is no ring scan here, so several updates since the last visit
                             // still give a single event.
                             if (ada.b > widget.Kb && widget.rc != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.rc;
-                                oa.c.a(event, -94);
+                                YBound.c.a(event, -94);
                             }
                             if (qc.j > widget.Kb && widget.lc != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.lc;
-                                oa.c.a(event, -128);
+                                YBound.c.a(event, -128);
                             }
                             if (kd.O > widget.Kb && widget.hc != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.hc;
-                                oa.c.a(event, -93);
+                                YBound.c.a(event, -93);
                             }
                             if (qca.j > widget.Kb && widget.Wb != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.Wb;
-                                oa.c.a(event, -111);
+                                YBound.c.a(event, -111);
                             }
                             if (gm.g > widget.Kb && widget.n != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.n;
-                                oa.c.a(event, -100);
+                                YBound.c.a(event, -100);
                             }
                             // The stamp is taken after all five comparisons; moving it above them
                             // would hide every update from those checks.
@@ -1566,19 +1566,19 @@ public final class client extends ko
                             // key's a and d values.
                             if (widget.P != null) {
                                 for (int key = 0; key < gm.d; key++) {
-                                    cl event = new cl();
+                                    Packet event = new Packet();
                                     event.y = widget;
                                     event.u = km.a[key].a((byte) 114);
                                     event.o = km.a[key].d(29232);
                                     event.v = widget.P;
-                                    oa.c.a(event, -111);
+                                    YBound.c.a(event, -111);
                                 }
                             }
                             if (gl.b && widget.sb != null) {
-                                cl event = new cl();
+                                Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.sb;
-                                oa.c.a(event, -124);
+                                YBound.c.a(event, -124);
                             }
                         }
                         if (widget.Bc == 5 && widget.Bb != -1) {
@@ -1597,10 +1597,10 @@ public final class client extends ko
                             }
                             mg subInterface = (mg) sr.h.a(0, widget.jb);
                             if (subInterface != null) {
-                                if (m.a == tf.I && subInterface.m == 0 && !pu.y && hovered != 0 && !tj.N) {
+                                if (m.a == tf.I && subInterface.m == 0 && !GraphicsContext.y && hovered != 0 && !SynthTone.N) {
                                     lh.a((byte) 92);
                                 }
-                                eda.a(top, subInterface.o, left, mouseY, bottom, y, mouseX, right, (byte) 82, x);
+                                ModelDrawer.a(top, subInterface.o, left, mouseY, bottom, y, mouseX, right, (byte) 82, x);
                             }
                         }
                     }
@@ -1638,7 +1638,7 @@ public final class client extends ko
                 }
                 if (opcode == 4) {
                     int count = buffer.h((byte) 55);
-                    il.s = new int[count];
+                    Layout.s = new int[count];
                     int index = 0;
                     int step;
                     if (guard) {
@@ -1656,9 +1656,9 @@ public final class client extends ko
                             }
                             step = 0;
                         } else {
-                            il.s[index] = buffer.e((byte) 73);
-                            if (il.s[index] == 65535) {
-                                il.s[index] = -1;
+                            Layout.s[index] = buffer.e((byte) 73);
+                            if (Layout.s[index] == 65535) {
+                                Layout.s[index] = -1;
                             }
                             index++;
                             step = 1;
@@ -1702,7 +1702,7 @@ public final class client extends ko
             }
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.U(" + b + ',' + (data != null ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.U(" + b + ',' + (data != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -1720,11 +1720,11 @@ public final class client extends ko
             // In session 6 with fr.b 0, br.L counts down while above 1 and stamps gm.g. ul.f runs
             // until it returns false, at most 100 times per cycle.
             if (ConnectionCounter.pendingSession == 6 && ~fr.b == -1) {
-                if (~br.L < -2) {
-                    br.L--;
+                if (~SceneRenderer2.L < -2) {
+                    SceneRenderer2.L--;
                     gm.g = qu.n;
                 }
-                if (!pu.y) {
+                if (!GraphicsContext.y) {
                     lh.a((byte) -70);
                 }
                 int attempt = 0;
@@ -1749,9 +1749,9 @@ public final class client extends ko
                     }
                 }
             }
-            u.q++;
+            GlTypeMapper.q++;
             rb.a((byte) -122, -1, -1, null);
-            ConnectionCounter.a((byte) -9, null, -1, -1);
+            ConnectionCounter.setFocusedEntity((byte) -9, null, -1, -1);
             lba.b(-16727);
             qu.n++;
             int index = 0;
@@ -1765,8 +1765,8 @@ public final class client extends ko
                 if (step != 0) {
                     if (~index <= ~nj.Ib) {
                         if (fr.b == 0 && hba.p == 0) {
-                            if (~ju.T != -3) {
-                                dc.i(-15);
+                            if (~PropertyDecoder.T != -3) {
+                                TextureMipmapper.i(-15);
                                 if (guard) {
                                     gea.b((byte) 122);
                                 }
@@ -1778,13 +1778,13 @@ public final class client extends ko
                             // test turns pb.y and ac.u into tile coordinates. It calls dq.b when
                             // either one lies within 14 tiles of an edge: below 14, or at or above
                             // bh.n - 14 (nk.d - 14 for ac.u).
-                            if (~(pb.y >> 1351526439) > -15 || ~(bh.n - 14) >= ~(pb.y >> 268555783)
+                            if (~(SpriteFactory.y >> 1351526439) > -15 || ~(bh.n - 14) >= ~(SpriteFactory.y >> 268555783)
                                 || ~(ac.u >> -304453913) > -15 || ac.u >> 1351204039 >= -14 + nk.d) {
                                 dq.b(-124);
                             }
                         }
                         while (true) {
-                            cl event = (cl) nl.N.a(3553);
+                            Packet event = (Packet) nl.N.a(3553);
                             if (event == null) {
                                 break;
                             }
@@ -1807,7 +1807,7 @@ public final class client extends ko
                         while (true) {
                             // With i -51, i ^ 0xfffff22c is 3553, the argument the other two
                             // queues use.
-                            cl event = (cl) jr.n.a(i ^ 0xfffff22c);
+                            Packet event = (Packet) jr.n.a(i ^ 0xfffff22c);
                             if (event == null) {
                                 break;
                             }
@@ -1825,7 +1825,7 @@ public final class client extends ko
                             }
                         }
                         while (true) {
-                            cl event = (cl) oa.c.a(3553);
+                            Packet event = (Packet) YBound.c.a(3553);
                             if (event == null) {
                                 break;
                             }
@@ -1843,7 +1843,7 @@ public final class client extends ko
                             }
                         }
                         if (hq.h != null) {
-                            waa.c((byte) 78);
+                            LocEntity.c((byte) 78);
                         }
                         // Runs every 1500 cycles.
                         if (~(qq.l % 1500) == -1) {
@@ -1852,12 +1852,12 @@ public final class client extends ko
                         if (~ConnectionCounter.pendingSession == -7 && ~fr.b == -1) {
                             hi.a(-1);
                         }
-                        vs.b(-105);
+                        TextureLoader2.b(-105);
                         // Fires once cm.bb_2 is more than 60000 behind cv.a.
-                        if (oc.q && ~cm.bb_2 > ~(cv.a(30160) + -60000L)) {
+                        if (oc.q && ~ModelDefinition.bb_2 > ~(cv.a(30160) + -60000L)) {
                             hf.a(true);
                         }
-                        um message = (um) rm.a.d(16);
+                        um message = (um) TileOverlay.a.d(16);
                         int messageStep;
                         if (guard) {
                             messageStep = 0;
@@ -1868,7 +1868,7 @@ public final class client extends ko
                             if (messageStep != 0) {
                                 if (message == null) {
                                     if (~ConnectionCounter.pendingSession == -7 && fr.b == 0) {
-                                        if (uh.f == null) {
+                                        if (GlRenderState.f == null) {
                                             af.a(false, false);
                                             return;
                                         }
@@ -1876,19 +1876,19 @@ public final class client extends ko
                                         // rises and nn.a runs. Pending bytes in po.l are written,
                                         // added to jq.c and cleared. An IOException or a missing
                                         // uh.f goes to af.a.
-                                        tl.b++;
-                                        if (~tl.b < -51) {
+                                        LabelSet.b++;
+                                        if (~LabelSet.b < -51) {
                                             fba.h++;
-                                            nn.a(wk.l, i - 10460);
+                                            Sound.a(wk.l, i - 10460);
                                         }
                                         try {
-                                            if (uh.f == null || po.l.mb <= 0) {
+                                            if (GlRenderState.f == null || ScrollBar.l.mb <= 0) {
                                                 return;
                                             }
-                                            jq.c += po.l.mb;
-                                            uh.f.a(34066, po.l.K, 0, po.l.mb);
-                                            po.l.mb = 0;
-                                            tl.b = 0;
+                                            jq.c += ScrollBar.l.mb;
+                                            GlRenderState.f.a(34066, ScrollBar.l.K, 0, ScrollBar.l.mb);
+                                            ScrollBar.l.mb = 0;
+                                            LabelSet.b = 0;
                                             return;
                                         } catch (IOException ioexception) {
                                             af.a(false, false);
@@ -1910,14 +1910,14 @@ public final class client extends ko
                                     }
                                     message.b(73);
                                 }
-                                message = (um) rm.a.c(16);
+                                message = (um) TileOverlay.a.c(16);
                                 messageStep = 1;
                             }
                         }
                     }
                     step = 0;
                 } else {
-                    hh npc = oh.s[index].n;
+                    hh npc = SceneCache.s[index].n;
                     if (npc != null) {
                         byte flags = npc.Bc.l;
                         if ((1 & flags) != 0) {
@@ -1955,7 +1955,7 @@ public final class client extends ko
                                     } else {
                                         destY = 0;
                                     }
-                                    int steps = gba.a(bk.K, (byte) -84, ve.K[npc.k], size, destY, npc.qc[0], 0,
+                                    int steps = gba.a(bk.K, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.qc[0], 0,
                                                       npc.sc[0], size, -1, 0, kd.Q, destX, true, size);
                                     if (steps > 0) {
                                         // At most 9 steps are kept, and the path in bk.K and kd.Q
@@ -1990,8 +1990,8 @@ public final class client extends ko
                                 }
                             }
                             fr.a(true, (byte) -47, npc);
-                            tba.a(npc, ua.a(false, npc), cw.a, ei.N, (byte) 77);
-                            jf.a(true, npc);
+                            tba.a(npc, CacheManager3.a(false, npc), cw.a, ei.N, (byte) 77);
+                            EntityUpdater.a(true, npc);
                         }
                     }
                     index++;
@@ -1999,7 +1999,7 @@ public final class client extends ko
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.OA(" + i + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.OA(" + i + ')');
         }
     }
 
@@ -2012,18 +2012,18 @@ public final class client extends ko
         try {
             cTicks++;
             releaseStatics((byte) -62);
-            na.a(16384);
+            StaticCaches.clearAll(16384);
             lb.a(false);
             bk.a((byte) 8);
             ej.a(-126);
             sc.a(113);
             re.b(97);
-            jc.clearCaches(51);
+            ScreenUtils.clearCaches(51);
             as.b((byte) -102);
             ik.h(0);
             st.a((byte) 125);
             dea.e(34);
-            ui.clearState(1692859728);
+            RenderBase.clearState(1692859728);
             rw.a(false);
             hu.a((byte) -104);
             m.a(7);
@@ -2035,51 +2035,51 @@ public final class client extends ko
             ef.b(-26512);
             ni.b((byte) -108);
             so.a(125);
-            iw.clearCaches((byte) 47);
-            an.clearStatics((byte) -99);
+            ResourceLoader.clearCaches((byte) 47);
+            PacketType.clearStatics((byte) -99);
             bp.d((byte) 114);
             oba.a((byte) -92);
-            h.e(0);
+            IntMap.resetCache(0);
             is.b((byte) 3);
-            ev.resetCancelLabel(13376);
-            ns.resetStatics(11);
+            ModelCache2.resetCancelLabel(13376);
+            FloorLoader.resetStatics(11);
             cca.a(102);
-            oa.resetStatics(true);
-            je.releaseHolder((byte) 3);
+            YBound.resetStatics(true);
+            ResourceCache.releaseHolder((byte) 3);
             jd.b(120);
             ep.a((byte) -91);
-            ua.a(19857);
+            CacheManager3.a(19857);
             qm.b((byte) -93);
             qt.b((byte) 25);
             fs.a(false);
-            bu.clearAll((byte) -17);
-            qg.resetStatics((byte) -108);
+            ModelRegistry.clearAll((byte) -17);
+            CacheManager2.clearStatics((byte) -108);
             cu.a(38);
             nb.b(121);
             ki.a(-127);
             qc.a(10535);
             kr.a((byte) -98);
-            in.reset(79);
-            cda.clearState(32768);
+            ModelLoader4.reset(79);
+            ColorBlender.clearState(32768);
             gr.a(0);
-            pc.reset((byte) -100);
+            FlatTileRenderer.reset((byte) -100);
             nj.w(7);
             BoundedCache.b(-105);
-            cp.reset(-53);
-            gn.resetStatics(88);
+            PingThread.reset(-53);
+            MapRegionBuilder.resetStatics(88);
             fi.b(false);
-            ji.clearStatics((byte) -113);
+            ResourceCache2.clearStatics((byte) -113);
             le.a((byte) -128);
             it.b((byte) 98);
             Entity.resetAll(0);
             af.a(-2702);
             BlendModes.releaseResources(-94);
             daa.b((byte) -49);
-            Actor.clearEb((byte) 124);
+            Actor.releaseBuffer((byte) 124);
             ra.a(2);
             bo.b(0);
             ObjectCache.a((byte) 89);
-            gq.clearFonts(false);
+            CoreFontLoader.clearFonts(false);
             sg.a(true);
             Ads.a(1);
             dv.a((byte) -119);
@@ -2097,50 +2097,50 @@ public final class client extends ko
             cs.reset(17587);
             fp.a(0);
             kv.a((byte) 104);
-            uca.b(false);
+            TextureLoader.clearBuffer(false);
             oaa.a(0);
-            co.resetStatics(26265);
-            nv.clearStatics(1);
+            ColorVariant.resetStatics(26265);
+            MapRegion.clearStatics(1);
             dba.a(-70);
             tr.b((byte) 124);
-            p.reset(-177);
+            InterfaceHandler.reset(-177);
             pe.a(true);
             sv.b((byte) -6);
             eea.a(126);
-            ln.reset(-256);
+            Model2.reset(-256);
             gm.a((byte) -120);
             SceneBase.releaseBuffers(false);
-            hg.clearStatics(false);
-            cm.clearCaches(false);
+            ModelDefinition3.clearStatics(false);
+            ModelDefinition.clearCaches(false);
             la.a(6530);
             Feature.reset(-100);
-            pa.resetState((byte) -114);
-            u.clearCaches(5123);
-            pu.reset(0);
+            Bitmap.resetState((byte) -114);
+            GlTypeMapper.clearCaches(5123);
+            GraphicsContext.reset(0);
             hp.a((byte) 86);
             rh.a(103);
             cc.a(-1415865760);
-            kb.shutdown((byte) -92);
-            pr.resetArrays(-11310);
+            PacketSender.shutdown((byte) -92);
+            CacheManager.resetArrays(-11310);
             ii.a((byte) 28);
             lr.a(6141);
             jp.a((byte) 94);
             rp.a(91);
-            gv.clearTables((byte) -116);
+            ServerMode.clearTables((byte) -116);
             ga.a(80);
             dh.a((byte) 71);
             hj.a((byte) 91);
             wl.a(31);
-            eda.resetState(12877);
-            jf.reset((byte) -126);
+            ModelDrawer.resetState(12877);
+            EntityUpdater.reset((byte) -126);
             lm.i(0);
             Event.closeFrame(-16559);
-            vw.clearCaches(-7916);
+            RenderResult.clearCaches(-7916);
             nk.a(64);
             CameraSmoother.resetState(-29533);
             jw.releaseBuffers();
             jba.a((byte) 107);
-            ju.resetCache((byte) -19);
+            PropertyDecoder.resetCache((byte) -19);
             pd.a(6);
             lt.a(10731);
             gl.a((byte) 111);
@@ -2152,79 +2152,79 @@ public final class client extends ko
             j.a(18);
             hr.a(-10);
             wda.a(2);
-            gs.clearArchives(-127);
+            ResourceSource.clearArchives(-127);
             ub.a((byte) 41);
             sr.a((byte) -84);
             db.a(46);
             nc.a((byte) -34);
-            vo.reset((byte) 111);
+            SceneObjects.reset((byte) 111);
             om.b((byte) 117);
-            go.a((byte) 35);
-            vt.clearBuffers(1);
+            UnderlayDefinition.clearBuffer((byte) 35);
+            TileGroup.clearBuffers(1);
             fu.b(0);
             bn.a(-23166);
-            vu.resetCaches((byte) 76);
+            ModelCache3.resetCaches((byte) 76);
             kc.e(101);
             lo.a(-125);
             ab.a((byte) 7);
-            ce.reset(false);
+            LocDefinition2.reset(false);
             dca.a((byte) 111);
             wca.b((byte) 10);
             jl.a(14516);
-            to.reset((byte) 97);
+            EntryReader.reset((byte) 97);
             wq.b(true);
             oca.a(-122);
-            oh.resetStatics((byte) -91);
+            SceneCache.resetStatics((byte) -91);
             fr.a((byte) -81);
-            nw.reset(-59);
+            NodeCache.reset(-59);
             al.releaseAll();
             sh.a((byte) 117);
             wk.clearCaches(-1);
-            vg.resetState((byte) 61);
+            PathRouter.resetState((byte) 61);
             sba.a(4);
-            cl.clearStatics((byte) 88);
-            fca.a(true);
+            Packet.clearStatics((byte) 88);
+            SlotKey.clearPool(true);
             fh.a((byte) 54);
             fa.b((byte) 127);
             fq.a(-69);
             we.g(-30910);
             fba.b((byte) -87);
             pl.b(98);
-            k.clearGrid(false);
-            fg.a((byte) 97);
+            ModelRequest.clearGrid(false);
+            MapFlagger.clearScratch((byte) 97);
             ig.a((byte) 119);
             rn.b(2);
             aaa.a((byte) -41);
             dp.b(67);
             ue.a();
             qp.a(-99);
-            ib.reset((byte) 103);
-            aj.clearState((byte) -16);
+            ModelLoader3.reset((byte) 103);
+            SoundState.clearState((byte) -16);
             iaa.b(0);
-            bj.clearCaches(-11557);
+            MessageQueue.clearCaches(-11557);
             pj.a(7);
             naa.a((byte) -118);
             tb.b((byte) 117);
             fl.a(false);
             jb.a(-17899);
             kh.b(1);
-            cea.clearCaches(-28770);
+            PathCompare.clearCaches(-28770);
             gca.b(11602);
             oe.a(-85);
-            vk.reset(-1);
+            AlphaBlitter.reset(-1);
             nca.a(65535);
-            vj.clearCaches(-39);
-            tt.clearCaches(-3);
-            nr.clearCaches((byte) 39);
+            SpriteBuilder.clearCaches(-39);
+            Projectile2.clearCaches(-3);
+            SequenceObject.clearCaches((byte) 39);
             tba.a((byte) 125);
             jr.a((byte) -90);
             lda.a(false);
             ls.clearCachedState(-30064);
-            ut.clearActive(-25945);
-            wc.a((byte) 68);
-            rca.resetAll(-1);
-            lq.reset(-29417);
-            fc.g(-27);
+            Player2.clearActive(-25945);
+            MidiPlayer.releaseAll((byte) 68);
+            ChatPanel.resetAll(-1);
+            ClanChannelWidget.reset(-29417);
+            SceneLayer.clearAll(-27);
             nh.a((byte) -112);
             qaa.a((byte) -2);
             hn.a(-1);
@@ -2233,55 +2233,55 @@ public final class client extends ko
             ie.b((byte) -85);
             aw.a(5557);
             km.a((byte) 48);
-            lj.clearBuffers(621199212);
+            ScanlineClipper.clearBuffers(621199212);
             wp.a((byte) 104);
             qe.a(54);
             wv.a((byte) 46);
             vv.a(false);
             pda.a();
             gda.a(106);
-            si.clearCaches(-32747);
-            oda.resetState((byte) -76);
-            nu.clearPool(-4);
-            ts.clearAll(0);
-            tj.clearTables(true);
-            uk.c((byte) -125);
+            CacheManager4.clearCaches(-32747);
+            SceneManager.resetState((byte) -76);
+            BaseRenderer.clearPool(-4);
+            SocketConnection.clearAll(0);
+            SynthTone.clearTables(true);
+            RegionDrawer.clearStatics((byte) -125);
             gh.g(0);
-            waa.resetMouseState((byte) -61);
+            LocEntity.resetMouseState((byte) -61);
             d.k(-78);
-            cq.resetCaches(-80);
-            se.resetPending((byte) 9);
+            Cache.resetCaches(-80);
+            PanelLayer.resetPending((byte) 9);
             wj.resetState(-122);
-            jda.clearCache(31243);
+            SpriteRenderer.clearCache(31243);
             hba.clearStatics(true);
             fn.a(-30758);
-            ku.resetCaches((byte) 71);
+            TileRenderer.resetCaches((byte) 71);
             ba.c(-1);
             lp.a(60);
-            sd.clearCache(120);
+            CacheHolder.clearCache(120);
             wd.d(5);
             dg.a(0);
             qf.e();
             pt.a((byte) 68);
-            il.a(468465217);
+            Layout.clearCache(468465217);
             mq.releaseStatics();
             qs.releaseTables();
             cd.b();
-            ne.clearTables((byte) 68);
+            SmoothNoise.clearTables((byte) 68);
             taa.clearStatics(-125);
             df.e();
             mm.a(-5240);
             ll.a(false);
             sw.clearCachedEv(-54);
             rt.b(true);
-            mca.a((byte) 120);
-            lk.clearCachedTemplate((byte) 97);
+            Entity2.clearContext((byte) 120);
+            World.clearPalette((byte) 97);
             hk.b(1472604639);
             ow.releaseEdges();
             em.a((byte) 116);
             nd.a(true);
             lv.a(21283);
-            ka.clearCacheSlot(0);
+            ActionDispatcher.clearCacheSlot(0);
             cg.a((byte) -54);
             kl.c(-1);
             pk.d(-13645);
@@ -2292,92 +2292,92 @@ public final class client extends ko
             ul.e(102);
             hb.reset(-26259);
             qj.d(17036);
-            bg.clearPending(116);
+            Layers.clearPending(116);
             wo.a((byte) 58);
-            ip.setState(111);
+            CanvasRenderer.setState(111);
             at.a(1);
-            ch.reset((byte) 102);
+            ServerAddress.reset((byte) 102);
             kw.e(true);
             gi.q(0);
-            me.dispose(3553);
+            TextureCache2.dispose(3553);
             cf.b(-3);
             uaa.j(7);
-            lc.clear(3);
-            en.a((byte) 71);
+            LookupCache.unload(3);
+            Matrix3D.clearSharedShape((byte) 71);
             pba.a(-28448);
             kq.b((byte) -95);
             aea.d((byte) -125);
-            mw.clearStatics(72);
+            GlTexture2.clearStatics(72);
             ob.d(32993);
             gw.b(-19961);
-            es.clearStatics(-109);
+            RenderFlags.clearStatics(-109);
             dd.a((byte) 31);
             mh.w(1);
-            nm.reset(-1);
+            MessageDialog.reset(-1);
             wr.V(16);
             ri.a((byte) 44);
             ge.a(80);
-            paa.clearCaches(-119);
+            TileSet.clearCaches(-119);
             og.clearCaches(-116);
             aba.a(-1);
-            vaa.resetState(0);
+            RecordSet.resetState(0);
             hf.a(12156);
             bq.b(28273);
             cj.d((byte) 7);
             lf.a(14528);
             qo.b(-1);
-            tq.clearCache((byte) 119);
+            RenderHelper.clearCache((byte) 119);
             i.e(52);
             dk.a(5);
-            vf.clearState((byte) -61);
+            ModelTransform.clearState((byte) -61);
             vc.a(true);
             ds.b(5);
-            io.clearLabels(0);
+            ColorLabels.clearLabels(0);
             pi.ab(7425);
-            mb.dispose(34336);
+            TransparentWaterRenderer.dispose(34336);
             av.b(true);
             op.a();
             tf.d(-4250);
             bm.d(0);
             ok.b((byte) -128);
-            qr.clearCache((byte) -2);
-            fe.clearTables((byte) 101);
-            eca.releaseCaches(false);
+            blurFilter.clearCache((byte) -2);
+            LightMap.clearTables((byte) 101);
+            ErrorWrapper.releaseCaches(false);
             lg.b((byte) -127);
             pv.d(4096);
             nl.d(2048);
-            ot.reset((byte) 47);
+            ClientVersion.unload((byte) 47);
             he.b((byte) 102);
             TileRenderer2.releaseStatics((byte) 91);
             rj.b((byte) 119);
             qn.c(true);
-            ur.clearCaches(-5005);
-            sj.clearTables((byte) -127);
-            gt.reset(10352);
+            ViewLayout.clearCaches(-5005);
+            ColorBlender2.clearTables((byte) -127);
+            LightingModel.reset(10352);
             sk.d(63);
-            tn.clearCaches(false);
-            ve.release(1833556716);
-            ai.clearCaches(-57);
+            ViewRenderer.clearCaches(false);
+            ModelLoader.release(1833556716);
+            Game.clearCaches(-57);
             cr.clearCache((byte) -103);
             dw.d(1826);
             gea.d(-32658);
-            br.clear(32);
-            us.releaseBuffers(-125);
-            wa.resetStatics((byte) -121);
+            SceneRenderer2.clear(32);
+            SceneRenderer3.releaseBuffers(-125);
+            NormalMapper.resetStatics((byte) -121);
             eg.b((byte) -101);
             gk.d(4096);
             kd.b((byte) 46);
             qk.b((byte) -37);
             ir.clearReciprocalTable();
-            ou.resetSharedBuffer((byte) 90);
+            SceneTileRenderer.resetSharedBuffer((byte) 90);
             bca.a(18826);
-            js.clearCache(4);
+            FrameState.clearCache(4);
             ho.a();
             im.b((byte) 121);
-            rd.b(-26195);
+            RoomView.clearCache(-26195);
             wb.b(12868);
             da.a((byte) -128);
-            li.releaseRandom((byte) 122);
+            Tile2.releaseRandom((byte) 122);
             uba.d(-85);
             iu.a(-1492023961);
             mj.f((byte) 125);
@@ -2387,13 +2387,13 @@ public final class client extends ko
             pm.f(-105);
             mo.a(125);
             dq.a(20885);
-            vh.clearCache(false);
-            tp.resetStatics((byte) -83);
+            SpriteFrame.clearCache(false);
+            SelectionWidget.resetStatics((byte) -83);
             maa.a(108);
-            ud.clearStatic(122);
-            nda.releaseStatics(30281);
+            GlDisplayList.clearStatic(122);
+            BufferBatch.releaseStatics(30281);
             mv.b(-49);
-            nf.resetStatics((byte) 63);
+            SpriteRenderer2.resetStatics((byte) 63);
             ro.c(19340);
             rba.d(-84);
             pca.b((byte) -72);
@@ -2406,70 +2406,70 @@ public final class client extends ko
             eaa.c(0);
             lca.d(0);
             hd.a((byte) -9);
-            uh.resetStatics(-31618);
+            GlRenderState.resetStatics(-31618);
             qba.a((byte) -70);
             hs.d(-25392);
             sca.a((byte) 125);
-            of.clearTables(43);
-            uv.clearHistory((byte) -95);
+            TextDrawer.clearTables(43);
+            ChatInput.clearHistory((byte) -95);
             fj.a(2);
-            rm.reset((byte) 29);
-            iba.releaseResources(0);
+            TileOverlay.reset((byte) 29);
+            SoftwareRasterizer.releaseResources(0);
             jo.c((byte) -55);
             uo.b((byte) -118);
             ws.b(-6966);
-            tv.releaseSharedBuffers((byte) -91);
+            TileRenderer3.releaseSharedBuffers((byte) -91);
             mk.d(-4);
             hl.l(-5);
-            gu.clearSky(6);
+            SkyRenderer.clearSky(6);
             f.d(1);
             qv.f((byte) -112);
             un.d(21102);
             ae.b(-119);
             td.e((byte) -123);
-            jca.clearStatics(-1);
-            od.clearCaches(false);
-            dda.clearStaticCaches(22);
+            GlTexture.clearStatics(-1);
+            OffsetTable.clearCaches(false);
+            CubeMapTexture.clearStaticCaches(22);
             qda.releaseTexture(27620);
             oj.b(1288);
-            ps.clearCaches(-1);
-            cn.clearStatics(0);
+            VertexBuffer.clearCaches(-1);
+            Base.clearStatics(0);
             vca.a(false);
             bba.a(55);
             wt.b(true);
             SceneState.releaseResources(68);
-            ck.clearFontState((byte) 106);
-            vi.b((byte) 109);
+            FontLoader.clearFontState((byte) 106);
+            Defaults.b((byte) 109);
             kj.a(-91);
             vb.a((byte) -58);
-            bda.resetMessages(-7767);
+            SceneRenderer.resetMessages(-7767);
             rv.a((byte) 60);
             ar.a(25226);
             ag.a(-28136);
-            hw.clearStatics((byte) 27);
+            RenderFactory.clearStatics((byte) 27);
             um.e(25822);
-            nq.releaseCache(10108);
+            MapTileLoader.releaseCache(10108);
             rr.b(-112);
             bh.b(true);
             dl.a(76);
-            eba.reset(false);
+            Shader.reset(false);
             ap.b(255);
             kg.a(false);
             am.a(16);
             hv.a((byte) 28);
             rs.b((byte) -118);
             aq.b((byte) -96);
-            eq.clearStatics((byte) 109);
-            vp.clearStatics(true);
+            BufferedStreamReader.clearStatics((byte) 109);
+            AsyncStreamWriter.clearStatics(true);
             wg.a(-73);
-            uu.clearDefs(true);
+            MaskInputStream.clearDefs(true);
             jk.a(14);
             jv.a(21697);
             rq.b(1);
-            gp.clearSlots(36);
+            TextureCache.clearSlots(36);
             caa.a(0);
             tca.b((byte) -108);
-            nn.clearLoadingAssets((byte) -107);
+            Sound.clearLoadingAssets((byte) -107);
             int check = -40 % ((-68 - b) / 54);
             rg.a(-112);
             cb.a(2);
@@ -2479,11 +2479,11 @@ public final class client extends ko
             lba.a((byte) -100);
             rb.c(0);
             rk.c(15084652);
-            mda.resetStatics(3198);
-            po.reset(1780193356);
+            UpdateMaskDecoder.resetStatics(3198);
+            ScrollBar.reset(1780193356);
             hda.b((byte) -34);
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.N(" + b + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.N(" + b + ')');
         }
         // When ko.K is set, reentryGuard ends as the opposite of its value at entry.
         if (ko.K) {
@@ -2504,22 +2504,22 @@ public final class client extends ko
             if (!b((byte) -85)) {
                 return;
             }
-            lk.p_2 = new qb();
-            lk.p_2.d = Integer.parseInt(getParameter("worldid"));
+            World.p_2 = new qb();
+            World.p_2.d = Integer.parseInt(getParameter("worldid"));
             wj.O = new qb();
             wj.O.d = Integer.parseInt(getParameter("lobbyid"));
             wj.O.j = getParameter("lobbyaddress");
-            ud.d = new qb();
-            ud.d.d = Integer.parseInt(getParameter("demoid"));
-            ud.d.j = getParameter("demoaddress");
+            GlDisplayList.d = new qb();
+            GlDisplayList.d.d = Integer.parseInt(getParameter("demoid"));
+            GlDisplayList.d.j = getParameter("demoaddress");
             da.G = gi.a(Integer.parseInt(getParameter("modewhere")), (byte) 70);
             // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.f, iba.D or jb.b
             // becomes jb.b.
-            if (!pg.a(da.G, -1) && gv.c != da.G) {
-                da.G = gv.c;
+            if (!pg.a(da.G, -1) && ServerMode.c != da.G) {
+                da.G = ServerMode.c;
             }
             oc.p = ab.a(Integer.parseInt(getParameter("modewhat")), (byte) -95);
-            if (db.f != oc.p && oc.p != iba.D && jb.b != oc.p) {
+            if (db.f != oc.p && oc.p != SoftwareRasterizer.D && jb.b != oc.p) {
                 oc.p = jb.b;
             }
             try {
@@ -2558,7 +2558,7 @@ public final class client extends ko
             if (game != null) {
                 if (!game.equals("0")) {
                     if (game.equals("1")) {
-                        m.a = vo.d;
+                        m.a = SceneObjects.d;
                         if (guard) {
                             m.a = tf.I;
                         }
@@ -2573,27 +2573,27 @@ public final class client extends ko
                 re.f = 0;
             }
             kl.h = getParameter("quiturl");
-            pa.d = getParameter("settings");
-            if (pa.d == null) {
-                pa.d = "";
+            Bitmap.d = getParameter("settings");
+            if (Bitmap.d == null) {
+                Bitmap.d = "";
             }
             String country = getParameter("country");
             if (country != null) {
                 try {
-                    go.o = Integer.parseInt(country);
+                    UnderlayDefinition.o = Integer.parseInt(country);
                 } catch (Exception exception) {
-                    go.o = 0;
+                    UnderlayDefinition.o = 0;
                 }
             }
             qn.Z = Integer.parseInt(getParameter("colourid"));
             // qn.Z indexes fj.a, rca.K and us.W every frame, so any value outside [0, us.W.length)
             // becomes 0.
-            if (qn.Z < 0 || us.W.length <= qn.Z) {
+            if (qn.Z < 0 || SceneRenderer3.W.length <= qn.Z) {
                 qn.Z = 0;
             }
             if (~Integer.parseInt(getParameter("sitesettings_member")) == -2) {
                 lh.a = true;
-                pa.c = true;
+                Bitmap.c = true;
             }
             String fromBilling = getParameter("frombilling");
             if (fromBilling != null && fromBilling.equals("true")) {
@@ -2611,14 +2611,14 @@ public final class client extends ko
             String worldFlags = getParameter("worldflags");
             if (worldFlags != null) {
                 try {
-                    cl.H = Integer.parseInt(worldFlags);
+                    Packet.H = Integer.parseInt(worldFlags);
                 } catch (Exception exception) {
                 }
             }
             mv.h = this;
             // Game tf.I uses 765 by 503; vo.d uses 640 by 480.
             if (tf.I != m.a) {
-                if (m.a == vo.d) {
+                if (m.a == SceneObjects.d) {
                     dba.g = 480;
                     gca.d = 640;
                     if (guard) {
@@ -2633,7 +2633,7 @@ public final class client extends ko
             a(oc.p.a((byte) 77) + 32, gca.d, dba.g, false, 606);
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.init(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.init(" + ')');
         }
     }
 
@@ -2648,14 +2648,14 @@ public final class client extends ko
             if (b >= -92) {
                 pollEvents((byte) 114);
             }
-            bea.zc = 0;
+            Scene.zc = 0;
             wk.j_2 = null;
-            ut.x = null;
+            Player2.x = null;
             jm.g.B = errorCode;
             aIntTicks++;
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.EA(" + b + ',' + errorCode + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.EA(" + b + ',' + errorCode + ')');
         }
     }
 
@@ -2692,7 +2692,7 @@ public final class client extends ko
             }
             return new sca(context, shader, shaderType);
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.HA(" + shaderType + ',' + reallocate + ','
+            throw ErrorWrapper.wrapException(runtimeexception, "client.HA(" + shaderType + ',' + reallocate + ','
                         + (source != null ? "{...}" : "null") + ',' + (context != null ? "{...}" : "null") + ')');
         }
     }
@@ -2708,7 +2708,7 @@ public final class client extends ko
         // more than 50 at q 0, and never at other values.
         boolean crowded = im.j.q == 1 && count > 200 || im.j.q == 0 && count > 50;
         for (int index = 0; index < count; index++) {
-            bea player = dg.J[indices[index]];
+            Scene player = dg.J[indices[index]];
             if (!player.n(0)) {
                 player.Ob = -1;
             } else {
@@ -2735,7 +2735,7 @@ public final class client extends ko
                         if (player.fd) {
                             priority += 512;
                         } else {
-                            if (eu.q == 0) {
+                            if (PolygonRenderer.q == 0) {
                                 priority += 32;
                             } else {
                                 priority += 128;
@@ -2749,8 +2749,8 @@ public final class client extends ko
                 }
             }
         }
-        for (int index = 0; index < si.b; index++) {
-            hh npc = ((pc) bb.b.a(0, ag.u[index])).n;
+        for (int index = 0; index < CacheManager4.b; index++) {
+            hh npc = ((FlatTileRenderer) bb.b.a(0, ag.u[index])).n;
             if (npc.n(0) && npc.Bc.a(false, qb.e)) {
                 npc.g(-25405);
                 if (npc.l >= 0 && npc.d >= 0 && npc.f_2 < bh.n && npc.g < nk.d) {
@@ -2762,13 +2762,13 @@ public final class client extends ko
                         priority += 2;
                     }
                     priority += 5 - npc.k(0) << 2;
-                    if (eu.q == 0) {
+                    if (PolygonRenderer.q == 0) {
                         if (npc.Bc.J) {
                             priority += 64;
                         } else {
                             priority += 128;
                         }
-                    } else if (eu.q == 1) {
+                    } else if (PolygonRenderer.q == 1) {
                         if (npc.Bc.J) {
                             priority += 32;
                         } else {
@@ -2795,7 +2795,7 @@ public final class client extends ko
             dt target = as.w[index];
             if (target != null) {
                 if (target.c == 1) {
-                    pc node = (pc) bb.b.a(0, target.a);
+                    FlatTileRenderer node = (FlatTileRenderer) bb.b.a(0, target.a);
                     if (node != null) {
                         Actor actor = node.n;
                         if (actor.Ob >= 0) {
@@ -2829,16 +2829,16 @@ public final class client extends ko
                 wo.a(Ads.r, 12837, Event.frame);
                 Event.frame = null;
             }
-            if (uh.f != null) {
-                uh.f.b(i + 34061);
-                uh.f = null;
+            if (GlRenderState.f != null) {
+                GlRenderState.f.b(i + 34061);
+                GlRenderState.f = null;
             }
             if (i != 4) {
                 drawWidgets(null, 0, 30, -6, -48, 125, 10, -17, -2, 15);
             }
-            mda.d(18320);
+            UpdateMaskDecoder.d(18320);
             jm.g.a((byte) 125);
-            es.M.a((byte) -116);
+            RenderFlags.M.a((byte) -116);
             if (bk.L == null) {
                 return;
             }
@@ -2846,7 +2846,7 @@ public final class client extends ko
             bk.L = null;
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.H(" + i + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.H(" + i + ')');
         }
     }
 
@@ -2864,7 +2864,7 @@ public final class client extends ko
                 if (rw.l != null) {
                     string = string + "2)" + cca.i + "," + (rw.l.qc[0] + cf.t) + "," + (ie.g + rw.l.sc[0]) + "|";
                 }
-                string = string + "3)" + fv.o + "|4)" + im.j.C + "|5)" + kj.b(71) + "|6)" + gt.M + "," + faa.e
+                string = string + "3)" + fv.o + "|4)" + im.j.C + "|5)" + kj.b(71) + "|6)" + LightingModel.M + "," + faa.e
                          + "|";
                 string = string + "7)" + im.j.a(fv.o, 1) + "|";
                 string = string + "8)" + im.j.a(fv.o, (byte) 61) + "|";
@@ -2939,7 +2939,7 @@ public final class client extends ko
             }
             return string;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.K(" + i + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.K(" + i + ')');
         }
     }
 
@@ -2948,7 +2948,7 @@ public final class client extends ko
      * the result is yb.
      */
     static final boolean isVisibleWidget(Entity widget) {
-        if (tj.N) {
+        if (SynthTone.N) {
             if (getAds(widget).m != 0) {
                 return false;
             }
@@ -3007,15 +3007,15 @@ public final class client extends ko
                     d.S = now;
                 }
                 if (usedKb > 16384 && ~(now - d.S) > -5001L) {
-                    if (-uf.e + now > 1000L) {
+                    if (-ModelLoader5.e + now > 1000L) {
                         System.gc();
-                        uf.e = now;
+                        ModelLoader5.e = now;
                     }
-                    oh.m = st.o.a(oc.m, 127);
+                    SceneCache.m = st.o.a(oc.m, 127);
                     ie.f = 5;
                     return;
                 }
-                oh.m = qv.k.a(oc.m, 117);
+                SceneCache.m = qv.k.a(oc.m, 117);
                 le.s = 10;
                 ie.f = 5;
                 return;
@@ -3033,7 +3033,7 @@ public final class client extends ko
                         // ~index <= -5 means index >= 4: one array per plane ve.K[0..3], each nk.d
                         // by bh.n.
                         if (~index <= -5) {
-                            oh.m = ie.b.a(oc.m, 113);
+                            SceneCache.m = ie.b.a(oc.m, 113);
                             ie.f = 10;
                             le.s = 20;
                             return;
@@ -3041,46 +3041,46 @@ public final class client extends ko
                         step = 0;
                         continue;
                     }
-                    ve.K[index] = ps.a(nk.d, bh.n, false);
+                    ModelLoader.K[index] = VertexBuffer.a(nk.d, bh.n, false);
                     index++;
                     step = 1;
                 }
             }
             if (le.s == 20) {
                 if (it.n == null) {
-                    it.n = new so(jm.g, es.M, ii.m, j.r);
+                    it.n = new so(jm.g, RenderFlags.M, ii.m, j.r);
                 }
                 if (!it.n.a((byte) 127)) {
-                    oh.m = ae.f.a(oc.m, -112);
+                    SceneCache.m = ae.f.a(oc.m, -112);
                     ie.f = 12;
                     return;
                 }
                 // Opens archives 0 to 31; each field's last argument is its archive index.
-                ju.M = qt.a(false, 1000000, true, 1, 0);
+                PropertyDecoder.M = qt.a(false, 1000000, true, 1, 0);
                 kf.k = qt.a(false, 1000000, true, 1, 1);
                 wl.k = qt.a(false, 1000000, true, 1, 2);
-                mw.m = qt.a(false, 1000000, true, 1, 3);
+                GlTexture2.m = qt.a(false, 1000000, true, 1, 3);
                 dd.f = qt.a(false, 1000000, true, 1, 4);
                 fba.u = qt.a(true, 1000000, true, 1, 5);
                 kd.F = qt.a(true, 1000000, false, 1, 6);
                 dv.k = qt.a(false, 1000000, true, 1, 7);
                 rw.k = qt.a(false, 1000000, true, 1, 8);
-                eba.h = qt.a(false, 1000000, true, 1, 9);
+                Shader.h = qt.a(false, 1000000, true, 1, 9);
                 pba.d = qt.a(false, 1000000, true, 1, 10);
-                il.u = qt.a(false, 1000000, true, 1, 11);
+                Layout.u = qt.a(false, 1000000, true, 1, 11);
                 mk.A = qt.a(false, 1000000, true, 1, 12);
                 td.R = qt.a(false, 1000000, true, 1, 13);
-                ua.m = qt.a(false, 1000000, false, 1, 14);
+                CacheManager3.m = qt.a(false, 1000000, false, 1, 14);
                 av.E = qt.a(false, 1000000, true, 1, 15);
-                ot.K = qt.a(false, 1000000, true, 1, 16);
+                ClientVersion.K = qt.a(false, 1000000, true, 1, 16);
                 st.b = qt.a(false, 1000000, true, 1, 17);
                 jba.F = qt.a(false, 1000000, true, 1, 18);
                 ei.S = qt.a(false, 1000000, true, 1, 19);
                 oj.j = qt.a(false, 1000000, true, 1, 20);
-                gu.s = qt.a(false, 1000000, true, 1, 21);
+                SkyRenderer.s = qt.a(false, 1000000, true, 1, 21);
                 qc.f = qt.a(false, 1000000, true, 1, 22);
-                jca.o = qt.a(true, 1000000, true, 1, 23);
-                ns.s = qt.a(false, 1000000, true, 1, 24);
+                GlTexture.o = qt.a(true, 1000000, true, 1, 23);
+                FloorLoader.s = qt.a(false, 1000000, true, 1, 24);
                 cc.e = qt.a(false, 1000000, true, 1, 25);
                 ConnectionCounter.Eb = qt.a(true, 1000000, true, 1, 26);
                 pca.r = qt.a(false, 1000000, true, 1, 27);
@@ -3088,7 +3088,7 @@ public final class client extends ko
                 ap.k = qt.a(false, 1000000, true, 1, 29);
                 qe.s = qt.a(true, 1000000, true, 1, 30);
                 ada.a = qt.a(true, 1000000, true, 1, 31);
-                oh.m = kq.j.a(oc.m, 101);
+                SceneCache.m = kq.j.a(oc.m, 101);
                 le.s = 30;
                 ie.f = 15;
                 return;
@@ -3107,12 +3107,12 @@ public final class client extends ko
                         if (index >= 32) {
                             if (~percent != -101) {
                                 if (~percent != -1) {
-                                    oh.m = rq.c.a(oc.m, 76) + percent + "%";
+                                    SceneCache.m = rq.c.a(oc.m, 76) + percent + "%";
                                 }
                                 ie.f = 20;
                                 return;
                             }
-                            oh.m = dca.H.a(oc.m, -62);
+                            SceneCache.m = dca.H.a(oc.m, -62);
                             ie.f = 20;
                             dca.a(rw.k, (byte) -25);
                             rj.a(rw.k, -3991);
@@ -3126,21 +3126,21 @@ public final class client extends ko
                     // exact once its archive reports 100, so the total reaches exactly 100 when
                     // all archives report 100 and the weights sum to 100. A total of 0 leaves oh.m
                     // unchanged.
-                    percent += rh.w[index].b(true) * nf.L[index] / 100;
+                    percent += rh.w[index].b(true) * SpriteRenderer2.L[index] / 100;
                     index++;
                     step = 1;
                 }
             }
             if (~le.s == -36) {
                 hs.a(qe.s, (byte) -22, Ads.r);
-                oh.m = maa.p.a(oc.m, -104);
+                SceneCache.m = maa.p.a(oc.m, -104);
                 le.s = 40;
                 ie.f = 20;
                 return;
             }
             if (le.s == 40) {
                 if (!db.e.d(27148)) {
-                    oh.m = ie.e.a(oc.m, -126) + db.e.a((byte) -93) + "%";
+                    SceneCache.m = ie.e.a(oc.m, -126) + db.e.a((byte) -93) + "%";
                     ie.f = 25;
                     return;
                 }
@@ -3150,106 +3150,106 @@ public final class client extends ko
                 if (sg.p != -1 && !dv.k.b(sg.p, -1, 0)) {
                     return;
                 }
-                oh.m = vca.B.a(oc.m, -79);
+                SceneCache.m = vca.B.a(oc.m, -79);
                 le.s = 41;
                 ie.f = 25;
                 return;
             }
             if (~le.s == -42) {
-                int progress = ji.a((byte) -5, "jaggl");
+                int progress = ResourceCache2.ensureCached((byte) -5, "jaggl");
                 // Native libraries load in a fixed order: jaggl, jagdx, jagmisc, sw3d, jaclib,
                 // hw3d. Only a result in [0, 100) waits; anything else, including a negative
                 // result, moves on. jagmisc and jaclib also call c and e when they report 100.
                 if (progress >= 0 && progress < 100) {
-                    oh.m = lca.m.a(oc.m, -93) + progress + "%";
+                    SceneCache.m = lca.m.a(oc.m, -93) + progress + "%";
                     ie.f = 25;
                     return;
                 }
-                oh.m = dg.z.a(oc.m, 62);
+                SceneCache.m = dg.z.a(oc.m, 62);
                 ie.f = 25;
                 le.s = 42;
                 return;
             }
             if (~le.s == -43) {
-                int progress = ji.a((byte) -5, "jagdx");
+                int progress = ResourceCache2.ensureCached((byte) -5, "jagdx");
                 if (progress >= 0 && progress < 100) {
-                    oh.m = bb.f.a(oc.m, -105) + progress + "%";
+                    SceneCache.m = bb.f.a(oc.m, -105) + progress + "%";
                     ie.f = 25;
                     return;
                 }
-                oh.m = jb.a.a(oc.m, 124);
+                SceneCache.m = jb.a.a(oc.m, 124);
                 le.s = 43;
                 ie.f = 25;
                 return;
             }
             if (le.s == 43) {
-                int progress = ji.a((byte) -5, "jagmisc");
+                int progress = ResourceCache2.ensureCached((byte) -5, "jagmisc");
                 if (progress >= 0 && progress < 100) {
-                    oh.m = ts.k.a(oc.m, -87) + progress + "%";
+                    SceneCache.m = SocketConnection.k.a(oc.m, -87) + progress + "%";
                     ie.f = 25;
                     return;
                 }
                 if (progress == 100) {
                     c(-110);
                 }
-                oh.m = nn.J.a(oc.m, -121);
+                SceneCache.m = Sound.J.a(oc.m, -121);
                 le.s = 44;
                 ie.f = 25;
                 return;
             }
             if (le.s == 44) {
-                int progress = ji.a((byte) -5, "sw3d");
+                int progress = ResourceCache2.ensureCached((byte) -5, "sw3d");
                 if (~progress <= -1 && ~progress > -101) {
-                    oh.m = hb.C.a(oc.m, -108) + progress + "%";
+                    SceneCache.m = hb.C.a(oc.m, -108) + progress + "%";
                     ie.f = 25;
                     return;
                 }
-                oh.m = ni.i.a(oc.m, 82);
+                SceneCache.m = ni.i.a(oc.m, 82);
                 ie.f = 25;
                 le.s = 45;
                 return;
             }
             if (~le.s == -46) {
-                int progress = ji.a((byte) -5, "jaclib");
+                int progress = ResourceCache2.ensureCached((byte) -5, "jaclib");
                 if (~progress <= -1 && ~progress > -101) {
-                    oh.m = bq.j_2.a(oc.m, 82) + progress + "%";
+                    SceneCache.m = bq.j_2.a(oc.m, 82) + progress + "%";
                     ie.f = 25;
                     return;
                 }
                 if (progress == 100) {
                     e(0);
                 }
-                oh.m = fv.b.a(oc.m, 114);
+                SceneCache.m = fv.b.a(oc.m, 114);
                 ie.f = 25;
                 le.s = 46;
                 return;
             }
             if (le.s == 46) {
-                int progress = ji.a((byte) -5, "hw3d");
+                int progress = ResourceCache2.ensureCached((byte) -5, "hw3d");
                 if (~progress <= -1 && ~progress > -101) {
-                    oh.m = ul.w.a(oc.m, 69) + progress + "%";
+                    SceneCache.m = ul.w.a(oc.m, 69) + progress + "%";
                     ie.f = 25;
                     return;
                 }
-                oh.m = rr.I.a(oc.m, 86);
+                SceneCache.m = rr.I.a(oc.m, 86);
                 le.s = 47;
                 ie.f = 25;
                 return;
             }
             if (le.s == 47) {
                 if (!ada.a.d(27148)) {
-                    oh.m = ObjectCache.d.a(oc.m, -113);
+                    SceneCache.m = ObjectCache.d.a(oc.m, -113);
                     ie.f = 25;
                     return;
                 }
-                oh.m = rt.C.a(oc.m, 117);
+                SceneCache.m = rt.C.a(oc.m, 117);
                 ie.f = 25;
                 le.s = 50;
                 return;
             }
             if (~le.s == -51) {
                 fea.a(true);
-                oh.m = st.l.a(oc.m, 92);
+                SceneCache.m = st.l.a(oc.m, 92);
                 ie.f = 30;
                 le.s = 60;
                 return;
@@ -3260,36 +3260,36 @@ public final class client extends ko
                 // Division happens only while loaded < total, which keeps total above 0 whenever
                 // loaded is not negative. Example: 30 of 120 shows 25%.
                 if (loaded < total) {
-                    oh.m = gq.v.a(oc.m, 111) + 100 * loaded / total + "%";
+                    SceneCache.m = CoreFontLoader.v.a(oc.m, 111) + 100 * loaded / total + "%";
                     ie.f = 35;
                     return;
                 }
-                oh.m = oca.g.a(oc.m, 112);
+                SceneCache.m = oca.g.a(oc.m, 112);
                 ie.f = 35;
                 le.s = 70;
                 return;
             }
             if (le.s == 70) {
-                int loaded = aj.a(rw.k, (byte) -127);
+                int loaded = SoundState.a(rw.k, (byte) -127);
                 int total = ll.a(114);
                 if (total > loaded) {
-                    oh.m = wc.J.a(oc.m, 57) + loaded * 100 / total + "%";
+                    SceneCache.m = MidiPlayer.J.a(oc.m, 57) + loaded * 100 / total + "%";
                     ie.f = 40;
                     return;
                 }
-                oh.m = jc.e.a(oc.m, -62);
+                SceneCache.m = ScreenUtils.e.a(oc.m, -62);
                 ie.f = 40;
                 le.s = 80;
                 return;
             }
             if (~le.s == -81) {
                 if (!ConnectionCounter.Eb.d(27148)) {
-                    oh.m = eea.d.a(oc.m, 82) + ConnectionCounter.Eb.a((byte) -94) + "%";
+                    SceneCache.m = eea.d.a(oc.m, 82) + ConnectionCounter.Eb.a((byte) -94) + "%";
                     ie.f = 45;
                     return;
                 }
-                sh.b = new qca(ConnectionCounter.Eb, eba.h, rw.k);
-                oh.m = ns.b.a(oc.m, 115);
+                sh.b = new qca(ConnectionCounter.Eb, Shader.h, rw.k);
+                SceneCache.m = FloorLoader.b.a(oc.m, 115);
                 le.s = 90;
                 ie.f = 45;
                 return;
@@ -3300,7 +3300,7 @@ public final class client extends ko
                 processFrame((byte) 103);
             }
             if (~le.s == -91) {
-                oh.m = pd.r.a(oc.m, 94);
+                SceneCache.m = pd.r.a(oc.m, 94);
                 le.s = 95;
                 ie.f = 50;
                 return;
@@ -3316,14 +3316,14 @@ public final class client extends ko
                 im.j.W = true;
                 im.j.a((byte) -123, Ads.r);
                 oe.a(false, (byte) -124, im.j.K);
-                oh.m = rr.H.a(oc.m, 75);
+                SceneCache.m = rr.H.a(oc.m, 75);
                 ie.f = 55;
                 le.s = 100;
                 return;
             }
             if (le.s == 100) {
                 jn.a(rw.k, td.R, jv.b, (byte) -91);
-                oh.m = sv.e.a(oc.m, -109);
+                SceneCache.m = sv.e.a(oc.m, -109);
                 ie.f = 60;
                 aea.a(1, 43);
                 le.s = 110;
@@ -3333,8 +3333,8 @@ public final class client extends ko
                 int progress = 0;
                 wl.k.d(27148);
                 progress += wl.k.a((byte) -97);
-                ot.K.d(27148);
-                progress += ot.K.a((byte) -120);
+                ClientVersion.K.d(27148);
+                progress += ClientVersion.K.a((byte) -120);
                 st.b.d(27148);
                 progress += st.b.a((byte) -84);
                 jba.F.d(27148);
@@ -3343,12 +3343,12 @@ public final class client extends ko
                 progress += ei.S.a((byte) -122);
                 oj.j.d(27148);
                 progress += oj.j.a((byte) -87);
-                gu.s.d(27148);
-                progress += gu.s.a((byte) -99);
+                SkyRenderer.s.d(27148);
+                progress += SkyRenderer.s.a((byte) -99);
                 qc.f.d(27148);
                 progress += qc.f.a((byte) -128);
-                ns.s.d(27148);
-                progress += ns.s.a((byte) -101);
+                FloorLoader.s.d(27148);
+                progress += FloorLoader.s.a((byte) -101);
                 cc.e.d(27148);
                 progress += cc.e.a((byte) -94);
                 pca.r.d(27148);
@@ -3358,125 +3358,125 @@ public final class client extends ko
                 // Twelve archives at up to 100 each. Below 1200 the text shows progress / 12, so
                 // 600 shows as 50%.
                 if (~progress > -1201) {
-                    oh.m = hl.O.a(oc.m, -98) + progress / 12 + "%";
+                    SceneCache.m = hl.O.a(oc.m, -98) + progress / 12 + "%";
                     ie.f = 65;
                     return;
                 }
                 sk.H = new qt(m.a, oc.m, wl.k);
-                iw.P = new jj(m.a, oc.m, wl.k);
+                ResourceLoader.P = new jj(m.a, oc.m, wl.k);
                 naa.d = new is(m.a, oc.m, wl.k, rw.k);
-                sw.y = new ev(m.a, oc.m, st.b);
-                tba.r_2 = new ns(m.a, oc.m, wl.k);
+                sw.y = new ModelCache2(m.a, oc.m, st.b);
+                tba.r_2 = new FloorLoader(m.a, oc.m, wl.k);
                 cr.R = new cca(m.a, oc.m, wl.k);
                 lda.i = new ea(m.a, oc.m, wl.k, dv.k);
-                wp.b = new oa(m.a, oc.m, wl.k);
-                paa.l = new je(m.a, oc.m, wl.k);
-                bu.l = new jd(m.a, oc.m, true, ot.K, dv.k);
+                wp.b = new YBound(m.a, oc.m, wl.k);
+                TileSet.l = new ResourceCache(m.a, oc.m, wl.k);
+                ModelRegistry.l = new jd(m.a, oc.m, true, ClientVersion.K, dv.k);
                 m.d = new ep(m.a, oc.m, wl.k, rw.k);
-                ga.g = new ua(m.a, oc.m, wl.k, rw.k);
+                ga.g = new CacheManager3(m.a, oc.m, wl.k, rw.k);
                 gl.f = new gba(m.a, oc.m, true, jba.F, dv.k);
                 gb.P = new qm(m.a, oc.m, true, sk.H, ei.S, dv.k);
                 fl.w = new fs(m.a, oc.m, wl.k);
-                br.H = new bu(m.a, oc.m, oj.j, ju.M, kf.k);
-                eh.h = new qg(m.a, oc.m, wl.k);
+                SceneRenderer2.H = new ModelRegistry(m.a, oc.m, oj.j, PropertyDecoder.M, kf.k);
+                eh.h = new CacheManager2(m.a, oc.m, wl.k);
                 un.y = new cu(m.a, oc.m, wl.k);
-                dba.d = new nb(m.a, oc.m, gu.s, dv.k);
+                dba.d = new nb(m.a, oc.m, SkyRenderer.s, dv.k);
                 lo.e = new ki(m.a, oc.m, wl.k);
                 lca.n = new qc(m.a, oc.m, wl.k);
-                tv.s = new kr(m.a, oc.m, wl.k);
-                cj.a = new uf(m.a, oc.m, qc.f);
-                paa.k = new in(m.a, oc.m, wl.k);
-                kl.a(rw.k, dv.k, (byte) -107, mw.m, td.R);
+                TileRenderer3.s = new kr(m.a, oc.m, wl.k);
+                cj.a = new ModelLoader5(m.a, oc.m, qc.f);
+                TileSet.k = new ModelLoader4(m.a, oc.m, wl.k);
+                kl.a(rw.k, dv.k, (byte) -107, GlTexture2.m, td.R);
                 ii.a((byte) -97, ap.k);
-                pk.M = new cda(oc.m, ns.s, cc.e);
-                hl.N = new gr(oc.m, ns.s, cc.e, new faa());
-                oh.m = hn.m.a(oc.m, -104);
+                pk.M = new ColorBlender(oc.m, FloorLoader.s, cc.e);
+                hl.N = new gr(oc.m, FloorLoader.s, cc.e, new faa());
+                SceneCache.m = hn.m.a(oc.m, -104);
                 ie.f = 65;
-                k.b(0);
-                bu.l.a(0, !im.j.b(fv.o, (byte) -120));
-                qb.e = new bf();
+                ModelRequest.copyFlaggedIndices(0);
+                ModelRegistry.l.a(0, !im.j.b(fv.o, (byte) -120));
+                qb.e = new VarbitStore();
                 kq.a((byte) -120);
                 tb.a(pca.r, (byte) 109);
-                gn.a(dv.k, (byte) 74, sh.b);
+                MapRegionBuilder.a(dv.k, (byte) 74, sh.b);
                 le.s = 120;
                 return;
             }
             if (le.s == 120) {
-                int loaded = ch.a(rw.k, 8191);
-                int total = bda.a(true);
+                int loaded = ServerAddress.a(rw.k, 8191);
+                int total = SceneRenderer.chooseSlot(true);
                 if (loaded < total) {
-                    oh.m = fs.l.a(oc.m, 61) + loaded * 100 / total + "%";
+                    SceneCache.m = fs.l.a(oc.m, 61) + loaded * 100 / total + "%";
                     ie.f = 70;
                     return;
                 }
                 ge.a(0, jv.b, rw.k);
                 em.a(-105, le.m);
-                oh.m = hd.l.a(oc.m, -65);
+                SceneCache.m = hd.l.a(oc.m, -65);
                 le.s = 130;
                 ie.f = 70;
                 return;
             }
             if (le.s == 130) {
                 if (!pba.d.b("", "huffman", 121)) {
-                    oh.m = cm.O.a(oc.m, 91) + "0%";
+                    SceneCache.m = ModelDefinition.O.a(oc.m, 91) + "0%";
                     ie.f = 75;
                     return;
                 }
                 aea.a(new wk(pba.d.a("", 87, "huffman")), (byte) -36);
-                oh.m = lm.w.a(oc.m, 91);
+                SceneCache.m = lm.w.a(oc.m, 91);
                 ie.f = 75;
                 le.s = 140;
                 return;
             }
             if (~le.s == -141) {
-                if (!mw.m.d(27148)) {
-                    oh.m = qp.c.a(oc.m, -64) + mw.m.a((byte) -106) + "%";
+                if (!GlTexture2.m.d(27148)) {
+                    SceneCache.m = qp.c.a(oc.m, -64) + GlTexture2.m.a((byte) -106) + "%";
                     ie.f = 80;
                     return;
                 }
-                oh.m = lv.e.a(oc.m, -109);
+                SceneCache.m = lv.e.a(oc.m, -109);
                 ie.f = 80;
                 le.s = 150;
                 return;
             }
             if (le.s == 150) {
                 if (!mk.A.d(27148)) {
-                    oh.m = fba.i.a(oc.m, -99) + mk.A.a((byte) -128) + "%";
+                    SceneCache.m = fba.i.a(oc.m, -99) + mk.A.a((byte) -128) + "%";
                     ie.f = 82;
                     return;
                 }
-                oh.m = Entity.bd.a(oc.m, -93);
+                SceneCache.m = Entity.bd.a(oc.m, -93);
                 ie.f = 82;
                 le.s = 160;
                 return;
             }
             if (~le.s == -161) {
                 if (!td.R.d(27148)) {
-                    oh.m = ck.k.a(oc.m, -121) + td.R.a((byte) -105) + "%";
+                    SceneCache.m = FontLoader.k.a(oc.m, -121) + td.R.a((byte) -105) + "%";
                     ie.f = 85;
                     return;
                 }
-                oh.m = ck.k.a(oc.m, 102);
+                SceneCache.m = FontLoader.k.a(oc.m, 102);
                 ie.f = 85;
                 le.s = 170;
                 return;
             }
             if (le.s == 170) {
-                if (!jca.o.a("details", 0)) {
-                    oh.m = tr.h.a(oc.m, 122) + jca.o.a("details", true) + "%";
+                if (!GlTexture.o.a("details", 0)) {
+                    SceneCache.m = tr.h.a(oc.m, 122) + GlTexture.o.a("details", true) + "%";
                     ie.f = 87;
                     return;
                 }
-                aa.a(jca.o, tba.r_2, cr.R, bu.l, m.d, ga.g, qb.e);
-                oh.m = BlendModes.e.a(oc.m, -87);
+                aa.a(GlTexture.o, tba.r_2, cr.R, ModelRegistry.l, m.d, ga.g, qb.e);
+                SceneCache.m = BlendModes.e.a(oc.m, -87);
                 ie.f = 89;
                 le.s = 190;
                 return;
             }
             if (le.s == 190) {
                 we.i = new String[lca.n.d];
-                tt.xb = new int[tv.s.e];
-                rg.o = new boolean[tv.s.e];
+                Projectile2.xb = new int[TileRenderer3.s.e];
+                rg.o = new boolean[TileRenderer3.s.e];
                 int index = 0;
                 int step;
                 if (guard) {
@@ -3486,27 +3486,27 @@ public final class client extends ko
                 }
                 while (true) {
                     if (step != 0) {
-                        if (~index <= ~tv.s.e) {
+                        if (~index <= ~TileRenderer3.s.e) {
                             wca.a((byte) 44);
-                            kl.e = mw.m.b((byte) -95, "loginscreen");
-                            eq.j = mw.m.b((byte) 36, "lobbyscreen");
+                            kl.e = GlTexture2.m.b((byte) -95, "loginscreen");
+                            BufferedStreamReader.j = GlTexture2.m.b((byte) 36, "lobbyscreen");
                             fba.u.a(false, false, true);
                             kd.F.a(true, false, true);
                             rw.k.a(true, false, true);
                             td.R.a(true, false, true);
                             pba.d.a(true, false, true);
-                            mw.m.a(true, false, true);
+                            GlTexture2.m.a(true, false, true);
                             nh.b = true;
                             // After loading, these archives switch H to 2.
                             wl.k.H = 2;
                             st.b.H = 2;
-                            ot.K.H = 2;
+                            ClientVersion.K.H = 2;
                             jba.F.H = 2;
                             ei.S.H = 2;
                             oj.j.H = 2;
-                            gu.s.H = 2;
+                            SkyRenderer.s.H = 2;
                             rj.a(im.j.B, false, -1, -4, -1);
-                            oh.m = hg.H.a(oc.m, -94);
+                            SceneCache.m = ModelDefinition3.H.a(oc.m, -94);
                             le.s = 200;
                             ie.f = 95;
                             return;
@@ -3516,11 +3516,11 @@ public final class client extends ko
                     }
                     // Entries of tv.s whose i is 0 are marked in rg.o and counted in ac.k. Every
                     // tt.xb slot starts at -1.
-                    if (tv.s.a(19, index).i == 0) {
+                    if (TileRenderer3.s.a(19, index).i == 0) {
                         rg.o[index] = true;
                         ac.k++;
                     }
-                    tt.xb[index] = -1;
+                    Projectile2.xb[index] = -1;
                     index++;
                     step = 1;
                 }
@@ -3532,7 +3532,7 @@ public final class client extends ko
             }
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.PA(" + b + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.PA(" + b + ')');
         }
     }
 
@@ -3543,21 +3543,21 @@ public final class client extends ko
     static final void updateEntityFlags() {
         int count = pl.c;
         int[] indices = un.A;
-        int limit = qj.t ? count : count + si.b;
+        int limit = qj.t ? count : count + CacheManager4.b;
         for (int index = 0; index < limit; index++) {
             Actor actor;
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((pc) bb.b.a(0, ag.u[index - count])).n;
+                actor = ((FlatTileRenderer) bb.b.a(0, ag.u[index - count])).n;
             }
             if (actor.Ob >= 0 && ((actor.k(0) & 1) == 0 ? (actor.m & 0x7f) != 0 || (actor.e & 0x7f) != 0
                 : (actor.m & 0x7f) != 64 || (actor.e & 0x7f) != 64)) {
-                if (actor instanceof bea && actor.pc_2 != null && qq.l >= actor.pc_2.x && qq.l < actor.pc_2.H) {
-                    ((bea) actor).cd = false;
+                if (actor instanceof Scene && actor.pc_2 != null && qq.l >= actor.pc_2.x && qq.l < actor.pc_2.H) {
+                    ((Scene) actor).cd = false;
                 }
                 actor.r = sba.a(87, actor.m, actor.e, actor.k);
-                fg.a(actor, true);
+                MapFlagger.a(actor, true);
             }
         }
     }
@@ -3578,7 +3578,7 @@ public final class client extends ko
             processJs5Connection(0);
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.DA(" + i + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.DA(" + i + ')');
         }
     }
 
@@ -3595,10 +3595,10 @@ public final class client extends ko
             // (50 * A - 50) * 5 calls, capped at 3000: A 3 gives 500, and A 13 reaches the cap.
             // jba.w.b flips on every failure.
             if (jm.g.A > nk.g) {
-                r.c = (-50 + 50 * jm.g.A) * 5;
+                ModelHandle.c = (-50 + 50 * jm.g.A) * 5;
                 jba.w.b = !jba.w.b;
-                if (r.c > 3000) {
-                    r.c = 3000;
+                if (ModelHandle.c > 3000) {
+                    ModelHandle.c = 3000;
                 }
                 // Giving up sets pendingSession 13, after which processFrame and pollEvents return
                 // at once. ~A <= -3 means A >= 3, and ~B == -7 means B == 6. The later tests need
@@ -3635,76 +3635,76 @@ public final class client extends ko
             }
             nk.g = jm.g.A;
             // No connection work happens while the wait runs; r.c drops by one per call.
-            if (~r.c < -1) {
-                r.c--;
+            if (~ModelHandle.c < -1) {
+                ModelHandle.c--;
                 return;
             }
             try {
-                if (~bea.zc == -1) {
+                if (~Scene.zc == -1) {
                     wk.j_2 = Ads.r.a(jba.w.a(i + 12623), jba.w.j, 3298);
-                    bea.zc++;
+                    Scene.zc++;
                 }
-                if (bea.zc == 1) {
+                if (Scene.zc == 1) {
                     if (wk.j_2.e == 2) {
                         resetConnection((byte) -122, 1000);
                         return;
                     }
                     if (wk.j_2.e == 1) {
-                        bea.zc++;
+                        Scene.zc++;
                     }
                 }
-                if (~bea.zc == -3) {
-                    ut.x = new eo((Socket) wk.j_2.c, Ads.r);
+                if (~Scene.zc == -3) {
+                    Player2.x = new eo((Socket) wk.j_2.c, Ads.r);
                     daa buffer = new daa(5);
                     // The hello carries an.U.a, then 606, the same number main and init pass when
                     // starting the applet.
-                    buffer.c((byte) -128, an.U.a);
+                    buffer.c((byte) -128, PacketType.U.a);
                     buffer.j(-104, 606);
-                    ut.x.a(false, 5, 0, buffer.K);
-                    bea.zc++;
-                    tv.t = cv.a(30160);
+                    Player2.x.a(false, 5, 0, buffer.K);
+                    Scene.zc++;
+                    TileRenderer3.t = cv.a(30160);
                 }
                 if (i != 0) {
                     modelCache = null;
                 }
-                if (~bea.zc == -4) {
-                    if (!ada.a(ConnectionCounter.pendingSession, false) && ut.x.d(i ^ 2) <= 0) {
+                if (~Scene.zc == -4) {
+                    if (!ada.a(ConnectionCounter.pendingSession, false) && Player2.x.d(i ^ 2) <= 0) {
                         // With i 0 the argument is 0x75d0, which is 30160, the value used with
                         // cv.a elsewhere. Without ada.a and with no reply bytes available, more
                         // than 30000 since the hello is a timeout, reported as 1001.
-                        if (~(cv.a(i ^ 0x75d0) + -tv.t) < -30001L) {
+                        if (~(cv.a(i ^ 0x75d0) + -TileRenderer3.t) < -30001L) {
                             resetConnection((byte) -112, 1001);
                             return;
                         }
                     } else {
                         // Any reply other than 0 is stored as the error code.
-                        int response = ut.x.a(false);
+                        int response = Player2.x.a(false);
                         if (response != 0) {
                             resetConnection((byte) -105, response);
                             return;
                         }
-                        bea.zc++;
+                        Scene.zc++;
                     }
                 }
-                if (~bea.zc != -5) {
+                if (~Scene.zc != -5) {
                     return;
                 }
                 // inGame is 1 in session 1, or when ga.a or ed.a accepts the session; jm.g.a
                 // receives inGame == 0.
                 int inGame = ~ConnectionCounter.pendingSession != -2
                     && !ga.a(ConnectionCounter.pendingSession, 30645)
-                    && !ed.a(i + 3, ConnectionCounter.pendingSession) ? 0 : 1;
-                jm.g.a(i ^ 0xc8, inGame == 0, ut.x);
+                    && !EntityRenderer.isSpecialMode(i + 3, ConnectionCounter.pendingSession) ? 0 : 1;
+                jm.g.a(i ^ 0xc8, inGame == 0, Player2.x);
                 wk.j_2 = null;
-                ut.x = null;
-                bea.zc = 0;
+                Player2.x = null;
+                Scene.zc = 0;
                 return;
             } catch (IOException ioexception) {
                 resetConnection((byte) -116, 1002);
                 return;
             }
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.BA(" + i + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.BA(" + i + ')');
         }
     }
 
@@ -3724,42 +3724,42 @@ public final class client extends ko
             frame.pack();
             frame.dispose();
             hc.resizeCanvas((byte) 41);
-            es.M = new ni(Ads.r);
+            RenderFlags.M = new ni(Ads.r);
             jm.g = new ef();
-            if (da.G != gv.c) {
+            if (da.G != ServerMode.c) {
                 qo.t = new byte[50][];
             }
             im.j = new ConnectionCounter(Ads.r);
             l1: {
-                if (gv.c != da.G) {
+                if (ServerMode.c != da.G) {
                     if (pg.a(da.G, -1)) {
-                        lk.p_2.j = getCodeBase().getHost();
-                        lk.p_2.f = lk.p_2.d + 40000;
+                        World.p_2.j = getCodeBase().getHost();
+                        World.p_2.f = World.p_2.d + 40000;
                         wj.O.f = wj.O.d + 40000;
-                        lk.p_2.i = 50000 - -lk.p_2.d;
-                        ud.d.f = ud.d.d + 40000;
+                        World.p_2.i = 50000 - -World.p_2.d;
+                        GlDisplayList.d.f = GlDisplayList.d.d + 40000;
                         wj.O.i = wj.O.d + 50000;
-                        ud.d.i = 50000 - -ud.d.d;
+                        GlDisplayList.d.i = 50000 - -GlDisplayList.d.d;
                         if (!guard) {
                             break l1;
                         }
                     }
                     if (da.G == fp.d) {
-                        lk.p_2.j = "127.0.0.1";
+                        World.p_2.j = "127.0.0.1";
                         wj.O.j = "127.0.0.1";
-                        lk.p_2.f = 40000 + lk.p_2.d;
-                        ud.d.j = "127.0.0.1";
+                        World.p_2.f = 40000 + World.p_2.d;
+                        GlDisplayList.d.j = "127.0.0.1";
                         wj.O.f = wj.O.d + 40000;
-                        lk.p_2.i = 50000 + lk.p_2.d;
-                        ud.d.f = ud.d.d + 40000;
+                        World.p_2.i = 50000 + World.p_2.d;
+                        GlDisplayList.d.f = GlDisplayList.d.d + 40000;
                         wj.O.i = 50000 + wj.O.d;
-                        ud.d.i = ud.d.d + 50000;
+                        GlDisplayList.d.i = GlDisplayList.d.d + 50000;
                         if (guard) {
-                            lk.p_2.j = getCodeBase().getHost();
+                            World.p_2.j = getCodeBase().getHost();
                         }
                     }
                 } else {
-                    lk.p_2.j = getCodeBase().getHost();
+                    World.p_2.j = getCodeBase().getHost();
                 }
             }
             // One 256-entry table is shared by four holders, so a write through any one of them is
@@ -3769,14 +3769,14 @@ public final class client extends ko
             TileRenderer2.O = table;
             ae.e = table;
             it.l = table;
-            jba.w = lk.p_2;
+            jba.w = World.p_2;
             l2: {
-                if (m.a == vo.d) {
-                    vk.e = lt.g;
-                    rt.H = eda.b;
+                if (m.a == SceneObjects.d) {
+                    AlphaBlitter.e = lt.g;
+                    rt.H = ModelDrawer.b;
                     rr.D = true;
                     aea.a = 0;
-                    of.a = ob.E;
+                    TextDrawer.a = ob.E;
                     tf.G = gw.h;
                     eh.b = 16777215;
                     if (!guard) {
@@ -3784,15 +3784,15 @@ public final class client extends ko
                     }
                 }
                 tf.G = tr.c;
-                vk.e = lda.e;
-                rt.H = pr.C;
-                of.a = pm.u;
+                AlphaBlitter.e = lda.e;
+                rt.H = CacheManager.C;
+                TextDrawer.a = pm.u;
             }
             if (m.a == tf.I) {
-                vo.r = false;
+                SceneObjects.r = false;
             }
-            at.p = em.a(52, me.j);
-            waa.eb = nk.a(true, me.j, 52);
+            at.p = em.a(52, TextureCache2.j);
+            LocEntity.eb = nk.a(true, TextureCache2.j, 52);
             if (i != 19611) {
                 clearTileGrid();
             }
@@ -3814,8 +3814,8 @@ public final class client extends ko
                         if (step != 0) {
                             // ~index <= -33 means index >= 32: one bp per entry of Ads.r.h.
                             if (~index <= -33) {
-                                vk.b = new bp(Ads.r.d, 6000, 0);
-                                gl.c = new oba(255, maa.q, vk.b, 500000);
+                                AlphaBlitter.b = new bp(Ads.r.d, 6000, 0);
+                                gl.c = new oba(255, maa.q, AlphaBlitter.b, 500000);
                                 jv.e = new bp(Ads.r.m, 24, 0);
                                 Ads.r.l = null;
                                 Ads.r.m = null;
@@ -3825,7 +3825,7 @@ public final class client extends ko
                             }
                             step = 0;
                         } else {
-                            gp.b[index] = new bp(Ads.r.h[index], 6000, 0);
+                            TextureCache.b[index] = new bp(Ads.r.h[index], 6000, 0);
                             index++;
                             step = 1;
                         }
@@ -3834,23 +3834,23 @@ public final class client extends ko
             } catch (IOException ioexception) {
                 gl.c = null;
                 maa.q = null;
-                vk.b = null;
+                AlphaBlitter.b = null;
                 jv.e = null;
             }
-            if (da.G != gv.c) {
+            if (da.G != ServerMode.c) {
                 hq.f = true;
             }
             if (tf.I == m.a) {
                 cj.j = ia.j.a(oc.m, -90);
                 return;
             }
-            if (vo.d != m.a) {
+            if (SceneObjects.d != m.a) {
                 return;
             }
             cj.j = cg.c.a(oc.m, -125);
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.E(" + i + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.E(" + i + ')');
         }
     }
 
@@ -3868,7 +3868,7 @@ public final class client extends ko
                     } catch (Throwable throwable) {
                         vca.a(throwable, throwable.getMessage() + " (Recovered) " + buildDebugInfo(-110),
                               (byte) 115);
-                        iba.a(7, 0);
+                        SoftwareRasterizer.resetState(7, 0);
                         if (!reentryGuard) {
                             break l1;
                         }
@@ -3880,7 +3880,7 @@ public final class client extends ko
             dTicks++;
             return;
         } catch (RuntimeException runtimeexception) {
-            throw eca.a(runtimeexception, "client.C(" + b + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "client.C(" + b + ')');
         }
     }
 
