@@ -375,5 +375,9 @@ final class AsyncStreamWriter implements Runnable {
             throw ErrorWrapper.wrapException(runtimeexception, "vp.<init>(" + (stream != null ? "{...}" : "null") + ',' + size + ')');
         }
     }
+    static int cameraPitch;
 
+    void shutdown(int arg0) {
+        // No caller shows more.
+    }
 }

@@ -359,5 +359,27 @@ abstract class Base implements GpuBuffer {
         }
         Base.fillCount = 0;
     }
+    static int drawCycle;
+    static int[] palette;
 
+    Base(GlContext arg0, int arg1, boolean arg2) {
+    }
+
+    void configure(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    jaclib.memory.Buffer createBuffer(boolean arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    int getLength(int arg0) {
+        // No caller shows more.
+        return 0;
+    }
+
+    void unbind(byte arg0) {
+        // No caller shows more.
+    }
 }

@@ -196,4 +196,8 @@ abstract class Bitmap {
 	static boolean ready = false;
 	static String pendingName = null;
 	static boolean enabled = false;
+    static int addFriendOpcode;
+    static boolean c;
+    static int[] d;
+    static boolean held;
 }

@@ -822,4 +822,5 @@ final class Cache extends LocEntry implements Renderable
 						 : "null") + ')'));
 	}
     }
+
 }

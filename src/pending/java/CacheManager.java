@@ -497,4 +497,5 @@ class CacheManager {
 		dirty = true;
 		resetTime = 0L;
 	}
+    static int C;
 }

@@ -178,4 +178,6 @@ final class CacheManager2 {
 			throw ErrorWrapper.wrapException(var5, "qg.<init>(" + (arg != null ? "{...}" : "null") + ',' + arg0 + ',' + (arg1 != null ? "{...}" : "null") + ')');
 		}
 	}
+    static int count;
+    static int[] limitMaxZ;
 }

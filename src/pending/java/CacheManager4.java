@@ -28,4 +28,13 @@ abstract class CacheManager4 {
 		ready = false;
 		secondaryCache = new EntryCache(16);
 	}
+    static int b;
+    static boolean d;
+    static boolean dragActive;
+    static int npcCount;
+
+    Node wrap(Node arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
 }

@@ -266,4 +266,15 @@ final class CameraSmoother {
       pathHolder = new Ads(0, -1);
       mCalls = 0;
    }
+    int current;
+
+    int getDirection(byte arg0) {
+        // No caller shows more.
+        return 0;
+    }
+
+    boolean update(boolean arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+        return false;
+    }
 }

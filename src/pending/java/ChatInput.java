@@ -262,4 +262,9 @@ final class ChatInput {
             throw ErrorWrapper.wrapException(e, "uv.A(" + code + ')');
         }
     }
+    static String text;
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
 }

@@ -1119,4 +1119,32 @@ final class CollisionMap {
                     .append(',').append(value).append(')').toString());
         }
     }
+    static int flagX;
+    int offsetX;
+    int offsetY;
+    static int value;
+
+    void addObject(int arg0, boolean arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {
+        // No caller shows more.
+    }
+
+    void addWall(int arg0, int arg1, boolean arg2, boolean arg3, int arg4, int arg5, int arg6) {
+        // No caller shows more.
+    }
+
+    void clearSolid(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void flagSolid(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void removeObject(int arg0, boolean arg1, int arg2, int arg3, int arg4, boolean arg5, int arg6, int arg7) {
+        // No caller shows more.
+    }
+
+    void removeWall(boolean arg0, int arg1, int arg2, int arg3, int arg4, int arg5, boolean arg6) {
+        // No caller shows more.
+    }
 }

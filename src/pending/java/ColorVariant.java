@@ -964,4 +964,10 @@ final class ColorVariant {
             throw ClientError.wrap(ex, "co.D(" + mode + ')');
         }
     }
+    int[] colorIndices;
+
+    ModelHandle renderWithTransforms(int arg0, FrameRef[] arg1, int arg2, int arg3, int arg4, int arg5, int arg6, RenderHints arg7, boolean arg8, KitLoader arg9, RenderHints arg10, ModelRegistry arg11, int arg12, byte arg13, int arg14, AsyncLoader arg15, int arg16, Renderer arg17, int arg18) {
+        // No caller shows more.
+        return null;
+    }
 }

@@ -119,4 +119,6 @@ final class EntityRenderer {
 	static int	checkCalls;
 
 	static float scale=1.0f;
+    static boolean buttonHeld;
+    static boolean d;
 }

@@ -606,4 +606,13 @@ final class EntityUpdater {
 			throw ErrorWrapper.wrapException(e, "jf.A(" + guard + ',' + (entity != null ? "{...}" : "null") + ')');
 		}
 	}
+    static int[] lineStyles;
+
+    static void a(boolean arg0, hh arg1) {
+        // No caller shows more.
+    }
+
+    static void advanceAnimation(boolean arg0, Actor arg1) {
+        // No caller shows more.
+    }
 }

@@ -81,4 +81,11 @@ final class EnvelopeCurve {
 	}
 
 	private int segmentIndex;
+    void readConfig(PacketBuffer arg0) {
+        // No caller shows more.
+    }
+
+    void readTable(PacketBuffer arg0) {
+        // No caller shows more.
+    }
 }

@@ -212,4 +212,10 @@ final class Feature extends Exception {
 				new float[] { -0.333333F, 0.333333F, 0.333333F },
 				new float[] { 0.333333F, 0.333333F, 0.333333F } });
 	}
+    static boolean available;
+
+    static int and(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
 }

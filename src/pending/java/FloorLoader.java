@@ -228,4 +228,9 @@ final class FloorLoader {
       ready = false;
       pCalls = -1;
    }
+    static bp b;
+    int defaultFloorId;
+    static int flashState;
+    static int frameCount;
+    static PacketType s;
 }

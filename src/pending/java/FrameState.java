@@ -130,4 +130,5 @@ final class FrameState {
 			throw ErrorWrapper.wrapException(e, "js.D(" + (data != null ? "{...}" : "null") + ',' + load + ',' + guard + ')');
 		}
 	}
+    static int cycle;
 }

@@ -227,5 +227,6 @@ abstract class GlTexture2 implements GlResource {
 			"Sat" };
 	static int[][] sizeTable = new int[128][128];
 	static String lastLabel;
-
+    static IntMap cache;
+    static GlTexture2M m;
 }

@@ -829,4 +829,29 @@ final class GraphicsContext {
             throw ErrorWrapper.wrapException(runtimeexception, "pu.K(" + i + ',' + (renderContext != null ? "{...}" : "null") + ',' + (versionTable != null ? "{...}" : "null") + ',' + (rect != null ? "{...}" : "null") + ')');
         }
     }
+    int ascent;
+    int descent;
+    static boolean disabled;
+    static boolean initialized;
+    static boolean y;
+
+    static GlBuffer create(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return null;
+    }
+
+    static Stats find(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return null;
+    }
+
+    static LookupResult lookup(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return null;
+    }
+
+    int stringWidth(Object arg0, byte arg1) {
+        // No caller shows more.
+        return 0;
+    }
 }

@@ -374,4 +374,47 @@ final class IntMap {
         dispatcher = new ArchiveIndex(1);
         enabled = true;
     }
+    static Preferences preferences;
+
+    void clear(int arg0) {
+        // No caller shows more.
+    }
+
+    void clear(boolean arg0) {
+        // No caller shows more.
+    }
+
+    void compact(boolean arg0) {
+        // No caller shows more.
+    }
+
+    void discard(boolean arg0) {
+        // No caller shows more.
+    }
+
+    Object first(byte arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    Object next(byte arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    void remove(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void reset(byte arg0) {
+        // No caller shows more.
+    }
+
+    void reset(int arg0) {
+        // No caller shows more.
+    }
+
+    void setLimit(int arg0) {
+        // No caller shows more.
+    }
 }

@@ -731,4 +731,5 @@ final class InterfaceHandler {
 	static int tickCount;
 	static int drawCount;
 	static int loadCount;
+    static int[] g;
 }

@@ -272,4 +272,6 @@ abstract class Layers {
 			throw ErrorWrapper.wrapException(runtimeexception, "bg.<init>(" + seed + ',' + sampleCount + ',' + coefD + ',' + coefJ + ',' + coefF + ')');
 		}
 	}
+    static int count;
+    static String value;
 }

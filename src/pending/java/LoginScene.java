@@ -423,4 +423,6 @@ final class LoginScene extends SceneBase {
 	static int readyCounter;
 	static int fadeTimer;
 	static int resetCounter;
+    LoginScenePacketSender packetSender;
+    static CameraTileX unusedCounter;
 }

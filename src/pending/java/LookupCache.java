@@ -660,4 +660,5 @@ final class LookupCache {
 		savedAlpha = 0;
 		flagCalls = 0;
 	}
+    static LookupCacheParticleTable particleTable;
 }

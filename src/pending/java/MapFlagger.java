@@ -158,5 +158,18 @@ final class MapFlagger
 			throw ErrorWrapper.wrapException(runtimeexception, (new StringBuffer("fg.C(")).append(mode).append(')').toString());
 		}
 	}
+    static int[] shakeJitter;
 
+    static void a(Actor arg0, boolean arg1) {
+        // No caller shows more.
+    }
+
+    static boolean createCanvasSurface(Renderable3 arg0, boolean arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    static void schedule(TimedTask arg0, boolean arg1) {
+        // No caller shows more.
+    }
 }

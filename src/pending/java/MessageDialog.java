@@ -267,4 +267,19 @@ final class MessageDialog extends GlTexture2 {
 
     static int bindCount2;
     static int stateCode = 0;
+    static void closeSession(Object arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void invalidate(Entity arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void open(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void show(boolean arg0, byte arg1, String arg2, String arg3) {
+        // No caller shows more.
+    }
 }

@@ -33,4 +33,5 @@ final class MessageQueue {
 	static int slot = 0;
 	static BoundedCache secondaryIndex = new BoundedCache(56, 1);
 	static int pendingCount;
+    static int count;
 }

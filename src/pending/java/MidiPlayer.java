@@ -651,4 +651,45 @@ final class MidiPlayer {
 									+ ',' + pack + ')'));
 		}
 	}
+    static MidiPlayerJ J;
+    static int[] O;
+    int baseSize;
+    static int cameraOpcode;
+    static int[] changedSettings;
+    int count;
+    static boolean enabled;
+    int index;
+    int planeCount;
+    int rank;
+    Sequence sequence;
+    ModelDefinition2 source;
+    int status;
+    int trackId;
+    int volumeLevel;
+    int width;
+
+    void clearState(boolean arg0, RenderContext2 arg1) {
+        // No caller shows more.
+    }
+
+    void flush(boolean arg0, RenderContext2 arg1) {
+        // No caller shows more.
+    }
+
+    boolean isVisible(byte arg0) {
+        // No caller shows more.
+        return false;
+    }
+
+    void pause(boolean arg0, RenderContext2 arg1) {
+        // No caller shows more.
+    }
+
+    void stopTrack(boolean arg0, RenderContext2 arg1) {
+        // No caller shows more.
+    }
+
+    void updateTrack(RenderContext2 arg0, int arg1) {
+        // No caller shows more.
+    }
 }

@@ -1814,4 +1814,63 @@ final class Model2 {
 				"Votre liste noire est pleine (100 noms maximum).",
 				"Sua lista de ignorados est\u00e1 cheia. O m\u00e1x. \u00e9 100.");
 	}
+    int[] animGroupA;
+    int[] animGroupB;
+    int[] animGroupC;
+    int[] animGroupSkip;
+    int animGroupTotal;
+    Attachment[] attachments;
+    byte defaultFaceType;
+    Object faceBones;
+    short[] faceColors;
+    short[] faceIndexA;
+    short[] faceIndexB;
+    short[] faceIndexC;
+    short[] faceLabels;
+    byte[] faceRenderMode;
+    Object faceTextures;
+    byte[] faceType;
+    short[] faceTypeIds;
+    static Model2FriendListFullText friendListFullText;
+    static TaskQueue labelAreas;
+    Marker[] markers;
+    int originalVertexCount;
+    static AnimationSet[] slotModels;
+    int state;
+    FaceDef[] textureFaceDefs;
+    static Stats[] tileLayers;
+    static Tile[][][] tileSet;
+    int usedVertexCount;
+    int version;
+    static int[] versionThresholds;
+    int[] vertexAnimGroup;
+    Object vertexBones;
+    Object vertexGroupSource;
+    Object vertexTagSource;
+
+    int[][] getFaceGroups(byte arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    int[][] getVertexTagGroups(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    void recolor(short arg0, int arg1, short arg2) {
+        // No caller shows more.
+    }
+
+    void retexture(short arg0, int arg1, short arg2) {
+        // No caller shows more.
+    }
+
+    void translate(int arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+    }
+
+    void upgrade(int arg0, int arg1) {
+        // No caller shows more.
+    }
 }

@@ -1238,5 +1238,13 @@ final class ModelDefinition {
 							+ ')');
 		}
 	}
+    static ModelDefinitionO O;
+    static int bb_2;
+    int stackable;
+    int value;
+    int width;
 
+    void decode(Buffer arg0, int arg1) {
+        // No caller shows more.
+    }
 }

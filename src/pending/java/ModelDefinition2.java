@@ -1224,4 +1224,74 @@ final class ModelDefinition2 {
 		ambientDiv = 0;
 		scaleYExtra = 0;
 	}
+    boolean adjustToTerrain;
+    Object alternate;
+    boolean alwaysAnimate;
+    int animationId;
+    int blocksProjectiles;
+    int decorOffset;
+    int defaultModelId;
+    int faceMask;
+    int fallbackId;
+    boolean forceDecor;
+    boolean hidden;
+    int id;
+    int interactType;
+    int mode;
+    boolean movable;
+    int occludeType;
+    int overlayId;
+    int overlayMode;
+    Object overrideData;
+    boolean passable;
+    int shadowType;
+    Object shape;
+    int sizeX;
+    int sizeY;
+    int solidity;
+
+    ModelData buildModel(int arg0, RenderContext2 arg1, int arg2, Scene arg3, int arg4, boolean arg5, int arg6, Scene arg7, int arg8, int arg9, int arg10) {
+        // No caller shows more.
+        return null;
+    }
+
+    ModelData buildModelData(byte arg0, RenderContext2 arg1, int arg2, SceneBase arg3, byte arg4, boolean arg5, int arg6, SceneBase arg7, int arg8, int arg9, int arg10) {
+        // No caller shows more.
+        return null;
+    }
+
+    ModelHandle getAnimatedModel(int arg0, int arg1, int arg2, SceneBase arg3, int arg4, int arg5, int arg6, int arg7, RenderContext2 arg8, int arg9, int arg10, int arg11, RenderHints arg12, SceneBase arg13) {
+        // No caller shows more.
+        return null;
+    }
+
+    ModelData getModelData(int arg0, RenderContext2 arg1, int arg2, SceneBase arg3, int arg4, boolean arg5, int arg6, SceneBase arg7, int arg8, int arg9, int arg10) {
+        // No caller shows more.
+        return null;
+    }
+
+    boolean hasAnimation(boolean arg0, int arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    Object resolve() {
+        // No caller shows more.
+        return null;
+    }
+
+    ModelDefinition2 resolve(boolean arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    ModelDefinition2 selectChildDef(boolean arg0, ColorSet arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    int selectTrack(int arg0) {
+        // No caller shows more.
+        return 0;
+    }
 }

@@ -1248,4 +1248,13 @@ final class ModelDefinition3
     actionCursor = -1;
     nameHash = 0;
   }
+    static ModelDefinition3H H;
+    int id;
+    int texIndexB;
+    Object transforms;
+
+    ModelDefinition3 transform(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
 }

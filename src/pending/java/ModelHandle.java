@@ -647,5 +647,126 @@ abstract class ModelHandle
 	static int charCounter;
 
 	static int vertexCounter;
+    static int c;
 
+    void addFrame(int arg0, AnimationSet arg1, boolean arg2, int arg3, int[] arg4, int arg5, int arg6, int arg7, AnimationSet arg8, byte arg9, int arg10) {
+        // No caller shows more.
+    }
+
+    void applyAnimation(int arg0, AnimationSequence arg1, boolean arg2, int arg3, AnimationSequence arg4, int arg5, int arg6, int arg7, int arg8) {
+        // No caller shows more.
+    }
+
+    void applyDualAnimation(AnimationSequence arg0, int arg1, byte arg2, int arg3, AnimationSequence arg4, int arg5, boolean arg6, int arg7, int arg8, int arg9, int arg10, AnimationSequence arg11, int arg12, int arg13, AnimationSequence arg14) {
+        // No caller shows more.
+    }
+
+    void applyTint(byte arg0, byte arg1, byte arg2, int arg3) {
+        // No caller shows more.
+    }
+
+    ModelRequest bindRequest(ModelRequest arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    boolean contains(int arg0, int arg1, Camera arg2, boolean arg3) {
+        // No caller shows more.
+        return false;
+    }
+
+    boolean containsPoint(int arg0, int arg1, Camera arg2, boolean arg3) {
+        // No caller shows more.
+        return false;
+    }
+
+    void draw(Camera arg0, Integer arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void drawFaceAt(int arg0, BitGrid4 arg1, boolean arg2, int arg3, BitGrid4 arg4, int arg5, int arg6, int arg7, int arg8) {
+        // No caller shows more.
+    }
+
+    Object getCapabilities() {
+        // No caller shows more.
+        return null;
+    }
+
+    Effect[] getEffects() {
+        // No caller shows more.
+        return null;
+    }
+
+    FrameTable2[] getFrameTables() {
+        // No caller shows more.
+        return null;
+    }
+
+    Overlay[] getOverlays() {
+        // No caller shows more.
+        return null;
+    }
+
+    ModelPart[] getParts() {
+        // No caller shows more.
+        return null;
+    }
+
+    int getSpan() {
+        // No caller shows more.
+        return 0;
+    }
+
+    int getVolume() {
+        // No caller shows more.
+        return 0;
+    }
+
+    int getYaw() {
+        // No caller shows more.
+        return 0;
+    }
+
+    boolean isLoaded() {
+        // No caller shows more.
+        return false;
+    }
+
+    void prepare(Transform arg0, Light arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void prepare(Camera arg0, int[] arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void recolor(short arg0, short arg1) {
+        // No caller shows more.
+    }
+
+    void render(Camera arg0, Object arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void resize(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void retexture(short arg0, short arg1) {
+        // No caller shows more.
+    }
+
+    void setBounds(short arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    boolean tryAttach(int arg0, int arg1, Transform arg2, boolean arg3) {
+        // No caller shows more.
+        return false;
+    }
+
+    void updateFlags(int arg0) {
+        // No caller shows more.
+    }
 }

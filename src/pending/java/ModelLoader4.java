@@ -168,4 +168,14 @@ final class ModelLoader4 {
 	static int storeCalls;
 	static int loadCalls;
 	static int regionCalls;
+    int count;
+
+    AbstractBuffer get(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    void purge(byte arg0) {
+        // No caller shows more.
+    }
 }

@@ -414,4 +414,5 @@ final class ModelLoader5 {
          throw ErrorReporter.wrapException(ex, "uf.H(" + check + ',' + key + ')');
       }
    }
+    static long e;
 }

@@ -4769,4 +4769,10 @@ abstract class ModelMesh extends ModelHandle {
       }
 
    }
+    static int maxFaces;
+    static int maxVertices;
+
+    void applyTileBlend(int arg0, SceneBase arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
+        // No caller shows more.
+    }
 }

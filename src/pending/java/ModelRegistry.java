@@ -182,4 +182,46 @@ final class ModelRegistry {
 			throw ErrorWrapper.wrapException(ex, "bu.<init>(" + (connection != null ? "{...}" : "null") + ',' + version + ',' + (archive != null ? "{...}" : "null") + ',' + (models != null ? "{...}" : "null") + ',' + (extra != null ? "{...}" : "null") + ')');
 		}
 	}
+    static int cameraDistance;
+    static ModelRegistryDefinitions definitions;
+    static ResourceCache l;
+    static int yaw;
+
+    SpriteBuilder c(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    void clearCache(byte arg0) {
+        // No caller shows more.
+    }
+
+    SpriteBuilder d(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    void flush(int arg0) {
+        // No caller shows more.
+    }
+
+    RenderHints get(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    RenderHints load(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    RenderHints lookup(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    MapRegion lookup(int arg0, boolean arg1) {
+        // No caller shows more.
+        return null;
+    }
 }

@@ -130,5 +130,6 @@ final class ModelTransform {
                             + ',' + offset2 + ')');
         }
     }
-
+    static int areaX;
+    static int c;
 }

@@ -201,4 +201,10 @@ final class NodeCache {
       // Keeps the low 24 bits; returns 0 when initRegion ran without withScene.
       return ClanChannelWidget.cachedTable != null?ClanChannelWidget.cachedTable[level][y] & 16777215:0;
    }
+    NodeCache(int arg0, int arg1) {
+    }
+
+    void put(int arg0, ParticleNode arg1, int arg2) {
+        // No caller shows more.
+    }
 }

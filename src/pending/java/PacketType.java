@@ -1114,4 +1114,125 @@ final class PacketType {
 		lastStamp = 0L;
 		defaultBits = 0;
 	}
+    int H;
+    static PacketTypeU U;
+    static Login login;
+    static Reconnect reconnect;
+
+    int a(byte arg0) {
+        // No caller shows more.
+        return 0;
+    }
+
+    void a(boolean arg0, boolean arg1, boolean arg2) {
+        // No caller shows more.
+    }
+
+    Object a(String arg0, int arg1, String arg2) {
+        // No caller shows more.
+        return null;
+    }
+
+    byte[] b(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    boolean b(String arg0, String arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+
+    void clear(int arg0) {
+        // No caller shows more.
+    }
+
+    boolean contains(int arg0, byte arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    boolean d(int arg0) {
+        // No caller shows more.
+        return false;
+    }
+
+    int ensureFileLoaded(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    byte[] getFileBytes(int[] arg0, Object arg1, byte arg2) {
+        // No caller shows more.
+        return null;
+    }
+
+    byte[] getFlatFile(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    int getGroupId(byte arg0, String arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    int getGroupSize(int arg0) {
+        // No caller shows more.
+        return 0;
+    }
+
+    boolean isAvailable(int arg0, byte arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    boolean isChildReady(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+
+    boolean isLoaded(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+
+    boolean isReady(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+
+    boolean isReady(int arg0, byte arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    void loadGroup(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static boolean matches(byte arg0, int arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    void open(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void prepare(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void requestFile(int arg0, byte arg1) {
+        // No caller shows more.
+    }
+
+    void requestGroupFile(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    static void sleep(int arg0, long arg1) {
+        // No caller shows more.
+    }
 }

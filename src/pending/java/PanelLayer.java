@@ -231,4 +231,5 @@ final class PanelLayer extends SceneNode implements Renderable {
     static int handleClickCalls;
     static int onEventCalls;
     SceneNode delegate;
+
 }

@@ -458,4 +458,9 @@ final class PathRouter {
    static int callDepth;
    static int spareCount;
    static DefaultBuffer sharedBuffer = new DefaultBuffer(66, 2);
+    static int examinePacket;
+
+    static void replace(int arg0, Node arg1, Node arg2) {
+        // No caller shows more.
+    }
 }

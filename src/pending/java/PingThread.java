@@ -318,4 +318,9 @@ final class PingThread implements Runnable {
 			throw ErrorWrapper.wrapException(e, new StringBuffer().append("cp.<init>(").append(')').toString());
 		}
 	}
+    static ScreenProjector projector;
+
+    void enqueue(int arg0, PingTask arg1) {
+        // No caller shows more.
+    }
 }

@@ -563,4 +563,25 @@ final class PropertyDecoder {
 			throw ErrorWrapper.wrapException(e, "ju.G(" + (keys != null ? "{...}" : "null") + ',' + hi + ',' + lo + ',' + limit + ',' + (values != null ? "{...}" : "null") + ')');
 		}
 	}
+    static PacketType M;
+    static int T;
+    static int cameraMode;
+    static int counterJ;
+    static int mode;
+    static long nanosPerFrame;
+    int overheadHeight;
+    int rollAcceleration;
+    int rollAngle;
+    int rollSpeed;
+    int tiltAcceleration;
+    int tiltAngle;
+    int tiltSpeed;
+    int[][] transforms;
+    int turnAcceleration;
+    int turnSpeed;
+
+    boolean containsAnimation(int arg0, int arg1) {
+        // No caller shows more.
+        return false;
+    }
 }

@@ -375,4 +375,6 @@ final class RenderBatchPlain extends Batch {
             i += x;
         }
     }
+    RenderBatchPlain(SoftwareRenderer arg0, GraphicsContext arg1, TextureData[] arg2, int[] arg3, int[] arg4) {
+    }
 }

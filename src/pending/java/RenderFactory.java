@@ -457,4 +457,6 @@ final class RenderFactory extends CanvasHandle {
 	static int[][] tileTypeTable = new int[][]{{6, 6}, {6, 6}, {6, 5, 5}, {5, 6, 5}, {5, 5, 6}, {6, 5, 5},
 		{5, 0, 4, 1}, {7, 7, 1, 2}, {7, 1, 2, 7}, {8, 9, 4, 0, 8, 9}, {0, 8, 9, 8, 9, 4}, {11, 0, 10, 11, 4, 2},
 		{6, 6}, {7, 7, 1, 2}, {7, 7, 1, 2}};
+    RenderFactory(Renderer arg0, TerrainGrid arg1, Config2 arg2, int[] arg3) {
+    }
 }

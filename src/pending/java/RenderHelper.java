@@ -184,4 +184,5 @@ abstract class RenderHelper
 		values[8] = 19;
 		shortTable = values;
 	}
+    static RenderHelperA a;
 }

@@ -198,4 +198,8 @@ final class ResourceCache2 {
 		// Index 0 is '_', followed by 'a'–'z' and '0'–'9', which makes 37 symbols.
 		nameChars = new char[] { '_', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
 	}
+    static int fileId;
+    int objectCount;
+    int[] objectIds;
+    int[] packedPositions;
 }

@@ -250,4 +250,20 @@ abstract class SceneBase {
             throw ErrorTrace.wrap(e, new StringBuffer("sa.P(").append(mode).append(',').append(level).append(')').toString());
         }
     }
+    SceneBase(Handle arg0) {
+    }
+
+    static void a(jvB arg0, boolean arg1) {
+        // No caller shows more.
+    }
+
+    int heightAt(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    int sample(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
 }

@@ -493,4 +493,6 @@ final class SceneLayer extends SceneEntity implements Renderable
 	{
 		localizedRemoveText = new AsyncLoader("Please remove ", "Bitte entferne ", "Veuillez commencer par supprimer ", "Remova ");
 	}
+    SceneLayer(RenderContext arg0) {
+    }
 }

@@ -253,5 +253,9 @@ final class SceneObjects {
     static int[] spriteIds;
 
     static int[] tempInts = new int[1000];
-
+    static Object cache;
+    static Connection d;
+    static int[] limitMinX;
+    static Object list;
+    static boolean r;
 }

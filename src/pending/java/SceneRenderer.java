@@ -117,4 +117,9 @@ final class SceneRenderer {
 			throw ErrorWrapper.wrapException(runtimeexception, "bda.A(" + check + ')');
 		}
 	}
+    static int minDistance;
+
+    static void render(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7) {
+        // No caller shows more.
+    }
 }

@@ -184,4 +184,5 @@ abstract class ScreenUtils
 	
 	public ScreenUtils()
 	{}
+    static ScreenUtilsE e;
 }

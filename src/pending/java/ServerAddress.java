@@ -218,4 +218,75 @@ abstract class ServerAddress {
     static int callDepth;
     int[] depthBuffer;
     static long[] longBuffer = new long[32];
+    int[] auxArray;
+    ModelMesh baseModel;
+    ModelMesh blendModel;
+    int[] bucketCounts;
+    int[] bucketDepthSum;
+    int centerX;
+    int centerY;
+    int[] cornerX;
+    int[] cornerY;
+    int[] cornerZ;
+    int[][] depthBucketFaces;
+    int[] depthBucketSizes;
+    int[][] depthBuckets;
+    int[][] depthOverflow;
+    int[] depthOverflowSizes;
+    int[] extraData;
+    boolean[] faceCulled;
+    int[] faceDepthAvg;
+    boolean[] faceOutOfBounds;
+    int[] faceTextureIndex;
+    ModelMesh frameCopyModel;
+    ModelMesh maskModel;
+    int maxScreenX;
+    static String name;
+    int[] objectDepths;
+    ModelMesh originModel;
+    ModelMesh overlayModel;
+    ModelMesh parentModel;
+    ModelMesh reflectModel;
+    ModelMesh shadowModel;
+    ModelMesh sharedFrameModel;
+    int[] sortKeysA;
+    int[] sortKeysB;
+    SpriteObject[] spriteObjects;
+    int[] spriteScreenX;
+    int[] spriteScreenY;
+    Runnable task;
+    int[] vertexDepth;
+    int[] vertexScreenX;
+    int[] vertexScreenY;
+    int[] vertexShade;
+    int[] vertexTagStamp;
+    int[] vertexTemp;
+    int[] vertexViewX;
+    int[] vertexViewY;
+    int[] vertexViewZ;
+    int[] vertexVisitStamp;
+
+    ServerAddress(ClientCounter arg0) {
+    }
+
+    static int a(PacketType arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    void assign(Runnable arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void assign(Thread arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void bind(Thread arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void reset(int arg0) {
+        // No caller shows more.
+    }
 }

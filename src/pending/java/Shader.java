@@ -261,5 +261,18 @@ final class Shader extends OutputStream {
 	static Class	cachedWfClass;
 
 	static PacketType	lastPacketType;
+    static int h;
+    static PacketType lastAn;
 
+    static void loadFrameState(byte arg0, ReferenceEntry arg1) {
+        // No caller shows more.
+    }
+
+    static void loadFrameState(byte arg0, GlyphEntry arg1) {
+        // No caller shows more.
+    }
+
+    static void start(int arg0, byte arg1, boolean arg2, int arg3, int arg4, int arg5, int arg6) {
+        // No caller shows more.
+    }
 }

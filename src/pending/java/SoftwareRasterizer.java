@@ -564,4 +564,6 @@ final class SoftwareRasterizer extends ModelRequest {
 					+ ',' + width + ',' + height + ')'));
 		}
 	}
+    SoftwareRasterizer(Renderer arg0, int arg1, int arg2) {
+    }
 }

@@ -1997,4 +1997,5 @@ abstract class SoftwareRenderer extends RenderContext2 {
       image.used = true;
       return image.getPixels();
    }
+
 }

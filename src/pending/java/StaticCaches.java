@@ -23,5 +23,6 @@ final class StaticCaches {
 	static IntMap				cacheTable		= new IntMap(4);
 	static boolean				enabled;
 	static Attachment[]	buffers;
-
+    static Attachment[] defaultHealthBars;
+    static StaticCachesHealthBarCache healthBarCache;
 }

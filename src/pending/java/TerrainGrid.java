@@ -1163,4 +1163,15 @@ final class TerrainGrid extends SceneBase {
             throw ErrorWrapper.wrapException(e, new StringBuffer("uw.A(").append(x).append(',').append(raster != null ? "{...}" : "null").append(',').append(flag).append(',').append(level).append(')').toString());
         }
     }
+    int[][][] shapeOffsetsX;
+    int[][][] shapeOffsetsZ;
+    int tileCountX;
+    int tileCountY;
+    int tileShift;
+    int tileSize;
+
+    int getTileHeight(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
 }

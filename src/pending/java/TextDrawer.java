@@ -111,4 +111,5 @@ final class TextDrawer {
 			throw ErrorWrapper.wrapException(exception, "of.A(" + ((rect != null) ? "{...}" : "null") + ',' + ((entry != null) ? "{...}" : "null") + ',' + type + ',' + ((target != null) ? "{...}" : "null") + ',' + mode + ',' + ((metrics != null) ? "{...}" : "null") + ',' + width + ',' + line + ')');
 		}
 	}
+    static int a;
 }

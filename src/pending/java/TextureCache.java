@@ -39,4 +39,6 @@ final class TextureCache {
 		enabled = false;
 		slots = new SlotEntry[32];
 	}
+    static bp[] b;
+    static int objectOptionPacket;
 }

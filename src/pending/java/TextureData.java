@@ -567,4 +567,9 @@ final class TextureData {
 	}
 	public TextureData() {
 	}
+    static int baseLayers;
+    int offsetX;
+    int offsetY;
+    int originalHeight;
+    int originalWidth;
 }

@@ -57,4 +57,7 @@ class TextureLoader2 {
             throw ErrorWrapper.wrapException(runtimeexception, "vs.F(" + i + ')');
         }
     }
+    static void b(int arg0) {
+        // No caller shows more.
+    }
 }

@@ -297,4 +297,17 @@ final class Tile2 {
             throw ErrorWrapper.wrapException(e, "li.A(" + markerNew + ',' + markerCount + ')');
         }
     }
+    static GlTextureO o;
+
+    void bindBuffer(int arg0, int arg1, BufferStream arg2) {
+        // No caller shows more.
+    }
+
+    void draw(byte arg0) {
+        // No caller shows more.
+    }
+
+    void drawElements(int[] arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+    }
 }

@@ -262,4 +262,5 @@ final class TileGroup {
 	static {
 		pendingLoad = null;
 	}
+    static Entity o;
 }

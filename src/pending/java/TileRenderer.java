@@ -833,4 +833,5 @@ final class TileRenderer {
 	static AsyncLoader ejCache = new AsyncLoader("M", "M", "M", "M");
 	static CacheConfig mlCache = new CacheConfig(6, 4);
 	static int lastIndex = -1;
+    static ObjectCache objectCache;
 }

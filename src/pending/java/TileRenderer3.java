@@ -543,4 +543,6 @@ final class TileRenderer3
 		sharedIndices = new int[1000];
 		sharedCounts = new int[14];
 	}
+    static kr s;
+    static long t;
 }

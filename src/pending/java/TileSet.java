@@ -279,5 +279,7 @@ final class TileSet {
                     .append(',').append(dir).append(',').append(z).append(')').toString());
         }
     }
-
+    static IntMap cache;
+    static ModelLoader4 k;
+    static ResourceCache l;
 }

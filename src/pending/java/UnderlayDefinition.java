@@ -199,4 +199,5 @@ final class UnderlayDefinition {
 	}
 
 	static int lastState;
+    static int o;
 }

@@ -244,4 +244,8 @@ final class VorbisCodebook {
 
       }
    }
+    int nextEntry() {
+        // No caller shows more.
+        return 0;
+    }
 }

@@ -1,0 +1,3 @@
+class AResult {
+    int i;
+}

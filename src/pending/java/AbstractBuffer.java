@@ -1,0 +1,3 @@
+class AbstractBuffer {
+    int entryValue;
+}

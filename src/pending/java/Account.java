@@ -1,0 +1,4 @@
+class Account {
+    static ItemDefinition current;
+    static int token;
+}

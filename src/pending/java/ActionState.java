@@ -1,0 +1,12 @@
+class ActionState {
+    static int appliedKey;
+    static short[] colors;
+    static int count;
+    static int optionCount;
+    static int selected;
+
+    static boolean isActive(boolean arg0) {
+        // No caller shows more.
+        return false;
+    }
+}

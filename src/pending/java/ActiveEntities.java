@@ -1,0 +1,3 @@
+class ActiveEntities {
+    static int count;
+}

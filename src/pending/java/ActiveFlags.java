@@ -1,0 +1,3 @@
+class ActiveFlags {
+    static boolean active;
+}

@@ -1,0 +1,3 @@
+class ActiveLevels {
+    static TaskQueue list;
+}

@@ -1,0 +1,3 @@
+class ActiveParent {
+    static int index;
+}

@@ -1,0 +1,3 @@
+class ActiveToolkit {
+    static ActiveToolkitToolkit toolkit;
+}

@@ -1,0 +1,3 @@
+class ActorList {
+    static int size;
+}

@@ -1,0 +1,3 @@
+class AffiliateSettings {
+    static int affiliateId;
+}

@@ -1,0 +1,3 @@
+class AllowedChars {
+    static int symbols;
+}

@@ -1,0 +1,3 @@
+class AnimatedModelCache {
+    static AnimatedModelCacheCache cache;
+}

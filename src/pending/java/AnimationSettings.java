@@ -1,0 +1,3 @@
+class AnimationSettings {
+    static boolean forceTweening;
+}

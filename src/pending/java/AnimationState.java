@@ -1,0 +1,6 @@
+class AnimationState {
+    int animationId;
+    int frame;
+    int frameCycle;
+    int nextFrame;
+}

@@ -1,0 +1,3 @@
+class AnimationStore {
+    static IntMap cache;
+}

@@ -1,0 +1,3 @@
+class Animations {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,5 @@
+class AppearanceRegistry {
+    static void clear(Scene arg0, int arg1) {
+        // No caller shows more.
+    }
+}

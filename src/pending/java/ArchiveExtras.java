@@ -1,0 +1,3 @@
+class ArchiveExtras {
+    static int secondary;
+}

@@ -1,0 +1,3 @@
+class ArchiveGroups {
+    static int primary;
+}

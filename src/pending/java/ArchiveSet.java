@@ -1,0 +1,4 @@
+class ArchiveSet {
+    static Libraries libraries;
+    static ArchiveSetSprites sprites;
+}

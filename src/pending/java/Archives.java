@@ -1,0 +1,3 @@
+class Archives {
+    static RenderContext2 index;
+}

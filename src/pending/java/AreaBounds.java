@@ -1,0 +1,3 @@
+class AreaBounds {
+    static int[] minX;
+}

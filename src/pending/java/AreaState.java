@@ -1,0 +1,3 @@
+class AreaState {
+    static int currentId;
+}

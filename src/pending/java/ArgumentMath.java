@@ -1,0 +1,6 @@
+class ArgumentMath {
+    static Object mix(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

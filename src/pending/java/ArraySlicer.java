@@ -1,0 +1,6 @@
+class ArraySlicer {
+    static byte[] extract(int arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class AssetIndex {
+    static int fileId;
+}

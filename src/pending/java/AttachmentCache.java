@@ -1,0 +1,3 @@
+class AttachmentCache {
+    static AttachmentCacheCache cache;
+}

@@ -1,0 +1,3 @@
+class AudioConfig {
+    static int sampleRate;
+}

@@ -1,0 +1,3 @@
+class AudioTable {
+    static Attachment[] hitmarks;
+}

@@ -1,0 +1,5 @@
+class AudioThread {
+    CacheManager[] players;
+    boolean running;
+    boolean stopRequested;
+}

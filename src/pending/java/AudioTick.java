@@ -1,0 +1,5 @@
+class AudioTick {
+    static void run(boolean arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class BackWallMasks {
+    static int[] values;
+}

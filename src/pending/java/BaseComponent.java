@@ -1,0 +1,33 @@
+class BaseComponent {
+    static AnimationData animation;
+    static int count;
+    static int currentScene;
+    static BaseComponentH h;
+    static BaseComponentK k;
+    static Object map;
+    static int mode;
+    static Object pending;
+    static int pressedButton;
+    static int step;
+
+    BaseComponent() {
+    }
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+
+    static boolean isMenuEnabled(byte arg0) {
+        // No caller shows more.
+        return false;
+    }
+
+    static void load(int arg0, RenderContext2 arg1, Archive arg2) {
+        // No caller shows more.
+    }
+
+    static short remapColour(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+}

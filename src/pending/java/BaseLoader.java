@@ -1,0 +1,3 @@
+class BaseLoader {
+    static int instance;
+}

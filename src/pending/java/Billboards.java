@@ -1,0 +1,3 @@
+class Billboards {
+    static ArchiveIndex archive;
+}

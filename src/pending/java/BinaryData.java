@@ -1,0 +1,3 @@
+class BinaryData {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,10 @@
+class BindingGroup {
+    BindingGroup() {
+    }
+
+    BindingGroup(VertexElement[] arg0) {
+    }
+
+    BindingGroup(VertexElement arg0) {
+    }
+}

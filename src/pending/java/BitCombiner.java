@@ -1,0 +1,6 @@
+class BitCombiner {
+    static int combine(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+}

@@ -1,0 +1,5 @@
+class BitLayout {
+    int endBit;
+    int index;
+    int startBit;
+}

@@ -1,0 +1,6 @@
+class BitUtil3 {
+    static int bitLength(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+}

@@ -1,0 +1,16 @@
+class Bits {
+    static int and(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    static int bitOr(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    static boolean check(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+}

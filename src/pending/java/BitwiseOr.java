@@ -1,0 +1,6 @@
+class BitwiseOr {
+    static int setBits(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+}

@@ -1,0 +1,8 @@
+class BlitHandler {
+    BlitHandler() {
+    }
+
+    void shutdown(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class Bounds {
+    static int baseX;
+}

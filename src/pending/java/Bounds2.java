@@ -1,0 +1,3 @@
+class Bounds2 {
+    static int baseY;
+}

@@ -1,0 +1,3 @@
+class BoundsHolder {
+    static int[] screenX;
+}

@@ -1,0 +1,5 @@
+class BuildFlags {
+    static boolean highDetail;
+    static DefaultBuffer pending;
+    static int[] poolCounts;
+}

@@ -1,0 +1,4 @@
+class ByteBuffer {
+    ByteBuffer() {
+    }
+}

@@ -1,0 +1,3 @@
+class CacheArchives {
+    static PacketType mapArchive;
+}

@@ -1,0 +1,5 @@
+class CacheBuffer {
+    void clear(int arg0) {
+        // No caller shows more.
+    }
+}

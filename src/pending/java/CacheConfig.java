@@ -1,0 +1,7 @@
+class CacheConfig {
+    CacheConfig() {
+    }
+
+    CacheConfig(int arg0, int arg1) {
+    }
+}

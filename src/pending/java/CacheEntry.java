@@ -1,0 +1,12 @@
+class CacheEntry {
+    CacheManager3 owner;
+    int result;
+    int status;
+
+    CacheEntry() {
+    }
+
+    void decode(PacketBuffer arg0, byte arg1) {
+        // No caller shows more.
+    }
+}

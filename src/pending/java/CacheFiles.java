@@ -1,0 +1,3 @@
+class CacheFiles {
+    static IdFile idFile;
+}

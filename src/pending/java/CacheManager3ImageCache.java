@@ -1,0 +1,10 @@
+class CacheManager3ImageCache {
+    Attachment get(long arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    void put(Attachment arg0, long arg1, int arg2) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class CacheSlot {
+    static ObjectCache value;
+}

@@ -1,0 +1,3 @@
+class Camera2 {
+    static Camera2Bases bases;
+}

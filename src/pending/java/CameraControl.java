@@ -1,0 +1,5 @@
+class CameraControl {
+    static void update(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,4 @@
+class CameraCounter {
+    static int counter;
+    static int sent;
+}

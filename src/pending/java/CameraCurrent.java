@@ -1,0 +1,3 @@
+class CameraCurrent {
+    int id;
+}

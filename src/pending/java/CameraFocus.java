@@ -1,0 +1,4 @@
+class CameraFocus {
+    static int fineX;
+    static int tileZ;
+}

@@ -1,0 +1,3 @@
+class CameraMotion {
+    static int offset;
+}

@@ -1,0 +1,3 @@
+class CameraOffset {
+    static int yawOffset;
+}

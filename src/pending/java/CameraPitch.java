@@ -1,0 +1,3 @@
+class CameraPitch {
+    static int value;
+}

@@ -1,0 +1,5 @@
+class CameraPitchBase {
+    static int cameraY;
+    static int localZ;
+    static int position;
+}

@@ -1,0 +1,3 @@
+class CameraPitchBase2 {
+    static int baseX;
+}

@@ -1,0 +1,3 @@
+class CameraPositionX {
+    static int value;
+}

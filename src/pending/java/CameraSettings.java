@@ -1,0 +1,3 @@
+class CameraSettings {
+    static int cameraPitch;
+}

@@ -1,0 +1,3 @@
+class CameraShake {
+    static int[] amplitude;
+}

@@ -1,0 +1,4 @@
+class CameraState2 {
+    static int count;
+    static int frameCount;
+}

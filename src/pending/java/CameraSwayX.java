@@ -1,0 +1,3 @@
+class CameraSwayX {
+    static int offset;
+}

@@ -1,0 +1,3 @@
+class CameraSwayXStep {
+    static int step;
+}

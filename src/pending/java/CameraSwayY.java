@@ -1,0 +1,3 @@
+class CameraSwayY {
+    static int offset;
+}

@@ -1,0 +1,3 @@
+class CameraSwayYStep {
+    static int step;
+}

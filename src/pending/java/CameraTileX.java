@@ -1,0 +1,3 @@
+class CameraTileX {
+    static int value;
+}

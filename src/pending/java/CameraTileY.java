@@ -1,0 +1,3 @@
+class CameraTileY {
+    static int value;
+}

@@ -1,0 +1,5 @@
+class CameraUpdater {
+    static void update(int arg0) {
+        // No caller shows more.
+    }
+}

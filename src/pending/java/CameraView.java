@@ -1,0 +1,3 @@
+class CameraView {
+    static int viewHeight;
+}

@@ -1,0 +1,3 @@
+class CameraWorldX {
+    static int value;
+}

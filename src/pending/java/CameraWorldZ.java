@@ -1,0 +1,3 @@
+class CameraWorldZ {
+    static int value;
+}

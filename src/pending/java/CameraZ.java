@@ -1,0 +1,8 @@
+class CameraZ {
+    static int cameraZ;
+    static int height;
+
+    static void resetDestination(int arg0) {
+        // No caller shows more.
+    }
+}

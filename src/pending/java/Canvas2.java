@@ -1,0 +1,39 @@
+class Canvas2 {
+    Canvas2BaseModelCache baseModelCache;
+    Canvas2BuiltModelCache builtModelCache;
+    boolean extraDataFirst;
+    static int fileId;
+    static int halfSize;
+    static Attachment[] icons;
+    PacketType modelArchive;
+    boolean showExtraOptions;
+    Canvas2StaticModelCache staticModelCache;
+    int textureSource;
+    static int[] underlayIds;
+
+    ModelDefinition2 getDefinition(byte arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    ModelDefinition2 lookup(byte arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    static void remove(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void reset(byte arg0) {
+        // No caller shows more.
+    }
+
+    void reset(int arg0) {
+        // No caller shows more.
+    }
+
+    void setOption(int arg0, boolean arg1) {
+        // No caller shows more.
+    }
+}

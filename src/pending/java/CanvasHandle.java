@@ -1,0 +1,222 @@
+class CanvasHandle extends ParamNode {
+    static int Ab;
+    static int E;
+    static int H;
+    int[] amounts;
+    static int archive;
+    int args;
+    static int capacity;
+    static int[] colors;
+    static int[] cycles;
+    static EffectDef[] effects;
+    Actor entity;
+    ScratchBuffer[] envelopes;
+    int[] exclusiveGroups;
+    static int focusX;
+    static int[] halfWidths;
+    int handler;
+    int id;
+    int[] ids;
+    int key;
+    int layer;
+    static int m;
+    static int mode;
+    int mouseX;
+    int mouseY;
+    Actor n;
+    String name;
+    CanvasHandle next;
+    int notes;
+    static int o;
+    int[] pans;
+    int[] pitchOffsets;
+    int plane;
+    static int playerOptionCount;
+    static int q;
+    static int queued;
+    static int requiredKey;
+    int resolutionShift;
+    int rotation;
+    static int[] s;
+    Model3[] samples;
+    long sortKey;
+    Entity source;
+    NodeState state;
+    static FileArchive store;
+    static int t;
+    static String[] texts;
+    int textureScale;
+    int tint;
+    int tintDepth;
+    int type;
+    static int u;
+    int unitScale;
+    static CanvasHandleV v;
+    int volume;
+    int[] volumes;
+    boolean x;
+    static int[] xs;
+    Entity y;
+    static int[] ys;
+    int z;
+
+    CanvasHandle() {
+    }
+
+    void addFace(int arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+    }
+
+    void addVertex(int arg0, int arg1, int arg2, int arg3, float arg4) {
+        // No caller shows more.
+    }
+
+    void allocate(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void detach(int arg0) {
+        // No caller shows more.
+    }
+
+    void dispose(int arg0) {
+        // No caller shows more.
+    }
+
+    void e(int arg0) {
+        // No caller shows more.
+    }
+
+    static void enqueue(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+        // No caller shows more.
+    }
+
+    void finish(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    TileBuffer getIndexBuffer(int arg0, boolean arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    int getSideValue(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    Transform getTextureMatrix(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    static wf getTile(int arg0, boolean arg1, Entity arg2) {
+        // No caller shows more.
+        return null;
+    }
+
+    int getTotal(int arg0) {
+        // No caller shows more.
+        return 0;
+    }
+
+    int getVarpValue(boolean arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    void loadMatrix(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    boolean loadSamples(int[] arg0, byte arg1, ModelProvider arg2, int arg3) {
+        // No caller shows more.
+        return false;
+    }
+
+    jaclib.memory.Stream openStream(int arg0, jaclib.memory.Buffer arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    StatusNotice peekFirst(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    StatusNotice peekNext(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    static void printMessage(Object arg0, boolean arg1) {
+        // No caller shows more.
+    }
+
+    Object readInt(byte arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    Object readUnsignedByte(byte arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    Object readUnsignedShort(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    void registerVertex(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void releaseSamples(boolean arg0) {
+        // No caller shows more.
+    }
+
+    static void remove(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void restoreState(int arg0) {
+        // No caller shows more.
+    }
+
+    void setBlendMode(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void setCombineMode(int arg0, byte arg1) {
+        // No caller shows more.
+    }
+
+    void setDepthTest(boolean arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void setDepthWrite(int arg0, boolean arg1) {
+        // No caller shows more.
+    }
+
+    void setTextureState(byte arg0, int arg1, boolean arg2, boolean arg3) {
+        // No caller shows more.
+    }
+
+    void setVisibleTiles(int[] arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void skip(int arg0) {
+        // No caller shows more.
+    }
+
+    void unlink(int arg0) {
+        // No caller shows more.
+    }
+
+    static void write(byte arg0, ObjectCache arg1) {
+        // No caller shows more.
+    }
+}

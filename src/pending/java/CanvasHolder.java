@@ -1,0 +1,3 @@
+class CanvasHolder {
+    static CanvasHolderCanvas canvas;
+}

@@ -1,0 +1,5 @@
+class CenterOffsets {
+    static int cameraTileY;
+    static int centerZ;
+    static int tileZ;
+}

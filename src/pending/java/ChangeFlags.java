@@ -1,0 +1,3 @@
+class ChangeFlags {
+    static boolean[] dirty;
+}

@@ -1,0 +1,3 @@
+class Channel {
+    static int current;
+}

@@ -1,0 +1,6 @@
+class CharFilter {
+    static boolean accepts(byte arg0, char arg1) {
+        // No caller shows more.
+        return false;
+    }
+}

@@ -1,0 +1,3 @@
+class ChatLog {
+    static int[][] lines;
+}

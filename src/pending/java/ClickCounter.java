@@ -1,0 +1,3 @@
+class ClickCounter {
+    static int sent;
+}

@@ -1,0 +1,3 @@
+class ClickPacket {
+    static int opcode;
+}

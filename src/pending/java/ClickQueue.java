@@ -1,0 +1,3 @@
+class ClickQueue {
+    static DefaultBuffer pending;
+}

@@ -1,0 +1,3 @@
+class ClickTracker {
+    static long lastTime;
+}

@@ -1,0 +1,9 @@
+class ClientFlags {
+    static GraphicsContext font;
+    static int mode;
+    static int pendingComponent;
+
+    static void reset(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class ClientLanguage {
+    static int id;
+}

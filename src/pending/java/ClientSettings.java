@@ -1,0 +1,17 @@
+class ClientSettings extends GlBase {
+    static int lang;
+    static int language;
+    static int lightScale;
+    static int mode;
+    static LabelSet serverMode;
+    static int viewportBottom;
+    static int viewportLeft;
+    static int viewportRight;
+    static int viewportTop;
+
+    ClientSettings() {
+    }
+
+    ClientSettings(RenderContext arg0) {
+    }
+}

@@ -1,0 +1,8 @@
+class ClientState2 {
+    static int cycle;
+    int spriteId;
+
+    static void finishFrame() {
+        // No caller shows more.
+    }
+}

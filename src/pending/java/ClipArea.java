@@ -1,0 +1,3 @@
+class ClipArea {
+    static int clipBottom;
+}

@@ -1,0 +1,3 @@
+class ClipBottom {
+    static int y;
+}

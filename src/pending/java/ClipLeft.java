@@ -1,0 +1,4 @@
+class ClipLeft {
+    static int offset;
+    static int x;
+}

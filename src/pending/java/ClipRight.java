@@ -1,0 +1,3 @@
+class ClipRight {
+    static int x;
+}

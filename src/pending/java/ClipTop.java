@@ -1,0 +1,3 @@
+class ClipTop {
+    static int offset;
+}

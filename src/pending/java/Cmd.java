@@ -1,0 +1,3 @@
+class Cmd {
+    static int command;
+}

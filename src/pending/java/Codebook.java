@@ -1,0 +1,8 @@
+class Codebook {
+    int dimensions;
+
+    float[] nextVector() {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class Codes {
+    static int code;
+}

@@ -1,0 +1,3 @@
+class ColorDestinations {
+    static int[][] options;
+}

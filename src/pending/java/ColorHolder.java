@@ -1,0 +1,6 @@
+class ColorHolder {
+    static int sceneLength;
+
+    ColorHolder() {
+    }
+}

@@ -1,0 +1,3 @@
+class ColorSources {
+    static int[] table;
+}

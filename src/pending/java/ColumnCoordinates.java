@@ -1,0 +1,3 @@
+class ColumnCoordinates {
+    static int[] values;
+}

@@ -1,0 +1,3 @@
+class ColumnExtent {
+    static int size;
+}

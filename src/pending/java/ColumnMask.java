@@ -1,0 +1,3 @@
+class ColumnMask {
+    static int columnMask;
+}

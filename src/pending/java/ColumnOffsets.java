@@ -1,0 +1,3 @@
+class ColumnOffsets {
+    static int[] columns;
+}

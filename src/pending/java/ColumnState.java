@@ -1,0 +1,3 @@
+class ColumnState {
+    static int columnSize;
+}

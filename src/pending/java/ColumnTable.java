@@ -1,0 +1,3 @@
+class ColumnTable {
+    static int[] columnScale;
+}

@@ -1,0 +1,3 @@
+class CombineModes {
+    static int mode;
+}

@@ -1,0 +1,4 @@
+class ConfigState {
+    static boolean dirty;
+    static int language;
+}

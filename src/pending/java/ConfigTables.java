@@ -1,0 +1,3 @@
+class ConfigTables {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class ConnectionState {
+    static int step;
+}

@@ -1,0 +1,3 @@
+class ContentIndex {
+    static int fileId;
+}

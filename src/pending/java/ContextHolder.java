@@ -1,0 +1,14 @@
+class ContextHolder extends CanvasHandle {
+    int actionId;
+    int extra;
+    long id;
+    long packedArg;
+    int posX;
+    int posY;
+    int type;
+    static int useOnPlayerCount;
+    int value;
+
+    ContextHolder() {
+    }
+}

@@ -1,0 +1,3 @@
+class CosineTable {
+    static int[] values;
+}

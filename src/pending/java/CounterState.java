@@ -1,0 +1,3 @@
+class CounterState {
+    static int count;
+}

@@ -1,0 +1,3 @@
+class Counters {
+    static int callCount;
+}

@@ -1,0 +1,3 @@
+class Crc64 {
+    static long[] crcTable;
+}

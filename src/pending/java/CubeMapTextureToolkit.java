@@ -1,0 +1,7 @@
+class CubeMapTextureToolkit {
+    int pixelType;
+
+    void bindTexture(int arg0, CubeMapTexture arg1) {
+        // No caller shows more.
+    }
+}

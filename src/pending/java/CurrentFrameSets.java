@@ -1,0 +1,3 @@
+class CurrentFrameSets {
+    static FrameSet[] bySlot;
+}

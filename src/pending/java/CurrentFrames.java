@@ -1,0 +1,3 @@
+class CurrentFrames {
+    static int[] bySlot;
+}

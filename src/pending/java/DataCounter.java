@@ -1,0 +1,3 @@
+class DataCounter {
+    static int groundItemOptionCount;
+}

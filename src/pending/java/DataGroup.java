@@ -1,0 +1,3 @@
+class DataGroup {
+    static int fileId;
+}

@@ -1,0 +1,5 @@
+class DataSource {
+    void clear(int arg0) {
+        // No caller shows more.
+    }
+}

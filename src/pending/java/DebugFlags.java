@@ -1,0 +1,4 @@
+class DebugFlags {
+    static short[][] shiftTable;
+    static boolean strictChecks;
+}

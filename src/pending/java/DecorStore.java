@@ -1,0 +1,3 @@
+class DecorStore {
+    static IntMap cache;
+}

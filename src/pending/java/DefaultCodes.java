@@ -1,0 +1,3 @@
+class DefaultCodes {
+    static int fallback;
+}

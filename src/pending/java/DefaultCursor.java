@@ -1,0 +1,3 @@
+class DefaultCursor {
+    static int id;
+}

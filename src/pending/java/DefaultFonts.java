@@ -1,0 +1,3 @@
+class DefaultFonts {
+    static int main;
+}

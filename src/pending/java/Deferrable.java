@@ -1,0 +1,5 @@
+class Deferrable {
+    void release(boolean arg0) {
+        // No caller shows more.
+    }
+}

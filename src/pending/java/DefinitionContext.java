@@ -1,0 +1,5 @@
+class DefinitionContext {
+    PacketType modelArchive;
+    EntryCache modelCache;
+    int textureSource;
+}

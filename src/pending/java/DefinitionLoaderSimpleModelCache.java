@@ -1,0 +1,10 @@
+class DefinitionLoaderSimpleModelCache {
+    ModelHandle get(long arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    void put(ModelHandle arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+}

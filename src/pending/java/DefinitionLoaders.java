@@ -1,0 +1,3 @@
+class DefinitionLoaders {
+    static DefinitionLoadersIconLoader iconLoader;
+}

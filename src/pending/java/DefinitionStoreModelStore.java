@@ -1,0 +1,6 @@
+class DefinitionStoreModelStore {
+    LoadResult load(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+class DefinitionTableCache {
+    LocDefinition get(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class DelaySlots {
+    static int[] delays;
+}

@@ -1,0 +1,3 @@
+class DelayedRefresh {
+    static Object target;
+}

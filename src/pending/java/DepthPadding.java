@@ -1,0 +1,3 @@
+class DepthPadding {
+    static int value;
+}

@@ -1,0 +1,5 @@
+class DepthSpan {
+    boolean active;
+    int far;
+    int near;
+}

@@ -1,0 +1,3 @@
+class DetailData {
+    static int layers;
+}

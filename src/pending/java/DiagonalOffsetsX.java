@@ -1,0 +1,3 @@
+class DiagonalOffsetsX {
+    static int[] values;
+}

@@ -1,0 +1,3 @@
+class DiagonalOffsetsY {
+    static int[] values;
+}

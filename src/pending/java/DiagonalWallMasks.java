@@ -1,0 +1,3 @@
+class DiagonalWallMasks {
+    static int[] values;
+}

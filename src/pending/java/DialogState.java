@@ -1,0 +1,3 @@
+class DialogState {
+    static Object openDialog;
+}

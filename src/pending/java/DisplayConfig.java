@@ -1,0 +1,3 @@
+class DisplayConfig {
+    static int quality;
+}

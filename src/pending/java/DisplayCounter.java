@@ -1,0 +1,3 @@
+class DisplayCounter {
+    static int sent;
+}

@@ -1,0 +1,3 @@
+class DisplayHost {
+    static java.awt.Component canvas;
+}

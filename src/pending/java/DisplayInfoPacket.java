@@ -1,0 +1,3 @@
+class DisplayInfoPacket {
+    static int opcode;
+}

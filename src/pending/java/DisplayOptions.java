@@ -1,0 +1,3 @@
+class DisplayOptions {
+    static int offscreenFlag;
+}

@@ -1,0 +1,4 @@
+class DisplayTable {
+    static int lookAtRate;
+    static int sunZ;
+}

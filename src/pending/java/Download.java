@@ -1,0 +1,3 @@
+class Download {
+    static Object task;
+}

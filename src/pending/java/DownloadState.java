@@ -1,0 +1,3 @@
+class DownloadState {
+    static int stage;
+}

@@ -1,0 +1,3 @@
+class DragBounds {
+    static Entity container;
+}

@@ -1,0 +1,3 @@
+class DragFlags {
+    static boolean active;
+}

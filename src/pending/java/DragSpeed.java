@@ -1,0 +1,3 @@
+class DragSpeed {
+    static int value;
+}

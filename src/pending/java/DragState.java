@@ -1,0 +1,4 @@
+class DragState {
+    static int component;
+    static boolean dragging;
+}

@@ -1,0 +1,3 @@
+class DragTarget {
+    static Object component;
+}

@@ -1,0 +1,3 @@
+class DragTimer {
+    static int ticks;
+}

@@ -1,0 +1,3 @@
+class DrawQueues {
+    static DefaultBuffer pending;
+}

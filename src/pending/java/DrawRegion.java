@@ -1,0 +1,3 @@
+class DrawRegion {
+    static int clipTop;
+}

@@ -1,0 +1,3 @@
+class Drawable {
+    static boolean showLoading;
+}

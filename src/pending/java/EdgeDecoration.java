@@ -1,0 +1,8 @@
+class EdgeDecoration extends WallEntity {
+    boolean drawnLast;
+
+    RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

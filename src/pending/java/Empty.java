@@ -1,0 +1,48 @@
+class Empty {
+    static MidiPlayerJ J;
+    static int[] activeIndices;
+    static int[] actorIndices;
+    static BoundedCache cache;
+    ContextHolder context;
+    static String[] lines;
+    static int[] playerIndices;
+    static int skyboxData;
+
+    Empty() {
+    }
+
+    Empty(int arg0, int arg1, int arg2, int arg3, int arg4, float arg5) {
+    }
+
+    static void a(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void build(int arg0, int arg1, boolean arg2, int arg3) {
+        // No caller shows more.
+    }
+
+    void generate(int arg0, int arg1, boolean arg2, int arg3) {
+        // No caller shows more.
+    }
+
+    static void play(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void playSound(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void process(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void setPending(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void writeOpcode(int arg0, int arg1) {
+        // No caller shows more.
+    }
+}

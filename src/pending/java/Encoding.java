@@ -1,0 +1,3 @@
+class Encoding {
+    static int mode;
+}

@@ -1,0 +1,10 @@
+class EntityBd {
+    void a(int arg0, int arg1, jvB arg2) {
+        // No caller shows more.
+    }
+
+    int a(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+}

@@ -1,0 +1,3 @@
+class EntityCache {
+    static Object entries;
+}

@@ -1,0 +1,3 @@
+class EntityCounter {
+    static int count;
+}

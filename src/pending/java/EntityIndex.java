@@ -1,0 +1,3 @@
+class EntityIndex {
+    static EntityIndexTable table;
+}

@@ -1,0 +1,6 @@
+class EntityIndexTable {
+    EntityNode get(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

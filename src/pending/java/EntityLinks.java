@@ -1,0 +1,3 @@
+class EntityLinks {
+    static int count;
+}

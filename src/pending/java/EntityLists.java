@@ -1,0 +1,3 @@
+class EntityLists {
+    static int[] activeIds;
+}

@@ -1,0 +1,9 @@
+class EntityNode {
+    Renderable entity;
+    int flags;
+    EntityNode next;
+    NodeState state;
+
+    EntityNode() {
+    }
+}

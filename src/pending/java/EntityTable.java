@@ -1,0 +1,3 @@
+class EntityTable {
+    static Object[] entries;
+}

@@ -1,0 +1,5 @@
+class EntityTick {
+    static void run(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,9 @@
+class EntryTable {
+    static Renderable3[] entries;
+    static boolean ready;
+
+    static CacheEntry3 lookupEntry(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class EnumConfigs {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class EnumStore {
+    static IntMap cache;
+}

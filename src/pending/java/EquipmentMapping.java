@@ -1,0 +1,3 @@
+class EquipmentMapping {
+    static int[] ids;
+}

@@ -1,0 +1,3 @@
+class EventKeys {
+    static int eventKey;
+}

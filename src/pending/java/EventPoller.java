@@ -1,0 +1,3 @@
+class EventPoller {
+    static Attachment active;
+}

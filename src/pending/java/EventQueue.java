@@ -1,0 +1,11 @@
+class EventQueue extends LineDrawerCurrent {
+    static int lastValue;
+
+    EventQueue() {
+    }
+
+    static TextureOp readEntity(PacketBuffer arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

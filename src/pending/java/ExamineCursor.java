@@ -1,0 +1,3 @@
+class ExamineCursor {
+    static int id;
+}

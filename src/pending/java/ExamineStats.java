@@ -1,0 +1,4 @@
+class ExamineStats {
+    static int examineCount;
+    static int updateCount;
+}

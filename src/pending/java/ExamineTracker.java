@@ -1,0 +1,3 @@
+class ExamineTracker {
+    static int examineCount;
+}

@@ -1,0 +1,11 @@
+class ExceptionWrapper {
+    static RuntimeException wrap(RuntimeException arg0, String arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    static RuntimeException wrapException(RuntimeException arg0, String arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

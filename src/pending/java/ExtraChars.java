@@ -1,0 +1,3 @@
+class ExtraChars {
+    static int symbols;
+}

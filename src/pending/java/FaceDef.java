@@ -1,0 +1,4 @@
+class FaceDef {
+    int faceIndex;
+    int textureId;
+}

@@ -1,0 +1,11 @@
+class FaceNormal {
+    int x;
+    int y;
+    int z;
+
+    FaceNormal(FaceNormal arg0) {
+    }
+
+    FaceNormal() {
+    }
+}

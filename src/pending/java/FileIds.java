@@ -1,0 +1,6 @@
+class FileIds {
+    static Object toSlot(byte arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class FileTable {
+    static int fileId;
+}

@@ -1,0 +1,3 @@
+class FillState {
+    static int fillCount;
+}

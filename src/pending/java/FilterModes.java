@@ -1,0 +1,3 @@
+class FilterModes {
+    static FilterMode linear;
+}

@@ -1,0 +1,7 @@
+class FixedCacheKey {
+    FixedCacheKey() {
+    }
+
+    FixedCacheKey(String arg0, int arg1) {
+    }
+}

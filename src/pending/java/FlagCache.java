@@ -1,0 +1,3 @@
+class FlagCache {
+    static Object data;
+}

@@ -1,0 +1,3 @@
+class FlagCounter {
+    static int count;
+}

@@ -1,0 +1,3 @@
+class FlaggedEntities {
+    static int[] ids;
+}

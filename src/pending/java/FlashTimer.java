@@ -1,0 +1,3 @@
+class FlashTimer {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class FloorCache {
+    static AsyncLoader loader;
+}

@@ -1,0 +1,28 @@
+class FloorDefinition {
+    int altColorId;
+    int colorId;
+    static int defaultValue;
+    int id;
+    static int limit;
+    FloorLoader loader;
+    int overlayId;
+    static int rowLength;
+    static int sampleCount;
+    static int size;
+    static int width;
+
+    FloorDefinition() {
+    }
+
+    static void addLoc(LocInstance arg0) {
+        // No caller shows more.
+    }
+
+    void decode(PacketBuffer arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void init(byte arg0) {
+        // No caller shows more.
+    }
+}

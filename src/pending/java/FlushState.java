@@ -1,0 +1,3 @@
+class FlushState {
+    static int mode;
+}

@@ -1,0 +1,3 @@
+class FocusCounter {
+    static int unusedCounter;
+}

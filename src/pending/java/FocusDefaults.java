@@ -1,0 +1,3 @@
+class FocusDefaults {
+    static int focus;
+}

@@ -1,0 +1,3 @@
+class FocusIndex {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class FocusInput {
+    static Entity listener;
+}

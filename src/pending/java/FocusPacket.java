@@ -1,0 +1,3 @@
+class FocusPacket {
+    static int opcode;
+}

@@ -1,0 +1,3 @@
+class FocusPoint {
+    static int focusZ;
+}

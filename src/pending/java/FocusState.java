@@ -1,0 +1,4 @@
+class FocusState {
+    static int focus;
+    static int index;
+}

@@ -1,0 +1,3 @@
+class FocusedComponent {
+    static Object component;
+}

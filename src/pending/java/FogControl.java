@@ -1,0 +1,3 @@
+class FogControl {
+    static int rate;
+}

@@ -1,0 +1,3 @@
+class FontConfig {
+    static int fontId;
+}

@@ -1,0 +1,3 @@
+class FontRegistry {
+    static LevelBound fontCache;
+}

@@ -1,0 +1,5 @@
+class FontSet {
+    static int current;
+    static Object font;
+    static int messageCount;
+}

@@ -1,0 +1,4 @@
+class Fonts {
+    static BoldFont boldFont;
+    static NamedNode measurer;
+}

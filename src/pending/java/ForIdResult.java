@@ -1,0 +1,5 @@
+class ForIdResult {
+    boolean hasOverlay;
+    int renderAnim;
+    int size;
+}

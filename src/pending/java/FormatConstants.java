@@ -1,0 +1,3 @@
+class FormatConstants {
+    static ArchiveIndex defaultFormat;
+}

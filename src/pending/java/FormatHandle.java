@@ -1,0 +1,3 @@
+class FormatHandle {
+    static ObjectCache instance;
+}

@@ -1,0 +1,4 @@
+class FrameCounter {
+    static int current;
+    static int value;
+}

@@ -1,0 +1,3 @@
+class FrameCycles {
+    static int[] bySlot;
+}

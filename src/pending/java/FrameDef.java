@@ -1,0 +1,5 @@
+class FrameDef {
+    int paramCount;
+    int targetIndex;
+    int valueType;
+}

@@ -1,0 +1,3 @@
+class FrameLengths {
+    static int[] bySlot;
+}

@@ -1,0 +1,4 @@
+class FrameRegistry {
+    static int offsetY;
+    static int poolSize;
+}

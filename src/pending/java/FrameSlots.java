@@ -1,0 +1,3 @@
+class FrameSlots {
+    static int[] frames;
+}

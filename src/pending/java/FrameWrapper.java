@@ -1,0 +1,7 @@
+class FrameWrapper {
+    FrameWrapper() {
+    }
+
+    FrameWrapper(SequenceObject arg0) {
+    }
+}

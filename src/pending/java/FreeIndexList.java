@@ -1,0 +1,3 @@
+class FreeIndexList {
+    static int[] indices;
+}

@@ -1,0 +1,3 @@
+class FrontWallMasks {
+    static int[] values;
+}

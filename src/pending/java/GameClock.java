@@ -1,0 +1,3 @@
+class GameClock {
+    static int cycle;
+}

@@ -1,0 +1,4 @@
+class GameMode {
+    static int mode;
+    static int tickCalls;
+}

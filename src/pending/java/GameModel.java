@@ -1,0 +1,3 @@
+class GameModel {
+    static int mode;
+}

@@ -1,0 +1,4 @@
+class GameOptions {
+    static int objectOptionPacket;
+    static boolean shiftClickEnabled;
+}

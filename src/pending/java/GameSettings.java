@@ -1,0 +1,3 @@
+class GameSettings {
+    static int quality;
+}

@@ -1,0 +1,3 @@
+class GameShell {
+    static int launchMode;
+}

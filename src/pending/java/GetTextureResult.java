@@ -1,0 +1,3 @@
+class GetTextureResult {
+    boolean animated;
+}

@@ -1,0 +1,3 @@
+class GlBase2 {
+    static boolean arrived;
+}

@@ -1,0 +1,8 @@
+class GlBuffer {
+    int capacity;
+    static int phase;
+
+    void bind(int arg0) {
+        // No caller shows more.
+    }
+}

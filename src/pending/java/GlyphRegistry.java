@@ -1,0 +1,3 @@
+class GlyphRegistry {
+    static DefaultBuffer pending;
+}

@@ -1,0 +1,3 @@
+class GraphicCache {
+    static Object entries;
+}

@@ -1,0 +1,3 @@
+class GraphicsCache {
+    static int baseTexture;
+}

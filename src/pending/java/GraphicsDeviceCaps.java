@@ -1,0 +1,3 @@
+class GraphicsDeviceCaps {
+    int VertexShaderVersion;
+}

@@ -1,0 +1,5 @@
+class GraphicsSetup {
+    static void init(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class GroundCache {
+    static Object data;
+}

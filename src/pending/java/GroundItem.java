@@ -1,0 +1,3 @@
+class GroundItem extends StatusNotice {
+    long id;
+}

@@ -1,0 +1,3 @@
+class GroundItemActions {
+    static int groundItemOptionPacket;
+}

@@ -1,0 +1,3 @@
+class GroundItemCounter {
+    static int groundItemOptionCount;
+}

@@ -1,0 +1,3 @@
+class GroundItemMenu {
+    static int groundItemOptionPacket;
+}

@@ -1,0 +1,3 @@
+class GroundItemPackets {
+    static int groundItemOptionPacket;
+}

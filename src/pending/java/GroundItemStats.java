@@ -1,0 +1,4 @@
+class GroundItemStats {
+    static int groundItemOptionCount;
+    static int optionCount;
+}

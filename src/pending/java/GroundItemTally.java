@@ -1,0 +1,3 @@
+class GroundItemTally {
+    static int groundItemOptionCount;
+}

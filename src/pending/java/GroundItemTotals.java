@@ -1,0 +1,3 @@
+class GroundItemTotals {
+    static int groundItemOptionCount;
+}

@@ -1,0 +1,3 @@
+class GroundItemUse {
+    static int useOnGroundItemPacket;
+}

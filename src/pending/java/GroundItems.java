@@ -1,0 +1,3 @@
+class GroundItems {
+    static NodeList piles;
+}

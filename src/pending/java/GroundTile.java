@@ -1,0 +1,7 @@
+class GroundTile {
+    BaseModel primary;
+    BaseModel secondary;
+
+    GroundTile() {
+    }
+}

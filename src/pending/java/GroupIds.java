@@ -1,0 +1,6 @@
+class GroupIds {
+    static Object fromId(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class HandleSequence {
+    static int value;
+}

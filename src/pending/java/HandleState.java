@@ -1,0 +1,3 @@
+class HandleState {
+    static boolean updated;
+}

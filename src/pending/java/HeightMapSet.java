@@ -1,0 +1,3 @@
+class HeightMapSet {
+    static SceneBase[] planes;
+}

@@ -1,0 +1,3 @@
+class HeightScene extends SceneBase {
+    int[][] heights;
+}

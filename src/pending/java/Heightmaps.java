@@ -1,0 +1,3 @@
+class Heightmaps {
+    static SceneBase[] levels;
+}

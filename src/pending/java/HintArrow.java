@@ -1,0 +1,8 @@
+class HintArrow {
+    int modelId;
+    int range;
+    int targetIndex;
+    int tileX;
+    int tileY;
+    int type;
+}

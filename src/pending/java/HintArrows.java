@@ -1,0 +1,3 @@
+class HintArrows {
+    static int arrows;
+}

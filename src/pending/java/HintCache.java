@@ -1,0 +1,3 @@
+class HintCache {
+    static Object entries;
+}

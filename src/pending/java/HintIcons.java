@@ -1,0 +1,3 @@
+class HintIcons {
+    static Attachment[] sprites;
+}

@@ -1,0 +1,4 @@
+class HintState {
+    static Object currentHint;
+    static Object target;
+}

@@ -1,0 +1,5 @@
+class HintTick {
+    static void run(byte arg0) {
+        // No caller shows more.
+    }
+}

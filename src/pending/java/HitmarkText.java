@@ -1,0 +1,3 @@
+class HitmarkText {
+    static BoundedCache font;
+}

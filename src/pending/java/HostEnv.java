@@ -1,0 +1,7 @@
+class HostEnv {
+    static int endSpeed;
+    static LabelSet platform;
+    static Settings[] regions;
+    static LabelSet serverMode;
+    static Settings[] settings;
+}

@@ -1,0 +1,5 @@
+class HostHolder {
+    void clear(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class HoverContext {
+    static PacketType modelArchive;
+}

@@ -1,0 +1,3 @@
+class HoverEvents {
+    static TaskQueue queue;
+}

@@ -1,0 +1,3 @@
+class HoverFlags {
+    static boolean active;
+}

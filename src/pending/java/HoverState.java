@@ -1,0 +1,7 @@
+class HoverState {
+    static int index;
+
+    static void clear(byte arg0, int arg1, int arg2, Object arg3) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class Hud {
+    static Attachment painter;
+}

@@ -1,0 +1,4 @@
+class ILink {
+    ILink() {
+    }
+}

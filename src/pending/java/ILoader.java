@@ -1,0 +1,3 @@
+class ILoader {
+    static int posX;
+}

@@ -1,0 +1,3 @@
+class IconCache {
+    static IntMap instance;
+}

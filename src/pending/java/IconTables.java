@@ -1,0 +1,3 @@
+class IconTables {
+    static int[] alternateIcons;
+}

@@ -1,0 +1,3 @@
+class Ids {
+    static int id;
+}

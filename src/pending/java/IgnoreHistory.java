@@ -1,0 +1,3 @@
+class IgnoreHistory {
+    static String[] previousNames;
+}

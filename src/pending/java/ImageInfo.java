@@ -1,0 +1,21 @@
+class ImageInfo {
+    int animation;
+    int blendAmount;
+    int blendMode;
+    int brightness;
+    int colour;
+    boolean composite;
+    boolean highDynamicRange;
+    static ImageList imageList;
+    boolean lowDetail;
+    boolean lowResolution;
+    int mipmapMode;
+    boolean opaque;
+    static int[] scratchIds;
+    int speedU;
+    int speedV;
+    static ImageInfoTable table;
+    boolean untextured;
+    int wrapS;
+    int wrapT;
+}

@@ -1,0 +1,3 @@
+class IncomingPacket {
+    static PacketBuffer buffer;
+}

@@ -1,0 +1,6 @@
+class Input {
+    static int cameraYaw;
+    static int mouseX;
+    static int targetSegment;
+    static int yaw;
+}

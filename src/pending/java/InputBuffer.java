@@ -1,0 +1,9 @@
+class InputBuffer {
+    static int[] inputText;
+
+    InputBuffer() {
+    }
+
+    InputBuffer(byte[] arg0) {
+    }
+}

@@ -1,0 +1,4 @@
+class InputEvents {
+    static int[] counters;
+    static KeyRecord[] keyRecords;
+}

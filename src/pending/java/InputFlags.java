@@ -1,0 +1,3 @@
+class InputFlags {
+    static boolean[] states;
+}

@@ -1,0 +1,3 @@
+class InputHandler {
+    static Config2 mouse;
+}

@@ -1,0 +1,3 @@
+class InputSource {
+    static TaskQueue instance;
+}

@@ -1,0 +1,3 @@
+class Instruments {
+    static ArchiveIndex archive;
+}

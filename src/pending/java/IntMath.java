@@ -1,0 +1,6 @@
+class IntMath {
+    static int divide(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return 0;
+    }
+}

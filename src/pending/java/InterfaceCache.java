@@ -1,0 +1,4 @@
+class InterfaceCache {
+    static IntMap cache;
+    static SearchList panel;
+}

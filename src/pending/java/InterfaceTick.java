@@ -1,0 +1,5 @@
+class InterfaceTick {
+    static void run(byte arg0) {
+        // No caller shows more.
+    }
+}

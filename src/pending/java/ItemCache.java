@@ -1,0 +1,3 @@
+class ItemCache {
+    static Object entries;
+}

@@ -1,0 +1,3 @@
+class ItemConfigs {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class ItemDefinitions {
+    static ItemDefinitionsLoader loader;
+}

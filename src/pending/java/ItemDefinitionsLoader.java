@@ -1,0 +1,6 @@
+class ItemDefinitionsLoader {
+    ItemDefinition lookup(long arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

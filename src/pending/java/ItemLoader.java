@@ -1,0 +1,6 @@
+class ItemLoader {
+    GetResult get(byte arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class ItemPile extends plane {
+    CanvasHandle items;
+}

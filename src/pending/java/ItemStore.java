@@ -1,0 +1,3 @@
+class ItemStore {
+    static IntMap cache;
+}

@@ -1,0 +1,3 @@
+class Jingles {
+    static ArchiveIndex archive;
+}

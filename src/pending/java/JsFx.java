@@ -1,0 +1,4 @@
+class JsFx {
+    static int npcExamineCount;
+    static int npcOptionCount;
+}

@@ -1,0 +1,3 @@
+class KeepAlive {
+    static int idleTicks;
+}

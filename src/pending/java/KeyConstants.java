@@ -1,0 +1,3 @@
+class KeyConstants {
+    static int eventKey;
+}

@@ -1,0 +1,3 @@
+class KeyGuard {
+    static int clipLeft;
+}

@@ -1,0 +1,3 @@
+class KeyPacket {
+    static int opcode;
+}

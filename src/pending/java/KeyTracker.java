@@ -1,0 +1,3 @@
+class KeyTracker {
+    static long lastTime;
+}

@@ -1,0 +1,3 @@
+class KeyboardState {
+    static KeyboardStateCurrent current;
+}

@@ -1,0 +1,6 @@
+class KeyboardStateCurrent {
+    boolean isKeyDown(int arg0, int arg1) {
+        // No caller shows more.
+        return false;
+    }
+}

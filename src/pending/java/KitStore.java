@@ -1,0 +1,3 @@
+class KitStore {
+    static int instance;
+}

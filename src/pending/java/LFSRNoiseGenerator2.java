@@ -1,0 +1,4 @@
+class LFSRNoiseGenerator2 {
+    LFSRNoiseGenerator2() {
+    }
+}

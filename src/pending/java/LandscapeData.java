@@ -1,0 +1,3 @@
+class LandscapeData {
+    static int buffers;
+}

@@ -1,0 +1,3 @@
+class LandscapeFiles {
+    static int[] fileIds;
+}

@@ -1,0 +1,3 @@
+class Language {
+    static int current;
+}

@@ -1,0 +1,3 @@
+class LanguageSettings {
+    static int languageId;
+}

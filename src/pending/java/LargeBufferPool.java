@@ -1,0 +1,3 @@
+class LargeBufferPool {
+    static int count;
+}

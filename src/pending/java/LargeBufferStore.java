@@ -1,0 +1,3 @@
+class LargeBufferStore {
+    static byte[][] buffers;
+}

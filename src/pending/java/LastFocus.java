@@ -1,0 +1,3 @@
+class LastFocus {
+    static int id;
+}

@@ -1,0 +1,3 @@
+class LaunchParams {
+    static Object extra;
+}

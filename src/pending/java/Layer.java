@@ -1,0 +1,3 @@
+class Layer {
+    static int useOnTilePacket;
+}

@@ -1,0 +1,7 @@
+class Layout2 {
+    Layout2() {
+    }
+
+    Layout2(ClientCounter arg0) {
+    }
+}

@@ -1,0 +1,3 @@
+class LayoutDefaults {
+    static int layout;
+}

@@ -1,0 +1,3 @@
+class LayoutState {
+    static int layout;
+}

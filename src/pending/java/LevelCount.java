@@ -1,0 +1,3 @@
+class LevelCount {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class LevelTables {
+    static int[] levelTable;
+}

@@ -1,0 +1,3 @@
+class LibraryRegistry {
+    static Loaded loaded;
+}

@@ -1,0 +1,9 @@
+class Light {
+    Light() {
+    }
+
+    boolean covers(int arg0, int arg1) {
+        // No caller shows more.
+        return false;
+    }
+}

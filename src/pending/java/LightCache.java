@@ -1,0 +1,5 @@
+class LightCache {
+    static Object data;
+    static Object entries;
+    static AsyncLoader loader;
+}

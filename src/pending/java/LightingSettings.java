@@ -1,0 +1,3 @@
+class LightingSettings {
+    static boolean enabled;
+}

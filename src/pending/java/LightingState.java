@@ -1,0 +1,5 @@
+class LightingState {
+    static void reset(byte arg0) {
+        // No caller shows more.
+    }
+}

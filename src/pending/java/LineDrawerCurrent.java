@@ -1,0 +1,20 @@
+class LineDrawerCurrent extends ModelCache {
+    LineDrawerCurrent() {
+    }
+
+    void begin(int arg0, byte arg1) {
+        // No caller shows more.
+    }
+
+    void flush(int arg0) {
+        // No caller shows more.
+    }
+
+    void section(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    void section(int arg0) {
+        // No caller shows more.
+    }
+}

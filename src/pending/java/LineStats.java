@@ -1,0 +1,3 @@
+class LineStats {
+    static int scroll;
+}

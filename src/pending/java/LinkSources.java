@@ -1,0 +1,3 @@
+class LinkSources {
+    static int[] ids;
+}

@@ -1,0 +1,3 @@
+class LinkTargets {
+    static int[] ids;
+}

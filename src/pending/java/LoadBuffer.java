@@ -1,0 +1,8 @@
+class LoadBuffer {
+    LoadBuffer() {
+    }
+
+    void putBytes(byte[] arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+    }
+}

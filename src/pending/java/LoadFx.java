@@ -1,0 +1,3 @@
+class LoadFx {
+    static int objectOptionCount;
+}

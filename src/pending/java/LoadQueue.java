@@ -1,0 +1,3 @@
+class LoadQueue {
+    static EntryCache pending;
+}

@@ -1,0 +1,3 @@
+class LoadState {
+    static int stage;
+}

@@ -1,0 +1,3 @@
+class LoaderStatus {
+    static int state;
+}

@@ -1,0 +1,5 @@
+class LoadingState {
+    static boolean active;
+    static int backgroundKey;
+    static Archive tracker;
+}

@@ -1,0 +1,6 @@
+class LocEntryAlreadyFriendText {
+    Object get(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

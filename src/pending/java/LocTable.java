@@ -1,0 +1,3 @@
+class LocTable {
+    static LocInstance[] entries;
+}

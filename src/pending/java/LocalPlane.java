@@ -1,0 +1,3 @@
+class LocalPlane {
+    static int value;
+}

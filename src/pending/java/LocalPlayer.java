@@ -1,0 +1,7 @@
+class LocalPlayer {
+    static int index;
+    static ItemDefinition instance;
+    int plane;
+    int tileX;
+    int tileY;
+}

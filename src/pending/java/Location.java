@@ -1,0 +1,4 @@
+class Location {
+    int x;
+    int y;
+}

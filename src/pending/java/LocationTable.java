@@ -1,0 +1,3 @@
+class LocationTable {
+    static Location[] locations;
+}

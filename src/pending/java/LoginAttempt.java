@@ -1,0 +1,3 @@
+class LoginAttempt {
+    static int phase;
+}

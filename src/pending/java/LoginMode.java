@@ -1,0 +1,3 @@
+class LoginMode {
+    static int current;
+}

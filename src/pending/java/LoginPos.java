@@ -1,0 +1,3 @@
+class LoginPos {
+    static Entity target;
+}

@@ -1,0 +1,3 @@
+class LoginProgress {
+    static int step;
+}

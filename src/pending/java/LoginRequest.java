@@ -1,0 +1,3 @@
+class LoginRequest {
+    static boolean flushCache;
+}

@@ -1,0 +1,3 @@
+class LoginResponse {
+    static boolean ready;
+}

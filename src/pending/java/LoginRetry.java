@@ -1,0 +1,3 @@
+class LoginRetry {
+    static int count;
+}

@@ -1,0 +1,3 @@
+class LoginTimer {
+    static int ticks;
+}

@@ -1,0 +1,3 @@
+class LoginWorld {
+    static int index;
+}

@@ -1,0 +1,3 @@
+class LookupPacket {
+    static int opcode;
+}

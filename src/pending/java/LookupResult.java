@@ -1,0 +1,5 @@
+class LookupResult {
+    void execute(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class MapDimensions {
+    static int sizeX;
+}

@@ -1,0 +1,3 @@
+class MapFiles {
+    static int[] fileIds;
+}

@@ -1,0 +1,3 @@
+class MapFocus {
+    static int tileX;
+}

@@ -1,0 +1,3 @@
+class MapGrid {
+    static int width;
+}

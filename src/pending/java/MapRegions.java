@@ -1,0 +1,3 @@
+class MapRegions {
+    static int[] coordinates;
+}

@@ -1,0 +1,3 @@
+class MapRotation {
+    static int angle;
+}

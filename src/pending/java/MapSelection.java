@@ -1,0 +1,3 @@
+class MapSelection {
+    static int selectedId;
+}

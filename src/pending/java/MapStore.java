@@ -1,0 +1,3 @@
+class MapStore {
+    static IntMap cache;
+}

@@ -1,0 +1,5 @@
+class MapTick {
+    static void run(int arg0) {
+        // No caller shows more.
+    }
+}

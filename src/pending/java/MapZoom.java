@@ -1,0 +1,3 @@
+class MapZoom {
+    static int level;
+}

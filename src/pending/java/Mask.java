@@ -1,0 +1,3 @@
+class Mask {
+    static int mask;
+}

@@ -1,0 +1,3 @@
+class MaskState {
+    static int rowMask;
+}

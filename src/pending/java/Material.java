@@ -1,0 +1,6 @@
+class Material {
+    float depthOffset;
+    float depthX;
+    float depthY;
+    float depthZ;
+}

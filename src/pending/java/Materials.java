@@ -1,0 +1,3 @@
+class Materials {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class Maths {
+    static int groundItemOptionPacket;
+}

@@ -1,0 +1,3 @@
+class Matrices {
+    static Config2 camera;
+}

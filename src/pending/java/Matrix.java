@@ -1,0 +1,7 @@
+class Matrix {
+    static int[] cycles;
+    static int identity;
+
+    Matrix() {
+    }
+}

@@ -1,0 +1,3 @@
+class MatrixMode {
+    static int TEXTURE;
+}

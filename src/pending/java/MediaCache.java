@@ -1,0 +1,3 @@
+class MediaCache {
+    static IntMap cache;
+}

@@ -1,0 +1,3 @@
+class MediumBufferPool {
+    static int count;
+}

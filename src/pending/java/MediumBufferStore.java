@@ -1,0 +1,3 @@
+class MediumBufferStore {
+    static byte[][] buffers;
+}

@@ -1,0 +1,5 @@
+class MemoryCleaner {
+    static void run(byte arg0) {
+        // No caller shows more.
+    }
+}

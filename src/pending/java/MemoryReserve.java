@@ -1,0 +1,3 @@
+class MemoryReserve {
+    static int[][] blocks;
+}

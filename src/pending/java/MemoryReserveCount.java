@@ -1,0 +1,3 @@
+class MemoryReserveCount {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class MenuColumn {
+    static int left;
+}

@@ -1,0 +1,3 @@
+class MenuDefaults {
+    static int menu;
+}

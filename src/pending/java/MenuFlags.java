@@ -1,0 +1,4 @@
+class MenuFlags {
+    static boolean open;
+    static boolean resetPending;
+}

@@ -1,0 +1,3 @@
+class MenuModel {
+    static TaskQueue options;
+}

@@ -1,0 +1,3 @@
+class MenuOption extends BaseDefinition {
+    int action;
+}

@@ -1,0 +1,3 @@
+class MenuOptions {
+    static int count;
+}

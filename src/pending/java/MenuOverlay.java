@@ -1,0 +1,3 @@
+class MenuOverlay {
+    static Object active;
+}

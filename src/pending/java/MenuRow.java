@@ -1,0 +1,3 @@
+class MenuRow {
+    static int top;
+}

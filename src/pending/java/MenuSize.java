@@ -1,0 +1,3 @@
+class MenuSize {
+    static int width;
+}

@@ -1,0 +1,3 @@
+class MenuStyle {
+    static boolean compact;
+}

@@ -1,0 +1,9 @@
+class MenuText {
+    static MenuTextExtraOption extraOption;
+    static java.awt.Graphics groundAction;
+
+    static String getTooltip(Entity arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

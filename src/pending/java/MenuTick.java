@@ -1,0 +1,5 @@
+class MenuTick {
+    static void run(int arg0) {
+        // No caller shows more.
+    }
+}

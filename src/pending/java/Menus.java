@@ -1,0 +1,5 @@
+class Menus {
+    static void close(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class MessageBuffer {
+    static String[] lines;
+}

@@ -1,0 +1,3 @@
+class MessagePoller {
+    static Attachment active;
+}

@@ -1,0 +1,8 @@
+class Minimap {
+    static Object cachedMap;
+    static int rotation;
+
+    static void clear(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class MinimapArrows {
+    static MinimapArrowsSprites[] sprites;
+}

@@ -1,0 +1,3 @@
+class MinimapCache {
+    static Object data;
+}

@@ -1,0 +1,3 @@
+class MinimapIcons {
+    static int[] sprites;
+}

@@ -1,0 +1,3 @@
+class MinimapImage {
+    static Attachment cached;
+}

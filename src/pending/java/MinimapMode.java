@@ -1,0 +1,3 @@
+class MinimapMode {
+    static int type;
+}

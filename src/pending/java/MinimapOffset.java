@@ -1,0 +1,3 @@
+class MinimapOffset {
+    static int angle;
+}

@@ -1,0 +1,3 @@
+class MinimapZoom {
+    static int level;
+}

@@ -1,0 +1,3 @@
+class ModeFlags {
+    static boolean flag;
+}

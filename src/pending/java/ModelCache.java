@@ -1,0 +1,9 @@
+class ModelCache {
+    ModelCache() {
+    }
+
+    static boolean isActive(int arg0) {
+        // No caller shows more.
+        return false;
+    }
+}

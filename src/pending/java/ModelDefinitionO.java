@@ -1,0 +1,9 @@
+class ModelDefinitionO {
+    ModelDefinitionO() {
+    }
+
+    int a(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+}

@@ -1,0 +1,3 @@
+class ModelStats {
+    static int count;
+}

@@ -1,0 +1,3 @@
+class MouseMovePacket {
+    static int opcode;
+}

@@ -1,0 +1,3 @@
+class MouseRecorder {
+    static ParticleQueue samples;
+}

@@ -1,0 +1,4 @@
+class MouseState {
+    static TaskQueue events;
+    static int lastX;
+}

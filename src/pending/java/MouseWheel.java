@@ -1,0 +1,3 @@
+class MouseWheel {
+    static int pending;
+}

@@ -1,0 +1,3 @@
+class MoveCounter {
+    static int sent;
+}

@@ -1,0 +1,3 @@
+class MoveTracker {
+    static long lastTime;
+}

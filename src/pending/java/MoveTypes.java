@@ -1,0 +1,3 @@
+class MoveTypes {
+    static int[] values;
+}

@@ -1,0 +1,3 @@
+class MusicTracks {
+    static ArchiveIndex archive;
+}

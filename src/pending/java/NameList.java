@@ -1,0 +1,4 @@
+class NameList {
+    static String[] entries;
+    static int size;
+}

@@ -1,0 +1,3 @@
+class NamePrefixes {
+    static String[] values;
+}

@@ -1,0 +1,3 @@
+class NameStore {
+    static String[] names;
+}

@@ -1,0 +1,3 @@
+class NameSuffixes {
+    static String[] values;
+}

@@ -1,0 +1,3 @@
+class NameTable {
+    static char[] base37Chars;
+}

@@ -1,0 +1,3 @@
+class NavQueue {
+    static int playerOptionPacket;
+}

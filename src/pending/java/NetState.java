@@ -1,0 +1,4 @@
+class NetState {
+    static DefaultBuffer buffer;
+    static InStream inStream;
+}

@@ -1,0 +1,3 @@
+class NextAnimationSlots {
+    static AnimationSet[] animations;
+}

@@ -1,0 +1,3 @@
+class NextFrameSets {
+    static FrameSet[] bySlot;
+}

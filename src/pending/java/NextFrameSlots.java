@@ -1,0 +1,3 @@
+class NextFrameSlots {
+    static int[] frames;
+}

@@ -1,0 +1,3 @@
+class NextFrames {
+    static int[] bySlot;
+}

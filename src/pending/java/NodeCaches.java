@@ -1,0 +1,3 @@
+class NodeCaches {
+    static NodeCachesNodeTable nodeTable;
+}

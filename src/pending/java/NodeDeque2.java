@@ -1,0 +1,3 @@
+class NodeDeque2 {
+    static NodeDeque2Definitions definitions;
+}

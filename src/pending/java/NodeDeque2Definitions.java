@@ -1,0 +1,6 @@
+class NodeDeque2Definitions {
+    ModelDefinition2 get(byte arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class NodeKeys {
+    static int eventKey;
+}

@@ -1,0 +1,7 @@
+class NodeTable {
+    NodeTable() {
+    }
+
+    NodeTable(int arg0) {
+    }
+}

@@ -1,0 +1,3 @@
+class NoticeList {
+    static CanvasHandle entries;
+}

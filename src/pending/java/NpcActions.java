@@ -1,0 +1,3 @@
+class NpcActions {
+    static int npcOptionPacket;
+}

@@ -1,0 +1,3 @@
+class NpcConfigs {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class NpcCount {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class NpcCounter {
+    static int npcOptionCount;
+}

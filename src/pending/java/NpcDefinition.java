@@ -1,0 +1,3 @@
+class NpcDefinition extends CacheNode {
+    Location location;
+}

@@ -1,0 +1,2 @@
+class NpcEntity extends Actor {
+}

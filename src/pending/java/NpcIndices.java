@@ -1,0 +1,3 @@
+class NpcIndices {
+    static int[] values;
+}

@@ -1,0 +1,3 @@
+class NpcList {
+    static long[] indices;
+}

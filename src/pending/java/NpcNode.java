@@ -1,0 +1,3 @@
+class NpcNode {
+    Actor npc;
+}

@@ -1,0 +1,3 @@
+class NpcOptions {
+    static int npcOptionPacket;
+}

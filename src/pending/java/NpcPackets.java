@@ -1,0 +1,3 @@
+class NpcPackets {
+    static int npcOptionPacket;
+}

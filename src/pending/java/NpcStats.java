@@ -1,0 +1,3 @@
+class NpcStats {
+    static int npcOptionCount;
+}

@@ -1,0 +1,3 @@
+class NpcTable {
+    static NodeList nodes;
+}

@@ -1,0 +1,3 @@
+class NpcTypeList {
+    static AsyncLoader loader;
+}

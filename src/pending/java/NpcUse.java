@@ -1,0 +1,3 @@
+class NpcUse {
+    static int useOnNpcPacket;
+}

@@ -1,0 +1,4 @@
+class ObjectCounter {
+    static int count;
+    static int objectOptionCount;
+}

@@ -1,0 +1,3 @@
+class ObjectCounters {
+    static int objectOptionCount;
+}

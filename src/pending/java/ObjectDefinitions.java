@@ -1,0 +1,3 @@
+class ObjectDefinitions {
+    static ObjectDefinitionsLoader loader;
+}

@@ -1,0 +1,6 @@
+class ObjectDefinitionsLoader {
+    ObjectDefinition get(byte arg0, Object arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+class ObjectDrawer {
+    static boolean active;
+    static String[] ignoreNames;
+
+    static void fillRect(boolean arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+        // No caller shows more.
+    }
+}

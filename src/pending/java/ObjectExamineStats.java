@@ -1,0 +1,3 @@
+class ObjectExamineStats {
+    static int count;
+}

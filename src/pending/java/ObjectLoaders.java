@@ -1,0 +1,3 @@
+class ObjectLoaders {
+    static AsyncLoader loader;
+}

@@ -1,0 +1,3 @@
+class ObjectOptions {
+    static int objectOptionPacket;
+}

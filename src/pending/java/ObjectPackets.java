@@ -1,0 +1,3 @@
+class ObjectPackets {
+    static int objectOptionPacket;
+}

@@ -1,0 +1,3 @@
+class ObjectSizeHolder {
+    static int cameraRoll;
+}

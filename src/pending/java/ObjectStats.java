@@ -1,0 +1,4 @@
+class ObjectStats {
+    static int objectOptionCount;
+    static int optionCount;
+}

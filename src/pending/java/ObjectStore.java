@@ -1,0 +1,3 @@
+class ObjectStore {
+    static IntMap cache;
+}

@@ -1,0 +1,3 @@
+class ObjectUse {
+    static int useOnObjectPacket;
+}

@@ -1,0 +1,4 @@
+class ObjectUseStats {
+    static int count;
+    static int useOnObjectCount;
+}

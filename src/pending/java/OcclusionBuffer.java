@@ -1,0 +1,3 @@
+class OcclusionBuffer {
+    static Settings[] visible;
+}

@@ -1,0 +1,3 @@
+class OcclusionSettings {
+    static int minDistance;
+}

@@ -1,0 +1,3 @@
+class Offset {
+    static int offset;
+}

@@ -1,0 +1,3 @@
+class OffsetLimits {
+    static int baseOffset;
+}

@@ -1,0 +1,3 @@
+class OptionKeys {
+    static int sceneOption;
+}

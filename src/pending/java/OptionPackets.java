@@ -1,0 +1,4 @@
+class OptionPackets {
+    static int npcOptionPacket;
+    static int playerOptionPacket;
+}

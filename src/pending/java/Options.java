@@ -1,0 +1,3 @@
+class Options {
+    static int shadowOption;
+}

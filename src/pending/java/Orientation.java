@@ -1,0 +1,6 @@
+class Orientation {
+    static Object pack(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class OutgoingOpcodes {
+    static int textMessage;
+}

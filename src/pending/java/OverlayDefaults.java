@@ -1,0 +1,3 @@
+class OverlayDefaults {
+    static int overlay;
+}

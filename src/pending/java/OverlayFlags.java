@@ -1,0 +1,3 @@
+class OverlayFlags {
+    static boolean enabled;
+}

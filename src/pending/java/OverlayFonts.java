@@ -1,0 +1,3 @@
+class OverlayFonts {
+    static int offscreenFont;
+}

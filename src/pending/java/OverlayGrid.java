@@ -1,0 +1,3 @@
+class OverlayGrid {
+    static Config2[] layers;
+}

@@ -1,0 +1,5 @@
+class OverlayRenderer {
+    static void reset(int arg0) {
+        // No caller shows more.
+    }
+}

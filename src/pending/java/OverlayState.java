@@ -1,0 +1,9 @@
+class OverlayState {
+    static ImageSource imageSource;
+    static GraphicsContext2 loadTracker;
+    static int overlay;
+
+    static void reset(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class Pack {
+    static int texture;
+}

@@ -1,0 +1,5 @@
+class PacketBuffer2 {
+    static int count;
+    static int npcOptionCount;
+    static int playerCount;
+}

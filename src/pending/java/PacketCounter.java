@@ -1,0 +1,3 @@
+class PacketCounter {
+    static int walkCount;
+}

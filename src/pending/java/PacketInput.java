@@ -1,0 +1,3 @@
+class PacketInput {
+    static PacketInputCurrent current;
+}

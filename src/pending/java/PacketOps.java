@@ -1,0 +1,3 @@
+class PacketOps {
+    static int op;
+}

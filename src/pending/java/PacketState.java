@@ -1,0 +1,3 @@
+class PacketState {
+    static int stateCode;
+}

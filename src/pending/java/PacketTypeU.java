@@ -1,0 +1,3 @@
+class PacketTypeU {
+    int a;
+}

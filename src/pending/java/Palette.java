@@ -1,0 +1,7 @@
+class Palette {
+    Palette() {
+    }
+
+    Palette(int arg0, int arg1, int arg2, int arg3) {
+    }
+}

@@ -1,0 +1,14 @@
+class PaletteData {
+    static RenderContext2 active;
+    static BoundedCache cache;
+    static boolean[][] cells;
+    static RenderContext2 current;
+    static Attachment[] headIcons;
+    static PaletteDataInstance instance;
+    static RenderContext2 renderer;
+    static java.awt.Graphics spriteFactory;
+    static PaletteDataToolkit toolkit;
+    static boolean[][] visibility;
+    static boolean[][] visible;
+    static boolean[][] visibleTiles;
+}

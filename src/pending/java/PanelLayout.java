@@ -1,0 +1,3 @@
+class PanelLayout {
+    static int[] offsets;
+}

@@ -1,0 +1,3 @@
+class ParamDefinition {
+    int defaultValue;
+}

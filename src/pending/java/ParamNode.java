@@ -1,0 +1,4 @@
+class ParamNode extends RenderHints {
+    ParamNode() {
+    }
+}

@@ -1,0 +1,3 @@
+class Params {
+    static ParamsLoader loader;
+}

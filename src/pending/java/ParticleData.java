@@ -1,0 +1,3 @@
+class ParticleData {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,4 @@
+class ParticlePoolIndex {
+    static IntMap cache;
+    static int nextIndex;
+}

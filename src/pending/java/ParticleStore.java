@@ -1,0 +1,3 @@
+class ParticleStore {
+    static IntMap cache;
+}

@@ -1,0 +1,3 @@
+class PasswordField {
+    static String text;
+}

@@ -1,0 +1,3 @@
+class Pathing {
+    static int pending;
+}

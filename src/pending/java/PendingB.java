@@ -1,0 +1,7 @@
+class PendingB {
+    BuildMode owner;
+    CacheManager[] slots;
+
+    PendingB() {
+    }
+}

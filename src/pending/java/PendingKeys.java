@@ -1,0 +1,3 @@
+class PendingKeys {
+    static int pendingCount;
+}

@@ -1,0 +1,9 @@
+class PendingWorld {
+    String host;
+    int id;
+    int primaryPort;
+    int secondaryPort;
+
+    PendingWorld() {
+    }
+}

@@ -1,0 +1,11 @@
+class PickEntry extends Node {
+    Player entity;
+    int layer;
+    int tileX;
+    int tileY;
+
+    boolean contains(int arg0, int arg1, RenderContext2 arg2, byte arg3) {
+        // No caller shows more.
+        return false;
+    }
+}

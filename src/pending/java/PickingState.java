@@ -1,0 +1,3 @@
+class PickingState {
+    static TaskQueue results;
+}

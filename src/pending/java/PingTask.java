@@ -1,0 +1,10 @@
+class PingTask extends CanvasHandle {
+    String host;
+    int ping;
+
+    PingTask() {
+    }
+
+    PingTask(String arg0) {
+    }
+}

@@ -1,0 +1,3 @@
+class PitchLimits {
+    static int basePitch;
+}

@@ -1,0 +1,3 @@
+class PitchTable {
+    static int minPitch;
+}

@@ -1,0 +1,3 @@
+class PixelCache {
+    static int cachedPixels;
+}

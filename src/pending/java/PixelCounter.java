@@ -1,0 +1,3 @@
+class PixelCounter {
+    static int positionPath;
+}

@@ -1,0 +1,3 @@
+class PixelFormatAlpha {
+    static ArchiveIndex format;
+}

@@ -1,0 +1,3 @@
+class PixelFormatDepth {
+    static ArchiveIndex format;
+}

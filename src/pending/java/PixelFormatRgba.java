@@ -1,0 +1,3 @@
+class PixelFormatRgba {
+    static ArchiveIndex format;
+}

@@ -1,0 +1,3 @@
+class PixelRows {
+    static int[][] rows;
+}

@@ -1,0 +1,3 @@
+class PixelScratch {
+    static int[] indices;
+}

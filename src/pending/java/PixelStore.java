@@ -1,0 +1,3 @@
+class PixelStore {
+    static Object pixels;
+}

@@ -1,0 +1,3 @@
+class PixelUtil {
+    static boolean ready;
+}

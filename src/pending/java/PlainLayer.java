@@ -1,0 +1,7 @@
+class PlainLayer extends GlBase {
+    PlainLayer() {
+    }
+
+    PlainLayer(RenderContext arg0) {
+    }
+}

@@ -1,0 +1,3 @@
+class PlaneBounds {
+    static int minPlane;
+}

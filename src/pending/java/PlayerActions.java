@@ -1,0 +1,3 @@
+class PlayerActions {
+    static int playerOptionPacket;
+}

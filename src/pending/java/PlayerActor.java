@@ -1,0 +1,9 @@
+class PlayerActor extends Actor {
+    int hasTarget;
+    int pendingAngle;
+    int timer;
+
+    void setAngle(byte arg0, int arg1) {
+        // No caller shows more.
+    }
+}

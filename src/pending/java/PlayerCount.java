@@ -1,0 +1,3 @@
+class PlayerCount {
+    static int value;
+}

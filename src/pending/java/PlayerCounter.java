@@ -1,0 +1,3 @@
+class PlayerCounter {
+    static int playerOptionCount;
+}

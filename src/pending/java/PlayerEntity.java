@@ -1,0 +1,4 @@
+class PlayerEntity extends Local {
+    PlayerEntity() {
+    }
+}

@@ -1,0 +1,3 @@
+class PlayerIndex {
+    static int currentIndex;
+}

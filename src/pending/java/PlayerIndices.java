@@ -1,0 +1,3 @@
+class PlayerIndices {
+    static int[] values;
+}

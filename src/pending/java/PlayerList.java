@@ -1,0 +1,4 @@
+class PlayerList {
+    static Actor localPlayer;
+    static Player[] players;
+}

@@ -1,0 +1,3 @@
+class PlayerOptions {
+    static int playerOptionPacket;
+}

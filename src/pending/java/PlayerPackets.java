@@ -1,0 +1,3 @@
+class PlayerPackets {
+    static int playerOptionPacket;
+}

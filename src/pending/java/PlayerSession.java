@@ -1,0 +1,4 @@
+class PlayerSession {
+    static int localIndex;
+    static LocalPlayer localPlayer;
+}

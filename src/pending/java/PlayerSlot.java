@@ -1,0 +1,3 @@
+class PlayerSlot {
+    static Player player;
+}

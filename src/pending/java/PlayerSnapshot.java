@@ -1,0 +1,9 @@
+class PlayerSnapshot {
+    int appearanceHash;
+    int packedPosition;
+    int primaryLevel;
+    int secondaryLevel;
+
+    PlayerSnapshot() {
+    }
+}

@@ -1,0 +1,3 @@
+class PlayerSnapshots {
+    static PlayerSnapshot[] entries;
+}

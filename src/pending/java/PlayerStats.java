@@ -1,0 +1,3 @@
+class PlayerStats {
+    static int playerOptionCount;
+}

@@ -1,0 +1,3 @@
+class PlayerText {
+    static PlayerTextAddSelfText addSelfText;
+}

@@ -1,0 +1,3 @@
+class PlayerUse {
+    static int useOnPlayerPacket;
+}

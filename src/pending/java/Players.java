@@ -1,0 +1,3 @@
+class Players {
+    static PlayerEntity local;
+}

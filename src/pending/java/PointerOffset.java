@@ -1,0 +1,3 @@
+class PointerOffset {
+    static int relativeX;
+}

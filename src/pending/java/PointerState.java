@@ -1,0 +1,3 @@
+class PointerState {
+    static int lastIndex;
+}

@@ -1,0 +1,7 @@
+class Pool extends ModelMesh {
+    Pool() {
+    }
+
+    Pool(SoftwareRenderer arg0) {
+    }
+}

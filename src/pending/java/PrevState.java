@@ -1,0 +1,3 @@
+class PrevState {
+    static boolean[] snapshot;
+}

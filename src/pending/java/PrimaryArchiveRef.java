@@ -1,0 +1,3 @@
+class PrimaryArchiveRef {
+    static PacketType archive;
+}

@@ -1,0 +1,3 @@
+class PrimaryColorKeys {
+    static short[] keys;
+}

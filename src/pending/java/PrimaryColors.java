@@ -1,0 +1,3 @@
+class PrimaryColors {
+    static short[][] values;
+}

@@ -1,0 +1,3 @@
+class Privileges {
+    static int level;
+}

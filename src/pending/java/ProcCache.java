@@ -1,0 +1,3 @@
+class ProcCache {
+    static ObjectCache cache;
+}

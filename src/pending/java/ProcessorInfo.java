@@ -1,0 +1,3 @@
+class ProcessorInfo {
+    static int count;
+}

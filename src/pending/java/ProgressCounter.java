@@ -1,0 +1,3 @@
+class ProgressCounter {
+    static int targetPath;
+}

@@ -1,0 +1,3 @@
+class ProgressCounter2 {
+    static int pitch;
+}

@@ -1,0 +1,3 @@
+class ProjectilePool {
+    static int nextFree;
+}

@@ -1,0 +1,3 @@
+class ProjectionBuffer {
+    static int[] coords;
+}

@@ -1,0 +1,3 @@
+class PromptInput {
+    static String text;
+}

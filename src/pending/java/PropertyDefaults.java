@@ -1,0 +1,3 @@
+class PropertyDefaults {
+    static PropertyDecoder fallback;
+}

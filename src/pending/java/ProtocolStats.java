@@ -1,0 +1,3 @@
+class ProtocolStats {
+    static int addFriendCount;
+}

@@ -1,0 +1,3 @@
+class PublicChat {
+    static int filterMode;
+}

@@ -1,0 +1,6 @@
+class QuadIndex {
+    static int transform(int arg0, byte arg1, int arg2, int arg3) {
+        // No caller shows more.
+        return 0;
+    }
+}

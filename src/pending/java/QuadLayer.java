@@ -1,0 +1,3 @@
+class QuadLayer {
+    static int spareCount;
+}

@@ -1,0 +1,9 @@
+class QueueTarget {
+    void drawRect(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+        // No caller shows more.
+    }
+
+    void fillRect(int arg0, int arg1, int arg2, int arg3, int arg4, byte arg5) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class QuickChat {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,7 @@
+class RandomSeed {
+    RandomSeed() {
+    }
+
+    RandomSeed(int arg0) {
+    }
+}

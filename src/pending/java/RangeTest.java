@@ -1,0 +1,6 @@
+class RangeTest {
+    static boolean contains(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+}

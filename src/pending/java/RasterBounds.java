@@ -1,0 +1,3 @@
+class RasterBounds {
+    static int clipRight;
+}

@@ -1,0 +1,4 @@
+class RasterState {
+    static int DEFAULT;
+    static int clipLeft;
+}

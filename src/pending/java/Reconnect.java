@@ -1,0 +1,3 @@
+class Reconnect {
+    int id;
+}

@@ -1,0 +1,6 @@
+class RectBlitter {
+    static boolean scan(byte[] arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {
+        // No caller shows more.
+        return false;
+    }
+}

@@ -1,0 +1,3 @@
+class RedrawFlags {
+    static boolean[] entries;
+}

@@ -1,0 +1,4 @@
+class RedrawState {
+    static boolean[] dirty;
+    static boolean[] regionDirty;
+}

@@ -1,0 +1,3 @@
+class RefreshFlag {
+    static boolean pending;
+}

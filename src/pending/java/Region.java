@@ -1,0 +1,5 @@
+class Region {
+    static void drawIcon(int arg0, int arg1, Bitmap arg2, int arg3, int arg4, Entity arg5, int arg6, int arg7) {
+        // No caller shows more.
+    }
+}

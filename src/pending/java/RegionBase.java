@@ -1,0 +1,3 @@
+class RegionBase {
+    static int baseY;
+}

@@ -1,0 +1,3 @@
+class RegionBaseX {
+    static int value;
+}

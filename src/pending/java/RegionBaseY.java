@@ -1,0 +1,3 @@
+class RegionBaseY {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class RegionCounter {
+    static int sent;
+}

@@ -1,0 +1,3 @@
+class RegionIds {
+    static int[] ids;
+}

@@ -1,0 +1,4 @@
+class RegionIndex {
+    static int freeCount;
+    static int sunY;
+}

@@ -1,0 +1,3 @@
+class RegionKeys {
+    static int[][] pendingLists;
+}

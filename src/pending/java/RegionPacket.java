@@ -1,0 +1,3 @@
+class RegionPacket {
+    static int opcode;
+}

@@ -1,0 +1,3 @@
+class RegionShiftX {
+    static int value;
+}

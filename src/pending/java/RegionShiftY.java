@@ -1,0 +1,3 @@
+class RegionShiftY {
+    static int value;
+}

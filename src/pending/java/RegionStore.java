@@ -1,0 +1,3 @@
+class RegionStore {
+    static IntMap cache;
+}

@@ -1,0 +1,3 @@
+class RegionTracker {
+    static int count;
+}

@@ -1,0 +1,4 @@
+class RenderBatch extends Batch {
+    RenderBatch() {
+    }
+}

@@ -1,0 +1,3 @@
+class RenderBuffer {
+    static Object buffer;
+}

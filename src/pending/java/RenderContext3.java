@@ -1,0 +1,4 @@
+class RenderContext3 {
+    static int fileId;
+    static int lookAtTileX;
+}

@@ -1,0 +1,20 @@
+class RenderHelperA {
+    void a(int arg0, int arg1, jvB arg2) {
+        // No caller shows more.
+    }
+
+    int a(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+
+    um c(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    um d(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+}

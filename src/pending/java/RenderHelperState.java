@@ -1,0 +1,3 @@
+class RenderHelperState {
+    static int defaultState;
+}

@@ -1,0 +1,6 @@
+class RenderHintsDefinitions {
+    SequenceDefinition get(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

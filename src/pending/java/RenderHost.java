@@ -1,0 +1,3 @@
+class RenderHost {
+    boolean domain;
+}

@@ -1,0 +1,9 @@
+class RenderObject {
+    static int elapsedCycles;
+    static int q;
+    static int step;
+    static int[] tileFlags;
+
+    RenderObject() {
+    }
+}

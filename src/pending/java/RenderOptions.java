@@ -1,0 +1,3 @@
+class RenderOptions {
+    static int settings;
+}

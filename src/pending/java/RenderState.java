@@ -1,0 +1,14 @@
+class RenderState {
+    static int alpha;
+    static int npcExaminePacket;
+    static Attachment spriteDrawer;
+
+    Model createHandle() {
+        // No caller shows more.
+        return null;
+    }
+
+    void reset() {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class RenderSwayStep {
+    static int step;
+}

@@ -1,0 +1,3 @@
+class RenderTarget {
+    static RenderTargetToolkit toolkit;
+}

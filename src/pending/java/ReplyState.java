@@ -1,0 +1,3 @@
+class ReplyState {
+    static int lastCode;
+}

@@ -1,0 +1,6 @@
+class RequestFactory {
+    static LoginHandler create(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class ResourceArchives {
+    static java.net.URL archive;
+}

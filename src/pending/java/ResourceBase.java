@@ -1,0 +1,7 @@
+class ResourceBase {
+    boolean failed;
+    static AsyncLoader loader;
+
+    ResourceBase() {
+    }
+}

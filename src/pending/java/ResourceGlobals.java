@@ -1,0 +1,4 @@
+class ResourceGlobals {
+    static ArchiveIndex archive;
+    static Settings settings;
+}

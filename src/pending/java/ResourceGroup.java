@@ -1,0 +1,3 @@
+class ResourceGroup {
+    static int fileId;
+}

@@ -1,0 +1,3 @@
+class ResourceHolder {
+    static Object instance;
+}

@@ -1,0 +1,4 @@
+class ResourcePool {
+    ResourcePool() {
+    }
+}

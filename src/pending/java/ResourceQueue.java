@@ -1,0 +1,3 @@
+class ResourceQueue {
+    static ResourceQueueInstance instance;
+}

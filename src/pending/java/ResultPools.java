@@ -1,0 +1,3 @@
+class ResultPools {
+    static Pools[] pools;
+}

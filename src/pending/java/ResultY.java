@@ -1,0 +1,8 @@
+class ResultY {
+    static int diagonal;
+
+    static int transform(int arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+        return 0;
+    }
+}

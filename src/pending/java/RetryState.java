@@ -1,0 +1,3 @@
+class RetryState {
+    static int delay;
+}

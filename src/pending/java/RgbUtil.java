@@ -1,0 +1,6 @@
+class RgbUtil {
+    static Object blend(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class Rotation {
+    static int angle;
+}

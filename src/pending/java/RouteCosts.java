@@ -1,0 +1,3 @@
+class RouteCosts {
+    static int[][] grid;
+}

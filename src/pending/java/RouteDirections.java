@@ -1,0 +1,3 @@
+class RouteDirections {
+    static int[][] grid;
+}

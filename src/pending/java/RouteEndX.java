@@ -1,0 +1,3 @@
+class RouteEndX {
+    static int value;
+}

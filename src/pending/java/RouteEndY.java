@@ -1,0 +1,3 @@
+class RouteEndY {
+    static int value;
+}

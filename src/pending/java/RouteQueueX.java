@@ -1,0 +1,3 @@
+class RouteQueueX {
+    static int[] values;
+}

@@ -1,0 +1,3 @@
+class RouteQueueY {
+    static int[] values;
+}

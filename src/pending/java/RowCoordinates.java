@@ -1,0 +1,3 @@
+class RowCoordinates {
+    static int[] values;
+}

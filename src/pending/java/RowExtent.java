@@ -1,0 +1,3 @@
+class RowExtent {
+    static int size;
+}

@@ -1,0 +1,3 @@
+class ScaleTable {
+    static int[] rowScale;
+}

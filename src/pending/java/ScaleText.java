@@ -1,0 +1,3 @@
+class ScaleText {
+    static ScaleTextMillions millions;
+}

@@ -1,0 +1,3 @@
+class SceneArrays {
+    static int[] tempBuffer;
+}

@@ -1,0 +1,3 @@
+class SceneBounds {
+    static int width;
+}

@@ -1,0 +1,3 @@
+class SceneCamera {
+    static int view;
+}

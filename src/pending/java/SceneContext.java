@@ -1,0 +1,3 @@
+class SceneContext {
+    static Config config;
+}

@@ -1,0 +1,4 @@
+class SceneData {
+    static java.awt.Component[] heightMaps;
+    static int selectedId;
+}

@@ -1,0 +1,3 @@
+class SceneDepth {
+    static int sizeY;
+}

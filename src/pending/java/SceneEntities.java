@@ -1,0 +1,3 @@
+class SceneEntities {
+    static NodeList cacheSlot;
+}

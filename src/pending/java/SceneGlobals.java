@@ -1,0 +1,5 @@
+class SceneGlobals {
+    static int font;
+    static int plane;
+    static ModelData sharedModelData;
+}

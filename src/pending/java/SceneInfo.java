@@ -1,0 +1,4 @@
+class SceneInfo {
+    static int sizeX;
+    static int walkCount;
+}

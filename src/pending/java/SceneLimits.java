@@ -1,0 +1,3 @@
+class SceneLimits {
+    static int height;
+}

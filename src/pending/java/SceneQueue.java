@@ -1,0 +1,3 @@
+class SceneQueue {
+    static IntMap instance;
+}

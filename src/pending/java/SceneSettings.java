@@ -1,0 +1,3 @@
+class SceneSettings {
+    static int focusY;
+}

@@ -1,0 +1,3 @@
+class SceneSize {
+    static int width;
+}

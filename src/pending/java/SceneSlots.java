@@ -1,0 +1,3 @@
+class SceneSlots {
+    static Object[] slots;
+}

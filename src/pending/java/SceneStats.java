@@ -1,0 +1,3 @@
+class SceneStats {
+    static int count;
+}

@@ -1,0 +1,4 @@
+class SceneStore {
+    static SceneStoreSceneCache sceneCache;
+    static SceneBase[] scenes;
+}

@@ -1,0 +1,3 @@
+class SceneryConfigs {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class ScratchArrays {
+    static int[] buffer;
+}

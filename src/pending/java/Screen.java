@@ -1,0 +1,7 @@
+class Screen {
+    static int messageCount;
+
+    static void fillRow(int arg0, int[] arg1, int arg2, int arg3, int arg4) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class ScreenPoint {
+    static int[] coords;
+}

@@ -1,0 +1,3 @@
+class ScreenRegions {
+    static java.awt.Rectangle[] bounds;
+}

@@ -1,0 +1,3 @@
+class ScreenState {
+    static int mode;
+}

@@ -1,0 +1,3 @@
+class ScriptFlags {
+    static boolean enabled;
+}

@@ -1,0 +1,3 @@
+class ScriptSettings {
+    static boolean enabled;
+}

@@ -1,0 +1,6 @@
+class ScriptValue {
+    static IntMap cache;
+    long key;
+    int mappedId;
+    int state;
+}

@@ -1,0 +1,3 @@
+class Scripts {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class Scroll {
+    static int position;
+}

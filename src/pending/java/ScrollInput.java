@@ -1,0 +1,3 @@
+class ScrollInput {
+    static boolean held;
+}

@@ -1,0 +1,3 @@
+class ScrollSpeed {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class SearchList {
+    static int scrollOffset;
+}

@@ -1,0 +1,6 @@
+class SearchState {
+    boolean validate(RenderContext2 arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+        return false;
+    }
+}

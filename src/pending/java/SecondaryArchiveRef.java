@@ -1,0 +1,3 @@
+class SecondaryArchiveRef {
+    static PacketType archive;
+}

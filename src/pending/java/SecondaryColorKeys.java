@@ -1,0 +1,3 @@
+class SecondaryColorKeys {
+    static short[] keys;
+}

@@ -1,0 +1,3 @@
+class SecondaryColors {
+    static short[][] values;
+}

@@ -1,0 +1,3 @@
+class SelectedActionName {
+    static int text;
+}

@@ -1,0 +1,4 @@
+class SelectedItem {
+    static int itemId;
+    static boolean label;
+}

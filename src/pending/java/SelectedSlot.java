@@ -1,0 +1,3 @@
+class SelectedSlot {
+    static int index;
+}

@@ -1,0 +1,3 @@
+class SelectedSpell {
+    static int targetParam;
+}

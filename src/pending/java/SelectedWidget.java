@@ -1,0 +1,3 @@
+class SelectedWidget {
+    static int slot;
+}

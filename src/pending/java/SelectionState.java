@@ -1,0 +1,3 @@
+class SelectionState {
+    static int index;
+}

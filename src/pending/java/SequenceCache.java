@@ -1,0 +1,4 @@
+class SequenceCache {
+    static SequenceCacheInstance instance;
+    static SequenceCacheSequences sequences;
+}

@@ -1,0 +1,3 @@
+class SequenceConfigs {
+    static ArchiveIndex archive;
+}

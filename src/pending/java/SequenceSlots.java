@@ -1,0 +1,3 @@
+class SequenceSlots {
+    static FaceLayer[] sequences;
+}

@@ -1,0 +1,5 @@
+class SessionState {
+    static SessionStateCurrent current;
+    static int id;
+    static int pendingSession;
+}

@@ -1,0 +1,3 @@
+class SettingCursor {
+    static int position;
+}

@@ -1,0 +1,3 @@
+class SettingFlags {
+    static boolean[] persistent;
+}

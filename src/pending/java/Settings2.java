@@ -1,0 +1,5 @@
+class Settings2 {
+    static int baseY;
+    static int baseZ;
+    static IntMap cache;
+}

@@ -1,0 +1,9 @@
+class ShaderEffect {
+    Stats renderer;
+
+    ShaderEffect() {
+    }
+
+    ShaderEffect(GraphicsDevice arg0) {
+    }
+}

@@ -1,0 +1,7 @@
+class ShaderLayer extends GlBase {
+    ShaderLayer() {
+    }
+
+    ShaderLayer(RenderContext arg0, TerrainRenderer2 arg1) {
+    }
+}

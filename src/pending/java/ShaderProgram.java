@@ -1,0 +1,3 @@
+class ShaderProgram {
+    int id;
+}

@@ -1,0 +1,4 @@
+class ShaderTables {
+    static int[] cosTable;
+    static int[] sinTable;
+}

@@ -1,0 +1,3 @@
+class ShadowCache {
+    static Object data;
+}

@@ -1,0 +1,4 @@
+class SharedTables {
+    static short[] colorPalette;
+    static int[] removedIds;
+}

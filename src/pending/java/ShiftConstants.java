@@ -1,0 +1,5 @@
+class ShiftConstants {
+    static LevelState[] levelPool;
+    static int shift;
+    static int tileShift;
+}

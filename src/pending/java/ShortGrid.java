@@ -1,0 +1,3 @@
+class ShortGrid {
+    static int[][] values;
+}

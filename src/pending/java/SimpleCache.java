@@ -1,0 +1,7 @@
+class SimpleCache {
+    SimpleCache() {
+    }
+
+    SimpleCache(int arg0, int arg1) {
+    }
+}

@@ -1,0 +1,5 @@
+class Sink {
+    static void apply(byte arg0, int arg1) {
+        // No caller shows more.
+    }
+}

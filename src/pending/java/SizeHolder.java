@@ -1,0 +1,3 @@
+class SizeHolder {
+    static int size;
+}

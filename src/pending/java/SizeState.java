@@ -1,0 +1,3 @@
+class SizeState {
+    static int rowSize;
+}

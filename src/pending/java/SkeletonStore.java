@@ -1,0 +1,3 @@
+class SkeletonStore {
+    static int instance;
+}

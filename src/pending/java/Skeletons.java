@@ -1,0 +1,3 @@
+class Skeletons {
+    static ArchiveIndex archive;
+}

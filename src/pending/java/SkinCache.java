@@ -1,0 +1,3 @@
+class SkinCache {
+    static AsyncLoader loader;
+}

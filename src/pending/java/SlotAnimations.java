@@ -1,0 +1,3 @@
+class SlotAnimations {
+    static Animation[] bySlot;
+}

@@ -1,0 +1,3 @@
+class SlotCounter {
+    static int count;
+}

@@ -1,0 +1,3 @@
+class SlotIndexes {
+    static int[] bySlotId;
+}

@@ -1,0 +1,6 @@
+class SlotRegistry extends PendingB {
+    static ObjectCache slots;
+
+    SlotRegistry() {
+    }
+}

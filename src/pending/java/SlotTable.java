@@ -1,0 +1,3 @@
+class SlotTable {
+    static Object[] entries;
+}

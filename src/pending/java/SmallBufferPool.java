@@ -1,0 +1,3 @@
+class SmallBufferPool {
+    static int count;
+}

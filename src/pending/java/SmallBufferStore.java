@@ -1,0 +1,3 @@
+class SmallBufferStore {
+    static byte[][] buffers;
+}

@@ -1,0 +1,3 @@
+class Snapshot {
+    static int heldCycle;
+}

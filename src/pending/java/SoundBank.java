@@ -1,0 +1,3 @@
+class SoundBank {
+    static int defaultSound;
+}

@@ -1,0 +1,3 @@
+class SoundCache {
+    static Object entries;
+}

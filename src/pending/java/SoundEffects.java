@@ -1,0 +1,3 @@
+class SoundEffects {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class SoundSettings {
+    static int trackId;
+}

@@ -1,0 +1,3 @@
+class SoundStore {
+    static IntMap cache;
+}

@@ -1,0 +1,4 @@
+class SpotAnimation {
+    boolean restartable;
+    int sequenceId;
+}

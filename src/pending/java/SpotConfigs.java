@@ -1,0 +1,3 @@
+class SpotConfigs {
+    static ArchiveIndex archive;
+}

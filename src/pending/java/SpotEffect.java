@@ -1,0 +1,4 @@
+class SpotEffect {
+    boolean flagged;
+    int groupId;
+}

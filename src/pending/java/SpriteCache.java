@@ -1,0 +1,3 @@
+class SpriteCache {
+    static SpriteCacheTable table;
+}

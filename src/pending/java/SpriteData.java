@@ -1,0 +1,3 @@
+class SpriteData {
+    SlotKey key;
+}

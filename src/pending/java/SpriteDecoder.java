@@ -1,0 +1,6 @@
+class SpriteDecoder {
+    static SpriteData decode(int arg0, byte[] arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

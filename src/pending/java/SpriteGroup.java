@@ -1,0 +1,3 @@
+class SpriteGroup {
+    ParticleQueue sprites;
+}

@@ -1,0 +1,10 @@
+class SpriteLoader {
+    static Preloader[] getModes(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    static void load(Archive arg0, int arg1, RenderContext2 arg2, byte arg3) {
+        // No caller shows more.
+    }
+}

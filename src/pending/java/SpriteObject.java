@@ -1,0 +1,7 @@
+class SpriteObject extends TileObject {
+    int posX;
+    int posY;
+    int posZ;
+    byte priority;
+    int size;
+}

@@ -1,0 +1,3 @@
+class SpritePool {
+    static ParticleQueue sharedState;
+}

@@ -1,0 +1,3 @@
+class SpriteStore {
+    static java.awt.Component cache;
+}

@@ -1,0 +1,4 @@
+class StageArgs {
+    static int defaultOp;
+    static int texture;
+}

@@ -1,0 +1,3 @@
+class StageOps {
+    static int modulate;
+}

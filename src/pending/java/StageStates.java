@@ -1,0 +1,3 @@
+class StageStates {
+    static int colourOp;
+}

@@ -1,0 +1,4 @@
+class StageValues {
+    static ArchiveIndex archive;
+    static int diffuse;
+}

@@ -1,0 +1,4 @@
+class StatCounter {
+    static int loadTime;
+    static int[] shakeSpeed;
+}

@@ -1,0 +1,7 @@
+class State {
+    static StateK k;
+    static int w;
+
+    State() {
+    }
+}

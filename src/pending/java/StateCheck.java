@@ -1,0 +1,6 @@
+class StateCheck {
+    static boolean holds(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+}

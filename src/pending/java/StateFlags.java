@@ -1,0 +1,3 @@
+class StateFlags {
+    static int value;
+}

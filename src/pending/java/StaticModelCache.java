@@ -1,0 +1,3 @@
+class StaticModelCache {
+    static StaticModelCacheCache cache;
+}

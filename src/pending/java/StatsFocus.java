@@ -1,0 +1,3 @@
+class StatsFocus {
+    int id;
+}

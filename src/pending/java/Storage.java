@@ -1,0 +1,3 @@
+class Storage {
+    static Files files;
+}

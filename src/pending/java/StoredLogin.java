@@ -1,0 +1,3 @@
+class StoredLogin {
+    static int token;
+}

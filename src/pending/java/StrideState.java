@@ -1,0 +1,3 @@
+class StrideState {
+    static int rowStride;
+}

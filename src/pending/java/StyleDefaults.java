@@ -1,0 +1,3 @@
+class StyleDefaults {
+    static int style;
+}

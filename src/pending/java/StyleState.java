@@ -1,0 +1,3 @@
+class StyleState {
+    static int style;
+}

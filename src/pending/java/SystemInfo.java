@@ -1,0 +1,6 @@
+class SystemInfo {
+    static LoginScenePacketSender current;
+    static int maxMemory;
+    static int memorySize;
+    static String osName;
+}

@@ -1,0 +1,3 @@
+class TargetCursor {
+    static int id;
+}

@@ -1,0 +1,3 @@
+class TargetFlags {
+    static int mask;
+}

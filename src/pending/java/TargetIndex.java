@@ -1,0 +1,3 @@
+class TargetIndex {
+    static int value;
+}

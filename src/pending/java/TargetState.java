@@ -1,0 +1,3 @@
+class TargetState {
+    static BindTarget current;
+}

@@ -1,0 +1,3 @@
+class Targeting {
+    static boolean active;
+}

@@ -1,0 +1,3 @@
+class TeleportState {
+    static int baseLevel;
+}

@@ -1,0 +1,11 @@
+class TerrainHeight {
+    static int compute(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+        // No caller shows more.
+        return 0;
+    }
+
+    static int sample(int arg0, int arg1, int arg2, int arg3) {
+        // No caller shows more.
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+class TerrainLayer extends GlBase {
+    TerrainLayer() {
+    }
+
+    TerrainLayer(RenderContext arg0, TerrainRenderer2 arg1) {
+    }
+}

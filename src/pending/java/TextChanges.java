@@ -1,0 +1,3 @@
+class TextChanges {
+    static int[] ring;
+}

@@ -1,0 +1,3 @@
+class TextColors {
+    static int[] palette;
+}

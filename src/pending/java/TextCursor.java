@@ -1,0 +1,3 @@
+class TextCursor {
+    static int position;
+}

@@ -1,0 +1,27 @@
+class TextEntry extends CanvasHandle {
+    static int[] colorTable;
+    static int cursor;
+    static int flagZ;
+    static int[] hslToRgb;
+    int id;
+    static String[] lines;
+    static Object loading;
+    String name;
+    static Tile[][][] sceneTiles;
+    static int selectedIndex;
+    static int[] shadeTable;
+    String text;
+    static Tile[][][] tileSource;
+    static int value;
+
+    TextEntry() {
+    }
+
+    TextEntry(Object arg0) {
+    }
+
+    static Object entryFor(byte arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+class TextFormatter {
+    static TextFormatterDefinitions definitions;
+    static GraphicsContext font;
+}

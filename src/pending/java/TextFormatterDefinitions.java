@@ -1,0 +1,9 @@
+class TextFormatterDefinitions {
+    int baseCount;
+    int extendedCount;
+
+    SequenceDefinition get(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

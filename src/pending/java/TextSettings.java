@@ -1,0 +1,3 @@
+class TextSettings {
+    static int[] values;
+}

@@ -1,0 +1,16 @@
+class TextUtil {
+    static int compareLocNames(int arg0, boolean arg1, int arg2, boolean arg3) {
+        // No caller shows more.
+        return 0;
+    }
+
+    static int compareLocNames(int arg0, String arg1, int arg2, String arg3) {
+        // No caller shows more.
+        return 0;
+    }
+
+    static String[] split(int arg0, String arg1, char arg2) {
+        // No caller shows more.
+        return null;
+    }
+}

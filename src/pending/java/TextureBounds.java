@@ -1,0 +1,3 @@
+class TextureBounds {
+    static int height;
+}

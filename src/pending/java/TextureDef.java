@@ -1,0 +1,8 @@
+class TextureDef {
+    int flat;
+    int scaleX;
+    int scaleY;
+    int sizeX;
+    int sizeY;
+    int textureIndex;
+}

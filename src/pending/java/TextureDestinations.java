@@ -1,0 +1,3 @@
+class TextureDestinations {
+    static int[][] shortTable;
+}

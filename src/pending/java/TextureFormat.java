@@ -1,0 +1,5 @@
+class TextureFormat {
+    static Camera camera;
+    static ObjectCache formats;
+    static ArchiveIndex rgba;
+}

@@ -1,0 +1,6 @@
+class TextureFormats {
+    static int baseFormat(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+}

@@ -1,0 +1,3 @@
+class TextureIndex {
+    static ArchiveProvider provider;
+}

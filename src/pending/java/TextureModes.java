@@ -1,0 +1,3 @@
+class TextureModes {
+    static TextureMode defaultMode;
+}

@@ -1,0 +1,3 @@
+class TextureRenderer {
+    static BoundedCache cache;
+}

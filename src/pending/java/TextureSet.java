@@ -1,0 +1,3 @@
+class TextureSet {
+    static ArchiveIndex archive;
+}

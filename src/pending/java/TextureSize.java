@@ -1,0 +1,3 @@
+class TextureSize {
+    static int width;
+}

@@ -1,0 +1,3 @@
+class TextureSources {
+    static int[] table;
+}

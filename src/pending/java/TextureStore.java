@@ -1,0 +1,9 @@
+class TextureStore {
+    static IntMap cache;
+    static int provider;
+
+    GetTextureResult getTexture(byte arg0, short arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

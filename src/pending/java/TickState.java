@@ -1,0 +1,3 @@
+class TickState {
+    static int ticks;
+}

@@ -1,0 +1,3 @@
+class TileCache {
+    static Object entries;
+}

@@ -1,0 +1,7 @@
+class TileDrawContext {
+    int lightCount;
+    int lights;
+    SceneEntity[] pendingEntities;
+    int[] pendingPriorities;
+    int[] projected;
+}

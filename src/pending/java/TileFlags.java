@@ -1,0 +1,4 @@
+class TileFlags {
+    static int[][] flagGrid;
+    static int[][][] values;
+}

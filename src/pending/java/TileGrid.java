@@ -1,0 +1,15 @@
+class TileGrid {
+    static Object current;
+    static Object grid;
+    static Tile[][][] tiles;
+
+    VersionTable get(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    VersionTable lookup(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

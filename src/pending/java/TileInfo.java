@@ -1,0 +1,3 @@
+class TileInfo {
+    static int[][] flags;
+}

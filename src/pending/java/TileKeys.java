@@ -1,0 +1,3 @@
+class TileKeys {
+    static long[][][] keys;
+}

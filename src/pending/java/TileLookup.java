@@ -1,0 +1,6 @@
+class TileLookup {
+    static Tile getTile(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return null;
+    }
+}

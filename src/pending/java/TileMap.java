@@ -1,0 +1,3 @@
+class TileMap {
+    static Tile[][][] tiles;
+}

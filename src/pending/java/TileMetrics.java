@@ -1,0 +1,3 @@
+class TileMetrics {
+    static int halfTile;
+}

@@ -1,0 +1,3 @@
+class TileOverlays {
+    static short[][] ids;
+}

@@ -1,0 +1,6 @@
+class TileTintLookup {
+    static Object get(short arg0, short arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

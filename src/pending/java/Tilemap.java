@@ -1,0 +1,3 @@
+class Tilemap {
+    static int playerOptionCount;
+}

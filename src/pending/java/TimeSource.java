@@ -1,0 +1,5 @@
+class TimeSource {
+    static Clock instance;
+    static int timestamp;
+    static int xPos;
+}

@@ -1,0 +1,3 @@
+class Timer {
+    static long cycle;
+}

@@ -1,0 +1,3 @@
+class TimerBarSprites {
+    static TimerBarSpritesCache cache;
+}

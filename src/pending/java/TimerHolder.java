@@ -1,0 +1,3 @@
+class TimerHolder {
+    static BoundedCache timer;
+}

@@ -1,0 +1,4 @@
+class Timers {
+    static int holdTicks;
+    static int refreshDelay;
+}

@@ -1,0 +1,4 @@
+class Timing {
+    static int keyEventCount;
+    static long nextLookup;
+}

@@ -1,0 +1,3 @@
+class TitleAssets {
+    static int logoKey;
+}

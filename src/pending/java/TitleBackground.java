@@ -1,0 +1,3 @@
+class TitleBackground {
+    static Attachment sprite;
+}

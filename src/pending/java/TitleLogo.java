@@ -1,0 +1,3 @@
+class TitleLogo {
+    static Attachment sprite;
+}

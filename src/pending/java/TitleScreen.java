@@ -1,0 +1,3 @@
+class TitleScreen {
+    static boolean loaded;
+}

@@ -1,0 +1,3 @@
+class ToolkitRef {
+    static int active;
+}

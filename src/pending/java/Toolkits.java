@@ -1,0 +1,3 @@
+class Toolkits {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class Tracks {
+    static TracksDefinitions definitions;
+}

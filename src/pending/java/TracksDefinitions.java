@@ -1,0 +1,6 @@
+class TracksDefinitions {
+    RenderHints get(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

@@ -1,0 +1,3 @@
+class Traffic {
+    static int bytesSent;
+}

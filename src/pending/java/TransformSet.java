@@ -1,0 +1,3 @@
+class TransformSet {
+    int[][] variantTable;
+}

@@ -1,0 +1,4 @@
+class Trig {
+    static int[] cosine;
+    static int[] sine;
+}

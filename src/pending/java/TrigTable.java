@@ -1,0 +1,4 @@
+class TrigTable {
+    static int[] cos;
+    static int[] sin;
+}

@@ -1,0 +1,3 @@
+class Type16Offsets {
+    static int[] values;
+}

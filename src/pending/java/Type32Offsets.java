@@ -1,0 +1,3 @@
+class Type32Offsets {
+    static int[] values;
+}

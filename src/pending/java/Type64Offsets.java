@@ -1,0 +1,3 @@
+class Type64Offsets {
+    static int[] values;
+}

@@ -1,0 +1,3 @@
+class TypeList {
+    static TypeListShared shared;
+}

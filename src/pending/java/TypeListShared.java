@@ -1,0 +1,6 @@
+class TypeListShared {
+    CanvasHandle lookup(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

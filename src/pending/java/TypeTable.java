@@ -1,0 +1,3 @@
+class TypeTable {
+    static int[][] colourOptions;
+}

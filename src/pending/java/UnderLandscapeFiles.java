@@ -1,0 +1,3 @@
+class UnderLandscapeFiles {
+    static int[] fileIds;
+}

@@ -1,0 +1,3 @@
+class UnderMapFiles {
+    static int[] fileIds;
+}

@@ -1,0 +1,25 @@
+class UnderlayLoader {
+    static Batch batch;
+    static int currentPlane;
+    static ObjectCache handler;
+    static ObjectCache loaders;
+    static int plane;
+    static int underlay;
+
+    static void collectWallLights(TileDrawContext arg0, int arg1, byte arg2, short arg3, short arg4) {
+        // No caller shows more.
+    }
+
+    UnderlayDefinition get(byte arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    static void load(int arg0, long arg1) {
+        // No caller shows more.
+    }
+
+    static void setViewport(int arg0, int arg1, boolean arg2, int arg3, int arg4, boolean arg5) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class UnitText {
+    static UnitTextThousands thousands;
+}

@@ -1,0 +1,3 @@
+class UpdateCounter {
+    static int count;
+}

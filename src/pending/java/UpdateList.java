@@ -1,0 +1,3 @@
+class UpdateList {
+    static int[] indices;
+}

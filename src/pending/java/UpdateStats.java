@@ -1,0 +1,3 @@
+class UpdateStats {
+    static int unusedCount;
+}

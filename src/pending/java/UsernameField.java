@@ -1,0 +1,3 @@
+class UsernameField {
+    static String text;
+}

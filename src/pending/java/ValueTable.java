@@ -1,0 +1,3 @@
+class ValueTable {
+    static Pending shared;
+}

@@ -1,0 +1,3 @@
+class VarConfigs {
+    static ArchiveIndex archive;
+}

@@ -1,0 +1,3 @@
+class VariableStore {
+    static int current;
+}

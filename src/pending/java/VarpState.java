@@ -1,0 +1,4 @@
+class VarpState {
+    static int store;
+    static int values;
+}

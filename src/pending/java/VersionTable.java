@@ -1,0 +1,66 @@
+class VersionTable {
+    int action;
+    int anchorX;
+    int anchorY;
+    int backgroundColor;
+    int borderColor;
+    int borderColour;
+    int category;
+    int colour;
+    boolean enabled;
+    int fillColor;
+    int fillColour;
+    int flag;
+    int fontId;
+    int fontSize;
+    int highlightColor;
+    int lineColor;
+    int maxX;
+    int maxY;
+    int modelId;
+    int[] outline;
+    int[] shape;
+    int spriteId;
+    int text;
+    int textColor;
+    int textColour;
+    int textKey;
+    int typeId;
+    boolean valid;
+    boolean visible;
+
+    boolean appliesTo(int arg0, byte arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    Attachment attach(int arg0, boolean arg1, RenderContext2 arg2) {
+        // No caller shows more.
+        return null;
+    }
+
+    Attachment getSprite(int arg0, boolean arg1, RenderContext2 arg2) {
+        // No caller shows more.
+        return null;
+    }
+
+    Attachment getSprite(RenderContext2 arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    boolean isUsable(ColorSet arg0, byte arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    boolean matches(ColorSet arg0, byte arg1) {
+        // No caller shows more.
+        return false;
+    }
+
+    static byte[] readAll(int arg0, java.io.File arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

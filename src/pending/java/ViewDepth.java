@@ -1,0 +1,3 @@
+class ViewDepth {
+    static int cameraZ;
+}

@@ -1,0 +1,3 @@
+class ViewHeight {
+    static int cameraY;
+}

@@ -1,0 +1,6 @@
+class ViewMatrix {
+    float[] toFloatArray(boolean arg0) {
+        // No caller shows more.
+        return null;
+    }
+}

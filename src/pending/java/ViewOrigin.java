@@ -1,0 +1,4 @@
+class ViewOrigin {
+    static int offsetX;
+    static int offsetY;
+}

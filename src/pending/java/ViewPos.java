@@ -1,0 +1,3 @@
+class ViewPos {
+    static int height;
+}

@@ -1,0 +1,3 @@
+class ViewPosition {
+    static int cameraX;
+}

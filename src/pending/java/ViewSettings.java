@@ -1,0 +1,3 @@
+class ViewSettings {
+    static ViewSettingsCurrent current;
+}

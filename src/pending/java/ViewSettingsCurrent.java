@@ -1,0 +1,3 @@
+class ViewSettingsCurrent {
+    boolean cameraLocked;
+}

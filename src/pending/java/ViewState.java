@@ -1,0 +1,5 @@
+class ViewState {
+    static boolean dirty;
+    static int focusX;
+    static int level;
+}

@@ -1,0 +1,3 @@
+class ViewTarget {
+    static int targetHeight;
+}

@@ -1,0 +1,3 @@
+class ViewZoom {
+    static int factor;
+}

@@ -1,0 +1,4 @@
+class ViewportBounds {
+    static short minScale;
+    static int width;
+}

@@ -1,0 +1,3 @@
+class ViewportEdge {
+    static int left;
+}

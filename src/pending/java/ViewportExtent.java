@@ -1,0 +1,3 @@
+class ViewportExtent {
+    static int height;
+}

@@ -1,0 +1,3 @@
+class ViewportHeight {
+    static int loadCount;
+}

@@ -1,0 +1,3 @@
+class ViewportLimit {
+    static short maxScale;
+}

@@ -1,0 +1,3 @@
+class ViewportOffset {
+    static int y;
+}

@@ -1,0 +1,4 @@
+class ViewportOrigin {
+    static int top;
+    static int x;
+}

@@ -1,0 +1,3 @@
+class ViewportScale {
+    static int zoom;
+}

@@ -1,0 +1,3 @@
+class ViewportSize {
+    static int width;
+}

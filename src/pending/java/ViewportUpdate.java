@@ -1,0 +1,3 @@
+class ViewportUpdate {
+    static boolean pending;
+}

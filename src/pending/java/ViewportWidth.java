@@ -1,0 +1,3 @@
+class ViewportWidth {
+    static int counterJ;
+}

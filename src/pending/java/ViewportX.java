@@ -1,0 +1,3 @@
+class ViewportX {
+    static int poolCount;
+}

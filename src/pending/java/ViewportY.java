@@ -1,0 +1,3 @@
+class ViewportY {
+    static int unusedCalls;
+}

@@ -1,0 +1,4 @@
+class VisibleFlags {
+    static boolean[][] flags;
+    static boolean[][] grid;
+}

@@ -1,0 +1,3 @@
+class VisibleMaxX {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class VisibleMaxY {
+    static int value;
+}

@@ -1,0 +1,3 @@
+class VisibleMinX {
+    static int value;
+}

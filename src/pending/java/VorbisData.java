@@ -1,0 +1,3 @@
+class VorbisData {
+    static ArchiveIndex archive;
+}

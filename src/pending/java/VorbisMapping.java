@@ -1,0 +1,9 @@
+class VorbisMapping {
+    int[] floorMap;
+    int[] residueMap;
+    int submap;
+    int submapCount;
+
+    VorbisMapping() {
+    }
+}

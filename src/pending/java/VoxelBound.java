@@ -1,0 +1,3 @@
+class VoxelBound {
+    static int top;
+}

@@ -1,0 +1,3 @@
+class WalkCursor {
+    static int id;
+}

@@ -1,0 +1,3 @@
+class WalkOption {
+    static int text;
+}

@@ -1,0 +1,4 @@
+class WalkPackets {
+    static int playerOptionCount;
+    static int walkPacket;
+}

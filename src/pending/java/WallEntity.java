@@ -1,0 +1,11 @@
+class WallEntity extends SceneEntity {
+    int flags;
+
+    WallEntity() {
+    }
+
+    RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
+        // No caller shows more.
+        return null;
+    }
+}

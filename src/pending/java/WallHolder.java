@@ -1,0 +1,3 @@
+class WallHolder extends ILink {
+    ILink linkedWall;
+}

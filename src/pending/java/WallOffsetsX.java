@@ -1,0 +1,3 @@
+class WallOffsetsX {
+    static int[] values;
+}

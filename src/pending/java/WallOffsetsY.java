@@ -1,0 +1,3 @@
+class WallOffsetsY {
+    static int[] values;
+}

@@ -1,0 +1,3 @@
+class Watchdog {
+    static int ticks;
+}

@@ -1,0 +1,15 @@
+class Widget {
+    static Attachment active;
+    int borderColor;
+    int color;
+    static WidgetL l;
+    int opacity;
+    static PacketBuffer outBuffer;
+    static int scrollPosition;
+
+    Widget() {
+    }
+
+    Widget(int arg0, int arg1, int arg2) {
+    }
+}

@@ -1,0 +1,4 @@
+class WidgetL {
+    int K;
+    int mb;
+}

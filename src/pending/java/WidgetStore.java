@@ -1,0 +1,3 @@
+class WidgetStore {
+    static IntMap cache;
+}

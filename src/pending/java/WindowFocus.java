@@ -1,0 +1,3 @@
+class WindowFocus {
+    static boolean focused;
+}

@@ -1,0 +1,3 @@
+class WorldBounds {
+    static int mapWidth;
+}

@@ -1,0 +1,4 @@
+class WorldEntry extends PendingWorld {
+    WorldEntry() {
+    }
+}

@@ -1,0 +1,3 @@
+class WorldList {
+    static Session[] entries;
+}

@@ -1,0 +1,3 @@
+class WorldLoader {
+    static int sizeZ;
+}

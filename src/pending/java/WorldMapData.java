@@ -1,0 +1,3 @@
+class WorldMapData {
+    static ArchiveIndex archive;
+}

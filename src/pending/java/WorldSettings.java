@@ -1,0 +1,3 @@
+class WorldSettings {
+    static int defaultAreaId;
+}

@@ -1,0 +1,12 @@
+class WorldState {
+    static int counter;
+    static int cycle;
+    static int entryCount;
+    static String[] friendPreviousNames;
+    static int lookAtHeight;
+    static int minimapState;
+    static Object pending;
+    static WorldEntry pendingWorld;
+    static int selected;
+    static int viewY;
+}

@@ -1,0 +1,3 @@
+class WorldSwayAngle {
+    static int offset;
+}

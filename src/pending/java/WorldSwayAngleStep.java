@@ -1,0 +1,3 @@
+class WorldSwayAngleStep {
+    static int step;
+}

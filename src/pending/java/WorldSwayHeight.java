@@ -1,0 +1,3 @@
+class WorldSwayHeight {
+    static int offset;
+}

@@ -1,0 +1,3 @@
+class WorldSwayHeightStep {
+    static int step;
+}

@@ -1,0 +1,3 @@
+class YawLimits {
+    static int minYaw;
+}

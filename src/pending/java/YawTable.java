@@ -1,0 +1,3 @@
+class YawTable {
+    static int[] maxYaw;
+}

@@ -1,0 +1,6 @@
+class ZoneMatcher {
+    static boolean matches(int arg0, int arg1) {
+        // No caller shows more.
+        return false;
+    }
+}

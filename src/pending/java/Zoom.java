@@ -1,0 +1,3 @@
+class Zoom {
+    static int distance;
+}

@@ -1,0 +1,3 @@
+class ZoomClamp {
+    static int lowerBound;
+}

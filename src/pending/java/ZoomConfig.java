@@ -1,0 +1,3 @@
+class ZoomConfig {
+    static int baseZoom;
+}

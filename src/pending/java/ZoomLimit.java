@@ -1,0 +1,3 @@
+class ZoomLimit {
+    static int upperBound;
+}

@@ -1,0 +1,3 @@
+class ZoomLimits {
+    static int minDistance;
+}

@@ -1,0 +1,3 @@
+class ZoomRange {
+    static int maxZoom;
+}

@@ -1,0 +1,3 @@
+class ZoomState {
+    static int zoomMode;
+}

@@ -1,0 +1,4 @@
+class ac {
+    static int k;
+    static int u;
+}

@@ -1,0 +1,13 @@
+class ada {
+    static int a;
+    static int b;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+
+    static boolean a(int arg0, boolean arg1) {
+        // No caller shows more.
+        return false;
+    }
+}

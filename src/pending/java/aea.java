@@ -1,0 +1,15 @@
+class aea {
+    static int a;
+
+    static void a(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void a(wk arg0, byte arg1) {
+        // No caller shows more.
+    }
+
+    static void d(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class al {
+    static void releaseAll() {
+        // No caller shows more.
+    }
+}

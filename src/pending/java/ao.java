@@ -1,0 +1,5 @@
+class ao {
+    static void b() {
+        // No caller shows more.
+    }
+}

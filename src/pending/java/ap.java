@@ -1,0 +1,7 @@
+class ap {
+    static apK k;
+
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

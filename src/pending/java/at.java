@@ -1,0 +1,8 @@
+class at {
+    static atP p;
+    static int t;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

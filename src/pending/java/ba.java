@@ -1,0 +1,5 @@
+class ba {
+    static void c(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,7 @@
+class bba {
+    static int f;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class bkL {
+    void b(int arg0) {
+        // No caller shows more.
+    }
+}

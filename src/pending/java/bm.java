@@ -1,0 +1,5 @@
+class bm {
+    static void d(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,8 @@
+class bn {
+    static int[] b;
+    static double f;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class cd {
+    static void b() {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class cw {
+    static int a;
+}

@@ -1,0 +1,11 @@
+class dca {
+    static ModelDefinition3H H;
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+
+    static void a(PacketType arg0, byte arg1) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class dea {
+    static void e(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class df {
+    static void e() {
+        // No caller shows more.
+    }
+}

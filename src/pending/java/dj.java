@@ -1,0 +1,4 @@
+class dj {
+    static int g;
+    static String r;
+}

@@ -1,0 +1,5 @@
+class dp {
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

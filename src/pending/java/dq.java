@@ -1,0 +1,12 @@
+class dq {
+    static int a;
+    static boolean h;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

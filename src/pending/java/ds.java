@@ -1,0 +1,11 @@
+class ds {
+    static int b;
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,9 @@
+class dt {
+    int a;
+    static boolean[] b;
+    int c;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

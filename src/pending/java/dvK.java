@@ -1,0 +1,6 @@
+class dvK {
+    boolean b(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+class eh {
+    static int b;
+    static long e;
+    static CacheManager2 h;
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

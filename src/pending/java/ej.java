@@ -1,0 +1,5 @@
+class ej {
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class f {
+    static void d(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,6 @@
+class faa {
+    static int e;
+
+    faa() {
+    }
+}

@@ -1,0 +1,12 @@
+class fi extends CanvasHandle {
+    fi() {
+    }
+
+    void a(int arg0, int arg1, int arg2, int[] arg3) {
+        // No caller shows more.
+    }
+
+    static void b(boolean arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class fm {
+    static boolean s;
+}

@@ -1,0 +1,7 @@
+class fp {
+    static int d;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

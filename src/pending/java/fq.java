@@ -1,0 +1,5 @@
+class fq {
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

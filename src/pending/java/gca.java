@@ -1,0 +1,8 @@
+class gca {
+    static bp b;
+    static int d;
+
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

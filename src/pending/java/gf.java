@@ -1,0 +1,3 @@
+class gf {
+    static int d;
+}

@@ -1,0 +1,8 @@
+class gm {
+    static int d;
+    static int g;
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,9 @@
+class hda {
+    static void a(Object arg0, boolean arg1, int arg2, byte arg3) {
+        // No caller shows more.
+    }
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

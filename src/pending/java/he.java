@@ -1,0 +1,5 @@
+class he {
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

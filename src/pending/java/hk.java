@@ -1,0 +1,5 @@
+class hk {
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

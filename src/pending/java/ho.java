@@ -1,0 +1,5 @@
+class ho {
+    static void a() {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class hp {
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

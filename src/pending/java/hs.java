@@ -1,0 +1,9 @@
+class hs {
+    static void a(int arg0, byte arg1, BuildMode arg2) {
+        // No caller shows more.
+    }
+
+    static void d(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,11 @@
+class ii {
+    static int m;
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+
+    static void a(byte arg0, apK arg1) {
+        // No caller shows more.
+    }
+}

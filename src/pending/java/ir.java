@@ -1,0 +1,5 @@
+class ir {
+    static void clearReciprocalTable() {
+        // No caller shows more.
+    }
+}

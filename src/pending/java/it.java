@@ -1,0 +1,8 @@
+class it {
+    static int[] l;
+    static so n;
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class jaa {
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

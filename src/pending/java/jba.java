@@ -1,0 +1,12 @@
+class jba {
+    static int F;
+    static kq w;
+
+    static void a(jvB arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

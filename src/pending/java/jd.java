@@ -1,0 +1,15 @@
+class jd {
+    jd() {
+    }
+
+    jd(Object arg0, Object arg1, boolean arg2, Object arg3, Object arg4) {
+    }
+
+    static void a(jvB arg0, int arg1, byte arg2, boolean arg3, Object arg4, Object arg5, Object arg6) {
+        // No caller shows more.
+    }
+
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

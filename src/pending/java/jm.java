@@ -1,0 +1,8 @@
+class jm {
+    static ef g;
+    static int i;
+
+    static void c(int arg0) {
+        // No caller shows more.
+    }
+}

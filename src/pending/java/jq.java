@@ -1,0 +1,3 @@
+class jq {
+    static int c;
+}

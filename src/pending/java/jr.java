@@ -1,0 +1,7 @@
+class jr {
+    static jrN n;
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class jw {
+    static void releaseBuffers() {
+        // No caller shows more.
+    }
+}

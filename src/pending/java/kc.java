@@ -1,0 +1,5 @@
+class kc {
+    static void e(int arg0) {
+        // No caller shows more.
+    }
+}

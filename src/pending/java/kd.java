@@ -1,0 +1,9 @@
+class kd {
+    static int F;
+    static int O;
+    static int[] Q;
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

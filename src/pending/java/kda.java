@@ -1,0 +1,5 @@
+class kda {
+    static void c(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class kh {
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

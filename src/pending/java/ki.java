@@ -1,0 +1,11 @@
+class ki {
+    ki() {
+    }
+
+    ki(Object arg0, Object arg1, Object arg2) {
+    }
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

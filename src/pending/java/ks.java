@@ -1,0 +1,5 @@
+class ks {
+    static void c(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,6 @@
+class lcaN {
+    int d;
+
+    lcaN() {
+    }
+}

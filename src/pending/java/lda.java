@@ -1,0 +1,14 @@
+class lda {
+    static int e;
+    static String g;
+    static int h;
+    static int i;
+
+    static void a(Entity arg0, int arg1, Object arg2, int arg3) {
+        // No caller shows more.
+    }
+
+    static void a(boolean arg0) {
+        // No caller shows more.
+    }
+}

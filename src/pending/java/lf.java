@@ -1,0 +1,8 @@
+class lf {
+    static int d;
+    static long f;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

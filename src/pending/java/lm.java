@@ -1,0 +1,7 @@
+class lm {
+    static lmW w;
+
+    static void i(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,7 @@
+class lr {
+    static boolean m;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

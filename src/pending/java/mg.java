@@ -1,0 +1,5 @@
+class mg {
+    int m;
+    static int n;
+    int o;
+}

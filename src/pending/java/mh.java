@@ -1,0 +1,5 @@
+class mh {
+    static void w(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class mi {
+    static void c(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class mq {
+    static void releaseStatics() {
+        // No caller shows more.
+    }
+}

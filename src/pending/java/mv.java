@@ -1,0 +1,7 @@
+class mv {
+    static client h;
+
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class nc {
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

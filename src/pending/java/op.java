@@ -1,0 +1,5 @@
+class op {
+    static void a() {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class ow {
+    static void releaseEdges() {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,7 @@
+class pd {
+    static pdR r;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

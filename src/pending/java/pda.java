@@ -1,0 +1,5 @@
+class pda {
+    static void a() {
+        // No caller shows more.
+    }
+}

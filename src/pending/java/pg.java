@@ -1,0 +1,10 @@
+class pg {
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+
+    static boolean a(int arg0, int arg1) {
+        // No caller shows more.
+        return false;
+    }
+}

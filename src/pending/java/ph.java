@@ -1,0 +1,13 @@
+class ph {
+    static int b;
+
+    static boolean a(boolean arg0) {
+        // No caller shows more.
+        return false;
+    }
+
+    static boolean a(byte arg0) {
+        // No caller shows more.
+        return false;
+    }
+}

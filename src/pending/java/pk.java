@@ -1,0 +1,7 @@
+class pk {
+    static ColorBlender M;
+
+    static void d(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,6 @@
+class plane {
+    Npc npc;
+
+    plane() {
+    }
+}

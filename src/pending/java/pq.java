@@ -1,0 +1,5 @@
+class pq {
+    static void a(boolean arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class pt {
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

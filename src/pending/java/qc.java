@@ -1,0 +1,14 @@
+class qc extends lcaN {
+    static FileArchive f;
+    static int j;
+
+    qc() {
+    }
+
+    qc(Object arg0, Object arg1, Object arg2) {
+    }
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class qda {
+    static void releaseTexture(int arg0) {
+        // No caller shows more.
+    }
+}

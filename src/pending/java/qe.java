@@ -1,0 +1,7 @@
+class qe {
+    static int s;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

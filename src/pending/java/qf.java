@@ -1,0 +1,5 @@
+class qf {
+    static void e() {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,9 @@
+class qk {
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+
+    static void c(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,7 @@
+class qo {
+    static int t;
+
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

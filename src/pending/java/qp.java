@@ -1,0 +1,7 @@
+class qp {
+    static YBoundC c;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

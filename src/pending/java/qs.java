@@ -1,0 +1,5 @@
+class qs {
+    static void releaseTables() {
+        // No caller shows more.
+    }
+}

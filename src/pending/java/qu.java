@@ -1,0 +1,3 @@
+class qu {
+    static int n;
+}

@@ -1,0 +1,7 @@
+class qv {
+    static qvK k;
+
+    static void f(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,6 @@
+class qvK {
+    int a(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+}

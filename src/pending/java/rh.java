@@ -1,0 +1,7 @@
+class rh {
+    static rhW[] w;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class rn {
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

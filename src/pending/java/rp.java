@@ -1,0 +1,7 @@
+class rp {
+    static boolean c;
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class rs {
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

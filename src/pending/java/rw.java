@@ -1,0 +1,9 @@
+class rw {
+    static int i;
+    static PacketType k;
+    static hh l;
+
+    static void a(boolean arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,11 @@
+class sca {
+    sca() {
+    }
+
+    sca(gi arg0, long arg1, int arg2) {
+    }
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,11 @@
+class sk {
+    static int H;
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+
+    static void d(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,3 @@
+class sq {
+    static int a;
+}

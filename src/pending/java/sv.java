@@ -1,0 +1,7 @@
+class sv {
+    static ScreenUtilsE e;
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,11 @@
+class tb {
+    static int jb_2;
+
+    static void a(pcaR arg0, byte arg1) {
+        // No caller shows more.
+    }
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

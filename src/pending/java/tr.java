@@ -1,0 +1,9 @@
+class tr {
+    static int c;
+    static int d;
+    static trH h;
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class uba {
+    static void d(int arg0) {
+        // No caller shows more.
+    }
+}

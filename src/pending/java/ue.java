@@ -1,0 +1,5 @@
+class ue {
+    static void a() {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,8 @@
+class uo {
+    static int m;
+    static int n;
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,7 @@
+class vc {
+    static int[][] h;
+
+    static void a(boolean arg0) {
+        // No caller shows more.
+    }
+}

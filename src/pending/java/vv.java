@@ -1,0 +1,5 @@
+class vv {
+    static void a(boolean arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class wb {
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

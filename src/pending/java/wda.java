@@ -1,0 +1,9 @@
+class wda {
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class wg {
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,7 @@
+class wj {
+    static qb O;
+
+    static void resetState(int arg0) {
+        // No caller shows more.
+    }
+}

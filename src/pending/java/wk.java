@@ -1,0 +1,15 @@
+class wk {
+    static boolean d;
+    static wkJ_2 j_2;
+    static int l;
+
+    wk() {
+    }
+
+    wk(Object arg0) {
+    }
+
+    static void clearCaches(int arg0) {
+        // No caller shows more.
+    }
+}

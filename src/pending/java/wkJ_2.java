@@ -1,0 +1,4 @@
+class wkJ_2 {
+    java.net.Socket c;
+    int e;
+}

@@ -1,0 +1,11 @@
+class wl {
+    static PacketType k;
+
+    static void a(int arg0, int arg1) {
+        // No caller shows more.
+    }
+
+    static void a(int arg0) {
+        // No caller shows more.
+    }
+}

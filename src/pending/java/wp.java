@@ -1,0 +1,7 @@
+class wp {
+    static YBound b;
+
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+}

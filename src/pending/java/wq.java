@@ -1,0 +1,7 @@
+class wq {
+    static boolean N;
+
+    static void b(boolean arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,0 +1,5 @@
+class ws {
+    static void b(int arg0) {
+        // No caller shows more.
+    }
+}

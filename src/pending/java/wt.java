@@ -1,0 +1,7 @@
+class wt {
+    static wtJ j;
+
+    static void b(boolean arg0) {
+        // No caller shows more.
+    }
+}

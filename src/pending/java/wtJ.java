@@ -1,0 +1,6 @@
+class wtJ {
+    Ads a(int arg0, long arg1) {
+        // No caller shows more.
+        return null;
+    }
+}
