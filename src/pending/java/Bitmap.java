@@ -197,7 +197,6 @@ abstract class Bitmap {
 	static String pendingName = null;
 	static boolean enabled = false;
     static int addFriendOpcode;
-    static boolean c;
-    static int[] d;
     static boolean held;
+    static String d;
 }

@@ -295,10 +295,10 @@ final class BufferedStreamReader implements Runnable {
             crcTable[index] = crc;
         }
     }
-    static int b;
-    static int j;
 
     void shutdown(byte arg0) {
         // No caller shows more.
     }
+    static int b;
+    static int j;
 }

@@ -279,15 +279,11 @@ final class CacheManager3 {
 	static int fileCounter;
 	static int flushCounter;
 	static int pinCounter;
-    static int[] g;
     CacheManager3ImageCache imageCache;
-    static int m;
-
     static Object a(boolean arg0, hh arg1) {
         // No caller shows more.
         return null;
     }
-
     static void a(int arg0) {
         // No caller shows more.
     }

@@ -28,8 +28,6 @@ abstract class CacheManager4 {
 		ready = false;
 		secondaryCache = new EntryCache(16);
 	}
-    static int b;
-    static boolean d;
     static boolean dragActive;
     static int npcCount;
 
@@ -37,4 +35,6 @@ abstract class CacheManager4 {
         // No caller shows more.
         return null;
     }
+    static int b;
+    static boolean d;
 }

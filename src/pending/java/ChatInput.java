@@ -263,7 +263,6 @@ final class ChatInput {
         }
     }
     static String text;
-
     static void a(byte arg0) {
         // No caller shows more.
     }

@@ -244,10 +244,8 @@ final class CubeMapTexture extends GlTexture implements Renderable2 {
 	static BoundedCache cubeState = new BoundedCache(52, 2);
 	static int[] radixTable = {-1, 8192, 0, -1, 12288, 10240, 14336, -1, 4096, 6144, 2048};
 	static Entity sharedBuffer;
-    static Entity I;
     int format;
     CubeMapTextureToolkit toolkit;
-
     static void b(int arg0) {
         // No caller shows more.
     }

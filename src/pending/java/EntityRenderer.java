@@ -120,5 +120,4 @@ final class EntityRenderer {
 
 	static float scale=1.0f;
     static boolean buttonHeld;
-    static boolean d;
 }

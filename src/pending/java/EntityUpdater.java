@@ -608,11 +608,11 @@ final class EntityUpdater {
 	}
     static int[] lineStyles;
 
-    static void a(boolean arg0, hh arg1) {
-        // No caller shows more.
-    }
 
     static void advanceAnimation(boolean arg0, Actor arg1) {
+        // No caller shows more.
+    }
+    static void a(boolean arg0, hh arg1) {
         // No caller shows more.
     }
 }

@@ -228,9 +228,8 @@ final class FloorLoader {
       ready = false;
       pCalls = -1;
    }
-    static bp b;
     int defaultFloorId;
     static int flashState;
     static int frameCount;
-    static PacketType s;
+    static bp b;
 }

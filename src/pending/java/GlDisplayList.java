@@ -114,13 +114,13 @@ final class GlDisplayList {
 	static long[] dataLongs = new long[32];
 	static PaletteTable pendingQueue;
 	static Entity currentList = null;
-    static Connection d;
 
-    static void a(double arg0, double arg1, boolean arg2) {
-        // No caller shows more.
-    }
 
     static void openMenu(int arg0, int arg1, boolean arg2) {
+        // No caller shows more.
+    }
+    static Connection d;
+    static void a(double arg0, double arg1, boolean arg2) {
         // No caller shows more.
     }
 }

@@ -833,7 +833,6 @@ final class GraphicsContext {
     int descent;
     static boolean disabled;
     static boolean initialized;
-    static boolean y;
 
     static GlBuffer create(int arg0, int arg1, int arg2) {
         // No caller shows more.
@@ -854,4 +853,5 @@ final class GraphicsContext {
         // No caller shows more.
         return 0;
     }
+    static boolean y;
 }

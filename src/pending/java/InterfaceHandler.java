@@ -731,5 +731,4 @@ final class InterfaceHandler {
 	static int tickCount;
 	static int drawCount;
 	static int loadCount;
-    static int[] g;
 }

@@ -204,11 +204,6 @@ final class LabelSet {
 			throw ErrorWrapper.wrapException(e, "tl.B(" + x + ',' + mask + ',' + plane + ',' + y + ')');
 		}
 	}
-    static int b;
     static int current;
-
-    static Actor a(int arg0, byte arg1, int arg2, int arg3) {
-        // No caller shows more.
-        return null;
-    }
+    static int b;
 }

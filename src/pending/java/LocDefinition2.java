@@ -495,7 +495,7 @@ final class LocDefinition2 {
       }
 
    }
-    static int A;
-    static int[] D;
     static int maxTileX;
+    static int A;
+    static int D;
 }

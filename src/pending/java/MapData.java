@@ -1138,10 +1138,10 @@ final class MapData extends SceneBase {
                             + (visibility != null ? "{...}" : "null") + ',' + flagged + ')');
         }
     }
-    static int E;
     static ArchiveIndex archive;
     static int buffers;
     short[][] tileIndices;
     int tileShift;
     int tileSize;
+    static int E;
 }

@@ -160,9 +160,6 @@ final class MapFlagger
 	}
     static int[] shakeJitter;
 
-    static void a(Actor arg0, boolean arg1) {
-        // No caller shows more.
-    }
 
     static boolean createCanvasSurface(Renderable3 arg0, boolean arg1) {
         // No caller shows more.
@@ -170,6 +167,9 @@ final class MapFlagger
     }
 
     static void schedule(TimedTask arg0, boolean arg1) {
+        // No caller shows more.
+    }
+    static void a(Actor arg0, boolean arg1) {
         // No caller shows more.
     }
 }

@@ -651,8 +651,6 @@ final class MidiPlayer {
 									+ ',' + pack + ')'));
 		}
 	}
-    static MidiPlayerJ J;
-    static int[] O;
     int baseSize;
     static int cameraOpcode;
     static int[] changedSettings;
@@ -692,4 +690,6 @@ final class MidiPlayer {
     void updateTrack(RenderContext2 arg0, int arg1) {
         // No caller shows more.
     }
+    static MidiPlayerJ J;
+    static int[] O;
 }

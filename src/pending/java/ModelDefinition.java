@@ -1238,8 +1238,6 @@ final class ModelDefinition {
 							+ ')');
 		}
 	}
-    static ModelDefinitionO O;
-    static int bb_2;
     int stackable;
     int value;
     int width;
@@ -1247,4 +1245,6 @@ final class ModelDefinition {
     void decode(Buffer arg0, int arg1) {
         // No caller shows more.
     }
+    static ModelDefinitionO O;
+    static int bb_2;
 }

@@ -1235,7 +1235,6 @@ final class ModelDefinition2 {
     int fallbackId;
     boolean forceDecor;
     boolean hidden;
-    int id;
     int interactType;
     int mode;
     boolean movable;
@@ -1294,4 +1293,5 @@ final class ModelDefinition2 {
         // No caller shows more.
         return 0;
     }
+    int id;
 }

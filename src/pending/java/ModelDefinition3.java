@@ -1248,8 +1248,6 @@ final class ModelDefinition3
     actionCursor = -1;
     nameHash = 0;
   }
-    static ModelDefinition3H H;
-    int id;
     int texIndexB;
     Object transforms;
 
@@ -1257,4 +1255,6 @@ final class ModelDefinition3
         // No caller shows more.
         return null;
     }
+    static ModelDefinition3H H;
+    int id;
 }

@@ -42,9 +42,5 @@ final class ModelDrawer {
 	static short[]	shortTable		= { -4160, -4163, -8256, -8259, 22461 };
 
 	static Camera	cachedModel;
-    static int b;
 
-    static void a(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, byte arg8, int arg9) {
-        // No caller shows more.
-    }
 }

@@ -647,7 +647,6 @@ abstract class ModelHandle
 	static int charCounter;
 
 	static int vertexCounter;
-    static int c;
 
     void addFrame(int arg0, AnimationSet arg1, boolean arg2, int arg3, int[] arg4, int arg5, int arg6, int arg7, AnimationSet arg8, byte arg9, int arg10) {
         // No caller shows more.
@@ -769,4 +768,5 @@ abstract class ModelHandle
     void updateFlags(int arg0) {
         // No caller shows more.
     }
+    static int c;
 }

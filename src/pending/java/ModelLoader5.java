@@ -414,5 +414,4 @@ final class ModelLoader5 {
          throw ErrorReporter.wrapException(ex, "uf.H(" + check + ',' + key + ')');
       }
    }
-    static long e;
 }

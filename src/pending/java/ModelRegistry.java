@@ -184,22 +184,13 @@ final class ModelRegistry {
 	}
     static int cameraDistance;
     static ModelRegistryDefinitions definitions;
-    static ResourceCache l;
     static int yaw;
 
-    SpriteBuilder c(int arg0) {
-        // No caller shows more.
-        return null;
-    }
 
     void clearCache(byte arg0) {
         // No caller shows more.
     }
 
-    SpriteBuilder d(int arg0) {
-        // No caller shows more.
-        return null;
-    }
 
     void flush(int arg0) {
         // No caller shows more.
@@ -221,6 +212,15 @@ final class ModelRegistry {
     }
 
     MapRegion lookup(int arg0, boolean arg1) {
+        // No caller shows more.
+        return null;
+    }
+    static ResourceCache l;
+    SpriteBuilder c(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+    SpriteBuilder d(int arg0) {
         // No caller shows more.
         return null;
     }

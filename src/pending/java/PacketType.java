@@ -1114,34 +1114,13 @@ final class PacketType {
 		lastStamp = 0L;
 		defaultBits = 0;
 	}
-    int H;
-    static PacketTypeU U;
     static Login login;
     static Reconnect reconnect;
 
-    int a(byte arg0) {
-        // No caller shows more.
-        return 0;
-    }
 
-    void a(boolean arg0, boolean arg1, boolean arg2) {
-        // No caller shows more.
-    }
 
-    Object a(String arg0, int arg1, String arg2) {
-        // No caller shows more.
-        return null;
-    }
 
-    byte[] b(int arg0, byte arg1) {
-        // No caller shows more.
-        return null;
-    }
 
-    boolean b(String arg0, String arg1, int arg2) {
-        // No caller shows more.
-        return false;
-    }
 
     void clear(int arg0) {
         // No caller shows more.
@@ -1152,10 +1131,6 @@ final class PacketType {
         return false;
     }
 
-    boolean d(int arg0) {
-        // No caller shows more.
-        return false;
-    }
 
     int ensureFileLoaded(int arg0, int arg1) {
         // No caller shows more.
@@ -1234,5 +1209,29 @@ final class PacketType {
 
     static void sleep(int arg0, long arg1) {
         // No caller shows more.
+    }
+    static PacketTypeU U;
+    int a(byte arg0) {
+        // No caller shows more.
+        return 0;
+    }
+    void a(boolean arg0, boolean arg1, boolean arg2) {
+        // No caller shows more.
+    }
+    Object a(String arg0, int arg1, String arg2) {
+        // No caller shows more.
+        return null;
+    }
+    byte[] b(int arg0, byte arg1) {
+        // No caller shows more.
+        return null;
+    }
+    boolean b(String arg0, String arg1, int arg2) {
+        // No caller shows more.
+        return false;
+    }
+    boolean d(int arg0) {
+        // No caller shows more.
+        return false;
     }
 }

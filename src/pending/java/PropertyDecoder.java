@@ -563,8 +563,6 @@ final class PropertyDecoder {
 			throw ErrorWrapper.wrapException(e, "ju.G(" + (keys != null ? "{...}" : "null") + ',' + hi + ',' + lo + ',' + limit + ',' + (values != null ? "{...}" : "null") + ')');
 		}
 	}
-    static PacketType M;
-    static int T;
     static int cameraMode;
     static int counterJ;
     static int mode;
@@ -584,4 +582,6 @@ final class PropertyDecoder {
         // No caller shows more.
         return false;
     }
+    static PacketType M;
+    static int T;
 }

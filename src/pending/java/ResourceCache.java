@@ -134,18 +134,8 @@ final class ResourceCache {
     static int flushCount;
     static int resetCount;
     static int loadCount;
-    static void a(byte arg0) {
-        // No caller shows more.
-    }
 
-    int a(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
 
-    void a(int arg0, boolean arg1) {
-        // No caller shows more.
-    }
 
     void discard(boolean arg0) {
         // No caller shows more.
@@ -158,5 +148,15 @@ final class ResourceCache {
     LocDefinition lookup(int arg0, int arg1) {
         // No caller shows more.
         return null;
+    }
+    static void a(byte arg0) {
+        // No caller shows more.
+    }
+    int a(int arg0, int arg1) {
+        // No caller shows more.
+        return 0;
+    }
+    void a(int arg0, boolean arg1) {
+        // No caller shows more.
     }
 }

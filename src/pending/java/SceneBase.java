@@ -253,9 +253,6 @@ abstract class SceneBase {
     SceneBase(Handle arg0) {
     }
 
-    static void a(jvB arg0, boolean arg1) {
-        // No caller shows more.
-    }
 
     int heightAt(int arg0, int arg1) {
         // No caller shows more.
@@ -265,5 +262,8 @@ abstract class SceneBase {
     int sample(int arg0, int arg1) {
         // No caller shows more.
         return 0;
+    }
+    static void a(jvB arg0, boolean arg1) {
+        // No caller shows more.
     }
 }

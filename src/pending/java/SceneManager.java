@@ -101,10 +101,6 @@ final class SceneManager {
 			throw ErrorWrapper.wrapException(exception, "oda.D(" + mode + ')');
 		}
 	}
-    static int e;
     static int overlayTextCount;
-
-    static void a(int arg0, int arg1) {
-        // No caller shows more.
-    }
+    static int e;
 }

@@ -254,8 +254,6 @@ final class SceneObjects {
 
     static int[] tempInts = new int[1000];
     static Object cache;
-    static Connection d;
     static int[] limitMinX;
     static Object list;
-    static boolean r;
 }

@@ -269,10 +269,6 @@ abstract class ServerAddress {
     ServerAddress(ClientCounter arg0) {
     }
 
-    static int a(PacketType arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
 
     void assign(Runnable arg0, int arg1) {
         // No caller shows more.

@@ -23,6 +23,5 @@ final class ServerMode {
 		tableBuffer = new BoundedCache(96, 12);
 		liveMode = new LabelSet("LIVE", 0);
 	}
-    static int c;
     static int standard;
 }

@@ -261,7 +261,6 @@ final class Shader extends OutputStream {
 	static Class	cachedWfClass;
 
 	static PacketType	lastPacketType;
-    static int h;
     static PacketType lastAn;
 
     static void loadFrameState(byte arg0, ReferenceEntry arg1) {

@@ -130,10 +130,6 @@ final class SoundState {
          throw ErrorReporter.wrap(e, new StringBuffer("aj.B(").append(rowSkip).append(',').append(position).append(',').append(data != null ? "{...}" : "null").append(',').append(step).append(',').append(height).append(',').append(flag).append(',').append(width).append(')').toString());
       }
    }
-    static int a(PacketType arg0, byte arg1) {
-        // No caller shows more.
-        return 0;
-    }
 
     static void reset(int arg0) {
         // No caller shows more.

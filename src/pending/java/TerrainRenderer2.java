@@ -269,7 +269,4 @@ final class TerrainRenderer2 {
             throw ErrorWrapper.wrapException(runtimeexception, "de.<init>(" + (context != null ? "{...}" : "null") + ')');
         }
     }
-    static void a(int arg0, int arg1) {
-        // No caller shows more.
-    }
 }

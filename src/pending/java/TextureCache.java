@@ -39,6 +39,5 @@ final class TextureCache {
 		enabled = false;
 		slots = new SlotEntry[32];
 	}
-    static bp[] b;
     static int objectOptionPacket;
 }

@@ -148,9 +148,9 @@ final class TextureCache2 {
          throw ErrorWrapper.wrapException(e, new StringBuffer("me.<init>(").append(context != null?"{...}":"null").append(',').append(config != null?"{...}":"null").append(')').toString());
       }
    }
-    static int j;
 
     static void teleportTo(int arg0, int arg1, int arg2, int arg3) {
         // No caller shows more.
     }
+    static int j;
 }

@@ -297,7 +297,6 @@ final class Tile2 {
             throw ErrorWrapper.wrapException(e, "li.A(" + markerNew + ',' + markerCount + ')');
         }
     }
-    static GlTextureO o;
 
     void bindBuffer(int arg0, int arg1, BufferStream arg2) {
         // No caller shows more.

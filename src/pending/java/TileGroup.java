@@ -262,5 +262,4 @@ final class TileGroup {
 	static {
 		pendingLoad = null;
 	}
-    static Entity o;
 }

@@ -544,5 +544,4 @@ final class TileRenderer3
 		sharedCounts = new int[14];
 	}
     static kr s;
-    static long t;
 }

@@ -280,6 +280,4 @@ final class TileSet {
         }
     }
     static IntMap cache;
-    static ModelLoader4 k;
-    static ResourceCache l;
 }

@@ -223,7 +223,6 @@ final class VertexBuffer extends Base implements BufferSlot {
 		cache = new DefaultBuffer(33, 4);
 	}
     Light[] blockers;
-
     static int a(int arg0, int arg1, boolean arg2) {
         // No caller shows more.
         return 0;

@@ -132,10 +132,9 @@ final class YBound {
          throw ErrorWrapper.wrapException(e, "oa.<init>(" + (connection != null?"{...}":"null") + ',' + i + ',' + (archive != null?"{...}":"null") + ')');
       }
    }
-    static YBoundC c;
-    static int d;
     static TaskQueue events;
     static int limit;
     static int maximum;
     static int upper;
+    static int d;
 }

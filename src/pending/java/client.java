@@ -422,7 +422,7 @@ public final class client extends ko
                 l3: {
                     if (!args[5].equals("game0")) {
                         if (args[5].equals("game1")) {
-                            m.a = SceneObjects.d;
+                            m.a = SceneObjects.stellarDawnCache;
                             if (!guard) {
                                 break l3;
                             }
@@ -439,7 +439,7 @@ public final class client extends ko
                 Packet.H = 0;
                 Bitmap.d = "";
                 lh.a = true;
-                Bitmap.c = true;
+                Bitmap.enabled = true;
                 UnderlayDefinition.o = 0;
                 re.f = 0;
                 kl.g = null;
@@ -673,7 +673,7 @@ public final class client extends ko
             if (npc.kb && npc.c(-2102190848) != -1) {
                 int radius = (npc.k(0) - 1) * 64 + 60;
                 int minX = npc.m - radius >> 7;
-                Actor other = LabelSet.a(npc.e - radius >> 7, (byte) -73, npc.k, minX);
+                Actor other = LabelSet.findObjectAt(npc.e - radius >> 7, (byte) -73, npc.k, minX);
                 if (other != null) {
                     int order = other.hc;
                     if (other instanceof hh) {
@@ -713,7 +713,7 @@ public final class client extends ko
                 // / 6 (Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND). Example:
                 // 14:30:45 gives 8707. The seed is refreshed on cycles 1, 1001, 2001 and so on.
                 mg.n = calendar.get(11) * 600 - (-(10 * calendar.get(12)) + -(calendar.get(13) / 6));
-                Tile2.o.setSeed(mg.n);
+                Tile2.random.setSeed(mg.n);
             }
             // Every 50 cycles, jq.c and ce.D are copied to vh.J and qr.K and restarted. jq.c grows
             // by each flush's byte count in updateWorld.
@@ -1014,8 +1014,8 @@ public final class client extends ko
                         // flagged x, clears N on their targets, and resets og.H, lq.Y and fm.s.
                         // hq.h and mo.k are dropped only when tb.jb_2 is 0.
                         if (widget.Pb && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
-                            for (Packet event = (Packet) YBound.c.b((byte) -86); event != null;
-                                 event = (Packet) YBound.c.c((byte) 62)) {
+                            for (Packet event = (Packet) YBound.pool.b((byte) -86); event != null;
+                                 event = (Packet) YBound.pool.c((byte) 62)) {
                                 if (event.x) {
                                     event.e(0);
                                     event.y.N = false;
@@ -1115,7 +1115,7 @@ public final class client extends ko
                             oi.h = widget;
                         }
                         if (widget == mo.k) {
-                            EntityRenderer.d = true;
+                            EntityRenderer.enabled = true;
                             ModelTransform.c = x;
                             cu.d = y;
                         }
@@ -1130,7 +1130,7 @@ public final class client extends ko
                                 event.y = widget;
                                 event.z = gf.d;
                                 event.v = widget.cd;
-                                YBound.c.a(event, -109);
+                                YBound.pool.a(event, -109);
                             }
                             // While hq.h holds a widget, while pu.y is set, or while another
                             // widget's og.H drag is active, this widget's clicked, pressed and
@@ -1142,7 +1142,7 @@ public final class client extends ko
                             }
                             if (widget.Wc != 0) {
                                 if (widget.Wc == TextureDecoder.H || widget.Wc == FlatTileRenderer.o) {
-                                    TileGroup.o = widget;
+                                    TileGroup.pendingLoad = widget;
                                     if (RenderHelper.a != null) {
                                         RenderHelper.a.a(0, widget.u, jv.b);
                                     }
@@ -1220,7 +1220,7 @@ public final class client extends ko
                                                 ResourceCache.a((byte) -100);
                                                 continue;
                                             }
-                                            if (m.a == SceneObjects.d) {
+                                            if (m.a == SceneObjects.stellarDawnCache) {
                                                 gk.a("", tileY, (byte) -120, tileX, 49, -1, true, 1L,
                                                      uaa.S.a(oc.m, -78), -1, false);
                                             }
@@ -1230,7 +1230,7 @@ public final class client extends ko
                                     continue;
                                 }
                                 if (widget.Wc == lda.h) {
-                                    CubeMapTexture.I = widget;
+                                    CubeMapTexture.sharedBuffer = widget;
                                     if (hovered != 0) {
                                         ClanChannelWidget.Y = true;
                                     }
@@ -1281,8 +1281,8 @@ public final class client extends ko
                                             // The new centre is the saved centre plus the mouse
                                             // travel since the press times 2 / aa.k. Y travel is
                                             // subtracted.
-                                            SceneManager.a(rba.m + (int) ((bn.f - LocEntity.eb.c((byte) 99)) * 2.0 / aa.k), 128);
-                                            TerrainRenderer2.a(-1, hu.e - (int) ((ri.r - LocEntity.eb.c(0)) * 2.0 / aa.k));
+                                            SceneManager.beginScene(rba.m + (int) ((bn.f - LocEntity.eb.c((byte) 99)) * 2.0 / aa.k), 128);
+                                            TerrainRenderer2.resetInputState(-1, hu.e - (int) ((ri.r - LocEntity.eb.c(0)) * 2.0 / aa.k));
                                         }
                                         continue;
                                     }
@@ -1328,7 +1328,7 @@ public final class client extends ko
                                     event.q = click.a((byte) -128) - x;
                                     event.z = click.a(-5) - y;
                                     event.v = widget.rb;
-                                    YBound.c.a(event, -124);
+                                    YBound.pool.a(event, -124);
                                 }
                             }
                             if (widget.ab && pressed != 0 && widget.mc != null) {
@@ -1338,7 +1338,7 @@ public final class client extends ko
                                 event.q = LocEntity.eb.c((byte) 107) - x;
                                 event.z = LocEntity.eb.c(0) - y;
                                 event.v = widget.mc;
-                                YBound.c.a(event, -101);
+                                YBound.pool.a(event, -101);
                             }
                             if (widget.ab && pressed == 0) {
                                 widget.ab = false;
@@ -1359,7 +1359,7 @@ public final class client extends ko
                                 event.q = LocEntity.eb.c((byte) 87) - x;
                                 event.z = LocEntity.eb.c(0) - y;
                                 event.v = widget.Yb;
-                                YBound.c.a(event, -112);
+                                YBound.pool.a(event, -112);
                             }
                             if (!widget.N && hovered != 0) {
                                 widget.N = true;
@@ -1370,7 +1370,7 @@ public final class client extends ko
                                     event.q = LocEntity.eb.c((byte) -42) - x;
                                     event.z = LocEntity.eb.c(0) - y;
                                     event.v = widget.d;
-                                    YBound.c.a(event, -127);
+                                    YBound.pool.a(event, -127);
                                 }
                             }
                             if (widget.N && hovered != 0 && widget.G != null) {
@@ -1380,7 +1380,7 @@ public final class client extends ko
                                 event.q = LocEntity.eb.c((byte) 110) - x;
                                 event.z = LocEntity.eb.c(0) - y;
                                 event.v = widget.G;
-                                YBound.c.a(event, -96);
+                                YBound.pool.a(event, -96);
                             }
                             if (widget.N && hovered == 0) {
                                 widget.N = false;
@@ -1417,7 +1417,7 @@ public final class client extends ko
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.j;
-                                                YBound.c.a(event, -118);
+                                                YBound.pool.a(event, -118);
                                                 break l2;
                                             }
                                         }
@@ -1426,7 +1426,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.j;
-                                    YBound.c.a(event, -101);
+                                    YBound.pool.a(event, -101);
                                 }
                                 // Ic advances even when nothing matched, so each change is
                                 // considered only once.
@@ -1443,7 +1443,7 @@ public final class client extends ko
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Fc;
-                                                YBound.c.a(event, -122);
+                                                YBound.pool.a(event, -122);
                                                 break l3;
                                             }
                                         }
@@ -1452,7 +1452,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Fc;
-                                    YBound.c.a(event, -103);
+                                    YBound.pool.a(event, -103);
                                 }
                                 widget.Jc = d.T;
                             }
@@ -1460,13 +1460,13 @@ public final class client extends ko
                             if (widget.Zb != null && ak.i > widget.Cb) {
                                 if (widget.wc != null && ak.i - widget.Cb <= 32) {
                                     l4: for (int counter = widget.Cb; counter < ak.i; counter++) {
-                                        int value = CacheManager3.g[counter & 0x1f];
+                                        int value = CacheManager3.cacheSlots[counter & 0x1f];
                                         for (int k = 0; k < widget.wc.length; k++) {
                                             if (widget.wc[k] == value) {
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Zb;
-                                                YBound.c.a(event, -104);
+                                                YBound.pool.a(event, -104);
                                                 break l4;
                                             }
                                         }
@@ -1475,7 +1475,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Zb;
-                                    YBound.c.a(event, -96);
+                                    YBound.pool.a(event, -96);
                                 }
                                 widget.Cb = ak.i;
                             }
@@ -1483,13 +1483,13 @@ public final class client extends ko
                             if (widget.Jb != null && Packet.E > widget.cb) {
                                 if (widget.cc != null && Packet.E - widget.cb <= 32) {
                                     l5: for (int counter = widget.cb; counter < Packet.E; counter++) {
-                                        int value = InterfaceHandler.g[counter & 0x1f];
+                                        int value = InterfaceHandler.tempArray[counter & 0x1f];
                                         for (int k = 0; k < widget.cc.length; k++) {
                                             if (widget.cc[k] == value) {
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Jb;
-                                                YBound.c.a(event, -117);
+                                                YBound.pool.a(event, -117);
                                                 break l5;
                                             }
                                         }
@@ -1498,7 +1498,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Jb;
-                                    YBound.c.a(event, -112);
+                                    YBound.pool.a(event, -112);
                                 }
                                 widget.cb = Packet.E;
                             }
@@ -1512,7 +1512,7 @@ public final class client extends ko
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Kc;
-                                                YBound.c.a(event, -126);
+                                                YBound.pool.a(event, -126);
                                                 break l6;
                                             }
                                         }
@@ -1521,7 +1521,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Kc;
-                                    YBound.c.a(event, -108);
+                                    YBound.pool.a(event, -108);
                                 }
                                 widget.Pc = bba.f;
                             }
@@ -1533,31 +1533,31 @@ public final class client extends ko
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.rc;
-                                YBound.c.a(event, -94);
+                                YBound.pool.a(event, -94);
                             }
                             if (qc.j > widget.Kb && widget.lc != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.lc;
-                                YBound.c.a(event, -128);
+                                YBound.pool.a(event, -128);
                             }
                             if (kd.O > widget.Kb && widget.hc != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.hc;
-                                YBound.c.a(event, -93);
+                                YBound.pool.a(event, -93);
                             }
                             if (qca.j > widget.Kb && widget.Wb != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.Wb;
-                                YBound.c.a(event, -111);
+                                YBound.pool.a(event, -111);
                             }
                             if (gm.g > widget.Kb && widget.n != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.n;
-                                YBound.c.a(event, -100);
+                                YBound.pool.a(event, -100);
                             }
                             // The stamp is taken after all five comparisons; moving it above them
                             // would hide every update from those checks.
@@ -1571,14 +1571,14 @@ public final class client extends ko
                                     event.u = km.a[key].a((byte) 114);
                                     event.o = km.a[key].d(29232);
                                     event.v = widget.P;
-                                    YBound.c.a(event, -111);
+                                    YBound.pool.a(event, -111);
                                 }
                             }
                             if (gl.b && widget.sb != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.sb;
-                                YBound.c.a(event, -124);
+                                YBound.pool.a(event, -124);
                             }
                         }
                         if (widget.Bc == 5 && widget.Bb != -1) {
@@ -1600,7 +1600,7 @@ public final class client extends ko
                                 if (m.a == tf.I && subInterface.m == 0 && !GraphicsContext.y && hovered != 0 && !SynthTone.N) {
                                     lh.a((byte) 92);
                                 }
-                                ModelDrawer.a(top, subInterface.o, left, mouseY, bottom, y, mouseX, right, (byte) 82, x);
+                                ModelDrawer.drawModel(top, subInterface.o, left, mouseY, bottom, y, mouseX, right, (byte) 82, x);
                             }
                         }
                     }
@@ -1825,7 +1825,7 @@ public final class client extends ko
                             }
                         }
                         while (true) {
-                            Packet event = (Packet) YBound.c.a(3553);
+                            Packet event = (Packet) YBound.pool.a(3553);
                             if (event == null) {
                                 break;
                             }
@@ -1857,7 +1857,7 @@ public final class client extends ko
                         if (oc.q && ~ModelDefinition.bb_2 > ~(cv.a(30160) + -60000L)) {
                             hf.a(true);
                         }
-                        um message = (um) TileOverlay.a.d(16);
+                        um message = (um) TileOverlay.menuList.d(16);
                         int messageStep;
                         if (guard) {
                             messageStep = 0;
@@ -1910,7 +1910,7 @@ public final class client extends ko
                                     }
                                     message.b(73);
                                 }
-                                message = (um) TileOverlay.a.c(16);
+                                message = (um) TileOverlay.menuList.c(16);
                                 messageStep = 1;
                             }
                         }
@@ -2515,8 +2515,8 @@ public final class client extends ko
             da.G = gi.a(Integer.parseInt(getParameter("modewhere")), (byte) 70);
             // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.f, iba.D or jb.b
             // becomes jb.b.
-            if (!pg.a(da.G, -1) && ServerMode.c != da.G) {
-                da.G = ServerMode.c;
+            if (!pg.a(da.G, -1) && ServerMode.modeCount != da.G) {
+                da.G = ServerMode.modeCount;
             }
             oc.p = ab.a(Integer.parseInt(getParameter("modewhat")), (byte) -95);
             if (db.f != oc.p && oc.p != SoftwareRasterizer.D && jb.b != oc.p) {
@@ -2558,7 +2558,7 @@ public final class client extends ko
             if (game != null) {
                 if (!game.equals("0")) {
                     if (game.equals("1")) {
-                        m.a = SceneObjects.d;
+                        m.a = SceneObjects.stellarDawnCache;
                         if (guard) {
                             m.a = tf.I;
                         }
@@ -2593,7 +2593,7 @@ public final class client extends ko
             }
             if (~Integer.parseInt(getParameter("sitesettings_member")) == -2) {
                 lh.a = true;
-                Bitmap.c = true;
+                Bitmap.enabled = true;
             }
             String fromBilling = getParameter("frombilling");
             if (fromBilling != null && fromBilling.equals("true")) {
@@ -2618,7 +2618,7 @@ public final class client extends ko
             mv.h = this;
             // Game tf.I uses 765 by 503; vo.d uses 640 by 480.
             if (tf.I != m.a) {
-                if (m.a == SceneObjects.d) {
+                if (m.a == SceneObjects.stellarDawnCache) {
                     dba.g = 480;
                     gca.d = 640;
                     if (guard) {
@@ -3007,9 +3007,9 @@ public final class client extends ko
                     d.S = now;
                 }
                 if (usedKb > 16384 && ~(now - d.S) > -5001L) {
-                    if (-ModelLoader5.e + now > 1000L) {
+                    if (-ModelLoader5.stamp + now > 1000L) {
                         System.gc();
-                        ModelLoader5.e = now;
+                        ModelLoader5.stamp = now;
                     }
                     SceneCache.m = st.o.a(oc.m, 127);
                     ie.f = 5;
@@ -3065,12 +3065,12 @@ public final class client extends ko
                 kd.F = qt.a(true, 1000000, false, 1, 6);
                 dv.k = qt.a(false, 1000000, true, 1, 7);
                 rw.k = qt.a(false, 1000000, true, 1, 8);
-                Shader.h = qt.a(false, 1000000, true, 1, 9);
+                Shader.lastPacketType = qt.a(false, 1000000, true, 1, 9);
                 pba.d = qt.a(false, 1000000, true, 1, 10);
                 Layout.u = qt.a(false, 1000000, true, 1, 11);
                 mk.A = qt.a(false, 1000000, true, 1, 12);
                 td.R = qt.a(false, 1000000, true, 1, 13);
-                CacheManager3.m = qt.a(false, 1000000, false, 1, 14);
+                CacheManager3.pendingArchive = qt.a(false, 1000000, false, 1, 14);
                 av.E = qt.a(false, 1000000, true, 1, 15);
                 ClientVersion.K = qt.a(false, 1000000, true, 1, 16);
                 st.b = qt.a(false, 1000000, true, 1, 17);
@@ -3080,7 +3080,7 @@ public final class client extends ko
                 SkyRenderer.s = qt.a(false, 1000000, true, 1, 21);
                 qc.f = qt.a(false, 1000000, true, 1, 22);
                 GlTexture.o = qt.a(true, 1000000, true, 1, 23);
-                FloorLoader.s = qt.a(false, 1000000, true, 1, 24);
+                FloorLoader.defaultContext = qt.a(false, 1000000, true, 1, 24);
                 cc.e = qt.a(false, 1000000, true, 1, 25);
                 ConnectionCounter.Eb = qt.a(true, 1000000, true, 1, 26);
                 pca.r = qt.a(false, 1000000, true, 1, 27);
@@ -3270,7 +3270,7 @@ public final class client extends ko
                 return;
             }
             if (le.s == 70) {
-                int loaded = SoundState.a(rw.k, (byte) -127);
+                int loaded = SoundState.countActive(rw.k, (byte) -127);
                 int total = ll.a(114);
                 if (total > loaded) {
                     SceneCache.m = MidiPlayer.J.a(oc.m, 57) + loaded * 100 / total + "%";
@@ -3288,7 +3288,7 @@ public final class client extends ko
                     ie.f = 45;
                     return;
                 }
-                sh.b = new qca(ConnectionCounter.Eb, Shader.h, rw.k);
+                sh.b = new qca(ConnectionCounter.Eb, Shader.lastPacketType, rw.k);
                 SceneCache.m = FloorLoader.b.a(oc.m, 115);
                 le.s = 90;
                 ie.f = 45;
@@ -3347,8 +3347,8 @@ public final class client extends ko
                 progress += SkyRenderer.s.a((byte) -99);
                 qc.f.d(27148);
                 progress += qc.f.a((byte) -128);
-                FloorLoader.s.d(27148);
-                progress += FloorLoader.s.a((byte) -101);
+                FloorLoader.defaultContext.d(27148);
+                progress += FloorLoader.defaultContext.a((byte) -101);
                 cc.e.d(27148);
                 progress += cc.e.a((byte) -94);
                 pca.r.d(27148);
@@ -3370,7 +3370,7 @@ public final class client extends ko
                 cr.R = new cca(m.a, oc.m, wl.k);
                 lda.i = new ea(m.a, oc.m, wl.k, dv.k);
                 wp.b = new YBound(m.a, oc.m, wl.k);
-                TileSet.l = new ResourceCache(m.a, oc.m, wl.k);
+                TileSet.sprites = new ResourceCache(m.a, oc.m, wl.k);
                 ModelRegistry.l = new jd(m.a, oc.m, true, ClientVersion.K, dv.k);
                 m.d = new ep(m.a, oc.m, wl.k, rw.k);
                 ga.g = new CacheManager3(m.a, oc.m, wl.k, rw.k);
@@ -3385,11 +3385,11 @@ public final class client extends ko
                 lca.n = new qc(m.a, oc.m, wl.k);
                 TileRenderer3.s = new kr(m.a, oc.m, wl.k);
                 cj.a = new ModelLoader5(m.a, oc.m, qc.f);
-                TileSet.k = new ModelLoader4(m.a, oc.m, wl.k);
+                TileSet.archive = new ModelLoader4(m.a, oc.m, wl.k);
                 kl.a(rw.k, dv.k, (byte) -107, GlTexture2.m, td.R);
                 ii.a((byte) -97, ap.k);
-                pk.M = new ColorBlender(oc.m, FloorLoader.s, cc.e);
-                hl.N = new gr(oc.m, FloorLoader.s, cc.e, new faa());
+                pk.M = new ColorBlender(oc.m, FloorLoader.defaultContext, cc.e);
+                hl.N = new gr(oc.m, FloorLoader.defaultContext, cc.e, new faa());
                 SceneCache.m = hn.m.a(oc.m, -104);
                 ie.f = 65;
                 ModelRequest.copyFlaggedIndices(0);
@@ -3402,7 +3402,7 @@ public final class client extends ko
                 return;
             }
             if (le.s == 120) {
-                int loaded = ServerAddress.a(rw.k, 8191);
+                int loaded = ServerAddress.countFlags(rw.k, 8191);
                 int total = SceneRenderer.chooseSlot(true);
                 if (loaded < total) {
                     SceneCache.m = fs.l.a(oc.m, 61) + loaded * 100 / total + "%";
@@ -3492,18 +3492,18 @@ public final class client extends ko
                             BufferedStreamReader.j = GlTexture2.m.b((byte) 36, "lobbyscreen");
                             fba.u.a(false, false, true);
                             kd.F.a(true, false, true);
-                            rw.k.a(true, false, true);
+                            rw.k.clearIndexCaches(true, false, true);
                             td.R.a(true, false, true);
                             pba.d.a(true, false, true);
                             GlTexture2.m.a(true, false, true);
                             nh.b = true;
                             // After loading, these archives switch H to 2.
-                            wl.k.H = 2;
-                            st.b.H = 2;
+                            wl.k.discardMode = 2;
+                            st.b.discardMode = 2;
                             ClientVersion.K.H = 2;
                             jba.F.H = 2;
                             ei.S.H = 2;
-                            oj.j.H = 2;
+                            oj.j.discardMode = 2;
                             SkyRenderer.s.H = 2;
                             rj.a(im.j.B, false, -1, -4, -1);
                             SceneCache.m = ModelDefinition3.H.a(oc.m, -94);
@@ -3662,7 +3662,7 @@ public final class client extends ko
                     buffer.j(-104, 606);
                     Player2.x.a(false, 5, 0, buffer.K);
                     Scene.zc++;
-                    TileRenderer3.t = cv.a(30160);
+                    TileRenderer3.lastTimestamp = cv.a(30160);
                 }
                 if (i != 0) {
                     modelCache = null;
@@ -3672,7 +3672,7 @@ public final class client extends ko
                         // With i 0 the argument is 0x75d0, which is 30160, the value used with
                         // cv.a elsewhere. Without ada.a and with no reply bytes available, more
                         // than 30000 since the hello is a timeout, reported as 1001.
-                        if (~(cv.a(i ^ 0x75d0) + -TileRenderer3.t) < -30001L) {
+                        if (~(cv.a(i ^ 0x75d0) + -TileRenderer3.lastTimestamp) < -30001L) {
                             resetConnection((byte) -112, 1001);
                             return;
                         }
@@ -3726,12 +3726,12 @@ public final class client extends ko
             hc.resizeCanvas((byte) 41);
             RenderFlags.M = new ni(Ads.r);
             jm.g = new ef();
-            if (da.G != ServerMode.c) {
+            if (da.G != ServerMode.modeCount) {
                 qo.t = new byte[50][];
             }
             im.j = new ConnectionCounter(Ads.r);
             l1: {
-                if (ServerMode.c != da.G) {
+                if (ServerMode.modeCount != da.G) {
                     if (pg.a(da.G, -1)) {
                         World.p_2.j = getCodeBase().getHost();
                         World.p_2.f = World.p_2.d + 40000;
@@ -3771,9 +3771,9 @@ public final class client extends ko
             it.l = table;
             jba.w = World.p_2;
             l2: {
-                if (m.a == SceneObjects.d) {
+                if (m.a == SceneObjects.stellarDawnCache) {
                     AlphaBlitter.e = lt.g;
-                    rt.H = ModelDrawer.b;
+                    rt.H = ModelDrawer.drawCalls;
                     rr.D = true;
                     aea.a = 0;
                     TextDrawer.a = ob.E;
@@ -3789,7 +3789,7 @@ public final class client extends ko
                 TextDrawer.a = pm.u;
             }
             if (m.a == tf.I) {
-                SceneObjects.r = false;
+                SceneObjects.ready = false;
             }
             at.p = em.a(52, TextureCache2.j);
             LocEntity.eb = nk.a(true, TextureCache2.j, 52);
@@ -3825,7 +3825,7 @@ public final class client extends ko
                             }
                             step = 0;
                         } else {
-                            TextureCache.b[index] = new bp(Ads.r.h[index], 6000, 0);
+                            TextureCache.slots[index] = new bp(Ads.r.h[index], 6000, 0);
                             index++;
                             step = 1;
                         }
@@ -3837,14 +3837,14 @@ public final class client extends ko
                 AlphaBlitter.b = null;
                 jv.e = null;
             }
-            if (da.G != ServerMode.c) {
+            if (da.G != ServerMode.modeCount) {
                 hq.f = true;
             }
             if (tf.I == m.a) {
                 cj.j = ia.j.a(oc.m, -90);
                 return;
             }
-            if (SceneObjects.d != m.a) {
+            if (SceneObjects.stellarDawnCache != m.a) {
                 return;
             }
             cj.j = cg.c.a(oc.m, -125);
