@@ -1,4 +1,4 @@
 class Account {
-    static ItemDefinition current;
+    static PaletteTable current;
     static int token;
 }

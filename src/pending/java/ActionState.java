@@ -1,5 +1,5 @@
 class ActionState {
-    static int appliedKey;
+    static long appliedKey;
     static short[] colors;
     static int count;
     static int optionCount;

@@ -202,21 +202,21 @@ abstract class Actor extends Renderable3 {
 		try {
 			rotationCount++;
 			final PropertyDecoder e = getLocDef(true);
-			final int start = movement.current;
+			final int start = movement.position;
 			// Any i of -117 or above returns 92 without touching the smoothers.
 			if (i >= -117)
 				return 92;
 			boolean moving;
 			// A zero definition turn speed falls back to scale for both acceleration and speed.
 			if (e.turnSpeed != 0) {
-				moving = movement.update(true, e.turnAcceleration, facing, e.turnSpeed);
+				moving = movement.moveToward(true, e.turnAcceleration, facing, e.turnSpeed);
 				if (flag)
 					moving = movement.moveToward(true, scale, facing, scale);
 			} else
 				moving = movement.moveToward(true, scale, facing, scale);
 			// This is the heading change this tick and the return value. moveTimer counts
 			// consecutive turning ticks, and a still tick snaps the smoother onto facing.
-			final int delta = -start + movement.current;
+			final int delta = -start + movement.position;
 			if (delta != 0) {
 				moveTimer++;
 				if (flag) {
@@ -232,27 +232,27 @@ abstract class Actor extends Renderable3 {
 					// The lean follows the turn direction: a positive delta eases toward
 					// +rollAngle, otherwise toward -rollAngle.
 					if (delta > 0) {
-						locoBuffer.update(true, e.rollAcceleration, e.rollAngle, e.rollSpeed);
+						locoBuffer.moveToward(true, e.rollAcceleration, e.rollAngle, e.rollSpeed);
 						if (flag)
-							locoBuffer.update(true, e.rollAcceleration, -e.rollAngle, e.rollSpeed);
+							locoBuffer.moveToward(true, e.rollAcceleration, -e.rollAngle, e.rollSpeed);
 					} else
-						locoBuffer.update(true, e.rollAcceleration, -e.rollAngle, e.rollSpeed);
+						locoBuffer.moveToward(true, e.rollAcceleration, -e.rollAngle, e.rollSpeed);
 				}
 				if (~e.tiltSpeed == -1)
 					return delta;
-				moveBuffer.update(true, e.tiltAcceleration, e.tiltAngle, e.tiltSpeed);
+				moveBuffer.moveToward(true, e.tiltAcceleration, e.tiltAngle, e.tiltSpeed);
 				if (!flag)
 					return delta;
 			}
 			// When not turning, roll and tilt ease back to 0, or snap there when their speed is 0.
 			if (e.rollSpeed != 0) {
-				locoBuffer.update(true, e.rollAcceleration, 0, e.rollSpeed);
+				locoBuffer.moveToward(true, e.rollAcceleration, 0, e.rollSpeed);
 				if (flag)
 					locoBuffer.setPosition(96, 0);
 			} else
 				locoBuffer.setPosition(96, 0);
 			if (e.tiltSpeed != 0) {
-				moveBuffer.update(true, e.tiltAcceleration, 0, e.tiltSpeed);
+				moveBuffer.moveToward(true, e.tiltAcceleration, 0, e.tiltSpeed);
 				if (!flag)
 					return delta;
 			}
@@ -359,7 +359,7 @@ abstract class Actor extends Renderable3 {
 		}
 	}
 
-	abstract int resolveValue(int value);
+	abstract int getEntityIndex(int value);
 
 	final void setSize(final int size, final byte pad) {
 		try {
@@ -387,11 +387,11 @@ abstract class Actor extends Renderable3 {
 			// This is the difference in 14-bit angle units, where 16384 is a full turn. Above half
 			// a turn the actor turns the other way, so facing can leave 0..16383: from 1000 toward
 			// 15000 it becomes -1384.
-			final int diff = yaw + -movement.current & 0x3fff;
+			final int diff = yaw + -movement.position & 0x3fff;
 			if (~diff < -8193)
-				facing = movement.current + diff - 16384;
+				facing = movement.position + diff - 16384;
 			else
-				facing = movement.current - -diff;
+				facing = movement.position - -diff;
 		} catch (final RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "be.QA(" + check + ',' + yaw + ')');
 		}
@@ -704,7 +704,7 @@ abstract class Actor extends Renderable3 {
 						}
 						if (~z <= -1) {
 							final Tile tile = TileLookup.getTile(plane, z, 1 + maxTileX);
-							if (tile != null && (tile.primaryObject != null || tile.secondaryObject != null)) {
+							if (tile != null && (tile.wall != null || tile.secondWall != null)) {
 								plusX = false;
 								if (!flag)
 									break;
@@ -734,7 +734,7 @@ abstract class Actor extends Renderable3 {
 						}
 						if (~z <= -1) {
 							final Tile tile = TileLookup.getTile(plane, z, maxTileX - 1);
-							if (tile != null && (tile.primaryObject != null || tile.secondaryObject != null)) {
+							if (tile != null && (tile.wall != null || tile.secondWall != null)) {
 								minusX = false;
 								if (!flag)
 									break;
@@ -764,7 +764,7 @@ abstract class Actor extends Renderable3 {
 						}
 						if (~x <= -1) {
 							final Tile tile = TileLookup.getTile(plane, 1 + maxTileZ, x);
-							if (tile != null && (tile.primaryObject != null || tile.secondaryObject != null)) {
+							if (tile != null && (tile.wall != null || tile.secondWall != null)) {
 								plusZ = false;
 								if (!flag)
 									break;
@@ -794,7 +794,7 @@ abstract class Actor extends Renderable3 {
 						}
 						if (~x <= -1) {
 							final Tile tile = TileLookup.getTile(plane, maxTileZ - 1, x);
-							if (tile != null && (tile.primaryObject != null || tile.secondaryObject != null)) {
+							if (tile != null && (tile.wall != null || tile.secondWall != null)) {
 								minusZ = false;
 								if (!flag)
 									break;
@@ -905,8 +905,8 @@ abstract class Actor extends Renderable3 {
 	final void applyTransform(final int rollTarget, final ModelHandle model) {
 		try {
 			Actor.applyCount++;
-			final int curX = locoBuffer.current;
-			final int curY = moveBuffer.current;
+			final int curX = locoBuffer.position;
+			final int curY = moveBuffer.position;
 			if (curX != rollTarget || curY != 0) {
 				// The model is rotated about its half-pivot height: shifted down, rolled and
 				// yawed, then shifted back. This is skipped when roll already equals rollTarget

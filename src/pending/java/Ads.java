@@ -1,5 +1,4 @@
 class Ads {
-    static BufferStream connector;
     static Camera current;
     static int device;
     int m;

@@ -1,3 +1,4 @@
 class AllowedChars {
-    static int symbols;
+    /** The symbols that a name may hold besides letters and digits. No caller shows more. */
+    static char[] symbols = new char[0];
 }

@@ -13,12 +13,12 @@ final class AlphaTexture extends TriangleRasterizer {
 	/**
 	 * Always throws IllegalStateException, whatever the arguments.
 	 */
-	final void blitScaledStub(int x, int y, int drawWidth, int drawHeight, int mode, int color) {
+	final void grabPixels(int x, int y, int drawWidth, int drawHeight, int mode, int color) {
 		throw new IllegalStateException();
 	}
 
 	/**
-	 * Draws the whole image scaled so that its full size, margins included (left + width + padX by
+	 * Draws the whole image scaled so that its full size, margins included (left + width + padLeft by
 	 * top + height + padRight), covers scaledWidth by scaledHeight pixels at (x, y). Only stored
 	 * pixels are sampled, each pixel taking the texel its sample position falls in. A zero or
 	 * negative size draws nothing. Otherwise unknown modes throw IllegalArgumentException, even
@@ -32,10 +32,10 @@ final class AlphaTexture extends TriangleRasterizer {
 		if(scaledWidth > 0 && scaledHeight > 0) {
 			int texX = 0;
 			int texY = 0;
-			int pitch = graphics.pitch;
+			int pitch = graphics.width;
 			// fullWidth and fullHeight must stay below 32768 so that shifting them by 16 still
 			// fits in an int.
-			int fullWidth = this.left + this.width + this.padX;
+			int fullWidth = this.left + this.width + this.padLeft;
 			int fullHeight = this.top + this.height + this.padRight;
 			// 16.16 fixed-point source steps per destination pixel
 			int stepX = (fullWidth << 16) / scaledWidth;
@@ -466,7 +466,7 @@ final class AlphaTexture extends TriangleRasterizer {
 	/**
 	 * Always throws IllegalStateException, whatever the arguments.
 	 */
-	final void blitRotatedStub(int x, int y, int angle) {
+	final void captureAlpha(int x, int y, int angle) {
 		throw new IllegalStateException();
 	}
 
@@ -490,7 +490,7 @@ final class AlphaTexture extends TriangleRasterizer {
 		int destX = x + this.left;
 		int destY = y + this.top;
 		int src = 0;
-		int pitch = graphics.pitch;
+		int pitch = graphics.width;
 		int drawWidth = this.width;
 		int drawHeight = this.height;
 		int destSkip = pitch - drawWidth;
@@ -604,14 +604,14 @@ final class AlphaTexture extends TriangleRasterizer {
 		int[] pixels = graphics.pixels;
 		// The code branches on the sign of stepUx, then on the sign of stepVx. Each of the nine
 		// cases repeats the same mode code with its own range setup.
-		if(TriangleRasterizer.stepUx == 0) {
-			if(TriangleRasterizer.stepVx == 0) {
+		if(TriangleRasterizer.colDu == 0) {
+			if(TriangleRasterizer.colDv == 0) {
 				int row = TriangleRasterizer.rowStart;
 				while(row < 0) {
-					int pos = TriangleRasterizer.destIndex;
+					int pos = TriangleRasterizer.dstPos;
 					int u = TriangleRasterizer.texU;
 					int v = TriangleRasterizer.texV;
-					int count = TriangleRasterizer.spanStart;
+					int count = TriangleRasterizer.colStart;
 					// Both steps are 0, so u and v hold for the whole row. The row is either
 					// wholly inside the texture or skipped.
 					if(u >= 0 && v >= 0 && u - (this.width << 12) < 0 && v - (this.height << 12) < 0) {
@@ -638,7 +638,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									}
 									int texelColor = this.palette[this.indices[texel] & 0xff];
 									pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-											>>> 8) + TriangleRasterizer.addValue;
+											>>> 8) + TriangleRasterizer.addColor;
 								}
 							} else if(blendMode == 1) {
 								if(colorMode == 1) {
@@ -696,7 +696,7 @@ final class AlphaTexture extends TriangleRasterizer {
 										int texelColor = this.palette[index & 0xff];
 										int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 										int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-										pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+										pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 									}
 								}
 							} else {
@@ -744,7 +744,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									if(index != 0) {
 										int texelColor = this.palette[index & 0xff];
 										int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff
-												| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addValue;
+												| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addColor;
 										int background = pixels[dest];
 										int sum = mixed + background;
 										int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -756,19 +756,19 @@ final class AlphaTexture extends TriangleRasterizer {
 						}
 					}
 					row++;
-					TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			if(TriangleRasterizer.stepVx < 0) {
+			if(TriangleRasterizer.colDv < 0) {
 				int row = TriangleRasterizer.rowStart;
 				while(row < 0) {
-					int pos = TriangleRasterizer.destIndex;
+					int pos = TriangleRasterizer.dstPos;
 					int u = TriangleRasterizer.texU;
 					// offsetV is added only where v moves along the row, and offsetU only where u
 					// does.
-					int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-					int count = TriangleRasterizer.spanStart;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int count = TriangleRasterizer.colStart;
 					// u is fixed along the row, so one test decides the whole row and only v needs
 					// clamping.
 					if(u >= 0 && u - (this.width << 12) < 0) {
@@ -779,9 +779,9 @@ final class AlphaTexture extends TriangleRasterizer {
 							// floor(overflow / -stepVx) + 1. Example: height 64, v = 65 << 12,
 							// stepVx = -4096 gives overflow 4096 and skip 2, leaving v at 63 <<
 							// 12.
-							int skip = (TriangleRasterizer.stepVx - overflowV) / TriangleRasterizer.stepVx;
+							int skip = (TriangleRasterizer.colDv - overflowV) / TriangleRasterizer.colDv;
 							count += skip;
-							v += TriangleRasterizer.stepVx * skip;
+							v += TriangleRasterizer.colDv * skip;
 							pos += skip;
 						}
 						// count is minus the number of pixels left, and the row ends where count
@@ -789,7 +789,7 @@ final class AlphaTexture extends TriangleRasterizer {
 						// 0, and keeping the larger of the two ends the row there. Example: v = 10
 						// << 12 with stepVx = -4096 gives -11, which covers texel rows 10 down to
 						// 0.
-						int limitV = (v - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+						int limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 						if(limitV > count) {
 							count = limitV;
 						}
@@ -818,7 +818,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									}
 									int texelColor = this.palette[this.indices[texel] & 0xff];
 									pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-											>>> 8) + TriangleRasterizer.addValue;
+											>>> 8) + TriangleRasterizer.addColor;
 								}
 							} else if(blendMode == 1) {
 								if(colorMode == 1) {
@@ -872,7 +872,7 @@ final class AlphaTexture extends TriangleRasterizer {
 										int texelColor = this.palette[index & 0xff];
 										int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 										int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-										pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+										pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 									}
 								}
 							} else {
@@ -920,7 +920,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									if(index != 0) {
 										int texelColor = this.palette[index & 0xff];
 										int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff
-												| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addValue;
+												| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addColor;
 										int background = pixels[dest];
 										int sum = mixed + background;
 										int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -929,34 +929,34 @@ final class AlphaTexture extends TriangleRasterizer {
 									}
 								}
 							}
-							v += TriangleRasterizer.stepVx;
+							v += TriangleRasterizer.colDv;
 						}
 					}
 					row++;
-					TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-					TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+					TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
 			int row = TriangleRasterizer.rowStart;
 			while(row < 0) {
-				int pos = TriangleRasterizer.destIndex;
+				int pos = TriangleRasterizer.dstPos;
 				int u = TriangleRasterizer.texU;
-				int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-				int count = TriangleRasterizer.spanStart;
+				int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+				int count = TriangleRasterizer.colStart;
 				if(u >= 0 && u - (this.width << 12) < 0) {
 					if(v < 0) {
 						// v rises along the row, so this skips the pixels where v is still
 						// negative, rounding up. Example: v = -5000 with stepVx = 4096 skips 2 and
 						// leaves v at 3192.
-						int skip = (TriangleRasterizer.stepVx - 1 - v) / TriangleRasterizer.stepVx;
+						int skip = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 						count += skip;
-						v += TriangleRasterizer.stepVx * skip;
+						v += TriangleRasterizer.colDv * skip;
 						pos += skip;
 					}
 					// Minus the number of pixels before v reaches height << 12. Example: height
 					// 64, v = 62 << 12, stepVx = 4096 gives -2, which covers texel rows 62 and 63.
-					int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+					int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 					if(limitV > count) {
 						count = limitV;
 					}
@@ -983,7 +983,7 @@ final class AlphaTexture extends TriangleRasterizer {
 								}
 								int texelColor = this.palette[this.indices[texel] & 0xff];
 								pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-										>>> 8) + TriangleRasterizer.addValue;
+										>>> 8) + TriangleRasterizer.addColor;
 							}
 						} else if(blendMode == 1) {
 							if(colorMode == 1) {
@@ -1037,7 +1037,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									int texelColor = this.palette[index & 0xff];
 									int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 									int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-									pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+									pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 								}
 							}
 						} else {
@@ -1085,7 +1085,7 @@ final class AlphaTexture extends TriangleRasterizer {
 								if(index != 0) {
 									int texelColor = this.palette[index & 0xff];
 									int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff
-											| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addValue;
+											| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addColor;
 									int background = pixels[dest];
 									int sum = mixed + background;
 									int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -1094,32 +1094,32 @@ final class AlphaTexture extends TriangleRasterizer {
 								}
 							}
 						}
-						v += TriangleRasterizer.stepVx;
+						v += TriangleRasterizer.colDv;
 					}
 				}
 				row++;
-				TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-				TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.stepUx < 0) {
-			if(TriangleRasterizer.stepVx == 0) {
+		if(TriangleRasterizer.colDu < 0) {
+			if(TriangleRasterizer.colDv == 0) {
 				int row = TriangleRasterizer.rowStart;
 				while(row < 0) {
-					int pos = TriangleRasterizer.destIndex;
-					int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
+					int pos = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
 					int v = TriangleRasterizer.texV;
-					int count = TriangleRasterizer.spanStart;
+					int count = TriangleRasterizer.colStart;
 					if(v >= 0 && v - (this.height << 12) < 0) {
 						int overflowU = u - (this.width << 12);
 						if(overflowU >= 0) {
-							int skip = (TriangleRasterizer.stepUx - overflowU) / TriangleRasterizer.stepUx;
+							int skip = (TriangleRasterizer.colDu - overflowU) / TriangleRasterizer.colDu;
 							count += skip;
-							u += TriangleRasterizer.stepUx * skip;
+							u += TriangleRasterizer.colDu * skip;
 							pos += skip;
 						}
-						int limitU = (u - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+						int limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 						if(limitU > count) {
 							count = limitU;
 						}
@@ -1146,7 +1146,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									}
 									int texelColor = this.palette[this.indices[texel] & 0xff];
 									pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-											>>> 8) + TriangleRasterizer.addValue;
+											>>> 8) + TriangleRasterizer.addColor;
 								}
 							} else if(blendMode == 1) {
 								if(colorMode == 1) {
@@ -1200,7 +1200,7 @@ final class AlphaTexture extends TriangleRasterizer {
 										int texelColor = this.palette[index & 0xff];
 										int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 										int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-										pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+										pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 									}
 								}
 							} else {
@@ -1248,7 +1248,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									if(index != 0) {
 										int texelColor = this.palette[index & 0xff];
 										int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff
-												| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addValue;
+												| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addColor;
 										int background = pixels[dest];
 										int sum = mixed + background;
 										int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -1257,22 +1257,22 @@ final class AlphaTexture extends TriangleRasterizer {
 									}
 								}
 							}
-							u += TriangleRasterizer.stepUx;
+							u += TriangleRasterizer.colDu;
 						}
 					}
 					row++;
-					TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-					TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+					TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			if(TriangleRasterizer.stepVx < 0) {
+			if(TriangleRasterizer.colDv < 0) {
 				int row = TriangleRasterizer.rowStart;
 				while(row < 0) {
-					int pos = TriangleRasterizer.destIndex;
-					int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
-					int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-					int count = TriangleRasterizer.spanStart;
+					int pos = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int count = TriangleRasterizer.colStart;
 					// Both coordinates move, so every skip advances u, v and pos together. Skips
 					// move the start and limits move the end. All of them are measured against the
 					// same end point, where count reaches 0, so applying u first and then v leaves
@@ -1280,26 +1280,26 @@ final class AlphaTexture extends TriangleRasterizer {
 					// makes count non-negative, and the row then draws nothing.
 					int overflowU = u - (this.width << 12);
 					if(overflowU >= 0) {
-						int skip = (TriangleRasterizer.stepUx - overflowU) / TriangleRasterizer.stepUx;
+						int skip = (TriangleRasterizer.colDu - overflowU) / TriangleRasterizer.colDu;
 						count += skip;
-						u += TriangleRasterizer.stepUx * skip;
-						v += TriangleRasterizer.stepVx * skip;
+						u += TriangleRasterizer.colDu * skip;
+						v += TriangleRasterizer.colDv * skip;
 						pos += skip;
 					}
-					int limitU = (u - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+					int limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 					if(limitU > count) {
 						count = limitU;
 					}
 					// Read only after the u skip, which has already moved v.
 					int overflowV = v - (this.height << 12);
 					if(overflowV >= 0) {
-						int skip = (TriangleRasterizer.stepVx - overflowV) / TriangleRasterizer.stepVx;
+						int skip = (TriangleRasterizer.colDv - overflowV) / TriangleRasterizer.colDv;
 						count += skip;
-						u += TriangleRasterizer.stepUx * skip;
-						v += TriangleRasterizer.stepVx * skip;
+						u += TriangleRasterizer.colDu * skip;
+						v += TriangleRasterizer.colDv * skip;
 						pos += skip;
 					}
-					int limitV = (v - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+					int limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 					if(limitV > count) {
 						count = limitV;
 					}
@@ -1326,7 +1326,7 @@ final class AlphaTexture extends TriangleRasterizer {
 								}
 								int texelColor = this.palette[this.indices[texel] & 0xff];
 								pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-										>>> 8) + TriangleRasterizer.addValue;
+										>>> 8) + TriangleRasterizer.addColor;
 							}
 						} else if(blendMode == 1) {
 							if(colorMode == 1) {
@@ -1380,7 +1380,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									int texelColor = this.palette[index & 0xff];
 									int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 									int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-									pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+									pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 								}
 							}
 						} else {
@@ -1428,7 +1428,7 @@ final class AlphaTexture extends TriangleRasterizer {
 								if(index != 0) {
 									int texelColor = this.palette[index & 0xff];
 									int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff
-											| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addValue;
+											| (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8) + TriangleRasterizer.addColor;
 									int background = pixels[dest];
 									int sum = mixed + background;
 									int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -1437,42 +1437,42 @@ final class AlphaTexture extends TriangleRasterizer {
 								}
 							}
 						}
-						u += TriangleRasterizer.stepUx;
-						v += TriangleRasterizer.stepVx;
+						u += TriangleRasterizer.colDu;
+						v += TriangleRasterizer.colDv;
 					}
 					row++;
-					TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-					TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-					TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+					TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+					TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
 			int row = TriangleRasterizer.rowStart;
 			while(row < 0) {
-				int pos = TriangleRasterizer.destIndex;
-				int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
-				int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-				int count = TriangleRasterizer.spanStart;
+				int pos = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+				int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+				int count = TriangleRasterizer.colStart;
 				int overflowU = u - (this.width << 12);
 				if(overflowU >= 0) {
-					int skip = (TriangleRasterizer.stepUx - overflowU) / TriangleRasterizer.stepUx;
+					int skip = (TriangleRasterizer.colDu - overflowU) / TriangleRasterizer.colDu;
 					count += skip;
-					u += TriangleRasterizer.stepUx * skip;
-					v += TriangleRasterizer.stepVx * skip;
+					u += TriangleRasterizer.colDu * skip;
+					v += TriangleRasterizer.colDv * skip;
 					pos += skip;
 				}
-				int limitU = (u - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+				int limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 				if(limitU > count) {
 					count = limitU;
 				}
 				if(v < 0) {
-					int skip = (TriangleRasterizer.stepVx - 1 - v) / TriangleRasterizer.stepVx;
+					int skip = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 					count += skip;
-					u += TriangleRasterizer.stepUx * skip;
-					v += TriangleRasterizer.stepVx * skip;
+					u += TriangleRasterizer.colDu * skip;
+					v += TriangleRasterizer.colDv * skip;
 					pos += skip;
 				}
-				int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+				int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 				if(limitV > count) {
 					count = limitV;
 				}
@@ -1499,7 +1499,7 @@ final class AlphaTexture extends TriangleRasterizer {
 							}
 							int texelColor = this.palette[this.indices[texel] & 0xff];
 							pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
-									+ TriangleRasterizer.addValue;
+									+ TriangleRasterizer.addColor;
 						}
 					} else if(blendMode == 1) {
 						if(colorMode == 1) {
@@ -1551,7 +1551,7 @@ final class AlphaTexture extends TriangleRasterizer {
 								int texelColor = this.palette[index & 0xff];
 								int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 								int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-								pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+								pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 							}
 						}
 					} else {
@@ -1599,7 +1599,7 @@ final class AlphaTexture extends TriangleRasterizer {
 							if(index != 0) {
 								int texelColor = this.palette[index & 0xff];
 								int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-										>>> 8) + TriangleRasterizer.addValue;
+										>>> 8) + TriangleRasterizer.addColor;
 								int background = pixels[dest];
 								int sum = mixed + background;
 								int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -1608,32 +1608,32 @@ final class AlphaTexture extends TriangleRasterizer {
 							}
 						}
 					}
-					u += TriangleRasterizer.stepUx;
-					v += TriangleRasterizer.stepVx;
+					u += TriangleRasterizer.colDu;
+					v += TriangleRasterizer.colDv;
 				}
 				row++;
-				TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-				TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-				TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.stepVx == 0) {
+		if(TriangleRasterizer.colDv == 0) {
 			int row = TriangleRasterizer.rowStart;
 			while(row < 0) {
-				int pos = TriangleRasterizer.destIndex;
-				int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
+				int pos = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
 				int v = TriangleRasterizer.texV;
-				int count = TriangleRasterizer.spanStart;
+				int count = TriangleRasterizer.colStart;
 				if(v >= 0 && v - (this.height << 12) < 0) {
 					if(u < 0) {
 						// Same rounding as the v case: pixels until u is no longer negative.
-						int skip = (TriangleRasterizer.stepUx - 1 - u) / TriangleRasterizer.stepUx;
+						int skip = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 						count += skip;
-						u += TriangleRasterizer.stepUx * skip;
+						u += TriangleRasterizer.colDu * skip;
 						pos += skip;
 					}
-					int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+					int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 					if(limitU > count) {
 						count = limitU;
 					}
@@ -1660,7 +1660,7 @@ final class AlphaTexture extends TriangleRasterizer {
 								}
 								int texelColor = this.palette[this.indices[texel] & 0xff];
 								pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-										>>> 8) + TriangleRasterizer.addValue;
+										>>> 8) + TriangleRasterizer.addColor;
 							}
 						} else if(blendMode == 1) {
 							if(colorMode == 1) {
@@ -1714,7 +1714,7 @@ final class AlphaTexture extends TriangleRasterizer {
 									int texelColor = this.palette[index & 0xff];
 									int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 									int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-									pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+									pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 								}
 							}
 						} else {
@@ -1762,7 +1762,7 @@ final class AlphaTexture extends TriangleRasterizer {
 								if(index != 0) {
 									int texelColor = this.palette[index & 0xff];
 									int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-											>>> 8) + TriangleRasterizer.addValue;
+											>>> 8) + TriangleRasterizer.addColor;
 									int background = pixels[dest];
 									int sum = mixed + background;
 									int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -1771,42 +1771,42 @@ final class AlphaTexture extends TriangleRasterizer {
 								}
 							}
 						}
-						u += TriangleRasterizer.stepUx;
+						u += TriangleRasterizer.colDu;
 					}
 				}
 				row++;
-				TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-				TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-				TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.stepVx < 0) {
+		if(TriangleRasterizer.colDv < 0) {
 			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
-				int pos = TriangleRasterizer.destIndex;
-				int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
-				int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-				int count = TriangleRasterizer.spanStart;
+				int pos = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+				int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+				int count = TriangleRasterizer.colStart;
 				if(u < 0) {
-					int skip = (TriangleRasterizer.stepUx - 1 - u) / TriangleRasterizer.stepUx;
+					int skip = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 					count += skip;
-					u += TriangleRasterizer.stepUx * skip;
-					v += TriangleRasterizer.stepVx * skip;
+					u += TriangleRasterizer.colDu * skip;
+					v += TriangleRasterizer.colDv * skip;
 					pos += skip;
 				}
-				int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+				int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 				if(limitU > count) {
 					count = limitU;
 				}
 				int overflowV = v - (this.height << 12);
 				if(overflowV >= 0) {
-					int skip = (TriangleRasterizer.stepVx - overflowV) / TriangleRasterizer.stepVx;
+					int skip = (TriangleRasterizer.colDv - overflowV) / TriangleRasterizer.colDv;
 					count += skip;
-					u += TriangleRasterizer.stepUx * skip;
-					v += TriangleRasterizer.stepVx * skip;
+					u += TriangleRasterizer.colDu * skip;
+					v += TriangleRasterizer.colDv * skip;
 					pos += skip;
 				}
-				int limitV = (v - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+				int limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 				if(limitV > count) {
 					count = limitV;
 				}
@@ -1833,7 +1833,7 @@ final class AlphaTexture extends TriangleRasterizer {
 							}
 							int texelColor = this.palette[this.indices[texel] & 0xff];
 							pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
-									+ TriangleRasterizer.addValue;
+									+ TriangleRasterizer.addColor;
 						}
 					} else if(blendMode == 1) {
 						if(colorMode == 1) {
@@ -1885,7 +1885,7 @@ final class AlphaTexture extends TriangleRasterizer {
 								int texelColor = this.palette[index & 0xff];
 								int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 								int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-								pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+								pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 							}
 						}
 					} else {
@@ -1933,7 +1933,7 @@ final class AlphaTexture extends TriangleRasterizer {
 							if(index != 0) {
 								int texelColor = this.palette[index & 0xff];
 								int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
-										>>> 8) + TriangleRasterizer.addValue;
+										>>> 8) + TriangleRasterizer.addColor;
 								int background = pixels[dest];
 								int sum = mixed + background;
 								int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -1942,39 +1942,39 @@ final class AlphaTexture extends TriangleRasterizer {
 							}
 						}
 					}
-					u += TriangleRasterizer.stepUx;
-					v += TriangleRasterizer.stepVx;
+					u += TriangleRasterizer.colDu;
+					v += TriangleRasterizer.colDv;
 				}
-				TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-				TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-				TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
 		for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
-			int pos = TriangleRasterizer.destIndex;
-			int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
-			int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-			int count = TriangleRasterizer.spanStart;
+			int pos = TriangleRasterizer.dstPos;
+			int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+			int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+			int count = TriangleRasterizer.colStart;
 			if(u < 0) {
-				int skip = (TriangleRasterizer.stepUx - 1 - u) / TriangleRasterizer.stepUx;
+				int skip = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 				count += skip;
-				u += TriangleRasterizer.stepUx * skip;
-				v += TriangleRasterizer.stepVx * skip;
+				u += TriangleRasterizer.colDu * skip;
+				v += TriangleRasterizer.colDv * skip;
 				pos += skip;
 			}
-			int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+			int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 			if(limitU > count) {
 				count = limitU;
 			}
 			if(v < 0) {
-				int skip = (TriangleRasterizer.stepVx - 1 - v) / TriangleRasterizer.stepVx;
+				int skip = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 				count += skip;
-				u += TriangleRasterizer.stepUx * skip;
-				v += TriangleRasterizer.stepVx * skip;
+				u += TriangleRasterizer.colDu * skip;
+				v += TriangleRasterizer.colDv * skip;
 				pos += skip;
 			}
-			int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+			int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 			if(limitV > count) {
 				count = limitV;
 			}
@@ -2001,7 +2001,7 @@ final class AlphaTexture extends TriangleRasterizer {
 						}
 						int texelColor = this.palette[this.indices[texel] & 0xff];
 						pixels[dest] = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
-								+ TriangleRasterizer.addValue;
+								+ TriangleRasterizer.addColor;
 					}
 				} else if(blendMode == 1) {
 					if(colorMode == 1) {
@@ -2053,7 +2053,7 @@ final class AlphaTexture extends TriangleRasterizer {
 							int texelColor = this.palette[index & 0xff];
 							int redBlue = (texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff;
 							int green = (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000;
-							pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addValue;
+							pixels[dest++] = ((redBlue | green) >>> 8) + TriangleRasterizer.addColor;
 						}
 					}
 				} else {
@@ -2101,7 +2101,7 @@ final class AlphaTexture extends TriangleRasterizer {
 						if(index != 0) {
 							int texelColor = this.palette[index & 0xff];
 							int mixed = (((texelColor & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texelColor & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
-									+ TriangleRasterizer.addValue;
+									+ TriangleRasterizer.addColor;
 							int background = pixels[dest];
 							int sum = mixed + background;
 							int low = (mixed & 0xff00ff) + (background & 0xff00ff);
@@ -2110,12 +2110,12 @@ final class AlphaTexture extends TriangleRasterizer {
 						}
 					}
 				}
-				u += TriangleRasterizer.stepUx;
-				v += TriangleRasterizer.stepVx;
+				u += TriangleRasterizer.colDu;
+				v += TriangleRasterizer.colDv;
 			}
-			TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-			TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-			TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+			TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+			TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+			TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 		}
 	}
 
@@ -2127,7 +2127,7 @@ final class AlphaTexture extends TriangleRasterizer {
 		if(graphics.isLocked()) {
 			throw new IllegalStateException();
 		}
-		int pitch = graphics.pitch;
+		int pitch = graphics.width;
 		int destX = x + this.left;
 		int destY = y + this.top;
 		int dest = destY * pitch + destX;
@@ -2482,8 +2482,8 @@ final class AlphaTexture extends TriangleRasterizer {
 	 */
 	final void blendRows(int[] spanStarts, int[] spanLengths, int originX, int firstLine) {
 		int[] pixels = graphics.pixels;
-		if(TriangleRasterizer.stepUx == 0) {
-			if(TriangleRasterizer.stepVx == 0) {
+		if(TriangleRasterizer.colDu == 0) {
+			if(TriangleRasterizer.colDv == 0) {
 				int row = TriangleRasterizer.rowStart;
 				while(row < 0) {
 					int line = row + firstLine;
@@ -2494,10 +2494,10 @@ final class AlphaTexture extends TriangleRasterizer {
 						if(line >= spanStarts.length) {
 							return;
 						}
-						int pos = TriangleRasterizer.destIndex;
+						int pos = TriangleRasterizer.dstPos;
 						int u = TriangleRasterizer.texU;
 						int v = TriangleRasterizer.texV;
-						int count = TriangleRasterizer.spanStart;
+						int count = TriangleRasterizer.colStart;
 						if(u >= 0 && v >= 0 && u - (this.width << 12) < 0 && v - (this.height << 12) < 0) {
 							// maskStart is the start of this line's mask span, counted in pixels
 							// from destIndex. lead is how far that start lies ahead of pos. If the
@@ -2507,12 +2507,12 @@ final class AlphaTexture extends TriangleRasterizer {
 							// 5, count -10: pos moves 3, count becomes -7, and is then cut to -5.
 							int maskStart = spanStarts[line] - originX;
 							int minCount = -spanLengths[line];
-							int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+							int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 							if(lead > 0) {
 								pos += lead;
 								count += lead;
-								u += TriangleRasterizer.stepUx * lead;
-								v += TriangleRasterizer.stepVx * lead;
+								u += TriangleRasterizer.colDu * lead;
+								v += TriangleRasterizer.colDv * lead;
 							} else {
 								minCount -= lead;
 							}
@@ -2534,11 +2534,11 @@ final class AlphaTexture extends TriangleRasterizer {
 						}
 					}
 					row++;
-					TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			if(TriangleRasterizer.stepVx < 0) {
+			if(TriangleRasterizer.colDv < 0) {
 				int row = TriangleRasterizer.rowStart;
 				while(row < 0) {
 					int line = row + firstLine;
@@ -2546,19 +2546,19 @@ final class AlphaTexture extends TriangleRasterizer {
 						if(line >= spanStarts.length) {
 							return;
 						}
-						int pos = TriangleRasterizer.destIndex;
+						int pos = TriangleRasterizer.dstPos;
 						int u = TriangleRasterizer.texU;
-						int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-						int count = TriangleRasterizer.spanStart;
+						int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+						int count = TriangleRasterizer.colStart;
 						if(u >= 0 && u - (this.width << 12) < 0) {
 							int overflowV = v - (this.height << 12);
 							if(overflowV >= 0) {
-								int skip = (TriangleRasterizer.stepVx - overflowV) / TriangleRasterizer.stepVx;
+								int skip = (TriangleRasterizer.colDv - overflowV) / TriangleRasterizer.colDv;
 								count += skip;
-								v += TriangleRasterizer.stepVx * skip;
+								v += TriangleRasterizer.colDv * skip;
 								pos += skip;
 							}
-							int limitV = (v - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+							int limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 							if(limitV > count) {
 								count = limitV;
 							}
@@ -2567,12 +2567,12 @@ final class AlphaTexture extends TriangleRasterizer {
 							// can only narrow the row, never widen it.
 							int maskStart = spanStarts[line] - originX;
 							int minCount = -spanLengths[line];
-							int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+							int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 							if(lead > 0) {
 								pos += lead;
 								count += lead;
-								u += TriangleRasterizer.stepUx * lead;
-								v += TriangleRasterizer.stepVx * lead;
+								u += TriangleRasterizer.colDu * lead;
+								v += TriangleRasterizer.colDv * lead;
 							} else {
 								minCount -= lead;
 							}
@@ -2586,13 +2586,13 @@ final class AlphaTexture extends TriangleRasterizer {
 								} else {
 									pos++;
 								}
-								v += TriangleRasterizer.stepVx;
+								v += TriangleRasterizer.colDv;
 							}
 						}
 					}
 					row++;
-					TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-					TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+					TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
@@ -2603,29 +2603,29 @@ final class AlphaTexture extends TriangleRasterizer {
 					if(line >= spanStarts.length) {
 						return;
 					}
-					int pos = TriangleRasterizer.destIndex;
+					int pos = TriangleRasterizer.dstPos;
 					int u = TriangleRasterizer.texU;
-					int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-					int count = TriangleRasterizer.spanStart;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int count = TriangleRasterizer.colStart;
 					if(u >= 0 && u - (this.width << 12) < 0) {
 						if(v < 0) {
-							int skip = (TriangleRasterizer.stepVx - 1 - v) / TriangleRasterizer.stepVx;
+							int skip = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 							count += skip;
-							v += TriangleRasterizer.stepVx * skip;
+							v += TriangleRasterizer.colDv * skip;
 							pos += skip;
 						}
-						int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+						int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 						if(limitV > count) {
 							count = limitV;
 						}
 						int maskStart = spanStarts[line] - originX;
 						int minCount = -spanLengths[line];
-						int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+						int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 						if(lead > 0) {
 							pos += lead;
 							count += lead;
-							u += TriangleRasterizer.stepUx * lead;
-							v += TriangleRasterizer.stepVx * lead;
+							u += TriangleRasterizer.colDu * lead;
+							v += TriangleRasterizer.colDv * lead;
 						} else {
 							minCount -= lead;
 						}
@@ -2639,18 +2639,18 @@ final class AlphaTexture extends TriangleRasterizer {
 							} else {
 								pos++;
 							}
-							v += TriangleRasterizer.stepVx;
+							v += TriangleRasterizer.colDv;
 						}
 					}
 				}
 				row++;
-				TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-				TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.stepUx < 0) {
-			if(TriangleRasterizer.stepVx == 0) {
+		if(TriangleRasterizer.colDu < 0) {
+			if(TriangleRasterizer.colDv == 0) {
 				int row = TriangleRasterizer.rowStart;
 				while(row < 0) {
 					int line = row + firstLine;
@@ -2658,30 +2658,30 @@ final class AlphaTexture extends TriangleRasterizer {
 						if(line >= spanStarts.length) {
 							return;
 						}
-						int pos = TriangleRasterizer.destIndex;
-						int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
+						int pos = TriangleRasterizer.dstPos;
+						int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
 						int v = TriangleRasterizer.texV;
-						int count = TriangleRasterizer.spanStart;
+						int count = TriangleRasterizer.colStart;
 						if(v >= 0 && v - (this.height << 12) < 0) {
 							int overflowU = u - (this.width << 12);
 							if(overflowU >= 0) {
-								int skip = (TriangleRasterizer.stepUx - overflowU) / TriangleRasterizer.stepUx;
+								int skip = (TriangleRasterizer.colDu - overflowU) / TriangleRasterizer.colDu;
 								count += skip;
-								u += TriangleRasterizer.stepUx * skip;
+								u += TriangleRasterizer.colDu * skip;
 								pos += skip;
 							}
-							int limitU = (u - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+							int limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 							if(limitU > count) {
 								count = limitU;
 							}
 							int maskStart = spanStarts[line] - originX;
 							int minCount = -spanLengths[line];
-							int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+							int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 							if(lead > 0) {
 								pos += lead;
 								count += lead;
-								u += TriangleRasterizer.stepUx * lead;
-								v += TriangleRasterizer.stepVx * lead;
+								u += TriangleRasterizer.colDu * lead;
+								v += TriangleRasterizer.colDv * lead;
 							} else {
 								minCount -= lead;
 							}
@@ -2695,17 +2695,17 @@ final class AlphaTexture extends TriangleRasterizer {
 								} else {
 									pos++;
 								}
-								u += TriangleRasterizer.stepUx;
+								u += TriangleRasterizer.colDu;
 							}
 						}
 					}
 					row++;
-					TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-					TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+					TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			if(TriangleRasterizer.stepVx < 0) {
+			if(TriangleRasterizer.colDv < 0) {
 				int row = TriangleRasterizer.rowStart;
 				while(row < 0) {
 					int line = row + firstLine;
@@ -2713,42 +2713,42 @@ final class AlphaTexture extends TriangleRasterizer {
 						if(line >= spanStarts.length) {
 							return;
 						}
-						int pos = TriangleRasterizer.destIndex;
-						int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
-						int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-						int count = TriangleRasterizer.spanStart;
+						int pos = TriangleRasterizer.dstPos;
+						int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+						int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+						int count = TriangleRasterizer.colStart;
 						int overflowU = u - (this.width << 12);
 						if(overflowU >= 0) {
-							int skip = (TriangleRasterizer.stepUx - overflowU) / TriangleRasterizer.stepUx;
+							int skip = (TriangleRasterizer.colDu - overflowU) / TriangleRasterizer.colDu;
 							count += skip;
-							u += TriangleRasterizer.stepUx * skip;
-							v += TriangleRasterizer.stepVx * skip;
+							u += TriangleRasterizer.colDu * skip;
+							v += TriangleRasterizer.colDv * skip;
 							pos += skip;
 						}
-						int limitU = (u - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+						int limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 						if(limitU > count) {
 							count = limitU;
 						}
 						int overflowV = v - (this.height << 12);
 						if(overflowV >= 0) {
-							int skip = (TriangleRasterizer.stepVx - overflowV) / TriangleRasterizer.stepVx;
+							int skip = (TriangleRasterizer.colDv - overflowV) / TriangleRasterizer.colDv;
 							count += skip;
-							u += TriangleRasterizer.stepUx * skip;
-							v += TriangleRasterizer.stepVx * skip;
+							u += TriangleRasterizer.colDu * skip;
+							v += TriangleRasterizer.colDv * skip;
 							pos += skip;
 						}
-						int limitV = (v - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+						int limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 						if(limitV > count) {
 							count = limitV;
 						}
 						int maskStart = spanStarts[line] - originX;
 						int minCount = -spanLengths[line];
-						int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+						int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 						if(lead > 0) {
 							pos += lead;
 							count += lead;
-							u += TriangleRasterizer.stepUx * lead;
-							v += TriangleRasterizer.stepVx * lead;
+							u += TriangleRasterizer.colDu * lead;
+							v += TriangleRasterizer.colDv * lead;
 						} else {
 							minCount -= lead;
 						}
@@ -2762,14 +2762,14 @@ final class AlphaTexture extends TriangleRasterizer {
 							} else {
 								pos++;
 							}
-							u += TriangleRasterizer.stepUx;
-							v += TriangleRasterizer.stepVx;
+							u += TriangleRasterizer.colDu;
+							v += TriangleRasterizer.colDv;
 						}
 					}
 					row++;
-					TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-					TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-					TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+					TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+					TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
@@ -2780,41 +2780,41 @@ final class AlphaTexture extends TriangleRasterizer {
 					if(line >= spanStarts.length) {
 						return;
 					}
-					int pos = TriangleRasterizer.destIndex;
-					int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
-					int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-					int count = TriangleRasterizer.spanStart;
+					int pos = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int count = TriangleRasterizer.colStart;
 					int overflowU = u - (this.width << 12);
 					if(overflowU >= 0) {
-						int skip = (TriangleRasterizer.stepUx - overflowU) / TriangleRasterizer.stepUx;
+						int skip = (TriangleRasterizer.colDu - overflowU) / TriangleRasterizer.colDu;
 						count += skip;
-						u += TriangleRasterizer.stepUx * skip;
-						v += TriangleRasterizer.stepVx * skip;
+						u += TriangleRasterizer.colDu * skip;
+						v += TriangleRasterizer.colDv * skip;
 						pos += skip;
 					}
-					int limitU = (u - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+					int limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 					if(limitU > count) {
 						count = limitU;
 					}
 					if(v < 0) {
-						int skip = (TriangleRasterizer.stepVx - 1 - v) / TriangleRasterizer.stepVx;
+						int skip = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 						count += skip;
-						u += TriangleRasterizer.stepUx * skip;
-						v += TriangleRasterizer.stepVx * skip;
+						u += TriangleRasterizer.colDu * skip;
+						v += TriangleRasterizer.colDv * skip;
 						pos += skip;
 					}
-					int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+					int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 					if(limitV > count) {
 						count = limitV;
 					}
 					int maskStart = spanStarts[line] - originX;
 					int minCount = -spanLengths[line];
-					int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+					int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 					if(lead > 0) {
 						pos += lead;
 						count += lead;
-						u += TriangleRasterizer.stepUx * lead;
-						v += TriangleRasterizer.stepVx * lead;
+						u += TriangleRasterizer.colDu * lead;
+						v += TriangleRasterizer.colDv * lead;
 					} else {
 						minCount -= lead;
 					}
@@ -2828,18 +2828,18 @@ final class AlphaTexture extends TriangleRasterizer {
 						} else {
 							pos++;
 						}
-						u += TriangleRasterizer.stepUx;
-						v += TriangleRasterizer.stepVx;
+						u += TriangleRasterizer.colDu;
+						v += TriangleRasterizer.colDv;
 					}
 				}
 				row++;
-				TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-				TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-				TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.stepVx == 0) {
+		if(TriangleRasterizer.colDv == 0) {
 			int row = TriangleRasterizer.rowStart;
 			while(row < 0) {
 				int line = row + firstLine;
@@ -2847,29 +2847,29 @@ final class AlphaTexture extends TriangleRasterizer {
 					if(line >= spanStarts.length) {
 						return;
 					}
-					int pos = TriangleRasterizer.destIndex;
-					int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
+					int pos = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
 					int v = TriangleRasterizer.texV;
-					int count = TriangleRasterizer.spanStart;
+					int count = TriangleRasterizer.colStart;
 					if(v >= 0 && v - (this.height << 12) < 0) {
 						if(u < 0) {
-							int skip = (TriangleRasterizer.stepUx - 1 - u) / TriangleRasterizer.stepUx;
+							int skip = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 							count += skip;
-							u += TriangleRasterizer.stepUx * skip;
+							u += TriangleRasterizer.colDu * skip;
 							pos += skip;
 						}
-						int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+						int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 						if(limitU > count) {
 							count = limitU;
 						}
 						int maskStart = spanStarts[line] - originX;
 						int minCount = -spanLengths[line];
-						int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+						int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 						if(lead > 0) {
 							pos += lead;
 							count += lead;
-							u += TriangleRasterizer.stepUx * lead;
-							v += TriangleRasterizer.stepVx * lead;
+							u += TriangleRasterizer.colDu * lead;
+							v += TriangleRasterizer.colDv * lead;
 						} else {
 							minCount -= lead;
 						}
@@ -2883,18 +2883,18 @@ final class AlphaTexture extends TriangleRasterizer {
 							} else {
 								pos++;
 							}
-							u += TriangleRasterizer.stepUx;
+							u += TriangleRasterizer.colDu;
 						}
 					}
 				}
 				row++;
-				TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-				TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-				TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.stepVx < 0) {
+		if(TriangleRasterizer.colDv < 0) {
 			int row = TriangleRasterizer.rowStart;
 			while(row < 0) {
 				int line = row + firstLine;
@@ -2902,41 +2902,41 @@ final class AlphaTexture extends TriangleRasterizer {
 					if(line >= spanStarts.length) {
 						return;
 					}
-					int pos = TriangleRasterizer.destIndex;
-					int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
-					int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-					int count = TriangleRasterizer.spanStart;
+					int pos = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int count = TriangleRasterizer.colStart;
 					if(u < 0) {
-						int skip = (TriangleRasterizer.stepUx - 1 - u) / TriangleRasterizer.stepUx;
+						int skip = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 						count += skip;
-						u += TriangleRasterizer.stepUx * skip;
-						v += TriangleRasterizer.stepVx * skip;
+						u += TriangleRasterizer.colDu * skip;
+						v += TriangleRasterizer.colDv * skip;
 						pos += skip;
 					}
-					int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+					int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 					if(limitU > count) {
 						count = limitU;
 					}
 					int overflowV = v - (this.height << 12);
 					if(overflowV >= 0) {
-						int skip = (TriangleRasterizer.stepVx - overflowV) / TriangleRasterizer.stepVx;
+						int skip = (TriangleRasterizer.colDv - overflowV) / TriangleRasterizer.colDv;
 						count += skip;
-						u += TriangleRasterizer.stepUx * skip;
-						v += TriangleRasterizer.stepVx * skip;
+						u += TriangleRasterizer.colDu * skip;
+						v += TriangleRasterizer.colDv * skip;
 						pos += skip;
 					}
-					int limitV = (v - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+					int limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 					if(limitV > count) {
 						count = limitV;
 					}
 					int maskStart = spanStarts[line] - originX;
 					int minCount = -spanLengths[line];
-					int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+					int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 					if(lead > 0) {
 						pos += lead;
 						count += lead;
-						u += TriangleRasterizer.stepUx * lead;
-						v += TriangleRasterizer.stepVx * lead;
+						u += TriangleRasterizer.colDu * lead;
+						v += TriangleRasterizer.colDv * lead;
 					} else {
 						minCount -= lead;
 					}
@@ -2950,14 +2950,14 @@ final class AlphaTexture extends TriangleRasterizer {
 						} else {
 							pos++;
 						}
-						u += TriangleRasterizer.stepUx;
-						v += TriangleRasterizer.stepVx;
+						u += TriangleRasterizer.colDu;
+						v += TriangleRasterizer.colDv;
 					}
 				}
 				row++;
-				TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-				TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-				TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
@@ -2968,40 +2968,40 @@ final class AlphaTexture extends TriangleRasterizer {
 				if(line >= spanStarts.length) {
 					return;
 				}
-				int pos = TriangleRasterizer.destIndex;
-				int u = TriangleRasterizer.texU + TriangleRasterizer.offsetU;
-				int v = TriangleRasterizer.texV + TriangleRasterizer.offsetV;
-				int count = TriangleRasterizer.spanStart;
+				int pos = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+				int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+				int count = TriangleRasterizer.colStart;
 				if(u < 0) {
-					int skip = (TriangleRasterizer.stepUx - 1 - u) / TriangleRasterizer.stepUx;
+					int skip = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 					count += skip;
-					u += TriangleRasterizer.stepUx * skip;
-					v += TriangleRasterizer.stepVx * skip;
+					u += TriangleRasterizer.colDu * skip;
+					v += TriangleRasterizer.colDv * skip;
 					pos += skip;
 				}
-				int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.stepUx) / TriangleRasterizer.stepUx;
+				int limitU = (1 + u - (this.width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu;
 				if(limitU > count) {
 					count = limitU;
 				}
 				if(v < 0) {
-					int skip = (TriangleRasterizer.stepVx - 1 - v) / TriangleRasterizer.stepVx;
+					int skip = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 					count += skip;
-					u += TriangleRasterizer.stepUx * skip;
-					v += TriangleRasterizer.stepVx * skip;
+					u += TriangleRasterizer.colDu * skip;
+					v += TriangleRasterizer.colDv * skip;
 					pos += skip;
 				}
-				int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.stepVx) / TriangleRasterizer.stepVx;
+				int limitV = (1 + v - (this.height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv;
 				if(limitV > count) {
 					count = limitV;
 				}
 				int maskStart = spanStarts[line] - originX;
 				int minCount = -spanLengths[line];
-				int lead = maskStart - (pos - TriangleRasterizer.destIndex);
+				int lead = maskStart - (pos - TriangleRasterizer.dstPos);
 				if(lead > 0) {
 					pos += lead;
 					count += lead;
-					u += TriangleRasterizer.stepUx * lead;
-					v += TriangleRasterizer.stepVx * lead;
+					u += TriangleRasterizer.colDu * lead;
+					v += TriangleRasterizer.colDv * lead;
 				} else {
 					minCount -= lead;
 				}
@@ -3015,14 +3015,14 @@ final class AlphaTexture extends TriangleRasterizer {
 					} else {
 						pos++;
 					}
-					u += TriangleRasterizer.stepUx;
-					v += TriangleRasterizer.stepVx;
+					u += TriangleRasterizer.colDu;
+					v += TriangleRasterizer.colDv;
 				}
 			}
 			row++;
-			TriangleRasterizer.texU += TriangleRasterizer.stepUy;
-			TriangleRasterizer.texV += TriangleRasterizer.stepVy;
-			TriangleRasterizer.destIndex += TriangleRasterizer.destStride;
+			TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+			TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+			TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 		}
 	}
 }

@@ -1,3 +1,3 @@
 class AnimatedModelCache {
-    static AnimatedModelCacheCache cache;
+    static DefinitionLoaderModelCache cache;
 }

@@ -5,9 +5,15 @@ class Archive {
     static int width;
     static int widthLimit;
 
-    static Object capacityFor(int arg0, boolean arg1) {
-        // No caller shows more.
-        return null;
+    /** The smallest power of two that is at least arg0 (a hash table's bucket count). */
+    static int capacityFor(int arg0, boolean arg1) {
+        int n = arg0 - 1;
+        n |= n >>> 1;
+        n |= n >>> 2;
+        n |= n >>> 4;
+        n |= n >>> 8;
+        n |= n >>> 16;
+        return n + 1;
     }
 
     static int getGlFormat(ArchiveIndex arg0, byte arg1) {
@@ -15,9 +21,15 @@ class Archive {
         return 0;
     }
 
-    static Object load(int arg0, boolean arg1) {
-        // No caller shows more.
-        return null;
+    /** The smallest power of two that is at least arg0 (a hash table's bucket count). */
+    static int load(int arg0, boolean arg1) {
+        int n = arg0 - 1;
+        n |= n >>> 1;
+        n |= n >>> 2;
+        n |= n >>> 4;
+        n |= n >>> 8;
+        n |= n >>> 16;
+        return n + 1;
     }
 
     int pendingCount(byte arg0) {

@@ -1,3 +1,7 @@
+/**
+ * The source of one archive's reference table and groups for PacketType: ResourceLoader fetches
+ * them from the disk cache and the update server.
+ */
 class ArchiveProvider {
     static int P;
     static IntMap cache;
@@ -7,12 +11,14 @@ class ArchiveProvider {
     ArchiveProvider() {
     }
 
-    Object fetchGroup(int arg0, int arg1) {
+    /** The packed data of group arg0, or null while it is not there yet. */
+    byte[] getEntryData(int arg0, int arg1) {
         // No caller shows more.
         return null;
     }
 
-    ArchiveIndex2 fetchIndex(boolean arg0) {
+    /** The reference table, or null while it is not there yet. */
+    ArchiveIndex2 loadIndex(boolean arg0) {
         // No caller shows more.
         return null;
     }
@@ -22,7 +28,8 @@ class ArchiveProvider {
         return null;
     }
 
-    int getPercent(byte arg0, int arg1) {
+    /** How much of group arg1 has arrived, 0 to 100. */
+    int getEntryValue(byte arg0, int arg1) {
         // No caller shows more.
         return 0;
     }
@@ -42,7 +49,8 @@ class ArchiveProvider {
         return null;
     }
 
-    void request(int arg0, int arg1) {
+    /** Asks for group arg1 ahead of its use. */
+    void queueRequest(int arg0, int arg1) {
         // No caller shows more.
     }
 

@@ -1,5 +1,5 @@
 class ArrowModelBuilder {
-    static RenderModel build(Renderer arg0, int arg1, int arg2, int arg3, int arg4, int arg5, boolean arg6) {
+    static ModelHandle build(Renderer arg0, int arg1, int arg2, int arg3, int arg4, int arg5, boolean arg6) {
         // No caller shows more.
         return null;
     }

@@ -4,7 +4,11 @@ class AsyncLoader {
     AsyncLoader() {
     }
 
-    AsyncLoader(String arg0, String arg1, String arg2, String arg3) {
+    /** One text per language: English, German, French and Portuguese. */
+    String[] texts;
+
+    AsyncLoader(String english, String german, String french, String portuguese) {
+        texts = new String[] { english, german, french, portuguese };
     }
 
     static void attach(ModelRequest arg0, byte arg1, int arg2, int arg3, boolean[] arg4) {
@@ -32,9 +36,18 @@ class AsyncLoader {
         return null;
     }
 
-    Object forLanguage(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /**
+     * The text in language lang (0 English, 1 German, 2 French, 3 Portuguese); an unknown
+     * language or a missing translation gives the English text.
+     */
+    String forLanguage(int lang, int junk) {
+        if (texts == null) {
+            return null;
+        }
+        if (lang >= 0 && lang < texts.length && texts[lang] != null) {
+            return texts[lang];
+        }
+        return texts[0];
     }
 
     Object get(int arg0, int arg1) {
@@ -58,8 +71,8 @@ class AsyncLoader {
         // No caller shows more.
     }
 
-    Object translate(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /** The text in the given language (0 English, 1 German, 2 French, 3 Portuguese). */
+    String translate(int arg0, int arg1) {
+        return texts[arg0];
     }
 }

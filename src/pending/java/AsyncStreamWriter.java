@@ -85,26 +85,26 @@ final class AsyncStreamWriter implements Runnable {
         if(LocDefinition2.spareCounterW > ModelLoader2.lastTag)
             LocDefinition2.spareCounterW = ModelLoader2.lastTag;
         MapLimits.endX = CenterOffsets.centerZ + ObjectCache.radius;
-        if(MapLimits.endX > MapSize.height)
-            MapLimits.endX = MapSize.height;
+        if(MapLimits.endX > MapSize.depth)
+            MapLimits.endX = MapSize.depth;
         // The corner grid is 2 * radius + 2 wide so that the cell pass below can read x + 1 and z
         // + 1 for all 2 * radius + 1 cells.
         for(int x = 0; x < ObjectCache.radius + ObjectCache.radius + 2; x++) {
             for(int z = 0; z < ObjectCache.radius + ObjectCache.radius + 2; z++) {
                 int tileX = CanvasLayout.lastWidth - ObjectCache.radius + x;
                 int tileZ = CenterOffsets.centerZ - ObjectCache.radius + z;
-                if(tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.lastTag && tileZ < MapSize.height) {
+                if(tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.lastTag && tileZ < MapSize.depth) {
                     int x1 = tileX << ShiftConstants.tileShift;
                     int z1 = tileZ << ShiftConstants.tileShift;
                     // The shift binds looser than the minus, so with a tileShift of 9 the margin
                     // is 1000 << 2 = 4000.
-                    int y1 = Constants.levels[Constants.levels.length - 1].sample(tileX, tileZ) - (1000 << ShiftConstants.tileShift - 7);
+                    int y1 = Constants.scenes[Constants.scenes.length - 1].indexOfX(tileX, tileZ) - (1000 << ShiftConstants.tileShift - 7);
                     int y2;
                     if(client.spriteCache != null)
-                        y2 = client.spriteCache[0].sample(tileX, tileZ) + StaticCaches.cacheSize;
+                        y2 = client.spriteCache[0].indexOfX(tileX, tileZ) + StaticCaches.cacheSize;
                     else
-                        y2 = Constants.levels[0].sample(tileX, tileZ) + StaticCaches.cacheSize;
-                    VisibleFlags.grid[x][z] = DisplayState.renderContext.testRegion(x1, y1, z1, x1, y2, z1);
+                        y2 = Constants.scenes[0].indexOfX(tileX, tileZ) + StaticCaches.cacheSize;
+                    VisibleFlags.grid[x][z] = DisplayState.renderContext.isLineVisible(x1, y1, z1, x1, y2, z1);
                 } else
                     VisibleFlags.grid[x][z] = false;
             }
@@ -158,7 +158,7 @@ final class AsyncStreamWriter implements Runnable {
         LineDrawer.current.flush(-85);
         if(level > 1)
             DisplayState.renderContext.setMode(0);
-        DisplayState.renderContext.setLights(0, null);
+        DisplayState.renderContext.setConfigs(0, null);
     }
 
     /**
@@ -377,7 +377,4 @@ final class AsyncStreamWriter implements Runnable {
     }
     static int cameraPitch;
 
-    void shutdown(int arg0) {
-        // No caller shows more.
-    }
 }

@@ -1,107 +1,102 @@
-class Attachment extends Model {
-    static int addColor;
-    static int addValue;
-    static int colDu;
-    static int colDv;
-    static int colStart;
-    static int destIndex;
-    static int destStride;
-    static int dstPos;
-    static int dstStride;
-    Attachment link;
-    int mrABGR888;
-    int mrAlpha;
-    int mrIntensBlue;
-    int mrIntensClear;
-    int mrIntensGreen;
-    int mrTint;
-    static int offsetU;
-    static int offsetV;
-    int padBottom;
-    int padX;
-    static int rowCount;
-    static int rowDu;
-    static int rowDv;
-    static int rowPtr;
-    static int rowPtrStep;
-    static int rowStart;
-    static int shadeB;
-    static int shadeG;
-    static int shadeR;
-    static int spanLength;
-    static int stepUx;
-    static int stepUy;
-    static int stepVx;
-    static int stepVy;
-    static int texU;
-    static int texV;
-    static int tint;
-    Transform transform;
-    static int uBias;
-    static int uOffset;
-    static int uRowStep;
-    static int uStep;
-    static int vBias;
-    static int vRowStep;
-    static int vStart;
-    static int vStep;
-    int vertexIndex;
-    int width;
-    int x;
-    int y;
-    int z;
+/**
+ * A sprite a toolkit can draw: its pixels plus empty margins (left, top and two pads) that
+ * count towards its full size but are never drawn. Sizes and the ways to draw are implemented
+ * by each kind of sprite; the methods here put the common calls into those terms.
+ */
+abstract class Attachment {
 
     Attachment() {
     }
 
-    Attachment(Attachment arg0, int arg1) {
+    /** Full width, margins included. */
+    abstract int getWidth();
+
+    /** Height of the stored pixels. */
+    abstract int getHeight();
+
+    /** Width of the stored pixels. */
+    abstract int getOrigin();
+
+    /** Full height, margins included. */
+    abstract int getPaddedHeight();
+
+    /** Sets the margins: left, top, then the right and the bottom pads. */
+    abstract void setPadding(int left, int top, int padLeft, int padRight);
+
+    /**
+     * Draws the sprite unscaled with its top left corner at (x, y). colorMode picks how texels
+     * are tinted by colour and blendMode how they reach the screen (0 replace, 1 over, 2 add).
+     */
+    abstract void drawScanline(int x, int y, int colorMode, int colour, int blendMode);
+
+    /** Draws the whole sprite scaled to width by height at (x, y); modes as in drawScanline. */
+    abstract void drawTexturedScanline(int x, int y, int width, int height, int colorMode, int colour, int blendMode);
+
+    /** Repeats the sprite over the width by height area at (x, y); modes as in drawScanline. */
+    abstract void drawTiled(int x, int y, int width, int height, int colorMode, int colour, int blendMode);
+
+    /** Draws the sprite at (x, y) where it falls inside mask placed at (maskX, maskY). */
+    abstract void drawImage(int x, int y, Bitmap mask, int maskX, int maskY);
+
+    /**
+     * Draws the sprite mapped onto the parallelogram with corner (x0, y0) and neighbours (x1, y1)
+     * along its width and (x2, y2) along its height; mode and variant as colorMode and blendMode.
+     */
+    abstract void fillPolygon(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int colour, int variant);
+
+    /** As fillPolygon, drawn only where mask placed at (maskX, maskY) covers. */
+    abstract void fillTexture(float x0, float y0, float x1, float y1, float x2, float y2, Bitmap mask, int maskX, int maskY);
+
+    /** Takes one channel of the screen at (x, y) as the sprite's alpha. */
+    abstract void captureAlpha(int x, int y, int channel);
+
+    /** Copies a width by height block of the screen at (srcX, srcY) into the sprite at (x, y). */
+    abstract void grabPixels(int x, int y, int width, int height, int srcX, int srcY);
+
+    /** Draws the sprite at (x, y) as it is, over the screen. */
+    final void draw(int x, int y) {
+        this.drawScanline(x, y, 1, 0, 1);
     }
 
-    void configure(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
+    /** Draws the sprite at (x, y) scaled to width by height, over the screen. */
+    final void drawScaled(int x, int y, int width, int height) {
+        this.drawTexturedScanline(x, y, width, height, 1, 0, 1);
     }
 
-    void draw(int arg0, int arg1) {
-        // No caller shows more.
+    /**
+     * Draws the sprite centred on (centreX, centreY), scaled by scale / 4096 and turned by angle,
+     * where 65536 is a full turn.
+     */
+    final void drawRotated(float centreX, float centreY, int scale, int angle) {
+        float[] corners = this.rotatedCorners(centreX, centreY, scale, angle);
+        this.fillPolygon(corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], 1, 0, 1);
     }
 
-    void draw(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
+    /** As drawRotated, drawn only where mask placed at (maskX, maskY) covers. */
+    final void drawRotated(float centreX, float centreY, int scale, int angle, Bitmap mask, int maskX, int maskY) {
+        float[] corners = this.rotatedCorners(centreX, centreY, scale, angle);
+        this.fillTexture(corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], mask, maskX, maskY);
     }
 
-    void draw(ImageSource arg0, Integer arg1, int arg2, int arg3, int arg4, int arg5, RenderContext2 arg6, int arg7, int arg8, boolean arg9, int arg10, boolean arg11) {
-        // No caller shows more.
-    }
-
-    void draw(RenderContext2 arg0, Integer arg1, int arg2, int arg3, int arg4, int arg5, RenderContext2 arg6, int arg7, int arg8, boolean arg9, int arg10, boolean arg11) {
-        // No caller shows more.
-    }
-
-    void drawBlended(int arg0, int arg1, int arg2) {
-        // No caller shows more.
+    /** The top left corner, then the top right and the bottom left ones, of the turned sprite. */
+    private float[] rotatedCorners(float centreX, float centreY, int scale, int angle) {
+        double radians = (double) (angle & 0xffff) * Math.PI * 2.0D / 65536.0D;
+        float factor = (float) scale / 4096.0F;
+        float cos = (float) Math.cos(radians) * factor;
+        float sin = (float) Math.sin(radians) * factor;
+        float halfWidth = (float) this.getWidth() / 2.0F;
+        float halfHeight = (float) this.getPaddedHeight() / 2.0F;
+        float[] corners = new float[6];
+        corners[0] = centreX + (-halfWidth * cos - -halfHeight * sin);
+        corners[1] = centreY + (-halfWidth * sin + -halfHeight * cos);
+        corners[2] = centreX + (halfWidth * cos - -halfHeight * sin);
+        corners[3] = centreY + (halfWidth * sin + -halfHeight * cos);
+        corners[4] = centreX + (-halfWidth * cos - halfHeight * sin);
+        corners[5] = centreY + (-halfWidth * sin + halfHeight * cos);
+        return corners;
     }
 
     void drawPlane(float arg0, int arg1, int arg2, SceneBase arg3, boolean arg4) {
-        // No caller shows more.
-    }
-
-    void drawRotated(float arg0, float arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void drawRotated(float arg0, float arg1, int arg2, int arg3, Bitmap arg4, int arg5, int arg6) {
-        // No caller shows more.
-    }
-
-    void drawScaled(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void drawScaled(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {
-        // No caller shows more.
-    }
-
-    void drawTinted(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {
         // No caller shows more.
     }
 
@@ -109,55 +104,7 @@ class Attachment extends Model {
         // No caller shows more.
     }
 
-    QueuedDraw first(int arg0) {
-        // No caller shows more.
-        return null;
-    }
-
-    int getDisplayWidth() {
-        // No caller shows more.
-        return 0;
-    }
-
-    int getHeight() {
-        // No caller shows more.
-        return 0;
-    }
-
-    int getImageHeight() {
-        // No caller shows more.
-        return 0;
-    }
-
-    int getImageWidth() {
-        // No caller shows more.
-        return 0;
-    }
-
-    int getWidth() {
-        // No caller shows more.
-        return 0;
-    }
-
-    int height() {
-        // No caller shows more.
-        return 0;
-    }
-
     void hideTile(boolean arg0, Tile arg1) {
-        // No caller shows more.
-    }
-
-    QueuedDraw next(byte arg0) {
-        // No caller shows more.
-        return null;
-    }
-
-    void paint(int arg0, int arg1) {
-        // No caller shows more.
-    }
-
-    void place(int arg0, int arg1) {
         // No caller shows more.
     }
 
@@ -169,12 +116,12 @@ class Attachment extends Model {
         // No caller shows more.
     }
 
-    int size() {
+    int height() {
         // No caller shows more.
         return 0;
     }
 
-    int size(boolean arg0) {
+    int size() {
         // No caller shows more.
         return 0;
     }

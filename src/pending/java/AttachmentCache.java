@@ -1,3 +1,4 @@
 class AttachmentCache {
-    static AttachmentCacheCache cache;
+    /** Attachments built for placed item slots, by target id. */
+    static IntMap cache = new IntMap(64);
 }

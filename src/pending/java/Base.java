@@ -306,7 +306,7 @@ abstract class Base implements GpuBuffer {
             int i = 0;
             // Reads LocEntity.spareCounter pairs; zero or a negative count reads nothing.
             while (i < LocEntity.spareCounter) {
-                int index = data.readIndex(-8838);
+                int index = data.readSmart(-8838);
                 int value = data.readUnsignedShort((byte) 97);
                 // 65535 stands for -1, so stored ids run from -1 to 65534.
                 if (value == 65535)

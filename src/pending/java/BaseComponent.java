@@ -2,7 +2,6 @@ class BaseComponent {
     static AnimationData animation;
     static int count;
     static int currentScene;
-    static BaseComponentH h;
     static BaseComponentK k;
     static Object map;
     static int mode;

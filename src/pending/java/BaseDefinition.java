@@ -1,15 +1,18 @@
-class BaseDefinition {
+/**
+ * A node with a further pair of links of its own (next and previous, typed to this class) for
+ * NodeCache and the lists built on them; unlink takes it out of those and of the list or table
+ * that holds it through its primary links.
+ */
+class BaseDefinition extends Node {
     static int D;
     static int J;
     static int K;
     static int activeTertiary;
-    long age;
     static int cameraX;
     static int groundItemOptionPacket;
     int groupId;
     int height;
     int iconId;
-    long key;
     static int loadPercent;
     static int loadProgress;
     int maxX;
@@ -36,7 +39,7 @@ class BaseDefinition {
     BaseDefinition() {
     }
 
-    ModelHandle buildFull(int arg0, int arg1, RenderContext2 arg2, int arg3, int arg4, byte arg5, int arg6, ModelRegistry arg7, GroundPlane arg8, int arg9, GroundPlane arg10, boolean arg11, int arg12) {
+    ModelHandle buildFull(int arg0, int arg1, RenderContext2 arg2, int arg3, int arg4, byte arg5, int arg6, ModelRegistry arg7, SceneBase arg8, int arg9, SceneBase arg10, boolean arg11, int arg12) {
         // No caller shows more.
         return null;
     }
@@ -56,11 +59,6 @@ class BaseDefinition {
         return null;
     }
 
-    String getName(int arg0) {
-        // No caller shows more.
-        return null;
-    }
-
     boolean isReady(byte arg0) {
         // No caller shows more.
         return false;
@@ -72,7 +70,13 @@ class BaseDefinition {
     }
 
     void unlink(int arg0) {
-        // No caller shows more.
+        if (previous != null) {
+            previous.next = next;
+            next.previous = previous;
+            next = null;
+            previous = null;
+        }
+        super.unlink(arg0);
     }
 
     void updateBounds(int arg0) {

@@ -1,5 +1,4 @@
 class BaseModel extends WallEntity {
-    static java.awt.image.BufferedImage[] K;
     int baseX;
     int baseZ;
     static IntMap cache;
@@ -24,7 +23,7 @@ class BaseModel extends WallEntity {
     BaseModel(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, Object arg6) {
     }
 
-    static RenderModel buildSprite(int arg0, int arg1, byte arg2, int arg3, ModelHandle arg4, int arg5, int arg6, int arg7, int arg8, Renderer arg9, int arg10, int arg11, int arg12, Object arg13, int arg14) {
+    static ModelHandle buildSprite(int arg0, int arg1, byte arg2, int arg3, ModelHandle arg4, int arg5, int arg6, int arg7, int arg8, Renderer arg9, int arg10, int arg11, int arg12, Object arg13, int arg14) {
         // No caller shows more.
         return null;
     }
@@ -34,12 +33,14 @@ class BaseModel extends WallEntity {
         return 0;
     }
 
-    static Object checksum(byte[] arg0, int arg1, int arg2) {
-        // No caller shows more.
-        return null;
+    /** The CRC-32 of the first arg2 bytes of arg0. */
+    static int checksum(byte[] arg0, int arg1, int arg2) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(arg0, 0, arg2);
+        return (int) crc.getValue();
     }
 
-    RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
+    public RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
         // No caller shows more.
         return null;
     }

@@ -8,22 +8,21 @@ class BaseNode {
     static int[] O;
     static int Q;
     static int R;
-    static java.awt.image.BufferedImage[] W;
     static AudioThread audioThread;
     static Object buffer;
     static int cameraAngle;
     static int collisionMaps;
-    Tables colorCache;
+    ColourRowCache colorCache;
     ColorTables colorTables;
     ColourRowCache colourRowCache;
     static int[] cosine;
     static Object decodeBuffer;
-    int enabled;
+    boolean enabled;
     static ObjectCache firstCache;
-    int flag;
+    boolean flag;
     static int mapWidth;
     MonoRowCache monoRowCache;
-    int monochrome;
+    boolean monochrome;
     static short[] palette;
     static PendingB pendingB;
     static ObjectCache pool;
@@ -35,7 +34,7 @@ class BaseNode {
     static int textureFormat;
     static int threshold;
     static int useOnTileCount;
-    int visible;
+    boolean visible;
 
     BaseNode() {
     }
@@ -43,7 +42,38 @@ class BaseNode {
     BaseNode(int arg0, boolean arg1) {
     }
 
-    static int a(int arg0, tdR arg1, PacketType arg2) {
+    int cacheSize;
+    BaseNode[] children;
+
+    int[][] getColorRow(int arg0, boolean arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    int[] getMonochromeRow(int arg0, int arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    int getOptionalId(byte arg0) {
+        // No caller shows more.
+        return 0;
+    }
+
+    int getRequiredId(int arg0) {
+        // No caller shows more.
+        return 0;
+    }
+
+    void prepare(int arg0, int arg1, int arg2) {
+        // No caller shows more.
+    }
+
+    void release(int arg0) {
+        // No caller shows more.
+    }
+
+    static int a(int arg0, PacketType arg1, PacketType arg2) {
         // No caller shows more.
         return 0;
     }
@@ -71,10 +101,6 @@ class BaseNode {
     int[][] fetchRows(int arg0, int arg1, int arg2) {
         // No caller shows more.
         return null;
-    }
-
-    static void flush(int arg0, ContextHolder arg1) {
-        // No caller shows more.
     }
 
     int[][] getColorInput(int arg0, int arg1, int arg2) {

@@ -112,7 +112,7 @@ abstract class BaseRenderer extends BaseDefinition {
             // The stage checks are separate ifs, not else-ifs, so one call can pass through
             // several stages when the data is already there.
             if (~LoginStage.pad == -2) {
-               Entity2.socketRequest = Ads.connector.open(ModelLoader2.paletteTable.getAddress(12623), ModelLoader2.paletteTable.port, 3298);
+               Entity2.socketRequest = Ads.r.open(ModelLoader2.paletteTable.getPort(12623), ModelLoader2.paletteTable.host, 3298);
                LoginStage.pad = 2;
             }
 

@@ -1,6 +1,6 @@
 class BitMask {
-    static int and(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    /** The bitwise and of a and b. */
+    static int and(int a, int b) {
+        return a & b;
     }
 }

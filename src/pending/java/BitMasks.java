@@ -7,11 +7,6 @@ class BitMasks {
         return 0;
     }
 
-    static CanvasHandler createSurface(java.awt.Canvas arg0, byte arg1) {
-        // No caller shows more.
-        return null;
-    }
-
     static void unregister(int arg0, int arg1, int arg2, int arg3, ModelDefinition2 arg4) {
         // No caller shows more.
     }

@@ -1,11 +1,6 @@
 class BitMath {
-    static int bitLength(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
-
-    static int or(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    /** The bitwise or of a and b. */
+    static int or(int a, int b) {
+        return a | b;
     }
 }

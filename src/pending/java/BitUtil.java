@@ -1,22 +1,19 @@
 class BitUtil {
     static int bitOr(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+        return arg0 | arg1;
     }
 
+    /** The smallest power of two that is at least arg0. */
     static int capacityFor(int arg0, boolean arg1) {
-        // No caller shows more.
-        return 0;
+        return Archive.load(arg0, arg1);
     }
 
     static int combine(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+        return arg0 | arg1;
     }
 
     static int or(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+        return arg0 | arg1;
     }
 
     static void reset(int arg0) {
@@ -24,7 +21,6 @@ class BitUtil {
     }
 
     static int setBit(byte arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+        return arg0 | arg1;
     }
 }

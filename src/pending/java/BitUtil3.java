@@ -1,6 +1,9 @@
 class BitUtil3 {
-    static int bitLength(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    /**
+     * The number of bits needed to hold value: 0 for 0, 11 for 1600, 13 for 5000. A negative
+     * value counts all 32 bits. The second argument does not change the result.
+     */
+    static int bitLength(int value, int unused) {
+        return 32 - Integer.numberOfLeadingZeros(value);
     }
 }

@@ -1,6 +1,6 @@
 class BitUtils {
-    static int combine(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    /** value with the bits of bits set. */
+    static int combine(int value, int bits) {
+        return value | bits;
     }
 }

@@ -126,12 +126,12 @@ abstract class Bitmap {
 				if (-SpriteFactory.cameraX > -1)
 					SpriteFactory.cameraX = 0;
 				// X and Y are clamped to 0..(scene size*128)-1.
-				if (-1 + (ModelLoader2.sceneWidth << -895542457) < SpriteFactory.cameraX)
-					SpriteFactory.cameraX = (ModelLoader2.sceneWidth << 123659815) - 1;
+				if (-1 + (ModelLoader2.lastTag << -895542457) < SpriteFactory.cameraX)
+					SpriteFactory.cameraX = (ModelLoader2.lastTag << 123659815) - 1;
 				if (CameraPitchBase.cameraY < 0)
 					CameraPitchBase.cameraY = 0;
-				if (-CameraPitchBase.cameraY < -((MapSize.sceneLength << 2118198759) - 1))
-					CameraPitchBase.cameraY = (MapSize.sceneLength << 1670990503) - 1;
+				if (-CameraPitchBase.cameraY < -((MapSize.depth << 2118198759) - 1))
+					CameraPitchBase.cameraY = (MapSize.depth << 1670990503) - 1;
 				SwitchTable.computeRoute(-121);
 				StaticMethods.prepareFrame((byte) -113);
 				PaletteData.renderer.setClip(canvasWidth, viewY, canvasWidth + viewWidth, viewY + canvasHeight);
@@ -146,10 +146,10 @@ abstract class Bitmap {
 				InterfaceHandler.processPending(-87);
 				// Angles are negated and masked to 14 bits before they reach the camera.
 				TextureFormat.camera.setTransform(SpriteFactory.cameraX, CameraZ.cameraZ, CameraPitchBase.cameraY, -AsyncStreamWriter.cameraPitch & 0x3fff, 0x3fff & -Input.cameraYaw, 0x3fff & -ObjectSizeHolder.cameraRoll);
-				PaletteData.renderer.setCamera(TextureFormat.camera);
+				PaletteData.renderer.setCameraTransform(TextureFormat.camera);
 				// The projection centre is the middle of the viewport, and the zoom on both axes
 				// is factor*2.
-				PaletteData.renderer.setProjection(viewWidth / 2 + canvasWidth, canvasHeight / 2 + viewY, ViewZoom.factor << 206489249, ViewZoom.factor << 838992545);
+				PaletteData.renderer.setViewport(viewWidth / 2 + canvasWidth, canvasHeight / 2 + viewY, ViewZoom.factor << 206489249, ViewZoom.factor << 838992545);
 				RenderFlags.applyState((byte) 73, viewWidth / 2 + canvasWidth, ViewZoom.factor << -746992799, viewY + canvasHeight / 2, ViewZoom.factor << -1573777727);
 				CameraListener.update(CameraZ.cameraZ, 0x3fff & -AsyncStreamWriter.cameraPitch,SpriteFactory.cameraX, 9, CameraPitchBase.cameraY, 0x3fff & -ObjectSizeHolder.cameraRoll, 0x3fff & -Input.cameraYaw);
 				// Roofs setting 2 uses the frame counter offset, cut to a byte, as the start

@@ -1,6 +1,5 @@
 class BitwiseOr {
     static int setBits(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+        return arg0 | arg1;
     }
 }

@@ -2,7 +2,7 @@ class BlendModes extends CanvasHandle {
     static int NORMAL;
     static boolean b;
     static TextureFormat combineModulate;
-    static ScreenUtilsE e;
+    static AsyncLoader e = new AsyncLoader("Loaded archive 23", null, null, null);
     static int standard;
 
     BlendModes() {

@@ -10,7 +10,7 @@ final class BlendTexture extends TriangleRasterizer
 	private int[] pixels;
 
 	/**
-	 * Alpha-blends textured spans for rows rowCount..-1 onto Canvas3.pixels, using each texel's
+	 * Alpha-blends textured spans for rows rowCount..-1 onto this.graphics.pixels, using each texel's
 	 * top byte as opacity. Each row is also limited to a shape run: it starts at aiStartRow[line]
 	 * - xOffset past rowPtr, lasts aiRowLength[line] pixels, and line = row + rowOffset. The
 	 * static row state of TriangleRasterizer (rowPtr, uStart, vStart) is read and advanced in
@@ -18,15 +18,15 @@ final class BlendTexture extends TriangleRasterizer
 	 * nothing. The first row with line >= aiStartRow.length ends the call.
 	 */
 	final void blendRows(int[] aiStartRow, int[] aiRowLength, int xOffset, int rowOffset) {
-		int[] canvasBuffer = Canvas3.pixels;
+		int[] canvasBuffer = this.graphics.pixels;
 		// This dispatches on the signs of uStep and vStep so each loop does only the clipping it
 		// needs. A zero step needs one bounds test per row. A negative step is clipped against the
 		// far edge first, and a positive one against zero first.
-		if(TriangleRasterizer.uStep == 0) {
-			if(TriangleRasterizer.vStep == 0) {
+		if(TriangleRasterizer.colDu == 0) {
+			if(TriangleRasterizer.colDv == 0) {
 				// rowCount is a negative row count: -5 handles five rows, and zero or more handles
 				// none.
-				for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+				for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 					int line = row + rowOffset;
 					if(line >= 0) {
 						// line only grows from here, so once it passes the shape table no later
@@ -34,10 +34,10 @@ final class BlendTexture extends TriangleRasterizer
 						if(line >= aiStartRow.length) {
 							return;
 						}
-						int dst = TriangleRasterizer.rowPtr;
-						int u = TriangleRasterizer.uStart;
-						int v = TriangleRasterizer.vStart;
-						int len = TriangleRasterizer.spanLength;
+						int dst = TriangleRasterizer.dstPos;
+						int u = TriangleRasterizer.texU;
+						int v = TriangleRasterizer.texV;
+						int len = TriangleRasterizer.colStart;
 						// With both steps zero, u and v are constant along the row, so one bounds
 						// test decides the whole row.
 						if(u >= 0 && v >= 0 && u - (width << 12) < 0 && v - (height << 12) < 0) {
@@ -50,12 +50,12 @@ final class BlendTexture extends TriangleRasterizer
 							// remaining length drops by -skip. Example: xStart 10, rowLength 20,
 							// clipping moved 4: skip 6, then up to 20 pixels. If clipping moved
 							// 14: skip -4, minLen -16.
-							int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+							int skip = xStart - (dst - TriangleRasterizer.dstPos);
 							if(skip > 0) {
 								dst += skip;
 								len += skip;
-								u += TriangleRasterizer.uStep * skip;
-								v += TriangleRasterizer.vStep * skip;
+								u += TriangleRasterizer.colDu * skip;
+								v += TriangleRasterizer.colDv * skip;
 							} else {
 								minLen -= skip;
 							}
@@ -88,21 +88,21 @@ final class BlendTexture extends TriangleRasterizer
 					}
 					// rowPtr advances for skipped and fully clipped rows too, so later rows stay
 					// aligned with the canvas.
-					TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			if(TriangleRasterizer.vStep < 0) {
-				for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+			if(TriangleRasterizer.colDv < 0) {
+				for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 					int line = row + rowOffset;
 					if(line >= 0) {
 						if(line >= aiStartRow.length) {
 							return;
 						}
-						int dst = TriangleRasterizer.rowPtr;
-						int u = TriangleRasterizer.uStart;
-						int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-						int len = TriangleRasterizer.spanLength;
+						int dst = TriangleRasterizer.dstPos;
+						int u = TriangleRasterizer.texU;
+						int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+						int len = TriangleRasterizer.colStart;
 						// u is constant along the row in this branch, so only v needs per-pixel
 						// clipping.
 						if(u >= 0 && u - (width << 12) < 0) {
@@ -112,9 +112,9 @@ final class BlendTexture extends TriangleRasterizer
 								// is the smallest count that brings v below height << 12. Example:
 								// over 5000 with vStep -2048 gives -7048 / -2048 = 3, which leaves
 								// v 1144 under the edge.
-								int steps = (TriangleRasterizer.vStep - over) / TriangleRasterizer.vStep;
+								int steps = (TriangleRasterizer.colDv - over) / TriangleRasterizer.colDv;
 								len += steps;
-								v += TriangleRasterizer.vStep * steps;
+								v += TriangleRasterizer.colDv * steps;
 								dst += steps;
 							}
 							int limit;
@@ -122,17 +122,17 @@ final class BlendTexture extends TriangleRasterizer
 							// which is floor(v / |vStep|) + 1. Example: v 5000 with vStep -2048
 							// gives 7048 / -2048 = -3, covering v = 5000, 2952 and 904. A negative
 							// v gives limit >= 0, so nothing is drawn.
-							if((limit = (v - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+							if((limit = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 								len = limit;
 							}
 							int xStart = aiStartRow[line] - xOffset;
 							int minLen = -aiRowLength[line];
-							int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+							int skip = xStart - (dst - TriangleRasterizer.dstPos);
 							if(skip > 0) {
 								dst += skip;
 								len += skip;
-								u += TriangleRasterizer.uStep * skip;
-								v += TriangleRasterizer.vStep * skip;
+								u += TriangleRasterizer.colDu * skip;
+								v += TriangleRasterizer.colDv * skip;
 							} else {
 								minLen -= skip;
 							}
@@ -146,34 +146,34 @@ final class BlendTexture extends TriangleRasterizer
 								int dstPixel = canvasBuffer[dst];
 								canvasBuffer[dst++] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
-								v += TriangleRasterizer.vStep;
+								v += TriangleRasterizer.colDv;
 							}
 						}
 					}
-					TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-					TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+					TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 				int line = row + rowOffset;
 				if(line >= 0) {
 					if(line >= aiStartRow.length) {
 						return;
 					}
-					int dst = TriangleRasterizer.rowPtr;
-					int u = TriangleRasterizer.uStart;
-					int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-					int len = TriangleRasterizer.spanLength;
+					int dst = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int len = TriangleRasterizer.colStart;
 					if(u >= 0 && u - (width << 12) < 0) {
 						if(v < 0) {
 							// This skips the pixels whose v is still negative; steps is ceil(-v /
 							// vStep). Example: v -5000 with vStep 2048 gives 7047 / 2048 = 3,
 							// which moves v to 1144. len, v and dst advance together, so len keeps
 							// counting the pixels left from dst.
-							int steps = (TriangleRasterizer.vStep - 1 - v) / TriangleRasterizer.vStep;
+							int steps = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 							len += steps;
-							v += TriangleRasterizer.vStep * steps;
+							v += TriangleRasterizer.colDv * steps;
 							dst += steps;
 						}
 						int limit;
@@ -182,17 +182,17 @@ final class BlendTexture extends TriangleRasterizer
 						// -6143 / 2048 = -2, and Java's truncation toward zero gives the ceiling
 						// here. Taking the larger of limit and len can only shorten the span. A v
 						// already at or past the edge gives limit >= 0, so nothing is drawn.
-						if((limit = (1 + v - (height << 12) - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+						if((limit = (1 + v - (height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 							len = limit;
 						}
 						int xStart = aiStartRow[line] - xOffset;
 						int minLen = -aiRowLength[line];
-						int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+						int skip = xStart - (dst - TriangleRasterizer.dstPos);
 						if(skip > 0) {
 							dst += skip;
 							len += skip;
-							u += TriangleRasterizer.uStep * skip;
-							v += TriangleRasterizer.vStep * skip;
+							u += TriangleRasterizer.colDu * skip;
+							v += TriangleRasterizer.colDv * skip;
 						} else {
 							minLen -= skip;
 						}
@@ -206,27 +206,27 @@ final class BlendTexture extends TriangleRasterizer
 							int dstPixel = canvasBuffer[dst];
 							canvasBuffer[dst++] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 									+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
-							v += TriangleRasterizer.vStep;
+							v += TriangleRasterizer.colDv;
 						}
 					}
 				}
-				TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-				TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.uStep < 0) {
-			if(TriangleRasterizer.vStep == 0) {
-				for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+		if(TriangleRasterizer.colDu < 0) {
+			if(TriangleRasterizer.colDv == 0) {
+				for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 					int line = row + rowOffset;
 					if(line >= 0) {
 						if(line >= aiStartRow.length) {
 							return;
 						}
-						int dst = TriangleRasterizer.rowPtr;
-						int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-						int v = TriangleRasterizer.vStart;
-						int len = TriangleRasterizer.spanLength;
+						int dst = TriangleRasterizer.dstPos;
+						int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+						int v = TriangleRasterizer.texV;
+						int len = TriangleRasterizer.colStart;
 						// v is constant along the row in this branch, so only u needs per-pixel
 						// clipping.
 						if(v >= 0 && v - (height << 12) < 0) {
@@ -234,25 +234,25 @@ final class BlendTexture extends TriangleRasterizer
 							if((over = u - (width << 12)) >= 0) {
 								// This is the same far-edge step as for v: 1 + over / |uStep|
 								// steps bring u below width << 12.
-								int steps = (TriangleRasterizer.uStep - over) / TriangleRasterizer.uStep;
+								int steps = (TriangleRasterizer.colDu - over) / TriangleRasterizer.colDu;
 								len += steps;
-								u += TriangleRasterizer.uStep * steps;
+								u += TriangleRasterizer.colDu * steps;
 								dst += steps;
 							}
 							int limit;
 							// Minus the number of pixels with u still >= 0; a negative u leaves
 							// nothing to draw.
-							if((limit = (u - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+							if((limit = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 								len = limit;
 							}
 							int xStart = aiStartRow[line] - xOffset;
 							int minLen = -aiRowLength[line];
-							int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+							int skip = xStart - (dst - TriangleRasterizer.dstPos);
 							if(skip > 0) {
 								dst += skip;
 								len += skip;
-								u += TriangleRasterizer.uStep * skip;
-								v += TriangleRasterizer.vStep * skip;
+								u += TriangleRasterizer.colDu * skip;
+								v += TriangleRasterizer.colDv * skip;
 							} else {
 								minLen -= skip;
 							}
@@ -266,64 +266,64 @@ final class BlendTexture extends TriangleRasterizer
 								int dstPixel = canvasBuffer[dst];
 								canvasBuffer[dst++] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
-								u += TriangleRasterizer.uStep;
+								u += TriangleRasterizer.colDu;
 							}
 						}
 					}
-					TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-					TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+					TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			if(TriangleRasterizer.vStep < 0) {
-				for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+			if(TriangleRasterizer.colDv < 0) {
+				for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 					int line = row + rowOffset;
 					if(line >= 0) {
 						if(line >= aiStartRow.length) {
 							return;
 						}
-						int dst = TriangleRasterizer.rowPtr;
-						int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-						int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-						int len = TriangleRasterizer.spanLength;
+						int dst = TriangleRasterizer.dstPos;
+						int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+						int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+						int len = TriangleRasterizer.colStart;
 						// Both axes are clipped in turn. Each front skip moves u, v, dst and len
 						// together, and each limit only shortens len, so the final run is the
 						// intersection of both ranges. A skip longer than the remaining span makes
 						// len positive, so nothing is drawn.
 						int overU;
 						if((overU = u - (width << 12)) >= 0) {
-							int steps = (TriangleRasterizer.uStep - overU) / TriangleRasterizer.uStep;
+							int steps = (TriangleRasterizer.colDu - overU) / TriangleRasterizer.colDu;
 							len += steps;
-							u += TriangleRasterizer.uStep * steps;
-							v += TriangleRasterizer.vStep * steps;
+							u += TriangleRasterizer.colDu * steps;
+							v += TriangleRasterizer.colDv * steps;
 							dst += steps;
 						}
 						int limitU;
-						if((limitU = (u - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+						if((limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 							len = limitU;
 						}
 						int overV;
 						// This runs after the u clip, so the v skip starts from the position that
 						// clip left.
 						if((overV = v - (height << 12)) >= 0) {
-							int steps = (TriangleRasterizer.vStep - overV) / TriangleRasterizer.vStep;
+							int steps = (TriangleRasterizer.colDv - overV) / TriangleRasterizer.colDv;
 							len += steps;
-							u += TriangleRasterizer.uStep * steps;
-							v += TriangleRasterizer.vStep * steps;
+							u += TriangleRasterizer.colDu * steps;
+							v += TriangleRasterizer.colDv * steps;
 							dst += steps;
 						}
 						int limitV;
-						if((limitV = (v - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+						if((limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 							len = limitV;
 						}
 						int xStart = aiStartRow[line] - xOffset;
 						int minLen = -aiRowLength[line];
-						int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+						int skip = xStart - (dst - TriangleRasterizer.dstPos);
 						if(skip > 0) {
 							dst += skip;
 							len += skip;
-							u += TriangleRasterizer.uStep * skip;
-							v += TriangleRasterizer.vStep * skip;
+							u += TriangleRasterizer.colDu * skip;
+							v += TriangleRasterizer.colDv * skip;
 						} else {
 							minLen -= skip;
 						}
@@ -337,59 +337,59 @@ final class BlendTexture extends TriangleRasterizer
 							int dstPixel = canvasBuffer[dst];
 							canvasBuffer[dst++] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 									+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
-							u += TriangleRasterizer.uStep;
-							v += TriangleRasterizer.vStep;
+							u += TriangleRasterizer.colDu;
+							v += TriangleRasterizer.colDv;
 						}
 					}
-					TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-					TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-					TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+					TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+					TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 				int line = row + rowOffset;
 				if(line >= 0) {
 					if(line >= aiStartRow.length) {
 						return;
 					}
-					int dst = TriangleRasterizer.rowPtr;
-					int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-					int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-					int len = TriangleRasterizer.spanLength;
+					int dst = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int len = TriangleRasterizer.colStart;
 					int overU;
 					if((overU = u - (width << 12)) >= 0) {
-						int steps = (TriangleRasterizer.uStep - overU) / TriangleRasterizer.uStep;
+						int steps = (TriangleRasterizer.colDu - overU) / TriangleRasterizer.colDu;
 						len += steps;
-						u += TriangleRasterizer.uStep * steps;
-						v += TriangleRasterizer.vStep * steps;
+						u += TriangleRasterizer.colDu * steps;
+						v += TriangleRasterizer.colDv * steps;
 						dst += steps;
 					}
 					int limitU;
-					if((limitU = (u - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+					if((limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 						len = limitU;
 					}
 					// Front skip for the positive vStep. It also advances u, which stays covered
 					// by the u limit already folded into len.
 					if(v < 0) {
-						int steps = (TriangleRasterizer.vStep - 1 - v) / TriangleRasterizer.vStep;
+						int steps = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 						len += steps;
-						u += TriangleRasterizer.uStep * steps;
-						v += TriangleRasterizer.vStep * steps;
+						u += TriangleRasterizer.colDu * steps;
+						v += TriangleRasterizer.colDv * steps;
 						dst += steps;
 					}
 					int limitV;
-					if((limitV = (1 + v - (height << 12) - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+					if((limitV = (1 + v - (height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 						len = limitV;
 					}
 					int xStart = aiStartRow[line] - xOffset;
 					int minLen = -aiRowLength[line];
-					int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+					int skip = xStart - (dst - TriangleRasterizer.dstPos);
 					if(skip > 0) {
 						dst += skip;
 						len += skip;
-						u += TriangleRasterizer.uStep * skip;
-						v += TriangleRasterizer.vStep * skip;
+						u += TriangleRasterizer.colDu * skip;
+						v += TriangleRasterizer.colDv * skip;
 					} else {
 						minLen -= skip;
 					}
@@ -403,49 +403,49 @@ final class BlendTexture extends TriangleRasterizer
 						int dstPixel = canvasBuffer[dst];
 						canvasBuffer[dst++] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 								+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
-						u += TriangleRasterizer.uStep;
-						v += TriangleRasterizer.vStep;
+						u += TriangleRasterizer.colDu;
+						v += TriangleRasterizer.colDv;
 					}
 				}
-				TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-				TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-				TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.vStep == 0) {
-			for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+		if(TriangleRasterizer.colDv == 0) {
+			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 				int line = row + rowOffset;
 				if(line >= 0) {
 					if(line >= aiStartRow.length) {
 						return;
 					}
-					int dst = TriangleRasterizer.rowPtr;
-					int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-					int v = TriangleRasterizer.vStart;
-					int len = TriangleRasterizer.spanLength;
+					int dst = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+					int v = TriangleRasterizer.texV;
+					int len = TriangleRasterizer.colStart;
 					if(v >= 0 && v - (height << 12) < 0) {
 						if(u < 0) {
 							// ceil(-u / uStep) steps bring u to zero or above. Example: u -5000
 							// with uStep 2048 gives 3.
-							int steps = (TriangleRasterizer.uStep - 1 - u) / TriangleRasterizer.uStep;
+							int steps = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 							len += steps;
-							u += TriangleRasterizer.uStep * steps;
+							u += TriangleRasterizer.colDu * steps;
 							dst += steps;
 						}
 						int limit;
 						// This caps the run at the pixels whose u stays below width << 12.
-						if((limit = (1 + u - (width << 12) - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+						if((limit = (1 + u - (width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 							len = limit;
 						}
 						int xStart = aiStartRow[line] - xOffset;
 						int minLen = -aiRowLength[line];
-						int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+						int skip = xStart - (dst - TriangleRasterizer.dstPos);
 						if(skip > 0) {
 							dst += skip;
 							len += skip;
-							u += TriangleRasterizer.uStep * skip;
-							v += TriangleRasterizer.vStep * skip;
+							u += TriangleRasterizer.colDu * skip;
+							v += TriangleRasterizer.colDv * skip;
 						} else {
 							minLen -= skip;
 						}
@@ -459,60 +459,60 @@ final class BlendTexture extends TriangleRasterizer
 							int dstPixel = canvasBuffer[dst];
 							canvasBuffer[dst++] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 									+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
-							u += TriangleRasterizer.uStep;
+							u += TriangleRasterizer.colDu;
 						}
 					}
 				}
-				TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-				TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-				TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.vStep < 0) {
-			for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+		if(TriangleRasterizer.colDv < 0) {
+			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 				int line = row + rowOffset;
 				if(line >= 0) {
 					if(line >= aiStartRow.length) {
 						return;
 					}
-					int dst = TriangleRasterizer.rowPtr;
-					int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-					int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-					int len = TriangleRasterizer.spanLength;
+					int dst = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int len = TriangleRasterizer.colStart;
 					// With uStep positive, u is clipped at zero first. v moves in step, and its
 					// far-edge clip follows on the shortened span.
 					if(u < 0) {
-						int steps = (TriangleRasterizer.uStep - 1 - u) / TriangleRasterizer.uStep;
+						int steps = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 						len += steps;
-						u += TriangleRasterizer.uStep * steps;
-						v += TriangleRasterizer.vStep * steps;
+						u += TriangleRasterizer.colDu * steps;
+						v += TriangleRasterizer.colDv * steps;
 						dst += steps;
 					}
 					int limitU;
-					if((limitU = (1 + u - (width << 12) - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+					if((limitU = (1 + u - (width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 						len = limitU;
 					}
 					int overV;
 					if((overV = v - (height << 12)) >= 0) {
-						int steps = (TriangleRasterizer.vStep - overV) / TriangleRasterizer.vStep;
+						int steps = (TriangleRasterizer.colDv - overV) / TriangleRasterizer.colDv;
 						len += steps;
-						u += TriangleRasterizer.uStep * steps;
-						v += TriangleRasterizer.vStep * steps;
+						u += TriangleRasterizer.colDu * steps;
+						v += TriangleRasterizer.colDv * steps;
 						dst += steps;
 					}
 					int limitV;
-					if((limitV = (v - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+					if((limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 						len = limitV;
 					}
 					int xStart = aiStartRow[line] - xOffset;
 					int minLen = -aiRowLength[line];
-					int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+					int skip = xStart - (dst - TriangleRasterizer.dstPos);
 					if(skip > 0) {
 						dst += skip;
 						len += skip;
-						u += TriangleRasterizer.uStep * skip;
-						v += TriangleRasterizer.vStep * skip;
+						u += TriangleRasterizer.colDu * skip;
+						v += TriangleRasterizer.colDv * skip;
 					} else {
 						minLen -= skip;
 					}
@@ -526,58 +526,58 @@ final class BlendTexture extends TriangleRasterizer
 						int dstPixel = canvasBuffer[dst];
 						canvasBuffer[dst++] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 								+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
-						u += TriangleRasterizer.uStep;
-						v += TriangleRasterizer.vStep;
+						u += TriangleRasterizer.colDu;
+						v += TriangleRasterizer.colDv;
 					}
 				}
-				TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-				TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-				TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
+		for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
 			int line = row + rowOffset;
 			if(line >= 0) {
 				if(line >= aiStartRow.length) {
 					return;
 				}
-				int dst = TriangleRasterizer.rowPtr;
-				int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-				int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-				int len = TriangleRasterizer.spanLength;
+				int dst = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+				int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+				int len = TriangleRasterizer.colStart;
 				// Both steps are positive, so each axis is clipped at zero first and then at its
 				// far edge.
 				if(u < 0) {
-					int steps = (TriangleRasterizer.uStep - 1 - u) / TriangleRasterizer.uStep;
+					int steps = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 					len += steps;
-					u += TriangleRasterizer.uStep * steps;
-					v += TriangleRasterizer.vStep * steps;
+					u += TriangleRasterizer.colDu * steps;
+					v += TriangleRasterizer.colDv * steps;
 					dst += steps;
 				}
 				int limitU;
-				if((limitU = (1 + u - (width << 12) - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+				if((limitU = (1 + u - (width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 					len = limitU;
 				}
 				if(v < 0) {
-					int steps = (TriangleRasterizer.vStep - 1 - v) / TriangleRasterizer.vStep;
+					int steps = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 					len += steps;
-					u += TriangleRasterizer.uStep * steps;
-					v += TriangleRasterizer.vStep * steps;
+					u += TriangleRasterizer.colDu * steps;
+					v += TriangleRasterizer.colDv * steps;
 					dst += steps;
 				}
 				int limitV;
-				if((limitV = (1 + v - (height << 12) - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+				if((limitV = (1 + v - (height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 					len = limitV;
 				}
 				int xStart = aiStartRow[line] - xOffset;
 				int minLen = -aiRowLength[line];
-				int skip = xStart - (dst - TriangleRasterizer.rowPtr);
+				int skip = xStart - (dst - TriangleRasterizer.dstPos);
 				if(skip > 0) {
 					dst += skip;
 					len += skip;
-					u += TriangleRasterizer.uStep * skip;
-					v += TriangleRasterizer.vStep * skip;
+					u += TriangleRasterizer.colDu * skip;
+					v += TriangleRasterizer.colDv * skip;
 				} else {
 					minLen -= skip;
 				}
@@ -591,13 +591,13 @@ final class BlendTexture extends TriangleRasterizer
 					int dstPixel = canvasBuffer[dst];
 					canvasBuffer[dst++] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 							+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
-					u += TriangleRasterizer.uStep;
-					v += TriangleRasterizer.vStep;
+					u += TriangleRasterizer.colDu;
+					v += TriangleRasterizer.colDv;
 				}
 			}
-			TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-			TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-			TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+			TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+			TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+			TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 		}
 	}
 
@@ -605,18 +605,18 @@ final class BlendTexture extends TriangleRasterizer
 	 * Draws the spans set up in TriangleRasterizer for rows rowCount..-1, without a shape mask. It
 	 * consumes and advances the same static row state as blendRows. blendMode 0 stores, 1
 	 * alpha-blends, and 2 adds with saturation. colorMode 1 uses the texel, 0 scales it by
-	 * mrIntensClear, mrIntensBlue and mrIntensGreen, 3 adds mrABGR888 with saturation, and 2
-	 * scales it by mrAlpha and adds mrTint.
+	 * TriangleRasterizer.shadeR, TriangleRasterizer.shadeG and TriangleRasterizer.shadeB, 3 adds TriangleRasterizer.tint with saturation, and 2
+	 * scales it by TriangleRasterizer.alpha and adds TriangleRasterizer.addColor.
 	 */
 	final void drawSpan(int colorMode, int blendMode) {
-		int[] canvasBuffer = Canvas3.pixels;
-		if(TriangleRasterizer.uStep == 0) {
-			if(TriangleRasterizer.vStep == 0) {
-				for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-					int dst = TriangleRasterizer.rowPtr;
-					int u = TriangleRasterizer.uStart;
-					int v = TriangleRasterizer.vStart;
-					int len = TriangleRasterizer.spanLength;
+		int[] canvasBuffer = this.graphics.pixels;
+		if(TriangleRasterizer.colDu == 0) {
+			if(TriangleRasterizer.colDv == 0) {
+				for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+					int dst = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU;
+					int v = TriangleRasterizer.texV;
+					int len = TriangleRasterizer.colStart;
 					// With both steps zero, a single bounds test decides the whole row.
 					if(u >= 0 && v >= 0 && u - (width << 12) < 0 && v - (height << 12) < 0) {
 						for(; len < 0; len++) {
@@ -630,18 +630,18 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = pixels[texIdx];
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx++];
-									// mrIntensClear scales bits 16..23, mrIntensBlue bits 8..15
-									// and mrIntensGreen bits 0..7. Factors up to 256 keep each
+									// TriangleRasterizer.shadeR scales bits 16..23, TriangleRasterizer.shadeG bits 8..15
+									// and TriangleRasterizer.shadeB bits 0..7. Factors up to 256 keep each
 									// product inside its masked byte. The result's top byte is
 									// zero.
-									canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx++];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
-									// This is a per-channel saturating add of texel and mrABGR888.
+									// This is a per-channel saturating add of texel and TriangleRasterizer.tint.
 									// rb holds the red and blue sums, with their carries in bits
 									// 24 and 8. sum - rb leaves the green sum, whose carry is bit
 									// 16. sum - carry wraps each channel, and carry - (carry >>>
@@ -656,11 +656,11 @@ final class BlendTexture extends TriangleRasterizer
 										throw new IllegalArgumentException();
 									}
 									int texel = pixels[texIdx];
-									// mrTint is added without saturation. Channels stay separate
-									// only while each scaled channel plus mrTint's channel stays
+									// TriangleRasterizer.addColor is added without saturation. Channels stay separate
+									// only while each scaled channel plus TriangleRasterizer.addColor's channel stays
 									// at or below 255.
-									canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 								}
 							} else if(blendMode == 1) {
 								if(colorMode == 1) {
@@ -672,33 +672,33 @@ final class BlendTexture extends TriangleRasterizer
 											+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx];
-									// Opacity is the texel's top byte times mrAlpha, over 256.
-									int alpha = (texel >>> 24) * mrAlpha >> 8;
+									// Opacity is the texel's top byte times TriangleRasterizer.alpha, over 256.
+									int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 									int invAlpha = 256 - alpha;
-									// White RGB in mrABGR888 skips the channel multiply, so texel
+									// White RGB in TriangleRasterizer.tint skips the channel multiply, so texel
 									// colors are blended unscaled.
-									if((mrABGR888 & 0xffffff) == 16777215) {
+									if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 										int dstPixel = canvasBuffer[ptr];
 										canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 												+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 									} else if(alpha != 255) {
-										int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff
-												| (texel & 0xff00) * mrIntensBlue & 0xff0000 | (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+										int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff
+												| (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000 | (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 										int dstPixel = canvasBuffer[ptr];
 										canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 												+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 									} else {
-										canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff
-												| (texel & 0xff00) * mrIntensBlue & 0xff0000 | (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+										canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff
+												| (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000 | (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									}
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 									int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 									int result = sum - carry | carry - (carry >>> 8);
-									int alpha = (texel >>> 24) * mrAlpha >> 8;
+									int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 									int invAlpha = 256 - alpha;
 									// At alpha 255 the saturated color is stored as is, skipping
 									// the canvas read.
@@ -715,8 +715,8 @@ final class BlendTexture extends TriangleRasterizer
 									int texel = pixels[texIdx];
 									int alpha = texel >>> 24;
 									int invAlpha = 256 - alpha;
-									int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -734,8 +734,8 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx];
-									int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									int dstPixel = canvasBuffer[ptr];
 									int sum = tinted + dstPixel;
 									int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -743,7 +743,7 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 									int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -755,8 +755,8 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 								} else if(colorMode == 2) {
 									int texel = pixels[texIdx];
-									int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 									int dstPixel = canvasBuffer[ptr];
 									int sum = tinted + dstPixel;
 									int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -766,28 +766,28 @@ final class BlendTexture extends TriangleRasterizer
 							}
 						}
 					}
-					TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			if(TriangleRasterizer.vStep < 0) {
-				for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-					int dst = TriangleRasterizer.rowPtr;
-					int u = TriangleRasterizer.uStart;
-					int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-					int len = TriangleRasterizer.spanLength;
+			if(TriangleRasterizer.colDv < 0) {
+				for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+					int dst = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int len = TriangleRasterizer.colStart;
 					if(u >= 0 && u - (width << 12) < 0) {
 						int over;
 						// Far-edge step for a decreasing v, 1 + over / |vStep|.
 						if((over = v - (height << 12)) >= 0) {
-							int steps = (TriangleRasterizer.vStep - over) / TriangleRasterizer.vStep;
+							int steps = (TriangleRasterizer.colDv - over) / TriangleRasterizer.colDv;
 							len += steps;
-							v += TriangleRasterizer.vStep * steps;
+							v += TriangleRasterizer.colDv * steps;
 							dst += steps;
 						}
 						int limit;
 						// Minus the number of pixels with v still >= 0.
-						if((limit = (v - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+						if((limit = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 							len = limit;
 						}
 						for(; len < 0; len++) {
@@ -798,11 +798,11 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = pixels[texIdx];
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx++];
-									canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx++];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 									int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -812,8 +812,8 @@ final class BlendTexture extends TriangleRasterizer
 										throw new IllegalArgumentException();
 									}
 									int texel = pixels[texIdx];
-									canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 								}
 							} else if(blendMode == 1) {
 								if(colorMode == 1) {
@@ -825,30 +825,30 @@ final class BlendTexture extends TriangleRasterizer
 											+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx];
-									int alpha = (texel >>> 24) * mrAlpha >> 8;
+									int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 									int invAlpha = 256 - alpha;
-									if((mrABGR888 & 0xffffff) == 16777215) {
+									if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 										int dstPixel = canvasBuffer[ptr];
 										canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 												+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 									} else if(alpha != 255) {
-										int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff
-												| (texel & 0xff00) * mrIntensBlue & 0xff0000 | (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+										int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff
+												| (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000 | (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 										int dstPixel = canvasBuffer[ptr];
 										canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 												+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 									} else {
-										canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff
-												| (texel & 0xff00) * mrIntensBlue & 0xff0000 | (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+										canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff
+												| (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000 | (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									}
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 									int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 									int result = sum - carry | carry - (carry >>> 8);
-									int alpha = (texel >>> 24) * mrAlpha >> 8;
+									int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 									int invAlpha = 256 - alpha;
 									if(alpha != 255) {
 										int dstPixel = canvasBuffer[ptr];
@@ -863,8 +863,8 @@ final class BlendTexture extends TriangleRasterizer
 									int texel = pixels[texIdx];
 									int alpha = texel >>> 24;
 									int invAlpha = 256 - alpha;
-									int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -882,8 +882,8 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx];
-									int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									int dstPixel = canvasBuffer[ptr];
 									int sum = tinted + dstPixel;
 									int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -891,7 +891,7 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 									int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -903,8 +903,8 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 								} else if(colorMode == 2) {
 									int texel = pixels[texIdx];
-									int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 									int dstPixel = canvasBuffer[ptr];
 									int sum = tinted + dstPixel;
 									int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -912,30 +912,30 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 								}
 							}
-							v += TriangleRasterizer.vStep;
+							v += TriangleRasterizer.colDv;
 						}
 					}
-					TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-					TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+					TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-				int dst = TriangleRasterizer.rowPtr;
-				int u = TriangleRasterizer.uStart;
-				int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-				int len = TriangleRasterizer.spanLength;
+			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+				int dst = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU;
+				int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+				int len = TriangleRasterizer.colStart;
 				if(u >= 0 && u - (width << 12) < 0) {
 					// ceil(-v / vStep) steps bring v to zero or above.
 					if(v < 0) {
-						int steps = (TriangleRasterizer.vStep - 1 - v) / TriangleRasterizer.vStep;
+						int steps = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 						len += steps;
-						v += TriangleRasterizer.vStep * steps;
+						v += TriangleRasterizer.colDv * steps;
 						dst += steps;
 					}
 					int limit;
 					// This caps the run below height << 12; a v at or past the edge draws nothing.
-					if((limit = (1 + v - (height << 12) - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+					if((limit = (1 + v - (height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 						len = limit;
 					}
 					for(; len < 0; len++) {
@@ -946,11 +946,11 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = pixels[texIdx];
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx++];
-								canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx++];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -960,8 +960,8 @@ final class BlendTexture extends TriangleRasterizer
 									throw new IllegalArgumentException();
 								}
 								int texel = pixels[texIdx];
-								canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 							}
 						} else if(blendMode == 1) {
 							if(colorMode == 1) {
@@ -973,30 +973,30 @@ final class BlendTexture extends TriangleRasterizer
 										+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx];
-								int alpha = (texel >>> 24) * mrAlpha >> 8;
+								int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 								int invAlpha = 256 - alpha;
-								if((mrABGR888 & 0xffffff) == 16777215) {
+								if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else if(alpha != 255) {
-									int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else {
-									canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								}
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 								int result = sum - carry | carry - (carry >>> 8);
-								int alpha = (texel >>> 24) * mrAlpha >> 8;
+								int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 								int invAlpha = 256 - alpha;
 								if(alpha != 255) {
 									int dstPixel = canvasBuffer[ptr];
@@ -1011,8 +1011,8 @@ final class BlendTexture extends TriangleRasterizer
 								int texel = pixels[texIdx];
 								int alpha = texel >>> 24;
 								int invAlpha = 256 - alpha;
-								int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 								int dstPixel = canvasBuffer[ptr];
 								canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -1030,8 +1030,8 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx];
-								int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								int dstPixel = canvasBuffer[ptr];
 								int sum = tinted + dstPixel;
 								int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1039,7 +1039,7 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1051,8 +1051,8 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 							} else if(colorMode == 2) {
 								int texel = pixels[texIdx];
-								int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 								int dstPixel = canvasBuffer[ptr];
 								int sum = tinted + dstPixel;
 								int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1060,33 +1060,33 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							}
 						}
-						v += TriangleRasterizer.vStep;
+						v += TriangleRasterizer.colDv;
 					}
 				}
-				TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-				TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.uStep < 0) {
-			if(TriangleRasterizer.vStep == 0) {
-				for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-					int dst = TriangleRasterizer.rowPtr;
-					int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-					int v = TriangleRasterizer.vStart;
-					int len = TriangleRasterizer.spanLength;
+		if(TriangleRasterizer.colDu < 0) {
+			if(TriangleRasterizer.colDv == 0) {
+				for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+					int dst = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+					int v = TriangleRasterizer.texV;
+					int len = TriangleRasterizer.colStart;
 					if(v >= 0 && v - (height << 12) < 0) {
 						int over;
 						// Far-edge step for a decreasing u.
 						if((over = u - (width << 12)) >= 0) {
-							int steps = (TriangleRasterizer.uStep - over) / TriangleRasterizer.uStep;
+							int steps = (TriangleRasterizer.colDu - over) / TriangleRasterizer.colDu;
 							len += steps;
-							u += TriangleRasterizer.uStep * steps;
+							u += TriangleRasterizer.colDu * steps;
 							dst += steps;
 						}
 						int limit;
 						// Minus the number of pixels with u still >= 0.
-						if((limit = (u - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+						if((limit = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 							len = limit;
 						}
 						for(; len < 0; len++) {
@@ -1097,11 +1097,11 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = pixels[texIdx];
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx++];
-									canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx++];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 									int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1111,8 +1111,8 @@ final class BlendTexture extends TriangleRasterizer
 										throw new IllegalArgumentException();
 									}
 									int texel = pixels[texIdx];
-									canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 								}
 							} else if(blendMode == 1) {
 								if(colorMode == 1) {
@@ -1124,30 +1124,30 @@ final class BlendTexture extends TriangleRasterizer
 											+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx];
-									int alpha = (texel >>> 24) * mrAlpha >> 8;
+									int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 									int invAlpha = 256 - alpha;
-									if((mrABGR888 & 0xffffff) == 16777215) {
+									if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 										int dstPixel = canvasBuffer[ptr];
 										canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 												+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 									} else if(alpha != 255) {
-										int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff
-												| (texel & 0xff00) * mrIntensBlue & 0xff0000 | (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+										int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff
+												| (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000 | (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 										int dstPixel = canvasBuffer[ptr];
 										canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 												+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 									} else {
-										canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff
-												| (texel & 0xff00) * mrIntensBlue & 0xff0000 | (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+										canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff
+												| (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000 | (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									}
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 									int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 									int result = sum - carry | carry - (carry >>> 8);
-									int alpha = (texel >>> 24) * mrAlpha >> 8;
+									int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 									int invAlpha = 256 - alpha;
 									if(alpha != 255) {
 										int dstPixel = canvasBuffer[ptr];
@@ -1162,8 +1162,8 @@ final class BlendTexture extends TriangleRasterizer
 									int texel = pixels[texIdx];
 									int alpha = texel >>> 24;
 									int invAlpha = 256 - alpha;
-									int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -1181,8 +1181,8 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 								} else if(colorMode == 0) {
 									int texel = pixels[texIdx];
-									int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									int dstPixel = canvasBuffer[ptr];
 									int sum = tinted + dstPixel;
 									int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1190,7 +1190,7 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 								} else if(colorMode == 3) {
 									int texel = pixels[texIdx];
-									int color = mrABGR888;
+									int color = TriangleRasterizer.tint;
 									int sum = texel + color;
 									int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 									int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1202,8 +1202,8 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 								} else if(colorMode == 2) {
 									int texel = pixels[texIdx];
-									int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-											>>> 8) + mrTint;
+									int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+											>>> 8) + TriangleRasterizer.addColor;
 									int dstPixel = canvasBuffer[ptr];
 									int sum = tinted + dstPixel;
 									int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1211,44 +1211,44 @@ final class BlendTexture extends TriangleRasterizer
 									canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 								}
 							}
-							u += TriangleRasterizer.uStep;
+							u += TriangleRasterizer.colDu;
 						}
 					}
-					TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-					TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+					TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			if(TriangleRasterizer.vStep < 0) {
-				for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-					int dst = TriangleRasterizer.rowPtr;
-					int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-					int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-					int len = TriangleRasterizer.spanLength;
+			if(TriangleRasterizer.colDv < 0) {
+				for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+					int dst = TriangleRasterizer.dstPos;
+					int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+					int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+					int len = TriangleRasterizer.colStart;
 					int overU;
 					// u is clipped first, then v. Each skip moves both coordinates and len, so the
 					// run ends up as the intersection.
 					if((overU = u - (width << 12)) >= 0) {
-						int steps = (TriangleRasterizer.uStep - overU) / TriangleRasterizer.uStep;
+						int steps = (TriangleRasterizer.colDu - overU) / TriangleRasterizer.colDu;
 						len += steps;
-						u += TriangleRasterizer.uStep * steps;
-						v += TriangleRasterizer.vStep * steps;
+						u += TriangleRasterizer.colDu * steps;
+						v += TriangleRasterizer.colDv * steps;
 						dst += steps;
 					}
 					int limitU;
-					if((limitU = (u - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+					if((limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 						len = limitU;
 					}
 					int overV;
 					if((overV = v - (height << 12)) >= 0) {
-						int steps = (TriangleRasterizer.vStep - overV) / TriangleRasterizer.vStep;
+						int steps = (TriangleRasterizer.colDv - overV) / TriangleRasterizer.colDv;
 						len += steps;
-						u += TriangleRasterizer.uStep * steps;
-						v += TriangleRasterizer.vStep * steps;
+						u += TriangleRasterizer.colDu * steps;
+						v += TriangleRasterizer.colDv * steps;
 						dst += steps;
 					}
 					int limitV;
-					if((limitV = (v - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+					if((limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 						len = limitV;
 					}
 					for(; len < 0; len++) {
@@ -1259,11 +1259,11 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = pixels[texIdx];
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx++];
-								canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx++];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1273,8 +1273,8 @@ final class BlendTexture extends TriangleRasterizer
 									throw new IllegalArgumentException();
 								}
 								int texel = pixels[texIdx];
-								canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 							}
 						} else if(blendMode == 1) {
 							if(colorMode == 1) {
@@ -1286,30 +1286,30 @@ final class BlendTexture extends TriangleRasterizer
 										+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx];
-								int alpha = (texel >>> 24) * mrAlpha >> 8;
+								int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 								int invAlpha = 256 - alpha;
-								if((mrABGR888 & 0xffffff) == 16777215) {
+								if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else if(alpha != 255) {
-									int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else {
-									canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								}
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 								int result = sum - carry | carry - (carry >>> 8);
-								int alpha = (texel >>> 24) * mrAlpha >> 8;
+								int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 								int invAlpha = 256 - alpha;
 								if(alpha != 255) {
 									int dstPixel = canvasBuffer[ptr];
@@ -1324,8 +1324,8 @@ final class BlendTexture extends TriangleRasterizer
 								int texel = pixels[texIdx];
 								int alpha = texel >>> 24;
 								int invAlpha = 256 - alpha;
-								int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 								int dstPixel = canvasBuffer[ptr];
 								canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -1343,8 +1343,8 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx];
-								int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								int dstPixel = canvasBuffer[ptr];
 								int sum = tinted + dstPixel;
 								int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1352,7 +1352,7 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1364,8 +1364,8 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 							} else if(colorMode == 2) {
 								int texel = pixels[texIdx];
-								int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 								int dstPixel = canvasBuffer[ptr];
 								int sum = tinted + dstPixel;
 								int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1373,43 +1373,43 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							}
 						}
-						u += TriangleRasterizer.uStep;
-						v += TriangleRasterizer.vStep;
+						u += TriangleRasterizer.colDu;
+						v += TriangleRasterizer.colDv;
 					}
-					TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-					TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-					TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+					TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+					TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+					TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 				}
 				return;
 			}
-			for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-				int dst = TriangleRasterizer.rowPtr;
-				int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-				int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-				int len = TriangleRasterizer.spanLength;
+			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+				int dst = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+				int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+				int len = TriangleRasterizer.colStart;
 				int overU;
 				if((overU = u - (width << 12)) >= 0) {
-					int steps = (TriangleRasterizer.uStep - overU) / TriangleRasterizer.uStep;
+					int steps = (TriangleRasterizer.colDu - overU) / TriangleRasterizer.colDu;
 					len += steps;
-					u += TriangleRasterizer.uStep * steps;
-					v += TriangleRasterizer.vStep * steps;
+					u += TriangleRasterizer.colDu * steps;
+					v += TriangleRasterizer.colDv * steps;
 					dst += steps;
 				}
 				int limitU;
-				if((limitU = (u - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+				if((limitU = (u - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 					len = limitU;
 				}
 				// Front skip for v. It advances u too, which the earlier u limit already covers
 				// through len.
 				if(v < 0) {
-					int steps = (TriangleRasterizer.vStep - 1 - v) / TriangleRasterizer.vStep;
+					int steps = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 					len += steps;
-					u += TriangleRasterizer.uStep * steps;
-					v += TriangleRasterizer.vStep * steps;
+					u += TriangleRasterizer.colDu * steps;
+					v += TriangleRasterizer.colDv * steps;
 					dst += steps;
 				}
 				int limitV;
-				if((limitV = (1 + v - (height << 12) - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+				if((limitV = (1 + v - (height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 					len = limitV;
 				}
 				for(; len < 0; len++) {
@@ -1420,11 +1420,11 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = pixels[texIdx];
 						} else if(colorMode == 0) {
 							int texel = pixels[texIdx++];
-							canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-									| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+							canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+									| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 						} else if(colorMode == 3) {
 							int texel = pixels[texIdx++];
-							int color = mrABGR888;
+							int color = TriangleRasterizer.tint;
 							int sum = texel + color;
 							int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 							int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1434,8 +1434,8 @@ final class BlendTexture extends TriangleRasterizer
 								throw new IllegalArgumentException();
 							}
 							int texel = pixels[texIdx];
-							canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-									+ mrTint;
+							canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+									+ TriangleRasterizer.addColor;
 						}
 					} else if(blendMode == 1) {
 						if(colorMode == 1) {
@@ -1447,30 +1447,30 @@ final class BlendTexture extends TriangleRasterizer
 									+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 						} else if(colorMode == 0) {
 							int texel = pixels[texIdx];
-							int alpha = (texel >>> 24) * mrAlpha >> 8;
+							int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 							int invAlpha = 256 - alpha;
-							if((mrABGR888 & 0xffffff) == 16777215) {
+							if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 								int dstPixel = canvasBuffer[ptr];
 								canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 							} else if(alpha != 255) {
-								int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								int dstPixel = canvasBuffer[ptr];
 								canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 							} else {
-								canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 							}
 						} else if(colorMode == 3) {
 							int texel = pixels[texIdx];
-							int color = mrABGR888;
+							int color = TriangleRasterizer.tint;
 							int sum = texel + color;
 							int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 							int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 							int result = sum - carry | carry - (carry >>> 8);
-							int alpha = (texel >>> 24) * mrAlpha >> 8;
+							int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 							int invAlpha = 256 - alpha;
 							if(alpha != 255) {
 								int dstPixel = canvasBuffer[ptr];
@@ -1485,8 +1485,8 @@ final class BlendTexture extends TriangleRasterizer
 							int texel = pixels[texIdx];
 							int alpha = texel >>> 24;
 							int invAlpha = 256 - alpha;
-							int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-									+ mrTint;
+							int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+									+ TriangleRasterizer.addColor;
 							int dstPixel = canvasBuffer[ptr];
 							canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 									+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -1504,8 +1504,8 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 						} else if(colorMode == 0) {
 							int texel = pixels[texIdx];
-							int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-									| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+							int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+									| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 							int dstPixel = canvasBuffer[ptr];
 							int sum = tinted + dstPixel;
 							int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1513,7 +1513,7 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 						} else if(colorMode == 3) {
 							int texel = pixels[texIdx];
-							int color = mrABGR888;
+							int color = TriangleRasterizer.tint;
 							int sum = texel + color;
 							int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 							int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1525,8 +1525,8 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 						} else if(colorMode == 2) {
 							int texel = pixels[texIdx];
-							int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-									+ mrTint;
+							int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+									+ TriangleRasterizer.addColor;
 							int dstPixel = canvasBuffer[ptr];
 							int sum = tinted + dstPixel;
 							int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1534,32 +1534,32 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 						}
 					}
-					u += TriangleRasterizer.uStep;
-					v += TriangleRasterizer.vStep;
+					u += TriangleRasterizer.colDu;
+					v += TriangleRasterizer.colDv;
 				}
-				TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-				TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-				TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.vStep == 0) {
-			for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-				int dst = TriangleRasterizer.rowPtr;
-				int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-				int v = TriangleRasterizer.vStart;
-				int len = TriangleRasterizer.spanLength;
+		if(TriangleRasterizer.colDv == 0) {
+			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+				int dst = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+				int v = TriangleRasterizer.texV;
+				int len = TriangleRasterizer.colStart;
 				if(v >= 0 && v - (height << 12) < 0) {
 					if(u < 0) {
 						// ceil(-u / uStep) steps bring u to zero or above.
-						int steps = (TriangleRasterizer.uStep - 1 - u) / TriangleRasterizer.uStep;
+						int steps = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 						len += steps;
-						u += TriangleRasterizer.uStep * steps;
+						u += TriangleRasterizer.colDu * steps;
 						dst += steps;
 					}
 					int limit;
 					// This caps the run below width << 12.
-					if((limit = (1 + u - (width << 12) - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+					if((limit = (1 + u - (width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 						len = limit;
 					}
 					for(; len < 0; len++) {
@@ -1570,11 +1570,11 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = pixels[texIdx];
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx++];
-								canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx++];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1584,8 +1584,8 @@ final class BlendTexture extends TriangleRasterizer
 									throw new IllegalArgumentException();
 								}
 								int texel = pixels[texIdx];
-								canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 							}
 						} else if(blendMode == 1) {
 							if(colorMode == 1) {
@@ -1597,30 +1597,30 @@ final class BlendTexture extends TriangleRasterizer
 										+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx];
-								int alpha = (texel >>> 24) * mrAlpha >> 8;
+								int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 								int invAlpha = 256 - alpha;
-								if((mrABGR888 & 0xffffff) == 16777215) {
+								if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else if(alpha != 255) {
-									int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 									int dstPixel = canvasBuffer[ptr];
 									canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 											+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 								} else {
-									canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-											| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+									canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+											| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								}
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 								int result = sum - carry | carry - (carry >>> 8);
-								int alpha = (texel >>> 24) * mrAlpha >> 8;
+								int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 								int invAlpha = 256 - alpha;
 								if(alpha != 255) {
 									int dstPixel = canvasBuffer[ptr];
@@ -1635,8 +1635,8 @@ final class BlendTexture extends TriangleRasterizer
 								int texel = pixels[texIdx];
 								int alpha = texel >>> 24;
 								int invAlpha = 256 - alpha;
-								int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 								int dstPixel = canvasBuffer[ptr];
 								canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -1654,8 +1654,8 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							} else if(colorMode == 0) {
 								int texel = pixels[texIdx];
-								int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								int dstPixel = canvasBuffer[ptr];
 								int sum = tinted + dstPixel;
 								int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1663,7 +1663,7 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							} else if(colorMode == 3) {
 								int texel = pixels[texIdx];
-								int color = mrABGR888;
+								int color = TriangleRasterizer.tint;
 								int sum = texel + color;
 								int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 								int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1675,8 +1675,8 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 							} else if(colorMode == 2) {
 								int texel = pixels[texIdx];
-								int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000)
-										>>> 8) + mrTint;
+								int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000)
+										>>> 8) + TriangleRasterizer.addColor;
 								int dstPixel = canvasBuffer[ptr];
 								int sum = tinted + dstPixel;
 								int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1684,44 +1684,44 @@ final class BlendTexture extends TriangleRasterizer
 								canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 							}
 						}
-						u += TriangleRasterizer.uStep;
+						u += TriangleRasterizer.colDu;
 					}
 				}
-				TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-				TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-				TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		if(TriangleRasterizer.vStep < 0) {
-			for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-				int dst = TriangleRasterizer.rowPtr;
-				int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-				int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-				int len = TriangleRasterizer.spanLength;
+		if(TriangleRasterizer.colDv < 0) {
+			for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+				int dst = TriangleRasterizer.dstPos;
+				int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+				int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+				int len = TriangleRasterizer.colStart;
 				// Both axes are clipped in turn; the order matters only in that each limit follows
 				// its own front skip.
 				if(u < 0) {
-					int steps = (TriangleRasterizer.uStep - 1 - u) / TriangleRasterizer.uStep;
+					int steps = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 					len += steps;
-					u += TriangleRasterizer.uStep * steps;
-					v += TriangleRasterizer.vStep * steps;
+					u += TriangleRasterizer.colDu * steps;
+					v += TriangleRasterizer.colDv * steps;
 					dst += steps;
 				}
 				int limitU;
-				if((limitU = (1 + u - (width << 12) - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+				if((limitU = (1 + u - (width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 					len = limitU;
 				}
 				int overV;
 				if((overV = v - (height << 12)) >= 0) {
-					int steps = (TriangleRasterizer.vStep - overV) / TriangleRasterizer.vStep;
+					int steps = (TriangleRasterizer.colDv - overV) / TriangleRasterizer.colDv;
 					len += steps;
-					u += TriangleRasterizer.uStep * steps;
-					v += TriangleRasterizer.vStep * steps;
+					u += TriangleRasterizer.colDu * steps;
+					v += TriangleRasterizer.colDv * steps;
 					dst += steps;
 				}
 				int limitV;
-				if((limitV = (v - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+				if((limitV = (v - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 					len = limitV;
 				}
 				for(; len < 0; len++) {
@@ -1732,11 +1732,11 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = pixels[texIdx];
 						} else if(colorMode == 0) {
 							int texel = pixels[texIdx++];
-							canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-									| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+							canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+									| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 						} else if(colorMode == 3) {
 							int texel = pixels[texIdx++];
-							int color = mrABGR888;
+							int color = TriangleRasterizer.tint;
 							int sum = texel + color;
 							int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 							int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1746,8 +1746,8 @@ final class BlendTexture extends TriangleRasterizer
 								throw new IllegalArgumentException();
 							}
 							int texel = pixels[texIdx];
-							canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-									+ mrTint;
+							canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+									+ TriangleRasterizer.addColor;
 						}
 					} else if(blendMode == 1) {
 						if(colorMode == 1) {
@@ -1759,30 +1759,30 @@ final class BlendTexture extends TriangleRasterizer
 									+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 						} else if(colorMode == 0) {
 							int texel = pixels[texIdx];
-							int alpha = (texel >>> 24) * mrAlpha >> 8;
+							int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 							int invAlpha = 256 - alpha;
-							if((mrABGR888 & 0xffffff) == 16777215) {
+							if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 								int dstPixel = canvasBuffer[ptr];
 								canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 							} else if(alpha != 255) {
-								int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 								int dstPixel = canvasBuffer[ptr];
 								canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 										+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 							} else {
-								canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-										| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+								canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+										| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 							}
 						} else if(colorMode == 3) {
 							int texel = pixels[texIdx];
-							int color = mrABGR888;
+							int color = TriangleRasterizer.tint;
 							int sum = texel + color;
 							int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 							int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 							int result = sum - carry | carry - (carry >>> 8);
-							int alpha = (texel >>> 24) * mrAlpha >> 8;
+							int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 							int invAlpha = 256 - alpha;
 							if(alpha != 255) {
 								int dstPixel = canvasBuffer[ptr];
@@ -1797,8 +1797,8 @@ final class BlendTexture extends TriangleRasterizer
 							int texel = pixels[texIdx];
 							int alpha = texel >>> 24;
 							int invAlpha = 256 - alpha;
-							int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-									+ mrTint;
+							int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+									+ TriangleRasterizer.addColor;
 							int dstPixel = canvasBuffer[ptr];
 							canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 									+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -1816,8 +1816,8 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 						} else if(colorMode == 0) {
 							int texel = pixels[texIdx];
-							int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-									| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+							int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+									| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 							int dstPixel = canvasBuffer[ptr];
 							int sum = tinted + dstPixel;
 							int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1825,7 +1825,7 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 						} else if(colorMode == 3) {
 							int texel = pixels[texIdx];
-							int color = mrABGR888;
+							int color = TriangleRasterizer.tint;
 							int sum = texel + color;
 							int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 							int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1837,8 +1837,8 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 						} else if(colorMode == 2) {
 							int texel = pixels[texIdx];
-							int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-									+ mrTint;
+							int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+									+ TriangleRasterizer.addColor;
 							int dstPixel = canvasBuffer[ptr];
 							int sum = tinted + dstPixel;
 							int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1846,41 +1846,41 @@ final class BlendTexture extends TriangleRasterizer
 							canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 						}
 					}
-					u += TriangleRasterizer.uStep;
-					v += TriangleRasterizer.vStep;
+					u += TriangleRasterizer.colDu;
+					v += TriangleRasterizer.colDv;
 				}
-				TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-				TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-				TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+				TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+				TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+				TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 			}
 			return;
 		}
-		for(int row = TriangleRasterizer.rowCount; row < 0; row++) {
-			int dst = TriangleRasterizer.rowPtr;
-			int u = TriangleRasterizer.uStart + TriangleRasterizer.uOffset;
-			int v = TriangleRasterizer.vStart + TriangleRasterizer.vOffset;
-			int len = TriangleRasterizer.spanLength;
+		for(int row = TriangleRasterizer.rowStart; row < 0; row++) {
+			int dst = TriangleRasterizer.dstPos;
+			int u = TriangleRasterizer.texU + TriangleRasterizer.uBias;
+			int v = TriangleRasterizer.texV + TriangleRasterizer.vBias;
+			int len = TriangleRasterizer.colStart;
 			// Both steps are positive, so each axis is clipped at zero and then at its far edge.
 			if(u < 0) {
-				int steps = (TriangleRasterizer.uStep - 1 - u) / TriangleRasterizer.uStep;
+				int steps = (TriangleRasterizer.colDu - 1 - u) / TriangleRasterizer.colDu;
 				len += steps;
-				u += TriangleRasterizer.uStep * steps;
-				v += TriangleRasterizer.vStep * steps;
+				u += TriangleRasterizer.colDu * steps;
+				v += TriangleRasterizer.colDv * steps;
 				dst += steps;
 			}
 			int limitU;
-			if((limitU = (1 + u - (width << 12) - TriangleRasterizer.uStep) / TriangleRasterizer.uStep) > len) {
+			if((limitU = (1 + u - (width << 12) - TriangleRasterizer.colDu) / TriangleRasterizer.colDu) > len) {
 				len = limitU;
 			}
 			if(v < 0) {
-				int steps = (TriangleRasterizer.vStep - 1 - v) / TriangleRasterizer.vStep;
+				int steps = (TriangleRasterizer.colDv - 1 - v) / TriangleRasterizer.colDv;
 				len += steps;
-				u += TriangleRasterizer.uStep * steps;
-				v += TriangleRasterizer.vStep * steps;
+				u += TriangleRasterizer.colDu * steps;
+				v += TriangleRasterizer.colDv * steps;
 				dst += steps;
 			}
 			int limitV;
-			if((limitV = (1 + v - (height << 12) - TriangleRasterizer.vStep) / TriangleRasterizer.vStep) > len) {
+			if((limitV = (1 + v - (height << 12) - TriangleRasterizer.colDv) / TriangleRasterizer.colDv) > len) {
 				len = limitV;
 			}
 			for(; len < 0; len++) {
@@ -1891,11 +1891,11 @@ final class BlendTexture extends TriangleRasterizer
 						canvasBuffer[ptr] = pixels[texIdx];
 					} else if(colorMode == 0) {
 						int texel = pixels[texIdx++];
-						canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-								| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+						canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+								| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 					} else if(colorMode == 3) {
 						int texel = pixels[texIdx++];
-						int color = mrABGR888;
+						int color = TriangleRasterizer.tint;
 						int sum = texel + color;
 						int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 						int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1905,8 +1905,8 @@ final class BlendTexture extends TriangleRasterizer
 							throw new IllegalArgumentException();
 						}
 						int texel = pixels[texIdx];
-						canvasBuffer[ptr] = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-								+ mrTint;
+						canvasBuffer[ptr] = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+								+ TriangleRasterizer.addColor;
 					}
 				} else if(blendMode == 1) {
 					if(colorMode == 1) {
@@ -1918,30 +1918,30 @@ final class BlendTexture extends TriangleRasterizer
 								+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 					} else if(colorMode == 0) {
 						int texel = pixels[texIdx];
-						int alpha = (texel >>> 24) * mrAlpha >> 8;
+						int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 						int invAlpha = 256 - alpha;
-						if((mrABGR888 & 0xffffff) == 16777215) {
+						if((TriangleRasterizer.tint & 0xffffff) == 16777215) {
 							int dstPixel = canvasBuffer[ptr];
 							canvasBuffer[ptr] = ((texel & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 									+ ((texel & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 						} else if(alpha != 255) {
-							int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-									| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+							int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+									| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 							int dstPixel = canvasBuffer[ptr];
 							canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 									+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
 						} else {
-							canvasBuffer[ptr] = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-									| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+							canvasBuffer[ptr] = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+									| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 						}
 					} else if(colorMode == 3) {
 						int texel = pixels[texIdx];
-						int color = mrABGR888;
+						int color = TriangleRasterizer.tint;
 						int sum = texel + color;
 						int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 						int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
 						int result = sum - carry | carry - (carry >>> 8);
-						int alpha = (texel >>> 24) * mrAlpha >> 8;
+						int alpha = (texel >>> 24) * TriangleRasterizer.alpha >> 8;
 						int invAlpha = 256 - alpha;
 						if(alpha != 255) {
 							int dstPixel = canvasBuffer[ptr];
@@ -1956,8 +1956,8 @@ final class BlendTexture extends TriangleRasterizer
 						int texel = pixels[texIdx];
 						int alpha = texel >>> 24;
 						int invAlpha = 256 - alpha;
-						int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-								+ mrTint;
+						int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+								+ TriangleRasterizer.addColor;
 						int dstPixel = canvasBuffer[ptr];
 						canvasBuffer[ptr] = ((tinted & 0xff00ff) * alpha + (dstPixel & 0xff00ff) * invAlpha & ~0xff00ff)
 								+ ((tinted & 0xff00) * alpha + (dstPixel & 0xff00) * invAlpha & 0xff0000) >> 8;
@@ -1975,8 +1975,8 @@ final class BlendTexture extends TriangleRasterizer
 						canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 					} else if(colorMode == 0) {
 						int texel = pixels[texIdx];
-						int tinted = ((texel & 0xff0000) * mrIntensClear & ~0xffffff | (texel & 0xff00) * mrIntensBlue & 0xff0000
-								| (texel & 0xff) * mrIntensGreen & 0xff00) >>> 8;
+						int tinted = ((texel & 0xff0000) * TriangleRasterizer.shadeR & ~0xffffff | (texel & 0xff00) * TriangleRasterizer.shadeG & 0xff0000
+								| (texel & 0xff) * TriangleRasterizer.shadeB & 0xff00) >>> 8;
 						int dstPixel = canvasBuffer[ptr];
 						int sum = tinted + dstPixel;
 						int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -1984,7 +1984,7 @@ final class BlendTexture extends TriangleRasterizer
 						canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 					} else if(colorMode == 3) {
 						int texel = pixels[texIdx];
-						int color = mrABGR888;
+						int color = TriangleRasterizer.tint;
 						int sum = texel + color;
 						int rb = (texel & 0xff00ff) + (color & 0xff00ff);
 						int carry = (rb & 0x1000100) + (sum - rb & 0x10000);
@@ -1996,8 +1996,8 @@ final class BlendTexture extends TriangleRasterizer
 						canvasBuffer[ptr] = total - carry2 | carry2 - (carry2 >>> 8);
 					} else if(colorMode == 2) {
 						int texel = pixels[texIdx];
-						int tinted = (((texel & 0xff00ff) * mrAlpha & ~0xff00ff | (texel & 0xff00) * mrAlpha & 0xff0000) >>> 8)
-								+ mrTint;
+						int tinted = (((texel & 0xff00ff) * TriangleRasterizer.alpha & ~0xff00ff | (texel & 0xff00) * TriangleRasterizer.alpha & 0xff0000) >>> 8)
+								+ TriangleRasterizer.addColor;
 						int dstPixel = canvasBuffer[ptr];
 						int sum = tinted + dstPixel;
 						int rb = (tinted & 0xff00ff) + (dstPixel & 0xff00ff);
@@ -2005,12 +2005,12 @@ final class BlendTexture extends TriangleRasterizer
 						canvasBuffer[ptr] = sum - carry | carry - (carry >>> 8);
 					}
 				}
-				u += TriangleRasterizer.uStep;
-				v += TriangleRasterizer.vStep;
+				u += TriangleRasterizer.colDu;
+				v += TriangleRasterizer.colDv;
 			}
-			TriangleRasterizer.uStart += TriangleRasterizer.uRowStep;
-			TriangleRasterizer.vStart += TriangleRasterizer.vRowStep;
-			TriangleRasterizer.rowPtr += TriangleRasterizer.rowPtrStep;
+			TriangleRasterizer.texU += TriangleRasterizer.rowDu;
+			TriangleRasterizer.texV += TriangleRasterizer.rowDv;
+			TriangleRasterizer.dstPos += TriangleRasterizer.dstStride;
 		}
 	}
 
@@ -2022,14 +2022,14 @@ final class BlendTexture extends TriangleRasterizer
 	 * reads the start of the next canvas row, and one past the array end throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	final void copyAlphaChannel(int dstx, int dsty, int ch) {
-		int[] canvasBuffer = Canvas3.pixels;
+	final void captureAlpha(int dstx, int dsty, int ch) {
+		int[] canvasBuffer = this.graphics.pixels;
 		int dst;
 		int src;
 		if(ch == 0) {
 			for(int y = 0; y < height; y++) {
 				dst = y * width;
-				src = (dsty + y) * Canvas3.width + dstx;
+				src = (dsty + y) * this.graphics.width + dstx;
 				for(int x = 0; x < width; x++) {
 					// Example: canvas 0x00336699 gives top byte 0x33 for ch 0, 0x66 for ch 1 and
 					// 0x99 for ch 2.
@@ -2040,7 +2040,7 @@ final class BlendTexture extends TriangleRasterizer
 		} else if(ch == 1) {
 			for(int y = 0; y < height; y++) {
 				dst = y * width;
-				src = (dsty + y) * Canvas3.width + dstx;
+				src = (dsty + y) * this.graphics.width + dstx;
 				for(int x = 0; x < width; x++) {
 					pixels[dst + x] = pixels[dst + x] & 0x00ffffff
 							| canvasBuffer[src + x] << 16 & 0xff000000;
@@ -2049,7 +2049,7 @@ final class BlendTexture extends TriangleRasterizer
 		} else if(ch == 2) {
 			for(int y = 0; y < height; y++) {
 				dst = y * width;
-				src = (dsty + y) * Canvas3.width + dstx;
+				src = (dsty + y) * this.graphics.width + dstx;
 				for(int x = 0; x < width; x++) {
 					pixels[dst + x] = pixels[dst + x] & 0x00ffffff
 							| canvasBuffer[src + x] << 24 & 0xff000000;
@@ -2058,7 +2058,7 @@ final class BlendTexture extends TriangleRasterizer
 		} else if(ch == 3) {
 			for(int y = 0; y < height; y++) {
 				dst = y * width;
-				src = (dsty + y) * Canvas3.width + dstx;
+				src = (dsty + y) * this.graphics.width + dstx;
 				for(int x = 0; x < width; x++) {
 					// Any nonzero canvas pixel counts, even one whose only nonzero bits are in the
 					// top byte.
@@ -2070,19 +2070,19 @@ final class BlendTexture extends TriangleRasterizer
 	}
 
 	/**
-	 * Alpha-blends the stored pixels at (x + left, y + top), clipped to the Canvas3 clip rectangle
+	 * Alpha-blends the stored pixels at (x + left, y + top), clipped to the graphics clip rectangle
 	 * and then to the per-line shape of sprite. Shape line i covers canvas row origY + i and
 	 * starts at column origX + lineOffsets[i], lasting lineLengths[i] pixels. Throws
-	 * IllegalStateException while Canvas3 is locked.
+	 * IllegalStateException while graphics is locked.
 	 */
 	final void drawImage(int x, int y, Bitmap sprite, int origX, int origY) {
-		if(Canvas3.isLocked()) {
+		if(this.graphics.isLocked()) {
 			throw new IllegalStateException();
 		}
 		int imgX = x + left;
 		int imgY = y + top;
 		int pixPtr = 0;
-		int canvasWidth = Canvas3.width;
+		int canvasWidth = this.graphics.width;
 		int clipWidth = width;
 		int clipHeight = height;
 		// After the clipping below, each row advances clipWidth + byteSkipCanvas = canvasWidth on
@@ -2091,29 +2091,29 @@ final class BlendTexture extends TriangleRasterizer
 		int byteSkipCanvas = canvasWidth - clipWidth;
 		int byteSkipPixel = 0;
 		int canvasPtr = imgX + imgY * canvasWidth;
-		if(imgY < Canvas3.clipTop) {
-			int eTop = Canvas3.clipTop - imgY;
+		if(imgY < this.graphics.clipTop) {
+			int eTop = this.graphics.clipTop - imgY;
 			clipHeight -= eTop;
-			imgY = Canvas3.clipTop;
+			imgY = this.graphics.clipTop;
 			// This has to run before the left clip, because it skips whole stored rows using
 			// clipWidth while it still equals width.
 			pixPtr += eTop * clipWidth;
 			canvasPtr += eTop * canvasWidth;
 		}
-		if(imgY + clipHeight > Canvas3.clipBottom) {
-			clipHeight -= imgY + clipHeight - Canvas3.clipBottom;
+		if(imgY + clipHeight > this.graphics.clipBottom) {
+			clipHeight -= imgY + clipHeight - this.graphics.clipBottom;
 		}
-		if(imgX < Canvas3.clipLeft) {
-			int eLeft = Canvas3.clipLeft - imgX;
+		if(imgX < this.graphics.clipLeft) {
+			int eLeft = this.graphics.clipLeft - imgX;
 			clipWidth -= eLeft;
-			imgX = Canvas3.clipLeft;
+			imgX = this.graphics.clipLeft;
 			pixPtr += eLeft;
 			canvasPtr += eLeft;
 			byteSkipPixel += eLeft;
 			byteSkipCanvas += eLeft;
 		}
-		if(imgX + clipWidth > Canvas3.clipRight) {
-			int eRight = imgX + clipWidth - Canvas3.clipRight;
+		if(imgX + clipWidth > this.graphics.clipRight) {
+			int eRight = imgX + clipWidth - this.graphics.clipRight;
 			clipWidth -= eRight;
 			byteSkipPixel += eRight;
 			byteSkipCanvas += eRight;
@@ -2123,9 +2123,9 @@ final class BlendTexture extends TriangleRasterizer
 			// throws ClassCastException here, and only then.
 			Game2 sprite2d = (Game2) sprite;
 			// per-line start offsets and lengths of the shape drawn through
-			int[] lineOff = sprite2d.lineOffsets;
-			int[] lineLen = sprite2d.lineLengths;
-			int[] canvasBuffer = Canvas3.pixels;
+			int[] lineOff = sprite2d.rowOffsets;
+			int[] lineLen = sprite2d.rowWidths;
+			int[] canvasBuffer = this.graphics.pixels;
 			int startLine = imgY;
 			// If the shape starts below the clipped top, both pointers jump down to it. Example:
 			// origY 12 with imgY 5 moves them 7 rows.
@@ -2191,18 +2191,18 @@ final class BlendTexture extends TriangleRasterizer
 	}
 
 	/**
-	 * Draws the stored pixels unscaled at (x + left, y + top), clipped to the Canvas3 clip
+	 * Draws the stored pixels unscaled at (x + left, y + top), clipped to the graphics clip
 	 * rectangle. blendMode 0 stores, 1 alpha-blends, and 2 adds with per-channel saturation.
 	 * colorMode 1 uses the texel as is, 0 multiplies its channels by those of color, 3 adds color
 	 * with saturation, and 2 mixes with color by color's top byte. Throws IllegalStateException
 	 * while locked. Other mode values throw IllegalArgumentException only when something is
 	 * visible.
 	 */
-	final void draw(int x, int y, int colorMode, int color, int blendMode) {
-		if(Canvas3.isLocked()) {
+	final void drawScanline(int x, int y, int colorMode, int color, int blendMode) {
+		if(this.graphics.isLocked()) {
 			throw new IllegalStateException();
 		}
-		int canvasWidth = Canvas3.width;
+		int canvasWidth = this.graphics.width;
 		int imgX = x + left;
 		int imgY = y + top;
 		int canvasPtr = imgY * canvasWidth + imgX;
@@ -2213,36 +2213,36 @@ final class BlendTexture extends TriangleRasterizer
 		// These are the gaps from one row's last drawn pixel to the next row's first.
 		int canvasSkip = canvasWidth - clipWidth;
 		int pixSkip = 0;
-		if(imgY < Canvas3.clipTop) {
-			int cut = Canvas3.clipTop - imgY;
+		if(imgY < this.graphics.clipTop) {
+			int cut = this.graphics.clipTop - imgY;
 			clipHeight -= cut;
-			imgY = Canvas3.clipTop;
+			imgY = this.graphics.clipTop;
 			// This must run before the left cut, for the same reason as in drawImage: clipWidth
 			// still equals the full stored row width here.
 			pixPtr += cut * clipWidth;
 			canvasPtr += cut * canvasWidth;
 		}
-		if(imgY + clipHeight > Canvas3.clipBottom) {
-			clipHeight -= imgY + clipHeight - Canvas3.clipBottom;
+		if(imgY + clipHeight > this.graphics.clipBottom) {
+			clipHeight -= imgY + clipHeight - this.graphics.clipBottom;
 		}
-		if(imgX < Canvas3.clipLeft) {
-			int cut = Canvas3.clipLeft - imgX;
+		if(imgX < this.graphics.clipLeft) {
+			int cut = this.graphics.clipLeft - imgX;
 			clipWidth -= cut;
-			imgX = Canvas3.clipLeft;
+			imgX = this.graphics.clipLeft;
 			pixPtr += cut;
 			canvasPtr += cut;
 			pixSkip += cut;
 			canvasSkip += cut;
 		}
-		if(imgX + clipWidth > Canvas3.clipRight) {
-			int cut = imgX + clipWidth - Canvas3.clipRight;
+		if(imgX + clipWidth > this.graphics.clipRight) {
+			int cut = imgX + clipWidth - this.graphics.clipRight;
 			clipWidth -= cut;
 			pixSkip += cut;
 			canvasSkip += cut;
 		}
 		// A fully clipped draw returns without drawing and without checking the mode values.
 		if(clipWidth > 0 && clipHeight > 0) {
-			int[] canvasBuffer = Canvas3.pixels;
+			int[] canvasBuffer = this.graphics.pixels;
 			if(blendMode == 0) {
 				if(colorMode == 1) {
 					for(int row = -clipHeight; row < 0; row++) {
@@ -2524,8 +2524,8 @@ final class BlendTexture extends TriangleRasterizer
 	}
 
 	/**
-	 * Keeps the given array itself rather than a copy. Writes by copyAlphaChannel and
-	 * copyPixelBlock change the caller's array, and the caller's later changes show up in drawing.
+	 * Keeps the given array itself rather than a copy. Writes by captureAlpha and
+	 * grabPixels change the caller's array, and the caller's later changes show up in drawing.
 	 * Pixels are read row by row, width entries per row, with the top byte as opacity.
 	 */
 	BlendTexture(SoftwareRenderer renderer, int[] pixels, int w, int h) {
@@ -2534,23 +2534,23 @@ final class BlendTexture extends TriangleRasterizer
 	}
 
 	/**
-	 * Copies h rows of w pixels from Canvas3.pixels into the stored pixels, at the offsets
+	 * Copies h rows of w pixels from this.graphics.pixels into the stored pixels, at the offsets
 	 * computed below. There is no clipping beyond Java's own array checks.
 	 */
-	final void copyPixelBlock(
+	final void grabPixels(
 			int dstX,
 			int dstY,
 			int w,
 			int h,
 			int srcX,
 			int srcY) {
-		int[] canvasBuffer = Canvas3.pixels;
+		int[] canvasBuffer = this.graphics.pixels;
 		for(int row = 0; row < h; row++) {
-			int dstRow = (dstY + row) * w + dstX;
-			int srcRow = (srcY + row) * w + srcX;
+			int dstRow = (dstY + row) * width + dstX;
+			int srcRow = (srcY + row) * this.graphics.width + srcX;
 			for(int idx = 0; idx < w; idx++) {
 				// The top byte of each copied pixel is cleared. For such pixels, blendRows and
-				// drawImage leave the canvas color unchanged until copyAlphaChannel sets an
+				// drawImage leave the canvas color unchanged until captureAlpha sets an
 				// opacity.
 				pixels[dstRow + idx] = canvasBuffer[srcRow + idx] & 0x00ffffff;
 			}
@@ -2559,7 +2559,7 @@ final class BlendTexture extends TriangleRasterizer
 
 	/**
 	 * Draws the texture scaled to screenW × screenH at (x, y) in 16.16 fixed point. It is clipped
-	 * to the Canvas3 clip rectangle. blendType and blendSrc pick the same combinations as
+	 * to the graphics clip rectangle. blendType and blendSrc pick the same combinations as
 	 * blendMode and colorMode in draw, with intens2 as the color. Other values throw
 	 * IllegalArgumentException before anything is written.
 	 */
@@ -2567,7 +2567,7 @@ final class BlendTexture extends TriangleRasterizer
 			int x, int y,
 			int screenW, int screenH,
 			int blendSrc, int intens2, int blendType) {
-		if(Canvas3.isLocked()) {
+		if(this.graphics.isLocked()) {
 			throw new IllegalStateException();
 		}
 		// A non-positive requested size returns here, which also keeps the divisions below away
@@ -2575,12 +2575,12 @@ final class BlendTexture extends TriangleRasterizer
 		if(screenW > 0 && screenH > 0) {
 			int xFraction = 0;
 			int yFraction = 0;
-			int canvasWidth = Canvas3.width;
-			// The logical size adds left, top, padRight and padBottom to the stored width ×
+			int canvasWidth = this.graphics.width;
+			// The logical size adds left, top, padLeft and padRight to the stored width ×
 			// height. The step is computed from it so the margins scale with the image while only
 			// the stored block is sampled.
-			int textureW = left + width + padRight;
-			int texture2H = top + height + padBottom;
+			int textureW = left + width + padLeft;
+			int texture2H = top + height + padRight;
 			// This is the 16.16 step in stored texels per screen pixel. Example: 32 texels over 64
 			// pixels gives 32768, which is 0.5. Sizes of 32768 or more overflow int when shifted
 			// left by 16.
@@ -2615,30 +2615,30 @@ final class BlendTexture extends TriangleRasterizer
 			int dstRowPtr = canvasWidth - screenW;
 			// None of the four clips updates x or y, so their order does not change the result.
 			// For example, bottom then top leaves clipBottom - clipTop rows.
-			if(y + screenH > Canvas3.clipBottom) {
-				screenH -= y + screenH - Canvas3.clipBottom;
+			if(y + screenH > this.graphics.clipBottom) {
+				screenH -= y + screenH - this.graphics.clipBottom;
 			}
-			if(y < Canvas3.clipTop) {
-				int buffer1 = Canvas3.clipTop - y;
+			if(y < this.graphics.clipTop) {
+				int buffer1 = this.graphics.clipTop - y;
 				screenH -= buffer1;
 				destinationPtr += buffer1 * canvasWidth;
 				// Moving down the clipped rows also moves the sample position down by that many
 				// steps.
 				yFraction += fractionHeight * buffer1;
 			}
-			if(x + screenW > Canvas3.clipRight) {
-				int buffer2 = x + screenW - Canvas3.clipRight;
+			if(x + screenW > this.graphics.clipRight) {
+				int buffer2 = x + screenW - this.graphics.clipRight;
 				screenW -= buffer2;
 				dstRowPtr += buffer2;
 			}
-			if(x < Canvas3.clipLeft) {
-				int buffer3 = Canvas3.clipLeft - x;
+			if(x < this.graphics.clipLeft) {
+				int buffer3 = this.graphics.clipLeft - x;
 				screenW -= buffer3;
 				destinationPtr += buffer3;
 				xFraction += fractionWidth * buffer3;
 				dstRowPtr += buffer3;
 			}
-			int[] canvasBuffer = Canvas3.pixels;
+			int[] canvasBuffer = this.graphics.pixels;
 			if(blendType == 0) {
 				if(blendSrc == 1) {
 					int canvasXFrac = xFraction;

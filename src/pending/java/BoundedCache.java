@@ -63,9 +63,4 @@ class BoundedCache {
     void trim() {
         // No caller shows more.
     }
-
-    int wrapLines(String[] arg0, Object arg1, int arg2, int arg3, Object arg4) {
-        // No caller shows more.
-        return 0;
-    }
 }

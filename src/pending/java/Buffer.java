@@ -1,31 +1,39 @@
-class Buffer extends CanvasHandle {
+/**
+ * A PacketBuffer under its older name, as the archive and preference code uses it; its static
+ * writeLong sleeps.
+ */
+class Buffer extends PacketBuffer {
     int amount;
     long base;
-    int[] data;
     int id;
     int[] memory;
     static long nextBase;
     int offset;
-    int position;
     int size;
 
     Buffer() {
     }
 
+    /** The same as Buffer(byte[]), for an array handed over as an Object. */
     Buffer(Object arg0) {
+        super(arg0);
     }
 
+    /** Reads from (and writes over) arg0, from position 0. */
     Buffer(byte[] arg0) {
+        super(arg0);
     }
 
     Buffer(byte[] arg0, int arg1, int arg2, long arg3) {
+        super(arg0);
+        offset = arg1;
+        size = arg2;
+        base = arg3;
     }
 
+    /** An empty buffer of arg0 bytes. */
     Buffer(int arg0) {
-    }
-
-    void decrypt(int arg0, byte arg1, int[] arg2, int arg3) {
-        // No caller shows more.
+        super(arg0);
     }
 
     long getAddress() {
@@ -38,27 +46,11 @@ class Buffer extends CanvasHandle {
         return 0L;
     }
 
-    int readInt(int arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
-    int readLong(int arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
-    int readUnsignedByte(byte arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
-    int readUnsignedShort(byte arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
+    /** Sleeps arg0 milliseconds; an interrupt ends the sleep early. */
     static void writeLong(long arg0, byte arg1) {
-        // No caller shows more.
+        try {
+            Thread.sleep(arg0);
+        } catch (InterruptedException exception) {
+        }
     }
 }

@@ -340,7 +340,7 @@ final class BufferBatch extends CanvasHandle {
 			this.level = level;
 			this.offsetX = offsetX;
 			flags = new int[this.sourceData.width * this.sourceData.height];
-			indexBuffer = new BufferStream(renderContext, 5123, null, 1);
+			indexBuffer = new BufferStream(renderContext, 5123, (VertexBuffer2) null, 1);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception,
 					new StringBuffer("nda.<init>(").append(

@@ -1,5 +1,5 @@
 class BufferHandle {
-    void upload(int arg0, int arg1, int arg2, int arg3) {
+    void upload(int arg0, byte[] arg1, int arg2, int arg3) {
         // No caller shows more.
     }
 }

@@ -1,6 +1,6 @@
 class BufferSizes {
-    static Object get(int arg0) {
-        // No caller shows more.
-        return null;
+    /** A byte array of size bytes, from the shared pools when one of that size is free. */
+    static byte[] get(int size) {
+        return TileRenderer.obtainBuffer(1, size);
     }
 }

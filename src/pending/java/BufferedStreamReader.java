@@ -296,9 +296,6 @@ final class BufferedStreamReader implements Runnable {
         }
     }
 
-    void shutdown(byte arg0) {
-        // No caller shows more.
-    }
     static int b;
     static int j;
 }

@@ -1,31 +1,45 @@
+/**
+ * A PacketBuffer that vertex and index data are written into for the GL toolkit, in either
+ * byte order: writeFloat and writeShortLE write little-endian, putFloat and writeShort
+ * big-endian. The leading or trailing byte and int arguments are not read.
+ */
 class ByteStream extends PacketBuffer {
-    int bytes;
-    int data;
-    int position;
 
     ByteStream() {
     }
 
-    ByteStream(int arg0) {
+    /** An empty stream of size bytes. */
+    ByteStream(int size) {
+        super(size);
     }
 
-    void putFloat(byte arg0, float arg1) {
-        // No caller shows more.
+    void writeByte(byte guard, byte value) {
+        this.data[this.position++] = value;
     }
 
-    void writeByte(byte arg0, byte arg1) {
-        // No caller shows more.
+    void writeShort(int value, byte guard) {
+        this.data[this.position++] = (byte) (value >> 8);
+        this.data[this.position++] = (byte) value;
     }
 
-    void writeFloat(float arg0, int arg1) {
-        // No caller shows more.
+    void writeShortLE(int guard, int value) {
+        this.data[this.position++] = (byte) value;
+        this.data[this.position++] = (byte) (value >> 8);
     }
 
-    void writeShort(int arg0, byte arg1) {
-        // No caller shows more.
+    void writeFloat(float value, int guard) {
+        int bits = Float.floatToRawIntBits(value);
+        this.data[this.position++] = (byte) bits;
+        this.data[this.position++] = (byte) (bits >> 8);
+        this.data[this.position++] = (byte) (bits >> 16);
+        this.data[this.position++] = (byte) (bits >> 24);
     }
 
-    void writeShortLE(int arg0, int arg1) {
-        // No caller shows more.
+    void putFloat(byte guard, float value) {
+        int bits = Float.floatToRawIntBits(value);
+        this.data[this.position++] = (byte) (bits >> 24);
+        this.data[this.position++] = (byte) (bits >> 16);
+        this.data[this.position++] = (byte) (bits >> 8);
+        this.data[this.position++] = (byte) bits;
     }
 }

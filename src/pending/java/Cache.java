@@ -92,7 +92,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final void updateModel(int guard)
+    public final void resetModel(int guard)
     {
 	try
 	{
@@ -121,7 +121,7 @@ final class Cache extends LocEntry implements Renderable
 		// The current model is reused only when getTileIndex returns 0 (~v == -1 means v == 0).
 		// Otherwise the model is rebuilt.
 		if (model != null
-		    && ~context.getTileIndex(model.getOffsetX(), flags) == -1)
+		    && ~context.mixFlags(model.getOffsetX(), flags) == -1)
 		    return model;
 		ModelData data = (createModelData(flags, false, context, 105));
 		if (data == null)
@@ -130,7 +130,7 @@ final class Cache extends LocEntry implements Renderable
 	    }
 	    modelCache = null;
 	    if (model != null
-		&& ~context.getTileIndex(model.getOffsetX(), flags) == -1)
+		&& ~context.mixFlags(model.getOffsetX(), flags) == -1)
 		return model;
 	    ModelData data = (createModelData(flags, false, context, 105));
 	    if (data == null)
@@ -147,7 +147,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final boolean isReady(int guard)
+    public final boolean needsRegistration(int guard)
     {
 	try
 	{
@@ -162,7 +162,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final void attachPending(byte guard, RenderContext2 context)
+    public final void register(byte guard, RenderContext2 context)
     {
 	try
 	{
@@ -218,7 +218,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final int getSizeY(boolean guard)
+    public final int getType(boolean guard)
     {
 	try
 	{
@@ -287,7 +287,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final int getModelId(boolean guard)
+    public final int getId(boolean guard)
     {
 	try
 	{
@@ -388,11 +388,11 @@ final class Cache extends LocEntry implements Renderable
 	    if (TitleScreen.loaded)
 		return;
 	    context.resetState(0);
-	    TitleBackground.sprite = context.createSprite(ImageLoader.load(archive, LoadingState.backgroundKey), true);
+	    TitleBackground.sprite = context.createTexture(ImageLoader.load(archive, LoadingState.backgroundKey), true);
 	    // Centred on screen: widths of 765 and 640 give x = 62.
 	    TitleBackground.sprite.draw((Display.width - TitleBackground.sprite.getWidth()) / 2,
 					(CanvasSize.height - TitleBackground.sprite.getHeight()) / 2);
-	    TitleLogo.sprite = context.createSprite(ImageLoader.load(archive, TitleAssets.logoKey), true);
+	    TitleLogo.sprite = context.createTexture(ImageLoader.load(archive, TitleAssets.logoKey), true);
 	    // Returning here leaves TitleScreen.loaded false, so the next call loads and draws both
 	    // sprites again.
 	    if (guard > -118)
@@ -411,7 +411,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final void detachModel(int guard, RenderContext2 context)
+    public final void unregister(int guard, RenderContext2 context)
     {
 	try
 	{
@@ -443,7 +443,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    final VertexBuffer buildRenderable(boolean guard, RenderContext2 context)
+    final RenderResult buildRenderable(boolean guard, RenderContext2 context)
     {
 	try
 	{
@@ -452,10 +452,10 @@ final class Cache extends LocEntry implements Renderable
 		return null;
 	    if (!guard)
 		dirtyTimer = -30;
-	    Transform view = context.getView();
+	    Transform view = context.getCurrentCamera();
 	    // The translation must be set before prepare, since prepare reads the view.
 	    view.setTranslation(x, y, z);
-	    VertexBuffer buffer = null;
+	    RenderResult buffer = null;
 	    // Only animated locs get a vertex buffer. Others prepare with a null blocker and return
 	    // null.
 	    if (animated)
@@ -553,7 +553,7 @@ final class Cache extends LocEntry implements Renderable
 		createModelData(115, true, null, -79);
 	    if (handle != null)
 	    {
-		Transform view = context.getView();
+		Transform view = context.getCurrentCamera();
 		// The hit test runs in world space, so the view is placed at this loc before tryAttach.
 		view.setTranslation(x, y, z);
 		return handle.tryAttach(screenX, screenY, view, false);
@@ -590,17 +590,17 @@ final class Cache extends LocEntry implements Renderable
 		// A hidden loc uses the sprite cache slot and ground level 0 in place of its own level
 		// pair.
 		base = client.spriteCache[orientation];
-		above = Heightmaps.levels[0];
+		above = Constants.scenes[0];
 	    }
 	    else
 	    {
-		base = Heightmaps.levels[orientation];
+		base = Constants.scenes[orientation];
 		SceneBase next = null;
 		// orientation is used as a level index here. Level 3 has no level above it, so above stays
 		// null.
 		if (orientation < 3)
 		{
-		    next = Heightmaps.levels[1 + orientation];
+		    next = Constants.scenes[1 + orientation];
 		    if (guard)
 			;
 		    else
@@ -614,7 +614,7 @@ final class Cache extends LocEntry implements Renderable
 		    return (definition.buildModelData(sizeY, context, x, base, sizeX, castShadow, z,
 						      above, -333, y, flags));
 		base = client.spriteCache[orientation];
-		above = Heightmaps.levels[0];
+		above = Constants.scenes[0];
 	    }
 	    return (definition.buildModelData(sizeY, context, x, base, sizeX, castShadow, z, above, -333,
 					      y, flags));
@@ -629,7 +629,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final int getSizeX(int guard)
+    public final int getRotation(int guard)
     {
 	try
 	{
@@ -637,7 +637,7 @@ final class Cache extends LocEntry implements Renderable
 	    // Any other guard goes through attachPending with guard -41, which ends in a wrapped
 	    // exception.
 	    if (guard != 24194)
-		attachPending((byte) -41, null);
+		register((byte) -41, null);
 	    return sizeX;
 	}
 	catch (RuntimeException ex)
@@ -646,7 +646,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    final void linkTo(int deltaX, boolean blend, int guard, int deltaY, Event other,
+    final void linkTo(int deltaX, boolean blend, int guard, int deltaY, Renderable other,
 		      int deltaZ, RenderContext2 context)
     {
 	try

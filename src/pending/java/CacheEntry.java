@@ -1,7 +1,7 @@
 class CacheEntry {
     CacheManager3 owner;
-    int result;
-    int status;
+    Object result;
+    volatile int status;
 
     CacheEntry() {
     }

@@ -4,13 +4,4 @@ class CacheLegacy extends LocEntry {
 
     CacheLegacy(RenderContext2 arg0, ModelDefinition2 arg1, int arg2, int arg3, int arg4, int arg5, boolean arg6, int arg7, int arg8, boolean arg9) {
     }
-
-    boolean needsRegistration(int arg0) {
-        // No caller shows more.
-        return false;
-    }
-
-    void register(byte arg0, RenderContext2 arg1) {
-        // No caller shows more.
-    }
 }

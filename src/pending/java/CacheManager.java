@@ -25,7 +25,7 @@ class CacheManager {
 					// thread is never dropped while it is still mixing.
 					while (first || Game.audioThread.running) {
 						first = false;
-						PacketType.sleep(0, 50L);
+						PacketType.putLong(0, 50L);
 					}
 					Game.audioThread = null;
 				}
@@ -325,7 +325,7 @@ class CacheManager {
 	static final void handleUpdate(boolean bool, Entity loc) {
 		try {
 			refreshCount++;
-			if (!Flags.enabled)
+			if (!ActiveFlags.active)
 				return;
 			if (!bool)
 				pool = null;
@@ -337,7 +337,7 @@ class CacheManager {
 					Packet pkt = new Packet();
 					pkt.source = loc;
 					pkt.target = source;
-					pkt.args = loc.listener;
+					pkt.items = loc.listener;
 					Queue.push(pkt);
 				}
 			}
@@ -467,7 +467,7 @@ class CacheManager {
 			if (pending < 0)
 				pending = 0;
 			if (root != null)
-				root.skip(capacity);
+				root.setDepth(capacity);
 			if (key != -9941)
 				update(-100);
 		} catch (RuntimeException runtimeexception) {

@@ -46,15 +46,15 @@ final class CacheManager3 {
 	 * Returns the cached entry for fileId, or reads and decodes it from the archive and caches it.
 	 * Returns null without doing anything unless the guard is 23.
 	 */
-	final CacheEntry loadFile(int fileId, byte guard) {
+	final ModelCache3 loadFile(int fileId, byte guard) {
 		try {
 			if (guard == 23) {
 				fileCounter++;
 				Object synchObj = this.fileCache;
 
-				CacheEntry entry;
+				ModelCache3 entry;
 				synchronized (synchObj) {
-					entry = (CacheEntry) this.fileCache.removeNode((long) fileId, (byte) 95);
+					entry = (ModelCache3) this.fileCache.removeNode((long) fileId, (byte) 95);
 				}
 
 				if (entry != null)
@@ -70,11 +70,11 @@ final class CacheManager3 {
 
 					// An entry is built and cached even when the archive returns no data, so an
 					// absent file is not read again until it is removed.
-					entry = new CacheEntry();
-					entry.owner = this;
+					entry = new ModelCache3();
+					entry.cacheManager = this;
 
 					if (rawData != null)
-						entry.decode(new PacketBuffer(rawData), (byte) -79);
+						entry.decodeEntries(new PacketBuffer(rawData), (byte) -79);
 					synchObj = fileCache;
 					synchronized (synchObj) {
 						// guard - 129 is always -106 here, because this branch is only reached
@@ -280,7 +280,7 @@ final class CacheManager3 {
 	static int flushCounter;
 	static int pinCounter;
     CacheManager3ImageCache imageCache;
-    static Object a(boolean arg0, hh arg1) {
+    static Object a(boolean arg0, NodeState arg1) {
         // No caller shows more.
         return null;
     }

@@ -31,10 +31,6 @@ abstract class CacheManager4 {
     static boolean dragActive;
     static int npcCount;
 
-    Node wrap(Node arg0, byte arg1) {
-        // No caller shows more.
-        return null;
-    }
     static int b;
     static boolean d;
 }

@@ -1,7 +1,7 @@
 class Camera extends Matrix {
     static IntMap cache;
     static int[] cosine;
-    static CameraCurrent current;
+    static Connection current;
     static ModelRegistryDefinitions definitions;
     static RenderHost host;
     static CameraLoader loader;

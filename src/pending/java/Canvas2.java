@@ -21,8 +21,11 @@ class Canvas2 {
         return null;
     }
 
+    /** Takes the ground decoration off the tile at (plane, x, y); a missing tile is ignored. */
     static void remove(int arg0, int arg1, int arg2) {
-        // No caller shows more.
+        Tile tile = TileGrid.tiles[arg0][arg1][arg2];
+        if (tile != null)
+            tile.floorDecoration = null;
     }
 
     void reset(byte arg0) {

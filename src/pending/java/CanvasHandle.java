@@ -4,20 +4,18 @@ class CanvasHandle extends ParamNode {
     static int H;
     int[] amounts;
     static int archive;
-    int args;
     static int capacity;
     static int[] colors;
     static int[] cycles;
     static EffectDef[] effects;
     Actor entity;
-    ScratchBuffer[] envelopes;
-    int[] exclusiveGroups;
     static int focusX;
     static int[] halfWidths;
-    int handler;
+    Object[] handler;
     int id;
     int[] ids;
-    int key;
+    /** Key under which the node is stored in a hash table, or its id in a queue. */
+    long key;
     int layer;
     static int m;
     static int mode;
@@ -25,11 +23,10 @@ class CanvasHandle extends ParamNode {
     int mouseY;
     Actor n;
     String name;
+    /** Links of the list or hash bucket that holds the node; null while unlinked. */
     CanvasHandle next;
-    int notes;
+    CanvasHandle previous;
     static int o;
-    int[] pans;
-    int[] pitchOffsets;
     int plane;
     static int playerOptionCount;
     static int q;
@@ -38,7 +35,6 @@ class CanvasHandle extends ParamNode {
     int resolutionShift;
     int rotation;
     static int[] s;
-    Model3[] samples;
     long sortKey;
     Entity source;
     NodeState state;
@@ -52,8 +48,6 @@ class CanvasHandle extends ParamNode {
     static int u;
     int unitScale;
     static CanvasHandleV v;
-    int volume;
-    int[] volumes;
     boolean x;
     static int[] xs;
     Entity y;
@@ -83,10 +77,6 @@ class CanvasHandle extends ParamNode {
         // No caller shows more.
     }
 
-    void e(int arg0) {
-        // No caller shows more.
-    }
-
     static void enqueue(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
         // No caller shows more.
     }
@@ -110,7 +100,7 @@ class CanvasHandle extends ParamNode {
         return null;
     }
 
-    static wf getTile(int arg0, boolean arg1, Entity arg2) {
+    static Renderable getTile(int arg0, boolean arg1, Entity arg2) {
         // No caller shows more.
         return null;
     }
@@ -127,11 +117,6 @@ class CanvasHandle extends ParamNode {
 
     void loadMatrix(int arg0, int arg1) {
         // No caller shows more.
-    }
-
-    boolean loadSamples(int[] arg0, byte arg1, ModelProvider arg2, int arg3) {
-        // No caller shows more.
-        return false;
     }
 
     jaclib.memory.Stream openStream(int arg0, jaclib.memory.Buffer arg1) {
@@ -172,10 +157,6 @@ class CanvasHandle extends ParamNode {
         // No caller shows more.
     }
 
-    void releaseSamples(boolean arg0) {
-        // No caller shows more.
-    }
-
     static void remove(int arg0, int arg1, int arg2) {
         // No caller shows more.
     }
@@ -208,12 +189,19 @@ class CanvasHandle extends ParamNode {
         // No caller shows more.
     }
 
-    void skip(int arg0) {
-        // No caller shows more.
+    /** Removes the node from the list or hash bucket that holds it; does nothing if unlinked. */
+    void unlink(int arg0) {
+        if (previous == null)
+            return;
+        previous.next = next;
+        next.previous = previous;
+        next = null;
+        previous = null;
     }
 
-    void unlink(int arg0) {
-        // No caller shows more.
+    /** True while the node sits in a list or hash bucket. */
+    boolean isLinked() {
+        return previous != null;
     }
 
     static void write(byte arg0, ObjectCache arg1) {

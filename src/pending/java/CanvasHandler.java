@@ -1,7 +1,11 @@
-class CanvasHandler extends CanvasResource {
+/**
+ * A drawing surface for one canvas: width * height pixels (0xRRGGBB, row by row) that draw copies
+ * to the canvas whole and drawRegion in part. CanvasImageProducer is the one kind.
+ */
+abstract class CanvasHandler extends CanvasResource {
     int height;
     static Keyboard keyboard;
-    byte[] pixels;
+    int[] pixels;
     static int regionX;
     static int tickCount;
     int width;
@@ -9,13 +13,9 @@ class CanvasHandler extends CanvasResource {
     CanvasHandler() {
     }
 
-    void draw(int arg0, int arg1, java.awt.Graphics arg2, byte arg3) {
-        // No caller shows more.
-    }
+    abstract void draw(int y, int x, java.awt.Graphics graphics, byte guard);
 
-    void drawRegion(java.awt.Graphics arg0, int arg1, int arg2, boolean arg3, int arg4, int arg5) {
-        // No caller shows more.
-    }
+    abstract void drawRegion(java.awt.Graphics graphics, int width, int y, boolean release, int height, int x);
 
     static Font lookup(int arg0, byte arg1) {
         // No caller shows more.

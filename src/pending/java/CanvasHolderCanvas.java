@@ -1,5 +1,5 @@
 class CanvasHolderCanvas {
-    java.awt.Component lookup(byte arg0, int arg1) {
+    CanvasSlot lookup(byte arg0, int arg1) {
         // No caller shows more.
         return null;
     }

@@ -126,7 +126,7 @@ final class CanvasImageProducer extends CanvasHandler implements
 		}
 	}
 
-	final void paint(int i, int j, Graphics g, byte byte0)
+	final void draw(int i, int j, Graphics g, byte byte0)
 	{
 		try
 		{
@@ -145,7 +145,7 @@ final class CanvasImageProducer extends CanvasHandler implements
 		}
 	}
 
-	final void paintClipped(Graphics g, int i, int j, boolean flag, int k, int l) {
+	final void drawRegion(Graphics g, int i, int j, boolean flag, int k, int l) {
 		try {
 			// Pushes only the clipped rectangle: here j is y, k is height, i is width and l is x.
 			flushRegion(j, -102, k, i, l);
@@ -323,16 +323,16 @@ final class CanvasImageProducer extends CanvasHandler implements
 		try {
 			// Each cached texture is built only while its field is still null, so repeat calls
 			// reuse it.
-			if (GraphicsCache.baseTexture == null)
-				GraphicsCache.baseTexture = Packer.pack((new Crypto()).generate(128, 128, 16, 2), (byte) 56, false);
+			if (TextureData.baseLayers == null)
+				TextureData.baseLayers = Packer.pack((new Crypto()).generate(128, 128, 16, 2), (byte) 56, false);
 			buildCalls++;
-			if (PaletteLayer.paletteTexture == null)
-				PaletteLayer.paletteTexture = Packer.pack((new PaletteTexture()).generate(16, 103, 128, 128),
+			if (DetailData.layers == null)
+				DetailData.layers = Packer.pack((new PaletteTexture()).generate(16, 103, 128, 128),
 						(byte) 126, false);
 			if (i != 128)
 				buildTextures(null, 115);
 
-			if (rendercontext.settings.isEnabled((byte) 46) && IntMap.lastObject == null)
+			if (rendercontext.mapLimits.isSupported((byte) 46) && IntMap.lastObject == null)
 			{
 				byte abyte0[] = LocAccumulator.generate(128, (byte) -89, 128, 16, 8, 0.5F, 16F,
 						new RandomSeed(419684), 4F, 0.6F, 4F);

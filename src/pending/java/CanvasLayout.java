@@ -3,8 +3,11 @@ class CanvasLayout {
     static Settings[] frames;
     static int lastWidth;
 
-    static boolean overlaps(int arg0, int arg1, byte arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
-        // No caller shows more.
-        return false;
+    /**
+     * Whether a mover of sizeX by sizeY tiles at (x, y) overlaps a target of destSizeX by
+     * destSizeY tiles at (destX, destY).
+     */
+    static boolean overlaps(int x, int destSizeX, byte dummy, int y, int sizeX, int destX, int destSizeY, int sizeY, int destY) {
+        return x < destX + destSizeX && destX < x + sizeX && y < destY + destSizeY && destY < y + sizeY;
     }
 }

@@ -46,7 +46,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 		}
 	}
 
-	final ModelHandle newTile(Model2 model, int x, int y, int z, int level) {
+	final ModelHandle createModel(Model2 model, int x, int y, int z, int level) {
 		try {
 			newTileCalls++;
 			return new Tile3(this, model, x, z, level, y);
@@ -133,7 +133,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 		try {
 			// Unbinds the slot at index, so findSlot no longer returns it for the thread that held
 			// it.
-			slots[index].assign((Runnable) null, 8190);
+			slots[index].setCallback((Runnable) null, 8190);
 			stopCalls++;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ip.K(" + index + ')');
@@ -163,7 +163,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 				} else {
 					// Matched by identity, so a drawing thread must first be bound with
 					// startThread.
-					if (slots[index].task == runnable) {
+					if (slots[index].pendingTask == runnable) {
 						return slots[index];
 					}
 
@@ -180,30 +180,30 @@ final class CanvasRenderer extends SoftwareRenderer {
 		try {
 			bindCalls++;
 			// Canvases are keyed by hash code; one that was never attached is left alone.
-			CanvasHandle handle = (CanvasHandler) Canvas3.get(0, canvas.hashCode());
+			CanvasHandle handle = (CanvasHandler) this.entryCache.get(0, canvas.hashCode());
 			if (handle == null) {
 				return;
 			}
 
 			// The old surface is disposed before its replacement is stored under the same key.
 			handle.dispose(0);
-			CanvasHandler canvasHandler = BitMasks.createSurface(canvas, (byte) 7);
-			Canvas3.put(canvasHandler, canvas.hashCode(), -128);
+			CanvasHandler canvasHandler = CanvasHandlers.create(canvas, (byte) 7);
+			this.entryCache.put(canvasHandler, canvas.hashCode(), -128);
 			// Buffer fields change only for the current canvas with no render target; otherwise
 			// the new surface is just stored.
-			if (canvas == this.currentCanvas && this.renderTarget == null) {
-				this.bufferWidth = canvasHandler.width;
-				this.currentSurface = canvasHandler;
+			if (canvas == this.canvas && this.overlayAttachment == null) {
+				this.width = canvasHandler.width;
+				this.canvasHandler = canvasHandler;
 				this.pixels = canvasHandler.pixels;
-				this.bufferHeight = canvasHandler.height;
-				this.resetBounds();
+				this.height = canvasHandler.height;
+				this.resetClip();
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ip.J(" + (canvas != null ? "{...}" : "null") + ')');
 		}
 	}
 
-	final SceneBase newSampler(int baseX, int baseY, int[][] tiles, int[][] flags, int depth, int cols, int rows) {
+	final SceneBase createScene(int baseX, int baseY, int[][] tiles, int[][] flags, int depth, int cols, int rows) {
 		try {
 			newSamplerCalls++;
 			return new SceneTileRenderer(this, cols, rows, baseX, baseY, tiles, flags, depth);
@@ -215,7 +215,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 	final void startThread(int index) {
 		try {
 			startCalls++;
-			slots[index].assign(Thread.currentThread(), 8190);
+			slots[index].setCallback(Thread.currentThread(), 8190);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ip.V(" + index + ')');
 		}
@@ -311,42 +311,42 @@ final class CanvasRenderer extends SoftwareRenderer {
 	static int renderCalls;
 	static int bindCalls;
 
-	final void attachCanvas(Canvas canvas) {
+	final void detachCanvas(Canvas canvas) {
 		try {
 			if (canvas != null) {
 				// A canvas that was never registered leaves the current surface unchanged.
-				CanvasHandler canvasHandler = (CanvasHandler) Canvas3.get(0, canvas.hashCode());
+				CanvasHandler canvasHandler = (CanvasHandler) this.entryCache.get(0, canvas.hashCode());
 				if (canvasHandler == null) {
 					attachCalls++;
 					return;
 				}
 
-				this.currentSurface = canvasHandler;
-				this.currentCanvas = canvas;
+				this.canvasHandler = canvasHandler;
+				this.canvas = canvas;
 				// With a render target set, the buffer keeps the target's size and pixels.
-				if (this.renderTarget != null) {
+				if (this.overlayAttachment != null) {
 					attachCalls++;
 					return;
 				}
 
-				this.bufferWidth = canvasHandler.width;
-				this.bufferHeight = canvasHandler.height;
+				this.width = canvasHandler.width;
+				this.height = canvasHandler.height;
 				this.pixels = canvasHandler.pixels;
-				this.resetBounds();
+				this.resetClip();
 				if (!client.reentryGuard) {
 					attachCalls++;
 					return;
 				}
 			}
 
-			this.currentSurface = null;
-			this.currentCanvas = null;
-			if (this.renderTarget == null) {
+			this.canvasHandler = null;
+			this.canvas = null;
+			if (this.overlayAttachment == null) {
 				// With no canvas the buffer falls back to 1 by 1 with no pixels.
-				this.bufferHeight = 1;
-				this.bufferWidth = 1;
+				this.height = 1;
+				this.width = 1;
 				this.pixels = null;
-				this.resetBounds();
+				this.resetClip();
 			}
 			attachCalls++;
 		} catch (RuntimeException e) {
@@ -368,7 +368,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 		}
 	}
 
-	final boolean isReady() {
+	final boolean isAvailable() {
 		try {
 			disabledCalls++;
 			return false;
@@ -381,15 +381,15 @@ final class CanvasRenderer extends SoftwareRenderer {
 		super(canvas, config);
 	}
 
-	final void updateRows() {
+	final void updateViewport() {
 		boolean reentryGuard = client.reentryGuard;
 
 		try {
-			this.viewLeft = -this.centerX + this.clipLeft;
+			this.viewLeft = -this.originX + this.clipLeft;
 			layoutCalls++;
-			this.viewRight = -this.centerX + this.clipRight;
-			this.viewTop = -this.centerY + this.clipTop;
-			this.viewBottom = -this.centerY + this.clipBottom;
+			this.viewRight = -this.originX + this.clipRight;
+			this.viewTop = -this.originY + this.clipTop;
+			this.viewBottom = -this.originY + this.clipBottom;
 			int row = 0;
 			int state;
 			if (reentryGuard) {
@@ -402,7 +402,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 				if (state != 0) {
 					if (row >= this.slotCount) {
 						// Every slot gets the buffer offset of each row in the clip area
-						int offset = this.clipLeft + this.clipTop * this.bufferWidth;
+						int offset = this.clipLeft + this.clipTop * this.width;
 						int y = this.clipTop;
 						int state2;
 						if (reentryGuard) {
@@ -424,7 +424,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 								while (true) {
 									if (state3 != 0) {
 										if (this.slotCount <= column) {
-											offset += this.bufferWidth;
+											offset += this.width;
 											y++;
 											state2 = 1;
 											break;
@@ -451,10 +451,10 @@ final class CanvasRenderer extends SoftwareRenderer {
 				} else {
 					Rasterizer rasterizer = ((RenderSlot) slots[row]).rasterizer;
 					// Slot rasterizers work in clip-relative coordinates.
-					rasterizer.centerX = -this.clipLeft + this.centerX;
+					rasterizer.centerX = -this.clipLeft + this.originX;
 					rasterizer.height = -this.clipTop + this.clipBottom;
 					rasterizer.width = this.clipRight - this.clipLeft;
-					rasterizer.centerY = this.centerY - this.clipTop;
+					rasterizer.centerY = this.originY - this.clipTop;
 					row++;
 					state = 1;
 				}

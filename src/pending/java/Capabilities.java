@@ -1,12 +1,21 @@
+/** What a toolkit reports about the device it draws with. */
 class Capabilities {
     static IntMap cache;
-    int driverVersion;
     static int menuMode;
     int vendorId;
+    String vendor;
+    int deviceId;
+    String renderer;
+    long driverVersion;
 
     Capabilities() {
     }
 
-    Capabilities(int arg0, String arg1, int arg2, String arg3, long arg4) {
+    Capabilities(int vendorId, String vendor, int deviceId, String renderer, long driverVersion) {
+        this.vendorId = vendorId;
+        this.vendor = vendor;
+        this.deviceId = deviceId;
+        this.renderer = renderer;
+        this.driverVersion = driverVersion;
     }
 }

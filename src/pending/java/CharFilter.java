@@ -1,6 +1,6 @@
 class CharFilter {
-    static boolean accepts(byte arg0, char arg1) {
-        // No caller shows more.
-        return false;
+    /** True for a letter or a digit. */
+    static boolean accepts(byte check, char c) {
+        return Character.isLetterOrDigit(c);
     }
 }

@@ -1,3 +1,3 @@
 class ChatLog {
-    static int[][] lines;
+    static String[] lines;
 }

@@ -2,11 +2,11 @@ import java.awt.Color;
 
 final class ChatPanel extends BaseModel implements Renderable {
 	@Override
-	public final int getWidth(int i) {
+	public final int getRotation(int i) {
 		try {
-			// getRoot(false, ...) only returns root, so this call has no effect on the result.
+			// loadSource(false, ...) only returns root, so this call has no effect on the result.
 			if (i != 24194)
-				getRoot(false, null);
+				loadSource(false, null);
 
 			widthCalls++;
 			return chat.width;
@@ -16,7 +16,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	final Collider getRoot(boolean stripDraw, RenderContext2 renderContext) {
+	final Collider loadSource(boolean stripDraw, RenderContext2 renderContext) {
 		try {
 			if (stripDraw)
 				return null;
@@ -32,7 +32,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final int getOffsetX(boolean flag) {
+	public final int getId(boolean flag) {
 		try {
 			offsetCalls++;
 			// A true flag returns the sentinel -77 instead of the track id.
@@ -46,7 +46,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final void clearHighlight(byte b, RenderContext2 renderContext) {
+	public final void register(byte b, RenderContext2 renderContext) {
 		try {
 			clearCalls++;
 			// Only b <= -50 clears the state.
@@ -62,7 +62,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final void attach(int i, RenderContext2 renderContext) {
+	public final void unregister(int i, RenderContext2 renderContext) {
 		try {
 			chat.stopTrack(renderContext, 8821);
 			// limiter is static, so this clears it for every panel.
@@ -87,7 +87,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 			if (modelHandle == null)
 				return false;
 
-			Camera camera = renderContext.getView();
+			Camera camera = renderContext.getCurrentCamera();
 			// The camera is placed at the world position (base + local) before the hit test.
 			camera.setPosition(baseX + localX, offsetY, baseZ + localZ);
 			return modelHandle.tryAttach(pointX, pointY, camera, false);
@@ -99,7 +99,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final boolean isEnabled(int i) {
+	public final boolean needsRegistration(int i) {
 		try {
 			enabledCalls++;
 			if (i != -23611)
@@ -133,7 +133,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final void dispose(int i) {
+	public final void resetModel(int i) {
 		try {
 			// After this, any method that uses chat throws a wrapped NullPointerException.
 			if (i <= 88)
@@ -158,7 +158,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final ModelHandle findEntry(byte check, RenderContext2 renderContext, int flags) {
+	public final ModelHandle getModel(byte check, RenderContext2 renderContext, int flags) {
 		try {
 			int quotient = -22;
 			// Dividing by the step throws a wrapped ArithmeticException for check in -113..5,
@@ -225,7 +225,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final int getIndex(boolean flag) {
+	public final int getType(boolean flag) {
 		try {
 			// A false flag clears chatEnabled for good, so later renders return null.
 			if (!flag)
@@ -314,7 +314,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 			if (model == null)
 				return null;
 
-			final Camera camera = renderContext.getView();
+			final Camera camera = renderContext.getCurrentCamera();
 			camera.setPosition(localX + baseX, offsetY, baseZ + localZ);
 
 			// result stays null unless chat is enabled, and blockers[0] is read only from a
@@ -323,7 +323,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 				result = RenderFactory.acquireVertexBuffer(1, 1);
 
 			if (this.chat.sequence != null) {
-				renderContext.renderOne(model, this.chat.sequence.getModel(), camera, result != null ? result.blockers[0] : null, 0);
+				renderContext.renderModel(model, this.chat.sequence.getModel(), camera, result != null ? result.blockers[0] : null, 0);
 				if (ensureLoaded)
 					model.prepare(camera, result != null ? result.blockers[0] : null, 0);
 			} else

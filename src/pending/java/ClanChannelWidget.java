@@ -16,7 +16,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 				return null;
 			}
 
-			Camera view = context.getView();
+			Camera view = context.getCurrentCamera();
 			view.translate(this.x, this.y, this.z);
 
 			RenderResult dims = null;
@@ -29,15 +29,15 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 			if (this.delegate.source == null)
 			{
-				handle.draw(view, dims != null ? dims.buffers[0] : null, 0);
+				handle.prepare(view, dims != null ? dims.blockers[0] : null, 0);
 				if (frame)
 				{
-					context.render(handle, this.delegate.source.resolve(), view, dims == null ? null : dims.buffers[0], 0);
+					context.renderModel(handle, this.delegate.source.resolve(), view, dims == null ? null : dims.blockers[0], 0);
 				}
 			}
 			else
 			{
-				context.render(handle, this.delegate.source.resolve(), view, dims == null ? null : dims.buffers[0], 0);
+				context.renderModel(handle, this.delegate.source.resolve(), view, dims == null ? null : dims.blockers[0], 0);
 			}
 
 			// The collider is created once, on the first build. Later builds only update it with
@@ -106,7 +106,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 				return false;
 			}
 
-			Camera view = context.getView();
+			Camera view = context.getCurrentCamera();
 			view.translate(this.x, this.y, this.z);
 
 			return handle.containsPoint(pointX, pointY, view, false);
@@ -158,17 +158,17 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 			// players first, then NPCs
 			for (int index = 0; index < baseX + CacheManager4.npcCount; index++)
 			{
-				NodeState hooyah = null;
+				ModelDefinition3 hooyah = null;
 				Actor mob;
 
 				if (baseX <= index)
 				{
 					mob = ((FlatTileRenderer)DefinitionTable.npcs.get(guard - 1, NpcList.indices[index - baseX])).entity;
-					hooyah = ((NpcEntity)mob).definition;
+					hooyah = ((NodeState)mob).definition;
 
-					if (hooyah.morphs != null)
+					if (hooyah.linkedModels != null)
 					{
-						hooyah = hooyah.transform(VarpState.values, guard ^ 0x6c);
+						hooyah = hooyah.getLinkedModel(qb.e, guard ^ 0x6c);
 
 						// A morphing NPC with no current form is skipped entirely for this frame:
 						// no text, bars, icons or hitmarks.
@@ -306,7 +306,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 								Attachment attach1 = MessageEvent.timerBars[mob.timerStyle ? 2 : 0];
 								Attachment attach2 = MessageEvent.timerBars[mob.timerStyle ? 3 : 1];
 								int spriteId;
-								if (mob instanceof NpcEntity)
+								if (mob instanceof NodeState)
 								{
 									spriteId = hooyah.timerSpriteId;
 									if (spriteId == -1)
@@ -321,7 +321,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 								if (spriteId != -1)
 								{
-									Attachment[] timerSprites = (Attachment[])TimerBarSprites.cache.get((long)spriteId, (byte) 59);
+									Attachment[] timerSprites = (Attachment[])TimerBarSprites.cache.removeNode((long)spriteId, (byte) 59);
 									if (timerSprites == null)
 									{
 										TextureData[] timerTextures = TextureData.loadSprites(Login.spriteArchive, spriteId, 0);
@@ -409,9 +409,9 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 						{
 							int dH = 0;
 
-							for (BaseDefinition cache : HintArrows.arrows)
+							for (HintArrow cache : ArchiveIndex2.hintArrows)
 							{
-								if (cache != null && cache.targetType == 1 && cache.targetIndex == NpcList.indices[index - baseX])
+								if (cache != null && cache.type == 1 && cache.targetIndex == NpcList.indices[index - baseX])
 								{
 									Attachment ia = HintIcons.sprites[cache.iconId];
 									// The icon's height is reserved even on cycles when it blinks
@@ -437,9 +437,9 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 						else if (index >= 0)
 						{
 							int dH2 = 0;
-							for (BaseDefinition cache : HintArrows.arrows)
+							for (HintArrow cache : ArchiveIndex2.hintArrows)
 							{
-								if (cache != null && cache.targetType == 10 && indices[index] == cache.targetIndex)
+								if (cache != null && cache.type == 10 && indices[index] == cache.targetIndex)
 								{
 									Attachment attach5 = HintIcons.sprites[cache.iconId];
 									if (dH2 < attach5.getHeight())
@@ -780,7 +780,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final ModelHandle lookupFrame(byte check, RenderContext2 context, int flags)
+	public final ModelHandle getModel(byte check, RenderContext2 context, int flags)
 	{
 		try
 		{
@@ -797,7 +797,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final int getBaseSize(boolean flag)
+	public final int getType(boolean flag)
 	{
 		try
 		{
@@ -808,7 +808,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 			}
 
 			getBaseSizeCalls++;
-			return this.delegate.baseSize;
+			return this.delegate.subtype;
 		}
 		catch (RuntimeException exception)
 		{
@@ -816,7 +816,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final int getOffset(boolean flag)
+	public final int getId(boolean flag)
 	{
 		try
 		{
@@ -824,10 +824,10 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 			if (flag)
 			{
-				handleInput(47, (RenderContext2)null);
+				unregister(47, (RenderContext2)null);
 			}
 
-			return this.delegate.offset;
+			return this.delegate.trackIdField;
 		}
 		catch (RuntimeException exception)
 		{
@@ -835,7 +835,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final boolean isReady(int check)
+	public final boolean needsRegistration(int check)
 	{
 		try
 		{
@@ -854,7 +854,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final void handleInput(int code, RenderContext2 context)
+	public final void unregister(int code, RenderContext2 context)
 	{
 		try
 		{
@@ -868,7 +868,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 				return;
 			}
 
-			handleInput(-97, (RenderContext2)null);
+			unregister(-97, (RenderContext2)null);
 		}
 		catch (RuntimeException runtimeexception)
 		{
@@ -876,7 +876,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final void handleClick(byte code, RenderContext2 context)
+	public final void register(byte code, RenderContext2 context)
 	{
 		try
 		{
@@ -895,7 +895,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final void tickF(int value)
+	public final void resetModel(int value)
 	{
 		try
 		{
@@ -912,7 +912,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final int getStatus(int check)
+	public final int getRotation(int check)
 	{
 		try
 		{
@@ -923,7 +923,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 				flashPrefixText = null;
 			}
 
-			return this.delegate.status;
+			return this.delegate.rotation;
 		}
 		catch (RuntimeException runtimeexception)
 		{

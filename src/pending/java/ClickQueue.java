@@ -1,3 +1,3 @@
 class ClickQueue {
-    static DefaultBuffer pending;
+    static ParticleQueue pending;
 }

@@ -1,7 +1,7 @@
 class ClientFlags {
     static GraphicsContext font;
     static int mode;
-    static int pendingComponent;
+    static Entity pendingComponent;
 
     static void reset(int arg0) {
         // No caller shows more.

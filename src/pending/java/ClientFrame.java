@@ -54,13 +54,13 @@ abstract class ClientFrame {
 				if (Settings.pendingLookup == null) {
 					if (Timing.nextLookup > Clock.now(30160))
 						break lookup;
-					Settings.pendingLookup = ObjectUpdate.lookupService.request(Account.current.name, 49);
+					Settings.pendingLookup = ObjectUpdate.lookupService.addHost(Account.current.host, 49);
 					if (!debugUpdate)
 						break lookup;
 				}
-				if (~Settings.pendingLookup.result != 0) {
+				if (~Settings.pendingLookup.ping != 0) {
 					PacketWriter.begin(LookupPacket.opcode, -10511);
-					ScrollBar.pageCache.writeShort(Settings.pendingLookup.result, (byte) -125);
+					ScrollBar.pageCache.writeShort(Settings.pendingLookup.ping, (byte) -125);
 					Settings.pendingLookup = null;
 					Timing.nextLookup = 30000L + Clock.now(30160);
 				}
@@ -261,7 +261,7 @@ abstract class ClientFrame {
 				int start = ScrollBar.pageCache.position;
 				PacketBuffer info = new PacketBuffer(BufferPool.take(64));
 				SystemInfo.current.write(true, info);
-				ScrollBar.pageCache.writeBytes(info.payload, 0, info.position, tag ^ 0xffffb8a5);
+				ScrollBar.pageCache.writeBytes(info.data, 0, info.position, tag ^ 0xffffb8a5);
 				ScrollBar.pageCache.writeSizeByte(ScrollBar.pageCache.position - start, false);
 				DisplayState.infoSent = true;
 			}

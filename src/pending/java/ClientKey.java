@@ -1,5 +1,6 @@
 class ClientKey {
-    static ClientKeyCache cache;
+    /** Decoded projectile types, by id. */
+    static IntMap cache = new IntMap(64);
     static int count;
     static int id;
     static int locCount;

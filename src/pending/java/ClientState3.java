@@ -1,7 +1,7 @@
 class ClientState3 {
     static int cursorPos;
     static int highTextureData;
-    static int overlay;
+    static Object overlay;
     static int pendingFlags;
     static int[] shakeCycles;
 

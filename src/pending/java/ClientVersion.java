@@ -229,4 +229,5 @@ final class ClientVersion extends TextureOperation {
         }
     }
     static int callCount = 0;
+    static PacketType K;
 }

@@ -1,11 +1,23 @@
+/**
+ * The client's millisecond clock. It follows System.currentTimeMillis but never runs backwards:
+ * when the system clock is set back, the difference is added to an offset, so deadlines and
+ * time deltas taken from it stay in order.
+ */
 class Clock {
-    static long currentTime(int arg0) {
-        // No caller shows more.
-        return 0L;
+    private static long last;
+    private static long offset;
+
+    /** The same reading as now. */
+    static long currentTime(int guard) {
+        return now(guard);
     }
 
-    static int now(int arg0) {
-        // No caller shows more.
-        return 0;
+    /** The current time in milliseconds. */
+    static synchronized long now(int guard) {
+        long time = System.currentTimeMillis();
+        if (time < last)
+            offset += last - time;
+        last = time;
+        return time + offset;
     }
 }

@@ -234,10 +234,10 @@ final class CollisionMap {
                 }
             }
         } catch (RuntimeException e) {
-            // Every method rethrows through ErrorReporter.wrap with a label and its arguments in
+            // Every method rethrows through ErrorWrapper.wrapException with a label and its arguments in
             // parameter order; an out-of-range tile index surfaces this way. Keep each list in
             // step with its signature.
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.F(").append(clearHighFlags).append(',').append(big).append(',').append(y)
                     .append(',').append(rotation).append(',').append(v).append(',').append(x).append(',')
                     .append(antialias).append(')').toString());
@@ -446,7 +446,7 @@ final class CollisionMap {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.O(").append(y).append(',').append(setMidFlags).append(',').append(triggerError)
                     .append(',').append(setHighFlags).append(',').append(rotation).append(',').append(x).append(',')
                     .append(type).append(')').toString());
@@ -481,7 +481,7 @@ final class CollisionMap {
                         setFlagAt(tileX, 0, tileY, mask);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.B(").append(setBit17).append(',').append(setBit30).append(',').append(y)
                     .append(',').append(sizeY).append(',').append(sizeX).append(',').append(x).append(',')
                     .append(dummy).append(')').toString());
@@ -520,7 +520,7 @@ final class CollisionMap {
                         clearFlagAt(tileX, tileY, mask, -17647);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.G(").append(clearBit17).append(',').append(resetOriginY).append(',')
                     .append(rotation).append(',').append(x).append(',').append(sizeX).append(',')
                     .append(clearBit30).append(',').append(y).append(',').append(sizeY).append(')').toString());
@@ -529,7 +529,7 @@ final class CollisionMap {
 
     /**
      * ORs mask into one local tile. There is no bounds check: a tile off the grid throws, and the
-     * exception is reported through ErrorReporter with these arguments. A nonzero v also
+     * exception is reported through ErrorWrapper with these arguments. A nonzero v also
      * overwrites the shared static offsetScale; the wall and area callers pass 0.
      */
     private final void setFlagAt(int x, int v, int y, int mask) {
@@ -540,7 +540,7 @@ final class CollisionMap {
                 offsetScale = -0.5610039F;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.P(").append(x).append(',').append(v).append(',').append(y).append(',')
                     .append(mask).append(')').toString());
         }
@@ -561,7 +561,7 @@ final class CollisionMap {
                 return;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.E(").append(x).append(',').append(y).append(',').append(mask).append(',')
                     .append(check).append(')').toString());
         }
@@ -763,7 +763,7 @@ final class CollisionMap {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.H(").append(destY).append(',').append(destX).append(',').append(x)
                     .append(',').append(boff).append(',').append(abort).append(',').append(c).append(',')
                     .append(y).append(',').append(yoff).append(')').toString());
@@ -809,7 +809,7 @@ final class CollisionMap {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.L(").append(destY).append(',').append(x).append(',').append(destX)
                     .append(',').append(dummy).append(',').append(sizeX).append(',').append(size).append(',')
                     .append(sizeY).append(',').append(accessMask).append(',').append(y).append(')').toString());
@@ -869,7 +869,7 @@ final class CollisionMap {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.Q(").append(sizeY).append(',').append(accessMask).append(',').append(dummy)
                     .append(',').append(destX).append(',').append(x).append(',').append(y).append(',')
                     .append(sizeX).append(',').append(destY).append(',').append(destSizeX).append(',')
@@ -894,7 +894,7 @@ final class CollisionMap {
                         flags[x][y] = 0x200000;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuffer("ld.J(").append(dummy).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("ld.J(").append(dummy).append(')').toString());
         }
     }
 
@@ -905,7 +905,7 @@ final class CollisionMap {
             addCount++;
             flags[x][y] = BitwiseOr.setBits(flags[x][y], mask);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.A(").append(x).append(',').append(mask).append(',').append(y).append(')')
                     .toString());
         }
@@ -926,7 +926,7 @@ final class CollisionMap {
                 originX = 38;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.C(").append(x).append(',').append(check).append(',').append(y).append(')')
                     .toString());
         }
@@ -949,7 +949,7 @@ final class CollisionMap {
                 return;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.K(").append(y).append(',').append(check).append(',').append(x).append(')')
                     .toString());
         }
@@ -1056,7 +1056,7 @@ final class CollisionMap {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.I(").append(dummy).append(',').append(y).append(',').append(type)
                     .append(',').append(destY).append(',').append(size).append(',').append(rotation).append(',')
                     .append(x).append(',').append(destX).append(')').toString());
@@ -1074,7 +1074,7 @@ final class CollisionMap {
             x -= originX;
             flags[x][y] = BitwiseAnd.bitAnd(flags[x][y], mask);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.M(").append(mask).append(',').append(y).append(',').append(x).append(')')
                     .toString());
         }
@@ -1091,7 +1091,7 @@ final class CollisionMap {
                 return false;
             return (value & 0x100) != 0;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.D(").append(dummy).append(',').append(enabled).append(',').append(value)
                     .append(')').toString());
         }
@@ -1114,7 +1114,7 @@ final class CollisionMap {
             ClientState.pageCache.writeString(message, 0);
         } catch (RuntimeException e) {
             // The message text is never copied into the report; only whether it was null.
-            throw ErrorReporter.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ld.N(").append(message != null ? "{...}" : "null").append(',').append(dummy)
                     .append(',').append(value).append(')').toString());
         }

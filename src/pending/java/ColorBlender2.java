@@ -39,7 +39,7 @@ final class ColorBlender2 extends BaseNode {
 			}
 			return outputPixels;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("sj.A(" + id + ','
+			throw ErrorWrapper.wrapException(runtimeexception, ("sj.A(" + id + ','
 					+ flag + ')'));
 		}
 	}
@@ -55,7 +55,7 @@ final class ColorBlender2 extends BaseNode {
 				enabled = 1 == buf.readUnsignedByte((byte) 38);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e,
+			throw ErrorWrapper.wrapException(e,
 					("sj.C(" + (buf != null ? "{...}" : "null") + "," + check + ','
 							+ opcode + ')'));
 		}
@@ -67,7 +67,7 @@ final class ColorBlender2 extends BaseNode {
 			weightTable = null;
 			samples = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("sj.D(" + b + ')'));
+			throw ErrorWrapper.wrapException(runtimeexception, ("sj.D(" + b + ')'));
 		}
 	}
 
@@ -116,7 +116,7 @@ final class ColorBlender2 extends BaseNode {
 			}
 			return layers;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("sj.J(" + id + ',' + reset + ')'));
 		}
 	}
@@ -180,7 +180,7 @@ final class ColorBlender2 extends BaseNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e,
+			throw ErrorWrapper.wrapException(e,
 					(("sj.B(" + hashKey + ',' + unusedSeed + ',')
 							+ (entities != null ? "{...}" : "null") + ')'));
 		}
@@ -201,7 +201,7 @@ final class ColorBlender2 extends BaseNode {
 				resetDisplay(24);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, ("sj.E(" + var + ')'));
+			throw ErrorWrapper.wrapException(e, ("sj.E(" + var + ')'));
 		}
 	}
 

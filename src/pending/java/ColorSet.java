@@ -1,11 +1,11 @@
+/**
+ * The variables that definitions choose their variants by: getValue reads a variable (slot)
+ * and readVarbit a bit field packed into one (VarbitStore holds both).
+ */
 interface ColorSet {
-    default int getBitValue(boolean arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
+    /** The bit field varbitId; with valid false, VarbitStore returns -110. */
+    int readVarbit(boolean valid, int varbitId);
 
-    default int getValue(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
+    /** The value of variable index. */
+    int getValue(int index, int check);
 }

@@ -1,3 +1,9 @@
+/**
+ * The output rows of a colour texture operation: three rows (red, green, blue, 4096 as full) of
+ * TextureSize.width entries for one texture row. No rows are kept between calls, so every call
+ * hands out new rows and sets the flags that say they must be computed (dirty, enabled, fresh and
+ * useGrid, each read by some of the operations; useLookup by createTable's callers).
+ */
 class ColorTables {
     static boolean dirty;
     static boolean enabled;
@@ -5,23 +11,33 @@ class ColorTables {
     static boolean useGrid;
     boolean useLookup;
 
-    int[][] createTable(byte arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /** New rows for one texture row, with every flag set. */
+    private static int[][] newRows() {
+        dirty = true;
+        enabled = true;
+        fresh = true;
+        useGrid = true;
+        return new int[3][TextureSize.width];
     }
 
-    static int[][] getRows(byte arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /** The rows for row; they must be computed (useLookup is set). */
+    int[][] createTable(byte check, int row) {
+        useLookup = true;
+        return newRows();
     }
 
-    static int[][] loadTable(byte arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /** The rows for row; they must be computed (dirty is set). */
+    static int[][] getRows(byte check, int row) {
+        return newRows();
     }
 
-    static int[][] loadTiles(byte arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /** The same as getRows (enabled is set). */
+    static int[][] loadTable(byte check, int row) {
+        return newRows();
+    }
+
+    /** The same as getRows (useGrid is set). */
+    static int[][] loadTiles(byte check, int row) {
+        return newRows();
     }
 }

@@ -226,7 +226,7 @@ final class ColorVariant {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.I(" + cycle + ',' + (animations != null ? "{...}" : "null") + ',' + frame + ',' + (renderer != null ? "{...}" : "null") + ',' + baseFlags + ',' + (animation != null ? "{...}" : "null") + ',' + (kits != null ? "{...}" : "null") + ',' + check + ',' + (items != null ? "{...}" : "null") + ',' + (redirects != null ? "{...}" : "null") + ',' + (context != null ? "{...}" : "null") + ',' + nextFrame + ')');
+            throw ErrorWrapper.wrapException(ex, "co.I(" + cycle + ',' + (animations != null ? "{...}" : "null") + ',' + frame + ',' + (renderer != null ? "{...}" : "null") + ',' + baseFlags + ',' + (animation != null ? "{...}" : "null") + ',' + (kits != null ? "{...}" : "null") + ',' + check + ',' + (items != null ? "{...}" : "null") + ',' + (redirects != null ? "{...}" : "null") + ',' + (context != null ? "{...}" : "null") + ',' + nextFrame + ')');
         }
     }
 
@@ -668,7 +668,7 @@ final class ColorVariant {
 
             return animatedModel;
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.G(" + primaryCycle + ',' + (slotStates != null ? "{...}" : "null") + ',' + (items != null ? "{...}" : "null") + ',' + (transforms != null ? "{...}" : "null") + ',' + primaryNextFrame + ',' + baseFlags + ',' + secondaryNextFrame + ',' + (secondaryAnimation != null ? "{...}" : "null") + ',' + cacheResult + ',' + (kits != null ? "{...}" : "null") + ',' + (primaryAnimation != null ? "{...}" : "null") + ',' + (animations != null ? "{...}" : "null") + ',' + secondaryFrame + ',' + check + ',' + (context != null ? "{...}" : "null") + ',' + (redirects != null ? "{...}" : "null") + ',' + secondaryCycle + ',' + (renderer != null ? "{...}" : "null") + ',' + primaryFrame + ')');
+            throw ErrorWrapper.wrapException(ex, "co.G(" + primaryCycle + ',' + (slotStates != null ? "{...}" : "null") + ',' + (items != null ? "{...}" : "null") + ',' + (transforms != null ? "{...}" : "null") + ',' + primaryNextFrame + ',' + baseFlags + ',' + secondaryNextFrame + ',' + (secondaryAnimation != null ? "{...}" : "null") + ',' + cacheResult + ',' + (kits != null ? "{...}" : "null") + ',' + (primaryAnimation != null ? "{...}" : "null") + ',' + (animations != null ? "{...}" : "null") + ',' + secondaryFrame + ',' + check + ',' + (context != null ? "{...}" : "null") + ',' + (redirects != null ? "{...}" : "null") + ',' + secondaryCycle + ',' + (renderer != null ? "{...}" : "null") + ',' + primaryFrame + ')');
         }
     }
 
@@ -807,7 +807,7 @@ final class ColorVariant {
                 return animation.apply(65535, cycle, baseFlags, frame, model.copy((byte)4, flags, shared), nextFrame);
             }
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.E(" + (renderer != null ? "{...}" : "null") + ',' + (animation != null ? "{...}" : "null") + ',' + shared + ',' + firstItem + ',' + frame + ',' + thirdItem + ',' + (items != null ? "{...}" : "null") + ',' + nextFrame + ',' + baseFlags + ',' + secondItem + ',' + cycle + ',' + (animations != null ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(ex, "co.E(" + (renderer != null ? "{...}" : "null") + ',' + (animation != null ? "{...}" : "null") + ',' + shared + ',' + firstItem + ',' + frame + ',' + thirdItem + ',' + (items != null ? "{...}" : "null") + ',' + nextFrame + ',' + baseFlags + ',' + secondItem + ',' + cycle + ',' + (animations != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -835,7 +835,7 @@ final class ColorVariant {
             // and at least that long.
             this.computeHash((byte)22);
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.J(" + mode + ',' + redirect + ',' + transform + ',' + mirrored + ',' + (indexes != null ? "{...}" : "null") + ',' + (flags != null ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapException(ex, "co.J(" + mode + ',' + redirect + ',' + transform + ',' + mirrored + ',' + (indexes != null ? "{...}" : "null") + ',' + (flags != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -852,7 +852,7 @@ final class ColorVariant {
             this.slotIndexes[part] = index;
             this.computeHash((byte)22);
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.B(" + mode + ',' + part + ',' + index + ')');
+            throw ErrorWrapper.wrapException(ex, "co.B(" + mode + ',' + part + ',' + index + ')');
         }
     }
 
@@ -866,7 +866,7 @@ final class ColorVariant {
             this.mirrored = mirrored;
             this.computeHash((byte)22);
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.A(" + mirrored + ',' + mode + ')');
+            throw ErrorWrapper.wrapException(ex, "co.A(" + mirrored + ',' + mode + ')');
         }
     }
 
@@ -892,7 +892,7 @@ final class ColorVariant {
 
             this.computeHash((byte)22);
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.F(" + slotId + ',' + mode + ',' + (items != null ? "{...}" : "null") + ',' + itemId + ')');
+            throw ErrorWrapper.wrapException(ex, "co.F(" + slotId + ',' + mode + ',' + (items != null ? "{...}" : "null") + ',' + itemId + ')');
         }
     }
 
@@ -904,7 +904,7 @@ final class ColorVariant {
                 scratchBuffer = null;
             }
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.C(" + (target != null ? "{...}" : "null") + ',' + mode + ')');
+            throw ErrorWrapper.wrapException(ex, "co.C(" + (target != null ? "{...}" : "null") + ',' + mode + ')');
         }
     }
 
@@ -949,7 +949,7 @@ final class ColorVariant {
             int mirroredBit = this.mirrored ? 1 : 0;
             this.hashKey = table[(int)(this.hashKey ^ (long)mirroredBit) & 255] ^ this.hashKey >>> 1618992904;
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.H(" + mode + ')');
+            throw ErrorWrapper.wrapException(ex, "co.H(" + mode + ')');
         }
     }
 
@@ -961,7 +961,7 @@ final class ColorVariant {
                 pool = null;
             }
         } catch (RuntimeException ex) {
-            throw ClientError.wrap(ex, "co.D(" + mode + ')');
+            throw ErrorWrapper.wrapException(ex, "co.D(" + mode + ')');
         }
     }
     int[] colorIndices;

@@ -18,7 +18,7 @@ class CommandBuffer {
         // No caller shows more.
     }
 
-    RenderContext2 getMatrix(int arg0) {
+    Matrix getMatrix(int arg0) {
         // No caller shows more.
         return null;
     }

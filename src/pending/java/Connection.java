@@ -1,9 +1,12 @@
 class Connection {
-    int c;
+    /** Game name, as given to the constructor; the shell names the cache folder after it. */
+    String c;
     int d;
     static ConnectionEntries entries;
+    /** Game id: 0 for tf.I, 1 for vo.d; main uses it as the colour scheme (qn.Z). */
     int f;
     int i;
+    int id;
     static InBuffer inBuffer;
     int[] j;
     static int status;
@@ -12,7 +15,10 @@ class Connection {
     Connection() {
     }
 
-    Connection(String arg0, int arg1) {
+    /** A game (tf.I or vo.d): its name and its id, which is also its default colour scheme. */
+    Connection(String name, int id) {
+        this.c = name;
+        this.f = id;
     }
 
     int a(int arg0, int arg1) {

@@ -329,7 +329,7 @@ final class ConnectionCounter extends PreferenceSet {
 		boolean reentryGuard = client.reentryGuard;
 		try {
 			callsReadConfig++;
-			if (~(-buffer.position + buffer.payload.length) > -2) {
+			if (~(-buffer.position + buffer.data.length) > -2) {
 				return;
 			}
 
@@ -477,7 +477,7 @@ final class ConnectionCounter extends PreferenceSet {
 			// ~remaining > ~required means remaining < required. Version 0 reads exactly 19 bytes:
 			// ten single bytes up to texture detail, the scenery shadow byte plus one dropped
 			// byte, then seven from fog to area sound.
-			if (~(-buffer.position + buffer.payload.length) > ~required) {
+			if (~(-buffer.position + buffer.data.length) > ~required) {
 				return;
 			}
 
@@ -878,7 +878,7 @@ final class ConnectionCounter extends PreferenceSet {
 					resource = (Resource) cacheEntry.result;
 					PacketBuffer buffer = new PacketBuffer(BufferSizes.get(72));
 					this.encode(true, buffer);
-					resource.write(buffer.position, (byte) -115, buffer.payload, 0);
+					resource.write(buffer.position, (byte) -115, buffer.data, 0);
 				}
 			}
 			catch (Exception exception) {
@@ -984,7 +984,7 @@ final class ConnectionCounter extends PreferenceSet {
 					scoreThree = NamedNode.measure(-119, 3, 1000);
 					if (ModelOptions.currentToolkit == 3) {
 						// older drivers of these vendors rule out toolkit 1
-						Capabilities capabilities = PaletteData.renderer.capabilities();
+						Capabilities capabilities = PaletteData.renderer.createCapabilities();
 						// Only the low 48 bits of the driver version are compared.
 						long driverVersion = 281474976710655L & capabilities.driverVersion;
 						int vendorId = capabilities.vendorId;
@@ -1185,7 +1185,7 @@ final class ConnectionCounter extends PreferenceSet {
 				// 1344.
 				int targetX = 64 + 128 * RenderContext3.lookAtTileX;
 				int targetZ = 64 + 128 * Event.lookAtTileZ;
-				int targetY = TerrainHeight.sample(125, targetX, targetZ,
+				int targetY = RegionData.getTileHeight(125, targetX, targetZ,
 						UnderlayLoader.plane)
 						- WorldState.lookAtHeight;
 				int deltaX = -SpriteFactory.sharedFlagY + targetX;
@@ -1389,4 +1389,5 @@ final class ConnectionCounter extends PreferenceSet {
 					"dn.O(" + toolkitId + ',' + guard + ',' + score + ')');
 		}
 	}
+    static PacketType Eb;
 }

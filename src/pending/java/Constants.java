@@ -11,17 +11,12 @@ class Constants {
     static Constants byteType;
     int componentSize;
     static int dataType;
-    static SceneBase[] defaultLink;
-    static SceneBase[] defaultScenes;
     static Constants floatType;
     static Constants halfFloat;
-    static SceneBase[] heightMaps;
     static Constants intDataType;
-    static ObjectTable[] levels;
     static int lookupKey;
-    static Scene[] planes;
     static float resultY;
-    static GroundPlane[] scenes;
+    static SceneBase[] scenes;
     static int selectedId;
     static int selectedInterface;
     static Constants unsignedByte;

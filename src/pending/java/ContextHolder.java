@@ -11,4 +11,9 @@ class ContextHolder extends CanvasHandle {
 
     ContextHolder() {
     }
+
+    /** Takes this entry out of the list that holds it. */
+    void clear(int check) {
+        unlink(check);
+    }
 }

@@ -42,9 +42,9 @@ final class CubeMapTexture extends GlTexture implements Renderable2 {
 			// Both branches put the top edge at y - 4*(tilesY - 1), so y is the top of the bottom
 			// tile row; tilesY 2 gives y - 4.
 			if (~modelCache.flags == -1)
-				attachment.draw(x, 4 + (-(4 * tilesY) + y), drawWidth, drawHeight);
+				attachment.drawScaled(x, 4 + (-(4 * tilesY) + y), drawWidth, drawHeight);
 			else
-				attachment.drawTinted(x, -(4 * (-1 + tilesY)) + y, drawWidth, drawHeight, 0, modelCache.flags | 0xff000000, 1);
+				attachment.drawTexturedScanline(x, -(4 * (-1 + tilesY)) + y, drawWidth, drawHeight, 0, modelCache.flags | 0xff000000, 1);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "dda.D(" + y + ',' + x + ',' + (modelDefinition != null ? "{...}" : "null") + ',' + (renderContext != null ? "{...}" : "null") + ',' + rotation
 					+ ',' + check + ')');

@@ -1,4 +1,4 @@
-class DefaultBuffer extends Attachment {
+class DefaultBuffer {
     static ArchiveIndex archive;
     static IntMap cache;
     static int[] cosine;
@@ -27,9 +27,9 @@ class DefaultBuffer extends Attachment {
         return null;
     }
 
-    Object read(byte arg0) {
+    int read(byte arg0) {
         // No caller shows more.
-        return null;
+        return 0;
     }
 
     int readBits(int arg0, int arg1) {
@@ -39,5 +39,20 @@ class DefaultBuffer extends Attachment {
 
     void startBitAccess(boolean arg0) {
         // No caller shows more.
+    }
+
+    QueuedDraw first(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    QueuedDraw next(byte arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    int size(boolean arg0) {
+        // No caller shows more.
+        return 0;
     }
 }

@@ -3,7 +3,7 @@ class DefinitionLoader {
     PacketType modelArchive;
     DefinitionLoaderModelCache modelCache;
     int quality;
-    DefinitionLoaderSimpleModelCache simpleModelCache;
+    DefinitionLoaderModelCache simpleModelCache;
     int textureSource;
 
     ModelDefinition3 getDefinition(int arg0, byte arg1) {

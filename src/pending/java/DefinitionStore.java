@@ -1,6 +1,6 @@
 class DefinitionStore {
     static IntMap cache;
-    static EntryCache definitions;
+    static ModelRenderContext definitions;
     static int examinePacket;
     static DefinitionStoreInstance instance;
     static KitLoader itemLoader;

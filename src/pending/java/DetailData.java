@@ -1,3 +1,3 @@
 class DetailData {
-    static int layers;
+    static Object layers;
 }

@@ -1,4 +1,4 @@
 class DragState {
-    static int component;
+    static Entity component;
     static boolean dragging;
 }

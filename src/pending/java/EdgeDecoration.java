@@ -1,7 +1,7 @@
 class EdgeDecoration extends WallEntity {
     boolean drawnLast;
 
-    RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
+    public RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
         // No caller shows more.
         return null;
     }

@@ -1,5 +1,4 @@
 class Empty {
-    static MidiPlayerJ J;
     static int[] activeIndices;
     static int[] actorIndices;
     static BoundedCache cache;

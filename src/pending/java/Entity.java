@@ -45,7 +45,7 @@ class Entity extends Npc {
     int animation;
     int animationId;
     int attackIndex;
-    static EntityBd bd;
+    static AsyncLoader bd = new AsyncLoader("Loaded archive 12", null, null, null);
     int cb;
     int[] cc;
     CanvasHandleV cd;
@@ -72,14 +72,14 @@ class Entity extends Npc {
     int hitTicks;
     int hpTicks;
     int idleDelay;
-    int[] items;
+    Object[] items;
     CanvasHandleV j;
     int jb;
     int key;
     int lastAnim;
     int[] lb;
     CanvasHandleV lc;
-    int listener;
+    Object[] listener;
     int lockTicks;
     CanvasHandleV mc;
     int modelId;
@@ -98,8 +98,8 @@ class Entity extends Npc {
     int nb;
     int[] o;
     int[] offsetsX;
-    int onDrag;
-    int onRelease;
+    Object[] onDrag;
+    Object[] onRelease;
     int originX;
     int originY;
     int parentId;
@@ -124,7 +124,7 @@ class Entity extends Npc {
     int scrollWidth;
     int scrollX;
     int scrollY;
-    int[] secondaryVariables;
+    Object[] secondaryVariables;
     int shadowColor;
     int shiftX;
     int shiftY;
@@ -139,12 +139,12 @@ class Entity extends Npc {
     int targetSlot;
     int targetX;
     int[] tc;
-    int text;
+    String text;
     int type;
     int u;
     int uid;
     int value;
-    int[] variables;
+    Object[] variables;
     int variant;
     int varpIndex;
     int versionFlags;
@@ -171,7 +171,7 @@ class Entity extends Npc {
         return 0;
     }
 
-    EntityBd a(CacheManager2 arg0, boolean arg1, int arg2) {
+    EntityBd a(CacheManager2 arg0, boolean arg1, cu arg2) {
         // No caller shows more.
         return null;
     }

@@ -1,7 +1,5 @@
+/** A table entry that holds one entity state under its index. */
 class EntityNode {
-    Renderable entity;
-    int flags;
-    EntityNode next;
     NodeState state;
 
     EntityNode() {

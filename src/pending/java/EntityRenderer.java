@@ -56,12 +56,12 @@ final class EntityRenderer {
 							// Edges join consecutive points, and the final call closes the outline
 							// from the last point back to the first.
 							if (index>=(-1+(polygon.length/2))) {
-								ctx.drawModel(polygon[((polygon.length-2))],polygon[((polygon.length-1))],polygon[0],polygon[1],table.lineColor,1,pixels,x,y);
+								ctx.drawBitmap(polygon[((polygon.length-2))],polygon[((polygon.length-1))],polygon[0],polygon[1],table.lineColor,1,pixels,x,y);
 								break;
 							}
 							check=false;
 						} else {
-							ctx.drawModel(polygon[(index*2)],polygon[((index*2)+1)],polygon[((index*2)+2)],polygon[((index*2)+3)],table.lineColor,1,pixels,x,y);
+							ctx.drawBitmap(polygon[(index*2)],polygon[((index*2)+1)],polygon[((index*2)+2)],polygon[((index*2)+3)],table.lineColor,1,pixels,x,y);
 							index++;
 							check=true;
 						}

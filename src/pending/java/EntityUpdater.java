@@ -612,7 +612,7 @@ final class EntityUpdater {
     static void advanceAnimation(boolean arg0, Actor arg1) {
         // No caller shows more.
     }
-    static void a(boolean arg0, hh arg1) {
+    static void a(boolean arg0, NodeState arg1) {
         // No caller shows more.
     }
 }

@@ -28,7 +28,7 @@ final class EnvelopeCurve {
 	/**
 	 * Reads the header fields (sustainIndex, loopStart, loopEnd) and then the point table.
 	 * */
-	final void readConfig(DataBuffer stream) {
+	final void readConfig(PacketBuffer stream) {
 		sustainIndex = stream.readUByte((byte) 52);
 		loopStart = stream.readInt(-61);
 		loopEnd = stream.readInt(-35);
@@ -39,7 +39,7 @@ final class EnvelopeCurve {
 	/**
 	 * Reads the number of points followed by one (time, value) pair per point.
 	 */
-	final void readTable(DataBuffer stream) {
+	final void readTable(PacketBuffer stream) {
 		entryCount = stream.readUByte((byte) 99);
 		times = new int[entryCount];
 		values = new int[entryCount];
@@ -81,11 +81,4 @@ final class EnvelopeCurve {
 	}
 
 	private int segmentIndex;
-    void readConfig(PacketBuffer arg0) {
-        // No caller shows more.
-    }
-
-    void readTable(PacketBuffer arg0) {
-        // No caller shows more.
-    }
 }

@@ -304,7 +304,7 @@ final class ErrorWrapper extends BaseNode {
 	/**
 	 * Only part 0 reads: a mode byte, a count byte, then count pairs of unsigned shorts (x, y).
 	 */
-	final void	readMarkers(DataBuffer stream, int guard,int part) {
+	final void	readMarkers(PacketBuffer stream, int guard,int part) {
 		boolean reentryGuard=client.reentryGuard;
 		int mlTemp=0,mlTemp2=0;
 		try {

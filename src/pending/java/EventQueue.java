@@ -4,7 +4,7 @@ class EventQueue extends LineDrawerCurrent {
     EventQueue() {
     }
 
-    static TextureOp readEntity(PacketBuffer arg0, int arg1) {
+    static BaseNode readEntity(PacketBuffer arg0, int arg1) {
         // No caller shows more.
         return null;
     }

@@ -1,11 +1,11 @@
 class ExceptionWrapper {
-    static RuntimeException wrap(RuntimeException arg0, String arg1) {
-        // No caller shows more.
-        return null;
+    /** The same as ErrorWrapper.wrapException. */
+    static RuntimeException wrap(RuntimeException cause, String id) {
+        return ErrorWrapper.wrapException(cause, id);
     }
 
-    static RuntimeException wrapException(RuntimeException arg0, String arg1) {
-        // No caller shows more.
-        return null;
+    /** The same as ErrorWrapper.wrapException. */
+    static RuntimeException wrapException(RuntimeException cause, String id) {
+        return ErrorWrapper.wrapException(cause, id);
     }
 }

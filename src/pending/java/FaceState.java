@@ -1,3 +1,7 @@
+/**
+ * The drawing state of one billboard: its ARGB colour, offset, 128-based scale and 14-bit
+ * rotation, and where it was last projected on screen.
+ */
 class FaceState {
     int colour;
     int offsetX;
@@ -13,15 +17,30 @@ class FaceState {
     FaceState() {
     }
 
-    FaceState(int arg0) {
+    FaceState(int colour) {
+        this.colour = colour;
+        this.scaleX = 128;
+        this.scaleY = 128;
     }
 
-    FaceState copy(int arg0) {
-        // No caller shows more.
-        return null;
+    /** A copy of this state. */
+    FaceState copy(int check) {
+        FaceState copy = new FaceState(colour);
+        copy.copyFrom(this, true);
+        return copy;
     }
 
-    void copyFrom(FaceState arg0, boolean arg1) {
-        // No caller shows more.
+    /** Sets every field to source's. */
+    void copyFrom(FaceState source, boolean check) {
+        colour = source.colour;
+        offsetX = source.offsetX;
+        offsetY = source.offsetY;
+        rotation = source.rotation;
+        scaleX = source.scaleX;
+        scaleY = source.scaleY;
+        screenX = source.screenX;
+        screenY = source.screenY;
+        screenWidth = source.screenWidth;
+        screenHeight = source.screenHeight;
     }
 }

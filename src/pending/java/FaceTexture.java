@@ -1,4 +1,11 @@
+/**
+ * A billboard drawn at a model face: the face, its three vertices, the billboard size and anchor,
+ * whether it hides the face under it, and its texture.
+ */
 class FaceTexture {
+    int vertexA;
+    int vertexB;
+    int vertexC;
     int anchorX;
     int anchorY;
     int faceIndex;
@@ -10,11 +17,21 @@ class FaceTexture {
     FaceTexture() {
     }
 
-    FaceTexture(Object arg0, Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6, Object arg7, Object arg8, Object arg9) {
+    FaceTexture(int faceIndex, int vertexA, int vertexB, int vertexC, int width, int height, int anchorX, int anchorY, boolean hidesFace, int textureId) {
+        this.faceIndex = faceIndex;
+        this.vertexA = vertexA;
+        this.vertexB = vertexB;
+        this.vertexC = vertexC;
+        this.width = width;
+        this.height = height;
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
+        this.hidesFace = hidesFace;
+        this.textureId = textureId;
     }
 
-    FaceTexture copyWithIndices(int arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-        return null;
+    /** The same billboard on another face and vertices, as ModelMesh merges meshes. */
+    FaceTexture copyWithIndices(int vertexC, int vertexB, int faceIndex, int vertexA, int check) {
+        return new FaceTexture(faceIndex, vertexA, vertexB, vertexC, width, height, anchorX, anchorY, hidesFace, textureId);
     }
 }

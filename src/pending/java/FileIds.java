@@ -1,6 +1,6 @@
 class FileIds {
-    static Object toSlot(byte arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /** The file of definition id within its group (see GroupIds.fromId). */
+    static int toSlot(byte check, int id) {
+        return id & 0xff;
     }
 }

@@ -231,5 +231,4 @@ final class FloorLoader {
     int defaultFloorId;
     static int flashState;
     static int frameCount;
-    static bp b;
 }

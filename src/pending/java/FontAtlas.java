@@ -242,7 +242,7 @@ final class FontAtlas extends Batch {
     /**
      * Same as drawGlyph without the mask unit, so only unit 0 state needs restoring.
      */
-    final void drawCharacter(char glyphIndex, int x, int y, int color, boolean fallback) {
+    final void drawGlyph(char glyphIndex, int x, int y, int color, boolean fallback) {
         this.gl.prepare2d((byte)47);
         this.gl.bindTexture(32886, this.texture);
         if(!this.alphaMode && !fallback) {

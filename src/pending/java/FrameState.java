@@ -109,7 +109,7 @@ final class FrameState {
 			}
 			Effect.loadBuffer.putBytes(data, 0, data.length, 18278);
 			if (load) {
-				Interpolator.readHeader(Effect.loadBuffer.payload, -29213);
+				Interpolator.readHeader(Effect.loadBuffer.data, -29213);
 				ServerTable.values = new ScriptValue[LocEntity.valueCount];
 				int count = 0;
 				// Ids run from SlotKey.createCount through Preferences.maxId inclusive. Non-null

@@ -1,9 +1,9 @@
 import jagex3.jagmisc.jagmisc;
 
-final class FrameTimer extends TimerBase {
-    final long getTime(int kind) {
+final class FrameTimer extends RenderBase {
+    final long readSeed(int kind) {
         try {
-            if (kind < 105) reset(true);
+            if (kind < 105) setEnabled(true);
             return startTime;
         } catch (RuntimeException e) {
             throw e;
@@ -15,7 +15,7 @@ final class FrameTimer extends TimerBase {
      * until targetTime, or 0 once the target has been reached. When b <= 38, targetTime is
      * overwritten with 34.
      */
-    final long tick(byte b) {
+    final long readLong(byte b) {
         try {
             if (b <= 38) targetTime = 34L;
             startTime += sampleNanos(0);
@@ -31,7 +31,7 @@ final class FrameTimer extends TimerBase {
      * Moves targetTime forward by delta, catching up by at most 10 steps, and returns the number
      * of steps taken. Any kind other than 2 returns -70 and changes nothing.
      */
-    final int advanceTarget(int kind, long delta) {
+    final int readValue(int kind, long delta) {
         try {
             if (kind != 2) return -70;
             if (~targetTime < ~startTime) {
@@ -87,7 +87,7 @@ final class FrameTimer extends TimerBase {
     private long targetTime = 0L;
     private int sampleCount;
 
-    final void reset(boolean z) {
+    final void setEnabled(boolean z) {
         try {
             if (~startTime > ~targetTime) startTime += targetTime + -startTime;
             lastNano = 0L;

@@ -5,7 +5,7 @@
 final class Game extends BaseNode {
    static boolean[][] maskTable;
    static DefaultBuffer cache;
-   static RenderBatch batch;
+   static Batch batch;
    static QueueEntry pendingEntry;
    static int readCount;
    static int computeCount;
@@ -41,7 +41,7 @@ final class Game extends BaseNode {
             this.readConfig(null, -2, -75);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("ai.C(").append(buffer != null ? "{...}" : "null").append(',').append(check).append(',').append(opcode).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("ai.C(").append(buffer != null ? "{...}" : "null").append(',').append(check).append(',').append(opcode).append(')').toString());
       }
    }
 
@@ -63,7 +63,7 @@ final class Game extends BaseNode {
             batch = null;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("ai.B(").append(check).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("ai.B(").append(check).append(')').toString());
       }
    }
 
@@ -92,7 +92,7 @@ final class Game extends BaseNode {
          SessionState.id = buffer.readLong(-103);
          LoginHandler.submit(true, (byte) 98, "", NameCodec.decode(116, nameKey));
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("ai.E(").append(check).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("ai.E(").append(check).append(')').toString());
       }
    }
 
@@ -125,7 +125,7 @@ final class Game extends BaseNode {
          this.thresholds[this.segments] = 4096;
          this.offsets[this.segments] = 4096 - -this.offsets[0];
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("ai.D(").append(keepOffsets).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("ai.D(").append(keepOffsets).append(')').toString());
       }
    }
 
@@ -197,7 +197,7 @@ final class Game extends BaseNode {
             return output;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("ai.A(").append(row).append(',').append(check).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("ai.A(").append(row).append(',').append(check).append(')').toString());
       }
    }
 
@@ -208,7 +208,7 @@ final class Game extends BaseNode {
             this.buildTables(true);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("ai.G(").append(check).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("ai.G(").append(check).append(')').toString());
       }
    }
 

@@ -1,24 +1,27 @@
+/** A mask for drawing: one drawable span per row. */
 class Game2 extends Bitmap {
-    int[] alpha;
-    int[] lineLengths;
-    int[] lineOffsets;
-    int[] lineStarts;
-    int[] lineWidths;
     static SelectedSlot localPlayer;
     static TaskQueue options;
-    int[] pixels;
     static Preferences preferences;
     static int requiredKey;
-    int[] rowLengths;
+    /** Per row, where the drawable span starts, from the left edge. */
     int[] rowOffsets;
+    /** Per row, how wide the drawable span is. */
     int[] rowWidths;
+    int width;
+    int height;
     static Settings settings;
     static GlState state;
 
     Game2() {
     }
 
-    Game2(int arg0, int arg1, int[] arg2, int[] arg3) {
+    /** A mask of width by height whose row r is drawable from rowOffsets[r] for rowWidths[r]. */
+    Game2(int width, int height, int[] rowOffsets, int[] rowWidths) {
+        this.width = width;
+        this.height = height;
+        this.rowOffsets = rowOffsets;
+        this.rowWidths = rowWidths;
     }
 
     static boolean check(int arg0, int arg1, boolean arg2) {

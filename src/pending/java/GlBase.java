@@ -2,7 +2,6 @@ class GlBase {
     static Object active;
     static int[] buffer;
     static Object cachedState;
-    static GlBaseF f;
     static int[] limitY;
     GlBaseToolkit toolkit;
 

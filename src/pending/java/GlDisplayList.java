@@ -119,7 +119,6 @@ final class GlDisplayList {
     static void openMenu(int arg0, int arg1, boolean arg2) {
         // No caller shows more.
     }
-    static Connection d;
     static void a(double arg0, double arg1, boolean arg2) {
         // No caller shows more.
     }

@@ -14,7 +14,7 @@ final class GlRenderState extends GlBase {
 
          state = null;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.F(" + check + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.F(" + check + ')');
       }
    }
 
@@ -55,7 +55,7 @@ final class GlRenderState extends GlBase {
          toolkit.setActiveTexture(-75, 0);
          this.displayList.endList(2);
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.<init>(" + (context != null?"{...}":"null") + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.<init>(" + (context != null?"{...}":"null") + ')');
       }
    }
 
@@ -82,7 +82,7 @@ final class GlRenderState extends GlBase {
          toolkit.setTextureEnv(false, 8448, 8448);
          this.mapped = false;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.A(" + unit + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.A(" + unit + ')');
       }
    }
 
@@ -96,7 +96,7 @@ final class GlRenderState extends GlBase {
          toolkit.bindTexture(32886, texture);
          toolkit.applyBlendMode((byte)109, mode);
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.G(" + check + ',' + (texture != null?"{...}":"null") + ',' + mode + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.G(" + check + ',' + (texture != null?"{...}":"null") + ',' + mode + ')');
       }
    }
 
@@ -139,7 +139,7 @@ final class GlRenderState extends GlBase {
 
          return lightness + (0xff80 & color);
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.B(" + color + ',' + minimum + ',' + lightness + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.B(" + color + ',' + minimum + ',' + lightness + ')');
       }
    }
 
@@ -152,7 +152,7 @@ final class GlRenderState extends GlBase {
          ++blendCount;
          toolkit.setTextureEnv(false, 8448, 7681);
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.H(" + check + ',' + flag + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.H(" + check + ',' + flag + ')');
       }
    }
 
@@ -170,7 +170,7 @@ final class GlRenderState extends GlBase {
          ++calcCount;
          int ignored = 89 / ((30 - check) / 56);
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.C(" + first + ',' + second + ',' + check + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.C(" + first + ',' + second + ',' + check + ')');
       }
    }
 
@@ -183,7 +183,7 @@ final class GlRenderState extends GlBase {
          ++readyCount;
          return true;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.E(" + check + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.E(" + check + ')');
       }
    }
 
@@ -210,7 +210,7 @@ final class GlRenderState extends GlBase {
             this.mapped = true;
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uh.D(" + check + ',' + enable + ')');
+         throw ErrorWrapper.wrapException(ex, "uh.D(" + check + ',' + enable + ')');
       }
    }
 }

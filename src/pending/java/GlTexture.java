@@ -610,5 +610,5 @@ abstract class GlTexture implements BindableTexture
 	}
 	
 	static int[] scratchArray = new int[2];
-    static GlTextureO o;
+    static PacketType o;
 }

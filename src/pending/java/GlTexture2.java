@@ -228,5 +228,5 @@ abstract class GlTexture2 implements GlResource {
 	static int[][] sizeTable = new int[128][128];
 	static String lastLabel;
     static IntMap cache;
-    static GlTexture2M m;
+    static PacketType m;
 }

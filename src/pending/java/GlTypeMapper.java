@@ -21,7 +21,7 @@ abstract class GlTypeMapper extends RenderObject {
 			else
 				return false;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "u.B("
+			throw ErrorWrapper.wrapException(ex, "u.B("
 					+ flags + ',' + check + ',' + id + ')');
 		}
 	}
@@ -34,7 +34,7 @@ abstract class GlTypeMapper extends RenderObject {
 			}
 			examineText = null;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "u.A("
+			throw ErrorWrapper.wrapException(ex, "u.A("
 					+ i + ')');
 		}
 	}
@@ -66,7 +66,7 @@ abstract class GlTypeMapper extends RenderObject {
 				return -25;
 			throw new IllegalArgumentException("");
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "u.C("
+			throw ErrorWrapper.wrapException(ex, "u.C("
 					+ (type != null ? "{...}" : "null") + ','
 					+ i + ')');
 		}
@@ -150,7 +150,7 @@ abstract class GlTypeMapper extends RenderObject {
 			return -1;
 
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, "u.D("
+			throw ErrorWrapper.wrapException(ex, "u.D("
 					+ check + ')');
 		}
 	}

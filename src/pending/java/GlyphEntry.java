@@ -1,10 +1,6 @@
-class GlyphEntry extends PendingLoad {
+class GlyphEntry extends CanvasHandle {
     int fontAscent;
     int fontSize;
     int glyphY;
     int loadStep;
-
-    void unlink(int arg0) {
-        // No caller shows more.
-    }
 }

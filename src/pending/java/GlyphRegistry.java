@@ -1,3 +1,3 @@
 class GlyphRegistry {
-    static DefaultBuffer pending;
+    static TaskQueue pending = new TaskQueue();
 }

@@ -107,7 +107,7 @@ final class GraphicsContext {
                             // An image adds its display width and restarts the kerning chain. An
                             // exception here, including an index outside arr, makes the tag add
                             // nothing unless the guard flag is set.
-                            width += arr[TileLoader.parseSetting(tag.substring(4), 102)].getDisplayWidth();
+                            width += arr[TileLoader.parseSetting(tag.substring(4), 102)].getWidth();
                             prevChar = -1;
                             continue;
                         } catch (Exception exception) {
@@ -120,7 +120,7 @@ final class GraphicsContext {
                 }
                 if (tagStart == -1) {
                     // Stored widths are signed bytes, so & 255 reads them as 0 to 255.
-                    width += charWidths[CharCodec.encodeChar(c, (byte) -126) & 255] & 255;
+                    width += charWidths[PacketBuffer.encodeChar(c) & 255] & 255;
                     if (kerning != null && prevChar != -1)
                         width += kerning[prevChar][c];
                     prevChar = c;
@@ -368,7 +368,7 @@ final class GraphicsContext {
             for (int index = 0; index < string.length() || (bool && index == 0); index++) {
                 // Widths come from a 256-entry table, so each char is first mapped to its one-byte
                 // code. Codes 60 and 62 are '<' and '>'.
-                int charCode = CharCodec.encodeChar(string.charAt(index), (byte) -126) & 255;
+                int charCode = PacketBuffer.encodeChar(string.charAt(index)) & 255;
                 int glyphWidth = 0;
                 int charStart = index;
                 if (charCode == 60) {
@@ -429,7 +429,7 @@ final class GraphicsContext {
                                                     // unless the guard flag is set.
                                                     int imageIndex = TileLoader.parseSetting(tag.substring(4), i - 126);
                                                     prevChar = -1;
-                                                    glyphWidth += images[imageIndex].getDisplayWidth();
+                                                    glyphWidth += images[imageIndex].getWidth();
                                                 } catch (Exception exception) {
                                                     fallThrough = bool;
                                                 }
@@ -560,7 +560,7 @@ final class GraphicsContext {
         try {
             redirectCalls++;
             if (GameShell.launchMode != 3) {
-                WorldState.pendingWorld = new WorldEntry();
+                WorldState.pendingWorld = new PaletteTable();
                 WorldState.pendingWorld.id = worldId;
                 WorldState.pendingWorld.host = host;
                 if (ServerConfig.mode != ServerMode.standard) {
@@ -676,7 +676,7 @@ final class GraphicsContext {
                         try {
                             int imageIndex = (TileLoader.parseSetting(tag.substring(4), startTag + 71));
                             prevCharCode = -1;
-                            width += arr[imageIndex].getDisplayWidth();
+                            width += arr[imageIndex].getWidth();
                             if (~width < ~i)
                                 return truncated + "...";
                             // The prefix can end in a tag, since it is cut just after the '>'.
@@ -691,7 +691,7 @@ final class GraphicsContext {
                         continue;
                 }
                 if (tagStart == -1) {
-                    width += charWidths[CharCodec.encodeChar(c, (byte) -126) & 255] & 255;
+                    width += charWidths[PacketBuffer.encodeChar(c) & 255] & 255;
                     if (kerning != null && prevCharCode != -1)
                         width += kerning[prevCharCode][c];
 
@@ -801,7 +801,7 @@ final class GraphicsContext {
                 rectYCoord0 = 3 + (lineCount * EntryCache.labelFont.getLineHeight() + textYCoordEnd);
                 // A colour of 0 means no fill, and the same holds for the border below.
                 if (~versionTable.fillColour != -1)
-                    renderContext.queueCommand(textYCoordEnd, rectXCoord0 - textXCoordEnd, rectYCoord0 + -textYCoordEnd, versionTable.fillColour, textXCoordEnd, (byte) -16);
+                    renderContext.fillRect(textYCoordEnd, rectXCoord0 - textXCoordEnd, rectYCoord0 + -textYCoordEnd, versionTable.fillColour, textXCoordEnd, (byte) -16);
                 if (~versionTable.borderColour != -1)
                     renderContext.queueDraw(versionTable.borderColour, -textXCoordEnd + rectXCoord0, rectYCoord0 - textYCoordEnd, textXCoordEnd, textYCoordEnd, i);
                 for (int n = 0; n < lineCount || (bool && n == 0); n++) {

@@ -3,7 +3,7 @@ class GraphicsContext2 extends GraphicsContextBase {
     int intPixelType;
     jaggl.MapBuffer mappedBuffer;
     int pixelType;
-    jaclib.memory.Buffer stagingBuffer;
+    jaclib.memory.heap.NativeHeapBuffer stagingBuffer;
     boolean supportsVbo;
     int textureMemory;
     int[] unitTargets;
@@ -20,8 +20,11 @@ class GraphicsContext2 extends GraphicsContextBase {
         return null;
     }
 
-    static void applyLevel(int arg0, boolean arg1) {
-        // No caller shows more.
+    /** The level the saved preferences hold (0 to 2); ConnectionCounter sets it. */
+    static int level;
+
+    static void applyLevel(int level, boolean guard) {
+        GraphicsContext2.level = level;
     }
 
     void deleteBuffer(int arg0, int arg1, int arg2) {

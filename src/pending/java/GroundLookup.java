@@ -3,12 +3,13 @@ class GroundLookup {
         // No caller shows more.
     }
 
+    /** The wall decoration on the tile at (plane, x, y), or null. */
     static BaseModel find(int arg0, int arg1, int arg2) {
-        // No caller shows more.
-        return null;
+        Tile tile = TileGrid.tiles[arg0][arg1][arg2];
+        return tile == null ? null : tile.wallDecoration;
     }
 
-    static wf lookup(int arg0, boolean arg1, Entity arg2) {
+    static Renderable lookup(int arg0, boolean arg1, Entity arg2) {
         // No caller shows more.
         return null;
     }

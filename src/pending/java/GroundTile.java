@@ -1,6 +1,7 @@
 class GroundTile {
-    BaseModel primary;
-    BaseModel secondary;
+    /** The tile's wall decoration, and the second one where a wall has two. */
+    BaseModel wallDecoration;
+    BaseModel altDecoration;
 
     GroundTile() {
     }

@@ -1,6 +1,6 @@
 class GroupIds {
-    static Object fromId(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /** The archive group that holds definition id: 256 definitions to a group. */
+    static int fromId(int id, int check) {
+        return id >>> 8;
     }
 }

@@ -1,5 +1,8 @@
 class HashArrayUtil {
-    static void fill(int[] arg0, int arg1, int arg2) {
-        // No caller shows more.
+    /**
+     * Sets count entries of array, starting at offset, to zero.
+     */
+    static void fill(int[] array, int offset, int count) {
+        java.util.Arrays.fill(array, offset, offset + count, 0);
     }
 }

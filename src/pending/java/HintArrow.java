@@ -5,4 +5,5 @@ class HintArrow {
     int tileX;
     int tileY;
     int type;
+    int iconId;
 }

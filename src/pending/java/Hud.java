@@ -1,3 +1,3 @@
 class Hud {
-    static Attachment painter;
+    static HudPainter painter;
 }

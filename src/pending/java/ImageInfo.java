@@ -1,5 +1,5 @@
 class ImageInfo {
-    int animation;
+    boolean animated;
     int blendAmount;
     int blendMode;
     int brightness;

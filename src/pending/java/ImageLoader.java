@@ -1,5 +1,5 @@
 class ImageLoader {
-    static Object load(Archive arg0, int arg1) {
+    static TextureData load(Archive arg0, int arg1) {
         // No caller shows more.
         return null;
     }

@@ -1,5 +1,5 @@
 class InputBuffer {
-    static int[] inputText;
+    static String inputText;
 
     InputBuffer() {
     }

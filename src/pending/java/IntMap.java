@@ -28,7 +28,7 @@ final class IntMap {
      * A mode of 45 or less first releases key 62. That nested call uses mode 69, so the recursion
      * stops after one level.
      */
-    private final void releaseNode(long key, int mode) {
+    final void releaseNode(long key, int mode) {
         try {
             if (mode <= 45)
                 releaseNode(62L, 69);
@@ -332,7 +332,7 @@ final class IntMap {
                     // Each pass ages strong nodes. Past the limit, a node is swapped for the
                     // wrapper in both the cache and its list position.
                     if (++node.age > limit) {
-                        Node moved = ScreenUtils.titleScreenSprite.wrap(node, (byte) 69);
+                        Node moved = ScreenUtils.titleScreenSprite.convert(node, (byte) 69);
                         cache.put(moved, node.key, -123);
                         PathRouter.replace(999999, moved, node);
                         node.unlinkSecondary(0);
@@ -376,45 +376,68 @@ final class IntMap {
     }
     static Preferences preferences;
 
+    /** Drops every entry, as reset(false) does. */
     void clear(int arg0) {
-        // No caller shows more.
+        reset(false);
     }
 
+    /** Drops every entry, as reset(false) does. */
     void clear(boolean arg0) {
-        // No caller shows more.
+        reset(false);
     }
 
+    /** Drops the weak entries, as expireNodes does. */
     void compact(boolean arg0) {
-        // No caller shows more.
+        expireNodes(0);
     }
 
+    /** Drops every entry, as reset(false) does. */
     void discard(boolean arg0) {
-        // No caller shows more.
+        reset(false);
     }
 
+    /** Starts a walk over the live values, as takeLast does; next goes on with it. */
     Object first(byte arg0) {
-        // No caller shows more.
-        return null;
+        return takeLast(arg0);
     }
 
+    /** The next live value of the walk that first started, as takeFirst gives it. */
     Object next(byte arg0) {
-        // No caller shows more.
-        return null;
+        return takeFirst(arg0);
     }
 
+    /** Drops the entry under key arg0, if any, and frees its weight. */
     void remove(int arg0, int arg1) {
-        // No caller shows more.
+        releaseNode(arg0, 65);
     }
 
+    /** Drops every entry, as reset(false) does. */
     void reset(byte arg0) {
-        // No caller shows more.
+        reset(false);
     }
 
+    /** Drops every entry, as reset(false) does. */
     void reset(int arg0) {
-        // No caller shows more.
+        reset(false);
     }
 
+    /**
+     * Makes arg0 the capacity. The weight already held keeps counting against it, and the oldest
+     * entries are dropped until what is left fits.
+     */
     void setLimit(int arg0) {
-        // No caller shows more.
+        int used = capacity - size;
+        capacity = arg0;
+        size = arg0 - used;
+        while (size < 0) {
+            Node oldest = nodes.head(0);
+            if (oldest == null) {
+                size = capacity;
+                break;
+            }
+            oldest.unlinkSecondary(0);
+            oldest.unlink(0);
+            size += oldest.weight;
+        }
     }
 }

@@ -1,6 +1,6 @@
 class IntMath {
+    /** arg0 divided by arg2; arg1 takes no part. */
     static int divide(int arg0, int arg1, int arg2) {
-        // No caller shows more.
-        return 0;
+        return arg0 / arg2;
     }
 }

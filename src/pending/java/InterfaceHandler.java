@@ -316,7 +316,7 @@ final class InterfaceHandler {
 									  ClientState.level + angularVelocity, slope,
 									  startDelay << 0, initialHeight, endHeight, flag);
 					projectile.aim(ClientState.level + frequency, targetX,
-							SceneBase2.sampleHeight(107, targetX, targetZ,
+							RegionData.getTileHeight(107, targetX, targetZ,
 									Viewport.plane) - endHeight,
 							targetZ, 32355);
 					SelectionWidget.defaults.add(new MapTileLoader(projectile), -121);
@@ -421,7 +421,7 @@ final class InterfaceHandler {
 									  angularVelocity, delay, finalHeight,
 									  time, flag);
 					projectile.aim(startDelay + ClientState.level, targetX,
-							SceneBase2.sampleHeight(111, targetX, targetZ,
+							RegionData.getTileHeight(111, targetX, targetZ,
 									Viewport.plane) + -time,
 							targetZ, 32355);
 					SelectionWidget.defaults.add(new MapTileLoader(projectile), -96);
@@ -450,7 +450,7 @@ final class InterfaceHandler {
 						travelH++;
 					// The ground height at the tile centre minus the offset.
 					int pathY
-							= SceneBase2.sampleHeight
+							= RegionData.getTileHeight
 							   (108, pathX, pathZ,
 							    Viewport.plane)
 							   - heightOffset;
@@ -525,7 +525,7 @@ final class InterfaceHandler {
 									  endOffset + ClientState.level, slope, delay,
 									  initialHeight, endHeight, flag);
 					projectile.aim(startOffset + ClientState.level, targetX,
-							-endHeight + SceneBase2.sampleHeight
+							-endHeight + RegionData.getTileHeight
 							   (84, targetX, targetZ,
 							    Viewport.plane), targetZ,
 							32355);
@@ -575,7 +575,7 @@ final class InterfaceHandler {
 				}
 			} else {
 				// An unmatched cache is logged and then shows progress.
-				Logger.log(null, "T3 - " + objectCache, (byte) 115);
+				vca.a(null, "T3 - " + objectCache, (byte) 115);
 				Preloader.showProgress(false, pullFromBuffer);
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -652,7 +652,7 @@ final class InterfaceHandler {
 			Object placeholder = null;
 			Attachment attachment
 					= ((Attachment)
-					   AttachmentCache.cache.get((long) targetID, (byte) 117));
+					   AttachmentCache.cache.removeNode((long) targetID, (byte) 117));
 			// Attachments are built once per index and cached. If no sprites load, the method
 			// returns before drawing anything and nothing is cached.
 			if (attachment == null) {
@@ -675,7 +675,7 @@ final class InterfaceHandler {
 			// row 2, which adds 18 to sx and 36 to sy.
 			sx += sflags / 4 * 18;
 			sy += sflags % 4 * 18;
-			attachment.place(sx, sy);
+			attachment.draw(sx, sy);
 			// The source actor's own slot gets an 18 by 18 fill, one pixel up and left of the
 			// sprite.
 			if (sourceActor == actor)
@@ -703,7 +703,7 @@ final class InterfaceHandler {
 			loadCount++;
 			ProjectileType result
 					= ((ProjectileType)
-					   ClientKey.cache.get((long) id, (byte) -93));
+					   ClientKey.cache.removeNode((long) id, (byte) -93));
 			// A cache hit returns before any bytes are loaded.
 			if (result != null)
 				return result;

@@ -3,7 +3,7 @@ class ItemDefinition {
     int cursor2;
     int cursorOption1;
     int cursorOption2;
-    boolean name;
+    String name;
     String[] options;
 
     int getParam(int arg0, byte arg1, int arg2) {

@@ -1,11 +1,13 @@
+/** One recorded key event: its key code and the time it happened, in Clock milliseconds. */
 class KeyRecord {
-    Object getCode(byte arg0) {
-        // No caller shows more.
-        return null;
+    int code;
+    long time;
+
+    int getCode(byte guard) {
+        return code;
     }
 
-    long getTime(int arg0) {
-        // No caller shows more.
-        return 0L;
+    long getTime(int guard) {
+        return time;
     }
 }

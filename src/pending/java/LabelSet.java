@@ -173,8 +173,8 @@ final class LabelSet {
 			Actor best = null;
 			int bestDist = -1;
 			// pick the actor covering this tile with the largest remaining footprint
-			for (DecodeState node = tile.firstNode; node != null; node = node.next) {
-				Renderable3 renderable = node.renderable;
+			for (DecodeState node = tile.entities; node != null; node = node.next) {
+				Renderable3 renderable = node.entity;
 				if (renderable instanceof Actor) {
 					Actor actor = (Actor) renderable;
 					// Footprint half-width in fine units: size 1 gives 60 and size 2 gives 124.

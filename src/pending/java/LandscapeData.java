@@ -1,3 +1,3 @@
 class LandscapeData {
-    static int buffers;
+    static byte[][] buffers;
 }

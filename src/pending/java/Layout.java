@@ -295,7 +295,7 @@ final class Layout extends CanvasHandle {
 			// each run table is zero-terminated; a run byte says how many slots share the next value
 			int indexRunLength = 0;
 			for (boolean first = _bypass; first
-					|| ~packetBuff.payload[packetBuff.position - -indexRunLength] != -1; first = false)
+					|| ~packetBuff.data[packetBuff.position - -indexRunLength] != -1; first = false)
 				indexRunLength++;
 			byte[] indexRuns = new byte[indexRunLength];
 			int idx = 0;
@@ -311,7 +311,7 @@ final class Layout extends CanvasHandle {
 			packetBuff.position += indexRunLength;
 			int shadeRunLength = 0;
 			for (boolean first = _bypass; first
-					|| packetBuff.payload[shadeRunLength + packetBuff.position] != 0; first = false)
+					|| packetBuff.data[shadeRunLength + packetBuff.position] != 0; first = false)
 				shadeRunLength++;
 			byte[] shadeRuns = new byte[shadeRunLength];
 			idx = 0;
@@ -325,7 +325,7 @@ final class Layout extends CanvasHandle {
 			packetBuff.position += shadeRunLength;
 			int faceRunLength = 0;
 			for (boolean first = _bypass; first
-					|| packetBuff.payload[packetBuff.position - -faceRunLength] != 0; first = false)
+					|| packetBuff.data[packetBuff.position - -faceRunLength] != 0; first = false)
 				faceRunLength++;
 			byte[] faceRuns = new byte[faceRunLength];
 			idx = 0;
@@ -388,7 +388,7 @@ final class Layout extends CanvasHandle {
 			byte[] shadeCurve = ~shadePointCount < -1 ? new byte[shadePointCount * 2] : null;
 			int modelRunLength = 0;
 			for (boolean first = _bypass; first
-					|| packetBuff.payload[modelRunLength + packetBuff.position] != 0; first = false)
+					|| packetBuff.data[modelRunLength + packetBuff.position] != 0; first = false)
 				modelRunLength++;
 			byte[] modelRuns = new byte[modelRunLength];
 			idx = 0;
@@ -451,7 +451,7 @@ final class Layout extends CanvasHandle {
 								indexRemaining = -1;
 						} else
 							indexRemaining = -1;
-						indexValue = -1 + packetBuff.payload[indexStart++];
+						indexValue = -1 + packetBuff.data[indexStart++];
 					}
 					indices[idx] = (byte) indexValue;
 					indexRemaining--;
@@ -472,7 +472,7 @@ final class Layout extends CanvasHandle {
 						} else
 							shadeRemaining = -1;
 						// Stored as (byte + 16) << 2, so a 0 byte gives 64.
-						shadeValue = packetBuff.payload[shadeStart++] - -16 << 921285122;
+						shadeValue = packetBuff.data[shadeStart++] - -16 << 921285122;
 					}
 					shades[idx] = (byte) shadeValue;
 					shadeRemaining--;
@@ -727,4 +727,5 @@ final class Layout extends CanvasHandle {
 					"il.<init>(" + (data != null ? "{...}" : "null") + ')');
 		}
 	}
+    static PacketType u;
 }

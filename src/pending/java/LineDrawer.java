@@ -1,7 +1,7 @@
 class LineDrawer {
     static Attachment active;
     static Object buffer;
-    static EventQueue current;
+    static LineDrawerCurrent current;
     static MessageEvent[] events;
     static int previous;
     static TaskQueue queue;
@@ -10,11 +10,29 @@ class LineDrawer {
         // No caller shows more.
     }
 
-    static void sortByKey(LineBuffer[] arg0, long[] arg1, int arg2) {
-        // No caller shows more.
+    /** Sorts items by keys, smallest key first, keeping keys index for index with items. */
+    static void sortByKey(LineBuffer[] items, long[] keys, int arg2) {
+        sortTogether(items, keys);
     }
 
-    static void sortByKeys(BufferBatch[] arg0, long[] arg1, int arg2) {
-        // No caller shows more.
+    /** Sorts items by keys, smallest key first, keeping keys index for index with items. */
+    static void sortByKeys(BufferBatch[] items, long[] keys, int arg2) {
+        sortTogether(items, keys);
+    }
+
+    /** Sorts keys ascending and moves each item with its key; equal keys keep their order. */
+    private static void sortTogether(Object[] items, long[] keys) {
+        for (int i = 1; i < keys.length; i++) {
+            long key = keys[i];
+            Object item = items[i];
+            int j = i - 1;
+            while (j >= 0 && keys[j] > key) {
+                keys[j + 1] = keys[j];
+                items[j + 1] = items[j];
+                j--;
+            }
+            keys[j + 1] = key;
+            items[j + 1] = item;
+        }
     }
 }

@@ -1,4 +1,5 @@
-class LineDrawerCurrent extends ModelCache {
+/** The scene drawer that AsyncStreamWriter.drawScene keeps in LineDrawer.current: a ModelCache or an EventQueue. */
+class LineDrawerCurrent {
     LineDrawerCurrent() {
     }
 

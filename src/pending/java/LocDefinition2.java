@@ -82,14 +82,14 @@ final class LocDefinition2 {
             // Both shift counts, here and at the store below, reduce to 29, so lookup and store
             // build the same key and must change together. The |= writes the slot bits into
             // cacheKey itself.
-            handle = (ModelHandle)this.context.modelCache.removeNode((long)(this.cacheKey |= ctx.slotIndex << 1421855517), (byte)39);
+            handle = (ModelHandle)this.context.modelCache.removeNode((long)(this.cacheKey |= ctx.contextId << 1421855517), (byte)39);
          }
 
          // A cached handle is rebuilt when getTileIndex returns anything but -1, with its flags
          // first merged in through findIndex.
-         if(handle == null || ~ctx.getTileIndex(handle.getOffsetX(), combined) != -1) {
+         if(handle == null || ~ctx.mixFlags(handle.getOffsetX(), combined) != -1) {
             if(handle != null) {
-               combined = ctx.findIndex(combined, handle.getOffsetX());
+               combined = ctx.combine(combined, handle.getOffsetX());
             }
 
             int flagsNew = combined;
@@ -110,13 +110,13 @@ final class LocDefinition2 {
             }
 
             // ~v > -14 means v < 13, so versions below 13 are shifted before texturing.
-            if(~model.version > -14) {
+            if(~model.formatVersion > -14) {
                model.shiftCoordinates(0, -120);
             }
 
             // heightOffset - -64 is heightOffset + 64. With both offsets at their default 0, the
             // call gets 64 and 850.
-            handle = ctx.createTexture(model, flagsNew, this.context.textureSource, this.heightOffset - -64, 850 + this.offsetN);
+            handle = ctx.createModel(model, flagsNew, this.context.textureSource, this.heightOffset - -64, 850 + this.offsetN);
             // Applies each (primary, secondary) pair by index. Both arrays were sized from one
             // count in readOpcode.
             if(this.primaryValues != null) {
@@ -160,7 +160,7 @@ final class LocDefinition2 {
             // The cached handle keeps combined, while the returned model ends with baseFlags.
             handle.setLayer(combined);
             synchronized (this.context.modelCache) {
-               this.context.modelCache.put(handle, this.cacheKey |= ctx.slotIndex << -38391299, -49);
+               this.context.modelCache.put(handle, this.cacheKey |= ctx.contextId << -38391299, -49);
             }
          }
 

@@ -45,7 +45,7 @@ final class LocEntity extends Renderable3 implements Renderable {
             ++callsLoadModel;
             // The held model is reused only when getTileIndex returns 0 for its offset. Otherwise
             // the model is rebuilt, and the rebuilt one is returned without being stored.
-            if(this.model != null && context.getTileIndex(this.model.getOffsetX(), flags) == 0) {
+            if(this.model != null && context.mixFlags(this.model.getOffsetX(), flags) == 0) {
                return this.model;
             } else {
                ModelData data = this.loadLocModel(false, flags, context, (byte)-59);
@@ -77,7 +77,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   public final void flushPending(int selector, RenderContext2 context) {
+   public final void unregister(int selector, RenderContext2 context) {
       try {
          ++callsFlushPending;
          Object none = null;
@@ -143,7 +143,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   final void linkTo(int mode, boolean merge, int selector, int offsetY, SceneObject other, int offsetX, RenderContext2 context) {
+   final void linkTo(int mode, boolean merge, int selector, int offsetY, Renderable other, int offsetX, RenderContext2 context) {
       try {
          ++callsLinkTo;
          if(selector <= 79) {
@@ -261,7 +261,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   public final int getLocId(boolean triggerUpdate) {
+   public final int getId(boolean triggerUpdate) {
       try {
          if(triggerUpdate) {
             updateHover((byte)59);
@@ -282,7 +282,7 @@ final class LocEntity extends Renderable3 implements Renderable {
             return null;
          }
 
-         Camera view = context.getView();
+         Camera view = context.getCurrentCamera();
          view.setTranslation(super.camera, this.posY, this.posZ);
          RenderResult shadow = null;
          // A shadow target is created only for shadow-casting locs. Otherwise prepare gets null
@@ -291,7 +291,7 @@ final class LocEntity extends Renderable3 implements Renderable {
             shadow = RenderFactory.acquireVertexBuffer(1, 1);
          }
 
-         this.model.prepare(view, shadow != null?shadow.targets[0]:null, 0);
+         this.model.prepare(view, shadow != null?shadow.blockers[0]:null, 0);
          // Unless keepRotation is set, the stored rotation is overwritten after the model is
          // prepared.
          if(!keepRotation) {
@@ -344,7 +344,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   public final void dispatchAnimated(byte selector, RenderContext2 context) {
+   public final void register(byte selector, RenderContext2 context) {
       try {
          ++callsDispatchAnimated;
          if(selector > -50) {
@@ -373,7 +373,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   public final boolean isAnimated(int selector) {
+   public final boolean needsRegistration(int selector) {
       try {
          ++callsIsAnimated;
          if(selector != -23611) {
@@ -386,7 +386,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   public final void update(int selector) {
+   public final void resetModel(int selector) {
       try {
          if(this.model != null) {
             this.model.reset();
@@ -431,7 +431,7 @@ final class LocEntity extends Renderable3 implements Renderable {
          ++callsCheckRegion;
          ModelHandle handle = this.loadModel(-110, context, 131072);
          if(handle != null) {
-            Camera view = context.getView();
+            Camera view = context.getCurrentCamera();
             view.setTranslation(super.camera, this.posY, this.posZ);
             return handle.tryAttach(x, y, view, false);
          } else {
@@ -649,26 +649,26 @@ final class LocEntity extends Renderable3 implements Renderable {
       try {
          ++callsLoadLocModel;
          ModelDefinition2 definition = ModelRegistry.canvas.getDefinition((byte)-122, this.locId & '\uffff');
-         Scene scene;
-         Scene nextScene;
+         SceneBase scene;
+         SceneBase nextScene;
          // Dynamic locs always take planes[0] as the next scene and their own plane's spriteCache
          // entry as the scene.
          if(!this.dynamic) {
-            scene = Constants.planes[this.plane];
+            scene = Constants.scenes[this.plane];
             // Only planes 0 to 2 get the plane above as nextScene. Plane 3 is the top and gets
             // null, so planes[plane + 1] is never read past index 3.
             if(this.plane < 3 || reentryGuard) {
-               nextScene = Constants.planes[this.plane - -1];
+               nextScene = Constants.scenes[this.plane - -1];
             } else {
                nextScene = null;
             }
 
             if(reentryGuard) {
-               nextScene = Constants.planes[0];
+               nextScene = Constants.scenes[0];
                scene = client.spriteCache[this.plane];
             }
          } else {
-            nextScene = Constants.planes[0];
+            nextScene = Constants.scenes[0];
             scene = client.spriteCache[this.plane];
          }
 

@@ -1,4 +1,6 @@
 class LocEntry extends BaseModel {
+    /** The key that PathRouter.floodFill compares with LookupCache.faceBits. */
+    int typeKey;
     static LocEntryAlreadyFriendText alreadyFriendText;
     static BoundedCache cache;
     int height;
@@ -12,6 +14,11 @@ class LocEntry extends BaseModel {
     }
 
     LocEntry() {
+    }
+
+    Collider fetchEntry(boolean arg0, RenderContext2 arg1) {
+        // No caller shows more.
+        return null;
     }
 
     static void markLocation(int arg0, boolean arg1, int arg2, int arg3) {

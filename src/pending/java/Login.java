@@ -15,7 +15,16 @@ class Login {
     Login() {
     }
 
-    Login(String arg0, int arg1) {
+    /**
+     * A build mode (modewhat): live, rc or wip, with its id. The name is not kept.
+     */
+    Login(String name, int id) {
+        this.id = id;
+    }
+
+    /** The mode's id; main and init start the shell with 32 + this id. */
+    int a(byte junk) {
+        return id;
     }
 
     static void prepare(int arg0) {

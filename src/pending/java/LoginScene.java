@@ -1,4 +1,4 @@
-final class LoginScene extends SceneBase {
+final class LoginScene extends HandleOwner {
 
 	/**
 	 * Sends the camera to the top plane, then clears the pending path and the cached minimap so
@@ -212,7 +212,7 @@ final class LoginScene extends SceneBase {
 						ctx.drawCircle(colour, label.screenY, att.size() / 2, 0, label.screenX);
 					}
 
-					att.paint(label.screenY + -(att.width() >> 480793025), label.screenX + -(att.height() >> 1248824545));
+					att.draw(label.screenY + -(att.width() >> 480793025), label.screenX + -(att.height() >> 1248824545));
 				}
 
 				if (model.textKey != null && font != null)
@@ -229,7 +229,7 @@ final class LoginScene extends SceneBase {
 					info.modelTop = modelTop;
 					info.boxBottom = boxBottom;
 					info.modelRight = modelRight;
-					Model2.labels.add(info, -118);
+					LabelInfo.labels.add(info, -118);
 				}
 
 				if (guard != 81)
@@ -320,7 +320,7 @@ final class LoginScene extends SceneBase {
 			if (Flags.enabled[4] && ~pitch > ~(YawTable.maxYaw[4] + 128))
 				pitch = YawTable.maxYaw[4] - -128;
 			int yaw = 0x3fff & (int) Input.mouseX + RenderResult.heading;
-			SceneRenderer.render(Pack.texture, sceneY, 99, pitch, -50 + Heights.sample(108, LoginPos.target.x, LoginPos.target.y, UnderlayLoader.underlay), yaw,
+			SceneRenderer.render(Pack.texture, sceneY, 99, pitch, -50 + RegionData.getTileHeight(108, LoginPos.target.x, LoginPos.target.y, UnderlayLoader.underlay), yaw,
 					TileRenderer2.drawCount, 3 * (pitch >> -655014525) + 600 << 1089680608);
 			float
 			fade = (float) 1.0F - (100 - offset) * (100 + -offset) * (-offset + 100) / 1E6F;

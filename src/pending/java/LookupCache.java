@@ -578,7 +578,7 @@ final class LookupCache {
 			if (~this.buffer.position == -1) {
 				return;
 			}
-            vertexArray.upload(buffer.position, buffer.bytes, 24, 12766);
+            vertexArray.upload(buffer.position, buffer.data, 24, 12766);
             state.bindAttributes(colorAttr, null, positionAttr, 15097, texCoordAttr);
             // The vertex count is bytes written / 24, which is four vertices per face.
             state.drawTriangles(0, buffer.position / 24, 20986, 7);

@@ -4,9 +4,9 @@ import jaclib.memory.heap.NativeHeapBuffer;
 import jaggl.OpenGL;
 
 /**
- * Terrain built in two phases. drawBatch and copyPatchVertices fill per-tile grids, then flush
+ * Terrain built in two phases. drawBatch and drawBatchAt fill per-tile grids, then flush
  * packs every tile into one shared vertex buffer and frees the grids. After that, renderPatches
- * and drawTerrainPatches draw from patchIndices.
+ * and markArea draw from patchIndices.
  */
 final class MapData extends SceneBase {
 
@@ -51,7 +51,7 @@ final class MapData extends SceneBase {
                             indices[k++] = y + width * nx;
                     }
                 }
-                // renderRegion always passes -1, which resets the z offset.
+                // markVisible always passes -1, which resets the z offset.
                 if (depthOffset != -1) {
                     context.setZOffset((float) depthOffset, magic ^ 0x5aac);
                     context.applyZOffset((byte) 115);
@@ -200,7 +200,7 @@ final class MapData extends SceneBase {
                                 quadIndices[batchCount++] = mesh;
                         }
                         // Flat grid indexed by xi + zi * width. renderPatches and
-                        // drawTerrainPatches use the same layout.
+                        // markArea use the same layout.
                         short[] vertexIds = patchIndices[xi + zi * width] = new short[colours.length];
                         for (int v = 0; v < colours.length; v++) {
                             int px = (xi << shiftCount) + indices[v];
@@ -409,7 +409,7 @@ final class MapData extends SceneBase {
                     for (int zi = 0; zi < height; zi++) {
                         short[] quads = patchIndices[zi * width - -xi];
                         if (quads != null) {
-                            // Entries are read three at a time as one triangle. copyPatchVertices
+                            // Entries are read three at a time as one triangle. drawBatchAt
                             // always produces three entries per face.
                             for (int face = 0, vertexp = 0; ~vertexp > ~quads.length;) {
                                 int index = quads[vertexp++] & 0xffff;
@@ -485,7 +485,7 @@ final class MapData extends SceneBase {
                 LineDrawer.sortByKeys(activeMeshes, ids, -1);
                 if (overlay != null) overlay.allocateTiles((byte) 114);
             }
-            // The build-time grids are dropped after upload. drawBatch, copyPatchVertices, setTile
+            // The build-time grids are dropped after upload. drawBatch, drawBatchAt, setTile
             // and getTile dereference them, so those must run before flush.
             flushCount++;
             altColors = null;
@@ -506,7 +506,7 @@ final class MapData extends SceneBase {
         }
     }
 
-    final boolean hitTestObject(ModelRequest model, int x, int y, int bridge,
+    final boolean canPlace(ModelRequest model, int x, int y, int bridge,
             int id, boolean flag) {
         try {
             visitCount++;
@@ -529,7 +529,7 @@ final class MapData extends SceneBase {
      * Draws the chosen tiles flat through an orthographic projection. Rows minY to flag-1 and
      * columns maxY to maxX-1 are read, with flags indexed relative to (maxY, minY).
      */
-    final void drawTerrainPatches(int x, int y, int minX, int maxY, int minY,
+    final void markArea(int x, int y, int minX, int maxY, int minY,
             int maxX, int flag, boolean[][] flags) {
         boolean bool = client.reentryGuard;
         try {
@@ -668,7 +668,7 @@ final class MapData extends SceneBase {
             updateCount++;
             if (overlay == null) return;
             if (model == null) return;
-            // Same projection as in hitTestObject.
+            // Same projection as in canPlace.
             int shiftedX = x + -(y * context.sunOffsetX >> -1633423192) >> context.shadowShift;
             int shiftedZ = bridge + -(y * context.sunOffsetZ >> -322057624) >> context.shadowShift;
             overlay.blitClipped(2, model, shiftedX, shiftedZ);
@@ -684,7 +684,7 @@ final class MapData extends SceneBase {
      * Expands indexed triangles into three entries per face. Per-vertex data comes from triA, triB
      * and triC, and per-face data is repeated three times.
      */
-    final void copyPatchVertices(int x, int y, int[] vertexIndices,
+    final void drawBatchAt(int x, int y, int[] vertexIndices,
             int[] secondaryTints, int[] vertexOffsets, int[] vertexTints,
             int[] triA, int[] triB, int[] triC, int[] faceIndices,
             int[] altColors, int[] textureIds, int[] scales,
@@ -796,7 +796,7 @@ final class MapData extends SceneBase {
             placeCount++;
             if (overlay == null) return;
             if (model == null) return;
-            // Same projection as in hitTestObject.
+            // Same projection as in canPlace.
             int shiftedX = -(y * context.sunOffsetX >> 1359854408) + x >> context.shadowShift;
             int shiftedZ = -(context.sunOffsetZ * y >> 913378536) + bridge >> context.shadowShift;
             overlay.blitRegion(true, shiftedX, model, shiftedZ);
@@ -1128,7 +1128,7 @@ final class MapData extends SceneBase {
     VertexAttribute positionAttrib;
     private int totalPatchVertices;
 
-    final void renderRegion(int centerX, int centerZ, int radius, boolean[][] visibility, boolean flagged) {
+    final void markVisible(int centerX, int centerZ, int radius, boolean[][] visibility, boolean flagged) {
         try {
             drawCount++;
             renderPatches(centerZ, 23238, centerX, -1, visibility, radius, flagged);
@@ -1139,9 +1139,6 @@ final class MapData extends SceneBase {
         }
     }
     static ArchiveIndex archive;
-    static int buffers;
-    short[][] tileIndices;
-    int tileShift;
-    int tileSize;
+    static byte[][] buffers;
     static int E;
 }

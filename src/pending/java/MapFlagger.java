@@ -34,7 +34,7 @@ final class MapFlagger
 	 * north, and they are ORed into edgeMask. A region that reaches outside the map returns false
 	 * and changes nothing.
 	 */
-	static final boolean flagRegion(MapRegion region, boolean store)
+	static final boolean flagRegion(Renderable3 region, boolean store)
 	{
 		boolean isMembers;
 		int defaultFlags;
@@ -47,7 +47,7 @@ final class MapFlagger
 		masterOverlay = 0;
 		masterUnderlay = 0;
 		region.updateBounds(-25405);
-		if(region.minX < 0 || region.minY < 0 || region.maxX >= ModelLoader2.mapWidth || region.maxY >= MapSize.mapHeight)
+		if(region.minX < 0 || region.minY < 0 || region.maxX >= ModelLoader2.lastTag || region.maxY >= MapSize.depth)
 			return false;
 		for(int tileX = region.minX; tileX <= region.maxX; tileX++)
 			for(int tileY = region.minY; tileY <= region.maxY; tileY++)
@@ -64,8 +64,8 @@ final class MapFlagger
 						defaultFlags += 8;
 					if(tileY < region.maxY)
 						defaultFlags += 2;
-					DecodeState flag = FlagFactory.create(region, defaultFlags, 15208);
-					DecodeState last = tile.flagList;
+					DecodeState flag = ResourceCache2.acquire(region, defaultFlags, 15208);
+					DecodeState last = tile.entities;
 					if(last != null)
 					{
 						// The new flag is appended at the tail, so earlier flags keep their order.
@@ -73,9 +73,9 @@ final class MapFlagger
 						last.next = flag;
 					} else
 					{
-						tile.flagList = flag;
+						tile.entities = flag;
 					}
-					tile.edgeMask |= defaultFlags;
+					tile.entityFlags |= defaultFlags;
 					// The last tile scanned with a nonzero top byte supplies the master values.
 					if(isMembers && (TileInfo.flags[tileX][tileY] & 0xff000000) != 0)
 					{

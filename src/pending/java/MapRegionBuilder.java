@@ -45,7 +45,7 @@ final class MapRegionBuilder extends SceneBuilder
 			// 0 to 4, so the array needs at least five.
 			if (environment != null)
 				environment[0] = -1;
-			readLoop: while (~buffer.offset > ~buffer.payload.length)
+			readLoop: while (~buffer.position > ~buffer.data.length)
 			{
 				// Opcodes: 0 starts a new accumulator from the buffer, 2 adds to the current one
 				// (creating it if needed), 1 is a counted list of locs, 128 is an environment
@@ -371,7 +371,7 @@ final class MapRegionBuilder extends SceneBuilder
 							}
 							if (environment == null)
 							{
-								buffer.offset += 10;
+								buffer.position += 10;
 								if (!reentry)
 									continue;
 							}
@@ -573,7 +573,7 @@ final class MapRegionBuilder extends SceneBuilder
 			// chunkX 13 gives 5, so source tiles 40 to 47.
 			int sourceX = 8 * (chunkX & 7);
 			int sourceY = 8 * (7 & chunkY);
-			readLoop: while (~buffer.payload.length < ~buffer.offset)
+			readLoop: while (~buffer.data.length < ~buffer.position)
 			{
 				int opcode = buffer.readUnsignedByte((byte) 67);
 				// Opcode 0 replaces any earlier accumulator with a fresh one read from the buffer.
@@ -591,7 +591,7 @@ final class MapRegionBuilder extends SceneBuilder
 						{
 							if (environment == null)
 							{
-								buffer.offset += 10;
+								buffer.position += 10;
 								if (!reentry)
 									continue;
 							}
@@ -1006,7 +1006,7 @@ final class MapRegionBuilder extends SceneBuilder
 				sampleY1 = (spanY >> 1517957985) + y;
 				sampleY2 = y - -(1 + spanY >> -638860351);
 			}
-			LinkSurface surface = Link.surfaces[renderPlane];
+			SceneBase surface = Link.grounds[renderPlane];
 			// The four samples are summed and shifted right by 2, giving their average.
 			int averageHeight = surface.indexOfX(sampleX1, sampleY1) + (surface.indexOfX(sampleX2, sampleY1)
 					+ surface.indexOfX(sampleX1, sampleY2) - -surface.indexOfX(sampleX2, sampleY2)) >> 1042470850;
@@ -1034,7 +1034,7 @@ final class MapRegionBuilder extends SceneBuilder
 				if (!Game2.preferences.showAllDecor && definition.interactType == 0 && definition.solidity != 1
 						&& !definition.forceDecor)
 					return;
-				ILink renderer;
+				FloorDecoration renderer;
 				build:
 				{
 					if (staticModel != 0)
@@ -1052,7 +1052,7 @@ final class MapRegionBuilder extends SceneBuilder
 				}
 				// When the tile already holds a WallHolder, the new renderer is linked into it
 				// instead of replacing the tile's entry.
-				ILink existing = SceneEntryLookup.getWall(plane, x, y);
+				FloorDecoration existing = SceneEntryLookup.getWall(plane, x, y);
 				if (!(existing instanceof WallHolder))
 				{
 					ModelSlots.addWall(plane, x, y, renderer);
@@ -1068,7 +1068,7 @@ final class MapRegionBuilder extends SceneBuilder
 			}
 			if (shape == 10 || ~shape == -12)
 			{
-				wf entity = null;
+				Renderable entity = null;
 				int shadowIntensity;
 				Renderable3 model;
 				build:
@@ -1091,7 +1091,7 @@ final class MapRegionBuilder extends SceneBuilder
 				}
 				// wfClass is looked up once and then reused.
 				Renderable3 existing = RenderableLookup.find(plane, x, y,
-						wfClass != null ? wfClass : (wfClass = classForName("wf")));
+						wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
 				int linked = 0;
 				// Linking needs the existing entity to be anchored on exactly this tile. One that
 				// covers the tile from another anchor is not linked to.
@@ -1170,7 +1170,7 @@ final class MapRegionBuilder extends SceneBuilder
 							animationId);
 				}
 				Renderable3 existing = RenderableLookup.find(plane, x, y,
-						wfClass != null ? wfClass : (wfClass = classForName("wf")));
+						wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
 				if (existing instanceof BitUtil2 && ~x == ~existing.tileX && existing.tileY == y)
 				{
 					((BitUtil2) existing).linkedEntity = model;
@@ -1496,7 +1496,7 @@ final class MapRegionBuilder extends SceneBuilder
 					model = locEntity;
 				}
 				Renderable3 existing = RenderableLookup.find(plane, x, y,
-						wfClass != null ? wfClass : (wfClass = classForName("wf")));
+						wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
 				if (!(existing instanceof BitUtil2) || existing.tileX != x || y != existing.tileY)
 				{
 					MapFlagger.createCanvasSurface(model, false);
@@ -1546,7 +1546,7 @@ final class MapRegionBuilder extends SceneBuilder
 				// Shape 5 uses an offset of 17, or a present wall's decorOffset + 1. A decorOffset
 				// of 16 also gives 17.
 				int offset = 17;
-				wf entity = (wf) SmoothNoise.getTile(plane, x, y);
+				Renderable entity = (Renderable) SmoothNoise.getTile(plane, x, y);
 				if (entity != null)
 					offset = ModelRegistry.canvas.getDefinition((byte) 71, entity.getId(false)).decorOffset - -1;
 				BaseModel decor;
@@ -1582,7 +1582,7 @@ final class MapRegionBuilder extends SceneBuilder
 				// Shape 6 uses an offset of 9, or 1 + the wall's decorOffset / 2. A decorOffset of
 				// 16 gives 1 + 8 = 9, the same as with no wall.
 				int offset = 9;
-				wf entity = (wf) SmoothNoise.getTile(plane, x, y);
+				Renderable entity = (Renderable) SmoothNoise.getTile(plane, x, y);
 				if (entity != null)
 					offset = 1 + ModelRegistry.canvas.getDefinition((byte) 111, entity.getId(false)).decorOffset / 2;
 				BaseModel decor;
@@ -1648,7 +1648,7 @@ final class MapRegionBuilder extends SceneBuilder
 				// centred facing the opposite way.
 				int decorRotation = 3 & rotation - -2;
 				int offset = 9;
-				wf entity = (wf) SmoothNoise.getTile(plane, x, y);
+				Renderable entity = (Renderable) SmoothNoise.getTile(plane, x, y);
 				if (entity != null)
 					offset = 1 + ModelRegistry.canvas.getDefinition((byte) -107, entity.getId(false)).decorOffset / 2;
 				BaseModel decor;
@@ -1860,17 +1860,17 @@ final class MapRegionBuilder extends SceneBuilder
 		try
 		{
 			removeCallCount++;
-			wf entity = null;
+			Renderable entity = null;
 			// layer picks the store, 0 to 3. Any other value finds nothing and returns.
 			if (~layer == -1)
-				entity = (wf) SmoothNoise.getTile(plane, x, y);
+				entity = (Renderable) SmoothNoise.getTile(plane, x, y);
 			if (layer == 1)
-				entity = (wf) GroundLookup.find(plane, x, y);
+				entity = (Renderable) GroundLookup.find(plane, x, y);
 			if (layer == 2)
-				entity = (wf) RenderableLookup.find(plane, x, y,
-						wfClass != null ? wfClass : (wfClass = classForName("wf")));
+				entity = (Renderable) RenderableLookup.find(plane, x, y,
+						wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
 			if (~layer == -4)
-				entity = (wf) SceneEntryLookup.getWall(plane, x, y);
+				entity = (Renderable) SceneEntryLookup.getWall(plane, x, y);
 			if (guard != 28677)
 				setLinkedEntities(115, 12, 122, null, null);
 			if (entity == null)
@@ -1889,17 +1889,17 @@ final class MapRegionBuilder extends SceneBuilder
 					if (~layer == -3)
 					{
 						Renderable3 existing = RenderableLookup.find(plane, x, y,
-								wfClass != null ? wfClass : (wfClass = classForName("wf")));
+								wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
 						if (existing instanceof BitUtil2 && existing.tileX == x && ~existing.tileY == ~y)
 						{
 							((BitUtil2) existing).linkedEntity = null;
 							if (reentry)
 								RenderHints.remove(plane, x, y,
-										wfClass != null ? wfClass : (wfClass = classForName("wf")));
+										wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
 						}
 						else
 							RenderHints.remove(plane, x, y,
-									wfClass != null ? wfClass : (wfClass = classForName("wf")));
+									wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
 						// Collision is removed only when the footprint lies within the map.
 						// collision is used without a null check, so it must be given whenever the
 						// loc is solid.
@@ -1916,7 +1916,7 @@ final class MapRegionBuilder extends SceneBuilder
 					{
 						if (layer != 3)
 							return;
-						ILink existing = SceneEntryLookup.getWall(plane, x, y);
+						FloorDecoration existing = SceneEntryLookup.getWall(plane, x, y);
 						if (existing instanceof WallHolder)
 						{
 							((WallHolder) existing).linkedWall = null;
@@ -1939,7 +1939,7 @@ final class MapRegionBuilder extends SceneBuilder
 					((SpriteRenderer) existing).source = null;
 					return;
 				}
-				ModelLoader3.remove(plane, x, y);
+				ModelLoader3.clearTile(plane, x, y);
 				return;
 			}
 			LocEntry existing = SmoothNoise.getTile(plane, x, y);
@@ -2646,8 +2646,8 @@ final class MapRegionBuilder extends SceneBuilder
 		GroundTile groundTile = SoftwareRasterizer.getTile(plane, x, y);
 		if (null != groundTile)
 		{
-			groundTile.primary = primary;
-			groundTile.secondary = secondary;
+			groundTile.wallDecoration = primary;
+			groundTile.altDecoration = secondary;
 		}
 	}
 

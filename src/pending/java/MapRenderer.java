@@ -49,7 +49,7 @@ class MapRenderer {
 		// upper layers a cell with no colour and no type is skipped.
 		if ((ignoresOffsets) || (main1color1 != 0) || (main1type > 0))
 			if (main1type == 0) {
-				buf.drawPolygon(pixelX, pixelY, sizeX, sizeY, main1color1, 0);
+				buf.fillRect(pixelX, pixelY, sizeX, sizeY, main1color1, 0);
 			} else {
 				// The low 6 bits of the orientation are the shape and bits 6-7 are the rotation. A
 				// shape is only drawn when the cell is at least 2 px in each direction; a smaller
@@ -57,7 +57,7 @@ class MapRenderer {
 				if ((main1orientation & 0x3F) != 0 && sizeX > 1 && sizeY > 1) {
 					FileTypeTable.drawShapedTile(pixelY, main1color1, main1orientation >> 6 & 0x3, MapRenderer.shadeLevel, buf, MapRenderer.tileColors[main1type], main1orientation & 0x3F, sizeY, pixelX, MapRenderer.tileLayers, sizeX, 6, ignoresOffsets ? 0 : 1);
 				} else if ((ignoresOffsets) || (MapRenderer.tileColors[main1type] != 0)) {
-					buf.drawPolygon(pixelX, pixelY, sizeX, sizeY, MapRenderer.tileColors[main1type], 0);
+					buf.fillRect(pixelX, pixelY, sizeX, sizeY, MapRenderer.tileColors[main1type], 0);
 				}
 			}
 		if (main2types == null)
@@ -90,43 +90,43 @@ class MapRenderer {
 					int main2orientation = main2orientations[m_type] >> 6 & 0x3;
 					if (main2type == 0) {
 						if (main2orientation == 0)
-							buf.drawRect(pixelX, pixelY, sizeY, rgb, 0);
+							buf.drawVLine(pixelX, pixelY, sizeY, rgb, 0);
 						else if (main2orientation == 1)
-							buf.drawBitmap(pixelX, pixelY, sizeX, rgb, 0);
+							buf.drawHLine(pixelX, pixelY, sizeX, rgb, 0);
 						else if (main2orientation == 2)
-							buf.drawRect(footprintEndX, pixelY, sizeY, rgb, 0);
+							buf.drawVLine(footprintEndX, pixelY, sizeY, rgb, 0);
 						else
-							buf.drawBitmap(pixelX, footprintEndY, sizeX, rgb, 0);
+							buf.drawHLine(pixelX, footprintEndY, sizeX, rgb, 0);
 					} else if (main2type == 2) {
 						if (main2orientation == 0) {
-							buf.drawRect(pixelX, pixelY, sizeY, -1, 0);
-							buf.drawBitmap(pixelX, pixelY, sizeX, rgb, 0);
+							buf.drawVLine(pixelX, pixelY, sizeY, -1, 0);
+							buf.drawHLine(pixelX, pixelY, sizeX, rgb, 0);
 						} else if (main2orientation == 1) {
-							buf.drawRect(footprintEndX, pixelY, sizeY, -1, 0);
-							buf.drawBitmap(pixelX, pixelY, sizeX, rgb, 0);
+							buf.drawVLine(footprintEndX, pixelY, sizeY, -1, 0);
+							buf.drawHLine(pixelX, pixelY, sizeX, rgb, 0);
 						} else if (main2orientation == 2) {
-							buf.drawRect(footprintEndX, pixelY, sizeY, -1, 0);
-							buf.drawBitmap(pixelX, footprintEndY, sizeX, rgb, 0);
+							buf.drawVLine(footprintEndX, pixelY, sizeY, -1, 0);
+							buf.drawHLine(pixelX, footprintEndY, sizeX, rgb, 0);
 						} else {
-							buf.drawRect(pixelX, pixelY, sizeY, -1, 0);
-							buf.drawBitmap(pixelX, footprintEndY, sizeX, rgb, 0);
+							buf.drawVLine(pixelX, pixelY, sizeY, -1, 0);
+							buf.drawHLine(pixelX, footprintEndY, sizeX, rgb, 0);
 						}
 					} else if (main2type == 3) {
 						if (main2orientation == 0)
-							buf.drawBitmap(pixelX, pixelY, 1, rgb, 0);
+							buf.drawHLine(pixelX, pixelY, 1, rgb, 0);
 						else if (main2orientation == 1)
-							buf.drawBitmap(footprintEndX, pixelY, 1, rgb, 0);
+							buf.drawHLine(footprintEndX, pixelY, 1, rgb, 0);
 						else if (main2orientation == 2)
-							buf.drawBitmap(footprintEndX, footprintEndY, 1, rgb, 0);
+							buf.drawHLine(footprintEndX, footprintEndY, 1, rgb, 0);
 						else
-							buf.drawBitmap(pixelX, footprintEndY, 1, rgb, 0);
+							buf.drawHLine(pixelX, footprintEndY, 1, rgb, 0);
 					} else if (main2type == 9)
 						if ((main2orientation == 0) || (main2orientation == 2))
 							for (int r = 0; r < sizeY; r++)
-								buf.drawBitmap(pixelX + r, footprintEndY - r, 1, rgb, 0);
+								buf.drawHLine(pixelX + r, footprintEndY - r, 1, rgb, 0);
 						else
 							for (int r = 0; r < sizeY; r++)
-								buf.drawBitmap(pixelX + r, pixelY + r, 1, rgb, 0);
+								buf.drawHLine(pixelX + r, pixelY + r, 1, rgb, 0);
 				}
 			}
 		}
@@ -231,7 +231,7 @@ class MapRenderer {
 			underlaysDefinitions[i1] = buffer.readValue((byte) 116);
 
 		// each block is either a whole 64x64 region or a single 8x8 chunk of one
-		while (buffer.pos < buffer.data.length)
+		while (buffer.position < buffer.data.length)
 			if (buffer.readValue((byte) 100) == 0) {
 				int x = buffer.readValue((byte) 93);
 				int y = buffer.readValue((byte) 52);
@@ -575,7 +575,7 @@ class MapRenderer {
 									color = MapRenderer.tileColors[MapRenderer.locations.defaultFloorId + 1];
 								if (color == 0)
 									color = 0xFF000000;
-								buf.drawPolygon(pixelX, pixelY, sizeX, sizeY, color, 0);
+								buf.fillRect(pixelX, pixelY, sizeX, sizeY, color, 0);
 							} else if (main2type > 0) {
 								if (main2type == 65535) {
 									ObjectList list = (ObjectList) MapRenderer.objectCache.get(0, xIndex << 16 | yIndex);
@@ -605,7 +605,7 @@ class MapRenderer {
 							color = MapRenderer.tileColors[MapRenderer.locations.defaultFloorId + 1];
 						if (color == 0)
 							color = 0xFF000000;
-						buf.drawPolygon(pixelX, pixelY, sizeX, sizeY, color, 0);
+						buf.fillRect(pixelX, pixelY, sizeX, sizeY, color, 0);
 					}
 				}
 			}
@@ -828,9 +828,9 @@ class MapRenderer {
 					}
 					if ((teximageWidth != 0) && (teximageHeight != 0))
 						if (cache.flags != 0)
-							texture.drawTinted(pixelX, pixelY - teximageHeight + sizeY, teximageWidth, teximageHeight, 0, 0xFF000000 | cache.flags, 1);
+							texture.drawTexturedScanline(pixelX, pixelY - teximageHeight + sizeY, teximageWidth, teximageHeight, 0, 0xFF000000 | cache.flags, 1);
 						else
-							texture.draw(pixelX, pixelY - teximageHeight + sizeY, teximageWidth, teximageHeight);
+							texture.drawScaled(pixelX, pixelY - teximageHeight + sizeY, teximageWidth, teximageHeight);
 				}
 			}
 		}

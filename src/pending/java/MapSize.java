@@ -1,9 +1,5 @@
 class MapSize {
+    /** The scene size along z, in tiles (MapRegion.initRegion sets it). */
     static int depth;
-    static int height;
-    static int mapHeight;
     static int maxTileY;
-    static int sceneLength;
-    static int size;
-    static int sizeY;
 }

@@ -2,26 +2,39 @@ class MathUtil extends BaseDefinition {
     MathUtil() {
     }
 
+    /** The value that an IntMap entry of this kind holds strongly. */
+    private Object value;
+
+    /** An IntMap entry that holds arg0 strongly and weighs arg1. */
     MathUtil(Object arg0, int arg1) {
+        value = arg0;
+        weight = arg1;
     }
 
-    static int bitsFor(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    Object getValue(int arg0) {
+        return value;
     }
 
-    static int nextPowerOfTwo(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    /** The number of bits that value needs: 0 for 0, 12 for 2200. */
+    static int bitsFor(int value, int check) {
+        int bits = 0;
+        for (int v = value; v != 0; v >>>= 1)
+            bits++;
+        return bits;
     }
 
-    static int roundDown(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    /** The same as roundDown: the largest power of two not above value. */
+    static int nextPowerOfTwo(int check, int value) {
+        return roundDown(check, value);
     }
 
-    static int scaledLimit(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    /** The largest power of two not above value, or 0 when value is not positive. */
+    static int roundDown(int check, int value) {
+        return value <= 0 ? 0 : Integer.highestOneBit(value);
+    }
+
+    /** The same as roundDown: the largest power of two not above value. */
+    static int scaledLimit(int check, int value) {
+        return roundDown(check, value);
     }
 }

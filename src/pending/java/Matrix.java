@@ -4,4 +4,8 @@ class Matrix {
 
     Matrix() {
     }
+
+    void setScale(int arg0) {
+        // No caller shows more.
+    }
 }

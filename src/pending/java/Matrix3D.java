@@ -338,7 +338,7 @@ final class Matrix3D extends Camera {
 	public static void clearSharedShape(byte check) {
 		try {
 			if (check <= 52)
-				insertIntoCache(105, 63, null, 113, 32);
+				insertIntoCache(105, 63, (Buffer) null, 113, 32);
 			sharedShape = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "en.L(" + check + ')');

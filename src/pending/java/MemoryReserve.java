@@ -1,3 +1,3 @@
 class MemoryReserve {
-    static int[][] blocks;
+    static byte[][] blocks;
 }

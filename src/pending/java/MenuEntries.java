@@ -1,17 +1,5 @@
 class MenuEntries {
-    static void add(String arg0, int arg1, byte arg2, int arg3, int arg4, int arg5, boolean arg6, long arg7, Object arg8, int arg9, boolean arg10) {
-        // No caller shows more.
-    }
-
-    static void add(String arg0, int arg1, byte arg2, int arg3, int arg4, int arg5, boolean arg6, Object arg7, String arg8, int arg9, boolean arg10) {
-        // No caller shows more.
-    }
-
-    static void add(String arg0, int arg1, byte arg2, int arg3, int arg4, int arg5, boolean arg6, int arg7, Object arg8, int arg9, boolean arg10) {
-        // No caller shows more.
-    }
-
-    static void add(String arg0, int arg1, byte arg2, int arg3, int arg4, int arg5, boolean arg6, Object arg7, int arg8, int arg9, boolean arg10) {
+    static void add(String arg0, int arg1, byte arg2, int arg3, int arg4, int arg5, boolean arg6, long arg7, String arg8, int arg9, boolean arg10) {
         // No caller shows more.
     }
 }

@@ -1,6 +1,6 @@
 class MenuText {
     static MenuTextExtraOption extraOption;
-    static java.awt.Graphics groundAction;
+    static AsyncLoader groundAction;
 
     static String getTooltip(Entity arg0, int arg1) {
         // No caller shows more.

@@ -275,7 +275,7 @@ final class MessageDialog extends GlTexture2 {
         // No caller shows more.
     }
 
-    static void open(int arg0, int arg1) {
+    static void open(Entity arg0, int arg1) {
         // No caller shows more.
     }
 

@@ -69,25 +69,25 @@ final class MidiPlayer {
 			tickCount++;
 			if (mode >= -9)
 				startAtTick = -44;
-			ModelPart[] modeledEntity = model.getParts();
-			Overlay[] overlays = model.getOverlays();
+			Effect[] modeledEntity = model.getModels();
+			FrameTable2[] overlays = model.getTextures();
 			if (((this.level == null) || (this.level.finished))
 					&& ((modeledEntity != null) || (overlays != null))) {
 				ModelDefinition2 def = ModelRegistry.definitions.get((byte) -85, trackIdField);
-				if (def.alternate != null)
-					def = def.resolve(true, PaletteTable.active);
+				if (def.childIds != null)
+					def = def.selectChildDef(true, PaletteTable.activeState);
 				if (def != null)
-					this.level = LevelState.create(Timer.cycle);
+					this.level = LevelState.obtainPooled(ClientState.state);
 			}
 			if (this.level == null)
 				return;
 			if (!keepTime) {
-				this.level.setStartTime((long) Timer.cycle);
+				this.level.setStartTime((long) ClientState.state);
 				if (client.reentryGuard)
-					this.level.update(ctx, Timer.cycle, modeledEntity, overlays, false);
+					this.level.process(ctx, ClientState.state, modeledEntity, overlays, false);
 			} else
-				this.level.update(ctx, Timer.cycle, modeledEntity, overlays, false);
-			this.level.draw(this.mode, x, offset, subType, y);
+				this.level.process(ctx, ClientState.state, modeledEntity, overlays, false);
+			this.level.setBounds(this.mode, x, offset, subType, y);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, ("wc.G(" + x + ',' + y + ',' + (model != null ? "{...}" : "null") + ','
 					+ (ctx != null ? "{...}" : "null") + ',' + subType + ',' + keepTime + ',' + offset + ',' + mode + ')'));
@@ -152,45 +152,45 @@ final class MidiPlayer {
 				if (resolvedId == -1) {
 					ModelDefinition2 def = ModelRegistry.definitions.get((byte) -116, trackIdField);
 					ModelDefinition2 baseDef = def;
-					if (def.alternate != null)
-						def = def.resolve(true, PaletteTable.active);
+					if (def.childIds != null)
+						def = def.selectChildDef(true, PaletteTable.activeState);
 					if (def == null)
 						return;
 					if (baseDef == def)
 						baseDef = null;
 					// Tries the resolved definition first, then the base definition, then each
 					// one's fallbackId. No switch happens while lastTrackId already matches.
-					if (def.shape != null) {
-						if ((this.hints != null) && (def.hasAnimation(false, this.hints.id)))
+					if (def.weightedIds != null) {
+						if ((this.hints != null) && (def.containsId(false, this.hints.id)))
 							return;
-						resolvedId = def.selectTrack(90);
+						resolvedId = def.pickRandomId(90);
 						if (this.lastTrackId == def.id)
 							break lookup;
 						canSkip = def.hidden;
 						if (!flowFlag)
 							break lookup;
 					}
-					if (def.fallbackId == -1) {
-						if ((baseDef != null) && (baseDef.shape != null)) {
-							if ((this.hints != null) && (baseDef.hasAnimation(false, this.hints.id)))
+					if (def.mapArea == -1) {
+						if ((baseDef != null) && (baseDef.weightedIds != null)) {
+							if ((this.hints != null) && (baseDef.containsId(false, this.hints.id)))
 								return;
-							resolvedId = baseDef.selectTrack(114);
+							resolvedId = baseDef.pickRandomId(114);
 							if (this.lastTrackId == baseDef.id)
 								break lookup;
 							canSkip = baseDef.hidden;
 							if (!flowFlag)
 								break lookup;
 						}
-						if ((baseDef == null) || (baseDef.fallbackId == -1) || (baseDef.id == this.lastTrackId))
+						if ((baseDef == null) || (baseDef.mapArea == -1) || (baseDef.id == this.lastTrackId))
 							break lookup;
 						canSkip = baseDef.hidden;
-						resolvedId = baseDef.fallbackId;
+						resolvedId = baseDef.mapArea;
 						if (!flowFlag)
 							break lookup;
 					}
 					if (this.lastTrackId != def.id) {
 						canSkip = def.hidden;
-						resolvedId = def.fallbackId;
+						resolvedId = def.mapArea;
 					}
 				}
 			}
@@ -231,7 +231,7 @@ final class MidiPlayer {
 				this.nextIndex = -1;
 			// nextTick moves back by repeatCount, so part of the current frame counts as already
 			// played.
-			this.nextTick = Timer.cycle + -(this.repeatCount);
+			this.nextTick = ClientState.state + -(this.repeatCount);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception,
 					("wc.K(" + trackId + ',' + minIndex + ')'));
@@ -293,7 +293,7 @@ final class MidiPlayer {
 						return;
 				}
 
-				int deltaTick = -(nextTick) + Timer.cycle;
+				int deltaTick = -(nextTick) + ClientState.state;
 				boolean checkTick;
 				// After a gap of over 100 cycles, whole frames are skipped without playing them.
 				// Time inside the loop section is reduced modulo the loop's total weight.
@@ -353,7 +353,7 @@ final class MidiPlayer {
 				while (true) {
 					if (checkTick) {
 						if (hints.weights[cursor] >= deltaTick) {
-							nextTick = -deltaTick + Timer.cycle;
+							nextTick = -deltaTick + ClientState.state;
 							repeatCount = deltaTick;
 							return;
 						}
@@ -415,8 +415,8 @@ final class MidiPlayer {
 		try {
 			playTrackCount++;
 			ModelDefinition2 def = ModelRegistry.definitions.get((byte) -105, trackIdField);
-			if (def.alternate != null)
-				def = def.resolve(true, PaletteTable.active);
+			if (def.childIds != null)
+				def = def.selectChildDef(true, PaletteTable.activeState);
 			if (def == null) {
 				stopTrack(ctx, 8821);
 				this.lastCursor = cursor;
@@ -453,27 +453,27 @@ final class MidiPlayer {
 				ModelFlusher.flush(this.request, this.slot,
 						this.startAtTick, this.offset,
 						this.flags);
-			SceneBase sceneA = Link.scenes[this.slot];
+			SceneBase sceneA = Constants.scenes[this.slot];
 			SceneBase sceneB;
 			// Non-alternate players blend with the next scene level up when there is one. Slot 3
 			// has none.
 			if (!this.alternate)
-				sceneB = this.slot < 3 ? Link.scenes[1 + this.slot] : null;
+				sceneB = this.slot < 3 ? Constants.scenes[1 + this.slot] : null;
 			else
-				sceneB = Constants.defaultScenes[0];
+				sceneB = Constants.scenes[0];
 			if (flowFlag)
-				sceneB = Constants.defaultScenes[0];
+				sceneB = Constants.scenes[0];
 			ModelHandle result = null;
 			build: {
 				if (this.hints != null) {
 					if (animate)
 						flags |= 262144;
 					result = def
-							.getAnimatedModel(this.repeatCount, this.startAtTick, -99,
+							.getCachedModel(this.repeatCount, this.startAtTick, -99,
 									sceneA, (this.subtype == 11 ? 10
 											: this.subtype),
 									flags, this.offset, this.nextIndex, ctx,
-									sceneA.heightAt(this.startAtTick, this.offset),
+									sceneA.indexOfX(this.startAtTick, this.offset),
 									(this.subtype == 11 ? 4 + this.rotation
 											: this.rotation),
 									this.cursor, this.hints, sceneB);
@@ -503,13 +503,13 @@ final class MidiPlayer {
 					if (this.handle != null)
 						flags |= this.handle.getFlags();
 					ModelData data = def
-							.getModelData((this.subtype == 11 ? 10
+							.buildModel((this.subtype == 11 ? 10
 									: this.subtype),
 									ctx, this.startAtTick, sceneA,
 									(this.subtype != 11 ? this.rotation
 											: 4 + this.rotation),
 									animate, this.offset, sceneB, -333,
-									sceneA.heightAt(this.startAtTick, this.offset),
+									sceneA.indexOfX(this.startAtTick, this.offset),
 									flags);
 					if (data == null) {
 						this.volume = 0;
@@ -690,6 +690,5 @@ final class MidiPlayer {
     void updateTrack(RenderContext2 arg0, int arg1) {
         // No caller shows more.
     }
-    static MidiPlayerJ J;
     static int[] O;
 }

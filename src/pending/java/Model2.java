@@ -1782,7 +1782,7 @@ final class Model2 {
 	short[] faceV2;
 	static int replaceTextureCount;
 	static TaskQueue taskQueue;
-	static MapRegion[] regions;
+	static Renderable3[] regions;
 	static int[] sizeMasks;
 	static AsyncLoader loader;
 	/**
@@ -1807,70 +1807,42 @@ final class Model2 {
 		}
 		// These masks keep the low 11, 14 and 16 bits.
 		sizeMasks = new int[] { 2047, 16383, 65535 };
-		regions = new MapRegion[14];
+		regions = new Renderable3[14];
 		buffer = new DefaultBuffer(61, 4);
 		loader = new AsyncLoader("Your ignore list is full, max of 100.",
 				"Deine Ignorieren-Liste ist voll, du kannst nur 100 Spieler darauf eintragen.",
 				"Votre liste noire est pleine (100 noms maximum).",
 				"Sua lista de ignorados est\u00e1 cheia. O m\u00e1x. \u00e9 100.");
 	}
-    int[] animGroupA;
-    int[] animGroupB;
-    int[] animGroupC;
-    int[] animGroupSkip;
-    int animGroupTotal;
-    Attachment[] attachments;
-    byte defaultFaceType;
     Object faceBones;
-    short[] faceColors;
-    short[] faceIndexA;
-    short[] faceIndexB;
-    short[] faceIndexC;
-    short[] faceLabels;
-    byte[] faceRenderMode;
     Object faceTextures;
-    byte[] faceType;
-    short[] faceTypeIds;
     static Model2FriendListFullText friendListFullText;
     static TaskQueue labelAreas;
-    Marker[] markers;
-    int originalVertexCount;
     static AnimationSet[] slotModels;
     int state;
-    FaceDef[] textureFaceDefs;
-    static Stats[] tileLayers;
-    static Tile[][][] tileSet;
     int usedVertexCount;
-    int version;
     static int[] versionThresholds;
-    int[] vertexAnimGroup;
     Object vertexBones;
-    Object vertexGroupSource;
-    Object vertexTagSource;
 
-    int[][] getFaceGroups(byte arg0) {
-        // No caller shows more.
-        return null;
+
+
+    /** The same as replaceSkin: every face colour from becomes to. */
+    void recolor(short from, int check, short to) {
+        replaceSkin(from, -106, to);
     }
 
-    int[][] getVertexTagGroups(int arg0) {
-        // No caller shows more.
-        return null;
+    /** The same as replaceTexture: every face texture from becomes to. */
+    void retexture(short to, int check, short from) {
+        replaceTexture(to, -27289, from);
     }
 
-    void recolor(short arg0, int arg1, short arg2) {
-        // No caller shows more.
+    /** The same as translateVertices. */
+    void translate(int seed, int dz, int dy, int dx) {
+        translateVertices(seed, dz, dy, dx);
     }
 
-    void retexture(short arg0, int arg1, short arg2) {
-        // No caller shows more.
-    }
-
-    void translate(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void upgrade(int arg0, int arg1) {
-        // No caller shows more.
+    /** The same as shiftCoordinates: scales every coordinate by 2 to the power shift. */
+    void upgrade(int shift, int check) {
+        shiftCoordinates(shift, -20);
     }
 }

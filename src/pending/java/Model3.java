@@ -1,12 +1,23 @@
+/**
+ * A sound sample: signed 8-bit PCM at sampleRate, with a loop region from loopStart to loopEnd
+ * (in samples) that a stream may repeat. looped marks a loop played back and forth rather than
+ * jumping back to loopStart.
+ */
 class Model3 {
+    int loopEnd;
     int loopStart;
     boolean looped;
-    int[] pcm;
+    byte[] pcm;
     int sampleRate;
 
     Model3() {
     }
 
-    Model3(int arg0, byte[] arg1, int arg2, int arg3, boolean arg4) {
+    Model3(int sampleRate, byte[] pcm, int loopStart, int loopEnd, boolean looped) {
+        this.sampleRate = sampleRate;
+        this.pcm = pcm;
+        this.loopStart = loopStart;
+        this.loopEnd = loopEnd;
+        this.looped = looped;
     }
 }

@@ -1,4 +1,4 @@
-class ModelCache {
+class ModelCache extends LineDrawerCurrent {
     ModelCache() {
     }
 

@@ -39,7 +39,7 @@ final class ModelCache2 {
                 this.loadModel(106, -73);
             }
 
-            byte[] modelDat = this.archive.getFileBytes(LightMap.clampRow(index, (byte) -70), TextEntry.entryFor((byte) 79, index), (byte) -124);
+            byte[] modelDat = this.archive.getFileBytes(GroupIds.fromId(index, (byte) -70), FileIds.toSlot((byte) 79, index), (byte) -124);
 
             model = new SceneObjects();
 

@@ -44,7 +44,7 @@ final class ModelCache3 {
 			// Java masks int shift counts to 5 bits, so this is rotations << 16 and slotIndex <<
 			// 19, with 262144 as bit 18 for the flip. Keys stay distinct while keyBase is below
 			// 65536 and rotations below 4.
-			long l = (xFlip ? 262144 : 0) | keyBase | rotations << -1689035600 | context.slotIndex << 1890548371;
+			long l = (xFlip ? 262144 : 0) | keyBase | rotations << -1689035600 | context.contextId << 1890548371;
 			Attachment cached = (Attachment) cacheManager.imageCache.get(l, (byte) 36);
 			if (cached != null)
 				return cached;
@@ -63,7 +63,7 @@ final class ModelCache3 {
 				for (int r = 0; r < rotations; r++)
 					data.rotate90();
 			}
-			Attachment attachment = context.loadImage(data, true);
+			Attachment attachment = context.createTexture(data, true);
 			// Only non-null results are cached, so a failed load is tried again on the next call.
 			if (attachment != null)
 				cacheManager.imageCache.put(attachment, l, 84);

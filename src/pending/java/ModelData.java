@@ -1,4 +1,4 @@
-class ModelData extends ModelHandle {
+class ModelData {
     static int entryCount;
     static int mask;
     ModelHandle model;

@@ -294,9 +294,9 @@ final class ModelDefinition {
 			boolean ready = true;
 			// Every file is checked rather than returning at the first missing one, so each
 			// hasFile call is still made.
-			if (!renderContext.modelArchive.hasFile(modelIdA, -1, 0))
+			if (!renderContext.modelArchive.ensureFileLoaded(modelIdA, -1, 0))
 				ready = false;
-			if (~modelIdB != 0 && !renderContext.modelArchive.hasFile(modelIdB, -1, 0))
+			if (~modelIdB != 0 && !renderContext.modelArchive.ensureFileLoaded(modelIdB, -1, 0))
 				ready = false;
 			return ready;
 		} catch (RuntimeException runtimeexception) {
@@ -724,11 +724,11 @@ final class ModelDefinition {
 			if (~primaryId == 0)
 				return true;
 			boolean ready = true;
-			if (!renderContext.modelArchive.hasFile(primaryId, -1, 0))
+			if (!renderContext.modelArchive.ensureFileLoaded(primaryId, -1, 0))
 				ready = false;
-			if (secondId != -1 && !renderContext.modelArchive.hasFile(secondId, -1, 0))
+			if (secondId != -1 && !renderContext.modelArchive.ensureFileLoaded(secondId, -1, 0))
 				ready = false;
-			if (thirdId != -1 && !renderContext.modelArchive.hasFile(thirdId, -1, 0))
+			if (thirdId != -1 && !renderContext.modelArchive.ensureFileLoaded(thirdId, -1, 0))
 				ready = false;
 			return ready;
 		} catch (RuntimeException runtimeexception) {
@@ -819,19 +819,19 @@ final class ModelDefinition {
 			}
 			if (primaryId == -1)
 				return null;
-			Model2 model = ModelLoader.load(-126, 0, primaryId, renderContext.modelArchive);
-			if (model.version < 13)
+			Model2 model = ModelLoader.loadModel(-126, 0, primaryId, renderContext.modelArchive);
+			if (model.formatVersion < 13)
 				model.upgrade(0, 3);
 			if (secondId != -1) {
-				Model2 secondPart = ModelLoader.load(-75, 0, secondId, renderContext.modelArchive);
-				if (secondPart.version < 13)
+				Model2 secondPart = ModelLoader.loadModel(-75, 0, secondId, renderContext.modelArchive);
+				if (secondPart.formatVersion < 13)
 					secondPart.upgrade(0, salt ^ 0xffffffe2);
 				if (thirdId == -1) {
 					Model2[] parts = { model, secondPart };
 					model = new Model2(parts, 2);
 				} else {
-					Model2 thirdPart = ModelLoader.load(-99, 0, thirdId, renderContext.modelArchive);
-					if (~thirdPart.version > -14)
+					Model2 thirdPart = ModelLoader.loadModel(-99, 0, thirdId, renderContext.modelArchive);
+					if (~thirdPart.formatVersion > -14)
 						thirdPart.upgrade(0, -20);
 					Model2[] parts = { model, secondPart, thirdPart };
 					model = new Model2(parts, 3);
@@ -946,10 +946,10 @@ final class ModelDefinition {
 			// A cached handle is reused only when its capabilities cover key. Otherwise a new
 			// handle is built with the union of both flag sets, so it still serves the earlier
 			// requests.
-			if (handle == null || ctx.compareFlags(handle.getCapabilities(),
+			if (handle == null || ctx.mixFlags(handle.getOffsetX(),
 					key) != 0) {
 				if (handle != null)
-					key = ctx.mergeFlags(key, handle.getCapabilities());
+					key = ctx.combine(key, handle.getOffsetX());
 				int renderFlags = key;
 				if (vertexX != null)
 					renderFlags |= 0x8000;
@@ -961,11 +961,11 @@ final class ModelDefinition {
 					renderFlags |= 2;
 				if (tintR != 128)
 					renderFlags |= 4;
-				Model2 model = ModelLoader.load(
+				Model2 model = ModelLoader.loadModel(
 						code ^ 0xfffffff0, 0, baseModelId, renderContext.modelArchive);
 				if (model == null)
 					return null;
-				if (~model.version > -14)
+				if (~model.formatVersion > -14)
 					model.upgrade(0, code ^ 0x13);
 				handle = ctx.createModel(model, renderFlags, renderContext.detailLevel,
 						64 - -yawOffset, scale + 850);
@@ -1033,11 +1033,11 @@ final class ModelDefinition {
 			int size, int labelMode) {
 		try {
 			modelCount++;
-			Model2 model = ModelLoader.load(code ^ 0x30, 0, baseModelId,
+			Model2 model = ModelLoader.loadModel(code ^ 0x30, 0, baseModelId,
 					renderContext.modelArchive);
 			if (model == null)
 				return null;
-			if (~model.version > -14)
+			if (~model.formatVersion > -14)
 				model.upgrade(0, code ^ 0xffffffc7);
 			if (faceX != null) {
 				for (int idx = 0; ~faceX.length < ~idx; idx++) {
@@ -1095,11 +1095,11 @@ final class ModelDefinition {
 			iconCtx.setViewport(16, 16, 512, 512);
 			Camera camera = iconCtx.newCamera();
 			camera.setIdentity();
-			iconCtx.setCamera(camera);
-			iconCtx.setAmbient(1.0F);
+			iconCtx.setCameraTransform(camera);
+			iconCtx.setFogDensity(1.0F);
 			iconCtx.setLight(16777215, 1.0F, 1.0F, -50.0F, -10.0F,
 					-50.0F);
-			Camera cam = iconCtx.getModelCamera();
+			Camera cam = iconCtx.getCurrentCamera();
 			cam.rotateX(-pitch << -1220611709);
 			cam.rotateY(modelId << 1446638307);
 			cam.translate(
@@ -1108,10 +1108,10 @@ final class ModelDefinition {
 							+ (offsetX << -857973440),
 					(offsetX << -1023885824) + (TrigTables.cosine[animFrame << -715351197] * zoom >> 1125800527));
 			cam.rotateZ(animFrame << 284130755);
-			int savedNear = iconCtx.getDepthNear();
+			int savedNear = iconCtx.getNearPlane();
 			if (code != -90)
 				modelIdB = 54;
-			int savedFar = iconCtx.getDepthFar();
+			int savedFar = iconCtx.getFarPlane();
 			// The depth range is widened only for this draw. The saved values are restored right
 			// after, so the context's other users keep their range.
 			iconCtx.setDepthRange(50, Integer.MAX_VALUE);
@@ -1131,7 +1131,7 @@ final class ModelDefinition {
 			// ~edgeMask != -1 means edgeMask != 0.
 			if (~edgeMask != -1)
 				fillEdges(edgeMask, false, pixels);
-			iconCtx.createSprite(pixels, 0, 36, 36, 32).draw(0, 0);
+			iconCtx.createAttachment(pixels, 0, 36, 36, 32).draw(0, 0);
 			if (overlayId != -1) {
 				attachment.draw(0, 0);
 			} else if (headModelId != -1)
@@ -1209,14 +1209,14 @@ final class ModelDefinition {
 			}
 			if (modelIdA == -1)
 				return null;
-			Model2 model = ModelLoader.load(
+			Model2 model = ModelLoader.loadModel(
 					salt + 14669, 0, modelIdA, renderContext.modelArchive);
-			if (model.version < 13)
+			if (model.formatVersion < 13)
 				model.upgrade(0, -63);
 			if (modelIdB != -1) {
-				Model2 secondPart = ModelLoader.load(
+				Model2 secondPart = ModelLoader.loadModel(
 						-97, 0, modelIdB, renderContext.modelArchive);
-				if (secondPart.version < 13)
+				if (secondPart.formatVersion < 13)
 					secondPart.upgrade(0, salt ^ 0xffffc603);
 				Model2[] models = { model, secondPart };
 				model = new Model2(models, 2);
@@ -1245,6 +1245,5 @@ final class ModelDefinition {
     void decode(Buffer arg0, int arg1) {
         // No caller shows more.
     }
-    static ModelDefinitionO O;
     static int bb_2;
 }

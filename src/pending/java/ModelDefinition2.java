@@ -113,7 +113,7 @@ final class ModelDefinition2 {
 			}
 			if (!panic)
 				return false;
-			buildModel(-124, null, 101, null, -27, false, 118, null, -76, -22, -29);
+			buildModel(-124, null, 101, (SceneBase) null, -27, false, 118, null, -76, -22, -29);
 			return false;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, ("ss.O(" + panic + ')'));
@@ -135,7 +135,7 @@ final class ModelDefinition2 {
 			// to 22.
 			if (pass != -333)
 				getDisplayName(null, -37, 44);
-			cacheKey |= gl.slotIndex << 1508827645;
+			cacheKey |= gl.contextId << 1508827645;
 			int loadFlags = renderMask;
 			if (animType == 3)
 				loadFlags |= 7;
@@ -158,9 +158,9 @@ final class ModelDefinition2 {
 			// A cached entry is reused only while getTileIndex returns 0 for the wanted flags.
 			// Otherwise the flags are merged through findIndex, and the model is rebuilt and
 			// cached again.
-			if (model == null || ~gl.getTileIndex(model.getOffsetX(), loadFlags) != -1) {
+			if (model == null || ~gl.mixFlags(model.getOffsetX(), loadFlags) != -1) {
 				if (model != null) {
-					loadFlags = gl.findIndex(loadFlags, model.getOffsetX());
+					loadFlags = gl.combine(loadFlags, model.getOffsetX());
 				}
 				int createFlags = loadFlags;
 				if (modelType == 10 && ~slot < -4)
@@ -312,7 +312,7 @@ final class ModelDefinition2 {
 				return null;
 			int idCount = modelIdSets[typeIndex].length;
 			if (idCount > 0) {
-				long key = gl.slotIndex;
+				long key = gl.contextId;
 				skipCheck = reentryGuard;
 				for (int index = 0; skipCheck || index < idCount; index++) {
 					skipCheck = false;
@@ -336,10 +336,10 @@ final class ModelDefinition2 {
 				// The cached base is reused unless getTileIndex reports a nonzero value for the
 				// wanted flags. In that case it is rebuilt with flags merged by findIndex plus the
 				// 0x1f01f bits, and the new build is put under the same key.
-				if (model == null || ~gl.getTileIndex(model.getOffsetX(), flags) != -1) {
+				if (model == null || ~gl.mixFlags(model.getOffsetX(), flags) != -1) {
 					int loadFlags = flags | 0x1f01f;
 					if (model != null)
-						loadFlags = gl.findIndex(loadFlags, model.getOffsetX());
+						loadFlags = gl.combine(loadFlags, model.getOffsetX());
 					Model2 part = null;
 					// cachedLayers is a shared static array, so the lock is held from filling it
 					// until Model2 has merged the parts. A single part is used as it is and never
@@ -355,7 +355,7 @@ final class ModelDefinition2 {
 								return null;
 							// Parts whose version is below 13 have their coordinates shifted
 							// before they are used or merged.
-							if (part.version < 13) {
+							if (part.formatVersion < 13) {
 								part.shiftCoordinates(0, 97);
 							}
 							if (~idCount < -2) {
@@ -367,7 +367,7 @@ final class ModelDefinition2 {
 									FrameState.cachedLayers, idCount);
 						}
 					}
-					model = gl.createTexture(part, loadFlags,
+					model = gl.createModel(part, loadFlags,
 							this.loader.textureSource, ambient, contrast);
 					synchronized (loader.baseModelCache) {
 						loader.baseModelCache.put(model, key, -88);
@@ -485,7 +485,7 @@ final class ModelDefinition2 {
 			getModelCallCount++;
 			// This is the same layout as the key in buildModel: slot + (baseY << 10) + (modelType
 			// << 3), with slotIndex ORed into the high bits.
-			long cacheKey = (((long) (slot + (baseY << -1670373462) - -(modelType << 489425635))) | gl.slotIndex << -1936675203);
+			long cacheKey = (((long) (slot + (baseY << -1670373462) - -(modelType << 489425635))) | gl.contextId << -1936675203);
 			int initialLayer = flags;
 			if (animator != null)
 				flags |= animator.getFlags(-125, hintParam, false, hintValue);
@@ -505,10 +505,10 @@ final class ModelDefinition2 {
 			synchronized (loader.staticModelCache) {
 				gameModel = (ModelHandle) loader.staticModelCache.get(cacheKey, (byte) 42);
 			}
-			if (gameModel == null || (~gl.getTileIndex(gameModel
+			if (gameModel == null || (~gl.mixFlags(gameModel
 					.getOffsetX(), flags) != -1)) {
 				if (gameModel != null)
-					flags = gl.findIndex(flags, gameModel.getOffsetX());
+					flags = gl.combine(flags, gameModel.getOffsetX());
 				gameModel = createModel(slot, flags, modelType,
 						(byte) -115, gl);
 				if (gameModel == null)
@@ -999,7 +999,7 @@ final class ModelDefinition2 {
 	}
 
 	final ModelDefinition2 selectChildDef(boolean i,
-			CanvasHandle gl) {
+			ColorSet gl) {
 		try {
 			if (!i) {
 				return null;
@@ -1010,12 +1010,12 @@ final class ModelDefinition2 {
 			// is never touched, and only the fallback can apply.
 			if (varpIndex == -1) {
 				if (sideIndex != -1) {
-					index = gl.getSideValue(sideIndex, 0);
+					index = gl.getValue(sideIndex, 0);
 					if (client.reentryGuard)
-						index = gl.getVarpValue(true, varpIndex);
+						index = gl.readVarbit(true, varpIndex);
 				}
 			} else {
-				index = gl.getVarpValue(true, varpIndex);
+				index = gl.readVarbit(true, varpIndex);
 			}
 			// Only the first length - 1 slots can be picked by the varp or side value. The final
 			// slot is the fallback, used when the value is out of range or points at -1.
@@ -1225,14 +1225,12 @@ final class ModelDefinition2 {
 		scaleYExtra = 0;
 	}
     boolean adjustToTerrain;
-    Object alternate;
     boolean alwaysAnimate;
     int animationId;
     int blocksProjectiles;
     int decorOffset;
     int defaultModelId;
     int faceMask;
-    int fallbackId;
     boolean forceDecor;
     boolean hidden;
     int interactType;
@@ -1249,49 +1247,20 @@ final class ModelDefinition2 {
     int sizeY;
     int solidity;
 
-    ModelData buildModel(int arg0, RenderContext2 arg1, int arg2, Scene arg3, int arg4, boolean arg5, int arg6, Scene arg7, int arg8, int arg9, int arg10) {
+    /** The same as buildModel, with the model type and slot given as bytes. */
+    ModelData buildModelData(byte modelType, RenderContext2 gl, int originX, SceneBase scene, byte slot, boolean cached, int animLen, SceneBase nextScene, int pass, int xFrame, int renderMask) {
+        return buildModel(modelType, gl, originX, scene, slot, cached, animLen, nextScene, pass, xFrame, renderMask);
+    }
+
+
+
+
+    Model resolve() {
         // No caller shows more.
         return null;
     }
 
-    ModelData buildModelData(byte arg0, RenderContext2 arg1, int arg2, SceneBase arg3, byte arg4, boolean arg5, int arg6, SceneBase arg7, int arg8, int arg9, int arg10) {
-        // No caller shows more.
-        return null;
-    }
 
-    ModelHandle getAnimatedModel(int arg0, int arg1, int arg2, SceneBase arg3, int arg4, int arg5, int arg6, int arg7, RenderContext2 arg8, int arg9, int arg10, int arg11, RenderHints arg12, SceneBase arg13) {
-        // No caller shows more.
-        return null;
-    }
 
-    ModelData getModelData(int arg0, RenderContext2 arg1, int arg2, SceneBase arg3, int arg4, boolean arg5, int arg6, SceneBase arg7, int arg8, int arg9, int arg10) {
-        // No caller shows more.
-        return null;
-    }
-
-    boolean hasAnimation(boolean arg0, int arg1) {
-        // No caller shows more.
-        return false;
-    }
-
-    Object resolve() {
-        // No caller shows more.
-        return null;
-    }
-
-    ModelDefinition2 resolve(boolean arg0, int arg1) {
-        // No caller shows more.
-        return null;
-    }
-
-    ModelDefinition2 selectChildDef(boolean arg0, ColorSet arg1) {
-        // No caller shows more.
-        return null;
-    }
-
-    int selectTrack(int arg0) {
-        // No caller shows more.
-        return 0;
-    }
     int id;
 }

@@ -15,7 +15,7 @@ final class ModelDefinition3
   byte priority;
   boolean castsShadow;
   int secondaryId;
-  private DecodeTable attributeTable;
+  private EntryCache attributeTable;
   short lightIntensity;
   byte offsetY;
   boolean interactive;
@@ -259,7 +259,7 @@ final class ModelDefinition3
             // the method returns null instead of building a partial model, and the caller has to
             // try again.
             if ((modelIds[i] != -1) &&
-                !loader.modelArchive.isReady(modelIds[i], unused - 1, 0)) {
+                !loader.modelArchive.ensureFileLoaded(modelIds[i], unused - 1, 0)) {
               load = true;
             }
           }
@@ -280,7 +280,7 @@ final class ModelDefinition3
             if (modelMeshes[i] != null) {
               // Meshes older than version 13 have their coordinates shifted before any offset or
               // transform is applied.
-              if (modelMeshes[i].version < 13) {
+              if (modelMeshes[i].formatVersion < 13) {
                 modelMeshes[i].shiftCoordinates(0, unused ^ 0xf);
               }
 
@@ -504,7 +504,7 @@ final class ModelDefinition3
 
       return tmm;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e,
+      throw ErrorWrapper.wrapException(e,
           new StringBuffer("hg.E(").append(context != null ? "{...}" : "null").append(',').append(seqIdxMain)
           .append(',').append(seqVarMain).append(',').append(faceTexturesMainAnim != null ? "{...}" : "null")
           .append(',').append(sceneRegistry != null ? "{...}" : "null").append(',').append(unused).append(',')
@@ -578,7 +578,7 @@ final class ModelDefinition3
         synchronized (loader.modelArchive) {
           for (int i = 0; i < modelIdList.length; i++) {
             // Opcode 60 keeps 65535 as it is read, so every entry is checked.
-            if (!loader.modelArchive.isReady(modelIdList[i], -1, 0)) {
+            if (!loader.modelArchive.ensureFileLoaded(modelIdList[i], -1, 0)) {
               isModelsOk = true;
             }
           }
@@ -599,7 +599,7 @@ final class ModelDefinition3
 
         for (int i = 0; i < modelIdList.length; i++) {
           if (meshes[i] != null &&
-              meshes[i].version < 13) {
+              meshes[i].formatVersion < 13) {
             meshes[i].shiftCoordinates(0, -116);
           }
         }
@@ -672,7 +672,7 @@ final class ModelDefinition3
 
       return modelCached;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e,
+      throw ErrorWrapper.wrapException(e,
           new StringBuffer("hg.C(").append(faceTexturesModelAnim != null ? "{...}" : "null").append(',')
           .append(seqIdxModel).append(',').append(context != null ? "{...}" : "null").append(',')
           .append(animsModel).append(',').append(unused).append(',')
@@ -941,7 +941,7 @@ final class ModelDefinition3
         // same table.
         if (attributeTable == null) {
           tmpXXX = Archive.tableSize(c2, false);
-          attributeTable = new DecodeTable(tmpXXX);
+          attributeTable = new EntryCache(tmpXXX);
         }
         for (tmpXXX = 0; tmpXXX < c2; tmpXXX++) {
           boolean isString = buffer.readUnsignedByte((byte) 33) == 1;
@@ -960,7 +960,7 @@ final class ModelDefinition3
         }
       }
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e,
+      throw ErrorWrapper.wrapException(e,
           new StringBuffer("hg.D(").append(i).append(',').append(buffer != null ? "{...}" : "null").append(',')
           .append(check).append(')').toString());
     }
@@ -988,7 +988,7 @@ final class ModelDefinition3
         modelIds = new int[0];
       }
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, new StringBuffer("hg.H(").append(i).append(')').toString());
+      throw ErrorWrapper.wrapException(e, new StringBuffer("hg.H(").append(i).append(')').toString());
     }
   }
 
@@ -1004,7 +1004,7 @@ final class ModelDefinition3
       cacheTable = null;
       loadedText = null;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, new StringBuffer("hg.F(").append(unused).append(')').toString());
+      throw ErrorWrapper.wrapException(e, new StringBuffer("hg.F(").append(unused).append(')').toString());
     }
   }
 
@@ -1031,7 +1031,7 @@ final class ModelDefinition3
 
       return cei.index;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e,
+      throw ErrorWrapper.wrapException(e,
           new StringBuffer("hg.G(").append(i).append(',').append(unused).append(',').append(key).append(')')
           .toString());
     }
@@ -1059,7 +1059,7 @@ final class ModelDefinition3
 
       return cbe.text;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e,
+      throw ErrorWrapper.wrapException(e,
           new StringBuffer("hg.A(").append(i).append(',').append(s != null ? "{...}" : "null").append(',')
           .append(j).append(')').toString());
     }
@@ -1096,7 +1096,7 @@ final class ModelDefinition3
 
       return false;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, new StringBuffer("hg.B(").append(i).append(')').toString());
+      throw ErrorWrapper.wrapException(e, new StringBuffer("hg.B(").append(i).append(')').toString());
     }
   }
 
@@ -1116,7 +1116,7 @@ final class ModelDefinition3
 
       int index = -1;
       if (~morphBitId != 0) {
-        index = npcDefClasses.getBitValue(true, morphBitId);
+        index = npcDefClasses.readVarbit(true, morphBitId);
       } else if (~morphVarId != 0) {
         index = npcDefClasses.getValue(morphVarId, 0);
       }
@@ -1132,7 +1132,7 @@ final class ModelDefinition3
 
       return true;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e,
+      throw ErrorWrapper.wrapException(e,
           new StringBuffer("hg.J(").append(bool).append(',').append(npcDefClasses != null ? "{...}" : "null")
           .append(')').toString());
     }
@@ -1153,7 +1153,7 @@ final class ModelDefinition3
       }
 
       if (morphBitId != -1) {
-        index = i.getBitValue(true, morphBitId);
+        index = i.readVarbit(true, morphBitId);
       } else if (morphVarId != -1) {
         index = i.getValue(morphVarId, 0);
       }
@@ -1169,7 +1169,7 @@ final class ModelDefinition3
       }
       return null;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e,
+      throw ErrorWrapper.wrapException(e,
           new StringBuffer("hg.K(").append(i != null ? "{...}" : "null").append(',').append(j).append(')')
           .toString());
     }
@@ -1194,7 +1194,7 @@ final class ModelDefinition3
         decodeOpcode(i, buffer, -30);
       }
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e,
+      throw ErrorWrapper.wrapException(e,
           new StringBuffer("hg.I(").append(guard).append(',').append(buffer != null ? "{...}" : "null")
           .append(')').toString());
     }
@@ -1249,12 +1249,11 @@ final class ModelDefinition3
     nameHash = 0;
   }
     int texIndexB;
-    Object transforms;
-
-    ModelDefinition3 transform(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
-    }
-    static ModelDefinition3H H;
+    /** Health bar sprite of this NPC type; -1 falls back to the actor's bar config. */
+    int healthSpriteId = -1;
+    /** Timer bar sprite of this NPC type; -1 falls back to the actor's bar config. */
+    int timerSpriteId = -1;
+    /** Overhead icon index; -1 draws none. */
+    int headIcon = -1;
     int id;
 }

@@ -687,10 +687,6 @@ abstract class ModelHandle
         // No caller shows more.
     }
 
-    Object getCapabilities() {
-        // No caller shows more.
-        return null;
-    }
 
     Effect[] getEffects() {
         // No caller shows more.
@@ -730,10 +726,6 @@ abstract class ModelHandle
     boolean isLoaded() {
         // No caller shows more.
         return false;
-    }
-
-    void prepare(Transform arg0, Light arg1, int arg2) {
-        // No caller shows more.
     }
 
     void prepare(Camera arg0, int[] arg1, int arg2) {

@@ -21,7 +21,7 @@ final class ModelLoader extends BaseNode {
      * Nulls the shared statics. Only i == 1833556716 returns before loadModel, and loadModel's i
      * of 114 makes it return null at once.
      */
-    public static void release(int i) {
+    public static void clearStatics(int i) {
         try {
             textures = null;
             archive = null;
@@ -186,4 +186,6 @@ final class ModelLoader extends BaseNode {
                             + ')');
         }
     }
+    /** One collision map per plane, made by updateLoadState (step 10). */
+    static int[] K = new int[4];
 }

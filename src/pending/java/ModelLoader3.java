@@ -14,11 +14,11 @@ final class ModelLoader3 extends CanvasHandle {
         if (flag) {
             // Each mode swaps the tile grid and link table together, so the two always come from
             // the same mode.
-            TileGrid.tiles = TextEntry.tileSource;
-            Link.linkTable = client.spriteCache;
+            TileGrid.tiles = TextEntry.sceneTiles;
+            Link.grounds = client.spriteCache;
         } else {
-            TileGrid.tiles = Model2.tileSet;
-            Link.linkTable = Constants.defaultLink;
+            TileGrid.tiles = Model2.tiles;
+            Link.grounds = Constants.scenes;
         }
         // Must follow the tiles assignment so the count matches the grid just selected.
         Layers.initCount = TileGrid.tiles.length;
@@ -122,9 +122,9 @@ final class ModelLoader3 extends CanvasHandle {
             }
             // ~x != -1 means x != 0: a cached handle is reused only when getTileIndex returns 0,
             // otherwise it is rebuilt with flags from findIndex.
-            if (result == null || ~ctx.getTileIndex(result.getOffsetX(), loadFlags) != -1) {
+            if (result == null || ~ctx.mixFlags(result.getOffsetX(), loadFlags) != -1) {
                 if (result != null) {
-                    loadFlags = ctx.findIndex(loadFlags, result.getOffsetX());
+                    loadFlags = ctx.combine(loadFlags, result.getOffsetX());
                 }
                 // Taken before 16384 is added, so the cached layer below stores loadFlags without
                 // the color bit.
@@ -170,7 +170,7 @@ final class ModelLoader3 extends CanvasHandle {
                 if (colors != null) {
                     attachFlags |= 16384;
                 }
-                result = ctx.createTexture(model, attachFlags, Matrix.identity, 64, 850);
+                result = ctx.createModel(model, attachFlags, Matrix.identity, 64, 850);
                 if (colors != null) {
                     for (int i = 0; i < 5; i++) {
                         // Both tables are used only when the slot index is below that table's
@@ -199,7 +199,7 @@ final class ModelLoader3 extends CanvasHandle {
             }
             return result;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ib.G(").append(index).append(',').append(modelId).append(',').append(flag)
                     .append(',').append(level).append(',').append(depth).append(',')
                     .append(ctx != null ? "{...}" : "null").append(',').append(flags).append(',')
@@ -215,7 +215,7 @@ final class ModelLoader3 extends CanvasHandle {
             }
             cachedState = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("ib.H(").append(level).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("ib.H(").append(level).append(')').toString());
         }
     }
 
@@ -243,7 +243,7 @@ final class ModelLoader3 extends CanvasHandle {
             }
             return result;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ib.J(").append(code).append(',').append(base).append(',').append(exp)
                     .append(')').toString());
         }
@@ -257,7 +257,7 @@ final class ModelLoader3 extends CanvasHandle {
             resetCount++;
             return MapRenderer.entry;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("ib.A(").append(key).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("ib.A(").append(key).append(')').toString());
         }
     }
 
@@ -270,7 +270,7 @@ final class ModelLoader3 extends CanvasHandle {
         try {
             return a ^ b;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ib.B(").append(a).append(',').append(b).append(')').toString());
         }
     }
@@ -291,7 +291,7 @@ final class ModelLoader3 extends CanvasHandle {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ib.I(").append(bits).append(',').append(code).append(',').append(mode)
                     .append(')').toString());
         }
@@ -327,7 +327,7 @@ final class ModelLoader3 extends CanvasHandle {
                 SessionId.activeSession = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ib.E(").append(slot).append(',').append(flag).append(')').toString());
         }
     }
@@ -335,11 +335,11 @@ final class ModelLoader3 extends CanvasHandle {
     static final void clearTile(int x, int y, int plane) {
         Tile tile = TileGrid.tiles[x][y][plane];
         if (tile != null) {
-            if (tile.decoration != null) {
-                tile.decoration = null;
+            if (tile.wallDecoration != null) {
+                tile.wallDecoration = null;
             }
-            if (tile.marker != null) {
-                tile.marker = null;
+            if (tile.altDecoration != null) {
+                tile.altDecoration = null;
             }
         }
     }
@@ -381,7 +381,7 @@ final class ModelLoader3 extends CanvasHandle {
             return crcTable[(int) (mask & (crc ^ (!flag ? 0 : 1)))]
                     ^ crc >>> -1577202040;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ib.F(").append(flag).append(',').append(modelId).append(',')
                     .append(colorSlots != null ? "{...}" : "null").append(',').append(marker).append(',')
                     .append(ids != null ? "{...}" : "null").append(')').toString());

@@ -1,7 +1,7 @@
 final class ModelLoader5 {
    static int drawCount = 0;
    static int evictCount = 0;
-   private FileArchive store;
+   private PacketType store;
    static int replaceCount = 0;
    static int bCalls = 0;
    static int viewportCount = 0;
@@ -16,15 +16,15 @@ final class ModelLoader5 {
     * A null archive is accepted here, but getModel locks the store and so throws
     * NullPointerException on a cache miss.
     */
-   ModelLoader5(Connection connection, int id, FileArchive archive) {
+   ModelLoader5(Connection connection, int id, PacketType archive) {
       try {
          this.store = archive;
          if(this.store != null) {
-            int lastGroup = this.store.getGroupSize(-115) - 1;
+            int lastGroup = this.store.countFiles(-115) - 1;
             this.store.getFileCount(lastGroup, -126);
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.<init>(" + (connection != null?"{...}":"null") + ',' + id + ',' + (archive != null?"{...}":"null") + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.<init>(" + (connection != null?"{...}":"null") + ',' + id + ',' + (archive != null?"{...}":"null") + ')');
       }
    }
 
@@ -100,7 +100,7 @@ final class ModelLoader5 {
 
          return null;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.F(" + encoded + ',' + check + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.F(" + encoded + ',' + check + ')');
       }
    }
 
@@ -116,7 +116,7 @@ final class ModelLoader5 {
 
          ++clearCount;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.A(" + check + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.A(" + check + ')');
       }
    }
 
@@ -133,7 +133,7 @@ final class ModelLoader5 {
 
          ++replaceCount;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.C(" + check + ',' + size + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.C(" + check + ',' + size + ')');
       }
    }
 
@@ -177,7 +177,7 @@ final class ModelLoader5 {
          World.itemCache.resize(64, (byte)-128);
          SpriteStore.cache.resize(-68, 64);
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.I(" + check + ',' + keepFocus + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.I(" + check + ',' + keepFocus + ')');
       }
    }
 
@@ -235,7 +235,7 @@ final class ModelLoader5 {
          // example, direction pi/2 gives -16383.
          MinimapArrows.sprites[iconIndex].renderRotated(offsetX + (x + area.width / 2.0F), y + area.height / 2.0F - offsetY, 4096, (int)(65535.0 * (-direction / 6.283185307179586)));
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.G(" + dx + ',' + dy + ',' + y + ',' + iconIndex + ',' + x + ',' + check + ',' + (area != null?"{...}":"null") + ',' + maxDistance + ',' + (target != null?"{...}":"null") + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.G(" + dx + ',' + dy + ',' + y + ',' + iconIndex + ',' + x + ',' + check + ',' + (area != null?"{...}":"null") + ',' + maxDistance + ',' + (target != null?"{...}":"null") + ')');
       }
    }
 
@@ -274,7 +274,7 @@ final class ModelLoader5 {
 
          return loaded;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.D(" + id + ',' + check + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.D(" + id + ',' + check + ')');
       }
    }
 
@@ -287,7 +287,7 @@ final class ModelLoader5 {
             }
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.B(" + check + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.B(" + check + ')');
       }
    }
 
@@ -396,7 +396,7 @@ final class ModelLoader5 {
          // The stored scale is zoom * width / 334. For example, zoom 600 at width 668 gives 1200.
          ViewportScale.zoom = zoom * width / 334;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.E(" + y + ',' + height + ',' + quiet + ',' + width + ',' + x + ',' + drawBorders + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.E(" + y + ',' + height + ',' + quiet + ',' + width + ',' + x + ',' + drawBorders + ')');
       }
    }
 
@@ -411,7 +411,7 @@ final class ModelLoader5 {
             stamp = -100L;
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapException(ex, "uf.H(" + check + ',' + key + ')');
+         throw ErrorWrapper.wrapException(ex, "uf.H(" + check + ',' + key + ')');
       }
    }
 }

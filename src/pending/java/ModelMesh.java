@@ -27,7 +27,7 @@ abstract class ModelMesh extends ModelHandle {
    private int[] faceTextureIndex;
    int[] animGroupB;
    private boolean boundsValid;
-   private Attachment[] attachments;
+   private FrameTable2[] attachments;
    private byte[] faceRenderMode;
    private boolean coordsScaled = false;
    private int[] spriteScreenY;
@@ -67,7 +67,7 @@ abstract class ModelMesh extends ModelHandle {
    private FaceTexture[] textureFaces;
    private boolean renderLock;
    private short boundsMinY;
-   private Marker[] markers;
+   private Effect[] markers;
    private int[] bucketCounts;
    private int[] faceDepthAvg;
    int[] vertexViewY;
@@ -2111,7 +2111,7 @@ abstract class ModelMesh extends ModelHandle {
          return true;
       } else {
          for(int f = 0; f < this.faceTypeIds.length; ++f) {
-            if(this.faceTypeIds[f] != -1 && !this.engine.isTextureReady(this.faceTypeIds[f])) {
+            if(this.faceTypeIds[f] != -1 && !this.engine.hasTexture(this.faceTypeIds[f])) {
                return false;
             }
          }
@@ -2170,7 +2170,7 @@ abstract class ModelMesh extends ModelHandle {
     * already current, because every call reassigns about thirty fields.
     */
    void loadSortCache(Thread thread) {
-      ServerAddress cache = this.engine.serverFor(thread);
+      ServerAddress cache = this.engine.findSlot(thread);
       if (cache == this.sortCache) {
          return;
       }
@@ -2213,7 +2213,7 @@ abstract class ModelMesh extends ModelHandle {
     * Same per-thread binding for the auxiliary mesh slots.
     */
    final void loadRenderCache(Thread thread) {
-      ServerAddress cache = this.engine.serverFor(thread);
+      ServerAddress cache = this.engine.findSlot(thread);
       if(cache != this.renderCache) {
          this.renderCache = cache;
          this.baseModel = this.renderCache.baseModel;
@@ -2246,7 +2246,7 @@ abstract class ModelMesh extends ModelHandle {
 
    abstract ModelHandle copy(byte tag, int flags, boolean reuse);
 
-   final Attachment[] getAttachments() {
+   final FrameTable2[] getTextures() {
       return this.attachments;
    }
 
@@ -2262,7 +2262,7 @@ abstract class ModelMesh extends ModelHandle {
       return this.lightFalloff;
    }
 
-   final void render(Matrix matrix, ScreenBounds bounds, int mode) {
+   final void render(Matrix matrix, Light bounds, int mode) {
       this.renderModel(matrix, bounds, null, -1, mode);
    }
 
@@ -2387,7 +2387,7 @@ abstract class ModelMesh extends ModelHandle {
    final void refresh() {
    }
 
-   final void render(Matrix matrix, ScreenBounds bounds, int fixedDepth, int mode) {
+   final void render(Matrix matrix, Light bounds, int fixedDepth, int mode) {
       this.renderModel(matrix, bounds, null, fixedDepth, mode);
    }
 
@@ -2435,28 +2435,28 @@ abstract class ModelMesh extends ModelHandle {
    private final void updateAttachments(Transform transform) {
       if(this.markers != null) {
          for(int i = 0; i < this.markers.length; ++i) {
-            Marker marker = this.markers[i];
-            Marker target = marker;
+            Effect marker = this.markers[i];
+            Effect target = marker;
             if(marker.link != null) {
                target = marker.link;
             }
 
-            target.ax = transform.translateX + (transform.m00 * this.vertexX[marker.vertexA] + transform.m01 * this.vertexY[marker.vertexA] + transform.m02 * this.vertexZ[marker.vertexA] >> 15);
-            target.ay = transform.translateY + (transform.m10 * this.vertexX[marker.vertexA] + transform.m11 * this.vertexY[marker.vertexA] + transform.m12 * this.vertexZ[marker.vertexA] >> 15);
-            target.az = transform.translateZ + (transform.m20 * this.vertexX[marker.vertexA] + transform.m21 * this.vertexY[marker.vertexA] + transform.m22 * this.vertexZ[marker.vertexA] >> 15);
-            target.bx = transform.translateX + (transform.m00 * this.vertexX[marker.vertexB] + transform.m01 * this.vertexY[marker.vertexB] + transform.m02 * this.vertexZ[marker.vertexB] >> 15);
-            target.by = transform.translateY + (transform.m10 * this.vertexX[marker.vertexB] + transform.m11 * this.vertexY[marker.vertexB] + transform.m12 * this.vertexZ[marker.vertexB] >> 15);
-            target.bz = transform.translateZ + (transform.m20 * this.vertexX[marker.vertexB] + transform.m21 * this.vertexY[marker.vertexB] + transform.m22 * this.vertexZ[marker.vertexB] >> 15);
-            target.cx = transform.translateX + (transform.m00 * this.vertexX[marker.vertexC] + transform.m01 * this.vertexY[marker.vertexC] + transform.m02 * this.vertexZ[marker.vertexC] >> 15);
-            target.cy = transform.translateY + (transform.m10 * this.vertexX[marker.vertexC] + transform.m11 * this.vertexY[marker.vertexC] + transform.m12 * this.vertexZ[marker.vertexC] >> 15);
-            target.cz = transform.translateZ + (transform.m20 * this.vertexX[marker.vertexC] + transform.m21 * this.vertexY[marker.vertexC] + transform.m22 * this.vertexZ[marker.vertexC] >> 15);
+            target.vertexAx = transform.translateX + (transform.m00 * this.vertexX[marker.vertex1] + transform.m01 * this.vertexY[marker.vertex1] + transform.m02 * this.vertexZ[marker.vertex1] >> 15);
+            target.vertexBy = transform.translateY + (transform.m10 * this.vertexX[marker.vertex1] + transform.m11 * this.vertexY[marker.vertex1] + transform.m12 * this.vertexZ[marker.vertex1] >> 15);
+            target.vertexAz = transform.translateZ + (transform.m20 * this.vertexX[marker.vertex1] + transform.m21 * this.vertexY[marker.vertex1] + transform.m22 * this.vertexZ[marker.vertex1] >> 15);
+            target.vertexBx = transform.translateX + (transform.m00 * this.vertexX[marker.vertex2] + transform.m01 * this.vertexY[marker.vertex2] + transform.m02 * this.vertexZ[marker.vertex2] >> 15);
+            target.vertexCy = transform.translateY + (transform.m10 * this.vertexX[marker.vertex2] + transform.m11 * this.vertexY[marker.vertex2] + transform.m12 * this.vertexZ[marker.vertex2] >> 15);
+            target.vertexBz = transform.translateZ + (transform.m20 * this.vertexX[marker.vertex2] + transform.m21 * this.vertexY[marker.vertex2] + transform.m22 * this.vertexZ[marker.vertex2] >> 15);
+            target.vertexCx = transform.translateX + (transform.m00 * this.vertexX[marker.vertex3] + transform.m01 * this.vertexY[marker.vertex3] + transform.m02 * this.vertexZ[marker.vertex3] >> 15);
+            target.shadeMatrixL = transform.translateY + (transform.m10 * this.vertexX[marker.vertex3] + transform.m11 * this.vertexY[marker.vertex3] + transform.m12 * this.vertexZ[marker.vertex3] >> 15);
+            target.vertexCz = transform.translateZ + (transform.m20 * this.vertexX[marker.vertex3] + transform.m21 * this.vertexY[marker.vertex3] + transform.m22 * this.vertexZ[marker.vertex3] >> 15);
          }
       }
 
       if(this.attachments != null) {
          for(int i = 0; i < this.attachments.length; ++i) {
-            Attachment attachment = this.attachments[i];
-            Attachment target = attachment;
+            FrameTable2 attachment = this.attachments[i];
+            FrameTable2 target = attachment;
             if(attachment.link != null) {
                target = attachment.link;
             }
@@ -2467,9 +2467,9 @@ abstract class ModelMesh extends ModelHandle {
                attachment.transform = transform.copy();
             }
 
-            target.x = transform.translateX + (transform.m00 * this.vertexX[attachment.vertexIndex] + transform.m01 * this.vertexY[attachment.vertexIndex] + transform.m02 * this.vertexZ[attachment.vertexIndex] >> 15);
-            target.y = transform.translateY + (transform.m10 * this.vertexX[attachment.vertexIndex] + transform.m11 * this.vertexY[attachment.vertexIndex] + transform.m12 * this.vertexZ[attachment.vertexIndex] >> 15);
-            target.z = transform.translateZ + (transform.m20 * this.vertexX[attachment.vertexIndex] + transform.m21 * this.vertexY[attachment.vertexIndex] + transform.m22 * this.vertexZ[attachment.vertexIndex] >> 15);
+            target.x = transform.translateX + (transform.m00 * this.vertexX[attachment.vertex] + transform.m01 * this.vertexY[attachment.vertex] + transform.m02 * this.vertexZ[attachment.vertex] >> 15);
+            target.y = transform.translateY + (transform.m10 * this.vertexX[attachment.vertex] + transform.m11 * this.vertexY[attachment.vertex] + transform.m12 * this.vertexZ[attachment.vertex] >> 15);
+            target.z = transform.translateZ + (transform.m20 * this.vertexX[attachment.vertex] + transform.m21 * this.vertexY[attachment.vertex] + transform.m22 * this.vertexZ[attachment.vertex] >> 15);
          }
       }
    }
@@ -2778,7 +2778,7 @@ abstract class ModelMesh extends ModelHandle {
 
                         // The billboard is drawn even when hidesFace suppresses the triangle.
                         // hidesFace only controls the underlying face.
-                        this.engine.drawBillboard(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
+                        this.engine.drawObject(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
                      } else {
                         this.drawFace(bucket[k]);
                      }
@@ -2793,7 +2793,7 @@ abstract class ModelMesh extends ModelHandle {
 
                      // The sprite size is scaled by projectionScaleX with 12 fractional bits, then
                      // divided by depth for perspective.
-                     this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.projectionScaleX >> 12) / depthValue);
+                     this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.viewScaleX >> 12) / depthValue);
                   }
                }
             }
@@ -2812,7 +2812,7 @@ abstract class ModelMesh extends ModelHandle {
                            this.drawFace(entry);
                         }
 
-                        this.engine.drawBillboard(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
+                        this.engine.drawObject(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
                      } else {
                         this.drawFace(overflow[k]);
                      }
@@ -2824,7 +2824,7 @@ abstract class ModelMesh extends ModelHandle {
                         depthValue = 1;
                      }
 
-                     this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.projectionScaleX >> 12) / depthValue);
+                     this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.viewScaleX >> 12) / depthValue);
                   }
                }
             }
@@ -3087,7 +3087,7 @@ abstract class ModelMesh extends ModelHandle {
                         this.drawFace(entry);
                      }
 
-                     this.engine.drawBillboard(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
+                     this.engine.drawObject(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
                   } else {
                      this.drawFace(entry);
                   }
@@ -3099,7 +3099,7 @@ abstract class ModelMesh extends ModelHandle {
                      depthValue = 1;
                   }
 
-                  this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.projectionScaleX >> 12) / depthValue);
+                  this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.viewScaleX >> 12) / depthValue);
                }
 
                if(pos == count && list != this.depthBucketFaces[11]) {
@@ -3127,7 +3127,7 @@ abstract class ModelMesh extends ModelHandle {
                         this.drawFace(entry);
                      }
 
-                     this.engine.drawBillboard(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
+                     this.engine.drawObject(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
                   } else {
                      this.drawFace(entry);
                   }
@@ -3139,7 +3139,7 @@ abstract class ModelMesh extends ModelHandle {
                      depthValue = 1;
                   }
 
-                  this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.projectionScaleX >> 12) / depthValue);
+                  this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.viewScaleX >> 12) / depthValue);
                }
 
                if(pos == count && list != this.depthBucketFaces[11]) {
@@ -3167,7 +3167,7 @@ abstract class ModelMesh extends ModelHandle {
                         this.drawFace(entry);
                      }
 
-                     this.engine.drawBillboard(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
+                     this.engine.drawObject(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
                   } else {
                      this.drawFace(entry);
                   }
@@ -3179,7 +3179,7 @@ abstract class ModelMesh extends ModelHandle {
                      depthValue = 1;
                   }
 
-                  this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.projectionScaleX >> 12) / depthValue);
+                  this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.viewScaleX >> 12) / depthValue);
                }
 
                if(pos == count && list != this.depthBucketFaces[11]) {
@@ -3231,7 +3231,7 @@ abstract class ModelMesh extends ModelHandle {
                         this.drawFace(entry);
                      }
 
-                     this.engine.drawBillboard(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
+                     this.engine.drawObject(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
                   } else {
                      this.drawFace(entry);
                   }
@@ -3243,7 +3243,7 @@ abstract class ModelMesh extends ModelHandle {
                      depthValue = 1;
                   }
 
-                  this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.projectionScaleX >> 12) / depthValue);
+                  this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.viewScaleX >> 12) / depthValue);
                }
             }
          }
@@ -3329,7 +3329,7 @@ abstract class ModelMesh extends ModelHandle {
                   this.drawFace(entry);
                }
 
-               this.engine.drawBillboard(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
+               this.engine.drawObject(state.screenX, state.screenY, state.screenWidth, state.screenHeight, state.rotation, texture.textureId & '\uffff', state.colour, texture.anchorX, texture.anchorY);
             } else {
                this.drawFace(entry);
             }
@@ -3341,7 +3341,7 @@ abstract class ModelMesh extends ModelHandle {
                depthValue = 1;
             }
 
-            this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.projectionScaleX >> 12) / depthValue);
+            this.engine.drawSprite(sprite, this.spriteScreenX[s], this.spriteScreenY[s], (sprite.size * this.engine.viewScaleX >> 12) / depthValue);
          }
 
          if(pos == count && list != this.depthBucketFaces[11]) {
@@ -3444,13 +3444,13 @@ abstract class ModelMesh extends ModelHandle {
     * entirely beyond the far plane, in front of the near plane, or outside the screen clip
     * rectangle. fixedDepth -1 means perspective projection.
     */
-   private final void renderModel(Matrix matrix, ScreenBounds bounds, SpriteGroup spriteGroup, int fixedDepth, int mode) {
+   private final void renderModel(Matrix matrix, Light bounds, Model spriteGroup, int fixedDepth, int mode) {
       if(this.originalVertexCount < 1) {
          return;
       }
 
       this.cameraTransform = (Transform)matrix;
-      Transform view = this.engine.viewTransform;
+      Transform view = this.engine.transform;
       if(!this.boundsValid) {
          this.computeBounds();
       }
@@ -3481,11 +3481,11 @@ abstract class ModelMesh extends ModelHandle {
          maxDepth = depthAtMaxY + this.boundingRadius;
       }
 
-      if(minDepth >= this.engine.farClip) {
+      if(minDepth >= this.engine.farCull) {
          return;
       }
 
-      if(maxDepth <= this.engine.nearClip) {
+      if(maxDepth <= this.engine.nearPlane) {
          return;
       }
 
@@ -3496,29 +3496,29 @@ abstract class ModelMesh extends ModelHandle {
       int minX;
       int maxX;
       if(xAtMinY > xAtMaxY) {
-         minX = (xAtMaxY - this.boundingRadius) * this.engine.projectionScaleX;
-         maxX = (xAtMinY + this.boundingRadius) * this.engine.projectionScaleX;
+         minX = (xAtMaxY - this.boundingRadius) * this.engine.viewScaleX;
+         maxX = (xAtMinY + this.boundingRadius) * this.engine.viewScaleX;
       } else {
-         minX = (xAtMinY - this.boundingRadius) * this.engine.projectionScaleX;
-         maxX = (xAtMaxY + this.boundingRadius) * this.engine.projectionScaleX;
+         minX = (xAtMinY - this.boundingRadius) * this.engine.viewScaleX;
+         maxX = (xAtMaxY + this.boundingRadius) * this.engine.viewScaleX;
       }
 
       if(fixedDepth == -1) {
          // When fixedDepth is set (not -1), it replaces the per-vertex depth as the perspective
          // divisor. This gives a flat projection at that depth.
-         if(minX / maxDepth >= this.engine.clipMaxX) {
+         if(minX / maxDepth >= this.engine.viewRight) {
             return;
          }
 
-         if(maxX / maxDepth <= this.engine.clipMinX) {
+         if(maxX / maxDepth <= this.engine.viewLeft) {
             return;
          }
       } else {
-         if(minX / fixedDepth >= this.engine.clipMaxX) {
+         if(minX / fixedDepth >= this.engine.viewRight) {
             return;
          }
 
-         if(maxX / fixedDepth <= this.engine.clipMinX) {
+         if(maxX / fixedDepth <= this.engine.viewLeft) {
             return;
          }
       }
@@ -3530,27 +3530,27 @@ abstract class ModelMesh extends ModelHandle {
       int minY;
       int maxY;
       if(yAtMinY > yAtMaxY) {
-         minY = (yAtMaxY - this.boundingRadius) * this.engine.projectionScaleY;
-         maxY = (yAtMinY + this.boundingRadius) * this.engine.projectionScaleY;
+         minY = (yAtMaxY - this.boundingRadius) * this.engine.viewScaleY;
+         maxY = (yAtMinY + this.boundingRadius) * this.engine.viewScaleY;
       } else {
-         minY = (yAtMinY - this.boundingRadius) * this.engine.projectionScaleY;
-         maxY = (yAtMaxY + this.boundingRadius) * this.engine.projectionScaleY;
+         minY = (yAtMinY - this.boundingRadius) * this.engine.viewScaleY;
+         maxY = (yAtMaxY + this.boundingRadius) * this.engine.viewScaleY;
       }
 
       if(fixedDepth == -1) {
-         if(minY / maxDepth >= this.engine.clipMaxY) {
+         if(minY / maxDepth >= this.engine.viewBottom) {
             return;
          }
 
-         if(maxY / maxDepth <= this.engine.clipMinY) {
+         if(maxY / maxDepth <= this.engine.viewTop) {
             return;
          }
       } else {
-         if(minY / fixedDepth >= this.engine.clipMaxY) {
+         if(minY / fixedDepth >= this.engine.viewBottom) {
             return;
          }
 
-         if(maxY / fixedDepth <= this.engine.clipMinY) {
+         if(maxY / fixedDepth <= this.engine.viewTop) {
             return;
          }
       }
@@ -3580,7 +3580,7 @@ abstract class ModelMesh extends ModelHandle {
       // With several renderer threads, one mesh can be rendered by only one thread at a time. Its
       // sort-cache fields point into the calling thread's buffers and would be swapped mid-draw.
       // The flag is released, and waiters woken, at the end of renderModel.
-      if(this.engine.threadCount > 1) {
+      if(this.engine.slotCount > 1) {
          synchronized(this) {
             while(this.renderLock) {
                try {
@@ -3594,12 +3594,12 @@ abstract class ModelMesh extends ModelHandle {
       }
 
       this.loadSortCache(Thread.currentThread());
-      int scaleX = this.engine.projectionScaleX;
-      int scaleY = this.engine.projectionScaleY;
-      int nearClip = this.engine.nearClip;
+      int scaleX = this.engine.viewScaleX;
+      int scaleY = this.engine.viewScaleY;
+      int nearClip = this.engine.nearPlane;
       int spriteCount = 0;
       if(spriteGroup != null) {
-         for(SpriteObject sprite = (SpriteObject)spriteGroup.sprites.first(9); sprite != null; sprite = (SpriteObject)spriteGroup.sprites.next(21)) {
+         for(SpriteObject sprite = (SpriteObject)spriteGroup.entityList.first(9); sprite != null; sprite = (SpriteObject)spriteGroup.entityList.next(21)) {
             int spriteX = sprite.posX >> 12;
             int spriteY = sprite.posY >> 12;
             int spriteZ = sprite.posZ >> 12;
@@ -3609,8 +3609,8 @@ abstract class ModelMesh extends ModelHandle {
             if(viewZ >= nearClip) {
                // Sprites behind the near plane keep stale screen entries but are still added to
                // the list. Visible sprites can widen minDepth or maxDepth.
-               this.spriteScreenX[spriteCount] = this.engine.centerX + viewX * scaleX / viewZ;
-               this.spriteScreenY[spriteCount] = this.engine.centerY + viewY * scaleY / viewZ;
+               this.spriteScreenX[spriteCount] = this.engine.originX + viewX * scaleX / viewZ;
+               this.spriteScreenY[spriteCount] = this.engine.originY + viewY * scaleY / viewZ;
                this.objectDepths[spriteCount] = viewZ;
                if(viewZ < minDepth) {
                   minDepth = viewZ;
@@ -3626,7 +3626,7 @@ abstract class ModelMesh extends ModelHandle {
       boolean clipped = false;
       // View coordinates are stored only when something later needs them: near clipping, animated
       // groups, markers or attachments.
-      boolean keepViewCoords = minDepth <= this.engine.nearClip || this.animGroupCount > 0 || this.markers != null || this.attachments != null;
+      boolean keepViewCoords = minDepth <= this.engine.nearPlane || this.animGroupCount > 0 || this.markers != null || this.attachments != null;
       this.beginProjection();
       if(fixedDepth == -1) {
          for(int v = 0; v < this.vertexCount; ++v) {
@@ -3654,7 +3654,7 @@ abstract class ModelMesh extends ModelHandle {
                this.vertexViewZ[v] = viewZ;
             }
 
-            if(this.engine.heightPass) {
+            if(this.engine.dirty) {
                this.vertexShade[v] = this.cameraTransform.translateY + (this.cameraTransform.m10 * x + this.cameraTransform.m11 * y + this.cameraTransform.m12 * z >> 15);
             }
          }
@@ -3674,9 +3674,9 @@ abstract class ModelMesh extends ModelHandle {
                int viewZ = depthBase + depthPerX * centreX + depthPerY * centreY + depthPerZ * centreZ >> 15;
                // A billboard whose centre is not in front of the near plane gets zero width and
                // height instead of a projection.
-               if(viewZ > this.engine.nearClip) {
-                  state.screenX = this.engine.centerX + viewX * scaleX / viewZ;
-                  state.screenY = this.engine.centerY + viewY * scaleY / viewZ;
+               if(viewZ > this.engine.nearPlane) {
+                  state.screenX = this.engine.originX + viewX * scaleX / viewZ;
+                  state.screenY = this.engine.originY + viewY * scaleY / viewZ;
                   // The billboard scale is 128-based, hence the viewZ << 7 in the divisor. For
                   // example, scaleX 128, width 64, scaleX 512 and viewZ 256 gives
                   // 128*64*512/(256*128) = 128 pixels.
@@ -3712,7 +3712,7 @@ abstract class ModelMesh extends ModelHandle {
                this.vertexViewZ[v] = viewZ;
             }
 
-            if(this.engine.heightPass) {
+            if(this.engine.dirty) {
                this.vertexShade[v] = this.cameraTransform.translateY + (this.cameraTransform.m10 * x + this.cameraTransform.m11 * y + this.cameraTransform.m12 * z >> 15);
             }
          }
@@ -3729,9 +3729,9 @@ abstract class ModelMesh extends ModelHandle {
                int centreZ = (this.vertexZ[a] + this.vertexZ[b] + this.vertexZ[c]) / 3;
                int viewX = xBase + xPerX * centreX + xPerY * centreY + xPerZ * centreZ >> 15;
                int viewY = yBase + yPerX * centreX + yPerY * centreY + yPerZ * centreZ >> 15;
-               if(depthBase + depthPerX * centreX + depthPerY * centreY + depthPerZ * centreZ >> 15 > this.engine.nearClip) {
-                  state.screenX = this.engine.centerX + viewX * scaleX / fixedDepth;
-                  state.screenY = this.engine.centerY + viewY * scaleY / fixedDepth;
+               if(depthBase + depthPerX * centreX + depthPerY * centreY + depthPerZ * centreZ >> 15 > this.engine.nearPlane) {
+                  state.screenX = this.engine.originX + viewX * scaleX / fixedDepth;
+                  state.screenY = this.engine.originY + viewY * scaleY / fixedDepth;
                   state.screenWidth = state.scaleX * texture.width * scaleX / (fixedDepth << 7);
                   state.screenHeight = state.scaleY * texture.height * scaleY / (fixedDepth << 7);
                } else {
@@ -3759,8 +3759,8 @@ abstract class ModelMesh extends ModelHandle {
                divisor = fixedDepth;
             }
 
-            bounds.startX = this.engine.centerX + bottomViewX * scaleX / divisor;
-            bounds.startY = this.engine.centerY + bottomViewY * scaleY / divisor;
+            bounds.startX = this.engine.originX + bottomViewX * scaleX / divisor;
+            bounds.startY = this.engine.originY + bottomViewY * scaleY / divisor;
          } else {
             partlyClipped = true;
          }
@@ -3777,8 +3777,8 @@ abstract class ModelMesh extends ModelHandle {
                divisor = fixedDepth;
             }
 
-            bounds.endX = this.engine.centerX + topViewX * scaleX / divisor;
-            bounds.endY = this.engine.centerY + topViewY * scaleY / divisor;
+            bounds.endX = this.engine.originX + topViewX * scaleX / divisor;
+            bounds.endY = this.engine.originY + topViewY * scaleY / divisor;
          } else {
             partlyClipped = true;
          }
@@ -3790,7 +3790,7 @@ abstract class ModelMesh extends ModelHandle {
                // When one end of the bounds line is behind the near plane, the fraction (16.16
                // fixed point) along the line is computed, and the start point is moved to where
                // the line crosses that plane.
-               int fraction = (topDepth - this.engine.nearClip << 16) / (topDepth - bottomDepth);
+               int fraction = (topDepth - this.engine.nearPlane << 16) / (topDepth - bottomDepth);
                int clippedX = topViewX + ((topViewX - bottomViewX) * fraction >> 16);
                int clippedY = topViewY + ((topViewY - bottomViewY) * fraction >> 16);
                int divisor = nearClip;
@@ -3798,8 +3798,8 @@ abstract class ModelMesh extends ModelHandle {
                   divisor = fixedDepth;
                }
 
-               bounds.startX = this.engine.centerX + clippedX * scaleX / divisor;
-               bounds.startY = this.engine.centerY + clippedY * scaleY / divisor;
+               bounds.startX = this.engine.originX + clippedX * scaleX / divisor;
+               bounds.startY = this.engine.originY + clippedY * scaleY / divisor;
             } else if(topDepth < nearClip) {
                int fraction = (bottomDepth - nearClip << 16) / (bottomDepth - topDepth);
                int clippedX = bottomViewX + ((bottomViewX - topViewX) * fraction >> 16);
@@ -3809,8 +3809,8 @@ abstract class ModelMesh extends ModelHandle {
                   divisor = fixedDepth;
                }
 
-               bounds.startX = this.engine.centerX + clippedX * scaleX / divisor;
-               bounds.startY = this.engine.centerY + clippedY * scaleY / divisor;
+               bounds.startX = this.engine.originX + clippedX * scaleX / divisor;
+               bounds.startY = this.engine.originY + clippedY * scaleY / divisor;
             }
          }
 
@@ -3823,14 +3823,14 @@ abstract class ModelMesh extends ModelHandle {
 
                // The screen radius is the projected bounding radius measured from the nearer of
                // the two projected end points.
-               bounds.radius = this.engine.centerX + (bottomViewX + this.boundingRadius) * scaleX / divisor - bounds.startX;
+               bounds.radius = this.engine.originX + (bottomViewX + this.boundingRadius) * scaleX / divisor - bounds.startX;
             } else {
                int divisor = topDepth;
                if(fixedDepth != -1) {
                   divisor = fixedDepth;
                }
 
-               bounds.radius = this.engine.centerX + (topViewX + this.boundingRadius) * scaleX / divisor - bounds.endX;
+               bounds.radius = this.engine.originX + (topViewX + this.boundingRadius) * scaleX / divisor - bounds.endX;
             }
 
             bounds.visible = true;
@@ -3845,7 +3845,7 @@ abstract class ModelMesh extends ModelHandle {
       try {
          // Any exception during drawing is swallowed, so the texture index reset, finishRender and
          // the render lock release below still run.
-         this.drawFaces(clipped, this.engine.depthCullEnabled && maxDepth > this.engine.depthCullDistance || this.engine.heightPass, minDepth, maxDepth - minDepth, spriteGroup != null, spriteCount);
+         this.drawFaces(clipped, this.engine.savedFlagX && maxDepth > this.engine.depthLimit || this.engine.dirty, minDepth, maxDepth - minDepth, spriteGroup != null, spriteCount);
       } catch(Exception e) {
       }
 
@@ -3858,7 +3858,7 @@ abstract class ModelMesh extends ModelHandle {
       }
 
       this.finishRender();
-      if(this.engine.threadCount > 1) {
+      if(this.engine.slotCount > 1) {
          synchronized(this) {
             this.renderLock = false;
             this.notifyAll();
@@ -3876,7 +3876,7 @@ abstract class ModelMesh extends ModelHandle {
     */
    final boolean hitTest(int x, int y, Matrix matrix, boolean boundsOnly) {
       this.cameraTransform = (Transform)matrix;
-      Transform view = this.engine.viewTransform;
+      Transform view = this.engine.transform;
       int originX = view.translateX + (view.m00 * this.cameraTransform.translateX + view.m01 * this.cameraTransform.translateY + view.m02 * this.cameraTransform.translateZ >> 15);
       int originY = view.translateY + (view.m10 * this.cameraTransform.translateX + view.m11 * this.cameraTransform.translateY + view.m12 * this.cameraTransform.translateZ >> 15);
       int originZ = view.translateZ + (view.m20 * this.cameraTransform.translateX + view.m21 * this.cameraTransform.translateY + view.m22 * this.cameraTransform.translateZ >> 15);
@@ -3890,10 +3890,10 @@ abstract class ModelMesh extends ModelHandle {
       int r21 = view.m20 * this.cameraTransform.m01 + view.m21 * this.cameraTransform.m11 + view.m22 * this.cameraTransform.m21 >> 15;
       int r22 = view.m20 * this.cameraTransform.m02 + view.m21 * this.cameraTransform.m12 + view.m22 * this.cameraTransform.m22 >> 15;
       boolean onScreen = false;
-      int centerX = this.engine.centerX;
-      int centerY = this.engine.centerY;
-      int scaleX = this.engine.projectionScaleX;
-      int scaleY = this.engine.projectionScaleY;
+      int centerX = this.engine.originX;
+      int centerY = this.engine.originY;
+      int scaleX = this.engine.viewScaleX;
+      int scaleY = this.engine.viewScaleY;
       int minX = Integer.MAX_VALUE;
       int maxX = Integer.MIN_VALUE;
       int minY = Integer.MAX_VALUE;
@@ -3937,7 +3937,7 @@ abstract class ModelMesh extends ModelHandle {
          int viewZ = originZ + (r20 * cx + r21 * cy + r22 * cz >> 15);
          // Corners behind the near plane are skipped. If every corner is behind it, onScreen stays
          // false and the test fails.
-         if(viewZ >= this.engine.nearClip) {
+         if(viewZ >= this.engine.nearPlane) {
             int screenX = centerX + viewX * scaleX / viewZ;
             int screenY = centerY + viewY * scaleY / viewZ;
             if(screenX < minX) {
@@ -3972,7 +3972,7 @@ abstract class ModelMesh extends ModelHandle {
             int viewX = originX + (r00 * vx + r01 * vy + r02 * vz >> 15);
             int viewY = originY + (r10 * vx + r11 * vy + r12 * vz >> 15);
             int viewZ = originZ + (r20 * vx + r21 * vy + r22 * vz >> 15);
-            if(viewZ >= this.engine.nearClip) {
+            if(viewZ >= this.engine.nearPlane) {
                this.vertexScreenX[v] = centerX + viewX * scaleX / viewZ;
                this.vertexScreenY[v] = centerY + viewY * scaleY / viewZ;
             } else {
@@ -3996,7 +3996,7 @@ abstract class ModelMesh extends ModelHandle {
       return false;
    }
 
-   final Marker[] getMarkers() {
+   final Effect[] getModels() {
       return this.markers;
    }
 
@@ -4031,10 +4031,10 @@ abstract class ModelMesh extends ModelHandle {
          int lightX = this.engine.lightX;
          int lightY = this.engine.lightY;
          int lightZ = this.engine.lightZ;
-         int ambient = this.engine.ambient >> 8;
+         int ambient = this.engine.fogDensity >> 8;
          // Contrast is divided by lightFalloff, so a falloff of 0 throws ArithmeticException.
-         int contrastHigh = this.engine.contrastHigh * 768 / this.lightFalloff;
-         int contrastLow = this.engine.contrastLow * 768 / this.lightFalloff;
+         int contrastHigh = this.engine.lightW * 768 / this.lightFalloff;
+         int contrastLow = this.engine.diffuse * 768 / this.lightFalloff;
          if(this.faceColorA == null) {
             this.faceColorA = new int[this.faceCount];
             this.faceColorB = new int[this.faceCount];
@@ -4364,7 +4364,7 @@ abstract class ModelMesh extends ModelHandle {
       this.clearCaches();
    }
 
-   final void render(Matrix matrix, ScreenBounds bounds, SpriteGroup spriteGroup, int mode) {
+   final void render(Matrix matrix, Light bounds, Model spriteGroup, int mode) {
       this.renderModel(matrix, bounds, spriteGroup, -1, mode);
    }
 
@@ -4398,58 +4398,58 @@ abstract class ModelMesh extends ModelHandle {
       this.brightness = brightness;
       this.lightFalloff = lightFalloff;
       this.vertexCount = model.vertexCount;
-      this.originalVertexCount = model.originalVertexCount;
+      this.originalVertexCount = model.extent;
       this.vertexX = model.vertexX;
       this.vertexY = model.vertexY;
       this.vertexZ = model.vertexZ;
       this.faceCount = model.faceCount;
-      this.faceIndexA = model.faceIndexA;
-      this.faceIndexB = model.faceIndexB;
-      this.faceIndexC = model.faceIndexC;
-      this.defaultFaceType = model.defaultFaceType;
-      this.faceType = model.faceType;
-      this.faceColors = model.faceColors;
+      this.faceIndexA = model.faceV1;
+      this.faceIndexB = model.faceV2;
+      this.faceIndexC = model.faceV3;
+      this.defaultFaceType = model.defaultValue;
+      this.faceType = model.faceColours;
+      this.faceColors = model.faceSkin;
       this.faceAlpha = model.faceAlpha;
-      this.faceTags = model.faceTags;
-      this.faceRenderMode = model.faceRenderMode;
-      this.markers = model.markers;
-      this.attachments = model.attachments;
-      this.faceLabels = model.faceLabels;
-      if(model.textureFaceDefs != null) {
-         this.textureFaceCount = model.textureFaceDefs.length;
+      this.faceTags = model.faceSource;
+      this.faceRenderMode = model.faceFlags;
+      this.markers = model.effects;
+      this.attachments = model.frames;
+      this.faceLabels = model.vertexGroups;
+      if(model.anchors != null) {
+         this.textureFaceCount = model.anchors.length;
          this.textureFaces = new FaceTexture[this.textureFaceCount];
          this.faceStates = new FaceState[this.textureFaceCount];
 
-         for(int t = 0; t < model.textureFaceDefs.length; ++t) {
-            FaceDef def = model.textureFaceDefs[t];
-            TextureDef texture = ClientCounter.lookupTexture(def.textureId, 117);
+         for(int t = 0; t < model.anchors.length; ++t) {
+            ModelAnchor def = model.anchors[t];
+            TextureDef texture = ClientCounter.lookupTexture(def.id, 117);
             // The billboard colour is the palette RGB with a top byte of 255 minus the face alpha;
             // no alpha array means 255.
-            int colour = Base.palette[model.faceColors[def.faceIndex] & '\uffff'] & 16777215 | 255 - (model.faceAlpha != null ? model.faceAlpha[def.faceIndex] & 255 : 0) << 24;
-            this.textureFaces[t] = new FaceTexture(def.faceIndex, model.faceIndexA[def.faceIndex], model.faceIndexB[def.faceIndex], model.faceIndexC[def.faceIndex], texture.sizeX, texture.sizeY, texture.scaleX, texture.scaleY, texture.flat, texture.textureIndex);
+            int colour = Base.palette[model.faceSkin[def.face] & '\uffff'] & 16777215 | 255 - (model.faceAlpha != null ? model.faceAlpha[def.face] & 255 : 0) << 24;
+            this.textureFaces[t] = new FaceTexture(def.face, model.faceV1[def.face], model.faceV2[def.face], model.faceV3[def.face], texture.sizeX, texture.sizeY, texture.scaleX, texture.scaleY, texture.flat, texture.textureIndex);
             this.faceStates[t] = new FaceState(colour);
          }
       }
 
-      if(model.vertexGroupSource != null && (this.renderFlags & 32) != 0) {
+      if(model.labels != null && (this.renderFlags & 32) != 0) {
          this.vertexGroups = model.groupByLabel(true, (byte)114);
       }
 
-      if(model.vertexTagSource != null && (this.renderFlags & 384) != 0) {
-         this.vertexTagGroups = model.getVertexTagGroups(0);
+      if(model.faceTags != null && (this.renderFlags & 384) != 0) {
+         this.vertexTagGroups = model.groupByTag(0);
       }
 
-      if(model.textureFaceDefs != null && (this.renderFlags & 1024) != 0) {
-         this.faceGroups = model.getFaceGroups((byte)-75);
+      if(model.anchors != null && (this.renderFlags & 1024) != 0) {
+         this.faceGroups = model.groupByPriority((byte)-75);
       }
 
-      if(model.faceTypeIds != null) {
+      if(model.faceTexture != null) {
          this.faceTypeIds = new short[this.faceCount];
          boolean anyTextured = false;
 
          for(int f = 0; f < this.faceCount; ++f) {
-            short id = model.faceTypeIds[f];
-            if(id != -1 && !this.engine.textureStore.getTexture((byte)-89, id).animated) {
+            short id = model.faceTexture[f];
+            if(id != -1 && !this.engine.scene.getInfo((byte)-89, id).animated) {
                this.faceTypeIds[f] = id;
                anyTextured = true;
             } else {
@@ -4466,19 +4466,19 @@ abstract class ModelMesh extends ModelHandle {
 
       // Animation groups with faces and not skipped are renumbered compactly. Faces in a dropped
       // group lose their texture.
-      if(this.faceTypeIds != null && model.animGroupTotal > 0 && model.vertexAnimGroup != null) {
-         int[] groupSlots = new int[model.animGroupTotal];
+      if(this.faceTypeIds != null && model.triangleCount > 0 && model.faceLabel != null) {
+         int[] groupSlots = new int[model.triangleCount];
 
          for(int f = 0; f < this.faceCount; ++f) {
-            if(model.vertexAnimGroup[f] != -1) {
-               ++groupSlots[model.vertexAnimGroup[f] & 255];
+            if(model.faceLabel[f] != -1) {
+               ++groupSlots[model.faceLabel[f] & 255];
             }
          }
 
          this.animGroupCount = 0;
 
-         for(int g = 0; g < model.animGroupTotal; ++g) {
-            if(groupSlots[g] > 0 && model.animGroupSkip[g] == 0) {
+         for(int g = 0; g < model.triangleCount; ++g) {
+            if(groupSlots[g] > 0 && model.triType[g] == 0) {
                ++this.animGroupCount;
             }
          }
@@ -4488,11 +4488,11 @@ abstract class ModelMesh extends ModelHandle {
          this.animGroupC = new int[this.animGroupCount];
          int next = 0;
 
-         for(int g = 0; g < model.animGroupTotal; ++g) {
-            if(groupSlots[g] > 0 && model.animGroupSkip[g] == 0) {
-               this.animGroupA[next] = model.animGroupA[g] & '\uffff';
-               this.animGroupB[next] = model.animGroupB[g] & '\uffff';
-               this.animGroupC[next] = model.animGroupC[g] & '\uffff';
+         for(int g = 0; g < model.triangleCount; ++g) {
+            if(groupSlots[g] > 0 && model.triType[g] == 0) {
+               this.animGroupA[next] = model.triV1[g] & '\uffff';
+               this.animGroupB[next] = model.triV2[g] & '\uffff';
+               this.animGroupC[next] = model.triV3[g] & '\uffff';
                groupSlots[g] = next++;
             } else {
                groupSlots[g] = -1;
@@ -4502,8 +4502,8 @@ abstract class ModelMesh extends ModelHandle {
          this.faceAnimSlot = new byte[this.faceCount];
 
          for(int f = 0; f < this.faceCount; ++f) {
-            if(model.vertexAnimGroup[f] != -1) {
-               this.faceAnimSlot[f] = (byte)groupSlots[model.vertexAnimGroup[f] & 255];
+            if(model.faceLabel[f] != -1) {
+               this.faceAnimSlot[f] = (byte)groupSlots[model.faceLabel[f] & 255];
                if(this.faceAnimSlot[f] == -1 && this.faceTypeIds != null) {
                   this.faceTypeIds[f] = -1;
                }
@@ -4610,11 +4610,11 @@ abstract class ModelMesh extends ModelHandle {
       }
 
       if(markerCount > 0) {
-         this.markers = new Marker[markerCount];
+         this.markers = new Effect[markerCount];
       }
 
       if(attachmentCount > 0) {
-         this.attachments = new Attachment[attachmentCount];
+         this.attachments = new FrameTable2[attachmentCount];
       }
 
       if(this.textureFaceCount > 0) {
@@ -4692,16 +4692,16 @@ abstract class ModelMesh extends ModelHandle {
 
             if(model.markers != null) {
                for(int i = 0; i < model.markers.length; ++i) {
-                  Marker marker = model.markers[i];
-                  this.markers[markerIndex] = new Marker(marker, this.vertexCount);
+                  Effect marker = model.markers[i];
+                  this.markers[markerIndex] = new Effect(marker, this.vertexCount);
                   ++markerIndex;
                }
             }
 
             if(model.attachments != null) {
                for(int i = 0; i < model.attachments.length; ++i) {
-                  Attachment attachment = model.attachments[i];
-                  this.attachments[attachmentIndex] = new Attachment(attachment, this.vertexCount);
+                  FrameTable2 attachment = model.attachments[i];
+                  this.attachments[attachmentIndex] = new FrameTable2(attachment, this.vertexCount);
                   ++attachmentIndex;
                }
             }

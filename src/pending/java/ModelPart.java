@@ -78,8 +78,8 @@ final class ModelPart {
             }
          }
 
-         shadowSpriteTexture = context.createTextured(shadowPixels, 0, 2 * halfWidth, 2 * halfWidth, 2 * halfWidth);
-         lightSpriteTexture = context.createTextured(lightPixels, 0, 2 * halfWidth, 2 * halfWidth, 2 * halfWidth);
+         shadowSpriteTexture = context.createAttachment(shadowPixels, 0, 2 * halfWidth, 2 * halfWidth, 2 * halfWidth);
+         lightSpriteTexture = context.createAttachment(lightPixels, 0, 2 * halfWidth, 2 * halfWidth, 2 * halfWidth);
       }
    }
 
@@ -202,10 +202,10 @@ final class ModelPart {
    private final void renderShadow(RenderContext2 context, ModelPart light) {
       buildMesh(context);
       buildTextures(context);
-      context.setPalette(bounds);
-      context.drawLine(0, 0, this.size, this.size);
+      context.getClip(bounds);
+      context.setClipRect(0, 0, this.size, this.size);
       context.tick();
-      context.drawPolygon(0, 0, this.size, this.size, 0xFF000000 | this.color, 0);
+      context.fillRect(0, 0, this.size, this.size, 0xFF000000 | this.color, 0);
       int lightX = 0;
       int lightY = 0;
       int lightZ = 256;
@@ -241,14 +241,14 @@ final class ModelPart {
 
       ModelHandle model = shadowTexture.derive((byte) 0, 51200, true);
       if(!context.isPaused()) {
-         model.setBounds((short)127, TextureIndex.provider.getDefinition((byte)-89, this.modelId).tint);
+         model.setBounds((short)127, TextureIndex.provider.getInfo((byte)-89, this.modelId).colour);
          model.setOffset((short)0, (short)-1);
       } else {
          model.setOffset((short)0, (short)this.modelId);
       }
 
-      context.setScale(1.0F);
-      context.setTransform(16777215, 1.0F, 1.0F, lightX, lightY, lightZ);
+      context.setFogDensity(1.0F);
+      context.setLight(16777215, 1.0F, 1.0F, lightX, lightY, lightZ);
       // Zoom fits the model's width to size; with a colour set it shrinks to 13/16, leaving the
       // outer ring for the light texture.
       int zoom = 1024 * this.size / (model.getFlags() - model.getSpan());
@@ -256,23 +256,23 @@ final class ModelPart {
          zoom = zoom * 13 / 16;
       }
 
-      context.drawStrip(this.size / 2, this.size / 2, zoom, zoom);
-      context.setView(context.getCamera());
-      Camera camera = context.getCamera();
-      camera.translate(0, 0, context.getColor() - model.getScale());
+      context.setViewport(this.size / 2, this.size / 2, zoom, zoom);
+      context.setCameraTransform(context.getCurrentCamera());
+      Camera camera = context.getCurrentCamera();
+      camera.translate(0, 0, context.getNearPlane() - model.getScale());
       model.applyTransform(camera, null, 1024, 1);
       // For size 128, innerSize is 104 and innerOffset is 12, which centres the ring texture.
       int innerSize = this.size * 13 / 16;
       int innerOffset = (this.size - innerSize) / 2;
-      lightSpriteTexture.drawTinted(innerOffset, innerOffset, innerSize, innerSize, 0, 0xFF000000 | this.color, 1);
+      lightSpriteTexture.drawTexturedScanline(innerOffset, innerOffset, innerSize, innerSize, 0, 0xFF000000 | this.color, 1);
       // The drawing is captured before the area is cleared, then blended back over the shadow
       // texture.
-      this.sprite = context.createImage(0, 0, this.size, this.size, true);
+      this.sprite = context.extractAttachment(0, 0, this.size, this.size, true);
       context.tick();
-      context.drawPolygon(0, 0, this.size, this.size, 0, 0);
-      shadowSpriteTexture.drawTinted(0, 0, this.size, this.size, 1, 0, 0);
-      this.sprite.drawBlended(0, 0, 0);
-      context.drawLine(bounds[0], bounds[1], bounds[2], bounds[3]);
+      context.fillRect(0, 0, this.size, this.size, 0, 0);
+      shadowSpriteTexture.drawTexturedScanline(0, 0, this.size, this.size, 1, 0, 0);
+      this.sprite.captureAlpha(0, 0, 0);
+      context.setClipRect(bounds[0], bounds[1], bounds[2], bounds[3]);
    }
 
    public static void releaseAll() {
@@ -334,7 +334,7 @@ final class ModelPart {
          model.vertexBones = null;
          model.faceBones = null;
          model.faceTextures = null;
-         shadowTexture = context.createTexture(model, 51200, 33, 64, 768);
+         shadowTexture = context.createModel(model, 51200, 33, 64, 768);
       }
    }
 
@@ -347,9 +347,9 @@ final class ModelPart {
       if(source == null) {
          return;
       } else {
-         context.setPalette(bounds);
-         context.drawLine(0, 0, this.size, this.size);
-         context.drawPolygon(0, 0, this.size, this.size, 0, 0);
+         context.getClip(bounds);
+         context.setClipRect(0, 0, this.size, this.size);
+         context.fillRect(0, 0, this.size, this.size, 0, 0);
          int lightX = 0;
          int lightY = 0;
          int lightZ = 256;
@@ -386,23 +386,23 @@ final class ModelPart {
             lightX = rotatedX;
          }
 
-         context.setScale(1.0F);
-         context.setTransform(16777215, 1.0F, 1.0F, lightX, lightY, lightZ);
-         ModelHandle model = context.createTexture(source, 2048, 0, 64, 768);
+         context.setFogDensity(1.0F);
+         context.setLight(16777215, 1.0F, 1.0F, lightX, lightY, lightZ);
+         ModelHandle model = context.createModel(source, 2048, 0, 64, 768);
          int spanX = model.getFlags() - model.getSpan();
          int spanY = model.getDepth() - model.getPivot();
          int centerX = model.getSpan() + spanX / 2;
          int centerY = model.getPivot() + spanY / 2;
          // The larger span is used for both axes so the whole model fits the square sprite.
          int extent = spanX > spanY?spanX:spanY;
-         context.drawStrip(centerX, centerY, extent, extent);
-         context.setView(context.getCamera());
-         Camera camera = context.getView();
-         camera.translate(0, 0, context.getColor() - model.getScale());
-         model.applyTransform(camera, null, context.getColor(), 1);
-         this.sprite = context.createImage(0, 0, this.size, this.size, true);
-         this.sprite.drawBlended(0, 0, 3);
-         context.drawLine(bounds[0], bounds[1], bounds[2], bounds[3]);
+         context.setViewport(centerX, centerY, extent, extent);
+         context.setCameraTransform(context.getCurrentCamera());
+         Camera camera = context.getCurrentCamera();
+         camera.translate(0, 0, context.getNearPlane() - model.getScale());
+         model.applyTransform(camera, null, context.getNearPlane(), 1);
+         this.sprite = context.extractAttachment(0, 0, this.size, this.size, true);
+         this.sprite.captureAlpha(0, 0, 3);
+         context.setClipRect(bounds[0], bounds[1], bounds[2], bounds[3]);
       }
    }
 
@@ -427,8 +427,8 @@ final class ModelPart {
    private final boolean prepare(RenderContext2 context, ModelPart light) {
       if(this.sprite == null) {
          if(this.type == 0) {
-            if(TextureIndex.provider.isLoaded(this.modelId, -117)) {
-               this.sprite = context.createTextured(TextureIndex.provider.getPixels(false, 0.7F, this.size, this.modelId, this.size, (byte)49), 0, this.size, this.size, this.size);
+            if(TextureIndex.provider.isReady(this.modelId, -117)) {
+               this.sprite = context.createAttachment(TextureIndex.provider.loadCompositePixels(false, 0.7F, this.size, this.modelId, this.size, (byte)49), 0, this.size, this.size, this.size);
             }
          } else if(this.type == 2) {
             this.renderModel(context, light);

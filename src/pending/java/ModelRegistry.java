@@ -215,7 +215,7 @@ final class ModelRegistry {
         // No caller shows more.
         return null;
     }
-    static ResourceCache l;
+    static jd l;
     SpriteBuilder c(int arg0) {
         // No caller shows more.
         return null;

@@ -1,25 +1,31 @@
+/**
+ * One recorded mouse event or motion sample: where the pointer was (canvas coordinates), which
+ * button (2 is the right button), and when, in Clock milliseconds.
+ */
 class MouseEvent extends TileObject {
-    int getButton(boolean arg0) {
-        // No caller shows more.
-        return 0;
+    int button;
+    long time;
+
+    int getButton(boolean guard) {
+        return button;
     }
 
-    long getTime(int arg0) {
-        // No caller shows more.
-        return 0L;
+    /** Wheel rotation in notches (positive away from the user), for a wheel event. */
+    int amount;
+
+    int getAmount(int guard) {
+        return amount;
     }
 
-    int getX(byte arg0) {
-        // No caller shows more.
-        return 0;
+    long getTime(int guard) {
+        return time;
     }
 
-    int getY(int arg0) {
-        // No caller shows more.
-        return 0;
+    int getX(byte guard) {
+        return x;
     }
 
-    void unlink(int arg0) {
-        // No caller shows more.
+    int getY(int guard) {
+        return y;
     }
 }

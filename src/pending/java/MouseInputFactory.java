@@ -1,6 +1,6 @@
 class MouseInputFactory {
-    static MouseTracker create(boolean arg0, java.awt.Component arg1, int arg2) {
-        // No caller shows more.
-        return null;
+    /** Makes the mouse handler for component, with wheel turns when wheel is set. */
+    static MouseTracker create(boolean wheel, java.awt.Component component, int junk) {
+        return new MouseTracker(component, wheel);
     }
 }

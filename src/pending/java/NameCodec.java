@@ -1,6 +1,6 @@
 class NameCodec {
-    static Object decode(int arg0, long arg1) {
-        // No caller shows more.
-        return null;
+    /** The name that key holds in base 37, as ModelLoader5.decodeName reads it, or null. */
+    static String decode(int check, long key) {
+        return ModelLoader5.decodeName(key, 21629);
     }
 }

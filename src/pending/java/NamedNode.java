@@ -23,7 +23,7 @@ class NamedNode extends CanvasHandle {
         return 0;
     }
 
-    int measure(String[] arg0, Object arg1, int arg2, int arg3, Object arg4) {
+    int measure(String[] arg0, Object arg1, int arg2, String arg3, Object arg4) {
         // No caller shows more.
         return 0;
     }

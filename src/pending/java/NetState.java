@@ -1,4 +1,4 @@
 class NetState {
     static DefaultBuffer buffer;
-    static InStream inStream;
+    static PacketBuffer inStream;
 }

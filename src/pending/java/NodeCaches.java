@@ -1,3 +1,3 @@
 class NodeCaches {
-    static NodeCachesNodeTable nodeTable;
+    static EntryCache nodeTable;
 }

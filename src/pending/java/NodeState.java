@@ -1,4 +1,7 @@
 class NodeState extends Actor {
+    hhBc Bc;
+    int rc;
+    int[] uc;
     int animFrame;
     NodeStateController controller;
     ModelDefinition3 definition;
@@ -41,14 +44,22 @@ class NodeState extends Actor {
     NodeState() {
     }
 
+    /** The render animation index; -1 (none), since no field of the definition holds one. */
+    int getTargetIndex(byte status) {
+        // No caller shows more.
+        return -1;
+    }
+
+    /** The entity index Actor asks for; -1, as Scene answers. */
+    int getEntityIndex(int value) {
+        // No caller shows more.
+        return -1;
+    }
+
     void addStep(byte arg0, int arg1, int arg2) {
         // No caller shows more.
     }
 
-    Object getSize(int arg0) {
-        // No caller shows more.
-        return null;
-    }
 
     PropertyDecoder lookup(boolean arg0) {
         // No caller shows more.
@@ -67,9 +78,6 @@ class NodeState extends Actor {
         // No caller shows more.
     }
 
-    void setSize(int arg0, byte arg1) {
-        // No caller shows more.
-    }
 
     void setTarget(Object arg0, boolean arg1) {
         // No caller shows more.

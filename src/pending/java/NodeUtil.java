@@ -15,7 +15,17 @@ class NodeUtil {
         return false;
     }
 
-    static void reset(SampleStage arg0, int arg1) {
-        // No caller shows more.
+    /**
+     * Clears fastPath and the load count of stage and of every stage below it, before the output
+     * picks again which stages to render.
+     */
+    static void reset(SampleStage stage, int unused) {
+        stage.fastPath = false;
+        if (stage.ref != null) {
+            stage.ref.load = 0;
+        }
+        for (SampleStage child = stage.getPrevStage(); child != null; child = stage.getNextStage()) {
+            reset(child, unused);
+        }
     }
 }

@@ -1,6 +1,6 @@
 class ObjectKeys {
-    static Object keyFor(int arg0, int arg1, boolean arg2, SceneObject arg3) {
+    static long keyFor(int arg0, int arg1, boolean arg2, Renderable arg3) {
         // No caller shows more.
-        return null;
+        return 0L;
     }
 }

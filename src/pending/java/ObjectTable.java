@@ -1,3 +1,8 @@
+/**
+ * One sounding note of the music player: the sample and envelopes it plays, its pitch, glide,
+ * vibrato and envelope positions, and the stream that renders it. Voices are linked into a
+ * Voices list through previous and next.
+ */
 class ObjectTable {
     static Actor[] actors;
     int attackPoint;
@@ -17,22 +22,27 @@ class ObjectTable {
     int offset;
     int pan;
     int pitch;
-    static Actor[] players;
+    static Scene[] players;
     int releasePoint;
     int releasePos;
     Model3 sample;
     static Scene[] scenes;
-    BufferStream stream;
+    SoundPlayer stream;
     static Object[] table;
     int vibratoPhase;
     int vibratoTicks;
+    ObjectTable previous;
+    ObjectTable next;
     int volume;
 
     ObjectTable() {
     }
 
-    void releaseStream(int arg0) {
-        // No caller shows more.
+    /**
+     * Drops the stream; a stream still fading out lives on in the mixer's fade queue.
+     */
+    void releaseStream(int unused) {
+        stream = null;
     }
 
     int sample(int arg0, int arg1) {
@@ -44,7 +54,15 @@ class ObjectTable {
         // No caller shows more.
     }
 
-    void unlink(int arg0) {
-        // No caller shows more.
+    /**
+     * Takes this voice out of the list it is in; a voice in no list is left as it is.
+     */
+    void unlink(int unused) {
+        if (previous != null) {
+            previous.next = next;
+            next.previous = previous;
+            previous = null;
+            next = null;
+        }
     }
 }

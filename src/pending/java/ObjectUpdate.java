@@ -1,17 +1,23 @@
+/**
+ * One queued change to a setting or an interface component, applied once per tick by
+ * ClientFrame.updateFrame: type picks what changes (1 a setting value, 2 a setting text, 3 a
+ * component's text, 4 its angles, ...), index is the setting or component id, and first, second,
+ * third and text carry the new values.
+ */
 class ObjectUpdate {
     int first;
-    static ModelData lookupService;
+    static PingThread lookupService;
     int second;
-    int text;
+    String text;
     int third;
+    int type;
+    int index;
 
-    int getIndex(int arg0) {
-        // No caller shows more.
-        return 0;
+    int getIndex(int guard) {
+        return index;
     }
 
-    int getType(int arg0) {
-        // No caller shows more.
-        return 0;
+    int getType(int guard) {
+        return type;
     }
 }

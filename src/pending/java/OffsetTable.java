@@ -176,7 +176,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	static final void removeFromTiles(Renderable3 entity) {
 		for (int y = entity.minY; y <= entity.maxY; y++) {
 			for (int x = entity.minX; x <= entity.maxX; x++) {
-				Tile tile = TileMap.tiles[entity.plane][y][x];
+				Tile tile = TileGrid.tiles[entity.plane][y][x];
 				if (tile != null) {
 					DecodeState node = tile.entities;
 					DecodeState prev = null;
@@ -304,13 +304,13 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	 * A missing tile is ignored; otherwise both object slots are dropped.
 	 */
 	static final void clearTile(int level, int z, int x) {
-		Tile tile = TileMap.tiles[level][z][x];
+		Tile tile = TileGrid.tiles[level][z][x];
 		if (tile != null) {
-			if (tile.primaryObject != null) {
-				tile.primaryObject = null;
+			if (tile.wall != null) {
+				tile.wall = null;
 			}
-			if (tile.secondaryObject != null) {
-				tile.secondaryObject = null;
+			if (tile.secondWall != null) {
+				tile.secondWall = null;
 			}
 		}
 	}

@@ -23,7 +23,7 @@ final class OpaqueTexture extends TriangleRasterizer {
          int dstX = x + this.left;
          int dstY = y + this.top;
          int srcPos = 0;
-         int stride = this.graphics.stride;
+         int stride = this.graphics.width;
          int width = this.width;
          int height = this.height;
          // dstStep and srcStep are the extra advances after each copied row, so pos and srcPos
@@ -73,9 +73,9 @@ final class OpaqueTexture extends TriangleRasterizer {
             // Throws ClassCastException unless mask is a Game2. lineStarts and lineWidths hold one
             // entry per mask row, starting at row maskY.
             Game2 shape = (Game2)mask;
-            int[] lineStarts = shape.lineStarts;
-            int[] lineWidths = shape.lineWidths;
-            int[] canvas = this.graphics.canvasPixels;
+            int[] lineStarts = shape.rowOffsets;
+            int[] lineWidths = shape.rowWidths;
+            int[] canvas = this.graphics.pixels;
             int startY = dstY;
             // Canvas rows above the mask are skipped. The source moves by the unclipped this.width
             // per row and the canvas by stride.
@@ -195,11 +195,11 @@ final class OpaqueTexture extends TriangleRasterizer {
     * Values are not filtered, so canvas pixels equal to 0 become transparent texels.
     */
    final void grabPixels(int x, int y, int w, int h, int srcX, int srcY) {
-      int[] canvas = this.graphics.canvasPixels;
+      int[] canvas = this.graphics.pixels;
 
       for(int row = 0; row < h; row++) {
          int dstIndex = (y + row) * this.width + x;
-         int srcIndex = (srcY + row) * this.graphics.stride + srcX;
+         int srcIndex = (srcY + row) * this.graphics.width + srcX;
 
          for(int col = 0; col < w; col++) {
             this.pixels[dstIndex + col] = canvas[srcIndex + col];
@@ -221,7 +221,7 @@ final class OpaqueTexture extends TriangleRasterizer {
       if(this.graphics.isLocked()) {
          throw new IllegalStateException();
       } else {
-         int stride = this.graphics.stride;
+         int stride = this.graphics.width;
          int dstX = x + this.left;
          int dstY = y + this.top;
          int pos = dstY * stride + dstX;
@@ -262,7 +262,7 @@ final class OpaqueTexture extends TriangleRasterizer {
          }
 
          if(width > 0 && height > 0) {
-            int[] canvas = this.graphics.canvasPixels;
+            int[] canvas = this.graphics.pixels;
             // blendMode 0 writes every pixel in the area, texels equal to 0 included.
             if(blendMode == 0) {
                if(colorMode == 1) {
@@ -701,7 +701,7 @@ final class OpaqueTexture extends TriangleRasterizer {
          // margin.
          int u = 0;
          int v = 0;
-         int stride = this.graphics.stride;
+         int stride = this.graphics.width;
          int fullWidth = this.left + this.width + this.padLeft;
          int fullHeight = this.top + this.height + this.padRight;
          // Texels per canvas pixel in 16.16 fixed point. Example: a full width of 32 drawn over 64
@@ -770,7 +770,7 @@ final class OpaqueTexture extends TriangleRasterizer {
             dstStep += clip;
          }
 
-         int[] canvas = this.graphics.canvasPixels;
+         int[] canvas = this.graphics.pixels;
          if(blendMode == 0) {
             if(colorMode == 1) {
                // Each row restarts at the clipped left edge, so the starting u is kept.
@@ -1168,7 +1168,7 @@ final class OpaqueTexture extends TriangleRasterizer {
     * once a pixel falls inside the texture.
     */
    final void drawSpan(int colorMode, int blendMode) {
-      int[] canvas = this.graphics.canvasPixels;
+      int[] canvas = this.graphics.pixels;
       // Split by the signs of colDu and colDv so each branch can clip a row's column range once.
       // Every sampled (u, v) then stays inside [0, width << 12) x [0, height << 12) without a test
       // per pixel.
@@ -2662,7 +2662,7 @@ final class OpaqueTexture extends TriangleRasterizer {
     * the end of lineStarts ends the call, leaving the static state at that row.
     */
    final void blendRows(int[] lineStarts, int[] lineWidths, int offsetX, int rowOffset) {
-      int[] canvas = this.graphics.canvasPixels;
+      int[] canvas = this.graphics.pixels;
       if(TriangleRasterizer.colDu == 0) {
          if(TriangleRasterizer.colDv == 0) {
             int row = TriangleRasterizer.rowStart;

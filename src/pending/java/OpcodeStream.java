@@ -347,45 +347,4 @@ final class OpcodeStream {
 		var1[115] = 1;
 		OpcodeStream.typeTable = var1;
 	}
-    void advance(int arg0) {
-        // No caller shows more.
-    }
-
-    boolean allDone() {
-        // No caller shows more.
-        return false;
-    }
-
-    void endTrack() {
-        // No caller shows more.
-    }
-
-    int findEarliest() {
-        // No caller shows more.
-        return 0;
-    }
-
-    boolean isPlaying() {
-        // No caller shows more.
-        return false;
-    }
-
-    int readValue(int arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
-    void savePos(int arg0) {
-        // No caller shows more.
-    }
-
-    int size() {
-        // No caller shows more.
-        return 0;
-    }
-
-    long timeAt(int arg0) {
-        // No caller shows more.
-        return 0L;
-    }
 }

@@ -98,4 +98,7 @@ final class Packet extends CanvasHandle {
         }
     }
 
+    void e(int arg0) {
+        // No caller shows more.
+    }
 }

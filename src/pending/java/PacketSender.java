@@ -81,11 +81,11 @@ final class PacketSender extends SampleStage {
 				ScratchBuffer envelope = player.envelope;
 				// Vibrato runs only if the envelope has a phase rate and either its own depth or a
 				// modulation value above 0.
-				if (envelope.length > 0
-						&& (envelope.width > 0 || ~channelModulation[player.channel] < -1)) {
-					// Effective shifts are width<<2 and y<<1.
-					int depth = envelope.width << -688834718;
-					int rampTime = envelope.y << -1204858175;
+				if (envelope.delay > 0
+						&& (envelope.delayDepth > 0 || ~channelModulation[player.channel] < -1)) {
+					// Effective shifts are delayDepth<<2 and delayStep<<1.
+					int depth = envelope.delayDepth << -688834718;
+					int rampTime = envelope.delayStep << -1204858175;
 					// During the first rampTime ticks the depth rises linearly from 0.
 					if (~player.vibratoTicks > ~rampTime)
 						depth = player.vibratoTicks * depth / rampTime;
@@ -99,7 +99,7 @@ final class PacketSender extends SampleStage {
 				// pitch/3072 gives octaves. Example: a 22050 Hz sample at 22050 Hz output with
 				// pitch 0 gives 256, and pitch 3072 gives 512.
 				int result = (int) (0.5 + player.sample.sampleRate * 256
-						* Math.pow(2.0, (double) pitch * 3.255208333333333E-4) / AudioConfig.sampleRate);
+						* Math.pow(2.0, (double) pitch * 3.255208333333333E-4) / Config2.sampleRate);
 				// The step is held at 1 or more so the stream always advances.
 				if (~result > -2)
 					result = 1;
@@ -120,7 +120,7 @@ final class PacketSender extends SampleStage {
 		try {
 			updateCount++;
 			// 10 ms of output, e.g. 220 samples at 22050 Hz.
-			player.fadeSamples = AudioConfig.sampleRate / 100;
+			player.fadeSamples = Config2.sampleRate / 100;
 			// A released voice whose stream has stopped or is gone is dropped without mixing.
 			if (player.releasePos >= 0 && (player.stream == null || player.stream.isStopped())) {
 				player.releaseStream(86);
@@ -149,25 +149,25 @@ final class PacketSender extends SampleStage {
 				player.stream.setPitch(computeChannelPitch(player, 511));
 				ScratchBuffer envelope = player.envelope;
 				player.vibratoTicks++;
-				// envelope.length is the vibrato phase increment per tick.
-				player.vibratoPhase += envelope.length;
+				// envelope.delay is the vibrato phase increment per tick.
+				player.vibratoPhase += envelope.delay;
 				boolean needsMixing = false;
 				// Distance from note 60 including glide, in pitch units divided by 196608 (1/64
 				// octave per unit). Envelope speeds below scale by 2^(rate*x). With x = 64, a note
 				// one octave above 60 advances 256 per tick instead of 128.
 				double rate = 5.086263020833333E-6 * ((double) (player.glideProgress * player.glideRange >> -52695636)
 						+ (double) (player.note - 60 << 395626376));
-				// The decay stage runs only when offsetX > 0.
-				if (~envelope.offsetX < -1) {
-					if (envelope.x <= 0) {
+				// The decay stage runs only when level > 0.
+				if (~envelope.level < -1) {
+					if (envelope.levelStep <= 0) {
 						player.decayPos += 128;
 						if (isClient)
-							player.decayPos += (int) ((double) 128.0F * Math.pow(2.0, rate * (double) envelope.x) + 0.5);
+							player.decayPos += (int) ((double) 128.0F * Math.pow(2.0, rate * (double) envelope.levelStep) + 0.5);
 					} else
-						player.decayPos += (int) ((double) 128.0F * Math.pow(2.0, rate * (double) envelope.x) + 0.5);
+						player.decayPos += (int) ((double) 128.0F * Math.pow(2.0, rate * (double) envelope.levelStep) + 0.5);
 
-					int decayLevel = player.decayPos * envelope.offsetX;
-					// At decayPos*offsetX = 819200 the factor 0.5^(offsetX*decayPos/51200) in
+					int decayLevel = player.decayPos * envelope.level;
+					// At decayPos*level = 819200 the factor 0.5^(level*decayPos/51200) in
 					// computeChannelAmplitude reaches 0.5^16, so the voice counts as silent.
 					if (~decayLevel <= -819201)
 						needsMixing = true;
@@ -175,10 +175,10 @@ final class PacketSender extends SampleStage {
 
 				// The attack envelope holds (position, level) byte pairs. Positions are scaled by
 				// 256 to match attackPos.
-				if (envelope.buffer != null) {
+				if (envelope.curve != null) {
 					boolean isActive = false;
-					if (envelope.height > 0) {
-						player.attackPos += (int) ((double) 128.0F * Math.pow(2.0, rate * (double) envelope.height) + 0.5);
+					if (envelope.curveStep > 0) {
+						player.attackPos += (int) ((double) 128.0F * Math.pow(2.0, rate * (double) envelope.curveStep) + 0.5);
 						if (!isClient)
 							isActive = true;
 					}
@@ -192,10 +192,10 @@ final class PacketSender extends SampleStage {
 
 					// Steps forward to the pair whose next breakpoint is still ahead of attackPos.
 					while (isActive) {
-						if (player.attackPoint >= envelope.buffer.length - 2
-								|| ~player.attackPos >= ~(0xff00 & envelope.buffer[2 + player.attackPoint] << -1302709464)) {
+						if (player.attackPoint >= envelope.curve.length - 2
+								|| ~player.attackPos >= ~(0xff00 & envelope.curve[2 + player.attackPoint] << -1302709464)) {
 							// Reaching the last pair with level 0 ends the voice.
-							if (player.attackPoint == envelope.buffer.length - 2 && envelope.buffer[1 + player.attackPoint] == 0)
+							if (player.attackPoint == envelope.curve.length - 2 && envelope.curve[1 + player.attackPoint] == 0)
 								needsMixing = true;
 							isActive = false;
 						} else
@@ -205,11 +205,11 @@ final class PacketSender extends SampleStage {
 
 				// The release envelope advances only after note-off, while channel flag bit 1 is
 				// clear, and not for a voice still owning its exclusive group.
-				if (~player.releasePos <= -1 && envelope.data != null && (channelFlags[player.channel] & 1) == 0
+				if (~player.releasePos <= -1 && envelope.tailCurve != null && (channelFlags[player.channel] & 1) == 0
 						&& (player.exclusiveGroup < 0 || channelPlayers[player.channel][player.exclusiveGroup] != player)) {
 					boolean isActive = false;
-					if (~envelope.offsetY < -1) {
-						player.releasePos += (int) ((double) 128.0F * Math.pow(2.0, rate * (double) envelope.offsetY) + 0.5);
+					if (~envelope.tailStep < -1) {
+						player.releasePos += (int) ((double) 128.0F * Math.pow(2.0, rate * (double) envelope.tailStep) + 0.5);
 						if (!isClient)
 							isActive = true;
 					}
@@ -222,10 +222,10 @@ final class PacketSender extends SampleStage {
 					}
 
 					while (isActive) {
-						if (player.releasePoint >= -2 + envelope.data.length
-								|| ~player.releasePos >= ~(envelope.data[player.releasePoint - -2] << 7281832 & 0xff00)) {
+						if (player.releasePoint >= -2 + envelope.tailCurve.length
+								|| ~player.releasePos >= ~(envelope.tailCurve[player.releasePoint - -2] << 7281832 & 0xff00)) {
 							// Reaching the last release pair ends the voice whatever its level.
-							if (player.releasePoint == -2 + envelope.data.length)
+							if (player.releasePoint == -2 + envelope.tailCurve.length)
 								needsMixing = true;
 							isActive = false;
 						} else
@@ -247,11 +247,11 @@ final class PacketSender extends SampleStage {
 					// buffer the samples are advanced but not written.
 					player.stream.fadeOut(player.fadeSamples);
 					if (buffer == null) {
-						player.stream.renderSamples(count);
+						player.stream.setDepth(count);
 						if (isClient)
-							player.stream.writeSamples(buffer, offset, count);
+							player.stream.fillSamples(buffer, offset, count);
 					} else
-						player.stream.writeSamples(buffer, offset, count);
+						player.stream.fillSamples(buffer, offset, count);
 
 					// A stream still fading goes to the mixer's fade queue so its tail plays out
 					// after the voice is gone.
@@ -275,7 +275,7 @@ final class PacketSender extends SampleStage {
 		}
 	}
 
-	final synchronized int getIdleState() {
+	final synchronized int getLength() {
 		try {
 			idleCount++;
 			return 0;
@@ -374,21 +374,21 @@ final class PacketSender extends SampleStage {
 				// masterVolume and channelVolume both treat 256 as unity (>>8).
 				amplitude = 128 + masterVolume * amplitude >> 2051080008;
 				amplitude = 128 + channelVolume[player.channel] * amplitude >> 1090571752;
-				// 1.953125E-5 is 1/51200, so the amplitude halves for every 51200/offsetX of
+				// 1.953125E-5 is 1/51200, so the amplitude halves for every 51200/level of
 				// decayPos.
-				if (~envelope.offsetX < -1)
+				if (~envelope.level < -1)
 					amplitude = (int) ((double) amplitude * Math.pow((double) 0.5F,
-							(double) envelope.offsetX * ((double) player.decayPos * 1.953125E-5D)) + 0.5);
+							(double) envelope.level * ((double) player.decayPos * 1.953125E-5D)) + 0.5);
 
-				if (envelope.buffer != null) {
+				if (envelope.curve != null) {
 					int position = player.attackPos;
 					// The level is interpolated linearly toward the next breakpoint. Positions
 					// must increase, since equal ones would divide by zero.
-					int level = envelope.buffer[1 + player.attackPoint];
-					if (player.attackPoint < -2 + envelope.buffer.length) {
-						int start = 0xff00 & envelope.buffer[player.attackPoint] << 1081295752;
-						int end = envelope.buffer[player.attackPoint - -2] << 489566248 & 0xff00;
-						level += (envelope.buffer[player.attackPoint - -3] + -level) * (-start + position)
+					int level = envelope.curve[1 + player.attackPoint];
+					if (player.attackPoint < -2 + envelope.curve.length) {
+						int start = 0xff00 & envelope.curve[player.attackPoint] << 1081295752;
+						int end = envelope.curve[player.attackPoint - -2] << 489566248 & 0xff00;
+						level += (envelope.curve[player.attackPoint - -3] + -level) * (-start + position)
 								/ (-start + end);
 					}
 
@@ -397,13 +397,13 @@ final class PacketSender extends SampleStage {
 				}
 
 				// Applies only once release has started (releasePos > 0).
-				if (~player.releasePos < -1 && envelope.data != null) {
+				if (~player.releasePos < -1 && envelope.tailCurve != null) {
 					int position = player.releasePos;
-					int level = envelope.data[1 + player.releasePoint];
-					if (~(-2 + envelope.data.length) < ~player.releasePoint) {
-						int start = 0xff00 & envelope.data[player.releasePoint] << -1581441592;
-						int end = (envelope.data[player.releasePoint + 2] & 0xff) << 905880168;
-						level += (-start + position) * (-level + envelope.data[3 + player.releasePoint])
+					int level = envelope.tailCurve[1 + player.releasePoint];
+					if (~(-2 + envelope.tailCurve.length) < ~player.releasePoint) {
+						int start = 0xff00 & envelope.tailCurve[player.releasePoint] << -1581441592;
+						int end = (envelope.tailCurve[player.releasePoint + 2] & 0xff) << 905880168;
+						level += (-start + position) * (-level + envelope.tailCurve[3 + player.releasePoint])
 								/ (-start + end);
 					}
 
@@ -451,7 +451,7 @@ final class PacketSender extends SampleStage {
 				if (isClient || voice != null) {
 					if (channelFilter < 0 || channelFilter == voice.channel) {
 						if (voice.stream != null) {
-							voice.stream.fadeOut(AudioConfig.sampleRate / 100);
+							voice.stream.fadeOut(Config2.sampleRate / 100);
 							if (voice.stream.isFading())
 								mixer.fadeQueue.enqueue(voice.stream);
 
@@ -600,7 +600,7 @@ final class PacketSender extends SampleStage {
 					soundCache.put(instrument, id, -109);
 				}
 
-				if (!instrument.loadSamples(filter, (byte) -91, provider, entry.notes))
+				if (!instrument.loadModels(filter, (byte) -91, provider, entry.data))
 					allLoaded = false;
 			}
 
@@ -618,11 +618,11 @@ final class PacketSender extends SampleStage {
 	final synchronized void stopAllSounds(byte dummy) {
 		boolean isClient = client.reentryGuard;
 		try {
-			CacheNode node = (Layout) soundCache.first(-1);
+			Layout node = (Layout) soundCache.first(-1);
 
 			while (true) {
 				if (isClient || node != null) {
-					node.remove(0);
+					node.unlink(0);
 					node = (Layout) soundCache.next((byte) 95);
 					continue;
 				}
@@ -912,7 +912,7 @@ final class PacketSender extends SampleStage {
 			// With flag bit 2 set, an existing held voice on the channel is retuned instead of a
 			// new one being started.
 			if (~(2 & channelFlags[channelIndex]) != -1) {
-				ObjectTable held = (ObjectTable) mixer.voices.headNode(3344);
+				ObjectTable held = (ObjectTable) mixer.voices.head((byte) 33);
 
 				while (true) {
 					if (isClient || held != null) {
@@ -931,7 +931,7 @@ final class PacketSender extends SampleStage {
 							return;
 						}
 
-						held = (ObjectTable) mixer.voices.followingNode((byte) -43);
+						held = (ObjectTable) mixer.voices.following((byte) -43);
 						continue;
 					}
 
@@ -947,7 +947,7 @@ final class PacketSender extends SampleStage {
 			if (instrument == null)
 				return;
 
-			Model3 sample = instrument.samples[note];
+			Model3 sample = instrument.models[note];
 			if (sample == null)
 				return;
 
@@ -955,17 +955,17 @@ final class PacketSender extends SampleStage {
 			voice.sample = sample;
 			voice.instrument = instrument;
 			voice.channel = channelIndex;
-			voice.envelope = instrument.envelopes[note];
-			voice.exclusiveGroup = instrument.exclusiveGroups[note];
+			voice.envelope = instrument.faces[note];
+			voice.exclusiveGroup = instrument.indices[note];
 			voice.note = note;
 			// (note volume * velocity^2 * instrument volume + 1024) >> 11.
 			voice.volume = 1024
-					+ instrument.volumes[note] * (velocity * velocity) * instrument.volume
+					+ instrument.offsets[note] * (velocity * velocity) * instrument.count
 					>> 1279539755;
-			voice.pan = 0xff & instrument.pans[note];
+			voice.pan = 0xff & instrument.shades[note];
 			// A negative pitchOffsets value marks a looping sample. Only its low 15 bits lower the
 			// pitch.
-			voice.pitch = (note << -1250643192) - (0x7fff & instrument.pitchOffsets[note]);
+			voice.pitch = (note << -1250643192) - (0x7fff & instrument.weights[note]);
 			voice.attackPos = 0;
 			voice.decayPos = 0;
 			voice.releasePoint = 0;
@@ -976,7 +976,7 @@ final class PacketSender extends SampleStage {
 			if (channelSlide[channelIndex] != 0) {
 				voice.stream = SoundPlayer.create(sample,
 						computeChannelPitch(voice, 511), 0, computeChannelVolume(voice, 72));
-				updateChannelVolume(instrument.pitchOffsets[note] < 0, (byte) -51, voice);
+				updateChannelVolume(instrument.weights[note] < 0, (byte) -51, voice);
 				if (isClient)
 					voice.stream = SoundPlayer.create(sample,
 							computeChannelPitch(voice, 511),
@@ -988,7 +988,7 @@ final class PacketSender extends SampleStage {
 						computeChannelAmplitude(voice, 905880168),
 						computeChannelVolume(voice, -114));
 
-			if (~instrument.pitchOffsets[note] > -1)
+			if (~instrument.weights[note] > -1)
 				voice.stream.setLoopCount(-1);
 
 			// Only one voice per exclusive group: a held previous owner is released and loses its
@@ -1017,7 +1017,7 @@ final class PacketSender extends SampleStage {
 				playerSlots = (ObjectTable[][]) null;
 
 			++flagCount;
-			return sequencer.isPlaying();
+			return sequencer.isLoaded();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "kb.QA(" + dummy + ')');
 		}
@@ -1027,13 +1027,13 @@ final class PacketSender extends SampleStage {
 	 * Splits the block at each sequencer event so events take effect on the sample they are due.
 	 * sampleCarry and nextEventTime share a scale of rate per output sample.
 	 */
-	final synchronized void renderSamples(int sampleCount) {
+	final synchronized void setDepth(int sampleCount) {
 		boolean isClient = client.reentryGuard;
 		try {
-			if (sequencer.isPlaying()) {
+			if (sequencer.isLoaded()) {
 				// rate must not be 0, or the division below throws. This needs tickRate*delay of
 				// at least the output rate.
-				int rate = tickRate * sequencer.delay / AudioConfig.sampleRate;
+				int rate = tickRate * sequencer.delay / Config2.sampleRate;
 
 				while (true) {
 					long endTime = (long) sampleCount * (long) rate + sampleCarry;
@@ -1048,18 +1048,18 @@ final class PacketSender extends SampleStage {
 					int samples = (int) ((-1L + nextEventTime + -sampleCarry - -((long) rate))
 							/ (long) rate);
 					sampleCarry += (long) samples * (long) rate;
-					mixer.renderSamples(samples);
+					mixer.setDepth(samples);
 					sampleCount -= samples;
 					advanceSequence((byte) 56);
 
-					if (!sequencer.isPlaying()) {
+					if (!sequencer.isLoaded()) {
 						break;
 					}
 				}
 			}
 
 			++tickCount;
-			mixer.renderSamples(sampleCount);
+			mixer.setDepth(sampleCount);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "kb.E(" + sampleCount + ')');
 		}
@@ -1118,19 +1118,19 @@ final class PacketSender extends SampleStage {
 			sequencer.load(stream.midiData);
 			sampleCarry = 0L;
 			loopFlag = isLooped;
-			int trackCount = sequencer.size();
+			int trackCount = sequencer.trackCount();
 
 			// Each track is rewound, advanced past its first delay and saved. The earliest track
 			// then sets the first event time.
 			for (int track = 0; isClient || ~trackCount < ~track; ++track) {
-				sequencer.rewind(track);
-				sequencer.advance(track);
-				sequencer.savePos(track);
+				sequencer.seekTrack(track);
+				sequencer.readDelta(track);
+				sequencer.markTrack(track);
 			}
 
-			currentEventIndex = sequencer.findEarliest();
+			currentEventIndex = sequencer.nextTrack();
 			currentEventTime = sequencer.timers[currentEventIndex];
-			nextEventTime = sequencer.timeAt(currentEventTime);
+			nextEventTime = sequencer.toMicros(currentEventTime);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "kb.V(" + flag + ',' + isLooped + ','
 					+ (stream != null ? "{...}" : "null") + ',' + immediate + ')');
@@ -1309,14 +1309,14 @@ final class PacketSender extends SampleStage {
 	}
 
 	/**
-	 * Same event splitting as renderSamples, but writes into outBuffer and advances outputPos.
+	 * Same event splitting as setDepth, but writes into outBuffer and advances outputPos.
 	 */
-	final synchronized void writeSamples(int[] outBuffer, int outputPos, int remainingLength) {
+	final synchronized void fillSamples(int[] outBuffer, int outputPos, int remainingLength) {
 		boolean isClient = client.reentryGuard;
 		try {
 			++writeCount;
-			if (sequencer.isPlaying()) {
-				int rate = sequencer.delay * tickRate / AudioConfig.sampleRate;
+			if (sequencer.isLoaded()) {
+				int rate = sequencer.delay * tickRate / Config2.sampleRate;
 
 				while (true) {
 					long endTime = (long) remainingLength * (long) rate + sampleCarry;
@@ -1329,16 +1329,16 @@ final class PacketSender extends SampleStage {
 					int samples = (int) ((rate + nextEventTime + (-sampleCarry + -1L))
 							/ (long) rate);
 					sampleCarry += (long) rate * (long) samples;
-					mixer.writeSamples(outBuffer, outputPos, samples);
+					mixer.fillSamples(outBuffer, outputPos, samples);
 					outputPos += samples;
 					advanceSequence((byte) 79);
 					remainingLength -= samples;
-					if (!sequencer.isPlaying())
+					if (!sequencer.isLoaded())
 						break;
 				}
 			}
 
-			mixer.writeSamples(outBuffer, outputPos, remainingLength);
+			mixer.fillSamples(outBuffer, outputPos, remainingLength);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e,
 					"kb.D(" + (outBuffer != null ? "{...}" : "null") + ',' + outputPos + ',' + remainingLength + ')');
@@ -1352,7 +1352,7 @@ final class PacketSender extends SampleStage {
 
 			while (true) {
 				if (isClient || instrument != null) {
-					instrument.releaseSamples(false);
+					instrument.reset(false);
 					instrument = (Layout) soundCache.next((byte) 95);
 					continue;
 				}
@@ -1408,7 +1408,7 @@ final class PacketSender extends SampleStage {
 	private boolean pendingFlag;
 	private SoundStream pendingStream;
 
-	final synchronized SampleStage getEmptySource() {
+	final synchronized SampleStage getNextStage() {
 		try {
 			++getCount;
 			return (SampleStage) null;
@@ -1499,14 +1499,14 @@ final class PacketSender extends SampleStage {
 				// moves on.
 				while (time == currentEventTime) {
 					while (~time == ~sequencer.timers[track]) {
-						sequencer.rewind(track);
-						int event = sequencer.readValue(track);
+						sequencer.seekTrack(track);
+						int event = sequencer.nextMessage(track);
 						// A value of 1 ends the track. The sequence ends only when all tracks are
 						// done.
 						if (event == 1) {
-							sequencer.endTrack();
-							sequencer.savePos(track);
-							if (!sequencer.allDone()) {
+							sequencer.clearPosition();
+							sequencer.markTrack(track);
+							if (!sequencer.isFinished()) {
 								break;
 							}
 
@@ -1533,13 +1533,13 @@ final class PacketSender extends SampleStage {
 						// Only values with the high bit set are dispatched as events.
 						if (~(0x80 & event) != -1)
 							handleMidiEvent(event, (byte) 28);
-						sequencer.advance(track);
-						sequencer.savePos(track);
+						sequencer.readDelta(track);
+						sequencer.markTrack(track);
 					}
 
-					track = sequencer.findEarliest();
+					track = sequencer.nextTrack();
 					time = sequencer.timers[track];
-					eventTime = sequencer.timeAt(time);
+					eventTime = sequencer.toMicros(time);
 				}
 
 				currentEventIndex = track;
@@ -1550,7 +1550,7 @@ final class PacketSender extends SampleStage {
 				if (pendingStream != null && ~pendingEvent > ~time) {
 					currentEventIndex = -1;
 					currentEventTime = pendingEvent;
-					nextEventTime = sequencer.timeAt(currentEventTime);
+					nextEventTime = sequencer.toMicros(currentEventTime);
 				}
 
 			}
@@ -1595,7 +1595,7 @@ final class PacketSender extends SampleStage {
 		}
 	}
 
-	final synchronized SampleStage getOutput() {
+	final synchronized SampleStage getPrevStage() {
 		try {
 			++streamCount;
 			return mixer;

@@ -445,7 +445,7 @@ final class PacketType {
 			// false and the entry arrays stay unallocated. Both arrays are sized to groupSlots
 			// once, on the first successful fetch.
 			if (index == null) {
-				index = provider.fetchIndex(false);
+				index = provider.loadIndex(false);
 				if (index == null) {
 					return false;
 				}
@@ -655,7 +655,7 @@ final class PacketType {
 			// A raw group that is held counts as fully loaded; otherwise the provider reports
 			// progress.
 			if (rawEntries[group] != null) return 100;
-			return provider.getPercent((byte) 112, group);
+			return provider.getEntryValue((byte) 112, group);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "an.A(" + group
 					+ ',' + guard + ')');
@@ -741,10 +741,10 @@ final class PacketType {
 			// through Packer. Callers check rawEntries[group] afterwards to see whether the fetch
 			// produced anything.
 			if (discardUnpacked) {
-				rawEntries[group] = provider.fetchGroup(group, 0);
+				rawEntries[group] = provider.getEntryData(group, 0);
 				return;
 			}
-			rawEntries[group] = Packer.pack(provider.fetchGroup(group, 0), (byte) 64,
+			rawEntries[group] = Packer.pack(provider.getEntryData(group, 0), (byte) 64,
 					false);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "an.IA(" + clearType
@@ -755,7 +755,7 @@ final class PacketType {
 	private final void requestGroup(int i, int group) {
 		try {
 			requestCount++;
-			provider.request(3, group);
+			provider.queueRequest(3, group);
 			if (i > -67) typeFor23 = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "an.MA(" + i
@@ -1142,11 +1142,6 @@ final class PacketType {
         return null;
     }
 
-    byte[] getFlatFile(int arg0, byte arg1) {
-        // No caller shows more.
-        return null;
-    }
-
     int getGroupId(byte arg0, String arg1) {
         // No caller shows more.
         return 0;
@@ -1199,17 +1194,6 @@ final class PacketType {
         // No caller shows more.
     }
 
-    void requestFile(int arg0, byte arg1) {
-        // No caller shows more.
-    }
-
-    void requestGroupFile(int arg0, int arg1, int arg2) {
-        // No caller shows more.
-    }
-
-    static void sleep(int arg0, long arg1) {
-        // No caller shows more.
-    }
     static PacketTypeU U;
     int a(byte arg0) {
         // No caller shows more.

@@ -1,9 +1,12 @@
+/** Starts an outgoing packet in ScrollBar.pageCache. */
 class PacketWriter {
-    static void begin(int arg0, int arg1) {
-        // No caller shows more.
+    /** Writes the opcode byte. */
+    static void begin(int opcode, int guard) {
+        ScrollBar.pageCache.update(true, opcode);
     }
 
-    static void begin(DefaultBuffer arg0, int arg1) {
-        // No caller shows more.
+    /** Writes the opcode of the packet kind, as Sound.drawProgress does. */
+    static void begin(DefaultBuffer type, int guard) {
+        Sound.drawProgress(type, guard);
     }
 }

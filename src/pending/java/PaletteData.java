@@ -6,7 +6,7 @@ class PaletteData {
     static Attachment[] headIcons;
     static PaletteDataInstance instance;
     static RenderContext2 renderer;
-    static java.awt.Graphics spriteFactory;
+    static PaletteDataInstance spriteFactory;
     static PaletteDataToolkit toolkit;
     static boolean[][] visibility;
     static boolean[][] visible;

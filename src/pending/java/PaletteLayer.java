@@ -1,5 +1,4 @@
 class PaletteLayer extends GlBase {
-    static int paletteTexture;
 
     PaletteLayer() {
     }

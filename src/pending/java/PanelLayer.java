@@ -1,5 +1,5 @@
-final class PanelLayer extends SceneNode implements Renderable {
-    public final void onEvent(int i, RenderContext2 renderContext) {
+final class PanelLayer extends LocEntry implements Renderable {
+    public final void unregister(int i, RenderContext2 renderContext) {
         try {
             if (i >= 0) pending = null;
             onEventCalls++;
@@ -10,7 +10,7 @@ final class PanelLayer extends SceneNode implements Renderable {
 
     final Collider fetchEntry(boolean z, RenderContext2 renderContext) {
         try {
-            if (z) handleClick((byte) -53, null);
+            if (z) register((byte) -53, null);
             fetchEntryCalls++;
             return delegate.fetchEntry(z, renderContext);
         } catch (RuntimeException e) {
@@ -42,7 +42,7 @@ final class PanelLayer extends SceneNode implements Renderable {
     final boolean checkFlag(int i) {
         try {
             checkFlagCalls++;
-            if (i != 1) setSpeed(true);
+            if (i != 1) getType(true);
             return false;
         } catch (RuntimeException e) {
             throw ErrorTrace.wrap(e, new StringBuffer("se.E(").append(i).append(')').toString());
@@ -51,7 +51,7 @@ final class PanelLayer extends SceneNode implements Renderable {
 
     final void bumpCount(int i) {
         try {
-            if (i != 1) setSpeed(true);
+            if (i != 1) getType(true);
             bumpCountCalls++;
         } catch (RuntimeException e) {
             throw ErrorTrace.wrap(e, new StringBuffer("se.D(").append(i).append(')').toString());
@@ -78,7 +78,7 @@ final class PanelLayer extends SceneNode implements Renderable {
         }
     }
 
-    PanelLayer(int id, int tile, int width, int height, int depth, SceneNode delegate) {
+    PanelLayer(int id, int tile, int width, int height, int depth, LocEntry delegate) {
         super(width, height, depth, Entity.create(id, (byte) -18, tile));
         try {
             this.delegate = delegate;
@@ -87,11 +87,11 @@ final class PanelLayer extends SceneNode implements Renderable {
         }
     }
 
-    public final void onTick(int i) {
+    public final void resetModel(int i) {
         try {
             onTickCalls++;
             if (i > 88) return;
-            handleClick((byte) -93, null);
+            register((byte) -93, null);
         } catch (RuntimeException e) {
             throw ErrorTrace.wrap(e, new StringBuffer("se.V(").append(i).append(')').toString());
         }
@@ -112,7 +112,7 @@ final class PanelLayer extends SceneNode implements Renderable {
         }
     }
 
-    public final int getKind(int i) {
+    public final int getRotation(int i) {
         try {
             getKindCalls++;
             if (i != 24194) kindOverride = -116;
@@ -122,7 +122,7 @@ final class PanelLayer extends SceneNode implements Renderable {
         }
     }
 
-    public final boolean isEnabled(int i) {
+    public final boolean needsRegistration(int i) {
         try {
             if (i != -23611) return false;
             isEnabledCalls++;
@@ -156,7 +156,7 @@ final class PanelLayer extends SceneNode implements Renderable {
         }
     }
 
-    public final ModelHandle pickRect(byte b, RenderContext2 renderContext, int i) {
+    public final ModelHandle getModel(byte b, RenderContext2 renderContext, int i) {
         try {
             pickRectCalls++;
             // This throws ArithmeticException when (b + 54) / 60 is zero, that is for b from -113
@@ -168,7 +168,7 @@ final class PanelLayer extends SceneNode implements Renderable {
         }
     }
 
-    public final void handleClick(byte b, RenderContext2 renderContext) {
+    public final void register(byte b, RenderContext2 renderContext) {
         try {
             if (b > -50) return;
             handleClickCalls++;
@@ -186,7 +186,7 @@ final class PanelLayer extends SceneNode implements Renderable {
         }
     }
 
-    public final int getState(boolean z) {
+    public final int getId(boolean z) {
         try {
             if (z) return 51;
             getStateCalls++;
@@ -208,7 +208,7 @@ final class PanelLayer extends SceneNode implements Renderable {
     static Slot activeSlot;
     static int charWidthCalls;
 
-    public final int setSpeed(boolean z) {
+    public final int getType(boolean z) {
         try {
             setSpeedCalls++;
             if (!z) speed = -1.6089952F;
@@ -230,6 +230,6 @@ final class PanelLayer extends SceneNode implements Renderable {
     static int pickRectCalls;
     static int handleClickCalls;
     static int onEventCalls;
-    SceneNode delegate;
+    LocEntry delegate;
 
 }

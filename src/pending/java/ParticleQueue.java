@@ -16,12 +16,12 @@ class ParticleQueue {
         // No caller shows more.
     }
 
-    TileObject first(int arg0) {
+    Object first(int arg0) {
         // No caller shows more.
         return null;
     }
 
-    TileObject next(int arg0) {
+    Object next(int arg0) {
         // No caller shows more.
         return null;
     }

@@ -219,24 +219,24 @@ final class PathRouter {
                   // frameData bit 8 set is skipped.
                   if ((8 & VertexBuffer.frameData[plane][cellX][cellY]) == 0) {
                      if (open && tiles[plane][cellX][cellY] != null) {
-                        if (tiles[plane][cellX][cellY].primary != null) {
+                        if (tiles[plane][cellX][cellY].wall != null) {
                            int face = LookupCache.faceBits(face1, -127);
                            // A plane whose tile type matches one of the queued face values is left
                            // unmarked.
-                           if (face == tiles[plane][cellX][cellY].primary.typeKey || tiles[plane][cellX][cellY].secondary != null && ~tiles[plane][cellX][cellY].secondary.typeKey == ~face && !guard) {
+                           if (face == tiles[plane][cellX][cellY].wall.typeKey || tiles[plane][cellX][cellY].secondWall != null && ~tiles[plane][cellX][cellY].secondWall.typeKey == ~face && !guard) {
                               continue planes;
                            }
 
                            if (face2 != 0) {
                               face = LookupCache.faceBits(face2, -124);
-                              if (face == tiles[plane][cellX][cellY].primary.typeKey || tiles[plane][cellX][cellY].secondary != null && tiles[plane][cellX][cellY].secondary.typeKey == face && !guard) {
+                              if (face == tiles[plane][cellX][cellY].wall.typeKey || tiles[plane][cellX][cellY].secondWall != null && tiles[plane][cellX][cellY].secondWall.typeKey == face && !guard) {
                                  continue planes;
                               }
                            }
 
                            if (~face3 != -1) {
                               face = LookupCache.faceBits(face3, -125);
-                              if (~tiles[plane][cellX][cellY].primary.typeKey == ~face || tiles[plane][cellX][cellY].secondary != null && face == tiles[plane][cellX][cellY].secondary.typeKey && !guard) {
+                              if (~tiles[plane][cellX][cellY].wall.typeKey == ~face || tiles[plane][cellX][cellY].secondWall != null && face == tiles[plane][cellX][cellY].secondWall.typeKey && !guard) {
                                  continue planes;
                               }
                            }
@@ -287,7 +287,7 @@ final class PathRouter {
                }
 
                if (filled) {
-                  int height = HeightMapSet.planes[1 + UnderlayLoader.currentPlane].heightAt(cellX, cellY);
+                  int height = Link.grounds[1 + UnderlayLoader.currentPlane].indexOfX(cellX, cellY);
                   // ~a < ~b holds exactly when a > b, so selection keeps the largest height seen.
                   if (~height < ~SelectionWidget.selection[offsetX]) {
                      SelectionWidget.selection[offsetX] = height;
@@ -337,7 +337,7 @@ final class PathRouter {
                   // cellY is stepped in place to visit the row above. The decrement below must
                   // undo it before the row below is visited, or the later neighbours use the wrong
                   // row.
-                  if (Collider.mapHeight > ++cellY) {
+                  if (MapSize.depth > ++cellY) {
                      // A diagonal is queued only when both cells beside the corner have bit 4
                      // clear in frameData, so the fill never slips between two blocked cells.
                      if (cellX - 1 >= 0 && ~mark != ~ModelRequest.planeFlags[UnderlayLoader.currentPlane][cellX - 1][cellY] && (VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY] & 4) == 0 && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][-1 + cellX][-1 + cellY]) == -1) {
@@ -354,7 +354,7 @@ final class PathRouter {
                         tail = 4095 & tail - -1;
                      }
 
-                     if (~WorldBounds.mapWidth < ~(1 + cellX) && ModelRequest.planeFlags[UnderlayLoader.currentPlane][1 + cellX][cellY] != mark && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY]) == -1 && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][1 + cellX][cellY - 1]) == -1) {
+                     if (~ModelLoader2.lastTag < ~(1 + cellX) && ModelRequest.planeFlags[UnderlayLoader.currentPlane][1 + cellX][cellY] != mark && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY]) == -1 && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][1 + cellX][cellY - 1]) == -1) {
                         ModelSlots.queueX[tail] = BitUtil.or(-1845493760, BitUtil.or(cellX - -1, 5373952));
                         Config3.queueY[tail] = BitUtil.or(cellY, 5439488);
                         tail = 4095 & tail + 1;
@@ -363,7 +363,7 @@ final class PathRouter {
                   }
 
                   --cellY;
-                  if (1 + cellX < WorldBounds.mapWidth && ~mark != ~ModelRequest.planeFlags[UnderlayLoader.currentPlane][cellX + 1][cellY]) {
+                  if (1 + cellX < ModelLoader2.lastTag && ~mark != ~ModelRequest.planeFlags[UnderlayLoader.currentPlane][cellX + 1][cellY]) {
                      ModelSlots.queueX[tail] = BitUtil.or(1392508928, BitUtil.or(1 + cellX, 9568256));
                      Config3.queueY[tail] = BitUtil.or(9633792, cellY);
                      tail = 4095 & 1 + tail;
@@ -387,7 +387,7 @@ final class PathRouter {
                         ModelRequest.planeFlags[UnderlayLoader.currentPlane][cellX][cellY] = mark;
                      }
 
-                     if (WorldBounds.mapWidth > 1 + cellX && mark != ModelRequest.planeFlags[UnderlayLoader.currentPlane][1 + cellX][cellY] && (4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY]) == 0 && (VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX - -1][1 + cellY] & 4) == 0) {
+                     if (ModelLoader2.lastTag > 1 + cellX && mark != ModelRequest.planeFlags[UnderlayLoader.currentPlane][1 + cellX][cellY] && (4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY]) == 0 && (VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX - -1][1 + cellY] & 4) == 0) {
                         ModelSlots.queueX[tail] = BitUtil.or(BitUtil.or(9568256, 1 + cellX), -771751936);
                         Config3.queueY[tail] = BitUtil.or(cellY, 9633792);
                         tail = 1 + tail & 4095;
@@ -460,7 +460,8 @@ final class PathRouter {
    static DefaultBuffer sharedBuffer = new DefaultBuffer(66, 2);
     static int examinePacket;
 
+    /** Puts arg1 into the NodeList that holds arg2, in its place, right before it. */
     static void replace(int arg0, Node arg1, Node arg2) {
-        // No caller shows more.
+        NodeList.insertBefore(arg1, arg2);
     }
 }

@@ -1,5 +1,5 @@
 class PickEntry extends Node {
-    Player entity;
+    Object entity;
     int layer;
     int tileX;
     int tileY;

@@ -1,10 +1,13 @@
+/** A host that PingThread pings; ping holds the result in milliseconds, 1000 on failure. */
 class PingTask extends CanvasHandle {
     String host;
-    int ping;
+    /** -1 until PingThread has answered. */
+    volatile int ping = -1;
 
     PingTask() {
     }
 
     PingTask(String arg0) {
+        host = arg0;
     }
 }

@@ -320,7 +320,4 @@ final class PingThread implements Runnable {
 	}
     static ScreenProjector projector;
 
-    void enqueue(int arg0, PingTask arg1) {
-        // No caller shows more.
-    }
 }

@@ -1,3 +1,3 @@
 class PixelCache {
-    static int cachedPixels;
+    static byte[][] cachedPixels;
 }

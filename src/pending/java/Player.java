@@ -27,14 +27,6 @@ class Player extends Entity {
     Player() {
     }
 
-    static void collectArea(TileDrawContext arg0, byte arg1, int arg2, int arg3, int arg4, int arg5) {
-        // No caller shows more.
-    }
-
-    static void draw(int arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-    }
-
     int getSize(int arg0) {
         // No caller shows more.
         return 0;

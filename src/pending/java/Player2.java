@@ -4,7 +4,7 @@ final class Player2 extends LocEntry implements Renderable {
     private boolean useOverlay;
     MidiPlayer model;
 
-    public final ModelHandle findRenderable(byte mode, RenderContext2 ctx, int id) {
+    public final ModelHandle getModel(byte mode, RenderContext2 ctx, int id) {
         try {
             gCallCount++;
             // mode must keep (mode + 54) / 60 nonzero, so it must lie outside -113..5; otherwise
@@ -19,7 +19,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    public final void dispose(byte mode, RenderContext2 ctx) {
+    public final void register(byte mode, RenderContext2 ctx) {
         try {
             // Modes of -50 and above also clear the shared active menu before the track stops.
             if (mode >= -50) {
@@ -38,7 +38,7 @@ final class Player2 extends LocEntry implements Renderable {
             // For any i but 1 the model's track id is read and thrown away; the result is always
             // false.
             if (i != 1) {
-                this.getLevel(false);
+                this.getId(false);
             }
             eCallCount++;
             return false;
@@ -56,12 +56,12 @@ final class Player2 extends LocEntry implements Renderable {
             if (handle == null) {
                 return false;
             }
-            Camera camera = ctx.getView();
+            Camera camera = ctx.getCurrentCamera();
             // The camera is placed at this entry before tryAttach, so the hit-test runs against
             // this entry's position.
             camera.setPosition(this.worldX, this.height, this.worldY);
             if (pass != 1) {
-                this.findRenderable((byte) -71, null, -47);
+                this.getModel((byte) -71, null, -47);
             }
             return handle.tryAttach(x, y, camera, false);
         } catch (RuntimeException e) {
@@ -107,7 +107,7 @@ final class Player2 extends LocEntry implements Renderable {
             if (handle == null) {
                 return null;
             }
-            Camera camera = ctx.getView();
+            Camera camera = ctx.getCurrentCamera();
             camera.setPosition(this.worldX, this.height, this.worldY);
             RenderResult result = null;
             // A buffer is acquired only with the overlay on; otherwise null is passed as the
@@ -121,10 +121,10 @@ final class Player2 extends LocEntry implements Renderable {
                 handle.prepare(camera, result != null ? result.blockers[0]
                         : null, 0);
                 if (reentryGuard) {
-                    ctx.renderOne(handle, this.model.sequence.getDuration(), camera, result != null ? result.blockers[0] : null, 0);
+                    ctx.renderModel(handle, this.model.sequence.getDuration(), camera, result != null ? result.blockers[0] : null, 0);
                 }
             } else {
-                ctx.renderOne(handle, this.model.sequence.getDuration(), camera, result != null ? result.blockers[0] : null, 0);
+                ctx.renderModel(handle, this.model.sequence.getDuration(), camera, result != null ? result.blockers[0] : null, 0);
             }
             // The collider is built on the first render and reused after that. On that first frame
             // it is stored only when reentryGuard is set; later frames always re-store it.
@@ -149,7 +149,7 @@ final class Player2 extends LocEntry implements Renderable {
 
     private Collider pendingState;
 
-    public final void update(int i, RenderContext2 ctx) {
+    public final void unregister(int i, RenderContext2 ctx) {
         try {
             ++jCallCount;
             // A non-negative i also clears the active menu.
@@ -162,7 +162,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    public final boolean isReady(int key) {
+    public final boolean needsRegistration(int key) {
         try {
             ++nCallCount;
             // Any key but -23611 turns the overlay off for all later renders, as a side effect of
@@ -178,7 +178,7 @@ final class Player2 extends LocEntry implements Renderable {
 
     static int uCallCount;
 
-    public final int getLevel(boolean flag) {
+    public final int getId(boolean flag) {
         try {
             // true returns -89 without reading the model, so this works even after the model has
             // been dropped.
@@ -216,10 +216,10 @@ final class Player2 extends LocEntry implements Renderable {
     final void invalidState(int id, boolean flag, int level, int extra, Event event, int extra2, RenderContext2 ctx) {
         try {
             ++cCallCount;
-            // The method always throws. A level of 79 or less first runs tick(12), which drops the
+            // The method always throws. A level of 79 or less first runs resetModel(12), which drops the
             // model in reset and throws from there.
             if (level <= 79) {
-                this.tick(12);
+                this.resetModel(12);
             }
             throw new IllegalStateException();
         } catch (RuntimeException e) {
@@ -227,7 +227,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    public final int getHealth(int key) {
+    public final int getRotation(int key) {
         try {
             // Any key but 24194 turns the overlay off for later renders.
             if (key != 24194) {
@@ -269,7 +269,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    public final void tick(int i) {
+    public final void resetModel(int i) {
         try {
             // Values below 88 go through reset(-121), which drops the model and throws. Only 88
             // and above just count the call.
@@ -301,12 +301,12 @@ final class Player2 extends LocEntry implements Renderable {
     static int fCallCount;
     static int gCallCount;
 
-    public final int getRank(boolean flag) {
+    public final int getType(boolean flag) {
         try {
             // A false flag first calls findRenderable with mode -119, whose divisor is -1, and
             // ignores the handle.
             if (!flag) {
-                this.findRenderable((byte) -119, null, -69);
+                this.getModel((byte) -119, null, -69);
             }
             ++pCallCount;
             return this.model.rank;
@@ -326,4 +326,5 @@ final class Player2 extends LocEntry implements Renderable {
     static int kCallCount;
     static int pCallCount;
     static int lCallCount;
+    static eo x;
 }

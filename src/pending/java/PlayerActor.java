@@ -1,4 +1,5 @@
-class PlayerActor extends Actor {
+/** A player as CacheManager3 sees it; Scene is the player class that the files hold. */
+abstract class PlayerActor extends Actor {
     int hasTarget;
     int pendingAngle;
     int timer;

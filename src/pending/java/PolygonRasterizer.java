@@ -224,7 +224,7 @@ final class PolygonRasterizer {
 	private static final void fillSpans(RenderContext2 target, int[] points, int offset, int length, int color, int[] clipStarts, int[] clipWidths) {
 		int[] bounds = new int[4];
 
-		target.setPalette(bounds);
+		target.getClip(bounds);
 		// One clip entry per row from bounds[1] up to bounds[3].
 		if (clipStarts != null && bounds[3] - bounds[1] != clipStarts.length) {
 			throw new IllegalStateException();
@@ -256,7 +256,7 @@ final class PolygonRasterizer {
 					}
 				}
 
-				target.fillHorizontalLine(left, y, right - left, color, 1);
+				target.drawHLine(left, y, right - left, color, 1);
 				continue;
 			}
 

@@ -39,7 +39,7 @@ final class Projectile extends Entity2
 		// Projectiles above ground level (positive height), far below it, or off the map are
 		// dropped at once.
 		if (height > 0 || height < -262144 || tileX < 0 || tileX >= ModelLoader2.lastTag || tileY < 0
-			|| tileY >= MapSize.size)
+			|| tileY >= MapSize.depth)
 		{
 			recycle();
 			return;
@@ -47,7 +47,7 @@ final class Projectile extends Entity2
 
 		LevelState state = world.state;
 		ProjectileType type = world.projectileType;
-		SceneBase[] levels = Link.levels;
+		SceneBase[] levels = Link.grounds;
 		int lvl = state.level;
 
 		Tile tile = TileGrid.tiles[state.level][tileX][tileY];
@@ -185,9 +185,9 @@ final class Projectile extends Entity2
 					return;
 				}
 			}
-			for (DecodeState cursor = target.decodeHead; cursor != null; cursor = cursor.next)
+			for (DecodeState cursor = target.entities; cursor != null; cursor = cursor.next)
 			{
-				Collider collider = cursor.source.getCollider(false, context);
+				Collider collider = cursor.entity.getCollider(false, context);
 				if (collider != null && collider.intersects(height, cellX, cellY, 2090313793))
 				{
 					recycle();

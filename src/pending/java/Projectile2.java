@@ -2,7 +2,7 @@
  * A projectile flying from its spawn point to a target over lifetime ticks. It moves straight, on
  * a parabola set by turnRate, or along the terrain when terrainFollow is set.
  */
-final class Projectile2 extends SceneEntity {
+final class Projectile2 extends Renderable3 {
 
     private int result;
     private double acceleration;
@@ -87,10 +87,10 @@ final class Projectile2 extends SceneEntity {
                 if (!terrainFollow) {
                     posZ = spawnZ;
                     if (client.reentryGuard) {
-                        posZ = ((double) Terrain.sampleHeight(88, (int) posX, (int) posY, plane) - groundOffset);
+                        posZ = ((double) RegionData.getTileHeight(88, (int) posX, (int) posY, plane) - groundOffset);
                     }
                 } else {
-                    posZ = ((double) Terrain.sampleHeight(88, (int) posX, (int) posY, plane) - groundOffset);
+                    posZ = ((double) RegionData.getTileHeight(88, (int) posX, (int) posY, plane) - groundOffset);
                 }
             }
             if (guard != 32355) {
@@ -172,13 +172,13 @@ final class Projectile2 extends SceneEntity {
                 if (~turnRate == 0 || reentryGuard) {
                     posZ += verticalSpeed * ticks;
                     if (reentryGuard) {
-                        posZ = ((double) Terrain.sampleHeight(94, (int) posX, (int) posY, plane) - groundOffset);
+                        posZ = ((double) RegionData.getTileHeight(94, (int) posX, (int) posY, plane) - groundOffset);
                     }
                 }
             } else {
                 // When following terrain, height ignores speed. It is the ground under the new
                 // position minus groundOffset.
-                posZ = ((double) Terrain.sampleHeight(94, (int) posX, (int) posY, plane) - groundOffset);
+                posZ = ((double) RegionData.getTileHeight(94, (int) posX, (int) posY, plane) - groundOffset);
             }
             // Radians are scaled to a circle of 16384 units and masked into 0..16383. + binds
             // before &, so the half-turn offset 8192 wraps as well. Example: motion along +posY
@@ -827,7 +827,7 @@ final class Projectile2 extends SceneEntity {
     Projectile2(int definitionId, int plane, int x, int y, int groundOffset, int variant, int lifetime, int turnRate, int launchSpeed, int extra, int sourceIndex, boolean terrainFollow) {
         // The entity starts at terrain height minus groundOffset at the spawn. x >> 7 and y >> 7
         // give the 128-unit tile, as in syncPosition.
-        super(plane, x, -groundOffset + Terrain.sampleHeight(123, x, y, plane), y, x >> -717759929, x >> -769548601, y >> 996817607, y >> 492596135, false, (byte) 0);
+        super(plane, x, -groundOffset + RegionData.getTileHeight(123, x, y, plane), y, x >> -717759929, x >> -769548601, y >> 996817607, y >> 492596135, false, (byte) 0);
         pathProgress = 0;
         nextIndex = -1;
         // -32768 means no model has been measured yet. getResult returns it until draw or prepare

@@ -9,10 +9,6 @@ class Queue {
         // No caller shows more.
     }
 
-    void enqueue(BufferStream arg0) {
-        // No caller shows more.
-    }
-
     void enqueue(Projectile arg0, int arg1) {
         // No caller shows more.
     }

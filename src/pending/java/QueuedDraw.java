@@ -5,8 +5,4 @@ class QueuedDraw extends PendingLoad {
     int style;
     int top;
     int width;
-
-    void unlink(int arg0) {
-        // No caller shows more.
-    }
 }

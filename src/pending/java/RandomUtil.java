@@ -1,14 +1,14 @@
 class RandomUtil {
     static BoundedCache cache;
-    static java.awt.Graphics skyboxFactory;
+    static RandomUtilSkyboxFactory skyboxFactory;
 
-    static int nextInt(byte arg0, java.util.Random arg1, int arg2) {
-        // No caller shows more.
-        return 0;
+    /** A value drawn from random in 0 to bound - 1, or 0 when bound is not positive. */
+    static int nextInt(byte check, java.util.Random random, int bound) {
+        return bound <= 0 ? 0 : random.nextInt(bound);
     }
 
-    static int nextValue(byte arg0, java.util.Random arg1, int arg2) {
-        // No caller shows more.
-        return 0;
+    /** The same as nextInt: a value drawn from random in 0 to bound - 1. */
+    static int nextValue(byte check, java.util.Random random, int bound) {
+        return nextInt(check, random, bound);
     }
 }

@@ -1,4 +1,4 @@
-final class RegionDrawer extends Player implements Renderable {
+final class RegionDrawer extends FloorDecoration implements Renderable {
 	static int accessCount;
 	static PacketSender sharedState;
 	static int visibleCount;
@@ -30,7 +30,7 @@ final class RegionDrawer extends Player implements Renderable {
 	private byte index;
 	static int flagCount;
 
-	public final boolean isActive(int check) {
+	public final boolean needsRegistration(int check) {
 		try {
 			if (check != -23611) {
 				isOverlayEnabled(26);
@@ -82,7 +82,7 @@ final class RegionDrawer extends Player implements Renderable {
 			// Every caller in this class passes 23 or more, so tryRelease is not reached from
 			// them.
 			if (check <= 21) {
-				tryRelease((byte)2, null);
+				register((byte)2, null);
 			}
 			return configs.buildModel(22, ctx, posX, player2Scene, layer,
 					useModel, posZ, player1Scene, -333, posY, flags);
@@ -93,7 +93,7 @@ final class RegionDrawer extends Player implements Renderable {
 		}
 	}
 
-	public final void releaseDisplay(int check, RenderContext2 ctx) {
+	public final void unregister(int check, RenderContext2 ctx) {
 		try {
 			if (check > 0) {
 				sharedState = null;
@@ -127,7 +127,7 @@ final class RegionDrawer extends Player implements Renderable {
 			// The stored model is reused only while the context reports tile index 0 for it.
 			// Otherwise a new one is built, returned and not stored.
 			if (model != null
-					&& ~ctx.getTileIndex(model.getOffsetX(), flags) == -1) {
+					&& ~ctx.mixFlags(model.getOffsetX(), flags) == -1) {
 				return model;
 			}
 			if (check != -73) {
@@ -146,7 +146,7 @@ final class RegionDrawer extends Player implements Renderable {
 		}
 	}
 
-	public final int getLayer(int check) {
+	public final int getRotation(int check) {
 		try {
 			typeCount++;
 			if (check != 24194)
@@ -190,7 +190,7 @@ final class RegionDrawer extends Player implements Renderable {
 			}
 			ModelHandle handle = findModel((byte)-73, ctx, 131072);
 			if (handle != null) {
-				Camera camera = ctx.getView();
+				Camera camera = ctx.getCurrentCamera();
 				camera.setPosition(posX, posY, posZ);
 				return handle.tryAttach(screenX, screenY, camera, false);
 			}
@@ -203,7 +203,7 @@ final class RegionDrawer extends Player implements Renderable {
 		}
 	}
 
-	public final void tryRelease(byte check, RenderContext2 ctx) {
+	public final void register(byte check, RenderContext2 ctx) {
 		try {
 			tickCount++;
 
@@ -216,10 +216,10 @@ final class RegionDrawer extends Player implements Renderable {
 				request = data == null ? null : data.request;
 			}
 
-			// refresh(-13) resets the model and clears sharedState before the request is passed to
+			// resetModel(-13) resets the model and clears sharedState before the request is passed to
 			// AsyncLoader.
 			if (check >= -50) {
-				refresh(-13);
+				resetModel(-13);
 			}
 
 			if (request == null) {
@@ -250,7 +250,7 @@ final class RegionDrawer extends Player implements Renderable {
 			// Active requires a busy context, a rotating config, a visible drawer and a non-zero
 			// scene option.
 			active = ctx.isBusy() && config.hasRotation && !this.hidden
-					&& ~Settings.options.getValue(OptionKeys.sceneOption, (byte)37) != -1;
+					&& ~Game2.options.getValue(ModelOptions.animationSetting, (byte)37) != -1;
 			int flags = 2048;
 			if (overlayEnabled) {
 				// Bit 65536 marks the overlay. disableOverlay clears the same bit.
@@ -383,10 +383,10 @@ final class RegionDrawer extends Player implements Renderable {
 	}
 
 	final void copyStateFrom(int x, boolean flag, int check, int offsetX,
-			Event other, int offsetY, RenderContext2 ctx) {
+			Renderable other, int offsetY, RenderContext2 ctx) {
 		try {
 			if (check <= 79) {
-				tryRelease((byte)95, null);
+				register((byte)95, null);
 			}
 			copyCount++;
 			// Copies only from another RegionDrawer, and only when both have a model.
@@ -421,7 +421,7 @@ final class RegionDrawer extends Player implements Renderable {
 		}
 	}
 
-	public final void refresh(int check) {
+	public final void resetModel(int check) {
 		try {
 			if (check <= 88) {
 				sharedState = null;
@@ -437,7 +437,7 @@ final class RegionDrawer extends Player implements Renderable {
 		}
 	}
 
-	final VertexBuffer computeLighting(boolean enabled, RenderContext2 ctx) {
+	final RenderResult computeLighting(boolean enabled, RenderContext2 ctx) {
 		try {
 			lightCount++;
 			if (model == null) {
@@ -446,9 +446,9 @@ final class RegionDrawer extends Player implements Renderable {
 			if (!enabled) {
 				return null;
 			}
-			Camera view = ctx.getView();
+			Camera view = ctx.getCurrentCamera();
 			view.setPosition(posX, posY, posZ);
-			VertexBuffer buffer = null;
+			RenderResult buffer = null;
 			// A vertex buffer is taken only for animated drawers; its first blocker goes to
 			// prepare.
 			if (animated) {
@@ -464,10 +464,10 @@ final class RegionDrawer extends Player implements Renderable {
 		}
 	}
 
-	public final int getSpriteId(boolean check) {
+	public final int getId(boolean check) {
 		try {
 			if (check) {
-				getDepth(true);
+				getType(true);
 			}
 			accessCount++;
 
@@ -480,7 +480,7 @@ final class RegionDrawer extends Player implements Renderable {
 		}
 	}
 
-	public final int getDepth(boolean check) {
+	public final int getType(boolean check) {
 		try {
 			priorityCount++;
 			if (!check) {
@@ -501,7 +501,7 @@ final class RegionDrawer extends Player implements Renderable {
 			if (props != null) {
 				return props;
 			}
-			byte[] data = ResourceArchives.archive.getFile(id, 0, (byte)-124);
+			byte[] data = ResourceArchives.archive.getFileBytes(id, 0, (byte)-124);
 			if (!check)
 				sharedState = null;
 			// Missing data, or data of length 0 or 1, yields null and is not cached, so later

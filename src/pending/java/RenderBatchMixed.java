@@ -118,7 +118,7 @@ final class RenderBatchMixed extends Batch {
 	private final void drawSolidMasked(byte[] src, int[] dst, int color, int srcPos, int dstPos, int width, int height, int dstSkip, int srcSkip, int x, int y, int stride, Bitmap image, int maskX, int maskY) {
 		Game2 game = (Game2) image;
 		int[] rowOffsets = game.rowOffsets;
-		int[] rowLengths = game.rowLengths;
+		int[] rowLengths = game.rowWidths;
 		// Span starts are compared in coordinates relative to the clip's left edge.
 		int clipX = x - target.clipLeft;
 		int startRow = y;
@@ -126,7 +126,7 @@ final class RenderBatchMixed extends Batch {
 		// row length.
 		if (maskY > startRow) {
 			startRow = maskY;
-			dstPos += (maskY - y) * target.scanWidth;
+			dstPos += (maskY - y) * target.width;
 			srcPos += (maskY - y) * stride;
 		}
 		// Stop at whichever ends first, the mask rows or the glyph rows.
@@ -181,12 +181,12 @@ final class RenderBatchMixed extends Batch {
 	/**
 	 * Draws glyph c with its top and left pads applied, clipped to the renderer's clip rectangle.
 	 */
-	final void drawTile(char c, int x, int y, int color, boolean solid) {
+	final void drawGlyph(char c, int x, int y, int color, boolean solid) {
 		int dstX = x + offsetX[c];
 		int dstY = y + offsetY[c];
 		int w = widths[c];
 		int h = heights[c];
-		int stride = target.scanWidth;
+		int stride = target.width;
 		int dstIndex = dstX + dstY * stride;
 		int dstGap = stride - w;
 		int srcSkip = 0;
@@ -251,16 +251,16 @@ final class RenderBatchMixed extends Batch {
 	/**
 	 * A null image falls back to the unmasked draw.
 	 */
-	final void drawTileMasked(char c, int x, int y, int color, boolean solid, Bitmap image, int maskX, int maskY) {
+	final void drawGlyph(char c, int x, int y, int color, boolean solid, Bitmap image, int maskX, int maskY) {
 		if (image == null) {
-			drawTile(c, x, y, color, solid);
+			drawGlyph(c, x, y, color, solid);
 			return;
 		}
 		int dstX = x + offsetX[c];
 		int dstY = y + offsetY[c];
 		int w = widths[c];
 		int h = heights[c];
-		int stride = target.scanWidth;
+		int stride = target.width;
 		int dstIndex = dstX + dstY * stride;
 		int dstGap = stride - w;
 		int srcSkip = 0;
@@ -309,12 +309,12 @@ final class RenderBatchMixed extends Batch {
 	private final void drawPaletteMasked(byte[] src, int[] dst, int[] palette, int unusedColor, int srcPos, int dstPos, int width, int height, int dstSkip, int srcSkip, int x, int y, int stride, Bitmap image, int maskX, int maskY) {
 		Game2 game = (Game2) image;
 		int[] rowOffsets = game.rowOffsets;
-		int[] rowLengths = game.rowLengths;
+		int[] rowLengths = game.rowWidths;
 		int clipX = x - target.clipLeft;
 		int startRow = y;
 		if (maskY > startRow) {
 			startRow = maskY;
-			dstPos += (maskY - y) * target.scanWidth;
+			dstPos += (maskY - y) * target.width;
 			srcPos += (maskY - y) * stride;
 		}
 		int endRow = maskY + rowOffsets.length < y + height ? maskY + rowOffsets.length : y + height;

@@ -24,14 +24,14 @@ final class RenderBatchPlain extends Batch {
             int maskSkip, int x, int rowBase, int clipX, Bitmap target,
             int offsetX, int blockHeight) {
         Game2 myTarget = (Game2) target;
-        int[] lineXOffsets = myTarget.lineOffsets;
-        int[] lineWidths = myTarget.lineWidths;
+        int[] lineXOffsets = myTarget.rowOffsets;
+        int[] lineWidths = myTarget.rowWidths;
 
         int scanY = rowBase;
         // Rows above the span table are skipped by moving both offsets down by whole rows.
         if (blockHeight > scanY) {
             scanY = blockHeight;
-            destOffset += (blockHeight - rowBase) * this.context.stride;
+            destOffset += (blockHeight - rowBase) * this.context.width;
             i += (blockHeight - rowBase) * clipX;
         }
 
@@ -96,13 +96,13 @@ final class RenderBatchPlain extends Batch {
             int textColour, boolean shadow, Bitmap graphics,
             int offsetX, int offsetY) {
         if (graphics == null) {
-            this.drawGlyphClipped(character, x, y, textColour, shadow);
+            this.drawGlyph(character, x, y, textColour, shadow);
         } else {
             x += this.xOffsets[character];
             y += this.yOffsets[character];
             int width = this.widths[character];
             int height = this.heights[character];
-            int stride = this.context.stride;
+            int stride = this.context.width;
             int renderOffset = x + y * stride;
 
             int canvasStride = stride - width;
@@ -144,7 +144,7 @@ final class RenderBatchPlain extends Batch {
             // A fully clipped glyph ends with a width or height of zero or less and is skipped.
             if (width > 0 && height > 0) {
                 // Alpha byte 0xFF takes the opaque path. Any other alpha, 0 included, is blended
-                // here, whereas drawGlyphClipped draws nothing for alpha 0.
+                // here, whereas the unmasked drawGlyph draws nothing for alpha 0.
                 if ((textColour & ~0xffffff) == -16777216) {
                     this.drawMaskedRowClipped(pixelMasks[character], this.context.pixels, textColour, clipY, renderOffset, width,
                             height, canvasStride, clipX, x, y, widths[character], graphics, offsetX, offsetY);
@@ -157,7 +157,7 @@ final class RenderBatchPlain extends Batch {
         }
     }
 
-    RenderBatchPlain(SoftwareRenderer renderer, PixelUtil glyphData,
+    RenderBatchPlain(SoftwareRenderer renderer, GraphicsContext glyphData,
             TextureData[] spriteCache, int[] drawWidth, int[] drawHeight) {
         super(renderer, glyphData);
         this.context = renderer;
@@ -175,12 +175,12 @@ final class RenderBatchPlain extends Batch {
         }
     }
 
-    final void drawGlyphClipped(char character, int x, int y, int textColour, boolean shadowEnabled) {
+    final void drawGlyph(char character, int x, int y, int textColour, boolean shadowEnabled) {
         x += this.xOffsets[character];
         y += this.yOffsets[character];
         int w = this.widths[character];
         int h = this.heights[character];
-        int finalStride = this.context.stride;
+        int finalStride = this.context.width;
         int edgeOffset = x + y * finalStride;
 
         int columnDelta = finalStride - w;
@@ -282,15 +282,15 @@ final class RenderBatchPlain extends Batch {
             int y, int x, int localX, int localY, int textureWidth, Bitmap surface,
             int offsetX, int offsetY) {
         Game2 coordinateSource = (Game2) surface;
-        int[] lineStartPositions = coordinateSource.lineOffsets;
-        int[] lineThickness = coordinateSource.lineWidths;
+        int[] lineStartPositions = coordinateSource.rowOffsets;
+        int[] lineThickness = coordinateSource.rowWidths;
         // Horizontal span tests here measure the glyph's x from clipLeft.
         int rowOffset = localX - this.context.clipLeft;
 
         int startY = localY;
         if (offsetY > startY) {
             startY = offsetY;
-            destOffset += (offsetY - localY) * this.context.stride;
+            destOffset += (offsetY - localY) * this.context.width;
             i += (offsetY - localY) * textureWidth;
         }
 
@@ -374,7 +374,5 @@ final class RenderBatchPlain extends Batch {
             destOffset += y;
             i += x;
         }
-    }
-    RenderBatchPlain(SoftwareRenderer arg0, GraphicsContext arg1, TextureData[] arg2, int[] arg3, int[] arg4) {
     }
 }

@@ -6,7 +6,6 @@ class RenderContext extends RenderContext2 {
     boolean backwards;
     boolean bigEndian;
     static TextureFormat combineInterpolate;
-    int contextId;
     boolean cubeMapSupported;
     static int defaultBlend;
     int defaultColorSource;
@@ -31,7 +30,6 @@ class RenderContext extends RenderContext2 {
     int scaleShift;
     int[] scratchX;
     int[] scratchZ;
-    java.awt.Component settings;
     int shadowShift;
     int sunOffsetX;
     int sunOffsetZ;
@@ -107,7 +105,7 @@ class RenderContext extends RenderContext2 {
         return null;
     }
 
-    VertexBuffer2 createVertexBuffer(int arg0, Object arg1, boolean arg2, int[] arg3, int arg4) {
+    VertexBuffer2 createVertexBuffer(int arg0, int arg1, boolean arg2, byte[] arg3, int arg4) {
         // No caller shows more.
         return null;
     }

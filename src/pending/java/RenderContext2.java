@@ -1,67 +1,192 @@
 class RenderContext2 {
     static DecodeState activeSurface;
-    int ambient;
-    int bufferHeight;
-    int bufferWidth;
-    int[] canvasPixels;
-    int centerX;
-    int centerY;
-    int clipMaxX;
-    int clipMaxY;
-    int clipMinX;
-    int clipMinY;
+    /** The toolkit's number, 0 to 7; model caches put it in the high bits of their keys. */
     int contextId;
-    int contrastHigh;
-    int contrastLow;
-    java.awt.Canvas currentCanvas;
-    CanvasHandler currentSurface;
-    int depthCullDistance;
-    boolean depthCullEnabled;
-    int farClip;
-    boolean heightPass;
-    int nearClip;
-    int pitch;
-    int projectionScaleX;
-    int projectionScaleY;
-    Object renderTarget;
-    int scanWidth;
-    Effect scene;
-    long slotIndex;
-    int stride;
-    TextureStore textureStore;
-    int threadCount;
-    Transform viewTransform;
+    /** Texture metrics and pixels for every toolkit. */
+    Config scene;
+
+    private static int createdCount;
 
     RenderContext2() {
+        this.contextId = createdCount++ & 7;
     }
 
-    RenderContext2(Config arg0) {
+    /**
+     * Every toolkit draws textures through scene. Toolkits are numbered in the order they are
+     * made, wrapping after eight, so cached models of two toolkits alive at once keep apart.
+     */
+    RenderContext2(Config scene) {
+        this();
+        this.scene = scene;
+    }
+
+    /**
+     * Draws a filled disc with the arguments in the order the label code keeps them: colour,
+     * centre y, radius, blend mode, centre x.
+     */
+    final void drawCircle(int colour, int centreY, int radius, int mode, int centreX) {
+        this.drawDisc(centreX, centreY, radius, colour, mode);
+    }
+
+    /**
+     * Draws a line from (x0, y0) to (x1, y1), with the start x passed after the colour. blend
+     * picks alpha blending by the colour's top byte; otherwise the colour is written as it is.
+     */
+    final void drawLine(int y0, int x1, int y1, int colour, int x0, boolean blend) {
+        this.drawLine(x0, y0, x1, y1, colour, blend ? 1 : 0);
+    }
+
+    /**
+     * Fills the rectangle at (x, y) blended by the colour's top byte, so an opaque colour covers
+     * it. The order is y, width, height, colour, x; guard is not read.
+     */
+    final void fillRect(int y, int width, int height, int colour, int x, byte guard) {
+        this.fillRect(x, y, width, height, colour, 1);
+    }
+
+    /**
+     * Outlines the rectangle at (x, y) blended by the colour's top byte. The order is colour,
+     * width, height, x, y; guard is not read.
+     */
+    final void queueDraw(int colour, int width, int height, int x, int y, int guard) {
+        this.drawRect(x, y, width, height, colour, 1);
+    }
+
+    // The toolkit operations below are implemented by each toolkit; SoftwareRenderer draws them
+    // into its pixel buffer. A toolkit that lacks one does nothing there.
+
+    Capabilities createCapabilities() {
+        return null;
+    }
+
+    void clearScreen(int colour) {
+    }
+
+    /** Returns the bits of mask that a model built with flags cannot serve. */
+    int mixFlags(int flags, int mask) {
+        return mask & ~flags;
+    }
+
+    /** Returns the flags a model needs to serve both flag sets. */
+    int combine(int first, int second) {
+        return first | second;
+    }
+
+    Attachment createAttachment(int[] source, int offset, int scanWidth, int areaWidth, int areaHeight) {
+        return null;
+    }
+
+    Attachment createTexture(TextureData data, boolean paletted) {
+        return null;
+    }
+
+    Attachment extractAttachment(int x, int y, int areaWidth, int areaHeight, boolean translucent) {
+        return null;
+    }
+
+    ModelHandle createModel(Model2 model, int first, int second, int third, int fourth) {
+        return null;
+    }
+
+    void renderModel(ModelHandle handle, Model model, Camera camera, Light light, int flags) {
+    }
+
+    void drawDisc(int centreX, int centreY, int radius, int colour, int mode) {
+    }
+
+    void drawLine(int x1, int y1, int x2, int y2, int colour, int mode) {
+    }
+
+    void drawHLine(int x, int y, int length, int colour, int mode) {
+    }
+
+    void drawVLine(int x, int y, int length, int colour, int mode) {
+    }
+
+    void drawBitmap(int x1, int y1, int x2, int y2, int colour, int mode, Bitmap bitmap, int maskX, int maskY) {
+    }
+
+    void fillBitmap(int colour, Bitmap bitmap, int x, int y) {
+    }
+
+    void fillRect(int x, int y, int areaWidth, int areaHeight, int colour, int mode) {
+    }
+
+    void drawRect(int x, int y, int rectWidth, int rectHeight, int colour, int mode) {
+    }
+
+    int[] readPixels(int x, int y, int areaWidth, int areaHeight) {
+        return null;
+    }
+
+    /** Narrows the clip to the given rectangle. */
+    void setClip(int left, int top, int right, int bottom) {
+    }
+
+    /** Replaces the clip with the given rectangle. */
+    void setClipRect(int left, int top, int right, int bottom) {
+    }
+
+    /** Writes left, top, right and bottom of the clip into result. */
+    void getClip(int[] result) {
+    }
+
+    void setViewport(int originX, int originY, int viewScaleX, int viewScaleY) {
+    }
+
+    Camera newCamera() {
+        return null;
+    }
+
+    /** The calling thread's scratch camera. */
+    Transform getCurrentCamera() {
+        return null;
+    }
+
+    void setCameraTransform(Camera camera) {
+    }
+
+    void setDepthRange(int near, int far) {
+    }
+
+    int getNearPlane() {
+        return 0;
+    }
+
+    int getFarPlane() {
+        return 0;
+    }
+
+    void setFogDensity(float density) {
+    }
+
+    void setLight(int colour, float ambient, float diffuse, float directionX, float directionY, float directionZ) {
+    }
+
+    void setConfigs(int count, Config2[] configs) {
+    }
+
+    void setMode(int mode) {
+    }
+
+    boolean isReady() {
+        return false;
+    }
+
+    boolean isLineVisible(int x1, int y1, int z1, int x2, int y2, int z2) {
+        return false;
+    }
+
+    void setAmbient(int arg0) {
+        // No caller shows more.
     }
 
     void apply(int arg0, int arg1) {
         // No caller shows more.
     }
 
-    Capabilities capabilities() {
-        // No caller shows more.
-        return null;
-    }
-
     void clearDepth() {
         // No caller shows more.
-    }
-
-    void clearScreen(int arg0) {
-        // No caller shows more.
-    }
-
-    void clip(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    int compareFlags(Object arg0, int arg1) {
-        // No caller shows more.
-        return 0;
     }
 
     static ImageSource create(int arg0, java.awt.Canvas arg1, int arg2, int arg3, ArchiveIndex arg4, int arg5) {
@@ -69,119 +194,8 @@ class RenderContext2 {
         return null;
     }
 
-    Attachment createImage(int arg0, int arg1, int arg2, int arg3, boolean arg4) {
-        // No caller shows more.
-        return null;
-    }
-
-    ModelHandle createModel(Model2 arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-        return null;
-    }
-
-    Attachment createSprite(Object arg0, boolean arg1) {
-        // No caller shows more.
-        return null;
-    }
-
-    Attachment createSprite(int[] arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-        return null;
-    }
-
-    ModelHandle createTexture(Model2 arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-        return null;
-    }
-
-    Attachment createTextured(int[] arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-        return null;
-    }
-
-    void drawBillboard(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
-        // No caller shows more.
-    }
-
-    void drawBitmap(int arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-    }
-
-    void drawCircle(int arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-    }
-
-    void drawLine(int arg0, int arg1, int arg2, int arg3, int arg4, boolean arg5) {
-        // No caller shows more.
-    }
-
-    void drawLine(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void drawModel(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, Bitmap arg6, int arg7, int arg8) {
-        // No caller shows more.
-    }
-
-    void drawModel(ModelHandle arg0, Object arg1, Camera arg2, Integer arg3, int arg4) {
-        // No caller shows more.
-    }
-
-    void drawPolygon(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-        // No caller shows more.
-    }
-
-    void drawPrimitive(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-        // No caller shows more.
-    }
-
-    void drawRect(int arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-    }
-
     void drawSprite(SpriteObject arg0, int arg1, int arg2, int arg3) {
         // No caller shows more.
-    }
-
-    void drawSprite(int arg0, Bitmap arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void drawStrip(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void fillHorizontalLine(int arg0, int arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
-    }
-
-    void fillRect(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-        // No caller shows more.
-    }
-
-    int findIndex(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
-
-    Camera getCamera() {
-        // No caller shows more.
-        return null;
-    }
-
-    int getColor() {
-        // No caller shows more.
-        return 0;
-    }
-
-    int getDepthFar() {
-        // No caller shows more.
-        return 0;
-    }
-
-    int getDepthNear() {
-        // No caller shows more.
-        return 0;
     }
 
     int getGroundDetail() {
@@ -189,34 +203,9 @@ class RenderContext2 {
         return 0;
     }
 
-    Camera getModelCamera() {
-        // No caller shows more.
-        return null;
-    }
-
-    int getSpriteCount() {
-        // No caller shows more.
-        return 0;
-    }
-
-    Renderable3 getState(Thread arg0) {
-        // No caller shows more.
-        return null;
-    }
-
-    int getTileIndex(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
-
     int getTimer() {
         // No caller shows more.
         return 0;
-    }
-
-    Camera getView() {
-        // No caller shows more.
-        return null;
     }
 
     boolean hasChanges() {
@@ -249,70 +238,12 @@ class RenderContext2 {
         return false;
     }
 
-    boolean isReady() {
-        // No caller shows more.
-        return false;
-    }
-
-    boolean isTextureReady(short arg0) {
-        // No caller shows more.
-        return false;
-    }
-
     boolean isVisible() {
         // No caller shows more.
         return false;
     }
 
-    Attachment loadImage(TextureData arg0, boolean arg1) {
-        // No caller shows more.
-        return null;
-    }
-
-    int mergeFlags(int arg0, Object arg1) {
-        // No caller shows more.
-        return 0;
-    }
-
-    Camera newCamera() {
-        // No caller shows more.
-        return null;
-    }
-
-    void queueCommand(int arg0, int arg1, int arg2, int arg3, int arg4, byte arg5) {
-        // No caller shows more.
-    }
-
-    void queueDraw(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-        // No caller shows more.
-    }
-
-    int[] readPixels(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-        return null;
-    }
-
     static void releaseAll(byte arg0) {
-        // No caller shows more.
-    }
-
-    void render(Camera arg0, Object arg1, Model arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void render(ModelHandle arg0, Object arg1, Camera arg2, Integer arg3, int arg4) {
-        // No caller shows more.
-    }
-
-    void renderOne(ModelHandle arg0, Object arg1, Camera arg2, Object arg3, int arg4) {
-        // No caller shows more.
-    }
-
-    void renderOne(ModelHandle arg0, Model arg1, Camera arg2, int[] arg3, int arg4) {
-        // No caller shows more.
-    }
-
-    void resetBounds() {
         // No caller shows more.
     }
 
@@ -322,68 +253,6 @@ class RenderContext2 {
 
     void resetState() {
         // No caller shows more.
-    }
-
-    ServerAddress serverFor(Thread arg0) {
-        // No caller shows more.
-        return null;
-    }
-
-    void setAmbient(float arg0) {
-        // No caller shows more.
-    }
-
-    void setCamera(Camera arg0) {
-        // No caller shows more.
-    }
-
-    void setClip(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void setDepthRange(int arg0, int arg1) {
-        // No caller shows more.
-    }
-
-    void setLight(int arg0, float arg1, float arg2, float arg3, float arg4, float arg5) {
-        // No caller shows more.
-    }
-
-    void setLights(int arg0, Object arg1) {
-        // No caller shows more.
-    }
-
-    void setMode(int arg0) {
-        // No caller shows more.
-    }
-
-    void setPalette(int[] arg0) {
-        // No caller shows more.
-    }
-
-    void setProjection(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    void setScale(float arg0) {
-        // No caller shows more.
-    }
-
-    void setTransform(int arg0, float arg1, float arg2, int arg3, int arg4, int arg5) {
-        // No caller shows more.
-    }
-
-    void setView(Camera arg0) {
-        // No caller shows more.
-    }
-
-    void setViewport(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-    }
-
-    boolean testRegion(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-        // No caller shows more.
-        return false;
     }
 
     void tick() {

@@ -165,9 +165,9 @@ final class RenderFactory extends CanvasHandle {
 		try {
 			drawCalls++;
 			long compositeKey = -1L;
-			int vx = (gridX << terrain.tileShift) + offsetY;
-			int vy = offsetX - -(gridZ << terrain.tileShift);
-			int vz = terrain.getHeight(vx, vy);
+			int vx = (gridX << terrain.shiftCount) + offsetY;
+			int vy = offsetX - -(gridZ << terrain.shiftCount);
+			int vz = terrain.indexOfY(vx, vy);
 			// vertices on tile edges are shared, so their index is cached by packed position
 			if ((offsetY & 127) == 0 || (offsetX & 127) == 0) {
 				// Packs the low 16 bits of each coordinate, so vx 256 and vy 512 give key
@@ -192,22 +192,22 @@ final class RenderFactory extends CanvasHandle {
 				normalX = heightMap[normalIndexY][normalIndex];
 				normalY = this.normalX[normalIndexY][normalIndex];
 				normalZ = this.normalY[normalIndexY][normalIndex];
-			} else if (terrain.tileSize == offsetY && offsetX == 0) {
+			} else if (terrain.scale == offsetY && offsetX == 0) {
 				normalX = heightMap[normalIndexY + 1][normalIndex];
 				normalY = this.normalX[normalIndexY + 1][normalIndex];
 				normalZ = this.normalY[normalIndexY + 1][normalIndex];
-			} else if ((~terrain.tileSize) == (~offsetY) && (~terrain.tileSize) == (~offsetX)) {
+			} else if ((~terrain.scale) == (~offsetY) && (~terrain.scale) == (~offsetX)) {
 				normalX = heightMap[normalIndexY + 1][normalIndex + 1];
 				normalY = this.normalX[normalIndexY + 1][normalIndex + 1];
 				normalZ = this.normalY[normalIndexY + 1][normalIndex + 1];
-			} else if (~offsetY == -1 && terrain.tileSize == offsetX) {
+			} else if (~offsetY == -1 && terrain.scale == offsetX) {
 				normalX = heightMap[normalIndexY][normalIndex + 1];
 				normalY = this.normalX[normalIndexY][normalIndex + 1];
 				normalZ = this.normalY[normalIndexY][normalIndex + 1];
 			} else {
 				// bilinear interpolation of the four corner normals
-				float fracY = (float) offsetY / terrain.tileSize;
-				float fracX = (float) offsetX / terrain.tileSize;
+				float fracY = (float) offsetY / terrain.scale;
+				float fracX = (float) offsetX / terrain.scale;
 				float bx = this.normalY[normalIndexY][normalIndex];
 				float heightVal1 = heightMap[normalIndexY][normalIndex];
 				float normalY1 = this.normalX[normalIndexY][normalIndex];
@@ -299,11 +299,11 @@ final class RenderFactory extends CanvasHandle {
 			this.renderContext = renderContext;
 			// 129756449 masks to a shift of 1, so the radius is shrunk by half a tile; with radius
 			// 1000 and tileSize 512 it becomes 744.
-			int tileRadius = camera.getRadius(4294) + -(terrain.tileSize >> 129756449);
-			minTileX = -tileRadius + camera.getX(7) >> terrain.tileShift;
-			maxTileX = tileRadius + camera.getX(7) >> terrain.tileShift;
-			minTileY = -tileRadius + camera.getZ(4330) >> terrain.tileShift;
-			maxTileY = tileRadius + camera.getZ(4330) >> terrain.tileShift;
+			int tileRadius = camera.getRadius(4294) + -(terrain.scale >> 129756449);
+			minTileX = -tileRadius + camera.getX(7) >> terrain.shiftCount;
+			maxTileX = tileRadius + camera.getX(7) >> terrain.shiftCount;
+			minTileY = -tileRadius + camera.getZ(4330) >> terrain.shiftCount;
+			maxTileY = tileRadius + camera.getZ(4330) >> terrain.shiftCount;
 			normalY = new float[2 + maxTileX + -minTileX][2 + maxTileY + -minTileY];
 			heightMap = new float[2 + maxTileX + -minTileX][2 + maxTileY + -minTileY];
 			normalX = new float[2 + maxTileX + -minTileX][2 + maxTileY + -minTileY];
@@ -312,13 +312,13 @@ final class RenderFactory extends CanvasHandle {
 				int worldY = minTileY + tileY;
 				// Only interior rows (0 < worldY < tileCountY - 1) are filled, so both neighbours
 				// exist; border entries stay zero.
-				if (~worldY < -1 && -1 + terrain.tileCountY > worldY) {
+				if (~worldY < -1 && -1 + terrain.height > worldY) {
 					for (int tx = 0; tx <= 1 + maxTileX - minTileX; tx++) {
 						int worldX = tx + minTileX;
 						// Same interior rule for columns: 0 < worldX < tileCountX - 1.
-						if (worldX > 0 && ~worldX > (~(-1 + terrain.tileCountX))) {
-							int dx = terrain.getTileHeight(1 + worldX, worldY) - terrain.getTileHeight(-1 + worldX, worldY);
-							int dy = terrain.getTileHeight(worldX, 1 + worldY) - terrain.getTileHeight(worldX, worldY - 1);
+						if (worldX > 0 && ~worldX > (~(-1 + terrain.width))) {
+							int dx = terrain.indexOfX(1 + worldX, worldY) - terrain.indexOfX(-1 + worldX, worldY);
+							int dy = terrain.indexOfX(worldX, 1 + worldY) - terrain.indexOfX(worldX, worldY - 1);
 							// The vertical component is fixed at 256, hence 65536; a flat tile (dx
 							// = dy = 0) gives invLen 1/256 and a vertical component of -1.
 							float invLen = (float) (1.0 / Math.sqrt(dx * dx + 65536 + dy * dy));
@@ -331,15 +331,15 @@ final class RenderFactory extends CanvasHandle {
 			}
 			// count the indices needed for all visible tile shapes
 			for (int row = 0, worldY = minTileY; worldY <= maxTileY; worldY++) {
-				if (~worldY > -1 || ~terrain.tileCountY >= ~worldY) {
+				if (~worldY > -1 || ~terrain.height >= ~worldY) {
 					row += maxTileX + -minTileX;
 					continue;
 				}
 				for (int worldX = minTileX; worldX <= maxTileX; worldX++, row++) {
-					if (worldX < 0 || ~terrain.tileCountX >= ~worldX)
+					if (worldX < 0 || ~terrain.width >= ~worldX)
 						continue;
 					int type = typeTable[row];
-					int[] polygon = terrain.shapeOffsetsX[worldX][worldY];
+					int[] polygon = terrain.cellVerts[worldX][worldY];
 					if (polygon == null || type == 0)
 						continue;
 					if (type != 1) {
@@ -374,18 +374,18 @@ final class RenderFactory extends CanvasHandle {
 					// Must visit tiles and advance typeIndex exactly as the counting loop did, or
 					// the emitted indices would not match bufferSize.
 					for (int worldY = minTileY, normalIndexY = 0; worldY <= maxTileY; worldY++, normalIndexY++) {
-						if (worldY < 0 || ~worldY <= ~terrain.tileCountY) {
+						if (worldY < 0 || ~worldY <= ~terrain.height) {
 							typeIndex += -minTileX + maxTileX;
 							continue;
 						}
 						for (int col = minTileX, normalIndex = 0; col <= maxTileX; col++, normalIndex++) {
-							if (col < 0 || ~terrain.tileCountX >= ~col) {
+							if (col < 0 || ~terrain.width >= ~col) {
 								typeIndex++;
 								continue;
 							}
 							int type = typeTable[typeIndex];
-							int[] polygon = terrain.shapeOffsetsX[col][worldY];
-							int[] heightData = terrain.shapeOffsetsZ[col][worldY];
+							int[] polygon = terrain.cellVerts[col][worldY];
+							int[] heightData = terrain.cellUvs[col][worldY];
 							if (polygon == null || type == 0) {
 								typeIndex++;
 								continue;
@@ -398,25 +398,25 @@ final class RenderFactory extends CanvasHandle {
 								// matching the 3 indices counted for them.
 								if (type == 3) {
 									emitLitVertex(0, 0, false, worldY, col, normalIndexY, normalIndex);
-									emitLitVertex(0, terrain.tileSize, false, worldY, col, normalIndexY, normalIndex);
-									emitLitVertex(terrain.tileSize, 0, false, worldY, col, normalIndexY, normalIndex);
+									emitLitVertex(0, terrain.scale, false, worldY, col, normalIndexY, normalIndex);
+									emitLitVertex(terrain.scale, 0, false, worldY, col, normalIndexY, normalIndex);
 								}
 								if (type == 2) {
-									emitLitVertex(0, terrain.tileSize, false, worldY, col, normalIndexY, normalIndex);
-									emitLitVertex(terrain.tileSize, terrain.tileSize, false, worldY, col, normalIndexY,
+									emitLitVertex(0, terrain.scale, false, worldY, col, normalIndexY, normalIndex);
+									emitLitVertex(terrain.scale, terrain.scale, false, worldY, col, normalIndexY,
 										normalIndex);
 									emitLitVertex(0, 0, false, worldY, col, normalIndexY, normalIndex);
 								}
 								if (type == 5) {
-									emitLitVertex(terrain.tileSize, terrain.tileSize, false, worldY, col, normalIndexY,
+									emitLitVertex(terrain.scale, terrain.scale, false, worldY, col, normalIndexY,
 										normalIndex);
-									emitLitVertex(terrain.tileSize, 0, false, worldY, col, normalIndexY, normalIndex);
-									emitLitVertex(0, terrain.tileSize, false, worldY, col, normalIndexY, normalIndex);
+									emitLitVertex(terrain.scale, 0, false, worldY, col, normalIndexY, normalIndex);
+									emitLitVertex(0, terrain.scale, false, worldY, col, normalIndexY, normalIndex);
 								}
 								if (type == 4) {
-									emitLitVertex(terrain.tileSize, 0, false, worldY, col, normalIndexY, normalIndex);
+									emitLitVertex(terrain.scale, 0, false, worldY, col, normalIndexY, normalIndex);
 									emitLitVertex(0, 0, false, worldY, col, normalIndexY, normalIndex);
-									emitLitVertex(terrain.tileSize, terrain.tileSize, false, worldY, col, normalIndexY,
+									emitLitVertex(terrain.scale, terrain.scale, false, worldY, col, normalIndexY,
 										normalIndex);
 								}
 							}

@@ -1,5 +1,5 @@
 class RenderState {
-    static int alpha;
+    static float alpha;
     static int npcExaminePacket;
     static Attachment spriteDrawer;
 

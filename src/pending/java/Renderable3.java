@@ -1,9 +1,18 @@
 class Renderable3 {
+    int diagonal;
+    int lastDrawnCycle;
+    short maxTileY;
+    short minTileY;
+    static int slotCount;
+    int spawnX;
+    int spawnY;
+    double spawnZ;
+    static int[] xb;
     int Ib;
     int Ob;
     int T;
     static boolean Y;
-    static int accumulator;
+    static LocAccumulator accumulator;
     Actor actor;
     int animationId;
     boolean barsHidden;
@@ -20,7 +29,6 @@ class Renderable3 {
     int destYaw;
     int drawIndex;
     int e;
-    static Renderable3Eb eb;
     int f_2;
     int faceTarget;
     static int fallback;
@@ -62,14 +70,13 @@ class Renderable3 {
     String name;
     int offsetA;
     int offsetB;
-    java.util.zip.CRC32 orientation;
     String overheadText;
     int owner;
     int[] pathType;
     int[] pathX;
     int[] pathY;
     int[] pathZ;
-    CanvasHandle pc_2;
+    Renderable3Pc_2 pc_2;
     int plane;
     int playerIndex;
     int posX;
@@ -87,7 +94,7 @@ class Renderable3 {
     boolean tb;
     int textColor;
     int textCycle;
-    EffectDef textEffect;
+    int textEffect;
     int textureIndex;
     int tileX;
     int tileY;
@@ -97,8 +104,8 @@ class Renderable3 {
     int timerStep;
     boolean timerStyle;
     int tintEndCycle;
-    int tintHue;
-    int tintLightness;
+    byte tintHue;
+    byte tintLightness;
     int tintStartCycle;
     static int valueCount;
     int worldX;
@@ -116,17 +123,30 @@ class Renderable3 {
     Renderable3() {
     }
 
-    void applyTransform(int arg0, RenderModel arg1) {
+    Renderable3(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+    }
+
+    public RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
+        // No caller shows more.
+        return null;
+    }
+
+    Object occlusionKey(int arg0) {
+        // No caller shows more.
+        return null;
+    }
+
+    void updateBounds(int arg0) {
+        // No caller shows more.
+    }
+
+    void applyTransform(int arg0, ModelHandle arg1) {
         // No caller shows more.
     }
 
     static int c(int arg0) {
         // No caller shows more.
         return 0;
-    }
-
-    void drawSpotAnim(ModelHandle arg0, int arg1, Transform arg2, Renderer arg3, int arg4, int arg5, int arg6, int arg7) {
-        // No caller shows more.
     }
 
     void g(int arg0) {

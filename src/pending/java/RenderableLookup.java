@@ -3,12 +3,19 @@ class RenderableLookup {
         // No caller shows more.
     }
 
+    /** The first entity on the tile at (plane, x, y) that is an instance of the class arg3, or null. */
     static Renderable3 find(int arg0, int arg1, int arg2, Object arg3) {
-        // No caller shows more.
+        Tile tile = TileGrid.tiles[arg0][arg1][arg2];
+        if (tile == null)
+            return null;
+        for (DecodeState node = tile.entities; node != null; node = node.next) {
+            if (((Class<?>) arg3).isInstance(node.entity))
+                return node.entity;
+        }
         return null;
     }
 
-    static wf lookup(int arg0, boolean arg1, Entity arg2, Object arg3) {
+    static Renderable lookup(int arg0, boolean arg1, Entity arg2, Object arg3) {
         // No caller shows more.
         return null;
     }

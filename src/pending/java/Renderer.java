@@ -1,4 +1,13 @@
-class Renderer {
+/**
+ * Also the stream that AsyncStreamWriter.init puts in place of a socket's output once the
+ * connection is shut down: every write to it fails.
+ */
+class Renderer extends java.io.OutputStream {
+    /** Refuses the byte: nothing can be written once the connection is shut down. */
+    public void write(int b) throws java.io.IOException {
+        throw new java.io.IOException();
+    }
+
     int alphaMode;
     int ambientLevel;
     BoundedCache bufferPool;

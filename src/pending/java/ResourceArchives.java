@@ -1,3 +1,3 @@
 class ResourceArchives {
-    static java.net.URL archive;
+    static PacketType archive;
 }

@@ -33,7 +33,7 @@ final class ResourceCache2 {
 				entry = new DecodeState();
 			}
 
-			entry.source = source;
+			entry.entity = source;
 			entry.index = index;
 			if (guard != 15208) {
 				ensureCached((byte) 67, (String) null);

@@ -131,7 +131,7 @@ final class ResourceLevelCodec extends BaseNode {
 		}
 	}
 
-	static final void flush(int i, HostHolder hostHolder) {
+	static final void flush(int i, ContextHolder hostHolder) {
 		try {
 			releaseCalls++;
 			if (i != 5)

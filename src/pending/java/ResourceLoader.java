@@ -226,11 +226,11 @@ final class ResourceLoader extends ArchiveProvider {
 				try{
 					if(data == null || data.length <= 2)
 						throw new RuntimeException();
-					ModelDefinition.buildCounterC.reset();
+					ModelDefinition.crc.reset();
 					// The checksum and digest cover all but the last two bytes, because those two
 					// bytes hold the version trailer rather than payload.
-					ModelDefinition.buildCounterC.update(data, 0, -2 + data.length);
-					if((int) ModelDefinition.buildCounterC.getValue() != index.checksums[entryId])
+					ModelDefinition.crc.update(data, 0, -2 + data.length);
+					if((int) ModelDefinition.crc.getValue() != index.checksums[entryId])
 						throw new RuntimeException();
 					if(index.digests != null && index.digests[entryId] != null){
 						byte[] expected = index.digests[entryId];
@@ -284,9 +284,9 @@ final class ResourceLoader extends ArchiveProvider {
 				try{
 					if(data == null || ~data.length >= -3)
 						throw new RuntimeException();
-					ModelDefinition.buildCounterC.reset();
-					ModelDefinition.buildCounterC.update(data, 0, data.length - 2);
-					if(~(int) ModelDefinition.buildCounterC.getValue() != ~index.checksums[entryId])
+					ModelDefinition.crc.reset();
+					ModelDefinition.crc.update(data, 0, data.length - 2);
+					if(~(int) ModelDefinition.crc.getValue() != ~index.checksums[entryId])
 						throw new RuntimeException();
 					if(index.digests != null && index.digests[entryId] != null){
 						byte[] expected = index.digests[entryId];
@@ -410,13 +410,13 @@ final class ResourceLoader extends ArchiveProvider {
 				// swapped.
 				if (~yHash == -1 || ~yHash == -3) {
 					locX = locDef.priority;
-					locY = locDef.length;
+					locY = locDef.sizeZ;
 					if (client.reentryGuard) {
-						locX = locDef.length;
+						locX = locDef.sizeZ;
 						locY = locDef.priority;
 					}
 				} else {
-					locX = locDef.length;
+					locX = locDef.sizeZ;
 					locY = locDef.priority;
 				}
 				int w = locDef.faceMask;
@@ -878,4 +878,5 @@ final class ResourceLoader extends ArchiveProvider {
 		}
 	}
 	static SlotEntry pendingSlot;
+    static jj P;
 }

@@ -1,6 +1,6 @@
 class Resources {
     static short[] searchResults;
-    static int sheet;
+    static Object sheet;
     static int textureData;
 
     static Entity find(int arg0, int arg1, byte arg2) {

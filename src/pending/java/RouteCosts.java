@@ -1,3 +1,3 @@
 class RouteCosts {
-    static int[][] grid;
+    static int[][] grid = new int[128][128];
 }

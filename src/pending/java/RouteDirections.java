@@ -1,3 +1,3 @@
 class RouteDirections {
-    static int[][] grid;
+    static int[][] grid = new int[128][128];
 }

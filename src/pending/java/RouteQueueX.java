@@ -1,3 +1,3 @@
 class RouteQueueX {
-    static int[] values;
+    static int[] values = new int[4096];
 }

@@ -1,3 +1,3 @@
 class RouteQueueY {
-    static int[] values;
+    static int[] values = new int[4096];
 }

@@ -1,8 +1,13 @@
+/**
+ * The output row of a monochrome texture operation: TextureSize.width values (4096 as full) for
+ * one texture row. No rows are kept between calls, so each call hands out a new row and sets dirty.
+ */
 class RowCache {
     static boolean dirty;
 
-    static int[] getRow(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
+    /** A new row for row; it must be computed (dirty is set). */
+    static int[] getRow(int row, int check) {
+        dirty = true;
+        return new int[TextureSize.width];
     }
 }

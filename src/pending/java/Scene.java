@@ -108,7 +108,7 @@ final class Scene extends Actor {
                 flags |= 0x80000;
             }
 
-            RenderModel model = models[0] = model2.renderWithTransforms(moveMask, slots, BaseLoader.instance, SkeletonStore.instance, lastAnim, flags, animation, baseAnimation, true, DefinitionStore.itemLoader, mask, SceneRenderer2.cache, hpTicks, (byte) 93, KitStore.instance, NpcTypeList.loader, elevation, renderer, idleFrame);
+            ModelHandle model = models[0] = model2.renderWithTransforms(moveMask, slots, BaseLoader.instance, SkeletonStore.instance, lastAnim, flags, animation, baseAnimation, true, DefinitionStore.itemLoader, mask, SceneRenderer2.cache, hpTicks, (byte) 93, KitStore.instance, NpcTypeList.loader, elevation, renderer, idleFrame);
 
             int freeMemory = MemoryMonitor.getFreeMegabytes(601328689);
 
@@ -165,7 +165,7 @@ final class Scene extends Actor {
                 // token - 4249 below is 5, and token ^ 0x109e is 0.
                 applyTransform(token - 4254, model);
 
-                int rotation = orientation.getValue((byte) 122);
+                int rotation = movement.getPosition((byte) 122);
 
                 if (chatOffset != 0 || attackOffset != 0) {
                     computeBounds(attackOffset, definition.sizeX, -101, rotation, definition.sizeY, chatOffset);
@@ -319,7 +319,7 @@ final class Scene extends Actor {
                             return true;
                         }
 
-                        RenderModel modelD = collision.getModel(renderer, (byte) 0, origFlags | 0x7);
+                        ModelHandle modelD = collision.getModel(renderer, (byte) 0, origFlags | 0x7);
 
                         if (modelD == null) {
                             return true;
@@ -352,7 +352,7 @@ final class Scene extends Actor {
      * Draws one hint arrow aimed along (dx, lod). Arrows whose squared distance is below 16384
      * (128 squared) or above bbox are skipped.
      */
-    private final void drawSpotAnim(RenderModel model, int dx, Transform view, Renderer renderer, int lod, int token, int modelId, int bbox) {
+    private final void drawSpotAnim(ModelHandle model, int dx, Transform view, Renderer renderer, int lod, int token, int modelId, int bbox) {
         try {
             animCount2++;
 
@@ -369,7 +369,7 @@ final class Scene extends Actor {
             // 2607.5945876176133 times 2π is 16384, so the atan2 angle maps onto 0 to 16383 after
             // the 0x3fff mask. Example: a quarter turn gives 4096.
             double d24 = 2607.5945876176133;
-            RenderModel model2 = ArrowModelBuilder.build(renderer, (int) (d24 * Math.atan2(dx, lod)) & 0x3fff, pitch, yawOffset, modelId, boundsRadius, true);
+            ModelHandle model2 = ArrowModelBuilder.build(renderer, (int) (d24 * Math.atan2(dx, lod)) & 0x3fff, pitch, yawOffset, modelId, boundsRadius, true);
 
             if (model2 == null) {
                 return;
@@ -377,7 +377,7 @@ final class Scene extends Actor {
 
             // Smoothing is off only for this draw and is set back to true afterwards.
             renderer.setSmooth(false);
-            model2.prepare(view, null, 0);
+            model2.prepare(view, (Light) null, 0);
             renderer.setSmooth(true);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "bea.B(" + ((model != null) ? "{...}" : "null") + ',' + dx + ',' + (((view != null) ? "{...}" : "null")) + ',' + (((renderer != null) ? "{...}" : "null")) + ',' + lod + ',' + token + ',' + modelId + ',' + bbox + ')');
@@ -462,7 +462,7 @@ final class Scene extends Actor {
                         break l1;
                 }
 
-                ErrorReporter.report(new Throwable(), "gdn1", (byte) 115);
+                vca.a(new Throwable(), "gdn1", (byte) 115);
                 flags[nameIndex] = -1;
             }
 
@@ -564,7 +564,7 @@ final class Scene extends Actor {
                 return null;
             } else {
                 Transform view = renderer.getTransform();
-                int modelOrient = orientation.getValue((byte) 79);
+                int modelOrient = movement.getPosition((byte) 79);
 
                 view.setRotation(modelOrient);
                 view.translate(posX, posY, posZ);
@@ -584,14 +584,14 @@ final class Scene extends Actor {
                         angle = getTileEntity(117);
                     }
 
-                    RenderModel model2 = SpriteRenderer.buildSprite(240, 0, (byte) -127,
+                    ModelHandle model2 = SpriteRenderer.buildSprite(240, 0, (byte) -127,
                         ((baseAnimation != null) ? hpTicks : idleFrame), models[0], modelOrient, angle, 160, yawOffset, renderer,
                         pitch, boundsRadius, 1, ((baseAnimation != null) ? baseAnimation : mask), 0);
 
                     if (model2 != null) {
                         renderer.setRange(fov, prevFov - 128.0F);
                         renderer.setSmooth(false);
-                        model2.prepare(view, null, 0);
+                        model2.prepare(view, (Light) null, 0);
                         renderer.setSmooth(true);
                     }
                 }
@@ -615,7 +615,7 @@ final class Scene extends Actor {
                                     NpcNode npcNode = (NpcNode) DefinitionTable.npcNodes.get(0, arrow.targetIndex);
 
                                     if (npcNode != null) {
-                                        Entity worldPoint = npcNode.npc;
+                                        Actor worldPoint = npcNode.npc;
                                         int xdist = (worldPoint.posX - Login.localPlayer.posX);
                                         int ydist = (worldPoint.posZ - Login.localPlayer.posZ);
 
@@ -1085,7 +1085,7 @@ final class Scene extends Actor {
 
             if (model2 != null && buildModels(renderer, 131072, 4254)) {
                 Transform view = renderer.getTransform();
-                view.setRotation(orientation.getValue((byte) 70));
+                view.setRotation(movement.getPosition((byte) 70));
                 view.translate(posX, posY, posZ);
 
                 boolean hit = false;

@@ -250,8 +250,6 @@ abstract class SceneBase {
             throw ErrorTrace.wrap(e, new StringBuffer("sa.P(").append(mode).append(',').append(level).append(')').toString());
         }
     }
-    SceneBase(Handle arg0) {
-    }
 
 
     int heightAt(int arg0, int arg1) {

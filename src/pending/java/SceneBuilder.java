@@ -8,16 +8,27 @@ class SceneBuilder {
     static int rebuildCount;
     int sizeX;
     int sizeY;
-    int[][][] tileFlags;
+    byte[][][] tileFlags;
     int[][][] tileHeights;
 
     SceneBuilder() {
     }
 
-    SceneBuilder(int arg0, int arg1, int arg2, boolean arg3, int arg4, int arg5) {
+    /**
+     * A builder for planes levels of width by length tiles. The corner grids are one larger than
+     * the tile counts each way. occlusionFlags always has four levels, because the occlusion pass
+     * reads one level above the highest; lowMemory makes the tile data readers skip their work.
+     */
+    SceneBuilder(int planes, int width, int length, boolean lowMemory, int arg4, int arg5) {
+        planeCount = planes;
+        sizeX = width;
+        sizeY = length;
+        lowDetail = lowMemory;
+        tileHeights = new int[planes][width + 1][length + 1];
+        occlusionFlags = new byte[4][width + 1][length + 1];
     }
 
-    static void a(dvK arg0, byte arg1, int arg2) {
+    static void a(PacketType arg0, byte arg1, qca arg2) {
         // No caller shows more.
     }
 

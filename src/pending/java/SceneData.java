@@ -1,4 +1,3 @@
 class SceneData {
-    static java.awt.Component[] heightMaps;
     static int selectedId;
 }

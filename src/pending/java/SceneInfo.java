@@ -1,4 +1,3 @@
 class SceneInfo {
-    static int sizeX;
     static int walkCount;
 }

@@ -1,4 +1,4 @@
-final class SceneLayer extends SceneEntity implements Renderable
+final class SceneLayer extends Renderable3 implements Renderable
 {
 
 	/**
@@ -32,7 +32,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 	 * Any code other than -23611 reports visible without asking the renderer. Only -23611 queries
 	 * renderer.isVisible.
 	 */
-	public final boolean checkVisible(int code)
+	public final boolean needsRegistration(int code)
 	{
 		try
 		{
@@ -84,7 +84,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 	/**
 	 * Flushes the renderer first. Only modes above -50 then go on to call loadSprite.
 	 */
-	public final void flushTarget(byte mode, RenderContext2 ctx)
+	public final void register(byte mode, RenderContext2 ctx)
 	{
 		try
 		{
@@ -103,7 +103,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 	}
 
-	public final void resetScene(int code)
+	public final void resetModel(int code)
 	{
 		try
 		{
@@ -124,7 +124,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 	 * Stops the current track whatever the index. Only a non-negative index also drops the shared
 	 * lightCache.
 	 */
-	public final void bindTarget(int index, RenderContext2 ctx)
+	public final void unregister(int index, RenderContext2 ctx)
 	{
 		try
 		{
@@ -144,13 +144,13 @@ final class SceneLayer extends SceneEntity implements Renderable
 	/**
 	 * Only a false flag runs the extra visibility check before the count is read.
 	 */
-	public final int getCount(boolean flag)
+	public final int getType(boolean flag)
 	{
 		try
 		{
 			flagCalls++;
 			if(!flag)
-				checkVisible(67);
+				needsRegistration(67);
 			return renderer.count;
 		}
 		catch(RuntimeException runtimeexception)
@@ -284,7 +284,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 			ModelHandle handle = renderer.loadTrack(posX, 2048, true, ctx, posZ, 0, false);
 			if(handle == null)
 				return null;
-			Camera camera = ctx.getCamera();
+			Camera camera = ctx.getCurrentCamera();
 			camera.setPosition(posX, posY, posZ);
 			RenderResult result = null;
 			// Only layers built with a nonzero overlayId and no flagged bit get a 1x1 overlay
@@ -293,12 +293,12 @@ final class SceneLayer extends SceneEntity implements Renderable
 				result = RenderFactory.acquireVertexBuffer(1, 1);
 			if(renderer.sequence == null)
 			{
-				handle.draw(camera, result != null ? result.layers[0] : null, 0);
+				handle.prepare(camera, result != null ? result.blockers[0] : null, 0);
 				if(alternateFlow)
-					ctx.drawModel(handle, renderer.sequence.current(), camera, result != null ? result.layers[0] : null, 0);
+					ctx.renderModel(handle, renderer.sequence.current(), camera, result != null ? result.blockers[0] : null, 0);
 			} else
 			{
-				ctx.drawModel(handle, renderer.sequence.current(), camera, result != null ? result.layers[0] : null, 0);
+				ctx.renderModel(handle, renderer.sequence.current(), camera, result != null ? result.blockers[0] : null, 0);
 			}
 			if(lastRegion != null)
 			{
@@ -344,7 +344,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 	/**
 	 * A true argument discards the cached collider, so the next buildView rebuilds it.
 	 */
-	public final int getPlaneCount(boolean clear)
+	public final int getId(boolean clear)
 	{
 		try
 		{
@@ -369,7 +369,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		{
 			stepCalls++;
 			if(limit < 79)
-				getPlaneCount(true);
+				getId(true);
 			throw new IllegalStateException();
 		}
 		catch(RuntimeException runtimeexception)
@@ -378,7 +378,7 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 	}
 
-	public final ModelHandle loadTile(byte mode, RenderContext2 ctx, int tileId)
+	public final ModelHandle getModel(byte mode, RenderContext2 ctx, int tileId)
 	{
 		try
 		{
@@ -431,13 +431,13 @@ final class SceneLayer extends SceneEntity implements Renderable
 		}
 	}
 
-	public final int getWidth(int code)
+	public final int getRotation(int code)
 	{
 		try
 		{
 			widthCalls++;
 			if(code != 24194)
-				checkVisible(107);
+				needsRegistration(107);
 			return renderer.width;
 		}
 		catch(RuntimeException runtimeexception)
@@ -474,12 +474,12 @@ final class SceneLayer extends SceneEntity implements Renderable
 		try
 		{
 			if(layer != 1)
-				getPlaneCount(false);
+				getId(false);
 			containsCalls++;
 			ModelHandle handle = renderer.loadTrack(posX, 131072, false, ctx, posZ, layer - 1, false);
 			if(handle == null)
 				return false;
-			Camera camera = ctx.getCamera();
+			Camera camera = ctx.getCurrentCamera();
 			camera.setPosition(posX, posY, posZ);
 			return handle.contains(x, y, camera, false);
 		}
@@ -493,6 +493,4 @@ final class SceneLayer extends SceneEntity implements Renderable
 	{
 		localizedRemoveText = new AsyncLoader("Please remove ", "Bitte entferne ", "Veuillez commencer par supprimer ", "Remova ");
 	}
-    SceneLayer(RenderContext arg0) {
-    }
 }

@@ -63,11 +63,11 @@ final class SceneManager {
 	}
 
 	/**
-	 * There is no bounds check, so a slot outside Link.slots throws
+	 * There is no bounds check, so a slot outside Constants.scenes throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	static final void setSlot(int slot, SceneBase scene) {
-		Link.slots[slot] = scene;
+		Constants.scenes[slot] = scene;
 	}
 
 	static final void beginScene(int sceneId, int z) {

@@ -32,7 +32,7 @@ final class SceneObjects {
             decodes++;
             if(opcode != 1) {
                 if(opcode == 2)
-                    code = BufferStream.open(packet.readShort(65280), true);
+                    code = BufferStream.open(packet.readByte(65280), true);
                 else if(opcode == 3)
                     defaultName = packet.readString((byte) 114);
                 else if(opcode == 4)
@@ -68,7 +68,7 @@ final class SceneObjects {
                     }
                 }
             } else
-                groupCode = BufferStream.open(packet.readShort(65280), true);
+                groupCode = BufferStream.open(packet.readByte(65280), true);
         } catch(RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "vo.G(" + salt + ',' + (packet != null ? "{...}" : "null") + ',' + opcode + ')');
         }
@@ -129,7 +129,7 @@ final class SceneObjects {
                 }
                 LoginStage copy = new LoginStage((int) entry.id);
                 table.put(copy, entry.index, -116);
-                entry = (LoginStage) objects.advance((byte) 95);
+                entry = (LoginStage) objects.next((byte) 95);
                 phase = 1;
             }
         } catch(RuntimeException runtimeexception) {
@@ -154,8 +154,8 @@ final class SceneObjects {
                 NamedNode copy = new NamedNode(entry.name, (int) entry.id);
                 // Keyed by name hash, so different names can share a bucket; hasName compares the
                 // names themselves.
-                table.put(copy, StringHash2.hash(0, entry.name), -124);
-                entry = (TextEntry) objects.advance((byte) 95);
+                table.put(copy, SynthTone.hashString(entry.name, 0), -124);
+                entry = (TextEntry) objects.next((byte) 95);
                 phase = 1;
             }
             if(i < 28)
@@ -214,7 +214,7 @@ final class SceneObjects {
                 buildTable(76);
             // Walks every node with the same hash, because a matching hash alone does not prove
             // the name matches.
-            NamedNode entry = (NamedNode) table.get(i ^ i, StringHash2.hash(0, name));
+            NamedNode entry = (NamedNode) table.get(i ^ i, SynthTone.hashString(name, 0));
             int j = guard ? 0 : 1;
             for(; ;) {
                 if(j == 0) {

@@ -52,7 +52,7 @@ final class SceneRenderer {
 				}
 			}
 		}
-		int fixedHeight = (client.spriteCache == Link.planes ? 1 : 0);
+		int fixedHeight = (client.spriteCache == Link.grounds ? 1 : 0);
 		for (int level = PlaneBounds.minPlane; level < Layers.initCount; level++) {
 			// Fixed mode uses one height for every level. Otherwise level 0 draws at 201.0, level
 			// 1 at 151.0 and level 3 at 51.0.
@@ -61,11 +61,11 @@ final class SceneRenderer {
 				int width = PaletteData.visibility.length;
 				// Clips the grid where it would run past the map edge. For example, minTileX 10
 				// with a 50-wide grid on a 55-wide map leaves 45 columns.
-				if (TileMarker.minTileX + PaletteData.visibility.length > ModelLoader2.sizeX)
-					width -= TileMarker.minTileX + PaletteData.visibility.length - ModelLoader2.sizeX;
+				if (TileMarker.minTileX + PaletteData.visibility.length > ModelLoader2.lastTag)
+					width -= TileMarker.minTileX + PaletteData.visibility.length - ModelLoader2.lastTag;
 				int length = PaletteData.visibility[0].length;
-				if (SceneBuilder.minTileY + PaletteData.visibility[0].length > MapSize.sizeY)
-					length -= SceneBuilder.minTileY + PaletteData.visibility[0].length - MapSize.sizeY;
+				if (SceneBuilder.minTileY + PaletteData.visibility[0].length > MapSize.depth)
+					length -= SceneBuilder.minTileY + PaletteData.visibility[0].length - MapSize.depth;
 				for (int mapX = ClipState.originX; mapX < width; mapX++) {
 					int sceneX = mapX + TileMarker.minTileX - ClipState.originX;
 					for (int mapY = IndexEntry.originY; mapY < length; mapY++) {
@@ -75,7 +75,7 @@ final class SceneRenderer {
 							int sceneY = mapY + SceneBuilder.minTileY - IndexEntry.originY;
 							// take the visibility of the highest tile that draws on this level
 							for (int lowerLevel = level; lowerLevel >= 0; lowerLevel--) {
-								if ((TileGrid.tiles[lowerLevel][sceneX][sceneY] != null) && (TileGrid.tiles[lowerLevel][sceneX][sceneY].drawLevel == level)) {
+								if ((TileGrid.tiles[lowerLevel][sceneX][sceneY] != null) && (TileGrid.tiles[lowerLevel][sceneX][sceneY].levelIndex == level)) {
 									VisibleFlags.flags[mapX][mapY] = TileGrid.tiles[lowerLevel][sceneX][sceneY].visible;
 									break;
 								}
@@ -83,9 +83,9 @@ final class SceneRenderer {
 						}
 					}
 				}
-				LineDrawer.active.drawPlane(planeHeight, 56, level, Link.planes[level], true);
+				LineDrawer.active.drawPlane(planeHeight, 56, level, Link.grounds[level], true);
 			} else
-				LineDrawer.active.drawPlane(planeHeight, 77, level, Link.planes[level], false);
+				LineDrawer.active.drawPlane(planeHeight, 77, level, Link.grounds[level], false);
 			LineDrawer.active.endPlane(-103);
 		}
 		// If the enabled update reports false, the disabled update runs in its place.

@@ -180,40 +180,40 @@ final class SceneRenderer3 extends BaseNode {
      * other scene-wide statics.
      */
     static final void releaseScene() {
-        if (Model2.tileLayers != null) {
-            for (int level = 0; level < Model2.tileLayers.length; level++) {
-                for (int x = 0; x < SceneBounds.width; x++) {
-                    for (int y = 0; y < SceneExtent.length; y++) {
-                        if (Model2.tileLayers[level][x][y] != null) {
-                            Model2.tileLayers[level][x][y].release(14791);
+        if (Model2.tiles != null) {
+            for (int level = 0; level < Model2.tiles.length; level++) {
+                for (int x = 0; x < ModelLoader2.lastTag; x++) {
+                    for (int y = 0; y < MapSize.depth; y++) {
+                        if (Model2.tiles[level][x][y] != null) {
+                            Model2.tiles[level][x][y].release(14791);
                         }
 
-                        Model2.tileLayers[level][x][y] = null;
+                        Model2.tiles[level][x][y] = null;
                     }
                 }
             }
         }
 
-        Model2.tileLayers = null;
+        Model2.tiles = null;
         GroundCache.data = null;
 
-        if (OverlayGrid.layers != null) {
-            for (int level = 0; level < OverlayGrid.layers.length; level++) {
-                for (int x = 0; x < SceneBounds.width; x++) {
-                    for (int y = 0; y < SceneExtent.length; y++) {
-                        if (OverlayGrid.layers[level][x][y] != null) {
-                            OverlayGrid.layers[level][x][y].release(14791);
+        if (TextEntry.sceneTiles != null) {
+            for (int level = 0; level < TextEntry.sceneTiles.length; level++) {
+                for (int x = 0; x < ModelLoader2.lastTag; x++) {
+                    for (int y = 0; y < MapSize.depth; y++) {
+                        if (TextEntry.sceneTiles[level][x][y] != null) {
+                            TextEntry.sceneTiles[level][x][y].release(14791);
                         }
 
-                        OverlayGrid.layers[level][x][y] = null;
+                        TextEntry.sceneTiles[level][x][y] = null;
                     }
                 }
             }
         }
 
-        OverlayGrid.layers = null;
+        TextEntry.sceneTiles = null;
         client.sceneData = null;
-        TileGrid.grid = null;
+        TileGrid.tiles = null;
         SceneObjects.list = null;
         SlotCounter.count = 0;
 
@@ -239,8 +239,8 @@ final class SceneRenderer3 extends BaseNode {
 
             // Tile keys are zeroed only when ObjectTable.entries exists.
             for (int level = 0; level < LevelCount.value; level++) {
-                for (int x = 0; x < SceneBounds.width; x++) {
-                    for (int y = 0; y < SceneExtent.length; y++) {
+                for (int x = 0; x < ModelLoader2.lastTag; x++) {
+                    for (int y = 0; y < MapSize.depth; y++) {
                         TileKeys.keys[level][x][y] = 0L;
                     }
                 }
@@ -466,7 +466,7 @@ final class SceneRenderer3 extends BaseNode {
                                 checkIndex = false;
                             } else {
                                 names[index] = DefinitionStore.definitions
-                                        .lookup(matches[index], (byte) 79).name;
+                                        .getDefinition(matches[index], (byte) 79).name;
                                 ++index;
                                 checkIndex = true;
                             }
@@ -476,7 +476,7 @@ final class SceneRenderer3 extends BaseNode {
                     checkEnd = false;
                 } else {
                     ModelDefinition definition = DefinitionStore.definitions
-                            .lookup(id, (byte) 79);
+                            .getDefinition(id, (byte) 79);
 
                     // ~width == -1 means width == 0, and ~indexOf != 0 means the name contains the
                     // query.

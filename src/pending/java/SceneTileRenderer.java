@@ -38,7 +38,7 @@ final class SceneTileRenderer extends GroundLayer {
 		boolean flowFlag = client.reentryGuard;
 		try {
 			if (guard != 1) {
-				renderTile(16, 93, -96, -14, -9, -44, 114, null);
+				markArea(16, 93, -96, -14, -9, -44, 114, null);
 			}
 			drawModelFaceCalls++;
 			HslPlainTile tile = hslPlainTiles[tileX][tileZ];
@@ -85,19 +85,19 @@ final class SceneTileRenderer extends GroundLayer {
 							// front of nearClip rejects the whole tile, because no triangle is
 							// clipped against the near plane here.
 							depth00 = forwardOffset + (z0 * forwardZ + (x0 * forwardX + heightDepth) >> 15);
-							if (renderer.nearClip >= depth00) {
+							if (renderer.nearPlane >= depth00) {
 								return;
 							}
 							depth10 = forwardOffset + (heightDepth + (forwardX * x1 + z0 * forwardZ) >> 15);
-							if (renderer.nearClip >= depth10) {
+							if (renderer.nearPlane >= depth10) {
 								return;
 							}
 							depth11 = (heightDepth + forwardX * x1 + forwardZ * z1 >> 15) + forwardOffset;
-							if (depth11 <= renderer.nearClip) {
+							if (depth11 <= renderer.nearPlane) {
 								return;
 							}
 							depth01 = forwardOffset + (x0 * forwardX + heightDepth + forwardZ * z1 >> 15);
-							if (renderer.nearClip >= depth01) {
+							if (renderer.nearPlane >= depth01) {
 								return;
 							}
 						} else {
@@ -112,21 +112,21 @@ final class SceneTileRenderer extends GroundLayer {
 						int heightUp = upY * height;
 						// Perspective divide is screen = scale * view / depth + centre. For
 						// example, scaleX 512, viewX 100, depth 400 and centerX 256 give 384.
-						screenX00 = renderer.scaleX * viewX00 / depth00 + rasterizer.centerX;
+						screenX00 = renderer.viewScaleX * viewX00 / depth00 + rasterizer.centerX;
 						viewY00 = (heightUp + upX * x0 + upZ * z0 >> 15) + upOffset;
-						screenY00 = renderer.scaleY * viewY00 / depth00 + rasterizer.centerY;
+						screenY00 = renderer.viewScaleY * viewY00 / depth00 + rasterizer.centerY;
 						viewX10 = rightOffset + (z0 * rightZ + (heightRight + x1 * rightX) >> 15);
 						viewY10 = (upZ * z0 + (upX * x1 + heightUp) >> 15) + upOffset;
-						screenX10 = rasterizer.centerX + renderer.scaleX * viewX10 / depth10;
+						screenX10 = rasterizer.centerX + renderer.viewScaleX * viewX10 / depth10;
 						int viewX11 = (rightZ * z1 + rightX * x1 + heightRight >> 15) + rightOffset;
-						screenY10 = rasterizer.centerY + viewY10 * renderer.scaleY / depth10;
+						screenY10 = rasterizer.centerY + viewY10 * renderer.viewScaleY / depth10;
 						int viewY11 = upOffset + (z1 * upZ + heightUp + upX * x1 >> 15);
-						screenX11 = renderer.scaleX * viewX11 / depth11 + rasterizer.centerX;
-						screenY11 = viewY11 * renderer.scaleY / depth11 + rasterizer.centerY;
+						screenX11 = renderer.viewScaleX * viewX11 / depth11 + rasterizer.centerX;
+						screenY11 = viewY11 * renderer.viewScaleY / depth11 + rasterizer.centerY;
 						viewX01 = rightOffset + (rightZ * z1 + (x0 * rightX + heightRight) >> 15);
 						viewY01 = upOffset + (heightUp + upX * x0 + z1 * upZ >> 15);
-						screenX01 = renderer.scaleX * viewX01 / depth01 + rasterizer.centerX;
-						screenY01 = rasterizer.centerY + renderer.scaleY * viewY01 / depth01;
+						screenX01 = renderer.viewScaleX * viewX01 / depth01 + rasterizer.centerX;
+						screenY01 = rasterizer.centerY + renderer.viewScaleY * viewY01 / depth01;
 						// Without the flag, the flat projection is final. With it, the per-corner
 						// projection below overwrites it.
 						if (!flowFlag) {
@@ -152,38 +152,38 @@ final class SceneTileRenderer extends GroundLayer {
 							}
 						}
 						depth00 = (x0 * forwardX + (h00 * forwardY + z0 * forwardZ) >> 15) + forwardOffset;
-						if (renderer.nearClip >= depth00) {
+						if (renderer.nearPlane >= depth00) {
 							return;
 						}
 						depth10 = (z0 * forwardZ + forwardX * x1 + h10 * forwardY >> 15) + forwardOffset;
-						if (renderer.nearClip >= depth10) {
+						if (renderer.nearPlane >= depth10) {
 							return;
 						}
 						depth11 = forwardOffset + (z1 * forwardZ + (h11 * forwardY + forwardX * x1) >> 15);
-						if (renderer.nearClip >= depth11) {
+						if (renderer.nearPlane >= depth11) {
 							return;
 						}
 						depth01 = forwardOffset + (forwardZ * z1 + h01 * forwardY + x0 * forwardX >> 15);
-						if (depth01 <= renderer.nearClip) {
+						if (depth01 <= renderer.nearPlane) {
 							return;
 						}
 					}
 					viewX00 = (rightZ * z0 + rightY * h00 + rightX * x0 >> 15) + rightOffset;
 					viewY00 = (upZ * z0 + upY * h00 + upX * x0 >> 15) + upOffset;
-					screenX00 = rasterizer.centerX + renderer.scaleX * viewX00 / depth00;
+					screenX00 = rasterizer.centerX + renderer.viewScaleX * viewX00 / depth00;
 					viewX10 = (rightZ * z0 + (rightY * h10 + rightX * x1) >> 15) + rightOffset;
-					screenY00 = rasterizer.centerY + renderer.scaleY * viewY00 / depth00;
+					screenY00 = rasterizer.centerY + renderer.viewScaleY * viewY00 / depth00;
 					viewY10 = upOffset + (upX * x1 + h10 * upY + z0 * upZ >> 15);
-					screenX10 = viewX10 * renderer.scaleX / depth10 + rasterizer.centerX;
+					screenX10 = viewX10 * renderer.viewScaleX / depth10 + rasterizer.centerX;
 					int viewX11 = (z1 * rightZ + rightX * x1 + rightY * h11 >> 15) + rightOffset;
-					screenY10 = rasterizer.centerY + viewY10 * renderer.scaleY / depth10;
-					screenX11 = rasterizer.centerX + viewX11 * renderer.scaleX / depth11;
+					screenY10 = rasterizer.centerY + viewY10 * renderer.viewScaleY / depth10;
+					screenX11 = rasterizer.centerX + viewX11 * renderer.viewScaleX / depth11;
 					int viewY11 = (z1 * upZ + (h11 * upY + upX * x1) >> 15) + upOffset;
-					screenY11 = rasterizer.centerY + renderer.scaleY * viewY11 / depth11;
+					screenY11 = rasterizer.centerY + renderer.viewScaleY * viewY11 / depth11;
 					viewX01 = (rightX * x0 + (h01 * rightY + rightZ * z1) >> 15) + rightOffset;
-					screenX01 = rasterizer.centerX + viewX01 * renderer.scaleX / depth01;
+					screenX01 = rasterizer.centerX + viewX01 * renderer.viewScaleX / depth01;
 					viewY01 = (upZ * z1 + h01 * upY + x0 * upX >> 15) + upOffset;
-					screenY01 = viewY01 * renderer.scaleY / depth01 + rasterizer.centerY;
+					screenY01 = viewY01 * renderer.viewScaleY / depth01 + rasterizer.centerY;
 				}
 				first: {
 					// Only triangles with positive signed screen area are drawn; the opposite
@@ -203,7 +203,7 @@ final class SceneTileRenderer extends GroundLayer {
 						}
 						// Blended materials draw at alpha 100. Alpha returns to 0 right after, so
 						// the next triangle is opaque.
-						if (isBlendedMaterial((int) renderer.textures.get((byte) -89, tile.texture).blendType)) {
+						if (isBlendedMaterial((int) renderer.scene.getInfo((byte) -89, tile.texture).blendMode)) {
 							rasterizer.alpha = 100;
 						}
 						// Texture space for both triangles is anchored on corners 00, 10 and 01,
@@ -218,7 +218,7 @@ final class SceneTileRenderer extends GroundLayer {
 					rasterizer.clipEdges = screenX00 < 0 || screenX10 < 0 || screenX01 < 0 || screenX00 > rasterizer.clipWidth
 							|| screenX10 > rasterizer.clipWidth || screenX01 > rasterizer.clipWidth;
 					if (tile.texture >= 0) {
-						if (isBlendedMaterial((int) renderer.textures.get((byte) -89, tile.texture).blendType)) {
+						if (isBlendedMaterial((int) renderer.scene.getInfo((byte) -89, tile.texture).blendMode)) {
 							rasterizer.alpha = 100;
 						}
 						rasterizer.fillTextured(screenY00, screenY10, screenY01, screenX00, screenX10, screenX01, 0xffff & tile.colour00,
@@ -261,8 +261,8 @@ final class SceneTileRenderer extends GroundLayer {
 								int vz = shape.vertexZ[vertex] + (tileZ << tileShift);
 								int viewY = upOffset + (vx * upX + vy * upY + vz * upZ >> 15);
 								int viewX = (vx * rightX + rightY * vy + vz * rightZ >> 15) + rightOffset;
-								screenX[vertex] = rasterizer.centerX + renderer.scaleX * viewX / fixedDepth;
-								screenY[vertex] = rasterizer.centerY + renderer.scaleY * viewY / fixedDepth;
+								screenX[vertex] = rasterizer.centerX + renderer.viewScaleX * viewX / fixedDepth;
+								screenY[vertex] = rasterizer.centerY + renderer.viewScaleY * viewY / fixedDepth;
 								vertex++;
 								testVertex = true;
 							}
@@ -283,13 +283,13 @@ final class SceneTileRenderer extends GroundLayer {
 							int depth = forwardOffset + (vz * forwardZ + forwardY * vy + forwardX * vx >> 15);
 							// One vertex at or in front of nearClip drops the whole shaped tile,
 							// even after earlier vertices were projected.
-							if (depth <= renderer.nearClip) {
+							if (depth <= renderer.nearPlane) {
 								return;
 							}
 							int viewX = rightOffset + (rightZ * vz + rightX * vx + vy * rightY >> 15);
 							int viewY = (vx * upX + (vy * upY + upZ * vz) >> 15) + upOffset;
-							screenX[vertex] = rasterizer.centerX + viewX * renderer.scaleX / depth;
-							screenY[vertex] = viewY * renderer.scaleY / depth + rasterizer.centerY;
+							screenX[vertex] = rasterizer.centerX + viewX * renderer.viewScaleX / depth;
+							screenY[vertex] = viewY * renderer.viewScaleY / depth + rasterizer.centerY;
 							vertex++;
 							testVertex = true;
 						}
@@ -354,7 +354,7 @@ final class SceneTileRenderer extends GroundLayer {
 										break draw;
 									}
 								}
-								if (isBlendedMaterial((int) renderer.textures.get((byte) -89, texture).blendType)) {
+								if (isBlendedMaterial((int) renderer.scene.getInfo((byte) -89, texture).blendMode)) {
 									rasterizer.alpha = 100;
 								}
 								rasterizer.fillTextured(ay, by, cy, ax, bx, cx, shape.vertexLighting[vertexA], shape.vertexLighting[vertexB],
@@ -509,7 +509,7 @@ final class SceneTileRenderer extends GroundLayer {
 																		// Textured faces are filled with
 																		// renderer.textureColour for that texture, the same
 																		// value at all three corners.
-																		int colour = renderer.textureColour(shape.faceTextures[face]);
+																		int colour = renderer.getTextureValue(shape.faceTextures[face]);
 																		rasterizer.fillGouraudHsl(ay, by, cy, ax, bx, cx, colour, colour, colour);
 																		if (!flowFlag) {
 																			break shade;
@@ -549,7 +549,7 @@ final class SceneTileRenderer extends GroundLayer {
 								// minimap colour, takes the texture colour lit by each corner
 								// value.
 								if (tile.texture != -1 && (2 & tile.flags) == 0 && tile.minimapColour == 0) {
-									int colour = renderer.textureColour(tile.texture);
+									int colour = renderer.getTextureValue(tile.texture);
 									// The upper-right triangle (11, 01, 10) comes first, then the
 									// lower-left (00, 10, 01). Corner 00 sits at (px, py) and 11
 									// at (px + cell, py - cell).
@@ -601,10 +601,10 @@ final class SceneTileRenderer extends GroundLayer {
 	 * rasterizer and screenX/screenY scratch arrays are per thread. RGB tiles take precedence;
 	 * with neither plain array nothing is drawn.
 	 */
-	final void renderTile(int originX, int originY, int cellScale, int minTileX, int minTileZ, int maxTileX, int maxTileZ, boolean[][] mask) {
+	final void markArea(int originX, int originY, int cellScale, int minTileX, int minTileZ, int maxTileX, int maxTileZ, boolean[][] mask) {
 		try {
 			renderTileCalls++;
-			RenderSlot slot = (RenderSlot) renderer.slotFor(Thread.currentThread());
+			RenderSlot slot = (RenderSlot) renderer.findSlot(Thread.currentThread());
 			Rasterizer rasterizer = slot.rasterizer;
 			// Clear state an earlier draw on this slot may have left set.
 			rasterizer.clipEdges = false;
@@ -712,19 +712,19 @@ final class SceneTileRenderer extends GroundLayer {
 						int h01 = heights[tileX][tileZ + 1];
 						if (fixedDepth == -1) {
 							depth00 = forwardOffset + (z0 * forwardZ + x0 * forwardX + forwardY * h00 >> 15);
-							if (renderer.nearClip >= depth00) {
+							if (renderer.nearPlane >= depth00) {
 								return;
 							}
 							depth10 = (forwardX * x1 + h10 * forwardY + z0 * forwardZ >> 15) + forwardOffset;
-							if (depth10 <= renderer.nearClip) {
+							if (depth10 <= renderer.nearPlane) {
 								return;
 							}
 							depth11 = (z1 * forwardZ + (h11 * forwardY + x1 * forwardX) >> 15) + forwardOffset;
-							if (depth11 <= renderer.nearClip) {
+							if (depth11 <= renderer.nearPlane) {
 								return;
 							}
 							depth01 = forwardOffset + (forwardY * h01 + (x0 * forwardX + z1 * forwardZ) >> 15);
-							if (depth01 <= renderer.nearClip) {
+							if (depth01 <= renderer.nearPlane) {
 								return;
 							}
 						} else {
@@ -739,31 +739,31 @@ final class SceneTileRenderer extends GroundLayer {
 						// 255.
 						fog: {
 							if (!useSceneOverlay) {
-								if (!renderer.fogEnabled) {
+								if (!renderer.savedFlagX) {
 									break fog;
 								}
-								int f00 = depth00 - renderer.fogStart;
+								int f00 = depth00 - renderer.depthLimit;
 								if (f00 > 0) {
 									fog00 = f00;
 									if (fog00 > 255) {
 										fog00 = 255;
 									}
 								}
-								int f10 = depth10 - renderer.fogStart;
+								int f10 = depth10 - renderer.depthLimit;
 								if (f10 > 0) {
 									fog10 = f10;
 									if (fog10 > 255) {
 										fog10 = 255;
 									}
 								}
-								int f11 = depth11 - renderer.fogStart;
+								int f11 = depth11 - renderer.depthLimit;
 								if (f11 > 0) {
 									fog11 = f11;
 									if (fog11 > 255) {
 										fog11 = 255;
 									}
 								}
-								int f01 = depth01 - renderer.fogStart;
+								int f01 = depth01 - renderer.depthLimit;
 								if (f01 <= 0) {
 									break fog;
 								}
@@ -777,7 +777,7 @@ final class SceneTileRenderer extends GroundLayer {
 								}
 							}
 							// each corner is lowered by its depth value scaled with its fog level
-							int f00 = depth00 - renderer.fogStart;
+							int f00 = depth00 - renderer.depthLimit;
 							if (f00 > 255) {
 								f00 = 255;
 							}
@@ -791,7 +791,7 @@ final class SceneTileRenderer extends GroundLayer {
 									h00 -= sink;
 								}
 							}
-							int f10 = depth10 - renderer.fogStart;
+							int f10 = depth10 - renderer.depthLimit;
 							if (f10 > 255) {
 								f10 = 255;
 							}
@@ -802,7 +802,7 @@ final class SceneTileRenderer extends GroundLayer {
 									h10 -= sink;
 								}
 							}
-							int f11 = depth11 - renderer.fogStart;
+							int f11 = depth11 - renderer.depthLimit;
 							if (f11 > 255) {
 								f11 = 255;
 							}
@@ -813,7 +813,7 @@ final class SceneTileRenderer extends GroundLayer {
 									h11 -= sink;
 								}
 							}
-							int f01 = depth01 - renderer.fogStart;
+							int f01 = depth01 - renderer.depthLimit;
 							if (f01 > 255) {
 								f01 = 255;
 							}
@@ -829,20 +829,20 @@ final class SceneTileRenderer extends GroundLayer {
 						// below see the sink.
 						viewX00 = rightOffset + (rightX * x0 + (rightY * h00 + z0 * rightZ) >> 15);
 						viewY00 = (x0 * upX + upY * h00 + upZ * z0 >> 15) + upOffset;
-						screenX00 = viewX00 * renderer.scaleX / depth00 + rasterizer.centerX;
-						screenY00 = renderer.scaleY * viewY00 / depth00 + rasterizer.centerY;
+						screenX00 = viewX00 * renderer.viewScaleX / depth00 + rasterizer.centerX;
+						screenY00 = renderer.viewScaleY * viewY00 / depth00 + rasterizer.centerY;
 						viewX10 = (rightZ * z0 + h10 * rightY + rightX * x1 >> 15) + rightOffset;
-						screenX10 = viewX10 * renderer.scaleX / depth10 + rasterizer.centerX;
+						screenX10 = viewX10 * renderer.viewScaleX / depth10 + rasterizer.centerX;
 						viewY10 = upOffset + (upZ * z0 + (upX * x1 + upY * h10) >> 15);
 						viewX11 = rightOffset + (rightZ * z1 + (h11 * rightY + rightX * x1) >> 15);
-						screenY10 = rasterizer.centerY + viewY10 * renderer.scaleY / depth10;
+						screenY10 = rasterizer.centerY + viewY10 * renderer.viewScaleY / depth10;
 						viewY11 = upOffset + (h11 * upY + (upX * x1 + upZ * z1) >> 15);
-						screenX11 = renderer.scaleX * viewX11 / depth11 + rasterizer.centerX;
+						screenX11 = renderer.viewScaleX * viewX11 / depth11 + rasterizer.centerX;
 						viewX01 = (rightX * x0 + rightY * h01 + rightZ * z1 >> 15) + rightOffset;
-						screenY11 = viewY11 * renderer.scaleY / depth11 + rasterizer.centerY;
+						screenY11 = viewY11 * renderer.viewScaleY / depth11 + rasterizer.centerY;
 						viewY01 = upOffset + (upX * x0 + (h01 * upY + z1 * upZ) >> 15);
-						screenX01 = rasterizer.centerX + viewX01 * renderer.scaleX / depth01;
-						screenY01 = renderer.scaleY * viewY01 / depth01 + rasterizer.centerY;
+						screenX01 = rasterizer.centerX + viewX01 * renderer.viewScaleX / depth01;
+						screenY01 = renderer.viewScaleY * viewY01 / depth01 + rasterizer.centerY;
 						if (!flowFlag) {
 							break project;
 						}
@@ -852,19 +852,19 @@ final class SceneTileRenderer extends GroundLayer {
 					if (fixedDepth == -1) {
 						int heightDepth = forwardY * height;
 						depth00 = forwardOffset + (forwardX * x0 + heightDepth + x0 * 0 + z0 * forwardZ >> 15);
-						if (renderer.nearClip >= depth00) {
+						if (renderer.nearPlane >= depth00) {
 							return;
 						}
 						depth10 = forwardOffset + (heightDepth + x1 * forwardX + forwardZ * z0 >> 15);
-						if (depth10 <= renderer.nearClip) {
+						if (depth10 <= renderer.nearPlane) {
 							return;
 						}
 						depth11 = (heightDepth + (x1 * forwardX + forwardZ * z1) >> 15) + forwardOffset;
-						if (renderer.nearClip >= depth11) {
+						if (renderer.nearPlane >= depth11) {
 							return;
 						}
 						depth01 = forwardOffset + (forwardX * x0 + (heightDepth + forwardZ * z1) >> 15);
-						if (depth01 <= renderer.nearClip) {
+						if (depth01 <= renderer.nearPlane) {
 							return;
 						}
 					} else {
@@ -874,29 +874,29 @@ final class SceneTileRenderer extends GroundLayer {
 						depth10 = depth;
 						depth00 = depth;
 					}
-					if (renderer.fogEnabled) {
-						int f00 = depth00 - renderer.fogStart;
+					if (renderer.savedFlagX) {
+						int f00 = depth00 - renderer.depthLimit;
 						if (f00 > 0) {
 							fog00 = f00;
 							if (fog00 > 255) {
 								fog00 = 255;
 							}
 						}
-						int f10 = depth10 - renderer.fogStart;
+						int f10 = depth10 - renderer.depthLimit;
 						if (f10 > 0) {
 							fog10 = f10;
 							if (fog10 > 255) {
 								fog10 = 255;
 							}
 						}
-						int f11 = depth11 - renderer.fogStart;
+						int f11 = depth11 - renderer.depthLimit;
 						if (f11 > 0) {
 							fog11 = f11;
 							if (fog11 > 255) {
 								fog11 = 255;
 							}
 						}
-						int f01 = depth01 - renderer.fogStart;
+						int f01 = depth01 - renderer.depthLimit;
 						if (f01 > 0) {
 							fog01 = f01;
 							if (fog01 > 255) {
@@ -908,23 +908,23 @@ final class SceneTileRenderer extends GroundLayer {
 					viewX00 = rightOffset + (x0 * rightX + heightRight + z0 * rightZ >> 15);
 					int heightUp = upY * height;
 					viewY00 = upOffset + (heightUp + x0 * upX + upZ * z0 >> 15);
-					screenX00 = renderer.scaleX * viewX00 / depth00 + rasterizer.centerX;
-					screenY00 = viewY00 * renderer.scaleY / depth00 + rasterizer.centerY;
+					screenX00 = renderer.viewScaleX * viewX00 / depth00 + rasterizer.centerX;
+					screenY00 = viewY00 * renderer.viewScaleY / depth00 + rasterizer.centerY;
 					viewX10 = rightOffset + (heightRight + x1 * rightX + z0 * rightZ >> 15);
-					screenX10 = rasterizer.centerX + viewX10 * renderer.scaleX / depth10;
+					screenX10 = rasterizer.centerX + viewX10 * renderer.viewScaleX / depth10;
 					viewY10 = upOffset + (x1 * upX + heightUp + upZ * z0 >> 15);
-					screenY10 = viewY10 * renderer.scaleY / depth10 + rasterizer.centerY;
+					screenY10 = viewY10 * renderer.viewScaleY / depth10 + rasterizer.centerY;
 					viewX11 = (rightZ * z1 + (x1 * rightX + heightRight) >> 15) + rightOffset;
-					screenX11 = renderer.scaleX * viewX11 / depth11 + rasterizer.centerX;
+					screenX11 = renderer.viewScaleX * viewX11 / depth11 + rasterizer.centerX;
 					viewY11 = (heightUp + x1 * upX + z1 * upZ >> 15) + upOffset;
-					screenY11 = rasterizer.centerY + viewY11 * renderer.scaleY / depth11;
+					screenY11 = rasterizer.centerY + viewY11 * renderer.viewScaleY / depth11;
 					viewX01 = (rightX * x0 + (heightRight + rightZ * z1) >> 15) + rightOffset;
 					viewY01 = upOffset + (heightUp + (x0 * upX + upZ * z1) >> 15);
-					screenX01 = renderer.scaleX * viewX01 / depth01 + rasterizer.centerX;
-					screenY01 = rasterizer.centerY + renderer.scaleY * viewY01 / depth01;
+					screenX01 = renderer.viewScaleX * viewX01 / depth01 + rasterizer.centerX;
+					screenY01 = rasterizer.centerY + renderer.viewScaleY * viewY01 / depth01;
 				}
 				// Looked up once and shared by both triangles.
-				boolean blended = tile.texture != -1 && isBlendedMaterial((int) renderer.textures.get((byte) -89, tile.texture).blendType);
+				boolean blended = tile.texture != -1 && isBlendedMaterial((int) renderer.scene.getInfo((byte) -89, tile.texture).blendMode);
 				// Three fog levels of 255 sum to 765: the triangle is fully fogged and drawn as a
 				// flat fogColour fill. A sum of 0 means no fog at all.
 				int fogSum = fog01 + fog11 + fog10;
@@ -941,16 +941,16 @@ final class SceneTileRenderer extends GroundLayer {
 									// The fog level goes into the top byte of fogColour and is
 									// blended with each corner colour.
 									rasterizer.fillGouraud(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10,
-											RgbUtil.blend(-112, renderer.fogColour | fog11 << 24, tile.colour11),
-											RgbUtil.blend(-126, renderer.fogColour | fog01 << 24, tile.colour01),
-											RgbUtil.blend(-115, renderer.fogColour | fog10 << 24, tile.colour10));
+											RgbUtil.blend(-112, renderer.clearColour | fog11 << 24, tile.colour11),
+											RgbUtil.blend(-126, renderer.clearColour | fog01 << 24, tile.colour01),
+											RgbUtil.blend(-115, renderer.clearColour | fog10 << 24, tile.colour10));
 									if (!flowFlag) {
 										break first;
 									}
 								}
 								// The textured upper triangle uses its own corners 11, 01 and 10
 								// as texture space.
-								rasterizer.fillTexturedFogged(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10, renderer.fogColour,
+								rasterizer.fillTexturedFogged(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10, renderer.clearColour,
 										fog11, fog01, fog10, tile.colour11, tile.colour01, tile.colour10, viewX11, viewX01, viewX10, viewY11, viewY01,
 										viewY10, depth11, depth01, depth10, tile.texture);
 								if (!flowFlag) {
@@ -972,10 +972,10 @@ final class SceneTileRenderer extends GroundLayer {
 						// Reset before the next triangle so blending does not carry over.
 						rasterizer.alpha = 0;
 						if (flowFlag) {
-							rasterizer.fillFlat(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10, renderer.fogColour);
+							rasterizer.fillFlat(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10, renderer.clearColour);
 						}
 					} else {
-						rasterizer.fillFlat(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10, renderer.fogColour);
+						rasterizer.fillFlat(screenY11, screenY01, screenY10, screenX11, screenX01, screenX10, renderer.clearColour);
 					}
 				}
 				// The lower triangle sums its own corners 00, 10 and 01.
@@ -984,7 +984,7 @@ final class SceneTileRenderer extends GroundLayer {
 					rasterizer.clipEdges = screenX00 < 0 || screenX10 < 0 || screenX01 < 0 || screenX00 > rasterizer.clipWidth
 							|| screenX10 > rasterizer.clipWidth || screenX01 > rasterizer.clipWidth;
 					if (fogSumLower >= 765) {
-						rasterizer.fillFlat(screenY00, screenY10, screenY01, screenX00, screenX10, screenX01, renderer.fogColour);
+						rasterizer.fillFlat(screenY00, screenY10, screenY01, screenX00, screenX10, screenX01, renderer.clearColour);
 						// Alpha is still 0 on this path, so returning here leaves the rasterizer
 						// reset.
 						return;
@@ -1009,14 +1009,14 @@ final class SceneTileRenderer extends GroundLayer {
 						}
 						if (tile.texture < 0) {
 							rasterizer.fillGouraud(screenY00, screenY10, screenY01, screenX00, screenX10, screenX01,
-									RgbUtil.blend(-119, renderer.fogColour | fog00 << 24, tile.colour00),
-									RgbUtil.blend(-123, fog10 << 24 | renderer.fogColour, tile.colour10),
-									RgbUtil.blend(-117, renderer.fogColour | fog01 << 24, tile.colour01));
+									RgbUtil.blend(-119, renderer.clearColour | fog00 << 24, tile.colour00),
+									RgbUtil.blend(-123, fog10 << 24 | renderer.clearColour, tile.colour10),
+									RgbUtil.blend(-117, renderer.clearColour | fog01 << 24, tile.colour01));
 							if (!flowFlag) {
 								break second;
 							}
 						}
-						rasterizer.fillTexturedFogged(screenY00, screenY10, screenY01, screenX00, screenX10, screenX01, renderer.fogColour, fog00,
+						rasterizer.fillTexturedFogged(screenY00, screenY10, screenY01, screenX00, screenX10, screenX01, renderer.clearColour, fog00,
 								fog10, fog01, tile.colour00, tile.colour10, tile.colour01, viewX00, viewX10, viewX01, viewY00, viewY10, viewY01,
 								depth00, depth10, depth01, tile.texture);
 					}
@@ -1049,11 +1049,11 @@ final class SceneTileRenderer extends GroundLayer {
 									fogLevels[vertex] = 0;
 									fog: {
 										if (!useSceneOverlay) {
-											if (!renderer.fogEnabled) {
+											if (!renderer.savedFlagX) {
 												break fog;
 											}
 											// With fixedDepth, every vertex shares one fog level.
-											int fog = fixedDepth - renderer.fogStart;
+											int fog = fixedDepth - renderer.depthLimit;
 											if (fog <= 0) {
 												break fog;
 											}
@@ -1066,7 +1066,7 @@ final class SceneTileRenderer extends GroundLayer {
 												break fog;
 											}
 										}
-										int fog = fixedDepth - renderer.fogStart;
+										int fog = fixedDepth - renderer.depthLimit;
 										if (fog > 255) {
 											fog = 255;
 										}
@@ -1082,8 +1082,8 @@ final class SceneTileRenderer extends GroundLayer {
 									}
 									int viewY = (upZ * vz + (vx * upX + upY * vy) >> 15) + upOffset;
 									int viewX = (vy * rightY + (vx * rightX + vz * rightZ) >> 15) + rightOffset;
-									screenX[vertex] = rasterizer.centerX + viewX * renderer.scaleX / fixedDepth;
-									screenY[vertex] = viewY * renderer.scaleY / fixedDepth + rasterizer.centerY;
+									screenX[vertex] = rasterizer.centerX + viewX * renderer.viewScaleX / fixedDepth;
+									screenY[vertex] = viewY * renderer.viewScaleY / fixedDepth + rasterizer.centerY;
 									vertex++;
 									testVertex = true;
 								}
@@ -1103,13 +1103,13 @@ final class SceneTileRenderer extends GroundLayer {
 								int vz = shape.vertexZ[vertex] + (tileZ << tileShift);
 								int depth = (forwardZ * vz + vy * forwardY + vx * forwardX >> 15) + forwardOffset;
 								// A vertex at or in front of nearClip drops the whole tile.
-								if (renderer.nearClip >= depth) {
+								if (renderer.nearPlane >= depth) {
 									return;
 								}
 								fogLevels[vertex] = 0;
 								fog: {
 									if (useSceneOverlay) {
-										int fog = depth - renderer.fogStart;
+										int fog = depth - renderer.depthLimit;
 										if (fog > 255) {
 											fog = 255;
 										}
@@ -1126,8 +1126,8 @@ final class SceneTileRenderer extends GroundLayer {
 											break fog;
 										}
 									}
-									if (renderer.fogEnabled) {
-										int fog = depth - renderer.fogStart;
+									if (renderer.savedFlagX) {
+										int fog = depth - renderer.depthLimit;
 										if (fog > 0) {
 											fogLevels[vertex] = fog;
 											if (fogLevels[vertex] > 255) {
@@ -1138,8 +1138,8 @@ final class SceneTileRenderer extends GroundLayer {
 								}
 								int viewX = (rightY * vy + (vx * rightX + vz * rightZ) >> 15) + rightOffset;
 								int viewY = (vz * upZ + upX * vx + upY * vy >> 15) + upOffset;
-								screenX[vertex] = rasterizer.centerX + renderer.scaleX * viewX / depth;
-								screenY[vertex] = viewY * renderer.scaleY / depth + rasterizer.centerY;
+								screenX[vertex] = rasterizer.centerX + renderer.viewScaleX * viewX / depth;
+								screenY[vertex] = viewY * renderer.viewScaleY / depth + rasterizer.centerY;
 								vertex++;
 								testVertex = true;
 							}
@@ -1191,7 +1191,7 @@ final class SceneTileRenderer extends GroundLayer {
 											|| cx > rasterizer.clipWidth;
 									short texture = shape.faceTextures[face];
 									if (fogSum < 765) {
-										if (texture != -1 && isBlendedMaterial((int) renderer.textures.get((byte) -89, texture).blendType)) {
+										if (texture != -1 && isBlendedMaterial((int) renderer.scene.getInfo((byte) -89, texture).blendMode)) {
 											rasterizer.alpha = 100;
 										}
 										draw: {
@@ -1203,14 +1203,14 @@ final class SceneTileRenderer extends GroundLayer {
 														break draw;
 													}
 													rasterizer.fillGouraud(ay, by, cy, ax, bx, cx,
-															RgbUtil.blend(-114, renderer.fogColour | fogLevels[first] << 24, shape.vertexColours[first]),
-															RgbUtil.blend(-118, fogLevels[second] << 24 | renderer.fogColour, shape.vertexColours[second]),
-															RgbUtil.blend(-123, renderer.fogColour | fogLevels[third] << 24, shape.vertexColours[third]));
+															RgbUtil.blend(-114, renderer.clearColour | fogLevels[first] << 24, shape.vertexColours[first]),
+															RgbUtil.blend(-118, fogLevels[second] << 24 | renderer.clearColour, shape.vertexColours[second]),
+															RgbUtil.blend(-123, renderer.clearColour | fogLevels[third] << 24, shape.vertexColours[third]));
 													if (!flowFlag) {
 														break draw;
 													}
 												}
-												rasterizer.fillTexturedFogged(ay, by, cy, ax, bx, cx, renderer.fogColour, fogLevels[first], fogLevels[second],
+												rasterizer.fillTexturedFogged(ay, by, cy, ax, bx, cx, renderer.clearColour, fogLevels[first], fogLevels[second],
 														fogLevels[third], shape.vertexColours[first], shape.vertexColours[second], shape.vertexColours[third],
 														viewX00, viewX10, viewX01, viewY00, viewY10, viewY01, depth00, depth10, depth01, texture);
 												if (!flowFlag) {
@@ -1232,10 +1232,10 @@ final class SceneTileRenderer extends GroundLayer {
 										}
 										rasterizer.alpha = 0;
 										if (flowFlag) {
-											rasterizer.fillFlat(ay, by, cy, ax, bx, cx, renderer.fogColour);
+											rasterizer.fillFlat(ay, by, cy, ax, bx, cx, renderer.clearColour);
 										}
 									} else {
-										rasterizer.fillFlat(ay, by, cy, ax, bx, cx, renderer.fogColour);
+										rasterizer.fillFlat(ay, by, cy, ax, bx, cx, renderer.clearColour);
 									}
 								}
 								face++;
@@ -1274,9 +1274,9 @@ final class SceneTileRenderer extends GroundLayer {
 											// Each vertex colour goes through FogUtil.apply with
 											// fogColour and that vertex's own fog level.
 											rasterizer.fillGouraud(ay, by, cy, ax, bx, cx,
-													FogUtil.apply(shape.vertexColours[first], (byte) -59, renderer.fogColour, fogLevels[first]),
-													FogUtil.apply(shape.vertexColours[second], (byte) -59, renderer.fogColour, fogLevels[second]),
-													FogUtil.apply(shape.vertexColours[third], (byte) -59, renderer.fogColour, fogLevels[third]));
+													FogUtil.apply(shape.vertexColours[first], (byte) -59, renderer.clearColour, fogLevels[first]),
+													FogUtil.apply(shape.vertexColours[second], (byte) -59, renderer.clearColour, fogLevels[second]),
+													FogUtil.apply(shape.vertexColours[third], (byte) -59, renderer.clearColour, fogLevels[third]));
 											if (!flowFlag) {
 												break flat;
 											}
@@ -1285,11 +1285,11 @@ final class SceneTileRenderer extends GroundLayer {
 											rasterizer.fillGouraud(ay, by, cy, ax, bx, cx, shape.vertexColours[first], shape.vertexColours[second],
 													shape.vertexColours[third]);
 											if (flowFlag) {
-												rasterizer.fillFlat(ay, by, cy, ax, bx, cx, renderer.fogColour);
+												rasterizer.fillFlat(ay, by, cy, ax, bx, cx, renderer.clearColour);
 											}
 										}
 									} else {
-										rasterizer.fillFlat(ay, by, cy, ax, bx, cx, renderer.fogColour);
+										rasterizer.fillFlat(ay, by, cy, ax, bx, cx, renderer.clearColour);
 									}
 								}
 							}
@@ -1316,14 +1316,14 @@ final class SceneTileRenderer extends GroundLayer {
 	 * tiles take precedence and get fog; HSL tiles are drawn without it. With neither plain array
 	 * nothing is drawn.
 	 */
-	final void drawEntity(int tileX, int tileZ) {
+	final void setLevel(int tileX, int tileZ) {
 		try {
 			drawEntityCalls++;
-			RenderSlot slot = (RenderSlot) renderer.slotFor(Thread.currentThread());
+			RenderSlot slot = (RenderSlot) renderer.findSlot(Thread.currentThread());
 			// Clear any alpha left by an earlier draw on this slot.
 			slot.rasterizer.alpha = 0;
 			if (this.rgbPlainTiles != null) {
-				drawSceneObject(slot.screenX, tileZ, renderer.sceneOverlayEnabled, slot.screenY, slot.fogLevels, (byte) 69, tileX, slot.rasterizer);
+				drawSceneObject(slot.screenX, tileZ, renderer.dirty, slot.screenY, slot.fogLevels, (byte) 69, tileX, slot.rasterizer);
 				return;
 			}
 			if (hslPlainTiles == null) {
@@ -1394,7 +1394,7 @@ final class SceneTileRenderer extends GroundLayer {
 									// Textured, visible and without a minimap colour: fill with
 									// the texture's colour lit by each corner's lightness.
 									if (tile.texture != -1 && (tile.flags & 2) == 0 && tile.minimapColour == -1) {
-										int colour = renderer.textureColour(tile.texture);
+										int colour = renderer.getTextureValue(tile.texture);
 										rasterizer.fillGouraudHsl(py - cell, py - cell, py, px + cell, px, px + cell,
 												HslUtil.applyLightness(colour, 127, 0xffff & tile.colour11),
 												HslUtil.applyLightness(colour, 127, 0xffff & tile.colour01),
@@ -1470,7 +1470,7 @@ final class SceneTileRenderer extends GroundLayer {
 																		break shade;
 																	}
 																}
-																int colour = renderer.textureColour(shape.faceTextures[face]);
+																int colour = renderer.getTextureValue(shape.faceTextures[face]);
 																rasterizer.fillGouraudHsl(ay, by, cy, ax, bx, cx,
 																		HslUtil.applyLightness(colour, 127, shape.vertexLighting[vertexA]),
 																		HslUtil.applyLightness(colour, 127, shape.vertexLighting[vertexB]),

@@ -184,5 +184,4 @@ abstract class ScreenUtils
 	
 	public ScreenUtils()
 	{}
-    static ScreenUtilsE e;
 }

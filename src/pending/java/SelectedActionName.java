@@ -1,3 +1,3 @@
 class SelectedActionName {
-    static int text;
+    static String text;
 }

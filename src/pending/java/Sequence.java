@@ -4,17 +4,17 @@ class Sequence {
     int restartMode;
     static SequenceSpotAnimations spotAnimations;
 
-    Object current() {
+    Model current() {
         // No caller shows more.
         return null;
     }
 
-    Object getDuration() {
+    Model getDuration() {
         // No caller shows more.
         return null;
     }
 
-    Object getModel() {
+    Model getModel() {
         // No caller shows more.
         return null;
     }

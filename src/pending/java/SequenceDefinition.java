@@ -29,7 +29,7 @@ final class SequenceDefinition extends BaseDefinition {
 			}
 			return stringbuffer.toString();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("sf.I(" + keepDecoder + ',' + (packetbuffer != null ? "{...}" : "null") + ')'));
 		}
 	}
@@ -46,7 +46,7 @@ final class SequenceDefinition extends BaseDefinition {
 			// both checks are always evaluated
 			return ConditionCheck.holds(second, 96, first) & StateCheck.holds(first, second, -17342);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("sf.G(" + first + ',' + second + ',' + enabled + ')'));
 		}
 	}
@@ -72,7 +72,7 @@ final class SequenceDefinition extends BaseDefinition {
 				ids = null;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					(("sf.B(" + b + ',') + (packetbuffer != null ? "{...}" : "null") + ',')
 							+ (values != null ? "{...}" : "null") + ')');
 		}
@@ -93,7 +93,7 @@ final class SequenceDefinition extends BaseDefinition {
 			}
 			return extras[row][column];
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("sf.F(" + discardExtras + ',' + column + ',' + row + ')'));
 		}
 	}
@@ -112,7 +112,7 @@ final class SequenceDefinition extends BaseDefinition {
 			}
 			adjustCalls++;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("sf.N(" + bool + ')'));
+			throw ErrorWrapper.wrapException(runtimeexception, ("sf.N(" + bool + ')'));
 		}
 	}
 
@@ -137,7 +137,7 @@ final class SequenceDefinition extends BaseDefinition {
 			}
 			return stringbuffer.toString();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("sf.H(" + i + ')'));
+			throw ErrorWrapper.wrapException(runtimeexception, ("sf.H(" + i + ')'));
 		}
 	}
 
@@ -152,7 +152,7 @@ final class SequenceDefinition extends BaseDefinition {
 			}
 			return ids.length;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("sf.D(" + i + ')'));
+			throw ErrorWrapper.wrapException(runtimeexception, ("sf.D(" + i + ')'));
 		}
 	}
 
@@ -171,7 +171,7 @@ final class SequenceDefinition extends BaseDefinition {
 			} while (!client.reentryGuard);
 			int seed = -112 % ((68 - b) / 34);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e,
+			throw ErrorWrapper.wrapException(e,
 					("sf.A(" + b + ',' + (buf != null ? "{...}" : "null") + ')'));
 		}
 	}
@@ -215,7 +215,7 @@ final class SequenceDefinition extends BaseDefinition {
 			// caught.
 			return Class.forName(string);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					("sf.C(" + i + ',' + (string != null ? "{...}" : "null") + ')'));
 		}
 	}
@@ -259,7 +259,7 @@ final class SequenceDefinition extends BaseDefinition {
 				readCalls++;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, ("sf.E(" + opcode + ',' + arg + ',' + (
+			throw ErrorWrapper.wrapException(e, ("sf.E(" + opcode + ',' + arg + ',' + (
 					buf != null ? "{...}" : "null") + ')'));
 		}
 	}
@@ -276,7 +276,7 @@ final class SequenceDefinition extends BaseDefinition {
 			}
 			return FrameDefLoader.get(ids[i], 30824);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, ("sf.J(" + keepFlags + ',' + i + ')'));
+			throw ErrorWrapper.wrapException(runtimeexception, ("sf.J(" + keepFlags + ',' + i + ')'));
 		}
 	}
 
@@ -300,4 +300,9 @@ final class SequenceDefinition extends BaseDefinition {
 	static int adjustCalls;
 	static int describeCalls;
 	static int testCalls;
+
+    String getName(int arg0) {
+        // No caller shows more.
+        return null;
+    }
 }

@@ -59,12 +59,12 @@ final class SequenceObject extends Renderable3 {
                   handle.setState(this.startDelay * 2048);
                }
 
-               Camera view = context.getView();
+               Camera view = context.getCurrentCamera();
                view.attachTo(this.camera, this.base, this.owner);
                // With a shared model the handle is drawn through renderOne; without one it is only
                // prepared against the view.
                if(this.sharedModel != null) {
-                  context.renderOne(handle, this.sharedModel.getOwner(), view, (int[])null, 0);
+                  context.renderModel(handle, this.sharedModel.getOwner(), view, (Light)null, 0);
                   if(client.reentryGuard) {
                      handle.prepare(view, (int[])null, 0);
                   }
@@ -307,8 +307,8 @@ final class SequenceObject extends Renderable3 {
             return null;
          }
 
-         GroundPlane textureDefB = Constants.scenes[this.kind];
-         GroundPlane textureDefA;
+         SceneBase textureDefB = Constants.scenes[this.kind];
+         SceneBase textureDefA;
          if(this.seqType < 3) {
             textureDefA = Constants.scenes[this.seqType + 1];
          } else {

@@ -254,7 +254,6 @@ abstract class ServerAddress {
     SpriteObject[] spriteObjects;
     int[] spriteScreenX;
     int[] spriteScreenY;
-    Runnable task;
     int[] vertexDepth;
     int[] vertexScreenX;
     int[] vertexScreenY;
@@ -270,19 +269,4 @@ abstract class ServerAddress {
     }
 
 
-    void assign(Runnable arg0, int arg1) {
-        // No caller shows more.
-    }
-
-    void assign(Thread arg0, int arg1) {
-        // No caller shows more.
-    }
-
-    void bind(Thread arg0, int arg1) {
-        // No caller shows more.
-    }
-
-    void reset(int arg0) {
-        // No caller shows more.
-    }
 }

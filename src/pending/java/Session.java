@@ -12,14 +12,14 @@ class Session {
     int offsetZ;
     static int region;
     int startCycle;
-    static BufferStream stream;
+    static SocketConnection stream;
 
     static boolean checkLibrary(boolean arg0, String arg1) {
         // No caller shows more.
         return false;
     }
 
-    RenderModel getModel(Renderer arg0, byte arg1, int arg2) {
+    ModelHandle getModel(Renderer arg0, byte arg1, int arg2) {
         // No caller shows more.
         return null;
     }

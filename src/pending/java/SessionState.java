@@ -1,5 +1,5 @@
 class SessionState {
     static SessionStateCurrent current;
-    static int id;
+    static long id;
     static int pendingSession;
 }

@@ -26,9 +26,8 @@ class Settings {
     int minY;
     int minZ;
     static int mode;
-    static java.util.zip.CRC32 options;
     int originQ;
-    static CacheEntry pendingLookup;
+    static PingTask pendingLookup;
     int slopeA;
     int slopeB;
     int slopeC;

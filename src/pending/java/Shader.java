@@ -167,7 +167,7 @@ final class Shader extends OutputStream {
 		try {
 			checkCalls++;
 			if (flags2 != 262144)
-				loadFrameState((byte) -24, null);
+				loadFrameState((byte) -24, (CoreFontLoader) null);
 			if ((flags3 & 0x40000) != 0
 							| LoginScene.hasFlag(false, flags3, flags1)
 							|| SpriteRenderer.testMask((byte) -25, flags3,
@@ -220,25 +220,25 @@ final class Shader extends OutputStream {
 				lastPacketType = null;
 			if (TileGrid.current == null)
 				return;
-			wf entry = null;
+			Renderable entry = null;
 			if (state.layer == 0)
-				entry = (wf) SmoothNoise.getTile(
+				entry = (Renderable) SmoothNoise.getTile(
 																state.plane, state.x,
 																state.y);
 			if (~state.layer == -2)
-				entry = (wf) GroundLookup.lookup(state.plane,
+				entry = (Renderable) GroundLookup.lookup(state.plane,
 																	state.x,
 																	state.y);
 			if (state.layer == 2)
-				entry = (wf) RenderableLookup
+				entry = (Renderable) RenderableLookup
 																.lookup(
 																	state.plane,
 																	state.x,
 																	state.y,
 																	cachedWfClass != null ? cachedWfClass
-																			: (cachedWfClass = classForName("wf")));
+																			: (cachedWfClass = classForName("Renderable")));
 			if (~state.layer == -4)
-				entry = (wf) SceneEntryLookup
+				entry = (Renderable) SceneEntryLookup
 																	.lookup(
 																			state.plane,
 																			state.x,

@@ -1,5 +1,5 @@
 class ShaderLoader {
-    Object load(String arg0, int arg1, String arg2) {
+    byte[] load(String arg0, int arg1, String arg2) {
         // No caller shows more.
         return null;
     }

@@ -1,3 +1,3 @@
 class ShortGrid {
-    static int[][] values;
+    static short[][] values;
 }

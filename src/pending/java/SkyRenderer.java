@@ -274,4 +274,5 @@ final class SkyRenderer extends BitLayouts {
 			throw ErrorWrapper.wrapException(e, "gu.G(" + id + ',' + flag + ')');
 		}
 	}
+    static PacketType s;
 }

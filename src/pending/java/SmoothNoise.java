@@ -89,6 +89,8 @@ final class SmoothNoise extends CanvasHandle {
 		Tile tile = TileGrid.tiles[x][y][z];
 		if (tile == null)
 			return null;
-		return tile.entry;
+		return tile.wall;
 	}
+    /** Effect of each queued overhead text (0 to 5), parallel to the other text arrays. */
+    static int[] effects;
 }

@@ -258,9 +258,9 @@ final class SocketConnection extends State
 			// Any other value only bumps the counter.
 			if(i != 34065)
 				return;
-			inputReader.shutdown((byte) 102);
+			inputReader.reset((byte) 102);
 			// 34065 ^ 0x8510 is 1, so the writer always receives 1 here.
-			writer.shutdown(i ^ 0x8510);
+			writer.init(i ^ 0x8510);
 		}
 		catch(RuntimeException runtimeexception)
 		{

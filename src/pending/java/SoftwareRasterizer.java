@@ -482,13 +482,13 @@ final class SoftwareRasterizer extends ModelRequest {
 	 * has linked set and plane is at least MapState.initCount - 1.
 	 */
 	final static Tile getTile(int plane, int x, int y) {
-		if (TileMap.tiles[plane][x][y] == null) {
-			boolean baseLinked = (TileMap.tiles[0][x][y] != null && TileMap.tiles[0][x][y].linked != null)
+		if (TileGrid.tiles[plane][x][y] == null) {
+			boolean baseLinked = (TileGrid.tiles[0][x][y] != null && TileGrid.tiles[0][x][y].bridge != null)
 					? true : false;
 			if (!baseLinked || ~plane > ~(MapState.initCount - 1))
 				Ads.loadTile(plane, x, y);
 		}
-		return TileMap.tiles[plane][x][y];
+		return TileGrid.tiles[plane][x][y];
 	}
 
 	/**

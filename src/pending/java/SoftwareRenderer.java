@@ -824,9 +824,9 @@ abstract class SoftwareRenderer extends RenderContext2 {
       return null;
    }
 
-   abstract void setLodLevel(int level);
+   abstract void stopThread(int index);
 
-   abstract void setRenderQuality(int quality);
+   abstract void allocateSlots(int count);
 
    /**
     * The vertical sides are two pixels shorter and start one row down. Corner pixels are drawn
@@ -873,7 +873,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
             this.currentAttachment = attachment;
          }
 
-         this.currentAttachment.drawScaled(x - halfSize, y - halfSize, size + 1, size + 1, 0, entity.colour, 1);
+         this.currentAttachment.drawTexturedScanline(x - halfSize, y - halfSize, size + 1, size + 1, 0, entity.colour, 1);
       }
 
    }
@@ -890,7 +890,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
    final void setDoubleBuffer(boolean enabled) {
    }
 
-   abstract ServerAddress createSlot(Runnable task);
+   abstract ServerAddress findSlot(Runnable task);
 
    final void clearImageCache() {
       this.imageCache.reset(false);
@@ -901,12 +901,12 @@ abstract class SoftwareRenderer extends RenderContext2 {
 
    abstract SceneBase createScene(int first, int second, int[][] heights, int[][] colours, int third, int fourth, int fifth);
 
-   abstract void renderModels(ModelHandle[] handles, Model model, Camera camera, Light[] lights, int flags);
+   abstract void renderScene(ModelHandle[] handles, Model model, Camera camera, Light[] lights, int flags);
 
-   abstract void drawModels(ModelHandle[] handles, Camera camera, Light[] lights, int flags);
+   abstract void renderEntities(ModelHandle[] handles, Camera camera, Light[] lights, int flags);
 
    final void renderModel(ModelHandle handle, Model model, Camera camera, Light light, int flags) {
-      ((SoftwareModel)handle).render(camera, light, model, flags);
+      ((ModelMesh)handle).render(camera, light, model, flags);
    }
 
    /**
@@ -918,7 +918,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
       synchronized(this.imageCache) {
          image = (CachedImage)this.imageCache.removeNode((long)textureId, (byte)-123);
          if(image == null) {
-            if(!this.scene.isLoaded(textureId, -125)) {
+            if(!this.scene.isReady(textureId, -125)) {
                return null;
             }
 
@@ -926,7 +926,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
             // 128-pixel images are used unless the texture is low resolution or small sprites are
             // on; those use 64.
             int size = !info.lowResolution && !this.smallSprites?128:64;
-            image = new CachedImage(textureId, size, this.scene.fetchPixels(true, 0.7F, size, textureId, size, (byte)49), info.animation);
+            image = new CachedImage(textureId, size, this.scene.loadCompositePixels(true, 0.7F, size, textureId, size, (byte)49), info.animated);
             this.imageCache.put(image, textureId, -85);
          }
       }
@@ -950,8 +950,8 @@ abstract class SoftwareRenderer extends RenderContext2 {
    final void setMatrix(Matrix matrix) {
    }
 
-   final Camera getCurrentCamera() {
-      return this.getState(Thread.currentThread()).camera;
+   final Transform getCurrentCamera() {
+      return this.findSlot(Thread.currentThread()).tagList;
    }
 
    final Camera newCamera() {
@@ -992,7 +992,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
    }
 
    final boolean hasTexture(int textureId) {
-      return this.scene.isLoaded(textureId, -121);
+      return this.scene.isReady(textureId, -121);
    }
 
    final int getTextureValue(int textureId) {
@@ -1001,7 +1001,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
 
    abstract ModelHandle createModel(Model2 model, int first, int second, int third, int fourth);
 
-   abstract void drawPrimitive(int first, int second, int third, int fourth, int fifth, int sixth, int seventh, int eighth, int ninth, int tenth);
+   abstract void drawTexturedQuad(int x0, int y0, int x1, int y1, int x2, int y2, int colour, int u, int v, int mode);
 
    final boolean isPerspective() {
       return true;
@@ -1128,7 +1128,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
          }
       }
 
-      texture.configure(data.offsetX, data.offsetY, data.originalWidth, data.originalHeight);
+      texture.setPadding(data.leftPad, data.topPad, data.rightPad, data.bottomPad);
       return texture;
    }
 
@@ -1368,7 +1368,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
       return false;
    }
 
-   abstract void drawQuad(int first, int second, int third, int fourth, int fifth, int sixth, int seventh);
+   abstract void drawTriangle(int x0, int y0, int x1, int y1, int colour, int scale, int mode);
 
    /**
     * Only clipping happens here. A span trimmed to a length of zero or less draws nothing, because
@@ -1727,8 +1727,8 @@ abstract class SoftwareRenderer extends RenderContext2 {
       this.currentAttachmentId = -1;
       this.imageCache = new IntMap(20);
       this.transform = new Transform();
-      this.setRenderQuality(1);
-      this.flushSlot(0);
+      this.allocateSlots(1);
+      this.startThread(0);
       DefinitionTable.load(110, false, true);
       this.active = true;
    }
@@ -1793,7 +1793,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
     * A batch with any alpha texture needs the textured variant. Requesting an untextured batch
     * that has alpha throws.
     */
-   final RenderBatch createBatch(GraphicsContext context, TextureData[] textures, boolean textured) {
+   final Batch createBatch(GraphicsContext context, TextureData[] textures, boolean textured) {
       int[] widths = new int[textures.length];
       int[] heights = new int[textures.length];
       boolean hasAlpha = false;
@@ -1881,7 +1881,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
                this.currentAttachment = attachment;
             }
 
-            this.currentAttachment.drawScaled(x - radiusX, y - radiusY, radiusX << 1, radiusY << 1, shade, colour, mode);
+            this.currentAttachment.drawTexturedScanline(x - radiusX, y - radiusY, radiusX << 1, radiusY << 1, shade, colour, mode);
          } else {
             this.drawDisc(x, y, radiusX, colour, mode);
          }
@@ -1940,7 +1940,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
    final void setMode(int mode) {
    }
 
-   abstract void paintCanvas(Canvas canvas);
+   abstract void bindCanvas(Canvas canvas);
 
    final void onDispose() {
    }
@@ -1966,14 +1966,14 @@ abstract class SoftwareRenderer extends RenderContext2 {
     */
    final void resetSlots() {
       for(int index = 0; index < this.slotCount; ++index) {
-         this.slots[index].reset(-8191);
+         this.slots[index].update(-8191);
       }
 
       this.resetClip();
    }
 
-   void flushSlot(int index) {
-      this.slots[index].bind(Thread.currentThread(), 8190);
+   void startThread(int index) {
+      this.slots[index].setCallback(Thread.currentThread(), 8190);
    }
 
    abstract void detachCanvas(Canvas canvas);
@@ -1983,13 +1983,13 @@ abstract class SoftwareRenderer extends RenderContext2 {
       synchronized(this.imageCache) {
          image = (CachedImage)this.imageCache.removeNode((long)textureId, (byte)79);
          if(image == null) {
-            if(!this.scene.isLoaded(textureId, -113)) {
+            if(!this.scene.isReady(textureId, -113)) {
                return null;
             }
 
             ImageInfo info = this.scene.getInfo((byte)-89, textureId);
             int size = !info.lowResolution && !this.smallSprites?128:64;
-            image = new CachedImage(textureId, size, this.scene.getPixels(true, textureId, 10350, size, size, 0.7F), info.animation);
+            image = new CachedImage(textureId, size, this.scene.loadPixels(true, textureId, 10350, size, size, 0.7F), info.animated);
             this.imageCache.put(image, textureId, 114);
          }
       }

@@ -19,7 +19,7 @@ final class SoundState {
 
          cache = null;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("aj.E(").append(check).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("aj.E(").append(check).append(')').toString());
       }
    }
 
@@ -38,7 +38,7 @@ final class SoundState {
          PacketSender.lastFlag = 3;
          CacheEntry3.progress = 100;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("aj.A(").append(check).append(',').append(value).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("aj.A(").append(check).append(',').append(value).append(')').toString());
       }
    }
 
@@ -52,7 +52,7 @@ final class SoundState {
          // Sorts names from index 0 through names.length - 1, with values passed along.
          TileMarker.sort(0, 10588, names.length - 1, names, values);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("aj.D(").append(values != null ? "{...}" : "null").append(',').append(check).append(',').append(names != null ? "{...}" : "null").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("aj.D(").append(values != null ? "{...}" : "null").append(',').append(check).append(',').append(names != null ? "{...}" : "null").append(')').toString());
       }
    }
 
@@ -78,7 +78,7 @@ final class SoundState {
 
          return count;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("aj.C(").append(type != null ? "{...}" : "null").append(',').append(check).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("aj.C(").append(type != null ? "{...}" : "null").append(',').append(check).append(')').toString());
       }
    }
 
@@ -127,7 +127,7 @@ final class SoundState {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuffer("aj.B(").append(rowSkip).append(',').append(position).append(',').append(data != null ? "{...}" : "null").append(',').append(step).append(',').append(height).append(',').append(flag).append(',').append(width).append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuffer("aj.B(").append(rowSkip).append(',').append(position).append(',').append(data != null ? "{...}" : "null").append(',').append(step).append(',').append(height).append(',').append(flag).append(',').append(width).append(')').toString());
       }
    }
 

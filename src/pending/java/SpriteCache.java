@@ -1,3 +1,3 @@
 class SpriteCache {
-    static SpriteCacheTable table;
+    static SpriteCacheTable table = new SpriteCacheTable(64);
 }

@@ -1,10 +1,21 @@
+/**
+ * Decoded sprites under long keys, a bounded cache whose least recently used entries go first (an
+ * IntMap of the given capacity). get returns null on a miss.
+ */
 class SpriteCacheTable {
-    SpriteData get(byte arg0, long arg1) {
-        // No caller shows more.
-        return null;
+    private final IntMap map;
+
+    SpriteCacheTable(int capacity) {
+        map = new IntMap(capacity);
     }
 
-    void put(long arg0, SpriteData arg1, int arg2) {
-        // No caller shows more.
+    /** The sprite cached under key, or null. */
+    SpriteData get(byte check, long key) {
+        return (SpriteData) map.removeNode(key, (byte) 64);
+    }
+
+    /** Caches sprite under key, replacing what was there. */
+    void put(long key, SpriteData sprite, int check) {
+        map.put(sprite, key, -112);
     }
 }

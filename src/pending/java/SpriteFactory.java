@@ -1,19 +1,19 @@
 /**
- * Combines TextureOp parts into pixel buffers. basePart gives colour, detailPart gives alpha, and
+ * Combines BaseNode parts into pixel buffers. basePart gives colour, detailPart gives alpha, and
  * overlayPart gives the intensity boost used by shadeVertices. Each output method prepares the
  * parts before it reads rows and releases them afterwards.
  */
 final class SpriteFactory extends BaseDefinition {
-   private TextureOp detailPart;
+   private BaseNode detailPart;
    private int[] requiredIds;
-   private TextureOp overlayPart;
+   private BaseNode overlayPart;
    private int[] optionalIds;
    static int bindCount;
    static int renderDelay = -50;
-   private TextureOp basePart;
+   private BaseNode basePart;
    static int visibilityCount;
    static int transformCount;
-   private TextureOp[] parts;
+   private BaseNode[] parts;
    static int lastRenderId;
    static int updateCount;
    static int sharedFlagY;
@@ -470,7 +470,7 @@ final class SpriteFactory extends BaseDefinition {
          this.detailPart = new ActionDispatcher();
          // The prepare and release loops reach the parts only through this array, in the order
          // base, detail, overlay.
-         this.parts = new TextureOp[]{this.basePart, this.detailPart, this.overlayPart};
+         this.parts = new BaseNode[]{this.basePart, this.detailPart, this.overlayPart};
          this.detailPart.cacheSize = 1;
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrapException(exception, "pb.<init>(" + ')');
@@ -532,14 +532,14 @@ final class SpriteFactory extends BaseDefinition {
          int requiredCount = 0;
          int optionalCount = 0;
          int[][] childIndices = new int[count][];
-         this.parts = new TextureOp[count];
+         this.parts = new BaseNode[count];
          boolean skipCheck = guard;
 
          // This first pass records children only as indices, because a child may come later in the
          // stream than its parent.
          for(int index = 0; skipCheck || index < count; ++index) {
             skipCheck = false;
-            TextureOp operation = EventQueue.readEntity(buffer, 0);
+            BaseNode operation = EventQueue.readEntity(buffer, 0);
             // Ids are counted here so the id arrays can be sized before the second pass fills
             // them.
             if(~operation.getRequiredId(0) <= -1) {
@@ -571,7 +571,7 @@ final class SpriteFactory extends BaseDefinition {
          // The second pass links the children and fills the id arrays, now that every part exists.
          for(int index = 0; skipCheck || index < count; ++index) {
             skipCheck = false;
-            TextureOp operation = this.parts[index];
+            BaseNode operation = this.parts[index];
             int childCount = operation.children.length;
             boolean skipChildCheck = guard;
 

@@ -7,17 +7,17 @@ final class SpriteRenderer extends BaseModel implements Renderable {
     final void updateState(RenderContext2 renderContext2, byte b) {
         try {
             updateCount++;
-            // When b is 21 the method returns before getPriority(true), so mode stays unchanged.
+            // When b is 21 the method returns before getId(true), so mode stays unchanged.
             if (b == 21)
                 return;
-            getPriority(true);
+            getId(true);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception,
                     "jda.H(" + (renderContext2 != null ? "{...}" : "null") + ',' + b + ')');
         }
     }
 
-    public final boolean checkFlag(int i) {
+    public final boolean needsRegistration(int i) {
         try {
             // Any i other than -23611 returns true without counting.
             if (i != -23611)
@@ -70,7 +70,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final void refresh(int i, RenderContext2 renderContext2) {
+    public final void unregister(int i, RenderContext2 renderContext2) {
         try {
             refreshCount++;
             // A negative i returns before computeOffset runs.
@@ -83,7 +83,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final void clearSource(byte b, RenderContext2 renderContext2) {
+    public final void register(byte b, RenderContext2 renderContext2) {
         try {
             // source is cleared for b of -50 or more and kept only for b below -50.
             if (b >= -50)
@@ -96,7 +96,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final ModelHandle createModel(byte b, RenderContext2 renderContext2,
+    public final ModelHandle getModel(byte b, RenderContext2 renderContext2,
             int i) {
         try {
             renderCount++;
@@ -111,7 +111,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final int getStatus(int i) {
+    public final int getRotation(int i) {
         try {
             statusCount++;
             // Only 24194 yields 0.
@@ -123,7 +123,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final void setMode(int i) {
+    public final void resetModel(int i) {
         try {
             modeCount++;
             // mode becomes 73 only when i is 88 or less.
@@ -135,7 +135,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final int getPriority(boolean flag) {
+    public final int getId(boolean flag) {
         try {
             priorityCount++;
             if (flag)
@@ -166,7 +166,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final int tick(boolean flag) {
+    public final int getType(boolean flag) {
         try {
             // The result of computeOffset is ignored, and tick always returns 0.
             if (!flag)
@@ -302,10 +302,10 @@ final class SpriteRenderer extends BaseModel implements Renderable {
             // ~v != -1 means v != 0. A cached model is rebuilt when getTileIndex is nonzero for
             // its offset, with flags first adjusted by findIndex.
             if (skybox == null
-                    || ~context.getTileIndex(skybox.getOffsetX(),
+                    || ~context.mixFlags(skybox.getOffsetX(),
                             flags) != -1) {
                 if (skybox != null)
-                    flags = context.findIndex(flags, skybox.getOffsetX());
+                    flags = context.combine(flags, skybox.getOffsetX());
                 int segments;
                 // A scale of 1, 2, 3 or 4 gives 9, 12, 15 or 18 segments. Anything else gives 21.
                 if (~scale != -2) {
@@ -374,7 +374,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
                     }
                 }
 
-                skybox = context.createTexture(model, flags,
+                skybox = context.createModel(model, flags,
                         EventQueue.lastValue, 64, 768);
 
                 synchronized (ResourceLoader.recentCache) {

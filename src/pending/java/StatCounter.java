@@ -1,4 +1,4 @@
 class StatCounter {
-    static int loadTime;
+    static long loadTime;
     static int[] shakeSpeed;
 }

@@ -1,4 +1,5 @@
-class State {
+/** The connection type that SocketConnection implements over a TCP socket. */
+class State extends GlState {
     static StateK k;
     static int w;
 

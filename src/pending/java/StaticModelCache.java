@@ -1,3 +1,3 @@
 class StaticModelCache {
-    static StaticModelCacheCache cache;
+    static DefinitionLoaderModelCache cache;
 }

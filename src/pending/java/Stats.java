@@ -30,7 +30,6 @@ class Stats {
     int originX;
     int originY;
     int originZ;
-    static kq p_2;
     TaskQueue particles;
     static Object pending;
     ProjectileType projectileType;
@@ -42,13 +41,13 @@ class Stats {
     int scaleY;
     boolean sceneOverlayEnabled;
     Settings settings;
-    WallEntity source;
+    Object source;
     boolean stale;
     LevelState state;
     static int sway;
     static int swayTimer;
     Light[] targets;
-    static java.awt.Component textureCache;
+    static TypeCache textureCache;
     StatsTextures textures;
     int tileX;
     int tileY;
@@ -69,14 +68,51 @@ class Stats {
         // No caller shows more.
     }
 
-    static LevelState create(long arg0) {
-        // No caller shows more.
-        return null;
+    /** The same as LevelState.obtainPooled: a particle level from the pool, started at time. */
+    static LevelState create(long time) {
+        return LevelState.obtainPooled((int) time);
     }
 
+    /**
+     * Unpacks an archive container: a type byte (0 stored, 1 bzip2, 2 gzip), the packed length as
+     * an int, for types 1 and 2 the unpacked length as an int, then the packed bytes. Throws
+     * RuntimeException on a malformed container.
+     */
     static byte[] decompress(byte[] arg0, int arg1) {
-        // No caller shows more.
-        return null;
+        PacketBuffer buffer = new PacketBuffer(arg0);
+        int type = buffer.readUnsignedByte((byte) 0);
+        int length = buffer.readInt(0);
+        if (length < 0 || length > arg0.length - 5)
+            throw new RuntimeException("bad container length " + length);
+        if (type == 0) {
+            byte[] data = new byte[length];
+            buffer.readBytes(0, length, (byte) 0, data);
+            return data;
+        }
+        int unpackedLength = buffer.readInt(0);
+        if (unpackedLength < 0)
+            throw new RuntimeException("bad unpacked length " + unpackedLength);
+        byte[] data = new byte[unpackedLength];
+        if (type == 1) {
+            Bzip2Decoder.decode(data, arg0, 9);
+        } else if (type == 2) {
+            try {
+                java.io.InputStream in = new java.util.zip.GZIPInputStream(
+                        new java.io.ByteArrayInputStream(arg0, 9, length));
+                int read = 0;
+                while (read < unpackedLength) {
+                    int count = in.read(data, read, unpackedLength - read);
+                    if (count < 0)
+                        throw new RuntimeException("gzip data ends early");
+                    read += count;
+                }
+            } catch (java.io.IOException exception) {
+                throw new RuntimeException(exception);
+            }
+        } else {
+            throw new RuntimeException("bad container type " + type);
+        }
+        return data;
     }
 
     void draw(byte arg0, int arg1, int arg2, int arg3, int arg4) {
@@ -110,7 +146,7 @@ class Stats {
         // No caller shows more.
     }
 
-    void setArea(plane arg0, int arg1, int arg2, int arg3, int arg4) {
+    void setArea(int arg0, int arg1, int arg2, int arg3, int arg4) {
         // No caller shows more.
     }
 

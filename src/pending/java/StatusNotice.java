@@ -1,6 +1,6 @@
 class StatusNotice {
     int expiry;
-    boolean label;
+    String label;
     int status;
 
     StatusNotice() {

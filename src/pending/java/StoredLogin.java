@@ -1,3 +1,3 @@
 class StoredLogin {
-    static int token;
+    static String token;
 }

@@ -11,7 +11,7 @@ class Tables {
         return null;
     }
 
-    static int[][] get(int arg0, int arg1) {
+    static int[] get(int arg0, int arg1) {
         // No caller shows more.
         return null;
     }

@@ -1,8 +1,4 @@
 class TaskNode extends ContextHolder {
     static int pooledCount;
     TimedTask task;
-
-    void unlink(int arg0) {
-        // No caller shows more.
-    }
 }

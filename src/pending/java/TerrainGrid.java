@@ -4,7 +4,7 @@ import jaclib.memory.heap.NativeHeapBuffer;
 
 /**
  * A grid of width x height cells, each scale units square. Geometry is collected per cell through
- * prepareCell and drawBatch. flush then welds shared vertices, lights them, uploads one vertex
+ * drawBatchAt and drawBatch. flush then welds shared vertices, lights them, uploads one vertex
  * buffer and drops the build arrays. The render methods draw from what flush keeps.
  */
 final class TerrainGrid extends SceneBase {
@@ -34,7 +34,7 @@ final class TerrainGrid extends SceneBase {
      * index into xs, zs and, when present, ys and colors. A null faceAlphas yields a zero-filled
      * array rather than null, while null ys or colors stay null.
      */
-    final void prepareCell(int x, int y, int[] xs, int[] ys, int[] zs, int[] colors, int[] faceA, int[] faceB, int[] faceC, int[] faceTags, int[] faceAlphas, int[] faceLayers, int[] faceShades, int layer, int level, int index, boolean store) {
+    final void drawBatchAt(int x, int y, int[] xs, int[] ys, int[] zs, int[] colors, int[] faceA, int[] faceB, int[] faceC, int[] faceTags, int[] faceAlphas, int[] faceLayers, int[] faceShades, int layer, int level, int index, boolean store) {
         try {
             prepareCalls++;
             int count = faceTags.length;
@@ -115,7 +115,7 @@ final class TerrainGrid extends SceneBase {
         }
     }
 
-    final ImageSource getTile(int x, int level, ImageSource model) {
+    final ModelRequest getTile(int x, int level, ModelRequest model) {
         try {
             obtainCalls++;
             // Returns null unless bit 0x1 of the cell's flags is set.
@@ -148,7 +148,7 @@ final class TerrainGrid extends SceneBase {
     /**
      * Stores one cell's flattened geometry by reference for flush. flush reads verts and uvs as x
      * and z offsets inside the cell, indices as colour and tints as tint. It reads alpha as a
-     * height offset added to sampleHeight and shade as a texture layer plus one. This must run
+     * height offset added to indexOfY and shade as a texture layer plus one. This must run
      * before flush, which nulls these arrays. Storing the same cell again replaces its arrays but
      * adds indices.length to totalPrimCount once more.
      */
@@ -229,7 +229,7 @@ final class TerrainGrid extends SceneBase {
         }
     }
 
-    final void placeTile(ImageSource model, int worldX, int worldY, int worldZ, int index, boolean store) {
+    final void placeTile(ModelRequest model, int worldX, int worldY, int worldZ, int index, boolean store) {
         try {
             placeCalls++;
             if (this.overlay == null || model == null) {
@@ -246,7 +246,7 @@ final class TerrainGrid extends SceneBase {
         }
     }
 
-    final boolean isObjectAt(ImageSource model, int worldX, int worldY, int worldZ, int index, boolean store) {
+    final boolean canPlace(ModelRequest model, int worldX, int worldY, int worldZ, int index, boolean store) {
         try {
             isObjectCalls++;
             if (this.overlay != null && model != null) {
@@ -261,7 +261,7 @@ final class TerrainGrid extends SceneBase {
         }
     }
 
-    final void renderCellGrid(int x, int z, int scaleXZ, int startCol, int startRow, int endCol, int endRow, boolean[][] mask) {
+    final void markArea(int x, int z, int scaleXZ, int startCol, int startRow, int endCol, int endRow, boolean[][] mask) {
         try {
             renderCalls++;
             // Returns at once when no index has been stored.
@@ -436,7 +436,7 @@ final class TerrainGrid extends SceneBase {
         }
     }
 
-    final int getHeight(int x, int z) {
+    final int indexOfX(int x, int z) {
         try {
             heightCalls++;
             return this.heights[x][z];
@@ -461,7 +461,7 @@ final class TerrainGrid extends SceneBase {
     static int renderObjCalls;
     static int clearCalls;
 
-    final int sampleHeight(int x, int z) {
+    final int indexOfY(int x, int z) {
         try {
             interpCalls++;
             int cellX = x >> this.shiftCount;
@@ -508,7 +508,7 @@ final class TerrainGrid extends SceneBase {
         }
     }
 
-    final void applyTile(ImageSource model, int worldX, int worldY, int worldZ, int index, boolean store) {
+    final void applyTile(ModelRequest model, int worldX, int worldY, int worldZ, int index, boolean store) {
         try {
             spriteCalls++;
             if (this.overlay == null || model == null) {
@@ -549,7 +549,7 @@ final class TerrainGrid extends SceneBase {
 
     /**
      * Turns the per-cell data into one uploaded vertex buffer and depth-sorted primitive buffers,
-     * then drops every build-time array. prepareCell, drawBatch, getTile and emitTriangles must
+     * then drops every build-time array. drawBatchAt, drawBatch, getTile and emitTriangles must
      * not be called afterwards. With no stored indices it only drops the overlay.
      */
     final void flush() {
@@ -799,7 +799,7 @@ final class TerrainGrid extends SceneBase {
                                     }
                                     if (Stream.c()) {
                                         vertexStream.a((float) worldX);
-                                        vertexStream.a((float) (sampleHeight(worldX, worldZ) - -alphaVal));
+                                        vertexStream.a((float) (indexOfY(worldX, worldZ) - -alphaVal));
                                         vertexStream.a((float) worldZ);
                                         vertexStream.a((float) worldX);
                                         vertexStream.a((float) worldZ);
@@ -817,7 +817,7 @@ final class TerrainGrid extends SceneBase {
                                         }
                                     } else {
                                         vertexStream.b((float) worldX);
-                                        vertexStream.b((float) (sampleHeight(worldX, worldZ) + alphaVal));
+                                        vertexStream.b((float) (indexOfY(worldX, worldZ) + alphaVal));
                                         vertexStream.b((float) worldZ);
                                         vertexStream.b((float) worldX);
                                         vertexStream.b((float) worldZ);
@@ -1126,7 +1126,7 @@ final class TerrainGrid extends SceneBase {
 
     /**
      * Rasterises one cell's triangles at the scale set by tileShift. xs.length must be a multiple
-     * of three, which prepareCell always produces.
+     * of three, which drawBatchAt always produces.
      */
     private final void emitTriangles(int x, SoftwareRasterizer raster, byte flag, int level) {
         try {
@@ -1162,16 +1162,5 @@ final class TerrainGrid extends SceneBase {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, new StringBuffer("uw.A(").append(x).append(',').append(raster != null ? "{...}" : "null").append(',').append(flag).append(',').append(level).append(')').toString());
         }
-    }
-    int[][][] shapeOffsetsX;
-    int[][][] shapeOffsetsZ;
-    int tileCountX;
-    int tileCountY;
-    int tileShift;
-    int tileSize;
-
-    int getTileHeight(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
     }
 }

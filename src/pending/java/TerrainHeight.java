@@ -3,9 +3,4 @@ class TerrainHeight {
         // No caller shows more.
         return 0;
     }
-
-    static int sample(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-        return 0;
-    }
 }

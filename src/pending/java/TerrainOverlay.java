@@ -7,11 +7,11 @@ class TerrainOverlay {
     TerrainOverlay(Renderer arg0, TerrainGrid arg1) {
     }
 
-    void drawSprite(int arg0, int arg1, ImageSource arg2, int arg3) {
+    void drawSprite(int arg0, int arg1, ModelRequest arg2, int arg3) {
         // No caller shows more.
     }
 
-    void drawSpriteClipped(int arg0, int arg1, int arg2, ImageSource arg3) {
+    void drawSpriteClipped(int arg0, int arg1, int arg2, ModelRequest arg3) {
         // No caller shows more.
     }
 
@@ -19,7 +19,7 @@ class TerrainOverlay {
         // No caller shows more.
     }
 
-    boolean hitTestSprite(int arg0, int arg1, int arg2, ImageSource arg3) {
+    boolean hitTestSprite(int arg0, int arg1, int arg2, ModelRequest arg3) {
         // No caller shows more.
         return false;
     }

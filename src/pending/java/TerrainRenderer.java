@@ -198,7 +198,7 @@ final class TerrainRenderer {
 
 									for (int tileX = columnStart; tileX < columnEnd; tileX++) {
 										if (-originX + tileX >= -radius && ~radius <= ~(tileX - originX) && mask[radius + tileX - originX][tileY - originY + radius]) {
-											short[] indices = this.map.tileIndices[tileIndex];
+											short[] indices = this.map.patchIndices[tileIndex];
 
 											if (indices != null) {
 												if (!this.renderer.swapIndexBytes) {
@@ -231,7 +231,7 @@ final class TerrainRenderer {
 								OpenGL.glScalef((float) scale, (float) scale, 1.0F);
 								OpenGL.glTranslatef((float) (-column) / scale, (float) (-row) / scale, 1.0F);
 								OpenGL.glMatrixMode(5888);
-								this.tiles[column][row].drawElements(indexBuffer.payload, 5123, 28750, indexCount);
+								this.tiles[column][row].drawElements(indexBuffer.data, 5123, 28750, indexCount);
 							}
 						}
 
@@ -362,14 +362,14 @@ final class TerrainRenderer {
 			this.map = map;
 			// The +2 adds the border cells, so drawable cells run from 1 to stride-2 and from 1 to
 			// height-2.
-			this.stride = 2 + (map.width * map.tileSize >> renderer.scaleShift);
-			this.height = 2 + (map.tileSize * map.length >> renderer.scaleShift);
+			this.stride = 2 + (map.width * map.scale >> renderer.scaleShift);
+			this.height = 2 + (map.scale * map.height >> renderer.scaleShift);
 			this.buffer = new byte[stride * height];
 			// Chosen so that one tile's 1 << shift map units scale to 128 buffer cells, matching
 			// markDirty's >> 7.
-			this.shift = 7 + renderer.scaleShift - map.tileShift;
+			this.shift = 7 + renderer.scaleShift - map.shiftCount;
 			this.columnCount = map.width >> shift;
-			this.rowCount = map.length >> shift;
+			this.rowCount = map.height >> shift;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "wh.<init>(" + (renderer != null ? "{...}" : "null") + ',' + (map != null ? "{...}" : "null") + ')');
 		}

@@ -36,8 +36,8 @@ final class TerrainRenderer2 {
         boolean reentryGuard = client.reentryGuard;
         try {
             drawCount++;
-            target.drawLine(x, y, w + x, h + y);
-            target.queueCommand(y, w, h, -16777216, x, (byte) -16);
+            target.setClipRect(x, y, w + x, h + y);
+            target.fillRect(y, w, h, -16777216, x, (byte) -16);
             // The line and opaque black box are drawn every call. The map itself waits until
             // loading reaches 100.
             if (~BaseDefinition.loadProgress > -101)
@@ -56,10 +56,10 @@ final class TerrainRenderer2 {
             x += (w - drawW) / 2;
             y += (-drawH + h) / 2;
             // The cached image is rebuilt only when missing or when its size differs from the box.
-            if (MinimapImage.cached == null || ~MinimapImage.cached.getImageWidth() != ~w || h != MinimapImage.cached.getImageHeight()) {
+            if (MinimapImage.cached == null || ~MinimapImage.cached.getOrigin() != ~w || h != MinimapImage.cached.getHeight()) {
                 MapRenderer.setView(MapRenderer.offsetX, MapRenderer.sizeY + MapRenderer.offsetY, MapRenderer.sizeX + MapRenderer.offsetX, MapRenderer.offsetY, x, y, x + drawW, y + drawH);
                 MapRenderer.drawFrame(target);
-                MinimapImage.cached = target.createImage(x, y, drawW, drawH, false);
+                MinimapImage.cached = target.extractAttachment(x, y, drawW, drawH, false);
             }
             int guard = -70 / ((-22 - check) / 54);
             MinimapImage.cached.draw(x, y);
@@ -73,8 +73,8 @@ final class TerrainRenderer2 {
             int frameColor = -1996554240;
             if (SceneObjects.stellarDawnCache == Camera.current)
                 frameColor = -1996488705;
-            target.drawPolygon(frameX, frameY, frameW, frameH, frameColor, 1);
-            target.drawPrimitive(frameX, frameY, frameW, frameH, frameColor, 0);
+            target.fillRect(frameX, frameY, frameW, frameH, frameColor, 1);
+            target.drawRect(frameX, frameY, frameW, frameH, frameColor, 0);
             if (~PacketSender.lastFlag < -1) {
                 int alpha;
                 int markerColor;
@@ -101,7 +101,7 @@ final class TerrainRenderer2 {
                                 // category test below, so an item is never marked twice.
                                 int bx = rect.posX * drawW / MapRenderer.sizeX + x;
                                 int by = (-rect.posY + MapRenderer.sizeY) * drawH / MapRenderer.sizeY + y;
-                                target.queueCommand(by - 2, 4, 4, markerColor, bx - 2, (byte) -16);
+                                target.fillRect(by - 2, 4, 4, markerColor, bx - 2, (byte) -16);
                                 if (!reentryGuard)
                                     break marker;
                             }
@@ -110,7 +110,7 @@ final class TerrainRenderer2 {
                             if (~MessageEvent.selectedCategory != 0 && ~MessageEvent.selectedCategory == ~versionTable.category) {
                                 int bx = drawW * rect.posX / MapRenderer.sizeX + x;
                                 int by = (-rect.posY + MapRenderer.sizeY) * drawH / MapRenderer.sizeY + y;
-                                target.queueCommand(by - 2, 4, 4, markerColor, bx - 2, (byte) -16);
+                                target.fillRect(by - 2, 4, 4, markerColor, bx - 2, (byte) -16);
                             }
                         }
                     }

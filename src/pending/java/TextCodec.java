@@ -4,7 +4,7 @@ class TextCodec {
         return null;
     }
 
-    static Object encode(int arg0, int arg1) {
+    static Object encode(String arg0, int arg1) {
         // No caller shows more.
         return null;
     }

@@ -11,17 +11,11 @@ class TextEntry extends CanvasHandle {
     static int selectedIndex;
     static int[] shadeTable;
     String text;
-    static Tile[][][] tileSource;
     static int value;
 
     TextEntry() {
     }
 
     TextEntry(Object arg0) {
-    }
-
-    static Object entryFor(byte arg0, int arg1) {
-        // No caller shows more.
-        return null;
     }
 }

@@ -1,3 +1,3 @@
 class TextSettings {
-    static int[] values;
+    static String[] values;
 }

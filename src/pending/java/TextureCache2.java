@@ -152,5 +152,5 @@ final class TextureCache2 {
     static void teleportTo(int arg0, int arg1, int arg2, int arg3) {
         // No caller shows more.
     }
-    static int j;
+    static java.awt.Canvas j;
 }

@@ -327,14 +327,14 @@ final class TextureData {
 	private static final TextureData[] decode(byte[] buffer) {
 		PacketBuffer in = new PacketBuffer(buffer);
 		// sprite count, sizes and palette are stored at the end of the buffer
-		in.readPosition = buffer.length - 2;
+		in.position = buffer.length - 2;
 		int length = in.readUnsignedShort((byte) 92);
 		TextureData[] sprites = new TextureData[length];
 		for (int i = 0; i < length; i++) {
 			sprites[i] = new TextureData();
 		}
 		// Example: 2 sprites in a 100-byte buffer put this block at 100 - 7 - 16 = 77.
-		in.readPosition = (buffer.length - 7 - length * 8);
+		in.position = (buffer.length - 7 - length * 8);
 		int canvasWidth = in.readUnsignedShort((byte) 105);
 		int canvasHeight = in.readUnsignedShort((byte) 92);
 		// The palette has 1 to 256 entries. Entry 0 is never read and stays 0, the transparent
@@ -356,7 +356,7 @@ final class TextureData {
 		}
 
 		// Continuing the example, a 4-entry palette stores 3 colours, so it starts at 77 - 9 = 68.
-		in.readPosition = (buffer.length - 7 - length * 8 - (paletteLength - 1) * 3);
+		in.position = (buffer.length - 7 - length * 8 - (paletteLength - 1) * 3);
 		int[] palette = new int[paletteLength];
 		for (int i = 1; i < paletteLength; i++) {
 			palette[i] = in.readShortValue((byte) -20);
@@ -368,7 +368,7 @@ final class TextureData {
 
 		for (int i = 0; i < length; i++)
 			sprites[i].palette = palette;
-		in.readPosition = (0);
+		in.position = (0);
 		for (int i = 0; i < length; i++) {
 			TextureData sprite = sprites[i];
 			int count = sprite.width * sprite.height;
@@ -567,9 +567,5 @@ final class TextureData {
 	}
 	public TextureData() {
 	}
-    static int baseLayers;
-    int offsetX;
-    int offsetY;
-    int originalHeight;
-    int originalWidth;
+    static Object baseLayers;
 }

@@ -88,7 +88,7 @@ final class TextureDecoder extends BaseNode {
 
                 while(true) {
                     if(checkPixel) {
-                        if(FloorDefinition.width <= pixel) {
+                        if(TextureSize.width <= pixel) {
                             return result;
                         }
 
@@ -147,7 +147,7 @@ final class TextureDecoder extends BaseNode {
 
                 while(true) {
                     if(checkPixel) {
-                        if(pixel >= FloorDefinition.width) {
+                        if(pixel >= TextureSize.width) {
                             return result;
                         }
 
@@ -173,4 +173,5 @@ final class TextureDecoder extends BaseNode {
             throw ErrorWrapper.wrapException(ex, "vl.A(" + rowIndex + ',' + bilinear + ')');
         }
     }
+    static int H;
 }

@@ -1,5 +1,5 @@
 class TextureDef {
-    int flat;
+    boolean flat;
     int scaleX;
     int scaleY;
     int sizeX;

@@ -1,3 +1,4 @@
 class TextureIndex {
-    static ArchiveProvider provider;
+    /** The texture source, the same as the software renderer's scene. */
+    static Config provider;
 }

@@ -4,11 +4,11 @@ final class TextureLoader extends ResourceBase {
 	 * Returns the share of the block read so far as 0..100, leaving out offsetByte trailing bytes:
 	 * 50 of 110 bytes with an offset of 10 gives 50. An absent block counts as 0.
 	 */
-	final int getPercent(int guard) {
+	final int readSize(int guard) {
 		try {
 			decodeCounter++;
 			if (guard < 84)
-				getBytes(94);
+				readBytes(94);
 			if (dataBlock == null)
 				return 0;
 			return dataBlock.position * 100 / (-offsetByte + dataBlock.data.length);
@@ -21,7 +21,7 @@ final class TextureLoader extends ResourceBase {
 	 * Returns the data only once it has been read completely without failing; before that it
 	 * throws.
 	 */
-	final byte[] getBytes(int guard) {
+	final byte[] readBytes(int guard) {
 		try {
 			if (guard != 14)
 				return null;

@@ -11,9 +11,9 @@ class TextureLoader2 {
             // Any argument other than -28654 builds nothing.
             if(i != -28654) return;
             // Each sheet is built once and then kept until something sets it back to null.
-            if(Resources.sheet == null) Resources.sheet = Packer.encode(new ClientState3().build(128, 128, 16, 2), (byte) 64, false);
+            if(Resources.sheet == null) Resources.sheet = Packer.pack(new ClientState3().build(128, 128, 16, 2), (byte) 64, false);
             if (ClientState3.overlay != null) return;
-            ClientState3.overlay = Packer.encode(new Sound().allocatePixels(16, 118, 128, 128), (byte) 21, false);
+            ClientState3.overlay = Packer.pack(new Sound().allocatePixels(16, 118, 128, 128), (byte) 21, false);
         } catch(RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "vs.G(" + i + ')');
         }

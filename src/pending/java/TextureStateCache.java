@@ -6,7 +6,7 @@ final class TextureStateCache {
 	private RenderContext renderContext;
 	private GlBase[] layers;
 	private int activeSlot;
-	SceneLayer sceneLayer;
+	GlSceneLayer sceneLayer;
 	private TerrainRenderer2 terrain;
 
 	TextureStateCache(RenderContext rendercontext)
@@ -27,7 +27,7 @@ final class TextureStateCache {
 			layers[5] = new TerrainLayer(renderContext, terrain);
 			layers[6] = new PlainLayer(renderContext);
 			layers[7] = new GlRenderState(renderContext);
-			layers[3] = sceneLayer = new SceneLayer(renderContext);
+			layers[3] = sceneLayer = new GlSceneLayer(renderContext);
 			layers[8] = new ShaderLayer(renderContext, terrain);
 			layers[9] = new AdvancedShaderLayer(renderContext, terrain);
 			// Unsupported layers fall back to simpler ones.
@@ -171,7 +171,7 @@ final class TextureStateCache {
 				return;
 			}
 			// The projected height is the ground height minus j2.
-			int k2 = HeightSampler.sample(91, k, k1, l1) - j2;
+			int k2 = RegionData.getTileHeight(91, k, k1, l1) - j2;
 			Matrices.camera.TA(j1, 0, 0);
 			ActiveToolkit.toolkit.setCamera(Matrices.camera);
 			ActiveToolkit.toolkit.IA(k, k2, k1, ProjectionBuffer.coords);

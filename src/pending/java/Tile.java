@@ -1,5 +1,8 @@
+/**
+ * One cell of the scene on one plane: its walls, wall decorations, ground decoration and the list
+ * of interactive entities that cover it, with the flags the scene renderer keeps for it.
+ */
 class Tile extends GroundTile {
-    Renderable altDecoration;
     static int audioBufferSize;
     int backWallMask;
     byte borderMask;
@@ -8,46 +11,32 @@ class Tile extends GroundTile {
     ColliderA colliderB;
     ColliderA colliderC;
     static float[] cosine;
-    DecodeState decodeHead;
-    Object decoration;
     DepthSpan depthSpan;
     boolean drawBase;
     boolean drawEntities;
-    int drawLevel;
     boolean drawable;
     EdgeDecoration edgeDecoration;
-    int edgeMask;
     DecodeState entities;
     boolean entitiesPending;
     LocEntry entity;
     int entityFlags;
-    LocEntry entry;
-    DecodeState firstNode;
-    DecodeState flagList;
     FloorDecoration floorDecoration;
     int frame;
     Object itemPile;
     static byte level;
     int levelIndex;
-    Object linked;
-    Object linkedTile;
-    Object marker;
     BaseModel model;
+    Object linkedTile;
     int occlusionMask;
     boolean pending;
     byte plane;
-    Primary primary;
-    Object primaryObject;
-    WallEntity secondWall;
-    Primary secondary;
-    Object secondaryObject;
+    LocEntry secondWall;
     int seed;
     static float[] sine;
     short tileX;
     short tileY;
     boolean visible;
-    WallEntity wall;
-    BaseModel wallDecoration;
+    LocEntry wall;
     int wallMask;
     int wallOffset;
     int wallOffsetInverse;
@@ -55,6 +44,15 @@ class Tile extends GroundTile {
     Tile() {
     }
 
+    /** A tile of the scene at (plane, x, y); it is drawn on its own plane until a bridge lifts it. */
     Tile(int arg0, int arg1, int arg2) {
+        plane = (byte) arg0;
+        levelIndex = arg0;
+        tileX = (short) arg1;
+        tileY = (short) arg2;
+    }
+
+    void release(int arg0) {
+        // No caller shows more.
     }
 }

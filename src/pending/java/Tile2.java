@@ -85,7 +85,7 @@ final class Tile2 {
                     }
                 }
 
-                vertexBuffer = renderContext.createVertexBuffer(7681, buf.length, false, buf.bytes, 5123);
+                vertexBuffer = renderContext.createVertexBuffer(7681, buf.position, false, buf.data, 5123);
                 stream = new BufferStream(renderContext, 5123, (VertexBuffer2) null, 1);
             }
         } catch (RuntimeException e) {
@@ -306,7 +306,7 @@ final class Tile2 {
         // No caller shows more.
     }
 
-    void drawElements(int[] arg0, int arg1, int arg2, int arg3) {
+    void drawElements(byte[] arg0, int arg1, int arg2, int arg3) {
         // No caller shows more.
     }
 }

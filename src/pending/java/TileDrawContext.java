@@ -1,7 +1,7 @@
 class TileDrawContext {
     int lightCount;
     int lights;
-    SceneEntity[] pendingEntities;
+    Renderable3[] pendingEntities;
     int[] pendingPriorities;
     int[] projected;
 }

@@ -1,6 +1,5 @@
 class TileGrid {
     static Object current;
-    static Object grid;
     static Tile[][][] tiles;
 
     VersionTable get(int arg0, int arg1) {

@@ -26,7 +26,7 @@ final class TileOverlay {
 			level = other.level;
 			scale = other.scale;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "rm.C(" + check + ',' + (other != null ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapException(e, "rm.C(" + check + ',' + (other != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -41,7 +41,7 @@ final class TileOverlay {
 				return new TileOverlay(originX, scale, opacity, level, styleIndex, offsetY);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "rm.A(" + check + ')');
+			throw ErrorWrapper.wrapException(e, "rm.A(" + check + ')');
 		}
 	}
 
@@ -54,28 +54,28 @@ final class TileOverlay {
 
 			// mouseX and mouseY must be non-negative, and both viewport dimensions nonzero.
 			if (~mouseX <= -1 && mouseY >= 0 && ~ViewportWidth.counterJ != -1 && ViewportHeight.loadCount != 0) {
-				context.drawStrip(ViewportX.poolCount, ViewportY.unusedCalls, ViewportWidth.counterJ, ViewportHeight.loadCount);
-				context.drawLine(ClipLeft.offset, ClipTop.offset, ViewportWidth.counterJ, ViewportHeight.loadCount);
-				Camera camera = context.getCamera();
+				context.setViewport(ViewportX.poolCount, ViewportY.unusedCalls, ViewportWidth.counterJ, ViewportHeight.loadCount);
+				context.setClipRect(ClipLeft.offset, ClipTop.offset, ViewportWidth.counterJ, ViewportHeight.loadCount);
+				Camera camera = context.getCurrentCamera();
 				camera.configure(CameraPositionX.value, CameraState.countD, CameraCounter.counter, CameraState.countA, CameraPitch.value, CameraYaw.spare);
-				context.setView(camera);
+				context.setCameraTransform(camera);
 				// With viewOnly the camera and view are still set up, but no menu entries are
 				// built.
 				if (viewOnly) {
 					return;
 				}
 
-				if (SceneData.heightMaps != null) {
+				if (Link.grounds != null) {
 					int tileX = -1;
 					int tileY = -1;
-					int near = context.getColor();
+					int near = context.getNearPlane();
 					// The screen offset from the viewport corner is scaled by the near depth, and
 					// lines 70-71 scale it by the far depth. The two camera-space points bound the
 					// pick ray. The width and height checked nonzero above keep these divisions
 					// from throwing.
 					int nearX = near * (-ViewportX.poolCount + mouseX) / ViewportWidth.counterJ;
 					int nearY = near * (-ViewportY.unusedCalls + mouseY) / ViewportHeight.loadCount;
-					int far = context.getSpriteCount();
+					int far = context.getFarPlane();
 					int farX = far * (mouseX - ViewportX.poolCount) / ViewportWidth.counterJ;
 					int farY = far * (mouseY - ViewportY.unusedCalls) / ViewportHeight.loadCount;
 					int[] start = new int[]{nearX, nearY, near};
@@ -104,7 +104,7 @@ final class TileOverlay {
 							// Samples outside the scene are skipped rather than ending the walk.
 							// This covers cell 0 and any cell at or beyond sizeX or sizeY, so the
 							// ray can still enter the scene further on.
-							if (cellX <= 0 || cellZ <= 0 || ~SceneInfo.sizeX >= ~cellX || ~SceneDepth.sizeY >= ~cellZ) {
+							if (cellX <= 0 || cellZ <= 0 || ~ModelLoader2.lastTag >= ~cellX || ~MapSize.depth >= ~cellZ) {
 								step = (float) ((double) step + 0.01D);
 								check = true;
 								continue;
@@ -119,7 +119,7 @@ final class TileOverlay {
 
 							// The hit is the first sample whose ray height exceeds the ground
 							// height there.
-							if (!(SceneData.heightMaps[heightLevel].getHeight(pointX, pointZ) < (float) deltaY * step + (float) start[1])) {
+							if (!(Link.grounds[heightLevel].indexOfY(pointX, pointZ) < (float) deltaY * step + (float) start[1])) {
 								step = (float) ((double) step + 0.01D);
 								check = true;
 								continue;
@@ -464,8 +464,8 @@ final class TileOverlay {
 									}
 								}
 
-								if (entry.entity instanceof SceneObject) {
-									SceneObject object = (SceneObject) entry.entity;
+								if (entry.entity instanceof Renderable) {
+									Renderable object = (Renderable) entry.entity;
 									ObjectDefinition definition = ObjectDefinitions.loader.get((byte) 123, object.getId(false));
 									if (definition.variants != null) {
 										// The transformed definition can be null. The check on the
@@ -560,7 +560,7 @@ final class TileOverlay {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "rm.B(" + mouseX + ',' + (context != null ? "{...}" : "null") + ',' + viewOnly + ',' + mouseY + ')');
+			throw ErrorWrapper.wrapException(e, "rm.B(" + mouseX + ',' + (context != null ? "{...}" : "null") + ',' + viewOnly + ',' + mouseY + ')');
 		}
 	}
 
@@ -571,7 +571,7 @@ final class TileOverlay {
 			// happens for check from -115 to 7.
 			int result = 11 / ((-54 - check) / 62);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "rm.E(" + check + ')');
+			throw ErrorWrapper.wrapException(e, "rm.E(" + check + ')');
 		}
 	}
 
@@ -630,7 +630,7 @@ final class TileOverlay {
 				lengthCheck = true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "rm.D(" + (buffer != null ? "{...}" : "null") + ',' + check + ',' + offset + ',' + (text != null ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapException(e, "rm.D(" + (buffer != null ? "{...}" : "null") + ',' + check + ',' + offset + ',' + (text != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -649,7 +649,7 @@ final class TileOverlay {
 			this.offsetY = offsetY;
 			this.styleIndex = styleIndex;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "rm.<init>(" + originX + ',' + scale + ',' + opacity + ',' + level + ',' + styleIndex + ',' + offsetY + ')');
+			throw ErrorWrapper.wrapException(e, "rm.<init>(" + originX + ',' + scale + ',' + opacity + ',' + level + ',' + styleIndex + ',' + offsetY + ')');
 		}
 	}
 
@@ -659,7 +659,7 @@ final class TileOverlay {
 			this.opacity = 128;
 			this.originX = originX;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "rm.<init>(" + originX + ')');
+			throw ErrorWrapper.wrapException(e, "rm.<init>(" + originX + ')');
 		}
 	}
 

@@ -30,7 +30,7 @@ final class TileRenderer {
 				return null;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuffer().append("ku.A(").append(kind).append(',').append(size).append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuffer().append("ku.A(").append(kind).append(',').append(size).append(')').toString());
 		}
 	}
 
@@ -51,8 +51,8 @@ final class TileRenderer {
 
 		// Set the renderer's state for this tile
 		float zFactor;
-		if (client.altGrounds == Link.grounds) {
-			RenderTarget.toolkit.setTileEnvironment(Constants.heightMaps[0].heightAt(col, row), TileShadeLookup.get(sceneX, sceneY), Link.lookup(sceneX, sceneY), TileTintLookup.get(sceneX, sceneY));
+		if (client.spriteCache == Link.grounds) {
+			RenderTarget.toolkit.setTileEnvironment(Constants.scenes[0].indexOfX(col, row), TileShadeLookup.get(sceneX, sceneY), Link.lookup(sceneX, sceneY), TileTintLookup.get(sceneX, sceneY));
 			zFactor = 251.5F;
 		} else {
 			// Each plane above the ground pulls the depth bias down by 50; plane 0 gives 151.5,
@@ -116,7 +116,7 @@ final class TileRenderer {
 				// range is put back at the end of this block.
 				RenderTarget.toolkit.setDepthRange(3000.0F, (201.5F - 50.0F * (ground.plane + 1)) * 1.5F);
 				if (!TileOcclusion.isOccluded(ground.plane, sceneX, sceneY)) {
-					Link.grounds[ground.plane].renderTile(sceneX, sceneY);
+					Link.grounds[ground.plane].setLevel(sceneX, sceneY);
 				}
 				WallEntity baseModel = ground.wall;
 				if (baseModel != null) {
@@ -130,9 +130,9 @@ final class TileRenderer {
 					}
 					baseModel.draw(true, RenderTarget.toolkit);
 				}
-				EntityNode ent = ground.entities;
+				DecodeState ent = ground.entities;
 				while (ent != null) {
-					Renderable entityModel = ent.entity;
+					Renderable3 entityModel = ent.entity;
 					if (entityModel != null) {
 						if (LightingSettings.enabled) {
 							TileLights.collect(scene, level, sceneX, sceneY);
@@ -148,7 +148,7 @@ final class TileRenderer {
 			// are skipped as well.
 			boolean purge = !TileOcclusion.isOccluded(plane, sceneX, sceneY);
 			if (purge) {
-				Link.grounds[plane].renderTile(sceneX, sceneY);
+				Link.grounds[plane].setLevel(sceneX, sceneY);
 				FloorDecoration shapeUnder = tile.floorDecoration;
 				// Floor decorations with drawnFirst are drawn before walls, the rest after walls;
 				// the same field selects the later pass.
@@ -260,7 +260,7 @@ final class TileRenderer {
 				}
 			}
 			if (shapeObject != null && !ObjectOcclusion.isOccluded(plane, sceneX, sceneY, shapeObject.occlusionFlags(117))) {
-				Renderable animator = tile.altDecoration;
+				BaseModel animator = tile.altDecoration;
 				// Wall decorations are biased half a unit in front of the wall so they are not
 				// hidden by it.
 				RenderTarget.toolkit.setDepthRange(3000.0F, (zFactor - 0.5F) * 1.5F);
@@ -392,7 +392,7 @@ final class TileRenderer {
 		// this cycle sits on the matching corner.
 		if (tile.wallMask != 0) {
 			boolean hasEntity = true;
-			EntityNode ent = tile.entities;
+			DecodeState ent = tile.entities;
 			while (ent != null) {
 				if (ent.entity.lastDrawnCycle != Base.drawCycle && (ent.flags & tile.wallMask) == tile.wallOffset) {
 					hasEntity = false;
@@ -461,9 +461,9 @@ final class TileRenderer {
 				// and waits for another visit.
 				tile.entitiesPending = false;
 				int count = 0;
-				EntityNode ent = tile.entities;
+				DecodeState ent = tile.entities;
 				while (ent != null) {
-					SceneEntity model = ent.entity;
+					Renderable3 model = ent.entity;
 
 					if (model.lastDrawnCycle != Base.drawCycle) {
 						// An entity covering a tile that is not ready yet stays pending
@@ -532,7 +532,7 @@ final class TileRenderer {
 					// drawn this cycle is taken.
 					int bestPriority = -50;
 					for (int i = 0; i < count; i++) {
-						SceneEntity model = scene.pendingEntities[i];
+						Renderable3 model = scene.pendingEntities[i];
 						if (model.lastDrawnCycle != Base.drawCycle) {
 							int p = scene.pendingPriorities[i];
 							if (p > bestPriority) {
@@ -553,7 +553,7 @@ final class TileRenderer {
 						break;
 					}
 
-					SceneEntity model = scene.pendingEntities[bestIndex];
+					Renderable3 model = scene.pendingEntities[bestIndex];
 					// Marked before drawing so a failed or occluded draw is not retried in this
 					// cycle.
 					model.lastDrawnCycle = Base.drawCycle;
@@ -613,10 +613,10 @@ final class TileRenderer {
 		// Only tiles stamped with the current frame's low byte submit a depth span.
 		if (tile.depthSpan != null && tile.frame == (byte) (FrameCounter.value & 0xff)) {
 			DepthSpan model = tile.depthSpan;
-			int y1 = Link.grounds[level].tileHeight(sceneX, sceneY);
+			int y1 = Link.grounds[level].indexOfX(sceneX, sceneY);
 			int y2;
 			if (level < Layers.count - 1) {
-				y2 = Link.grounds[level].tileHeight(sceneX, sceneY) - Link.grounds[level + 1].tileHeight(sceneX, sceneY);
+				y2 = Link.grounds[level].indexOfX(sceneX, sceneY) - Link.grounds[level + 1].indexOfX(sceneX, sceneY);
 			} else {
 				// On the top level the span height is eight tiles in world units.
 				y2 = 8 << ShiftConstants.tileShift;
@@ -727,7 +727,7 @@ final class TileRenderer {
 							TileLights.collect(scene, level, sceneX, sceneY);
 							RenderTarget.toolkit.setLights(scene.lights, scene.lightCount);
 						}
-						Renderable animator = tile.altDecoration;
+						BaseModel animator = tile.altDecoration;
 						if (absZ > absX) {
 							RenderResult result = shapeObject.draw(true, RenderTarget.toolkit);
 							if (result != null) {
@@ -826,7 +826,7 @@ final class TileRenderer {
 			}
 			mlCache = null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, ("ku.C(" + mode + ')'));
+			throw ErrorWrapper.wrapException(e, ("ku.C(" + mode + ')'));
 		}
 	}
 

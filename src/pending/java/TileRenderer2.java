@@ -273,4 +273,5 @@ final class TileRenderer2 extends BaseNode {
 		TileRenderer2.shortBuffer = new short[256];
 		TileRenderer2.wtiLabel = new LabelSet("WTI", 5);
 	}
+    static short[] O;
 }

@@ -92,7 +92,7 @@ final class TileRenderer3
 			// the renderTiles call above.
 			markDirtyTiles(x, y, cols, check ^ 0x70741b70, rows);
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.C("
+			throw ErrorWrapper.wrapException(exception, "tv.C("
 					+ x + 
 					','+ y + 
 					','+(request != null ? "{...}" : "null")
@@ -128,7 +128,7 @@ final class TileRenderer3
 			}
 
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.G("
+			throw ErrorWrapper.wrapException(exception, "tv.G("
 					+ x + 
 					','+ y + 
 					','+ width + 
@@ -186,7 +186,7 @@ final class TileRenderer3
 							destSkip, pixels, rows, -1);
 			markDirtyTiles(x, y, cols, 1886674087, rows);
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.A("
+			throw ErrorWrapper.wrapException(exception, "tv.A("
 					+ originX + 
 					','+ y + 
 					','+ x + 
@@ -240,7 +240,7 @@ final class TileRenderer3
 			return SpriteHit.hits((constant8 - 1) * stride + skip, offset, pixels,
 										constant8, rows, false, cols);
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.F("
+			throw ErrorWrapper.wrapException(exception, "tv.F("
 					+ x + 
 					','+ y + 
 					','+ check + 
@@ -266,7 +266,7 @@ final class TileRenderer3
 				return true;
 			return false;
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.B("
+			throw ErrorWrapper.wrapException(exception, "tv.B("
 					+ id + 
 					','+ flags + 
 					','+ check
@@ -294,7 +294,7 @@ final class TileRenderer3
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.E("
+			throw ErrorWrapper.wrapException(exception, "tv.E("
 					+ check
 					+ ')');
 		}
@@ -313,7 +313,7 @@ final class TileRenderer3
 			sharedIndices = null;
 			sharedOverlay = null;
 		} catch (RuntimeException exception){
-			throw ErrorReporter.wrap(exception, "tv.I("
+			throw ErrorWrapper.wrapException(exception, "tv.I("
 					+ check
 					+ ')');
 		}
@@ -378,7 +378,7 @@ final class TileRenderer3
 										if (x - centerX >= -radius && radius >= x - centerX
 												&& visible[x - centerX + radius][y - centerY + radius]) 
 										{
-											short[] indices = mapData.tileIndices[cellIndex];
+											short[] indices = mapData.patchIndices[cellIndex];
 	
 											if (indices != null) 
 											{
@@ -470,7 +470,7 @@ final class TileRenderer3
 			}
 			renderContext.restoreState(1);
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.D("
+			throw ErrorWrapper.wrapException(exception, "tv.D("
 					+ centerY + ',' + check + ',' + (visible != null ? "{...}" : "null") + ',' + radius
 							+ ',' + centerX + ',' + fullTiles + ')');
 		}
@@ -499,7 +499,7 @@ final class TileRenderer3
 			if (check >= -112)
 				releaseSharedBuffers((byte) -28);
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.H("
+			throw ErrorWrapper.wrapException(exception, "tv.H("
 					+ check + 
 					','+ y + 
 					','+ x + 
@@ -518,19 +518,19 @@ final class TileRenderer3
 		try {
 			this.renderContext = renderContext;
 			this.mapData = mapData;
-			stride = 2 + (this.mapData.tileSize * this.mapData.width
+			stride = 2 + (this.mapData.scale * this.mapData.width
 					>> this.renderContext.resolutionShift);
-			rowStride = (this.mapData.height * this.mapData.tileSize
+			rowStride = (this.mapData.height * this.mapData.scale
 					>> this.renderContext.resolutionShift) + 2;
 			// shift is the number of map cells per tile on a log scale, so a tile always spans 128
 			// buffer pixels.
 			shift = 7 + this.renderContext.resolutionShift
-					- this.mapData.tileShift;
+					- this.mapData.shiftCount;
 			pixels = new byte[rowStride * stride];
 			tilesWide = this.mapData.width >> shift;
 			tilesHigh = this.mapData.height >> shift;
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, "tv.<init>("
+			throw ErrorWrapper.wrapException(exception, "tv.<init>("
 					+ (renderContext !=null? "{...}" : "null") + ','+ (mapData != null ? "{...}" : "null")
 					+ ')');
 		}

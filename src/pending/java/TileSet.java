@@ -162,7 +162,7 @@ final class TileSet {
             PaletteData.renderer.setClip(amplitude, distance, amplitude + frame.width,
                     distance + frame.height);
             if (WorldState.minimapState >= 3) {
-                PaletteData.renderer.drawSprite(-16777216, bitmap, amplitude, distance);
+                PaletteData.renderer.fillBitmap(-16777216, bitmap, amplitude, distance);
             } else {
                 // The 14-bit angle is negated, shifted left 2 and masked with 0xfffc. For example,
                 // angle 4096 becomes -16384 & 0xfffc = 49152.

@@ -1,3 +1,4 @@
 class TimerBarSprites {
-    static TimerBarSpritesCache cache;
+    /** The sprite pairs of each timer bar, by sprite id. */
+    static IntMap cache = new IntMap(64);
 }

@@ -4,8 +4,11 @@ class TrackLoader {
         return null;
     }
 
-    static Layout load(PacketType arg0, byte arg1, int arg2) {
-        // No caller shows more.
-        return null;
+    /**
+     * The instrument stored as file id of archive, or null while its data is not there yet.
+     */
+    static Layout load(PacketType archive, byte unused, int id) {
+        byte[] data = archive.getFileBytesChecked(id, (byte) -119);
+        return data == null ? null : new Layout(data);
     }
 }

@@ -1,21 +1,21 @@
 abstract class TriangleRasterizer extends Attachment {
-	int origin;
-	SoftwareRenderer graphics;
 	int height;
+	SoftwareRenderer graphics;
+	int width;
 	private static int startY;
 	private static int alpha2;
 	private static int invAlpha2;
-	static int red;
+	static int shadeR;
 	static int alpha;
 
-	static int vBase;
+	static int texV;
 	int left;
 	int top;
 	int padLeft;
 	int padRight;
 
 	final int getWidth() {
-		return this.left + this.height + this.padLeft;
+		return this.left + this.width + this.padLeft;
 	}
 
 	final void setPadding(int left, int top, int padLeft, int padRight) {
@@ -28,7 +28,7 @@ abstract class TriangleRasterizer extends Attachment {
 	abstract void drawScanline(int x, int y, int flags, int colour, int blendMode);
 
 	final int getHeight() {
-		return this.origin;
+		return this.height;
 	}
 
 	final void fillPolygon(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int colour, int variant) {
@@ -37,15 +37,15 @@ abstract class TriangleRasterizer extends Attachment {
 			throw new IllegalStateException();
 		if (!this.setupTriangle(x0, y0, x1, y1, x2, y2))
 			return;
-		TriangleRasterizer.colour = colour;
+		TriangleRasterizer.tint = colour;
 		// Mode 1 uses no alpha values; other modes take alpha from the top byte of the colour.
 		if (mode != 1) {
 			alpha = colour >>> 24;
 			invAlpha = 256 - alpha;
 			if (mode == 0) {
-				red = (colour & 0xFF0000) >> 16;
-				green = (colour & 0xFF00) >> 8;
-				blue = colour & 0xFF;
+				shadeR = (colour & 0xFF0000) >> 16;
+				shadeG = (colour & 0xFF00) >> 8;
+				shadeB = colour & 0xFF;
 			} else if (mode == 2) {
 				alpha2 = colour >>> 24;
 				invAlpha2 = 256 - alpha2;
@@ -56,7 +56,7 @@ abstract class TriangleRasterizer extends Attachment {
 				// invAlpha2 = 192.
 				int scaledRedBlue = redBlue * invAlpha2 & -16711936;
 				int scaledGreen = greenBits * invAlpha2 & 16711680;
-				blended = (scaledRedBlue | scaledGreen) >>> 8;
+				addColor = (scaledRedBlue | scaledGreen) >>> 8;
 			}
 		}
 		if (mode == 1) {
@@ -90,7 +90,7 @@ abstract class TriangleRasterizer extends Attachment {
 		}
 	}
 
-	static int green = 0;
+	static int shadeG = 0;
 
 	final void drawTiled(int x, int y, int width, int height, int flags, int colour, int blendMode) {
 		if (this.graphics.isLocked())
@@ -100,7 +100,7 @@ abstract class TriangleRasterizer extends Attachment {
 		this.graphics.getClip(this.savedClip);
 		// The clip is narrowed to the tiled area so the last partial tile is cut off. The saved
 		// clip is put back at the end.
-		this.graphics.clip(this.graphics.clipLeft, this.graphics.clipTop, x + width, y + height);
+		this.graphics.setClip(this.graphics.clipLeft, this.graphics.clipTop, x + width, y + height);
 		int tileWidth = this.getWidth();
 		int tileHeight = this.getPaddedHeight();
 		// Ceiling division, so a partial tile at the edge still gets drawn. For example, width 10
@@ -112,49 +112,49 @@ abstract class TriangleRasterizer extends Attachment {
 			for (int column = 0; column < columns; column++)
 				this.drawScanline(x + column * tileWidth, y + rowOffset, flags, colour, blendMode);
 		}
-		this.graphics.setClip(this.savedClip[0], this.savedClip[1],
+		this.graphics.setClipRect(this.savedClip[0], this.savedClip[1],
 			this.savedClip[2], this.savedClip[3]);
 	}
 
-	static int blue = 0;
+	static int shadeB = 0;
 	private static int clipY0;
-	static int gradUy;
-	static int gradVx;
-	static int uStart;
-	static int gradVy;
+	static int rowDu;
+	static int colDv;
+	static int uBias;
+	static int rowDv;
 
 	final void fillTexture(float x0, float y0, float x1, float y1, float x2, float y2, Bitmap texture, int x, int y) {
 		if (this.graphics.isLocked())
 			throw new IllegalStateException();
 		if (this.setupTriangle(x0, y0, x1, y1, x2, y2)) {
-			// The texture must be a Game2 so its pixel and alpha arrays can be read; any other
+			// The texture must be a Game2 so its row spans can be read; any other
 			// Bitmap throws ClassCastException.
 			Game2 sprite = (Game2) texture;
-			this.blendRows(sprite.pixels, sprite.alpha, TriangleRasterizer.clipX0 - x,
-				-y - (TriangleRasterizer.clipY1 - TriangleRasterizer.clipY0));
+			this.blendRows(sprite.rowOffsets, sprite.rowWidths, TriangleRasterizer.clipX0 - x,
+				-y - (TriangleRasterizer.rowStart - TriangleRasterizer.clipY0));
 		}
 	}
 
 	final int getOrigin() {
-		return this.height;
+		return this.width;
 	}
 
 	static int invAlpha = 0;
-	static int uBase;
-	static int spanStart;
-	static int stride;
-	static int colour;
-	static int vOffset;
-	static int gradUx;
+	static int texU;
+	static int dstPos;
+	static int dstStride;
+	static int tint;
+	static int vBias;
+	static int colDu;
 
 	final int getPaddedHeight() {
-		return this.top + this.origin + this.padRight;
+		return this.top + this.height + this.padRight;
 	}
 
-	TriangleRasterizer(SoftwareRenderer graphics, int height, int origin) {
+	TriangleRasterizer(SoftwareRenderer graphics, int width, int height) {
 		this.graphics = graphics;
+		this.width = width;
 		this.height = height;
-		this.origin = origin;
 	}
 	abstract void drawImage(int x, int y, Bitmap mask, int offsetX, int offsetY);
 	abstract void blendRows(int[] pixels, int[] alpha, int offsetX, int offsetY);
@@ -164,22 +164,22 @@ abstract class TriangleRasterizer extends Attachment {
 
 	private int[] savedClip;
 
-	static int blended = 0;
+	static int addColor = 0;
 	private static int startX;
 	private static int clipX0;
-	static int clipW;
-	static int clipY1;
+	static int colStart;
+	static int rowStart;
 
 	/**
 	 * Clips the quad spanned by the three corners to the renderer's clip area and prepares the
 	 * texture gradients; returns false when nothing is left to draw.
 	 */
 	private final boolean setupTriangle(float x0, float y0, float x1, float y1, float x2, float y2) {
-		int w = this.left + this.height + this.padLeft;
-		int h = this.top + this.origin + this.padRight;
+		int w = this.left + this.width + this.padLeft;
+		int h = this.top + this.height + this.padRight;
 		// Padding shrinks the drawn area inward: each corner moves along the edge directions by
 		// the padding, scaled per unit of padded size. Skipped when there is no padding.
-		if (w != this.height || h != this.origin) {
+		if (w != this.width || h != this.height) {
 			float dx1 = (x1 - x0) / w;
 			float dy1 = (y1 - y0) / w;
 			float dx2 = (x2 - x0) / h;
@@ -253,40 +253,40 @@ abstract class TriangleRasterizer extends Attachment {
 		float negHeight = minY - maxY;
 		if (negHeight >= 0.0F)
 			return false;
-		stride = this.graphics.scanWidth;
+		dstStride = this.graphics.width;
 		// Index of the top-left pixel of the clipped box in the renderer's scan buffer, row times
-		// stride plus column.
-		spanStart = (int) ((int) minY * stride + minX);
+		// dstStride plus column.
+		dstPos = (int) ((int) minY * dstStride + minX);
 		float area = (x1 - x0) * (y2 - y0) - (y1 - y0) * (x2 - x0);
 		// The same cross product with its sign flipped, so the V gradients divide by the opposite
 		// sign to the U gradients.
 		float areaMirrored = (x2 - x0) * (y1 - y0) - (y2 - y0) * (x1 - x0);
 		// Per-pixel texture steps in 20.12 fixed point. For example, a 32-texel-wide texture over
 		// a 64-pixel edge gives 32 * 4096 / 64 = 2048, half a texel per pixel.
-		gradUx = (int) ((y2 - y0) * 4096.0F * this.height / area);
-		gradVx = (int) ((y1 - y0) * 4096.0F * this.origin / areaMirrored);
-		gradUy = (int) ((x2 - x0) * 4096.0F * this.height / areaMirrored);
-		gradVy = (int) ((x1 - x0) * 4096.0F * this.origin / area);
+		colDu = (int) ((y2 - y0) * 4096.0F * this.width / area);
+		colDv = (int) ((y1 - y0) * 4096.0F * this.height / areaMirrored);
+		rowDu = (int) ((x2 - x0) * 4096.0F * this.width / areaMirrored);
+		rowDv = (int) ((x1 - x0) * 4096.0F * this.height / area);
 		// Start offsets in 1/16-pixel units, measured from pixel centres (+8) to the quad's
 		// centroid, so the texture is centred on the parallelogram.
 		startX = (int) (minX * 16.0F + 8.0F - (x0 + x1 + x2 + x3) / 4.0F * 16.0F);
 		startY = (int) (minY * 16.0F + 8.0F - (y0 + y1 + y2 + y3) / 4.0F * 16.0F);
-		TriangleRasterizer.uBase = (this.height >> 1 << 12) + (startY * gradUy >> 4);
-		TriangleRasterizer.vBase = (this.origin >> 1 << 12) + (startY * gradVy >> 4);
-		TriangleRasterizer.uStart = startX * gradUx >> 4;
-		TriangleRasterizer.vOffset = startX * gradVx >> 4;
+		TriangleRasterizer.texU = (this.width >> 1 << 12) + (startY * rowDu >> 4);
+		TriangleRasterizer.texV = (this.height >> 1 << 12) + (startY * rowDv >> 4);
+		TriangleRasterizer.uBias = startX * colDu >> 4;
+		TriangleRasterizer.vBias = startX * colDv >> 4;
 		TriangleRasterizer.clipX0 = (int) minX;
-		TriangleRasterizer.clipW = (int) negWidth;
+		TriangleRasterizer.colStart = (int) negWidth;
 		TriangleRasterizer.clipY0 = (int) minY;
 		// Clip extents keep their negative sign here to match the width and height checks above.
-		TriangleRasterizer.clipY1 = (int) negHeight;
+		TriangleRasterizer.rowStart = (int) negHeight;
 		return true;
 	}
 
 	static {
 		alpha2 = 0;
 		invAlpha2 = 0;
-		red = 0;
+		shadeR = 0;
 		alpha = 0;
 	}
 }

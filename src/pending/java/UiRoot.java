@@ -4,5 +4,6 @@ class UiRoot {
     static QueueTarget target;
     static UiRootToolkit toolkit;
     static String tooltipText;
-    static int wtrcCode;
+    /** The release-candidate environment; ChatPanel.buildServerUrl maps it to "www-wtrc". */
+    static LabelSet wtrcCode = new LabelSet("WTRC", 1);
 }

@@ -1,10 +1,16 @@
+import java.util.ArrayDeque;
+
+/** The pending ObjectUpdates, oldest first. */
 class UpdateQueue {
-    static void flush(byte arg0) {
-        // No caller shows more.
+    private static final ArrayDeque<ObjectUpdate> queue = new ArrayDeque<ObjectUpdate>();
+
+    /** Drops every pending update. */
+    static synchronized void flush(byte guard) {
+        queue.clear();
     }
 
-    static ObjectUpdate next(int arg0) {
-        // No caller shows more.
-        return null;
+    /** Removes and returns the oldest pending update, or null when none is left. */
+    static synchronized ObjectUpdate next(int guard) {
+        return queue.pollFirst();
     }
 }

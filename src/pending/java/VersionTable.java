@@ -21,10 +21,10 @@ class VersionTable {
     int[] outline;
     int[] shape;
     int spriteId;
-    int text;
+    String text;
     int textColor;
     int textColour;
-    int textKey;
+    String textKey;
     int typeId;
     boolean valid;
     boolean visible;

@@ -309,7 +309,7 @@ final class ViewLayout extends BaseNode
         {
             update:
             {
-                if (TileGrid.grid != null)
+                if (TileGrid.tiles != null)
                 {
                     // With reentryGuard false, tick 1 or 5 adjusts the camera and skips the tick-4
                     // underlay check.

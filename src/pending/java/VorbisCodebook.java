@@ -158,7 +158,7 @@ final class VorbisCodebook {
          // For ordered lengths, runs of entries get lengths counting up from the first one. Each
          // run count takes as many bits as the remaining entry count needs.
          for(length = VorbisStream.readBits(5) + 1; index < this.entryCount; ++length) {
-            count = VorbisStream.readBits(BitMath.bitLength(this.entryCount - index, 0));
+            count = VorbisStream.readBits(BitUtil3.bitLength(this.entryCount - index, 0));
 
             for(int i = 0; i < count; ++i) {
                this.codeLengths[index++] = length;
@@ -244,8 +244,4 @@ final class VorbisCodebook {
 
       }
    }
-    int nextEntry() {
-        // No caller shows more.
-        return 0;
-    }
 }

@@ -30,7 +30,7 @@ final class VorbisResidue {
 		for (int pass = 0; pass < 8; pass++) {
 			for (int part = 0; part < partCount; ) {
 				if (pass == 0) {
-					int tmp = VorbisStream.codebooks[codebookIndex].nextEntry();
+					int tmp = VorbisStream.codebooks[codebookIndex].readIndex();
 					// One classbook entry carries codebookLen class numbers in base partitions,
 					// the last digit being the lowest; e.g. partitions 3 and entry 5 give classes
 					// 1, 2.
@@ -52,19 +52,19 @@ final class VorbisResidue {
 						continue;
 
 					int offset = begin + part * step;
-					Codebook book = VorbisStream.codebooks[curBook];
+					VorbisCodebook book = VorbisStream.codebooks[curBook];
 					// When classwords is 0 the vector values are interleaved across the partition
 					// with a spacing of count, otherwise they are laid down one after another.
 					if (classwords == 0) {
 						int count = step/book.dimensions; 
 						for(int j = 0; j < count; j++) {
-							float[] entry = book.nextVector();
+							float[] entry = book.readVector();
 							for(int k = 0; k < book.dimensions; k++)
 								data[offset+j+k*count] += entry[k];
 						}
 					} else {
 						for(int s = 0; s < step; ) {
-							float[] entry = book.nextVector();
+							float[] entry = book.readVector();
 							for(int k = 0; k < book.dimensions; k++, s++)
 								data[offset+s] += entry[k];
 						}

@@ -50,7 +50,7 @@ final class VorbisStream extends CanvasHandle {
 	 */
 	final static VorbisStream readPacket(PacketType stream, int groupId, int fileId) {
 		if (!ensureLoaded(stream)) {
-			stream.requestGroupFile(groupId, -1, fileId);
+			stream.ensureFileLoaded(groupId, -1, fileId);
 			return null;
 		} else {
 			byte[] data = stream.getFileBytes(groupId, fileId, (byte) -124);
@@ -163,10 +163,10 @@ final class VorbisStream extends CanvasHandle {
 
 	static final VorbisStream readPacketAt(PacketType stream, int index) {
 		if (!ensureLoaded(stream)) {
-			stream.requestFile(index, (byte) -63);
+			stream.isFileReady(index, (byte) -63);
 			return null;
 		} else {
-			byte[] data = stream.getFlatFile(index, (byte) -119);
+			byte[] data = stream.getFileBytesChecked(index, (byte) -119);
 			if (data == null)
 				return null;
 			else

@@ -1,3 +1,3 @@
 class WalkOption {
-    static int text;
+    static String text;
 }

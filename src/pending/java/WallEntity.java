@@ -1,10 +1,10 @@
-class WallEntity extends SceneEntity {
+class WallEntity extends Renderable3 {
     int flags;
 
     WallEntity() {
     }
 
-    RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
+    public RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
         // No caller shows more.
         return null;
     }

@@ -1,3 +1,3 @@
-class WallHolder extends ILink {
-    ILink linkedWall;
+class WallHolder extends FloorDecoration {
+    FloorDecoration linkedWall;
 }

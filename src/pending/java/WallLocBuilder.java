@@ -1,4 +1,4 @@
-class WallLocBuilder extends ILink {
+class WallLocBuilder extends FloorDecoration {
     WallLocBuilder() {
     }
 

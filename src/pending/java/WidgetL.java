@@ -1,4 +1,4 @@
 class WidgetL {
-    int K;
+    byte[] K;
     int mb;
 }

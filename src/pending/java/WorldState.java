@@ -6,7 +6,7 @@ class WorldState {
     static int lookAtHeight;
     static int minimapState;
     static Object pending;
-    static WorldEntry pendingWorld;
+    static PaletteTable pendingWorld;
     static int selected;
     static int viewY;
 }

@@ -1,10 +1,17 @@
+/**
+ * The unchecked exception that ErrorWrapper.wrapException hands back: it carries the throwable that
+ * was first caught and the call tags ("eca.H(1,2)") that each catch block up the stack appends to
+ * message, one after another, separated by spaces.
+ */
 class WrappedThrowable extends RuntimeException {
-    RuntimeException cause;
-    boolean message;
+    Throwable cause;
+    String message;
 
     WrappedThrowable() {
     }
 
-    WrappedThrowable(Throwable arg0, String arg1) {
+    WrappedThrowable(Throwable cause, String message) {
+        this.cause = cause;
+        this.message = message;
     }
 }

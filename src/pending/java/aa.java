@@ -4,7 +4,7 @@ class aa {
     static int s;
     static int y;
 
-    static void a(GlTextureO arg0, FloorLoader arg1, int arg2, ResourceCache arg3, int arg4, CacheManager3 arg5, VarbitStore arg6) {
+    static void a(PacketType arg0, FloorLoader arg1, cca arg2, jd arg3, ep arg4, CacheManager3 arg5, VarbitStore arg6) {
         // No caller shows more.
     }
 

@@ -5,8 +5,16 @@ class ab {
         // No caller shows more.
     }
 
-    static int a(int arg0, byte arg1) {
-        // No caller shows more.
-        return 0;
+    /**
+     * The build mode whose id is id: jb.b, iba.D or db.f, or null for any other id.
+     */
+    static Login a(int id, byte junk) {
+        Login[] modes = { jb.b, SoftwareRasterizer.rcLogin, db.f };
+        for (Login mode : modes) {
+            if (mode != null && mode.id == id) {
+                return mode;
+            }
+        }
+        return null;
     }
 }

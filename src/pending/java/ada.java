@@ -1,5 +1,5 @@
 class ada {
-    static int a;
+    static PacketType a;
     static int b;
 
     static void a(int arg0) {

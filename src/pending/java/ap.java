@@ -1,5 +1,5 @@
 class ap {
-    static apK k;
+    static PacketType k;
 
     static void b(int arg0) {
         // No caller shows more.

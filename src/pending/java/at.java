@@ -1,5 +1,4 @@
 class at {
-    static atP p;
     static int t;
 
     static void a(int arg0) {

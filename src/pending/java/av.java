@@ -1,5 +1,5 @@
 class av {
-    static int E;
+    static PacketType E;
 
     static void b(boolean arg0) {
         // No caller shows more.

@@ -1,6 +1,5 @@
 class bb {
-    static bp b;
-    static bbF f;
+    static AsyncLoader f = new AsyncLoader("Loading JAGDX - ", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

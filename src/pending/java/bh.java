@@ -5,26 +5,6 @@ class bh {
         // No caller shows more.
     }
 
-    int a(boolean arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
-    int a(byte arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
-    int a(int arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
-    int b(int arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
     static void b(boolean arg0) {
         // No caller shows more.
     }

@@ -1,8 +1,31 @@
+import java.io.IOException;
+
+/**
+ * A cache file with a read buffer and a write buffer of the sizes given (0 for none). startup
+ * wraps each cache file that Ads.r opened in one of these.
+ */
 class bp {
+    /** The file, or null once closed. */
+    Resource file;
+    /** The read buffer, or null when its size is 0. */
+    byte[] readBuffer;
+    /** The write buffer, or null when its size is 0. */
+    byte[] writeBuffer;
+    /** The length of the file when it was wrapped. */
+    long length;
+
     bp() {
     }
 
-    bp(Object arg0, int arg1, int arg2) {
+    bp(Resource file, int readSize, int writeSize) throws IOException {
+        this.file = file;
+        this.length = file.length(0);
+        if (readSize > 0) {
+            readBuffer = new byte[readSize];
+        }
+        if (writeSize > 0) {
+            writeBuffer = new byte[writeSize];
+        }
     }
 
     int a(int arg0, int arg1) {

@@ -1,5 +1,5 @@
 class cb {
-    static cbI i;
+    static AsyncLoader i = new AsyncLoader("Please wait", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,7 +1,8 @@
 class cc {
     static PacketType e;
     static boolean g;
-    static ccH_2 h_2;
+    /** Mouse presses of this cycle. */
+    static ccH_2 h_2 = new ccH_2();
 
     static void a(int arg0) {
         // No caller shows more.

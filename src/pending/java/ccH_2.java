@@ -1,19 +1,29 @@
+import java.util.ArrayList;
+
+/**
+ * The mouse presses of the current cycle (cc.h_2), oldest first. pollEvents adds them and clears
+ * the list at the end of the cycle or once it holds more than 10.
+ */
 class ccH_2 {
-    void a(int arg0) {
-        // No caller shows more.
+    private final ArrayList<MouseEvent> events = new ArrayList<MouseEvent>();
+
+    /** Empties the list. */
+    void a(int junk) {
+        events.clear();
     }
 
-    void a(bh arg0, int arg1) {
-        // No caller shows more.
+    /** Adds event as the newest. */
+    void a(MouseEvent event, int junk) {
+        events.add(event);
     }
 
-    int b(boolean arg0) {
-        // No caller shows more.
-        return 0;
+    /** The number of events held. */
+    int b(boolean junk) {
+        return events.size();
     }
 
-    bh b(byte arg0) {
-        // No caller shows more.
-        return null;
+    /** The oldest event, left in the list, or null when there is none. */
+    MouseEvent b(byte junk) {
+        return events.isEmpty() ? null : events.get(0);
     }
 }

@@ -1,5 +1,5 @@
 class cg {
-    static YBoundC c;
+    static AsyncLoader c = new AsyncLoader("game1", null, null, null);
 
     static void a(boolean arg0, Entity arg1) {
         // No caller shows more.

@@ -51,7 +51,7 @@ public final class client extends ko
                     // ~x != -1L means x != 0, and ~a > ~b means a < b, so this tests for a pending
                     // deadline in eh.e that has passed. With b -53 the argument is 30160, the
                     // value used with cv.a elsewhere.
-                    if (~eh.e != -1L && ~eh.e > ~cv.a(b + 30213)) {
+                    if (~eh.e != -1L && ~eh.e > ~Clock.now(b + 30213)) {
                         rj.a(kj.b(106), false, im.j.x, -4, im.j.V);
                         if (!guard) {
                             break l1;
@@ -94,7 +94,7 @@ public final class client extends ko
                         BufferedStreamReader.b = height;
                         SceneCache.t = width;
                     }
-                    eh.e = 500L + cv.a(30160);
+                    eh.e = 500L + Clock.now(30160);
                 }
             }
             if (Event.frame != null && !BlendModes.b
@@ -138,7 +138,7 @@ public final class client extends ko
                                 if (~ConnectionCounter.pendingSession != -13) {
                                     break l2;
                                 }
-                                hda.a(jo.D.a(oc.m, 79) + "<br>" + SceneState.h.a(oc.m, b + 176), true, cca.m,
+                                hda.a(jo.D.forLanguage(oc.m, 79) + "<br>" + SceneState.reconnectMessage.forLanguage(oc.m, b + 176), true, cca.m,
                                       (byte) 82);
                                 if (!guard) {
                                     break l2;
@@ -148,7 +148,7 @@ public final class client extends ko
                             // the text without a percentage.
                             if (~rb.w != -2) {
                                 if (~rb.w != -3) {
-                                    hda.a(cb.i.a(oc.m, 82), true, cca.m, (byte) 82);
+                                    hda.a(cb.i.forLanguage(oc.m, 82), true, cca.m, (byte) 82);
                                     if (!guard) {
                                         break l2;
                                     }
@@ -162,7 +162,7 @@ public final class client extends ko
                                     kv.O = ph.b;
                                 }
                                 int percent = 50 + 50 * (kv.O + -ph.b) / kv.O;
-                                hda.a(cb.i.a(oc.m, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
+                                hda.a(cb.i.forLanguage(oc.m, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
                                       (byte) 82);
                                 if (!guard) {
                                     break l2;
@@ -172,7 +172,7 @@ public final class client extends ko
                                 rba.t = SocketConnection.w;
                             }
                             int percent = 50 * (rba.t - SocketConnection.w) / rba.t;
-                            hda.a(cb.i.a(oc.m, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
+                            hda.a(cb.i.forLanguage(oc.m, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
                             if (!guard) {
                                 break l2;
                             }
@@ -183,12 +183,12 @@ public final class client extends ko
                         }
                     }
                     jd.a(jv.b, Game.R, (byte) 17, forceRedraw | jv.b.B(), fj.a[qn.Z].getRGB(),
-                         ChatPanel.K[qn.Z].getRGB(), SceneRenderer3.W[qn.Z].getRGB());
+                         ChatPanel.palette[qn.Z].getRGB(), SceneRenderer3.colorPalette[qn.Z].getRGB());
                     if (guard) {
-                        pl.a(ie.f, SceneCache.m, fj.a[qn.Z], b + 145, SceneRenderer3.W[qn.Z], forceRedraw, ChatPanel.K[qn.Z]);
+                        pl.a(ie.f, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
                     }
                 } else {
-                    pl.a(ie.f, SceneCache.m, fj.a[qn.Z], b + 145, SceneRenderer3.W[qn.Z], forceRedraw, ChatPanel.K[qn.Z]);
+                    pl.a(ie.f, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
                 }
             }
             if (b != -53) {
@@ -367,12 +367,12 @@ public final class client extends ko
                 if (~args.length != -7) {
                     Entity2.fail(-13880, "Argument count");
                 }
-                World.p_2 = new qb();
-                World.p_2.d = Integer.parseInt(args[0]);
-                wj.O = new qb();
-                wj.O.d = Integer.parseInt(args[1]);
-                GlDisplayList.d = new qb();
-                GlDisplayList.d.d = Integer.parseInt(args[2]);
+                World.palette = new PaletteTable();
+                World.palette.id = Integer.parseInt(args[0]);
+                wj.O = new PaletteTable();
+                wj.O.id = Integer.parseInt(args[1]);
+                GlDisplayList.pendingQueue = new PaletteTable();
+                GlDisplayList.pendingQueue.id = Integer.parseInt(args[2]);
                 da.G = fp.d;
                 l1: {
                     if (args[3].equals("live")) {
@@ -390,10 +390,10 @@ public final class client extends ko
                         }
                         oc.p = db.f;
                         if (guard) {
-                            oc.p = SoftwareRasterizer.D;
+                            oc.p = SoftwareRasterizer.rcLogin;
                         }
                     } else {
-                        oc.p = SoftwareRasterizer.D;
+                        oc.p = SoftwareRasterizer.rcLogin;
                     }
                 }
                 // hm.a returning -1 means the name was not recognised; english and german are then
@@ -518,7 +518,7 @@ public final class client extends ko
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((FlatTileRenderer) bb.b.a(0, ag.u[index - count])).n;
+                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index - count])).source;
             }
             if (actor.k == level && actor.Ob >= 0) {
                 int size = actor.k(0);
@@ -576,7 +576,7 @@ public final class client extends ko
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((FlatTileRenderer) bb.b.a(0, ag.u[index - count])).n;
+                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index - count])).source;
             }
             if (actor.k == level) {
                 actor.Ib = 0;
@@ -669,14 +669,14 @@ public final class client extends ko
     static final void buildEntityDrawList() {
         SceneManager.e = 0;
         for (int index = 0; index < CacheManager4.b; index++) {
-            hh npc = ((FlatTileRenderer) bb.b.a(0, ag.u[index])).n;
+            NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index])).source;
             if (npc.kb && npc.c(-2102190848) != -1) {
                 int radius = (npc.k(0) - 1) * 64 + 60;
                 int minX = npc.m - radius >> 7;
                 Actor other = LabelSet.findObjectAt(npc.e - radius >> 7, (byte) -73, npc.k, minX);
                 if (other != null) {
                     int order = other.hc;
-                    if (other instanceof hh) {
+                    if (other instanceof NodeState) {
                         order += 2048;
                     }
                     if (other.Ib == 0 && other.c(-2102190848) != -1) {
@@ -728,17 +728,17 @@ public final class client extends ko
                 it.n.a(false);
             }
             wda.b(15327);
-            at.p.d(b ^ 0x68);
-            LocEntity.eb.d((byte) -125);
+            CanvasHandler.keyboard.update(b ^ 0x68);
+            LocEntity.mouseState.update((byte) -125);
             if (jv.b != null) {
-                jv.b.g((int) cv.a(b + 30188));
+                jv.b.g((int) Clock.now(b + 30188));
             }
             ag.b(4);
             // gm.d and jm.i count this cycle's typed keys in km.a and other key events in fs.a;
             // both restart at 0 every cycle.
-            gm.d = 0;
+            ModelData.entryCount = 0;
             jm.i = 0;
-            aca keyEvent = at.p.a(-65);
+            KeyEntry keyEvent = CanvasHandler.keyboard.poll(-65);
             int step;
             if (guard) {
                 step = 0;
@@ -752,7 +752,7 @@ public final class client extends ko
                             return;
                         }
                         gf.d = 0;
-                        bh mouseEvent = LocEntity.eb.f((byte) -122);
+                        MouseEvent mouseEvent = LocEntity.mouseState.poll((byte) -122);
                         int mouseStep;
                         if (guard) {
                             mouseStep = 0;
@@ -839,7 +839,7 @@ public final class client extends ko
                                 }
                                 mouseStep = 0;
                             } else {
-                                int type = mouseEvent.a(false);
+                                int type = mouseEvent.getButton(false);
                                 l3: {
                                     if (type == -1) {
                                         ra.s.a(mouseEvent, -124);
@@ -856,22 +856,22 @@ public final class client extends ko
                                             if (~cc.h_2.b(false) < -11) {
                                                 cc.h_2.a(3553);
                                                 if (guard) {
-                                                    gf.d += mouseEvent.b(-19995);
+                                                    gf.d += mouseEvent.getAmount(-19995);
                                                 }
                                             }
                                         }
                                     } else {
-                                        gf.d += mouseEvent.b(-19995);
+                                        gf.d += mouseEvent.getAmount(-19995);
                                     }
                                 }
-                                mouseEvent = LocEntity.eb.f((byte) -115);
+                                mouseEvent = LocEntity.mouseState.poll((byte) -115);
                                 mouseStep = 1;
                             }
                         }
                     }
                     step = 0;
                 } else {
-                    int type = keyEvent.a(-4253);
+                    int type = keyEvent.getType(-4253);
                     l4: {
                         // Types 2 and 3 go to the typed-key list, which holds at most 128. Type 0
                         // goes to fs.a, which holds at most 75 (~jm.i <= -76 means jm.i >= 75).
@@ -888,15 +888,15 @@ public final class client extends ko
                         }
                         // With b -28, b ^ 0xffff8dd4 is 29232, the argument used with d everywhere
                         // else.
-                        char keyChar = keyEvent.d(b ^ 0xffff8dd4);
+                        char keyChar = keyEvent.getChar(b ^ 0xffff8dd4);
                         // While ae.a holds, ` and § stay out of the typed-key list and are handled
                         // here; with b -28 the iq.a argument is again 8.
                         if (!ae.a(true) || keyChar != '`' && keyChar != '\u00a7') {
-                            if (gm.d >= 128) {
+                            if (ModelData.entryCount >= 128) {
                                 break l4;
                             }
-                            km.a[gm.d] = keyEvent;
-                            gm.d++;
+                            LocRenderer.entries[ModelData.entryCount] = keyEvent;
+                            ModelData.entryCount++;
                             if (!guard) {
                                 break l4;
                             }
@@ -910,7 +910,7 @@ public final class client extends ko
                             CubeMapTexture.b(b + 65);
                         }
                     }
-                    keyEvent = at.p.a(-65);
+                    keyEvent = CanvasHandler.keyboard.poll(-65);
                     step = 1;
                 }
             }
@@ -929,14 +929,14 @@ public final class client extends ko
                 updateCameraAndEntities(-32);
             }
             aPacketTicks++;
-            daa buffer = new daa(data);
+            PacketBuffer buffer = new PacketBuffer(data);
             while (true) {
-                int opcode = buffer.h((byte) 114);
+                int opcode = buffer.readUnsignedByte((byte) 114);
                 if (~opcode == -1) {
                     return;
                 }
                 if (opcode == 2) {
-                    sg.p = buffer.e((byte) 127);
+                    sg.p = buffer.readUnsignedShort((byte) 127);
                 }
             }
         } catch (RuntimeException runtimeexception) {
@@ -1014,8 +1014,8 @@ public final class client extends ko
                         // flagged x, clears N on their targets, and resets og.H, lq.Y and fm.s.
                         // hq.h and mo.k are dropped only when tb.jb_2 is 0.
                         if (widget.Pb && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
-                            for (Packet event = (Packet) YBound.pool.b((byte) -86); event != null;
-                                 event = (Packet) YBound.pool.c((byte) 62)) {
+                            for (Packet event = (Packet) YBound.pool.first((byte) -86); event != null;
+                                 event = (Packet) YBound.pool.next((byte) 62)) {
                                 if (event.x) {
                                     event.e(0);
                                     event.y.N = false;
@@ -1033,8 +1033,8 @@ public final class client extends ko
                             }
                         }
                         int hovered;
-                        if (LocEntity.eb.c((byte) 126) >= left && LocEntity.eb.c(0) >= top && LocEntity.eb.c((byte) 87) < right
-                            && LocEntity.eb.c(0) < bottom) {
+                        if (LocEntity.mouseState.getX((byte) 126) >= left && LocEntity.mouseState.getY(0) >= top && LocEntity.mouseState.getX((byte) 87) < right
+                            && LocEntity.mouseState.getY(0) < bottom) {
                             hovered = 1;
                         } else {
                             hovered = 0;
@@ -1050,13 +1050,13 @@ public final class client extends ko
                             st.a(mouseX - x, (byte) 116, mouseY - y, widget);
                         }
                         int pressed = 0;
-                        if (LocEntity.eb.b((byte) 35) && hovered != 0) {
+                        if (LocEntity.mouseState.isButtonDown((byte) 35) && hovered != 0) {
                             pressed = 1;
                         }
                         int clicked = 0;
-                        bh click = (bh) cc.h_2.b((byte) -113);
-                        if (click != null && click.a(false) == 0 && click.a((byte) -112) >= left
-                            && click.a(-5) >= top && click.a((byte) -114) < right && click.a(-5) < bottom) {
+                        MouseEvent click = cc.h_2.b((byte) -113);
+                        if (click != null && click.getButton(false) == 0 && click.getX((byte) -112) >= left
+                            && click.getY(-5) >= top && click.getX((byte) -114) < right && click.getY(-5) < bottom) {
                             clicked = 1;
                         }
                         // tc holds key codes. Oc holds, per key, the qq.l value before which that
@@ -1065,17 +1065,17 @@ public final class client extends ko
                         // require 86, 82 and 81. A value of 0 ignores modifiers.
                         if (widget.tc != null) {
                             for (int key = 0; key < widget.tc.length; key++) {
-                                if (!at.p.a(widget.tc[key], 19521)) {
+                                if (!CanvasHandler.keyboard.isPressed(widget.tc[key], 19521)) {
                                     if (widget.Oc != null) {
                                         widget.Oc[key] = 0;
                                     }
                                 } else if (widget.Oc == null || qq.l >= widget.Oc[key]) {
                                     byte modifiers = widget.A[key];
                                     if (modifiers == 0 || ((modifiers & 8) == 0
-                                        || !at.p.a(86, 19521) && !at.p.a(82, 19521) && !at.p.a(81, 19521))
-                                        && ((modifiers & 2) == 0 || at.p.a(86, 19521))
-                                        && ((modifiers & 1) == 0 || at.p.a(82, 19521))
-                                        && ((modifiers & 4) == 0 || at.p.a(81, 19521))) {
+                                        || !CanvasHandler.keyboard.isPressed(86, 19521) && !CanvasHandler.keyboard.isPressed(82, 19521) && !CanvasHandler.keyboard.isPressed(81, 19521))
+                                        && ((modifiers & 2) == 0 || CanvasHandler.keyboard.isPressed(86, 19521))
+                                        && ((modifiers & 1) == 0 || CanvasHandler.keyboard.isPressed(82, 19521))
+                                        && ((modifiers & 4) == 0 || CanvasHandler.keyboard.isPressed(81, 19521))) {
                                         // Keys 0 to 9 call wd.a with slots 1 to 10, key 10 runs
                                         // the je.a and lda path, and other indices only set their
                                         // delay.
@@ -1109,7 +1109,7 @@ public final class client extends ko
                             }
                         }
                         if (clicked != 0) {
-                            td.a(click.a(-5) - y, click.a((byte) -124) - x, 0, widget);
+                            td.a(click.getY(-5) - y, click.getX((byte) -124) - x, 0, widget);
                         }
                         if (hq.h != null && hq.h != widget && hovered != 0 && getAds(widget).b(198523317)) {
                             oi.h = widget;
@@ -1130,7 +1130,7 @@ public final class client extends ko
                                 event.y = widget;
                                 event.z = gf.d;
                                 event.v = widget.cd;
-                                YBound.pool.a(event, -109);
+                                YBound.pool.add(event, -109);
                             }
                             // While hq.h holds a widget, while pu.y is set, or while another
                             // widget's og.H drag is active, this widget's clicked, pressed and
@@ -1185,8 +1185,8 @@ public final class client extends ko
                                             } else {
                                                 angle = (int) SceneRenderer3.Q + ro.s & 0x3fff;
                                             }
-                                            int sin = SceneRenderer3.F[angle];
-                                            int cos = SceneRenderer3.K[angle];
+                                            int sin = SceneRenderer3.sinTable[angle];
+                                            int cos = SceneRenderer3.cosTable[angle];
                                             if (PropertyDecoder.T != 4) {
                                                 sin = sin * (MapRegion.K + 256) >> 8;
                                                 cos = cos * (MapRegion.K + 256) >> 8;
@@ -1222,7 +1222,7 @@ public final class client extends ko
                                             }
                                             if (m.a == SceneObjects.stellarDawnCache) {
                                                 gk.a("", tileY, (byte) -120, tileX, 49, -1, true, 1L,
-                                                     uaa.S.a(oc.m, -78), -1, false);
+                                                     uaa.S.forLanguage(oc.m, -78), -1, false);
                                             }
                                             gk.a("", tileY, (byte) -120, tileX, 5, -1, true, 1L, kq.G, sq.a, false);
                                         }
@@ -1239,8 +1239,8 @@ public final class client extends ko
                                         // by aa.s. Screen y grows downward, so it is negated.
                                         // Example: a click 30 pixels right of centre with aa.s 2.0
                                         // gives deltaX 30.
-                                        int deltaX = (int) ((click.a((byte) -105) - x - widget.ac / 2) * 2.0 / aa.s);
-                                        int deltaY = (int) -((click.a(-5) - y - widget.u / 2) * 2.0 / aa.s);
+                                        int deltaX = (int) ((click.getX((byte) -105) - x - widget.ac / 2) * 2.0 / aa.s);
+                                        int deltaY = (int) -((click.getY(-5) - y - widget.u / 2) * 2.0 / aa.s);
                                         int worldX = gd.v + deltaX + aa.B;
                                         int worldY = MapData.E + deltaY + aa.y;
                                         fi mapper = ModelLoader3.getTable(-123);
@@ -1248,7 +1248,7 @@ public final class client extends ko
                                             int[] coords = new int[3];
                                             mapper.a(worldX, 383, worldY, coords);
                                             if (coords != null) {
-                                                if (at.p.a(82, 19521) && LocDefinition2.A > 0) {
+                                                if (CanvasHandler.keyboard.isPressed(82, 19521) && LocDefinition2.A > 0) {
                                                     TextureCache2.logTeleport(coords[1], -1601088218, coords[2], coords[0]);
                                                     continue;
                                                 }
@@ -1262,8 +1262,8 @@ public final class client extends ko
                                             // point.
                                             og.H = 1;
                                             wk.d = false;
-                                            bn.f = LocEntity.eb.c((byte) 123);
-                                            ri.r = LocEntity.eb.c(0);
+                                            bn.f = LocEntity.mouseState.getX((byte) 123);
+                                            ri.r = LocEntity.mouseState.getY(0);
                                         }
                                         continue;
                                     }
@@ -1271,7 +1271,7 @@ public final class client extends ko
                                         // The first movement away from the press point saves the
                                         // current centre in rba.m and hu.e and switches to
                                         // dragging.
-                                        if (og.H == 1 && (bn.f != LocEntity.eb.c((byte) 77) || ri.r != LocEntity.eb.c(0))) {
+                                        if (og.H == 1 && (bn.f != LocEntity.mouseState.getX((byte) 77) || ri.r != LocEntity.mouseState.getY(0))) {
                                             rba.m = gd.v;
                                             hu.e = MapData.E;
                                             og.H = 2;
@@ -1281,8 +1281,8 @@ public final class client extends ko
                                             // The new centre is the saved centre plus the mouse
                                             // travel since the press times 2 / aa.k. Y travel is
                                             // subtracted.
-                                            SceneManager.beginScene(rba.m + (int) ((bn.f - LocEntity.eb.c((byte) 99)) * 2.0 / aa.k), 128);
-                                            TerrainRenderer2.resetInputState(-1, hu.e - (int) ((ri.r - LocEntity.eb.c(0)) * 2.0 / aa.k));
+                                            SceneManager.beginScene(rba.m + (int) ((bn.f - LocEntity.mouseState.getX((byte) 99)) * 2.0 / aa.k), 128);
+                                            TerrainRenderer2.resetInputState(-1, hu.e - (int) ((ri.r - LocEntity.mouseState.getY(0)) * 2.0 / aa.k));
                                         }
                                         continue;
                                     }
@@ -1304,7 +1304,7 @@ public final class client extends ko
                                 }
                                 if (widget.Wc == YBound.d) {
                                     if (pressed != 0) {
-                                        fl.a(LocEntity.eb.c(0) - y, widget.ac, LocEntity.eb.c((byte) 120) - x, widget.u,
+                                        fl.a(LocEntity.mouseState.getY(0) - y, widget.ac, LocEntity.mouseState.getX((byte) 120) - x, widget.u,
                                              (byte) 126);
                                     }
                                     continue;
@@ -1325,20 +1325,20 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.x = true;
                                     event.y = widget;
-                                    event.q = click.a((byte) -128) - x;
-                                    event.z = click.a(-5) - y;
+                                    event.q = click.getX((byte) -128) - x;
+                                    event.z = click.getY(-5) - y;
                                     event.v = widget.rb;
-                                    YBound.pool.a(event, -124);
+                                    YBound.pool.add(event, -124);
                                 }
                             }
                             if (widget.ab && pressed != 0 && widget.mc != null) {
                                 Packet event = new Packet();
                                 event.x = true;
                                 event.y = widget;
-                                event.q = LocEntity.eb.c((byte) 107) - x;
-                                event.z = LocEntity.eb.c(0) - y;
+                                event.q = LocEntity.mouseState.getX((byte) 107) - x;
+                                event.z = LocEntity.mouseState.getY(0) - y;
                                 event.v = widget.mc;
-                                YBound.pool.a(event, -101);
+                                YBound.pool.add(event, -101);
                             }
                             if (widget.ab && pressed == 0) {
                                 widget.ab = false;
@@ -1346,8 +1346,8 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.x = true;
                                     event.y = widget;
-                                    event.q = LocEntity.eb.c((byte) -96) - x;
-                                    event.z = LocEntity.eb.c(0) - y;
+                                    event.q = LocEntity.mouseState.getX((byte) -96) - x;
+                                    event.z = LocEntity.mouseState.getY(0) - y;
                                     event.v = widget.J;
                                     jr.n.a(event, -101);
                                 }
@@ -1356,10 +1356,10 @@ public final class client extends ko
                                 Packet event = new Packet();
                                 event.x = true;
                                 event.y = widget;
-                                event.q = LocEntity.eb.c((byte) 87) - x;
-                                event.z = LocEntity.eb.c(0) - y;
+                                event.q = LocEntity.mouseState.getX((byte) 87) - x;
+                                event.z = LocEntity.mouseState.getY(0) - y;
                                 event.v = widget.Yb;
-                                YBound.pool.a(event, -112);
+                                YBound.pool.add(event, -112);
                             }
                             if (!widget.N && hovered != 0) {
                                 widget.N = true;
@@ -1367,20 +1367,20 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.x = true;
                                     event.y = widget;
-                                    event.q = LocEntity.eb.c((byte) -42) - x;
-                                    event.z = LocEntity.eb.c(0) - y;
+                                    event.q = LocEntity.mouseState.getX((byte) -42) - x;
+                                    event.z = LocEntity.mouseState.getY(0) - y;
                                     event.v = widget.d;
-                                    YBound.pool.a(event, -127);
+                                    YBound.pool.add(event, -127);
                                 }
                             }
                             if (widget.N && hovered != 0 && widget.G != null) {
                                 Packet event = new Packet();
                                 event.x = true;
                                 event.y = widget;
-                                event.q = LocEntity.eb.c((byte) 110) - x;
-                                event.z = LocEntity.eb.c(0) - y;
+                                event.q = LocEntity.mouseState.getX((byte) 110) - x;
+                                event.z = LocEntity.mouseState.getY(0) - y;
                                 event.v = widget.G;
-                                YBound.pool.a(event, -96);
+                                YBound.pool.add(event, -96);
                             }
                             if (widget.N && hovered == 0) {
                                 widget.N = false;
@@ -1388,8 +1388,8 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.x = true;
                                     event.y = widget;
-                                    event.q = LocEntity.eb.c((byte) 126) - x;
-                                    event.z = LocEntity.eb.c(0) - y;
+                                    event.q = LocEntity.mouseState.getX((byte) 126) - x;
+                                    event.z = LocEntity.mouseState.getY(0) - y;
                                     event.v = widget.Qb;
                                     jr.n.a(event, -122);
                                 }
@@ -1417,7 +1417,7 @@ public final class client extends ko
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.j;
-                                                YBound.pool.a(event, -118);
+                                                YBound.pool.add(event, -118);
                                                 break l2;
                                             }
                                         }
@@ -1426,7 +1426,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.j;
-                                    YBound.pool.a(event, -101);
+                                    YBound.pool.add(event, -101);
                                 }
                                 // Ic advances even when nothing matched, so each change is
                                 // considered only once.
@@ -1443,7 +1443,7 @@ public final class client extends ko
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Fc;
-                                                YBound.pool.a(event, -122);
+                                                YBound.pool.add(event, -122);
                                                 break l3;
                                             }
                                         }
@@ -1452,7 +1452,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Fc;
-                                    YBound.pool.a(event, -103);
+                                    YBound.pool.add(event, -103);
                                 }
                                 widget.Jc = d.T;
                             }
@@ -1466,7 +1466,7 @@ public final class client extends ko
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Zb;
-                                                YBound.pool.a(event, -104);
+                                                YBound.pool.add(event, -104);
                                                 break l4;
                                             }
                                         }
@@ -1475,7 +1475,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Zb;
-                                    YBound.pool.a(event, -96);
+                                    YBound.pool.add(event, -96);
                                 }
                                 widget.Cb = ak.i;
                             }
@@ -1489,7 +1489,7 @@ public final class client extends ko
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Jb;
-                                                YBound.pool.a(event, -117);
+                                                YBound.pool.add(event, -117);
                                                 break l5;
                                             }
                                         }
@@ -1498,7 +1498,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Jb;
-                                    YBound.pool.a(event, -112);
+                                    YBound.pool.add(event, -112);
                                 }
                                 widget.cb = Packet.E;
                             }
@@ -1512,7 +1512,7 @@ public final class client extends ko
                                                 Packet event = new Packet();
                                                 event.y = widget;
                                                 event.v = widget.Kc;
-                                                YBound.pool.a(event, -126);
+                                                YBound.pool.add(event, -126);
                                                 break l6;
                                             }
                                         }
@@ -1521,7 +1521,7 @@ public final class client extends ko
                                     Packet event = new Packet();
                                     event.y = widget;
                                     event.v = widget.Kc;
-                                    YBound.pool.a(event, -108);
+                                    YBound.pool.add(event, -108);
                                 }
                                 widget.Pc = bba.f;
                             }
@@ -1533,31 +1533,31 @@ public final class client extends ko
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.rc;
-                                YBound.pool.a(event, -94);
+                                YBound.pool.add(event, -94);
                             }
                             if (qc.j > widget.Kb && widget.lc != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.lc;
-                                YBound.pool.a(event, -128);
+                                YBound.pool.add(event, -128);
                             }
                             if (kd.O > widget.Kb && widget.hc != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.hc;
-                                YBound.pool.a(event, -93);
+                                YBound.pool.add(event, -93);
                             }
                             if (qca.j > widget.Kb && widget.Wb != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.Wb;
-                                YBound.pool.a(event, -111);
+                                YBound.pool.add(event, -111);
                             }
                             if (gm.g > widget.Kb && widget.n != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.n;
-                                YBound.pool.a(event, -100);
+                                YBound.pool.add(event, -100);
                             }
                             // The stamp is taken after all five comparisons; moving it above them
                             // would hide every update from those checks.
@@ -1565,20 +1565,20 @@ public final class client extends ko
                             // P is queued once for each key in km.a this cycle, carrying that
                             // key's a and d values.
                             if (widget.P != null) {
-                                for (int key = 0; key < gm.d; key++) {
+                                for (int key = 0; key < ModelData.entryCount; key++) {
                                     Packet event = new Packet();
                                     event.y = widget;
-                                    event.u = km.a[key].a((byte) 114);
-                                    event.o = km.a[key].d(29232);
+                                    event.u = LocRenderer.entries[key].getKeyCode((byte) 114);
+                                    event.o = LocRenderer.entries[key].getChar(29232);
                                     event.v = widget.P;
-                                    YBound.pool.a(event, -111);
+                                    YBound.pool.add(event, -111);
                                 }
                             }
                             if (gl.b && widget.sb != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.sb;
-                                YBound.pool.a(event, -124);
+                                YBound.pool.add(event, -124);
                             }
                         }
                         if (widget.Bc == 5 && widget.Bb != -1) {
@@ -1618,26 +1618,26 @@ public final class client extends ko
         boolean guard = client.reentryGuard;
         try {
             aByteTicks++;
-            daa buffer = new daa(data);
+            PacketBuffer buffer = new PacketBuffer(data);
             l1: while (true) {
-                int opcode = buffer.h((byte) 27);
+                int opcode = buffer.readUnsignedByte((byte) 27);
                 if (~opcode == -1) {
                     break;
                 }
                 if (~opcode == -2) {
                     int[] values = kw.Ab = new int[6];
-                    values[0] = buffer.e((byte) 84);
-                    values[1] = buffer.e((byte) 124);
-                    values[2] = buffer.e((byte) 119);
-                    values[3] = buffer.e((byte) 89);
-                    values[4] = buffer.e((byte) 119);
-                    values[5] = buffer.e((byte) 76);
+                    values[0] = buffer.readUnsignedShort((byte) 84);
+                    values[1] = buffer.readUnsignedShort((byte) 124);
+                    values[2] = buffer.readUnsignedShort((byte) 119);
+                    values[3] = buffer.readUnsignedShort((byte) 89);
+                    values[4] = buffer.readUnsignedShort((byte) 119);
+                    values[5] = buffer.readUnsignedShort((byte) 76);
                     if (!guard) {
                         continue;
                     }
                 }
                 if (opcode == 4) {
-                    int count = buffer.h((byte) 55);
+                    int count = buffer.readUnsignedByte((byte) 55);
                     Layout.s = new int[count];
                     int index = 0;
                     int step;
@@ -1656,7 +1656,7 @@ public final class client extends ko
                             }
                             step = 0;
                         } else {
-                            Layout.s[index] = buffer.e((byte) 73);
+                            Layout.s[index] = buffer.readUnsignedShort((byte) 73);
                             if (Layout.s[index] == 65535) {
                                 Layout.s[index] = -1;
                             }
@@ -1666,7 +1666,7 @@ public final class client extends ko
                     }
                 }
                 if (~opcode == -6) {
-                    int count = buffer.h((byte) 112);
+                    int count = buffer.readUnsignedByte((byte) 112);
                     bn.b = new int[count];
                     int index = 0;
                     int step;
@@ -1685,7 +1685,7 @@ public final class client extends ko
                             }
                             step = 0;
                         } else {
-                            bn.b[index] = buffer.e((byte) 120);
+                            bn.b[index] = buffer.readUnsignedShort((byte) 120);
                             if (bn.b[index] == 65535) {
                                 bn.b[index] = -1;
                             }
@@ -1825,7 +1825,7 @@ public final class client extends ko
                             }
                         }
                         while (true) {
-                            Packet event = (Packet) YBound.pool.a(3553);
+                            Packet event = (Packet) YBound.pool.poll(3553);
                             if (event == null) {
                                 break;
                             }
@@ -1854,10 +1854,10 @@ public final class client extends ko
                         }
                         TextureLoader2.b(-105);
                         // Fires once cm.bb_2 is more than 60000 behind cv.a.
-                        if (oc.q && ~ModelDefinition.bb_2 > ~(cv.a(30160) + -60000L)) {
+                        if (oc.q && ~ModelDefinition.bb_2 > ~(Clock.now(30160) + -60000L)) {
                             hf.a(true);
                         }
-                        um message = (um) TileOverlay.menuList.d(16);
+                        um message = (um) TileOverlay.menuList.first(16);
                         int messageStep;
                         if (guard) {
                             messageStep = 0;
@@ -1868,7 +1868,7 @@ public final class client extends ko
                             if (messageStep != 0) {
                                 if (message == null) {
                                     if (~ConnectionCounter.pendingSession == -7 && fr.b == 0) {
-                                        if (GlRenderState.f == null) {
+                                        if (GlRenderState.state == null) {
                                             af.a(false, false);
                                             return;
                                         }
@@ -1882,11 +1882,11 @@ public final class client extends ko
                                             Sound.a(wk.l, i - 10460);
                                         }
                                         try {
-                                            if (GlRenderState.f == null || ScrollBar.l.mb <= 0) {
+                                            if (GlRenderState.state == null || ScrollBar.l.mb <= 0) {
                                                 return;
                                             }
                                             jq.c += ScrollBar.l.mb;
-                                            GlRenderState.f.a(34066, ScrollBar.l.K, 0, ScrollBar.l.mb);
+                                            GlRenderState.state.write(34066, ScrollBar.l.K, 0, ScrollBar.l.mb);
                                             ScrollBar.l.mb = 0;
                                             LabelSet.b = 0;
                                             return;
@@ -1901,23 +1901,23 @@ public final class client extends ko
                             } else {
                                 // A message expires once y is more than 5 behind cv.a / 1000. A u
                                 // above 0 and a u of 0 choose different texts.
-                                if (message.y < -5L + cv.a(30160) / 1000L) {
+                                if (message.y < -5L + Clock.now(30160) / 1000L) {
                                     if (~message.u < -1) {
-                                        qn.a("", (byte) 38, 5, 0, "", message.x + qn.W.a(oc.m, i ^ 0xffffffa3));
+                                        Chat.add("", (byte) 38, 5, 0, "", message.x + qn.W.forLanguage(oc.m, i ^ 0xffffffa3));
                                     }
                                     if (message.u == 0) {
-                                        qn.a("", (byte) 110, 5, 0, "", message.x + pl.k.a(oc.m, 116));
+                                        Chat.add("", (byte) 110, 5, 0, "", message.x + pl.k.forLanguage(oc.m, 116));
                                     }
-                                    message.b(73);
+                                    message.unlinkSecondary(73);
                                 }
-                                message = (um) TileOverlay.menuList.c(16);
+                                message = (um) TileOverlay.menuList.next(16);
                                 messageStep = 1;
                             }
                         }
                     }
                     step = 0;
                 } else {
-                    hh npc = SceneCache.s[index].n;
+                    NodeState npc = SceneCache.entries[index].source;
                     if (npc != null) {
                         byte flags = npc.Bc.l;
                         if ((1 & flags) != 0) {
@@ -1930,8 +1930,8 @@ public final class client extends ko
                                 int dx = (int) Math.round(-5.0 + 10.0 * Math.random());
                                 int dy = (int) Math.round(Math.random() * 10.0 - 5.0);
                                 if (dx != 0 || ~dy != -1) {
-                                    int destX = dx + npc.qc[0];
-                                    int destY = dy + npc.sc[0];
+                                    int destX = dx + npc.pathX[0];
+                                    int destY = dy + npc.pathY[0];
                                     l5: {
                                         // Destinations are clamped into 0..bh.n - size - 1 and
                                         // 0..nk.d - size - 1, so the footprint stays on the map.
@@ -1955,8 +1955,8 @@ public final class client extends ko
                                     } else {
                                         destY = 0;
                                     }
-                                    int steps = gba.a(bk.K, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.qc[0], 0,
-                                                      npc.sc[0], size, -1, 0, kd.Q, destX, true, size);
+                                    int steps = gba.a(bk.K, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.pathX[0], 0,
+                                                      npc.pathY[0], size, -1, 0, kd.Q, destX, true, size);
                                     if (steps > 0) {
                                         // At most 9 steps are kept, and the path in bk.K and kd.Q
                                         // is stored reversed. With 3 steps, qc[0] is bk.K[2] and
@@ -1979,8 +1979,8 @@ public final class client extends ko
                                                 }
                                                 pathStep = 0;
                                             } else {
-                                                npc.qc[pathIndex] = bk.K[-1 + (-pathIndex + steps)];
-                                                npc.sc[pathIndex] = kd.Q[-1 + -pathIndex + steps];
+                                                npc.pathX[pathIndex] = bk.K[-1 + (-pathIndex + steps)];
+                                                npc.pathY[pathIndex] = kd.Q[-1 + -pathIndex + steps];
                                                 npc.uc[pathIndex] = 1;
                                                 pathIndex++;
                                                 pathStep = 1;
@@ -2356,7 +2356,7 @@ public final class client extends ko
             LightingModel.reset(10352);
             sk.d(63);
             ViewRenderer.clearCaches(false);
-            ModelLoader.release(1833556716);
+            ModelLoader.clearStatics(1833556716);
             Game.clearCaches(-57);
             cr.clearCache((byte) -103);
             dw.d(1826);
@@ -2504,22 +2504,22 @@ public final class client extends ko
             if (!b((byte) -85)) {
                 return;
             }
-            World.p_2 = new qb();
-            World.p_2.d = Integer.parseInt(getParameter("worldid"));
-            wj.O = new qb();
-            wj.O.d = Integer.parseInt(getParameter("lobbyid"));
-            wj.O.j = getParameter("lobbyaddress");
-            GlDisplayList.d = new qb();
-            GlDisplayList.d.d = Integer.parseInt(getParameter("demoid"));
-            GlDisplayList.d.j = getParameter("demoaddress");
+            World.palette = new PaletteTable();
+            World.palette.id = Integer.parseInt(getParameter("worldid"));
+            wj.O = new PaletteTable();
+            wj.O.id = Integer.parseInt(getParameter("lobbyid"));
+            wj.O.host = getParameter("lobbyaddress");
+            GlDisplayList.pendingQueue = new PaletteTable();
+            GlDisplayList.pendingQueue.id = Integer.parseInt(getParameter("demoid"));
+            GlDisplayList.pendingQueue.host = getParameter("demoaddress");
             da.G = gi.a(Integer.parseInt(getParameter("modewhere")), (byte) 70);
             // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.f, iba.D or jb.b
             // becomes jb.b.
-            if (!pg.a(da.G, -1) && ServerMode.modeCount != da.G) {
-                da.G = ServerMode.modeCount;
+            if (!pg.a(da.G, -1) && ServerMode.liveMode != da.G) {
+                da.G = ServerMode.liveMode;
             }
             oc.p = ab.a(Integer.parseInt(getParameter("modewhat")), (byte) -95);
-            if (db.f != oc.p && oc.p != SoftwareRasterizer.D && jb.b != oc.p) {
+            if (db.f != oc.p && oc.p != SoftwareRasterizer.rcLogin && jb.b != oc.p) {
                 oc.p = jb.b;
             }
             try {
@@ -2588,7 +2588,7 @@ public final class client extends ko
             qn.Z = Integer.parseInt(getParameter("colourid"));
             // qn.Z indexes fj.a, rca.K and us.W every frame, so any value outside [0, us.W.length)
             // becomes 0.
-            if (qn.Z < 0 || SceneRenderer3.W.length <= qn.Z) {
+            if (qn.Z < 0 || SceneRenderer3.colorPalette.length <= qn.Z) {
                 qn.Z = 0;
             }
             if (~Integer.parseInt(getParameter("sitesettings_member")) == -2) {
@@ -2638,20 +2638,20 @@ public final class client extends ko
     }
 
     /**
-     * Records one failure: raises jm.g.A, drops the pending socket and stream, restarts at state
-     * 0, and stores errorCode in jm.g.B. Codes used are 1000 for a bad socket status, 1001 for a
+     * Records one failure: raises jm.g.errorCount, drops the pending socket and stream, restarts at state
+     * 0, and stores errorCode in jm.g.errorState. Codes used are 1000 for a bad socket status, 1001 for a
      * timeout, 1002 for an IOException, and otherwise the server's reply.
      */
     private final void resetConnection(byte b, int errorCode) {
         try {
-            jm.g.A++;
+            jm.g.errorCount++;
             if (b >= -92) {
                 pollEvents((byte) 114);
             }
             Scene.zc = 0;
             wk.j_2 = null;
             Player2.x = null;
-            jm.g.B = errorCode;
+            jm.g.errorState = errorCode;
             aIntTicks++;
             return;
         } catch (RuntimeException runtimeexception) {
@@ -2750,7 +2750,7 @@ public final class client extends ko
             }
         }
         for (int index = 0; index < CacheManager4.b; index++) {
-            hh npc = ((FlatTileRenderer) bb.b.a(0, ag.u[index])).n;
+            NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index])).source;
             if (npc.n(0) && npc.Bc.a(false, qb.e)) {
                 npc.g(-25405);
                 if (npc.l >= 0 && npc.d >= 0 && npc.f_2 < bh.n && npc.g < nk.d) {
@@ -2795,9 +2795,9 @@ public final class client extends ko
             dt target = as.w[index];
             if (target != null) {
                 if (target.c == 1) {
-                    FlatTileRenderer node = (FlatTileRenderer) bb.b.a(0, target.a);
+                    FlatTileRenderer node = (FlatTileRenderer) DefinitionTable.npcs.get(0, target.a);
                     if (node != null) {
-                        Actor actor = node.n;
+                        Actor actor = node.source;
                         if (actor.Ob >= 0) {
                             actor.Ob += 2048;
                         }
@@ -2829,9 +2829,9 @@ public final class client extends ko
                 wo.a(Ads.r, 12837, Event.frame);
                 Event.frame = null;
             }
-            if (GlRenderState.f != null) {
-                GlRenderState.f.b(i + 34061);
-                GlRenderState.f = null;
+            if (GlRenderState.state != null) {
+                GlRenderState.state.close(i + 34061);
+                GlRenderState.state = null;
             }
             if (i != 4) {
                 drawWidgets(null, 0, 30, -6, -48, 125, 10, -17, -2, 15);
@@ -2862,7 +2862,7 @@ public final class client extends ko
             try {
                 string = "[1)" + cf.t + "," + ie.g + "," + bh.n + "," + nk.d + "|";
                 if (rw.l != null) {
-                    string = string + "2)" + cca.i + "," + (rw.l.qc[0] + cf.t) + "," + (ie.g + rw.l.sc[0]) + "|";
+                    string = string + "2)" + cca.i + "," + (rw.l.pathX[0] + cf.t) + "," + (ie.g + rw.l.pathY[0]) + "|";
                 }
                 string = string + "3)" + fv.o + "|4)" + im.j.C + "|5)" + kj.b(71) + "|6)" + LightingModel.M + "," + faa.e
                          + "|";
@@ -2979,12 +2979,12 @@ public final class client extends ko
                 }
                 while (true) {
                     if (step != 0) {
-                        if (~index <= ~gm.d) {
+                        if (~index <= ~ModelData.entryCount) {
                             break;
                         }
                         step = 0;
                     } else {
-                        if (km.a[index].d(29232) == 's' || km.a[index].d(29232) == 'S') {
+                        if (LocRenderer.entries[index].getChar(29232) == 's' || LocRenderer.entries[index].getChar(29232) == 'S') {
                             im.j.W = true;
                             if (!guard) {
                                 break;
@@ -3002,7 +3002,7 @@ public final class client extends ko
             if (~le.s == -1) {
                 Runtime runtime = Runtime.getRuntime();
                 int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
-                long now = cv.a(30160);
+                long now = Clock.now(30160);
                 if (~d.S == -1L) {
                     d.S = now;
                 }
@@ -3011,11 +3011,11 @@ public final class client extends ko
                         System.gc();
                         ModelLoader5.stamp = now;
                     }
-                    SceneCache.m = st.o.a(oc.m, 127);
+                    SceneCache.lastMessage = st.o.forLanguage(oc.m, 127);
                     ie.f = 5;
                     return;
                 }
-                SceneCache.m = qv.k.a(oc.m, 117);
+                SceneCache.lastMessage = qv.k.forLanguage(oc.m, 117);
                 le.s = 10;
                 ie.f = 5;
                 return;
@@ -3033,7 +3033,7 @@ public final class client extends ko
                         // ~index <= -5 means index >= 4: one array per plane ve.K[0..3], each nk.d
                         // by bh.n.
                         if (~index <= -5) {
-                            SceneCache.m = ie.b.a(oc.m, 113);
+                            SceneCache.lastMessage = ie.b.forLanguage(oc.m, 113);
                             ie.f = 10;
                             le.s = 20;
                             return;
@@ -3051,7 +3051,7 @@ public final class client extends ko
                     it.n = new so(jm.g, RenderFlags.M, ii.m, j.r);
                 }
                 if (!it.n.a((byte) 127)) {
-                    SceneCache.m = ae.f.a(oc.m, -112);
+                    SceneCache.lastMessage = ae.f.forLanguage(oc.m, -112);
                     ie.f = 12;
                     return;
                 }
@@ -3088,7 +3088,7 @@ public final class client extends ko
                 ap.k = qt.a(false, 1000000, true, 1, 29);
                 qe.s = qt.a(true, 1000000, true, 1, 30);
                 ada.a = qt.a(true, 1000000, true, 1, 31);
-                SceneCache.m = kq.j.a(oc.m, 101);
+                SceneCache.lastMessage = kq.j.forLanguage(oc.m, 101);
                 le.s = 30;
                 ie.f = 15;
                 return;
@@ -3107,12 +3107,12 @@ public final class client extends ko
                         if (index >= 32) {
                             if (~percent != -101) {
                                 if (~percent != -1) {
-                                    SceneCache.m = rq.c.a(oc.m, 76) + percent + "%";
+                                    SceneCache.lastMessage = rq.c.forLanguage(oc.m, 76) + percent + "%";
                                 }
                                 ie.f = 20;
                                 return;
                             }
-                            SceneCache.m = dca.H.a(oc.m, -62);
+                            SceneCache.lastMessage = dca.H.forLanguage(oc.m, -62);
                             ie.f = 20;
                             dca.a(rw.k, (byte) -25);
                             rj.a(rw.k, -3991);
@@ -3133,24 +3133,24 @@ public final class client extends ko
             }
             if (~le.s == -36) {
                 hs.a(qe.s, (byte) -22, Ads.r);
-                SceneCache.m = maa.p.a(oc.m, -104);
+                SceneCache.lastMessage = maa.p.forLanguage(oc.m, -104);
                 le.s = 40;
                 ie.f = 20;
                 return;
             }
             if (le.s == 40) {
-                if (!db.e.d(27148)) {
-                    SceneCache.m = ie.e.a(oc.m, -126) + db.e.a((byte) -93) + "%";
+                if (!db.e.isAllLoaded(27148)) {
+                    SceneCache.lastMessage = ie.e.forLanguage(oc.m, -126) + db.e.percentLoaded((byte) -93) + "%";
                     ie.f = 25;
                     return;
                 }
-                parseMapData((byte) -88, db.e.b(1, (byte) -125));
-                parseServerInfo(3391, db.e.b(3, (byte) -117));
+                parseMapData((byte) -88, db.e.getFileBytesChecked(1, (byte) -125));
+                parseServerInfo(3391, db.e.getFileBytesChecked(3, (byte) -117));
                 // When the server info set sg.p, loading waits until dv.k holds that entry.
-                if (sg.p != -1 && !dv.k.b(sg.p, -1, 0)) {
+                if (sg.p != -1 && !dv.k.ensureFileLoaded(sg.p, -1, 0)) {
                     return;
                 }
-                SceneCache.m = vca.B.a(oc.m, -79);
+                SceneCache.lastMessage = vca.B.forLanguage(oc.m, -79);
                 le.s = 41;
                 ie.f = 25;
                 return;
@@ -3161,11 +3161,11 @@ public final class client extends ko
                 // hw3d. Only a result in [0, 100) waits; anything else, including a negative
                 // result, moves on. jagmisc and jaclib also call c and e when they report 100.
                 if (progress >= 0 && progress < 100) {
-                    SceneCache.m = lca.m.a(oc.m, -93) + progress + "%";
+                    SceneCache.lastMessage = lca.m.forLanguage(oc.m, -93) + progress + "%";
                     ie.f = 25;
                     return;
                 }
-                SceneCache.m = dg.z.a(oc.m, 62);
+                SceneCache.lastMessage = dg.z.forLanguage(oc.m, 62);
                 ie.f = 25;
                 le.s = 42;
                 return;
@@ -3173,11 +3173,11 @@ public final class client extends ko
             if (~le.s == -43) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jagdx");
                 if (progress >= 0 && progress < 100) {
-                    SceneCache.m = bb.f.a(oc.m, -105) + progress + "%";
+                    SceneCache.lastMessage = bb.f.forLanguage(oc.m, -105) + progress + "%";
                     ie.f = 25;
                     return;
                 }
-                SceneCache.m = jb.a.a(oc.m, 124);
+                SceneCache.lastMessage = jb.a.forLanguage(oc.m, 124);
                 le.s = 43;
                 ie.f = 25;
                 return;
@@ -3185,14 +3185,14 @@ public final class client extends ko
             if (le.s == 43) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jagmisc");
                 if (progress >= 0 && progress < 100) {
-                    SceneCache.m = SocketConnection.k.a(oc.m, -87) + progress + "%";
+                    SceneCache.lastMessage = SocketConnection.loadingText.forLanguage(oc.m, -87) + progress + "%";
                     ie.f = 25;
                     return;
                 }
                 if (progress == 100) {
                     c(-110);
                 }
-                SceneCache.m = Sound.J.a(oc.m, -121);
+                SceneCache.lastMessage = Sound.loadingMessage.forLanguage(oc.m, -121);
                 le.s = 44;
                 ie.f = 25;
                 return;
@@ -3200,11 +3200,11 @@ public final class client extends ko
             if (le.s == 44) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "sw3d");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.m = hb.C.a(oc.m, -108) + progress + "%";
+                    SceneCache.lastMessage = hb.C.forLanguage(oc.m, -108) + progress + "%";
                     ie.f = 25;
                     return;
                 }
-                SceneCache.m = ni.i.a(oc.m, 82);
+                SceneCache.lastMessage = ni.i.forLanguage(oc.m, 82);
                 ie.f = 25;
                 le.s = 45;
                 return;
@@ -3212,14 +3212,14 @@ public final class client extends ko
             if (~le.s == -46) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jaclib");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.m = bq.j_2.a(oc.m, 82) + progress + "%";
+                    SceneCache.lastMessage = bq.j_2.forLanguage(oc.m, 82) + progress + "%";
                     ie.f = 25;
                     return;
                 }
                 if (progress == 100) {
                     e(0);
                 }
-                SceneCache.m = fv.b.a(oc.m, 114);
+                SceneCache.lastMessage = fv.b.forLanguage(oc.m, 114);
                 ie.f = 25;
                 le.s = 46;
                 return;
@@ -3227,29 +3227,29 @@ public final class client extends ko
             if (le.s == 46) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "hw3d");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.m = ul.w.a(oc.m, 69) + progress + "%";
+                    SceneCache.lastMessage = ul.w.forLanguage(oc.m, 69) + progress + "%";
                     ie.f = 25;
                     return;
                 }
-                SceneCache.m = rr.I.a(oc.m, 86);
+                SceneCache.lastMessage = rr.I.forLanguage(oc.m, 86);
                 le.s = 47;
                 ie.f = 25;
                 return;
             }
             if (le.s == 47) {
-                if (!ada.a.d(27148)) {
-                    SceneCache.m = ObjectCache.d.a(oc.m, -113);
+                if (!ada.a.isAllLoaded(27148)) {
+                    SceneCache.lastMessage = ObjectCache.d.forLanguage(oc.m, -113);
                     ie.f = 25;
                     return;
                 }
-                SceneCache.m = rt.C.a(oc.m, 117);
+                SceneCache.lastMessage = rt.C.forLanguage(oc.m, 117);
                 ie.f = 25;
                 le.s = 50;
                 return;
             }
             if (~le.s == -51) {
                 fea.a(true);
-                SceneCache.m = st.l.a(oc.m, 92);
+                SceneCache.lastMessage = st.l.forLanguage(oc.m, 92);
                 ie.f = 30;
                 le.s = 60;
                 return;
@@ -3260,11 +3260,11 @@ public final class client extends ko
                 // Division happens only while loaded < total, which keeps total above 0 whenever
                 // loaded is not negative. Example: 30 of 120 shows 25%.
                 if (loaded < total) {
-                    SceneCache.m = CoreFontLoader.v.a(oc.m, 111) + 100 * loaded / total + "%";
+                    SceneCache.lastMessage = CoreFontLoader.loadingMessage.forLanguage(oc.m, 111) + 100 * loaded / total + "%";
                     ie.f = 35;
                     return;
                 }
-                SceneCache.m = oca.g.a(oc.m, 112);
+                SceneCache.lastMessage = oca.g.forLanguage(oc.m, 112);
                 ie.f = 35;
                 le.s = 70;
                 return;
@@ -3273,23 +3273,23 @@ public final class client extends ko
                 int loaded = SoundState.countActive(rw.k, (byte) -127);
                 int total = ll.a(114);
                 if (total > loaded) {
-                    SceneCache.m = MidiPlayer.J.a(oc.m, 57) + loaded * 100 / total + "%";
+                    SceneCache.lastMessage = MidiPlayer.loader.forLanguage(oc.m, 57) + loaded * 100 / total + "%";
                     ie.f = 40;
                     return;
                 }
-                SceneCache.m = ScreenUtils.e.a(oc.m, -62);
+                SceneCache.lastMessage = ScreenUtils.loadedTitleMessage.forLanguage(oc.m, -62);
                 ie.f = 40;
                 le.s = 80;
                 return;
             }
             if (~le.s == -81) {
-                if (!ConnectionCounter.Eb.d(27148)) {
-                    SceneCache.m = eea.d.a(oc.m, 82) + ConnectionCounter.Eb.a((byte) -94) + "%";
+                if (!ConnectionCounter.Eb.isAllLoaded(27148)) {
+                    SceneCache.lastMessage = eea.d.forLanguage(oc.m, 82) + ConnectionCounter.Eb.percentLoaded((byte) -94) + "%";
                     ie.f = 45;
                     return;
                 }
                 sh.b = new qca(ConnectionCounter.Eb, Shader.lastPacketType, rw.k);
-                SceneCache.m = FloorLoader.b.a(oc.m, 115);
+                SceneCache.lastMessage = FloorLoader.loadingMessage.forLanguage(oc.m, 115);
                 le.s = 90;
                 ie.f = 45;
                 return;
@@ -3300,7 +3300,7 @@ public final class client extends ko
                 processFrame((byte) 103);
             }
             if (~le.s == -91) {
-                SceneCache.m = pd.r.a(oc.m, 94);
+                SceneCache.lastMessage = pd.r.forLanguage(oc.m, 94);
                 le.s = 95;
                 ie.f = 50;
                 return;
@@ -3316,14 +3316,14 @@ public final class client extends ko
                 im.j.W = true;
                 im.j.a((byte) -123, Ads.r);
                 oe.a(false, (byte) -124, im.j.K);
-                SceneCache.m = rr.H.a(oc.m, 75);
+                SceneCache.lastMessage = rr.H.forLanguage(oc.m, 75);
                 ie.f = 55;
                 le.s = 100;
                 return;
             }
             if (le.s == 100) {
                 jn.a(rw.k, td.R, jv.b, (byte) -91);
-                SceneCache.m = sv.e.a(oc.m, -109);
+                SceneCache.lastMessage = sv.e.forLanguage(oc.m, -109);
                 ie.f = 60;
                 aea.a(1, 43);
                 le.s = 110;
@@ -3331,34 +3331,34 @@ public final class client extends ko
             }
             if (le.s == 110) {
                 int progress = 0;
-                wl.k.d(27148);
-                progress += wl.k.a((byte) -97);
-                ClientVersion.K.d(27148);
-                progress += ClientVersion.K.a((byte) -120);
-                st.b.d(27148);
-                progress += st.b.a((byte) -84);
-                jba.F.d(27148);
-                progress += jba.F.a((byte) -115);
-                ei.S.d(27148);
-                progress += ei.S.a((byte) -122);
-                oj.j.d(27148);
-                progress += oj.j.a((byte) -87);
-                SkyRenderer.s.d(27148);
-                progress += SkyRenderer.s.a((byte) -99);
-                qc.f.d(27148);
-                progress += qc.f.a((byte) -128);
-                FloorLoader.defaultContext.d(27148);
-                progress += FloorLoader.defaultContext.a((byte) -101);
-                cc.e.d(27148);
-                progress += cc.e.a((byte) -94);
-                pca.r.d(27148);
-                progress += pca.r.a((byte) -80);
-                ap.k.d(27148);
-                progress += ap.k.a((byte) -97);
+                wl.k.isAllLoaded(27148);
+                progress += wl.k.percentLoaded((byte) -97);
+                ClientVersion.K.isAllLoaded(27148);
+                progress += ClientVersion.K.percentLoaded((byte) -120);
+                st.b.isAllLoaded(27148);
+                progress += st.b.percentLoaded((byte) -84);
+                jba.F.isAllLoaded(27148);
+                progress += jba.F.percentLoaded((byte) -115);
+                ei.S.isAllLoaded(27148);
+                progress += ei.S.percentLoaded((byte) -122);
+                oj.j.isAllLoaded(27148);
+                progress += oj.j.percentLoaded((byte) -87);
+                SkyRenderer.s.isAllLoaded(27148);
+                progress += SkyRenderer.s.percentLoaded((byte) -99);
+                qc.f.isAllLoaded(27148);
+                progress += qc.f.percentLoaded((byte) -128);
+                FloorLoader.defaultContext.isAllLoaded(27148);
+                progress += FloorLoader.defaultContext.percentLoaded((byte) -101);
+                cc.e.isAllLoaded(27148);
+                progress += cc.e.percentLoaded((byte) -94);
+                pca.r.isAllLoaded(27148);
+                progress += pca.r.percentLoaded((byte) -80);
+                ap.k.isAllLoaded(27148);
+                progress += ap.k.percentLoaded((byte) -97);
                 // Twelve archives at up to 100 each. Below 1200 the text shows progress / 12, so
                 // 600 shows as 50%.
                 if (~progress > -1201) {
-                    SceneCache.m = hl.O.a(oc.m, -98) + progress / 12 + "%";
+                    SceneCache.lastMessage = hl.O.forLanguage(oc.m, -98) + progress / 12 + "%";
                     ie.f = 65;
                     return;
                 }
@@ -3390,7 +3390,7 @@ public final class client extends ko
                 ii.a((byte) -97, ap.k);
                 pk.M = new ColorBlender(oc.m, FloorLoader.defaultContext, cc.e);
                 hl.N = new gr(oc.m, FloorLoader.defaultContext, cc.e, new faa());
-                SceneCache.m = hn.m.a(oc.m, -104);
+                SceneCache.lastMessage = hn.m.forLanguage(oc.m, -104);
                 ie.f = 65;
                 ModelRequest.copyFlaggedIndices(0);
                 ModelRegistry.l.a(0, !im.j.b(fv.o, (byte) -120));
@@ -3405,70 +3405,70 @@ public final class client extends ko
                 int loaded = ServerAddress.countFlags(rw.k, 8191);
                 int total = SceneRenderer.chooseSlot(true);
                 if (loaded < total) {
-                    SceneCache.m = fs.l.a(oc.m, 61) + loaded * 100 / total + "%";
+                    SceneCache.lastMessage = fs.l.forLanguage(oc.m, 61) + loaded * 100 / total + "%";
                     ie.f = 70;
                     return;
                 }
                 ge.a(0, jv.b, rw.k);
                 em.a(-105, le.m);
-                SceneCache.m = hd.l.a(oc.m, -65);
+                SceneCache.lastMessage = hd.l.forLanguage(oc.m, -65);
                 le.s = 130;
                 ie.f = 70;
                 return;
             }
             if (le.s == 130) {
-                if (!pba.d.b("", "huffman", 121)) {
-                    SceneCache.m = ModelDefinition.O.a(oc.m, 91) + "0%";
+                if (!pba.d.loadNamedFile("", "huffman", 121)) {
+                    SceneCache.lastMessage = ModelDefinition.wordPack.forLanguage(oc.m, 91) + "0%";
                     ie.f = 75;
                     return;
                 }
-                aea.a(new wk(pba.d.a("", 87, "huffman")), (byte) -36);
-                SceneCache.m = lm.w.a(oc.m, 91);
+                aea.a(new wk(pba.d.getNamedFileData("", 87, "huffman")), (byte) -36);
+                SceneCache.lastMessage = lm.w.forLanguage(oc.m, 91);
                 ie.f = 75;
                 le.s = 140;
                 return;
             }
             if (~le.s == -141) {
-                if (!GlTexture2.m.d(27148)) {
-                    SceneCache.m = qp.c.a(oc.m, -64) + GlTexture2.m.a((byte) -106) + "%";
+                if (!GlTexture2.m.isAllLoaded(27148)) {
+                    SceneCache.lastMessage = qp.c.forLanguage(oc.m, -64) + GlTexture2.m.percentLoaded((byte) -106) + "%";
                     ie.f = 80;
                     return;
                 }
-                SceneCache.m = lv.e.a(oc.m, -109);
+                SceneCache.lastMessage = lv.e.forLanguage(oc.m, -109);
                 ie.f = 80;
                 le.s = 150;
                 return;
             }
             if (le.s == 150) {
-                if (!mk.A.d(27148)) {
-                    SceneCache.m = fba.i.a(oc.m, -99) + mk.A.a((byte) -128) + "%";
+                if (!mk.A.isAllLoaded(27148)) {
+                    SceneCache.lastMessage = fba.i.forLanguage(oc.m, -99) + mk.A.percentLoaded((byte) -128) + "%";
                     ie.f = 82;
                     return;
                 }
-                SceneCache.m = Entity.bd.a(oc.m, -93);
+                SceneCache.lastMessage = Entity.bd.forLanguage(oc.m, -93);
                 ie.f = 82;
                 le.s = 160;
                 return;
             }
             if (~le.s == -161) {
-                if (!td.R.d(27148)) {
-                    SceneCache.m = FontLoader.k.a(oc.m, -121) + td.R.a((byte) -105) + "%";
+                if (!td.R.isAllLoaded(27148)) {
+                    SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(oc.m, -121) + td.R.percentLoaded((byte) -105) + "%";
                     ie.f = 85;
                     return;
                 }
-                SceneCache.m = FontLoader.k.a(oc.m, 102);
+                SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(oc.m, 102);
                 ie.f = 85;
                 le.s = 170;
                 return;
             }
             if (le.s == 170) {
-                if (!GlTexture.o.a("details", 0)) {
-                    SceneCache.m = tr.h.a(oc.m, 122) + GlTexture.o.a("details", true) + "%";
+                if (!GlTexture.o.ensureNamedFileLoaded("details", 0)) {
+                    SceneCache.lastMessage = tr.h.forLanguage(oc.m, 122) + GlTexture.o.percentLoadedByName("details", true) + "%";
                     ie.f = 87;
                     return;
                 }
                 aa.a(GlTexture.o, tba.r_2, cr.R, ModelRegistry.l, m.d, ga.g, qb.e);
-                SceneCache.m = BlendModes.e.a(oc.m, -87);
+                SceneCache.lastMessage = BlendModes.e.forLanguage(oc.m, -87);
                 ie.f = 89;
                 le.s = 190;
                 return;
@@ -3488,25 +3488,25 @@ public final class client extends ko
                     if (step != 0) {
                         if (~index <= ~TileRenderer3.s.e) {
                             wca.a((byte) 44);
-                            kl.e = GlTexture2.m.b((byte) -95, "loginscreen");
-                            BufferedStreamReader.j = GlTexture2.m.b((byte) 36, "lobbyscreen");
-                            fba.u.a(false, false, true);
-                            kd.F.a(true, false, true);
+                            kl.e = GlTexture2.m.lookupFileIndex((byte) -95, "loginscreen");
+                            BufferedStreamReader.j = GlTexture2.m.lookupFileIndex((byte) 36, "lobbyscreen");
+                            fba.u.clearIndexCaches(false, false, true);
+                            kd.F.clearIndexCaches(true, false, true);
                             rw.k.clearIndexCaches(true, false, true);
-                            td.R.a(true, false, true);
-                            pba.d.a(true, false, true);
-                            GlTexture2.m.a(true, false, true);
+                            td.R.clearIndexCaches(true, false, true);
+                            pba.d.clearIndexCaches(true, false, true);
+                            GlTexture2.m.clearIndexCaches(true, false, true);
                             nh.b = true;
                             // After loading, these archives switch H to 2.
                             wl.k.discardMode = 2;
                             st.b.discardMode = 2;
-                            ClientVersion.K.H = 2;
-                            jba.F.H = 2;
-                            ei.S.H = 2;
+                            ClientVersion.K.discardMode = 2;
+                            jba.F.discardMode = 2;
+                            ei.S.discardMode = 2;
                             oj.j.discardMode = 2;
-                            SkyRenderer.s.H = 2;
+                            SkyRenderer.s.discardMode = 2;
                             rj.a(im.j.B, false, -1, -4, -1);
-                            SceneCache.m = ModelDefinition3.H.a(oc.m, -94);
+                            SceneCache.lastMessage = ModelDefinition3.loadedText.forLanguage(oc.m, -94);
                             le.s = 200;
                             ie.f = 95;
                             return;
@@ -3549,7 +3549,7 @@ public final class client extends ko
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((FlatTileRenderer) bb.b.a(0, ag.u[index - count])).n;
+                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index - count])).source;
             }
             if (actor.Ob >= 0 && ((actor.k(0) & 1) == 0 ? (actor.m & 0x7f) != 0 || (actor.e & 0x7f) != 0
                 : (actor.m & 0x7f) != 64 || (actor.e & 0x7f) != 64)) {
@@ -3585,43 +3585,43 @@ public final class client extends ko
     /**
      * Each call runs one step of the connection state in bea.zc: 0 requests a socket, 1 waits on
      * its status, 2 sends a 5-byte hello, 3 waits for the reply, 4 hands the stream to jm.g and
-     * returns to 0. Every failure goes through resetConnection, which raises jm.g.A.
+     * returns to 0. Every failure goes through resetConnection, which raises jm.g.errorCount.
      */
     private final void processJs5Connection(int i) {
         boolean guard = client.reentryGuard;
         try {
             mTicks++;
-            // Entered once per new failure, because nk.g is set to jm.g.A below. The wait r.c is
+            // Entered once per new failure, because nk.g is set to jm.g.errorCount below. The wait r.c is
             // (50 * A - 50) * 5 calls, capped at 3000: A 3 gives 500, and A 13 reaches the cap.
-            // jba.w.b flips on every failure.
-            if (jm.g.A > nk.g) {
-                ModelHandle.c = (-50 + 50 * jm.g.A) * 5;
-                jba.w.b = !jba.w.b;
+            // jba.w.useAlternate flips on every failure.
+            if (jm.g.errorCount > nk.g) {
+                ModelHandle.c = (-50 + 50 * jm.g.errorCount) * 5;
+                jba.w.useAlternate = !jba.w.useAlternate;
                 if (ModelHandle.c > 3000) {
                     ModelHandle.c = 3000;
                 }
                 // Giving up sets pendingSession 13, after which processFrame and pollEvents return
                 // at once. ~A <= -3 means A >= 3, and ~B == -7 means B == 6. The later tests need
                 // A >= 5 with B == -1, or A >= 4 while ada.a holds (B 7 or 9 being "full").
-                if (~jm.g.A <= -3 && ~jm.g.B == -7) {
+                if (~jm.g.errorCount <= -3 && ~jm.g.errorState == -7) {
                     a(-120, "js5connect_outofdate");
                     ConnectionCounter.pendingSession = 13;
                     return;
                 }
-                if (~jm.g.A <= -5 && ~jm.g.B == 0) {
+                if (~jm.g.errorCount <= -5 && ~jm.g.errorState == 0) {
                     a(-76, "js5crc");
                     ConnectionCounter.pendingSession = 13;
                     return;
                 }
-                if (jm.g.A >= 4 && ada.a(ConnectionCounter.pendingSession, false)) {
-                    if (~jm.g.B == -8 || ~jm.g.B == -10) {
+                if (jm.g.errorCount >= 4 && ada.a(ConnectionCounter.pendingSession, false)) {
+                    if (~jm.g.errorState == -8 || ~jm.g.errorState == -10) {
                         a(i - 72, "js5connect_full");
                         if (!guard) {
                             ConnectionCounter.pendingSession = 13;
                             return;
                         }
                     }
-                    if (jm.g.B <= 0) {
+                    if (jm.g.errorState <= 0) {
                         a(i - 106, "js5io");
                         if (guard) {
                             a(-84, "js5connect");
@@ -3633,7 +3633,7 @@ public final class client extends ko
                     return;
                 }
             }
-            nk.g = jm.g.A;
+            nk.g = jm.g.errorCount;
             // No connection work happens while the wait runs; r.c drops by one per call.
             if (~ModelHandle.c < -1) {
                 ModelHandle.c--;
@@ -3641,28 +3641,28 @@ public final class client extends ko
             }
             try {
                 if (~Scene.zc == -1) {
-                    wk.j_2 = Ads.r.a(jba.w.a(i + 12623), jba.w.j, 3298);
+                    wk.j_2 = Ads.r.open(jba.w.getPort(i + 12623), jba.w.host, 3298);
                     Scene.zc++;
                 }
                 if (Scene.zc == 1) {
-                    if (wk.j_2.e == 2) {
+                    if (wk.j_2.status == 2) {
                         resetConnection((byte) -122, 1000);
                         return;
                     }
-                    if (wk.j_2.e == 1) {
+                    if (wk.j_2.status == 1) {
                         Scene.zc++;
                     }
                 }
                 if (~Scene.zc == -3) {
-                    Player2.x = new eo((Socket) wk.j_2.c, Ads.r);
-                    daa buffer = new daa(5);
+                    Player2.x = new eo((Socket) wk.j_2.result, Ads.r);
+                    PacketBuffer buffer = new PacketBuffer(5);
                     // The hello carries an.U.a, then 606, the same number main and init pass when
                     // starting the applet.
-                    buffer.c((byte) -128, PacketType.U.a);
-                    buffer.j(-104, 606);
-                    Player2.x.a(false, 5, 0, buffer.K);
+                    buffer.writeByte((byte) -128, PacketType.U.a);
+                    buffer.writeInt(-104, 606);
+                    Player2.x.a(false, 5, 0, buffer.data);
                     Scene.zc++;
-                    TileRenderer3.lastTimestamp = cv.a(30160);
+                    TileRenderer3.lastTimestamp = Clock.now(30160);
                 }
                 if (i != 0) {
                     modelCache = null;
@@ -3672,7 +3672,7 @@ public final class client extends ko
                         // With i 0 the argument is 0x75d0, which is 30160, the value used with
                         // cv.a elsewhere. Without ada.a and with no reply bytes available, more
                         // than 30000 since the hello is a timeout, reported as 1001.
-                        if (~(cv.a(i ^ 0x75d0) + -TileRenderer3.lastTimestamp) < -30001L) {
+                        if (~(Clock.now(i ^ 0x75d0) + -TileRenderer3.lastTimestamp) < -30001L) {
                             resetConnection((byte) -112, 1001);
                             return;
                         }
@@ -3726,40 +3726,40 @@ public final class client extends ko
             hc.resizeCanvas((byte) 41);
             RenderFlags.M = new ni(Ads.r);
             jm.g = new ef();
-            if (da.G != ServerMode.modeCount) {
+            if (da.G != ServerMode.liveMode) {
                 qo.t = new byte[50][];
             }
             im.j = new ConnectionCounter(Ads.r);
             l1: {
-                if (ServerMode.modeCount != da.G) {
+                if (ServerMode.liveMode != da.G) {
                     if (pg.a(da.G, -1)) {
-                        World.p_2.j = getCodeBase().getHost();
-                        World.p_2.f = World.p_2.d + 40000;
-                        wj.O.f = wj.O.d + 40000;
-                        World.p_2.i = 50000 - -World.p_2.d;
-                        GlDisplayList.d.f = GlDisplayList.d.d + 40000;
-                        wj.O.i = wj.O.d + 50000;
-                        GlDisplayList.d.i = 50000 - -GlDisplayList.d.d;
+                        World.palette.host = getCodeBase().getHost();
+                        World.palette.primaryPort = World.palette.id + 40000;
+                        wj.O.primaryPort = wj.O.id + 40000;
+                        World.palette.secondaryPort = 50000 - -World.palette.id;
+                        GlDisplayList.pendingQueue.primaryPort = GlDisplayList.pendingQueue.id + 40000;
+                        wj.O.secondaryPort = wj.O.id + 50000;
+                        GlDisplayList.pendingQueue.secondaryPort = 50000 - -GlDisplayList.pendingQueue.id;
                         if (!guard) {
                             break l1;
                         }
                     }
                     if (da.G == fp.d) {
-                        World.p_2.j = "127.0.0.1";
-                        wj.O.j = "127.0.0.1";
-                        World.p_2.f = 40000 + World.p_2.d;
-                        GlDisplayList.d.j = "127.0.0.1";
-                        wj.O.f = wj.O.d + 40000;
-                        World.p_2.i = 50000 + World.p_2.d;
-                        GlDisplayList.d.f = GlDisplayList.d.d + 40000;
-                        wj.O.i = 50000 + wj.O.d;
-                        GlDisplayList.d.i = GlDisplayList.d.d + 50000;
+                        World.palette.host = "127.0.0.1";
+                        wj.O.host = "127.0.0.1";
+                        World.palette.primaryPort = 40000 + World.palette.id;
+                        GlDisplayList.pendingQueue.host = "127.0.0.1";
+                        wj.O.primaryPort = wj.O.id + 40000;
+                        World.palette.secondaryPort = 50000 + World.palette.id;
+                        GlDisplayList.pendingQueue.primaryPort = GlDisplayList.pendingQueue.id + 40000;
+                        wj.O.secondaryPort = 50000 + wj.O.id;
+                        GlDisplayList.pendingQueue.secondaryPort = GlDisplayList.pendingQueue.id + 50000;
                         if (guard) {
-                            World.p_2.j = getCodeBase().getHost();
+                            World.palette.host = getCodeBase().getHost();
                         }
                     }
                 } else {
-                    World.p_2.j = getCodeBase().getHost();
+                    World.palette.host = getCodeBase().getHost();
                 }
             }
             // One 256-entry table is shared by four holders, so a write through any one of them is
@@ -3769,7 +3769,7 @@ public final class client extends ko
             TileRenderer2.O = table;
             ae.e = table;
             it.l = table;
-            jba.w = World.p_2;
+            jba.w = World.palette;
             l2: {
                 if (m.a == SceneObjects.stellarDawnCache) {
                     AlphaBlitter.e = lt.g;
@@ -3791,8 +3791,8 @@ public final class client extends ko
             if (m.a == tf.I) {
                 SceneObjects.ready = false;
             }
-            at.p = em.a(52, TextureCache2.j);
-            LocEntity.eb = nk.a(true, TextureCache2.j, 52);
+            CanvasHandler.keyboard = em.a(52, TextureCache2.j);
+            LocEntity.mouseState = MouseInputFactory.create(true, TextureCache2.j, 52);
             if (i != 19611) {
                 clearTileGrid();
             }
@@ -3837,17 +3837,17 @@ public final class client extends ko
                 AlphaBlitter.b = null;
                 jv.e = null;
             }
-            if (da.G != ServerMode.modeCount) {
+            if (da.G != ServerMode.liveMode) {
                 hq.f = true;
             }
             if (tf.I == m.a) {
-                cj.j = ia.j.a(oc.m, -90);
+                cj.j = ia.j.forLanguage(oc.m, -90);
                 return;
             }
             if (SceneObjects.stellarDawnCache != m.a) {
                 return;
             }
-            cj.j = cg.c.a(oc.m, -125);
+            cj.j = cg.c.forLanguage(oc.m, -125);
             return;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "client.E(" + i + ')');

@@ -1,6 +1,6 @@
 class cr {
     static boolean L;
-    static int R;
+    static cca R;
 
     static void clearCache(byte arg0) {
         // No caller shows more.

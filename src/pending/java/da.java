@@ -1,12 +1,13 @@
 class da {
-    static int G;
+    /** Server mode (modewhere): gv.c live, fp.d local, or one of the modes pg.a accepts. */
+    static LabelSet G;
 
     static void a(byte arg0) {
         // No caller shows more.
     }
 
-    static boolean b(int arg0, int arg1) {
-        // No caller shows more.
-        return false;
+    /** Whether a mouse event of this button value goes to the clicks of the cycle: the presses. */
+    static boolean b(int junk, int button) {
+        return button >= 0 && button <= 2;
     }
 }

@@ -1,8 +1,9 @@
 class db {
     static ArchiveIndex archive;
-    static int e;
-    static int f;
-    static int[] h;
+    static PacketType e;
+    /** The wip build mode (modewhat 2). */
+    static Login f = new Login("WIP", 2);
+    static short[] h;
 
     static void a(int arg0) {
         // No caller shows more.

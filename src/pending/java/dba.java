@@ -1,5 +1,5 @@
 class dba {
-    static int d;
+    static nb d;
     static int g;
 
     static void a(int arg0) {

@@ -1,5 +1,5 @@
 class dd {
-    static int f;
+    static PacketType f;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class dv {
-    static dvK k;
+    static PacketType k;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class ei {
     static int N;
-    static int S;
+    static PacketType S;
 
     static void c(byte arg0) {
         // No caller shows more.

@@ -1,12 +1,17 @@
 class em {
-    static boolean f;
+    /** Set to ask for one full redraw; processFrame clears it as it reads it. */
+    static volatile boolean f;
 
     static void a(byte arg0) {
         // No caller shows more.
     }
 
-    static atP a(int arg0, int arg1) {
+    static void a(int arg0, int arg1) {
         // No caller shows more.
-        return null;
+    }
+
+    /** Makes the keyboard handler for component. */
+    static Keyboard a(int junk, java.awt.Component component) {
+        return new Keyboard(component);
     }
 }

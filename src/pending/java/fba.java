@@ -1,7 +1,7 @@
 class fba {
     static int h;
-    static fbaI i;
-    static int u;
+    static AsyncLoader i = new AsyncLoader("Loading archive 12 - ", null, null, null);
+    static PacketType u;
 
     static void b(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,9 @@
 class fj {
-    static java.awt.image.BufferedImage[] a;
+    /**
+     * Text colour of the loading bar, one per colour scheme (qn.Z); the bar itself takes its
+     * colours from rca.K and us.W.
+     */
+    static java.awt.Color[] a = new java.awt.Color[] { new java.awt.Color(16777215), new java.awt.Color(16777215) };
     static java.awt.Rectangle[] g;
 
     static void a(int arg0) {

@@ -1,5 +1,5 @@
 class fl {
-    static int w;
+    static fs w;
 
     static void a(double arg0, int arg1, double arg2, int arg3, byte arg4) {
         // No caller shows more.

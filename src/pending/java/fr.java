@@ -1,7 +1,7 @@
 class fr {
     static int b;
 
-    static void a(boolean arg0, byte arg1, hh arg2) {
+    static void a(boolean arg0, byte arg1, NodeState arg2) {
         // No caller shows more.
     }
 

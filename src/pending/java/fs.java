@@ -1,6 +1,6 @@
 class fs {
-    static aca[] a;
-    static ResourceCache l;
+    static KeyEntry[] a = new KeyEntry[75];
+    static AsyncLoader l = new AsyncLoader("Loading archive 8 - ", null, null, null);
 
     fs() {
     }

@@ -1,5 +1,5 @@
 class gb {
-    static int P;
+    static qm P;
 
     static void b(byte arg0) {
         // No caller shows more.

@@ -1,7 +1,16 @@
 class gi {
-    static int a(int arg0, byte arg1) {
-        // No caller shows more.
-        return 0;
+    /**
+     * The server mode whose slot is id, or null for an id no mode has.
+     */
+    static LabelSet a(int id, byte junk) {
+        LabelSet[] modes = { ServerMode.liveMode, PacketSender.lastTag, Packet.headerSpec, fp.d,
+                             TileRenderer2.wtiLabel };
+        for (LabelSet mode : modes) {
+            if (mode != null && mode.slot == id) {
+                return mode;
+            }
+        }
+        return null;
     }
 
     static void q(int arg0) {

@@ -1,7 +1,7 @@
 class gl {
     static boolean b;
     static oba c;
-    static int f;
+    static gba f;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,4 @@
 class gm {
-    static int d;
     static int g;
 
     static void a(byte arg0) {

@@ -1,5 +1,5 @@
 class hd {
-    static ResourceCache l;
+    static AsyncLoader l = new AsyncLoader("Loaded archive 8", null, null, null);
 
     static void a(byte arg0) {
         // No caller shows more.

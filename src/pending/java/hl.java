@@ -1,6 +1,6 @@
 class hl {
-    static int N;
-    static ModelDefinitionO O;
+    static gr N;
+    static AsyncLoader O = new AsyncLoader("Loading archives - ", null, null, null);
 
     static void l(int arg0) {
         // No caller shows more.

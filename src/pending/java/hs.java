@@ -1,5 +1,5 @@
 class hs {
-    static void a(int arg0, byte arg1, BuildMode arg2) {
+    static void a(PacketType arg0, byte arg1, BuildMode arg2) {
         // No caller shows more.
     }
 

@@ -1,6 +1,6 @@
 class ie {
-    static bp b;
-    static ScreenUtilsE e;
+    static AsyncLoader b = new AsyncLoader("Map grids made", null, null, null);
+    static AsyncLoader e = new AsyncLoader("Loading archive 28 - ", null, null, null);
     static int f;
     static int g;
 

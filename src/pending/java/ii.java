@@ -5,7 +5,7 @@ class ii {
         // No caller shows more.
     }
 
-    static void a(byte arg0, apK arg1) {
+    static void a(byte arg0, PacketType arg1) {
         // No caller shows more.
     }
 }

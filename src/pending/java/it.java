@@ -1,5 +1,5 @@
 class it {
-    static int[] l;
+    static short[] l;
     static so n;
 
     static void b(byte arg0) {

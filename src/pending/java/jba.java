@@ -1,6 +1,6 @@
 class jba {
-    static int F;
-    static kq w;
+    static PacketType F;
+    static PaletteTable w;
 
     static void a(jvB arg0, int arg1) {
         // No caller shows more.

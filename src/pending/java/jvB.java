@@ -8,7 +8,7 @@ class jvB {
         // No caller shows more.
     }
 
-    void a(java.awt.Rectangle[] arg0, int arg1) {
+    void a(java.awt.Rectangle[] arg0, int arg1) throws Feature {
         // No caller shows more.
     }
 
@@ -25,7 +25,7 @@ class jvB {
         // No caller shows more.
     }
 
-    void l() {
+    void l() throws Feature {
         // No caller shows more.
     }
 }

@@ -1,5 +1,5 @@
 class kd {
-    static int F;
+    static PacketType F;
     static int O;
     static int[] Q;
 

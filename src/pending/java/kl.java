@@ -1,9 +1,9 @@
 class kl {
     static int e;
-    static int[] g;
-    static int[] h;
+    static String g;
+    static String h;
 
-    static void a(PacketType arg0, dvK arg1, byte arg2, GlTexture2M arg3, tdR arg4) {
+    static void a(PacketType arg0, PacketType arg1, byte arg2, PacketType arg3, PacketType arg4) {
         // No caller shows more.
     }
 

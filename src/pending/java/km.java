@@ -1,5 +1,4 @@
 class km {
-    static aca[] a;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,21 +1,9 @@
-class kq extends ModelDefinitionO {
+class kq {
     static int G;
-    boolean b;
-    int d;
-    int f;
-    int i;
-    static int[] j;
-
-    kq() {
-    }
+    static AsyncLoader j = new AsyncLoader("Connected to update server", null, null, null);
 
     static void a(byte arg0) {
         // No caller shows more.
-    }
-
-    Object a(int arg0) {
-        // No caller shows more.
-        return null;
     }
 
     static void b(byte arg0) {

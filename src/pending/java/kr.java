@@ -5,7 +5,7 @@ class kr extends TileRenderer3S {
     kr(Object arg0, Object arg1, Object arg2) {
     }
 
-    void a(bh arg0, int arg1) {
+    void a(MouseEvent arg0, int arg1) {
         // No caller shows more.
     }
 

@@ -1,5 +1,5 @@
 class lca {
-    static GlTexture2M m;
+    static AsyncLoader m = new AsyncLoader("Loading JAGGL - ", null, null, null);
     static qc n;
     static int o;
 

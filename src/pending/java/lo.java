@@ -1,5 +1,5 @@
 class lo {
-    static int e;
+    static ki e;
 
     static void a(int arg0) {
         // No caller shows more.

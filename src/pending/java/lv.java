@@ -1,5 +1,5 @@
 class lv {
-    static ScreenUtilsE e;
+    static AsyncLoader e = new AsyncLoader("Loaded archive 3", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

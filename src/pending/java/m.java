@@ -1,6 +1,6 @@
 class m {
     static Connection a;
-    static int d;
+    static ep d;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class maa {
-    static maaP p;
+    static AsyncLoader p = new AsyncLoader("Loaded archive 30", null, null, null);
     static bp q;
 
     static void a(int arg0) {

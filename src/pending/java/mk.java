@@ -1,5 +1,5 @@
 class mk {
-    static int A;
+    static PacketType A;
 
     static void d(int arg0) {
         // No caller shows more.

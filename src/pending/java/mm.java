@@ -1,5 +1,5 @@
 class mm {
-    static java.awt.Component a;
+    static java.awt.Frame a;
 
     static void a(int arg0) {
         // No caller shows more.

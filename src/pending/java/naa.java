@@ -1,5 +1,5 @@
 class naa {
-    static int d;
+    static is d;
 
     static void a(byte arg0) {
         // No caller shows more.

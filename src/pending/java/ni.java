@@ -1,5 +1,5 @@
 class ni {
-    static niI i;
+    static AsyncLoader i = new AsyncLoader("Loaded SW3D", null, null, null);
 
     ni() {
     }

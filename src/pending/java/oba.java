@@ -1,8 +1,14 @@
-class oba {
+/**
+ * The file store of the master reference tables (archive 255), a SineTable2 under the name the
+ * client gives it.
+ */
+class oba extends SineTable2 {
     oba() {
     }
 
+    /** A store of archive arg0 in data file arg1 with index file arg2, groups up to arg3 bytes. */
     oba(int arg0, Object arg1, Object arg2, int arg3) {
+        super(arg0, (bp) arg1, (bp) arg2, arg3);
     }
 
     static void a(byte arg0) {

@@ -1,6 +1,8 @@
 class oc {
+    /** Language: 0 English, 1 German, 2 French, 3 Portuguese. */
     static int m;
-    static int p;
+    /** Build mode (modewhat): jb.b live, iba.D rc or db.f wip. */
+    static Login p;
     static boolean q;
 
     static void e(int arg0) {

@@ -1,5 +1,5 @@
 class pba {
-    static int d;
+    static PacketType d;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class pca {
-    static pcaR r;
+    static PacketType r;
 
     static void b(byte arg0) {
         // No caller shows more.

@@ -3,8 +3,11 @@ class pg {
         // No caller shows more.
     }
 
-    static boolean a(int arg0, int arg1) {
-        // No caller shows more.
-        return false;
+    /**
+     * True for the modes whose servers sit on the code base host at ports 40000 + id and 50000 +
+     * id: every known mode but gv.c (live) and fp.d (local).
+     */
+    static boolean a(LabelSet mode, int junk) {
+        return mode != null && mode != ServerMode.liveMode && mode != fp.d;
     }
 }

@@ -1,8 +1,5 @@
-class qb extends kq {
+class qb {
     static VarbitStore e;
-
-    qb() {
-    }
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class qc extends lcaN {
-    static FileArchive f;
+    static PacketType f;
     static int j;
 
     qc() {

@@ -1,5 +1,5 @@
 class qe {
-    static int s;
+    static PacketType s;
 
     static void a(int arg0) {
         // No caller shows more.

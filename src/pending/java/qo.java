@@ -1,5 +1,5 @@
 class qo {
-    static int t;
+    static byte[][] t;
 
     static void b(int arg0) {
         // No caller shows more.

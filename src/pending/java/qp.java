@@ -1,5 +1,5 @@
 class qp {
-    static YBoundC c;
+    static AsyncLoader c = new AsyncLoader("Loading archive 3 - ", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

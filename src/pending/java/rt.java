@@ -1,5 +1,5 @@
 class rt {
-    static rtC C;
+    static AsyncLoader C = new AsyncLoader("Loaded archive 31", null, null, null);
     static int[] E;
     static int H;
 

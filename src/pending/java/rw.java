@@ -1,7 +1,7 @@
 class rw {
     static int i;
     static PacketType k;
-    static hh l;
+    static Scene l;
 
     static void a(boolean arg0) {
         // No caller shows more.

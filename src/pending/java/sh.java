@@ -1,5 +1,5 @@
 class sh {
-    static int b;
+    static qca b;
 
     static void a(byte arg0) {
         // No caller shows more.

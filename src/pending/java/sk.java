@@ -1,5 +1,5 @@
 class sk {
-    static int H;
+    static qt H;
 
     static void b(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class sv {
-    static ScreenUtilsE e;
+    static AsyncLoader e = new AsyncLoader("Please wait", null, null, null);
 
     static void b(byte arg0) {
         // No caller shows more.

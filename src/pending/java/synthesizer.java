@@ -60,23 +60,23 @@ final class synthesizer {
 		}
 		int i = 0;
 		while (i < 10) {
-			int value = buffer.readShort(-8838);
+			int value = buffer.readSmart(-8838);
 			// A zero volume ends the voice list and is itself consumed.
 			if (value == 0) {
 				break;
 			}
 			voiceVolumes[i] = value;
-			voiceDetunes[i] = buffer.readInt(30570);
-			voiceDelays[i] = buffer.readShort(-8838);
+			voiceDetunes[i] = buffer.readSignedSmart(30570);
+			voiceDelays[i] = buffer.readSmart(-8838);
 			++i;
 		}
-		echoDelay = buffer.readShort(-8838);
-		echoMix = buffer.readShort(-8838);
+		echoDelay = buffer.readSmart(-8838);
+		echoMix = buffer.readSmart(-8838);
 		length = buffer.readSmart((byte) 126);
 		pitchBend = buffer.readSmart((byte) 124);
-		reverbFilter = new AudioFilter();
+		reverbFilter = new FilterCoefficients();
 		noiseEnvelope = new EnvelopeCurve();
-		reverbFilter.readReverb(buffer, noiseEnvelope);
+		reverbFilter.read(buffer, noiseEnvelope);
 	}
 
 	public static void releaseTables() {
@@ -196,11 +196,11 @@ final class synthesizer {
 				outputBuffer[pos] += outputBuffer[pos - start] * echoMix / 100;
 			}
 		}
-		if (reverbFilter.tapCounts[0] > 0 || reverbFilter.tapCounts[1] > 0) {
+		if (reverbFilter.counts[0] > 0 || reverbFilter.counts[1] > 0) {
 			noiseEnvelope.resetState();
 			int noise = noiseEnvelope.nextSample(count + 1);
-			int forwardTaps = reverbFilter.tapsFor(0, noise / 65536.0F);
-			int feedbackTaps = reverbFilter.tapsFor(1, noise / 65536.0F);
+			int forwardTaps = reverbFilter.compute(0, noise / 65536.0F);
+			int feedbackTaps = reverbFilter.compute(1, noise / 65536.0F);
 			// The filter is skipped when there are fewer samples than taps.
 			if (count >= forwardTaps + feedbackTaps) {
 				int pos = 0;
@@ -211,14 +211,14 @@ final class synthesizer {
 				for (; pos < limit; ++pos) {
 					// Products are taken in long so the 16.16 coefficients cannot overflow int
 					// before the shift.
-					int sample = (int) ((long) outputBuffer[pos + forwardTaps] * AudioFilter.gain >> 16);
+					int sample = (int) ((long) outputBuffer[pos + forwardTaps] * FilterCoefficients.gainFixed >> 16);
 					for (int tap = 0; tap < forwardTaps; ++tap) {
-						sample += (int) ((long) outputBuffer[pos + forwardTaps - 1 - tap] * AudioFilter.coefficients[0][tap] >> 16);
+						sample += (int) ((long) outputBuffer[pos + forwardTaps - 1 - tap] * FilterCoefficients.feedbackFixed[0][tap] >> 16);
 					}
 					// Early samples have fewer than feedbackTaps predecessors, so feedback is
 					// limited to the pos samples already filtered.
 					for (int tap = 0; tap < pos; ++tap) {
-						sample -= (int) ((long) outputBuffer[pos - 1 - tap] * AudioFilter.coefficients[1][tap] >> 16);
+						sample -= (int) ((long) outputBuffer[pos - 1 - tap] * FilterCoefficients.feedbackFixed[1][tap] >> 16);
 					}
 					outputBuffer[pos] = sample;
 					noise = noiseEnvelope.nextSample(count + 1);
@@ -229,12 +229,12 @@ final class synthesizer {
 						blockEnd = count - forwardTaps;
 					}
 					for (; pos < blockEnd; ++pos) {
-						int sample = (int) ((long) outputBuffer[pos + forwardTaps] * AudioFilter.gain >> 16);
+						int sample = (int) ((long) outputBuffer[pos + forwardTaps] * FilterCoefficients.gainFixed >> 16);
 						for (int tap = 0; tap < forwardTaps; ++tap) {
-							sample += (int) ((long) outputBuffer[pos + forwardTaps - 1 - tap] * AudioFilter.coefficients[0][tap] >> 16);
+							sample += (int) ((long) outputBuffer[pos + forwardTaps - 1 - tap] * FilterCoefficients.feedbackFixed[0][tap] >> 16);
 						}
 						for (int tap = 0; tap < feedbackTaps; ++tap) {
-							sample -= (int) ((long) outputBuffer[pos - 1 - tap] * AudioFilter.coefficients[1][tap] >> 16);
+							sample -= (int) ((long) outputBuffer[pos - 1 - tap] * FilterCoefficients.feedbackFixed[1][tap] >> 16);
 						}
 						outputBuffer[pos] = sample;
 						noise = noiseEnvelope.nextSample(count + 1);
@@ -244,10 +244,10 @@ final class synthesizer {
 							int sample = 0;
 							// Near the end, forward taps that would read past count are skipped.
 							for (int tap = pos + forwardTaps - count; tap < forwardTaps; ++tap) {
-								sample += (int) ((long) outputBuffer[pos + forwardTaps - 1 - tap] * AudioFilter.coefficients[0][tap] >> 16);
+								sample += (int) ((long) outputBuffer[pos + forwardTaps - 1 - tap] * FilterCoefficients.feedbackFixed[0][tap] >> 16);
 							}
 							for (int tap = 0; tap < feedbackTaps; ++tap) {
-								sample -= (int) ((long) outputBuffer[pos - 1 - tap] * AudioFilter.coefficients[1][tap] >> 16);
+								sample -= (int) ((long) outputBuffer[pos - 1 - tap] * FilterCoefficients.feedbackFixed[1][tap] >> 16);
 							}
 							outputBuffer[pos] = sample;
 							noiseEnvelope.nextSample(count + 1);
@@ -255,8 +255,8 @@ final class synthesizer {
 						break;
 					}
 					// Tap counts are re-derived from the noise envelope every 128 samples.
-					forwardTaps = reverbFilter.tapsFor(0, noise / 65536.0F);
-					feedbackTaps = reverbFilter.tapsFor(1, noise / 65536.0F);
+					forwardTaps = reverbFilter.compute(0, noise / 65536.0F);
+					feedbackTaps = reverbFilter.compute(1, noise / 65536.0F);
 					blockEnd += 128;
 				}
 			}
@@ -284,7 +284,7 @@ final class synthesizer {
 	private EnvelopeCurve noiseEnvelope;
 	private int[] voiceDetunes;
 	int pitchBend;
-	private AudioFilter reverbFilter;
+	private FilterCoefficients reverbFilter;
 	private int[] voiceDelays;
 	private static int[] sineTable;
 	private static int[] voiceScales;

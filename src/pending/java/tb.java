@@ -1,7 +1,7 @@
 class tb {
     static int jb_2;
 
-    static void a(pcaR arg0, byte arg1) {
+    static void a(PacketType arg0, byte arg1) {
         // No caller shows more.
     }
 

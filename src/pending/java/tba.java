@@ -1,7 +1,7 @@
 class tba {
     static FloorLoader r_2;
 
-    static void a(hh arg0, Object arg1, int arg2, int arg3, byte arg4) {
+    static void a(NodeState arg0, Object arg1, int arg2, int arg3, byte arg4) {
         // No caller shows more.
     }
 

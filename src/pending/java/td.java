@@ -1,5 +1,5 @@
 class td {
-    static tdR R;
+    static PacketType R;
 
     static void a(int arg0, int arg1, int arg2, Entity arg3) {
         // No caller shows more.

@@ -1,11 +1,11 @@
-class um {
+/**
+ * A chat notice waiting in TileOverlay.menuList: the name x it is about, the time y (in seconds)
+ * it was queued, and its kind u. It is posted to chat five seconds after y.
+ */
+class um extends Node {
     int u;
-    int x;
+    String x;
     int y;
-
-    void b(int arg0) {
-        // No caller shows more.
-    }
 
     static void e(int arg0) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class un {
     static int[] A;
-    static int y;
+    static cu y;
 
     static void d(int arg0) {
         // No caller shows more.

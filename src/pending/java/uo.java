@@ -1,5 +1,5 @@
 class uo {
-    static int m;
+    static String m;
     static int n;
 
     static void b(byte arg0) {

@@ -1,16 +1,23 @@
 class vca {
-    static vcaB B;
+    static AsyncLoader B = new AsyncLoader("Loaded archive 28", null, null, null);
 
-    static void a(Feature arg0, String arg1, byte arg2) {
-        // No caller shows more.
-    }
-
-    static void a(Exception arg0, Object arg1, byte arg2) {
-        // No caller shows more.
-    }
-
-    static void a(Throwable arg0, String arg1, byte arg2) {
-        // No caller shows more.
+    /**
+     * Reports an error: text (which may be null), then the throwable's stack trace when there is
+     * one, on System.err. Nothing is sent over the network.
+     */
+    static void a(Throwable throwable, String text, byte junk) {
+        StringBuilder report = new StringBuilder("Error: ");
+        report.append(text != null ? text : "");
+        if (throwable != null) {
+            if (text != null) {
+                report.append(" | ");
+            }
+            report.append(throwable);
+        }
+        System.err.println(report);
+        if (throwable != null) {
+            throwable.printStackTrace();
+        }
     }
 
     static void a(boolean arg0) {

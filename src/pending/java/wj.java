@@ -1,5 +1,5 @@
 class wj {
-    static qb O;
+    static PaletteTable O;
 
     static void resetState(int arg0) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class wk {
     static boolean d;
-    static wkJ_2 j_2;
+    static CacheEntry j_2;
     static int l;
 
     wk() {

@@ -1,3 +1,0 @@
-class AudioConfig {
-    static int sampleRate;
-}

@@ -1,3 +1,0 @@
-class CameraCurrent {
-    int id;
-}

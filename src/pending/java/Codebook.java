@@ -1,8 +1,0 @@
-class Codebook {
-    int dimensions;
-
-    float[] nextVector() {
-        // No caller shows more.
-        return null;
-    }
-}

@@ -1,4 +1,0 @@
-class FaceDef {
-    int faceIndex;
-    int textureId;
-}

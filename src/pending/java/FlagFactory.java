@@ -1,6 +1,0 @@
-class FlagFactory {
-    static DecodeState create(MapRegion arg0, int arg1, int arg2) {
-        // No caller shows more.
-        return null;
-    }
-}

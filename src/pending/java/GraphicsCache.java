@@ -1,3 +1,0 @@
-class GraphicsCache {
-    static int baseTexture;
-}

@@ -1,3 +1,0 @@
-class HeightMapSet {
-    static SceneBase[] planes;
-}

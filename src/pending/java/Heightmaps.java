@@ -1,3 +1,0 @@
-class Heightmaps {
-    static SceneBase[] levels;
-}

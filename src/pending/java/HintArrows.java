@@ -1,3 +1,0 @@
-class HintArrows {
-    static int arrows;
-}

@@ -1,5 +1,0 @@
-class HostHolder {
-    void clear(int arg0) {
-        // No caller shows more.
-    }
-}

@@ -1,4 +1,0 @@
-class ILink {
-    ILink() {
-    }
-}

@@ -1,9 +1,0 @@
-class ModelDefinitionO {
-    ModelDefinitionO() {
-    }
-
-    int a(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
-}

@@ -1,3 +1,0 @@
-class OptionKeys {
-    static int sceneOption;
-}

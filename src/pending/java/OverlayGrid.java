@@ -1,3 +1,0 @@
-class OverlayGrid {
-    static Config2[] layers;
-}

@@ -1,9 +1,0 @@
-class PendingWorld {
-    String host;
-    int id;
-    int primaryPort;
-    int secondaryPort;
-
-    PendingWorld() {
-    }
-}

@@ -1,3 +1,0 @@
-class Primary {
-    int typeKey;
-}

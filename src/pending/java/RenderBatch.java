@@ -1,4 +1,0 @@
-class RenderBatch extends Batch {
-    RenderBatch() {
-    }
-}

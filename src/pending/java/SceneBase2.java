@@ -1,6 +1,0 @@
-class SceneBase2 {
-    static int sampleHeight(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-        return 0;
-    }
-}

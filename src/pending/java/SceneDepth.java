@@ -1,3 +1,0 @@
-class SceneDepth {
-    static int sizeY;
-}

@@ -1,6 +1,0 @@
-class SceneObject extends Player {
-    Object getId(boolean arg0) {
-        // No caller shows more.
-        return null;
-    }
-}

@@ -1,3 +1,0 @@
-class SizeHolder {
-    static int size;
-}

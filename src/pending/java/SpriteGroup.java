@@ -1,3 +1,0 @@
-class SpriteGroup {
-    ParticleQueue sprites;
-}

@@ -1,6 +1,0 @@
-class Terrain {
-    static int sampleHeight(int arg0, int arg1, int arg2, Object arg3) {
-        // No caller shows more.
-        return 0;
-    }
-}

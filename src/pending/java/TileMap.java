@@ -1,3 +1,0 @@
-class TileMap {
-    static Tile[][][] tiles;
-}

@@ -1,3 +1,0 @@
-class Timer {
-    static long cycle;
-}

@@ -1,4 +1,0 @@
-class VarpState {
-    static int store;
-    static int values;
-}

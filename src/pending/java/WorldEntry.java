@@ -1,4 +1,0 @@
-class WorldEntry extends PendingWorld {
-    WorldEntry() {
-    }
-}

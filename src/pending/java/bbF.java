@@ -1,6 +1,0 @@
-class bbF {
-    int a(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
-}

@@ -1,6 +1,0 @@
-class dgZ {
-    int a(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
-    }
-}

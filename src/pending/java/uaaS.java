@@ -1,6 +1,0 @@
-class uaaS {
-    Object a(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
-    }
-}

@@ -1,4 +1,0 @@
-class wkJ_2 {
-    java.net.Socket c;
-    int e;
-}
