@@ -147,7 +147,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(LongKeys.playerOptionPacket, -10511);
                     ScrollBar.pageCache.writeInt((byte) 88, targetId);
                     ScrollBar.pageCache.writeByte((byte) -128, CanvasHandler.keyboard.isPressed(82, 19521) ? 1 : 0);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, -124, true, 0, ((Scene)scene).getSize(key - 60));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, -124, true, 0, ((Scene)scene).getSize(key - 60));
                 }
             }
 
@@ -210,7 +210,7 @@ final class ActionDispatcher extends BaseNode {
                 // Java masks a long shift distance to its low 6 bits, so this shift and the
                 // similar ones below all move by 32. Each takes the upper half of packedArg.
                 ScrollBar.pageCache.writeInt((byte) 88, 0x7fffffff & (int) (packedArg >>> -851159136));
-                Login.sendLocationUpdate((byte) -81, posX, posY, packedArg);
+                ResourceLoader.sendLocationUpdate((byte) -81, posX, posY, packedArg);
             }
 
             // Action 5. The staff teleport shortcut mirrors action 49. Otherwise pathfinding runs
@@ -267,7 +267,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(PlayerPackets.playerOptionPacket, -10511);
                     ScrollBar.pageCache.writeSmall(!CanvasHandler.keyboard.isPressed(82, 19521) ? 0 : 1, 106);
                     ScrollBar.pageCache.writeByte(targetId, (byte) -124);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(key ^ 60), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, -116, true, 0, ((Scene)scene).getSize(0));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(key ^ 60), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, -116, true, 0, ((Scene)scene).getSize(0));
                 }
             }
 
@@ -303,7 +303,7 @@ final class ActionDispatcher extends BaseNode {
                 ScrollBar.pageCache.writeByte(posX + Config3.baseX, (byte) -92);
                 ScrollBar.pageCache.writeByte(posY - -Config.baseY, (byte) -111);
                 ScrollBar.pageCache.writeByte((byte) -128, CanvasHandler.keyboard.isPressed(82, 19521) ? 1 : 0);
-                Login.sendLocationUpdate((byte) -81, posX, posY, packedArg);
+                ResourceLoader.sendLocationUpdate((byte) -81, posX, posY, packedArg);
             }
 
             // Action 22.
@@ -320,7 +320,7 @@ final class ActionDispatcher extends BaseNode {
                 ScrollBar.pageCache.writeShort(Config.baseY + posY, (byte) 99);
                 ScrollBar.pageCache.writeShort(0x7fffffff & (int) (packedArg >>> 592065440), (byte) 109);
                 ScrollBar.pageCache.writeByte(-1875, CanvasHandler.keyboard.isPressed(82, 19521) ? 1 : 0);
-                Login.sendLocationUpdate((byte) -81, posX, posY, packedArg);
+                ResourceLoader.sendLocationUpdate((byte) -81, posX, posY, packedArg);
             }
 
             // Action 51. Nothing happens when no menu entity is found at this position.
@@ -343,7 +343,7 @@ final class ActionDispatcher extends BaseNode {
                 ScrollBar.pageCache.writeInt((byte) 88, posX - -Config3.baseX);
                 ScrollBar.pageCache.writeShort((byte) 47, !CanvasHandler.keyboard.isPressed(82, 19521) ? 0 : 1);
                 ScrollBar.pageCache.writeByteValue(0x7fffffff & (int) (packedArg >>> -961292384), 255);
-                Login.sendLocationUpdate((byte) -81, posX, posY, packedArg);
+                ResourceLoader.sendLocationUpdate((byte) -81, posX, posY, packedArg);
             }
 
             // Action 21. An NPC missing from NpcTable.nodes sends nothing and leaves the click
@@ -363,7 +363,7 @@ final class ActionDispatcher extends BaseNode {
                     ScrollBar.pageCache.writeByte((byte) -128, CanvasHandler.keyboard.isPressed(82, key + 19461) ? 1 : 0);
                     ScrollBar.pageCache.writeInt((byte) 88, SelectedItem.itemId);
                     ScrollBar.pageCache.writeInt((byte) 88, SelectedSlot.index);
-                    ModelSlots2.buildSlots(npc.getSize(0), npc.ticksPerSlot[0], -2, npc.stepTimes[0], 0, 81, true, 0, npc.getSize(0));
+                    ModelSlots2.buildSlots(npc.getSize(0), npc.pathX[0], -2, npc.pathZ[0], 0, 81, true, 0, npc.getSize(0));
                 }
             }
 
@@ -383,7 +383,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(PlayerMenu.playerOptionPacket, key ^ -10547);
                     ScrollBar.pageCache.writeByte((byte) -128, !CanvasHandler.keyboard.isPressed(82, key ^ 19581) ? 0 : 1);
                     ScrollBar.pageCache.writeByte(targetId, (byte) -109);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, 6, true, 0, ((Scene)scene).getSize(0));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, 6, true, 0, ((Scene)scene).getSize(0));
                 }
             }
 
@@ -399,7 +399,7 @@ final class ActionDispatcher extends BaseNode {
                 ScrollBar.pageCache.writeInt((byte) 88, Config3.baseX + posX);
                 ScrollBar.pageCache.writeByteValue((int) (packedArg >>> 607029152) & 0x7fffffff, 255);
                 ScrollBar.pageCache.writeShort((byte) 98, !CanvasHandler.keyboard.isPressed(82, 19521) ? 0 : 1);
-                Login.sendLocationUpdate((byte) -81, posX, posY, packedArg);
+                ResourceLoader.sendLocationUpdate((byte) -81, posX, posY, packedArg);
             }
 
             // Action 45 sends the selected interface, item id and slot together with the absolute
@@ -438,7 +438,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(PlayerActions.playerOptionPacket, -10511);
                     ScrollBar.pageCache.writeShort(targetId, (byte) 78);
                     ScrollBar.pageCache.writeByte(-1875, !CanvasHandler.keyboard.isPressed(82, 19521) ? 0 : 1);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, -119, true, 0, ((Scene)scene).getSize(0));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, -119, true, 0, ((Scene)scene).getSize(0));
                 }
             }
 
@@ -454,7 +454,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(NavQueue.playerOptionPacket, -10511);
                     ScrollBar.pageCache.writeByteValue(targetId, 255);
                     ScrollBar.pageCache.writeShort((byte) 27, CanvasHandler.keyboard.isPressed(82, 19521) ? 1 : 0);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(key - 60), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, -104, true, 0, ((Scene)scene).getSize(0));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(key - 60), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, -104, true, 0, ((Scene)scene).getSize(0));
                 }
             }
 
@@ -489,7 +489,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(OptionPackets.playerOptionPacket, -10511);
                     ScrollBar.pageCache.writeSmall(!CanvasHandler.keyboard.isPressed(82, 19521) ? 0 : 1, 113);
                     ScrollBar.pageCache.writeShort(targetId, (byte) 126);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(key - 60), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, -111, true, 0, ((Scene)scene).getSize(0));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(key - 60), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, -111, true, 0, ((Scene)scene).getSize(0));
                 }
             }
 
@@ -506,7 +506,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(NpcPackets.npcOptionPacket, -10511);
                     ScrollBar.pageCache.writeSmall(!CanvasHandler.keyboard.isPressed(82, 19521) ? 0 : 1, key ^ 67);
                     ScrollBar.pageCache.writeInt((byte) 88, targetId);
-                    ModelSlots2.buildSlots(npc.getSize(key ^ 60), npc.ticksPerSlot[0], -2, npc.stepTimes[0], 0, -114, true, 0, npc.getSize(0));
+                    ModelSlots2.buildSlots(npc.getSize(key ^ 60), npc.pathX[0], -2, npc.pathZ[0], 0, -114, true, 0, npc.getSize(0));
                 }
             }
 
@@ -528,7 +528,7 @@ final class ActionDispatcher extends BaseNode {
                 ScrollBar.pageCache.writeByteValue(Config.baseY + posY, 255);
                 ScrollBar.pageCache.writeShort(0x7fffffff & (int) (packedArg >>> -1146569952), (byte) 62);
                 ScrollBar.pageCache.writeByte((byte) -128, CanvasHandler.keyboard.isPressed(82, 19521) ? 1 : 0);
-                Login.sendLocationUpdate((byte) -81, posX, posY, packedArg);
+                ResourceLoader.sendLocationUpdate((byte) -81, posX, posY, packedArg);
             }
 
             // Action 30.
@@ -544,7 +544,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(NpcOptions.npcOptionPacket, -10511);
                     ScrollBar.pageCache.writeSmall(CanvasHandler.keyboard.isPressed(82, 19521) ? 1 : 0, 121);
                     ScrollBar.pageCache.writeByteValue(targetId, key + 195);
-                    ModelSlots2.buildSlots(npc.getSize(0), npc.ticksPerSlot[0], -2, npc.stepTimes[0], 0, key - 3, true, 0, npc.getSize(0));
+                    ModelSlots2.buildSlots(npc.getSize(0), npc.pathX[0], -2, npc.pathZ[0], 0, key - 3, true, 0, npc.getSize(0));
                 }
             }
 
@@ -563,7 +563,7 @@ final class ActionDispatcher extends BaseNode {
                     ScrollBar.pageCache.writeByteValue(SelectedSlot.index, 255);
                     ScrollBar.pageCache.writeInt((byte) 88, SelectedItem.itemId);
                     ScrollBar.pageCache.writeByteValue(targetId, 255);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, -118, true, 0, ((Scene)scene).getSize(0));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, -118, true, 0, ((Scene)scene).getSize(0));
                 }
             }
 
@@ -632,7 +632,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(PaletteTable.playerOptionPacket, -10511);
                     ScrollBar.pageCache.writeShort(targetId, (byte) 74);
                     ScrollBar.pageCache.writeByte((byte) -128, !CanvasHandler.keyboard.isPressed(82, 19521) ? 0 : 1);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, key ^ 0xffffffa8, true, 0, ((Scene)scene).getSize(0));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, key ^ 0xffffffa8, true, 0, ((Scene)scene).getSize(0));
                 }
             }
 
@@ -664,7 +664,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(OptionPackets.npcOptionPacket, key - 10571);
                     ScrollBar.pageCache.writeByte(-1875, CanvasHandler.keyboard.isPressed(82, key ^ 0x4c7d) ? 1 : 0);
                     ScrollBar.pageCache.writeShort(targetId, (byte) 97);
-                    ModelSlots2.buildSlots(npc.getSize(key - 60), npc.ticksPerSlot[0], -2, npc.stepTimes[0], 0, -109, true, 0, npc.getSize(0));
+                    ModelSlots2.buildSlots(npc.getSize(key - 60), npc.pathX[0], -2, npc.pathZ[0], 0, -109, true, 0, npc.getSize(0));
                 }
             }
 
@@ -681,7 +681,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(NpcActions.npcOptionPacket, -10511);
                     ScrollBar.pageCache.writeShort((byte) 88, !CanvasHandler.keyboard.isPressed(82, key ^ 0x4c7d) ? 0 : 1);
                     ScrollBar.pageCache.writeByteValue(targetId, 255);
-                    ModelSlots2.buildSlots(npc.getSize(0), npc.ticksPerSlot[0], -2, npc.stepTimes[0], 0, -125, true, 0, npc.getSize(key - 60));
+                    ModelSlots2.buildSlots(npc.getSize(0), npc.pathX[0], -2, npc.pathZ[0], 0, -125, true, 0, npc.getSize(key - 60));
                 }
             }
 
@@ -698,7 +698,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(NpcMenu.npcOptionPacket, -10511);
                     ScrollBar.pageCache.writeByte(-1875, !CanvasHandler.keyboard.isPressed(82, 19521) ? 0 : 1);
                     ScrollBar.pageCache.writeShort(targetId, (byte) 75);
-                    ModelSlots2.buildSlots(npc.getSize(0), npc.ticksPerSlot[0], -2, npc.stepTimes[0], 0, -101, true, 0, npc.getSize(key - 60));
+                    ModelSlots2.buildSlots(npc.getSize(0), npc.pathX[0], -2, npc.pathZ[0], 0, -101, true, 0, npc.getSize(key - 60));
                 }
             }
 
@@ -729,7 +729,7 @@ final class ActionDispatcher extends BaseNode {
                     Sound.setPending(PlayerOptions.playerOptionPacket, -10511);
                     ScrollBar.pageCache.writeInt((byte) 88, targetId);
                     ScrollBar.pageCache.writeShort((byte) 69, CanvasHandler.keyboard.isPressed(82, key + 19461) ? 1 : 0);
-                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).ticksPerSlot[0], -2, ((Scene)scene).stepTimes[0], 0, 62, true, 0, ((Scene)scene).getSize(key - 60));
+                    ModelSlots2.buildSlots(((Scene)scene).getSize(0), ((Scene)scene).pathX[0], -2, ((Scene)scene).pathZ[0], 0, 62, true, 0, ((Scene)scene).getSize(key - 60));
                 }
             }
 

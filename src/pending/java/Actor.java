@@ -104,11 +104,11 @@ abstract class Actor extends Renderable3 {
 	LevelState model;
 	int shadowSize;
 	Session collision;
-	int[] ticksPerSlot;
+	int[] pathX;
 	int lastMoveTime;
-	int[] stepTimes;
+	int[] pathZ;
 	int pathTicks;
-	byte[] modes;
+	byte[] pathType;
 	int stepCounter;
 	boolean dirty;
 	ModelHandle[] models;
@@ -164,13 +164,13 @@ abstract class Actor extends Renderable3 {
 		movement = new CameraSmoother();
 		locoBuffer = new CameraSmoother();
 		moveBuffer = new CameraSmoother();
-		stepTimes = new int[10];
+		pathZ = new int[10];
 		shadowSize = 0;
 		pathTicks = 0;
-		modes = new byte[10];
+		pathType = new byte[10];
 		lastMoveTime = 0;
 		stepCounter = 0;
-		ticksPerSlot = new int[10];
+		pathX = new int[10];
 		models = new ModelHandle[4];
 		dirty = false;
 	}

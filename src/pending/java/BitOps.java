@@ -1,6 +1,6 @@
 class BitOps {
-    static int combine(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+    /** The bitwise or of both values, as used to tag appearance slots with their kind bit. */
+    static int combine(int first, int second) {
+        return first | second;
     }
 }

@@ -51,7 +51,7 @@ abstract class Bitmap {
 				PacketDispatcher.rebuildCachedViews(105);
 				if (!dynamicBuffer)
 					SceneBuffers.rebuild((byte) -82);
-				SceneTicker.tick(2892);
+				TerrainRenderer2.updatePlayers(2892);
 				UnderlayLoader.setViewport(canvasWidth, viewWidth, true, canvasHeight, viewY, true);
 				canvasHeight = Viewport.height;
 				viewY = ViewportOrigin.top;

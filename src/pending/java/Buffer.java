@@ -36,6 +36,12 @@ class Buffer extends PacketBuffer {
         super(arg0);
     }
 
+    /** A ground item: id items of the given amount, as InterfaceHandler builds them. */
+    Buffer(int id, int amount) {
+        this.id = id;
+        this.amount = amount;
+    }
+
     long getAddress() {
         // No caller shows more.
         return 0L;

@@ -41,7 +41,7 @@ final class Cache extends LocEntry implements Renderable
     static int		dirtyValue		= 0;
     static int		dirtyTimer;
 
-    static final ModelDescriptor decodeModel(byte guard, Packet packet)
+    static final ModelDescriptor decodeModel(byte guard, PacketBuffer packet)
     {
 	try
 	{
@@ -349,12 +349,12 @@ final class Cache extends LocEntry implements Renderable
 	    Menus.close((byte) -84);
 	    Selection.index = -1;
 	    MusicPlayer.play((byte) 110, SoundSettings.trackId);
-	    Players.local = new PlayerEntity();
+	    Players.local = new Scene();
 	    // Path coordinates are in tiles and fine coordinates are 128 per tile. A width of 104
 	    // gives tile 52 and fine 6656.
 	    Players.local.pathX[0] = SceneSize.width / 2;
 	    Players.local.fineX = 128 * SceneSize.width / 2;
-	    Players.local.fineZ = 128 * ColorHolder.sceneLength / 2;
+	    Players.local.fineY = 128 * ColorHolder.sceneLength / 2;
 	    Players.local.pathZ[0] = ColorHolder.sceneLength / 2;
 	    CameraFocus.fineX = 0;
 	    SpriteFactory.sharedFlagY = 0;
@@ -370,7 +370,7 @@ final class Cache extends LocEntry implements Renderable
 	    }
 	    else
 		CameraControl.update(-68);
-	    InterfaceState.refresh(-8274);
+	    RenderBufferReset.markReady(-8274);
 	}
 	catch (RuntimeException ex)
 	{
@@ -379,7 +379,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    static final void loadBackdrop(Archive archive, byte guard, RenderContext2 context)
+    static final void loadBackdrop(PacketType archive, byte guard, RenderContext2 context)
     {
 	try
 	{
@@ -388,11 +388,11 @@ final class Cache extends LocEntry implements Renderable
 	    if (TitleScreen.loaded)
 		return;
 	    context.resetState(0);
-	    TitleBackground.sprite = context.createTexture(ImageLoader.load(archive, LoadingState.backgroundKey), true);
+	    TitleBackground.sprite = context.createTexture(TextureData.loadSprite(archive, LoadingState.backgroundKey), true);
 	    // Centred on screen: widths of 765 and 640 give x = 62.
 	    TitleBackground.sprite.draw((Display.width - TitleBackground.sprite.getWidth()) / 2,
 					(CanvasSize.height - TitleBackground.sprite.getHeight()) / 2);
-	    TitleLogo.sprite = context.createTexture(ImageLoader.load(archive, TitleAssets.logoKey), true);
+	    TitleLogo.sprite = context.createTexture(TextureData.loadSprite(archive, TitleAssets.logoKey), true);
 	    // Returning here leaves TitleScreen.loaded false, so the next call loads and draws both
 	    // sprites again.
 	    if (guard > -118)

@@ -1,6 +1,6 @@
 class CacheNode extends LoginStage {
-    CacheNodeItems items;
-    TaskQueue list;
+    /** The ground items on this node's tile, most valuable first (Matrix3D.insertIntoCache). */
+    TaskQueue list = new TaskQueue();
 
     CacheNode() {
     }

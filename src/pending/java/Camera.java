@@ -25,10 +25,6 @@ class Camera extends Matrix {
         // No caller shows more.
     }
 
-    static void insertIntoCache(int arg0, int arg1, Buffer2 arg2, int arg3, int arg4) {
-        // No caller shows more.
-    }
-
     void rotateX(int arg0) {
         // No caller shows more.
     }

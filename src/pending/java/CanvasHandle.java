@@ -138,20 +138,6 @@ class CanvasHandle extends ParamNode {
         // No caller shows more.
     }
 
-    Object readInt(byte arg0) {
-        // No caller shows more.
-        return null;
-    }
-
-    Object readUnsignedByte(byte arg0) {
-        // No caller shows more.
-        return null;
-    }
-
-    Object readUnsignedShort(int arg0) {
-        // No caller shows more.
-        return null;
-    }
 
     void registerVertex(int arg0, int arg1) {
         // No caller shows more.

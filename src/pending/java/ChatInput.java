@@ -76,7 +76,7 @@ final class ChatInput {
                                         // Lines are joined from the last slot down to 0, skipping
                                         // null and empty slots, and each line kept ends with a
                                         // newline.
-                                        int lineIndex = ChatLog.lines.length - 1;
+                                        int lineIndex = MessageBuffer.lines.length - 1;
                                         int innerStep;
                                         if (reentryGuard) {
                                             innerStep = 0;
@@ -94,9 +94,9 @@ final class ChatInput {
                                                 }
                                                 innerStep = 0;
                                             } else {
-                                                if (ChatLog.lines[lineIndex] != null
-                                                        && ChatLog.lines[lineIndex].length() > 0) {
-                                                    text = text + ChatLog.lines[lineIndex] + '\n';
+                                                if (MessageBuffer.lines[lineIndex] != null
+                                                        && MessageBuffer.lines[lineIndex].length() > 0) {
+                                                    text = text + MessageBuffer.lines[lineIndex] + '\n';
                                                 }
                                                 --lineIndex;
                                                 innerStep = 1;
@@ -110,8 +110,8 @@ final class ChatInput {
                                 if (keyCode == 85 && ClientState3.cursorPos > 0) {
                                     // Code 85 removes the character before the cursor: cursor 3 on
                                     // "abcd" gives "abd" with the cursor at 2.
-                                    InputBuffer.inputText = InputBuffer.inputText.substring(0, -1 + ClientState3.cursorPos)
-                                            + InputBuffer.inputText.substring(ClientState3.cursorPos);
+                                    LogBuffer.text = LogBuffer.text.substring(0, -1 + ClientState3.cursorPos)
+                                            + LogBuffer.text.substring(ClientState3.cursorPos);
                                     --ClientState3.cursorPos;
                                     if (!reentryGuard) {
                                         break handled;
@@ -121,18 +121,18 @@ final class ChatInput {
                                 // deletes the character at the cursor (the last case). Code 96
                                 // moves the cursor left, 97 right, 102 to the start and 103 to the
                                 // end.
-                                if (~keyCode != -102 || ~ClientState3.cursorPos <= ~InputBuffer.inputText.length()) {
+                                if (~keyCode != -102 || ~ClientState3.cursorPos <= ~LogBuffer.text.length()) {
                                     if (~keyCode != -97 || ~ClientState3.cursorPos >= -1) {
-                                        if (keyCode != 97 || ~ClientState3.cursorPos <= ~InputBuffer.inputText.length()) {
+                                        if (keyCode != 97 || ~ClientState3.cursorPos <= ~LogBuffer.text.length()) {
                                             if (~keyCode != -103) {
                                                 if (keyCode != 103) {
                                                     // Codes 104 and 105 move historyIndex up to
                                                     // lines.length or down to 0, refill the input and
                                                     // put the cursor at its end.
-                                                    if (~keyCode == -105 && ChatLog.lines.length > Renderer.historyIndex) {
+                                                    if (~keyCode == -105 && MessageBuffer.lines.length > Renderer.historyIndex) {
                                                         ++Renderer.historyIndex;
                                                         BufferStream.refresh(false);
-                                                        ClientState3.cursorPos = InputBuffer.inputText.length();
+                                                        ClientState3.cursorPos = LogBuffer.text.length();
                                                         if (!reentryGuard) {
                                                             break handled;
                                                         }
@@ -144,9 +144,9 @@ final class ChatInput {
                                                         if (!InputRules.accepts((byte) -82, keyChar) && ~keyChar != -59 && keyChar != ',' && ~keyChar != -33 && ~keyChar != -96 && keyChar != '-' && keyChar != '+' && ~keyChar != -92 && ~keyChar != -94) {
                                                             break handled;
                                                         }
-                                                        InputBuffer.inputText = InputBuffer.inputText.substring(0, ClientState3.cursorPos)
+                                                        LogBuffer.text = LogBuffer.text.substring(0, ClientState3.cursorPos)
                                                                 + LocRenderer.entries[slot].getChar(29232)
-                                                                + InputBuffer.inputText.substring(ClientState3.cursorPos);
+                                                                + LogBuffer.text.substring(ClientState3.cursorPos);
                                                         ++ClientState3.cursorPos;
                                                         // With reentryGuard set, branches like this one do
                                                         // not break, and control continues into the cases
@@ -157,12 +157,12 @@ final class ChatInput {
                                                     }
                                                     --Renderer.historyIndex;
                                                     BufferStream.refresh(false);
-                                                    ClientState3.cursorPos = InputBuffer.inputText.length();
+                                                    ClientState3.cursorPos = LogBuffer.text.length();
                                                     if (!reentryGuard) {
                                                         break handled;
                                                     }
                                                 }
-                                                ClientState3.cursorPos = InputBuffer.inputText.length();
+                                                ClientState3.cursorPos = LogBuffer.text.length();
                                                 if (!reentryGuard) {
                                                     break handled;
                                                 }
@@ -182,8 +182,8 @@ final class ChatInput {
                                         break handled;
                                     }
                                 }
-                                InputBuffer.inputText = InputBuffer.inputText.substring(0, ClientState3.cursorPos)
-                                        + InputBuffer.inputText.substring(1 + ClientState3.cursorPos);
+                                LogBuffer.text = LogBuffer.text.substring(0, ClientState3.cursorPos)
+                                        + LogBuffer.text.substring(1 + ClientState3.cursorPos);
                                 if (!reentryGuard) {
                                     break handled;
                                 }
@@ -195,11 +195,11 @@ final class ChatInput {
                                     try {
                                         String transferData = (String) contents.getTransferData(DataFlavor.stringFlavor);
                                         if (transferData != null) {
-                                            String[] pastedLines = TextUtil.split(1, transferData, '\n');
+                                            String[] pastedLines = ModelFlusher.split(1, transferData, '\n');
                                             // A single-line paste is added to the end of the text,
                                             // not at the cursor.
                                             if (pastedLines.length <= 1) {
-                                                InputBuffer.inputText = InputBuffer.inputText + transferData;
+                                                LogBuffer.text = LogBuffer.text + transferData;
                                                 if (!reentryGuard) {
                                                     break handled;
                                                 }
@@ -221,7 +221,7 @@ final class ChatInput {
                                                     // Each pasted line in turn replaces the input and is
                                                     // flushed, so a multi-line paste sends one entry per
                                                     // line.
-                                                    InputBuffer.inputText = pastedLines[lineIndex];
+                                                    LogBuffer.text = pastedLines[lineIndex];
                                                     Tile2.flushLogBuffer(false, code ^ 0xffffffe2);
                                                     lineIndex++;
                                                     innerStep = 1;

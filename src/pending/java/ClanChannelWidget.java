@@ -521,7 +521,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 				}
 
 				// The source's link counter is decremented before it is passed in.
-				LinkRenderer.draw(dbX, world, x3, viewOffset, source, xX, target, width, 2, --source.linkCounter);
+				InterfaceHandler.placeItemInSlot(dbX, world, x3, viewOffset, source, xX, target, width, 2, --source.linkCounter);
 			}
 
 			// One text row is ascent plus descent plus a 2-pixel gap; the overlap test also allows

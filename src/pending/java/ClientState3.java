@@ -2,7 +2,6 @@ class ClientState3 {
     static int cursorPos;
     static int highTextureData;
     static Object overlay;
-    static int pendingFlags;
     static int[] shakeCycles;
 
     ClientState3() {

@@ -1,19 +1,11 @@
-class InBuffer {
-    int position;
-
-    int readInt(int arg0) {
-        // No caller shows more.
-        return 0;
+/** The buffer of the game connection's incoming packets (Connection.inBuffer): a PacketBuffer. */
+class InBuffer extends PacketBuffer {
+    InBuffer() {
     }
 
+    /** Reads one byte, unsigned. */
     int readUnsignedByte(boolean arg0) {
-        // No caller shows more.
-        return 0;
-    }
-
-    int readUnsignedShort(byte arg0) {
-        // No caller shows more.
-        return 0;
+        return readUnsignedByte((byte) 0);
     }
 
     int readUnsignedShortAlt(byte arg0) {

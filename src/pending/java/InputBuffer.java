@@ -1,5 +1,4 @@
 class InputBuffer {
-    static String inputText;
 
     InputBuffer() {
     }

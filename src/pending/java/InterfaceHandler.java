@@ -151,25 +151,25 @@ final class InterfaceHandler {
 				int objectID = PacketInput.current.readUnsignedShort((byte) 80);
 				int oldMeta = PacketInput.current.readUnsignedShort((byte) 83);
 				int newMeta = PacketInput.current.readUnsignedShort((byte) 104);
-				if (SceneStore.sceneCache != null) {
+				if (NodeCaches.nodeTable != null) {
 					CacheNode node
 							= ((CacheNode)
-								SceneStore.sceneCache.get(0, keyX
+								NodeCaches.nodeTable.get(0, keyX
 												| (Viewport.plane
 												<< 161259804
 												| keyY
 												   << -195588562)));
 					if (node != null) {
-						Buffer2 item
-								= (Buffer2) node.items.first((byte) -93);
+						Buffer item
+								= (Buffer) node.list.first((byte) -93);
 						// with the guard set, the first item is visited without a null check
 						boolean skipNullCheck = guard;
                         while (skipNullCheck || item != null) {
                             // Only the low 15 bits of the id take part in the match.
-                            if (item.key == (objectID & 0x7fff)
-                                    && item.meta == oldMeta) {
-                                item.clearFlags(0);
-                                item.meta = newMeta;
+                            if (item.id == (objectID & 0x7fff)
+                                    && item.amount == oldMeta) {
+                                item.unlink(0);
+                                item.amount = newMeta;
                                 Matrix3D.insertIntoCache(keyX,
                                         keyY, item, Viewport.plane,
                                         -27677);
@@ -179,7 +179,7 @@ final class InterfaceHandler {
                                     break;
                                 }
                             }
-                            item = (Buffer2) node.items.next((byte) 120);
+                            item = (Buffer) node.list.next((byte) 120);
                             skipNullCheck = false;
                         }
 						// The location is marked only inside the scene bounds, even though the
@@ -214,10 +214,10 @@ final class InterfaceHandler {
 					int range = speed + 1;
 					// Queues the entry only when the local player lies inside that square around
 					// the actor.
-					if (actorX - range <= Login.localPlayer.ticksPerSlot[0]
-						&& Login.localPlayer.ticksPerSlot[0] <= range + actorX
-						&& Login.localPlayer.stepTimes[0] >= actorY - range
-						&& Login.localPlayer.stepTimes[0] <= actorY + range) {
+					if (actorX - range <= Login.localPlayer.pathX[0]
+						&& Login.localPlayer.pathX[0] <= range + actorX
+						&& Login.localPlayer.pathZ[0] >= actorY - range
+						&& Login.localPlayer.pathZ[0] <= actorY + range) {
 						// Packs speed + plane << 24 + actorX << 16 + actorY << 8. For plane 1, x
 						// 10, y 20 and speed 2 that is 0x010A1402.
 						int height = speed + (Viewport.plane << 1436598968)
@@ -248,7 +248,7 @@ final class InterfaceHandler {
 					if (inBounds || ClientCounter.isEnabled((byte) 100,
 							ModelProvider.debug)) {
 						Matrix3D.insertIntoCache(keyX, keyY,
-								new Buffer2(animationID, amount),
+								new Buffer(animationID, amount),
 								Viewport.plane, -27677);
 						if (inBounds)
 							LocEntry.markLocation(Viewport.plane, false,
@@ -480,7 +480,7 @@ final class InterfaceHandler {
 					|| ClientCounter.isEnabled((byte) 100,
 							ModelProvider.debug)) {
 					Matrix3D.insertIntoCache(keyX, keyY,
-								 new Buffer2(animationID, targetID),
+								 new Buffer(animationID, targetID),
 								 Viewport.plane, -27677);
 					if (inBounds)
 						LocEntry.markLocation(Viewport.plane, false,
@@ -541,30 +541,30 @@ final class InterfaceHandler {
 				int keyX = RegionShiftX.value + tileX;
 				CacheNode node
 						= ((CacheNode)
-						   SceneStore.sceneCache.get(0, Viewport.plane
+						   NodeCaches.nodeTable.get(0, Viewport.plane
 												   << -601117476
 												  | keyY
 												     << -1590316658
 												  | keyX));
 				if (node != null) {
-					Buffer2 item
-						= (Buffer2) node.items.first((byte) -111);
+					Buffer item
+						= (Buffer) node.list.first((byte) -111);
 					// with the guard set, the first item is visited without a null check
 					boolean skipNullCheck = guard;
                     while (skipNullCheck || item != null) {
-                        if (item.key == (targetID & 0x7fff)) {
-                            item.clearFlags(0);
+                        if (item.id == (targetID & 0x7fff)) {
+                            item.unlink(0);
                             // With the guard unset, only the first matching item has its flags
                             // cleared.
                             if (!guard) {
                                 break;
                             }
                         }
-                        item = (Buffer2) node.items.next((byte) -86);
+                        item = (Buffer) node.list.next((byte) -86);
                         skipNullCheck = false;
                     }
-                    if (node.items.isLinked((byte) 87)) {
-                        node.release(0);
+                    if (node.list.isEmpty((byte) 87)) {
+                        node.unlink(0);
                     }
 					if (tileX >= 0 && tileY >= 0
 						&& tileX < SceneBounds.width

@@ -1,5 +1,8 @@
-/** The base of PacketBuffer: putBytes writes an array into it as writeBytes does. */
-abstract class LoadBuffer {
+/**
+ * The base of PacketBuffer, a node so that buffers can be queued: putBytes writes an array into
+ * it as writeBytes does.
+ */
+abstract class LoadBuffer extends CanvasHandle {
     LoadBuffer() {
     }
 

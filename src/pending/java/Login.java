@@ -1,5 +1,5 @@
 class Login {
-    static Archive archive;
+    static PacketType archive;
     static IntMap cache;
     static CanvasHandle current;
     static Entity focus;
@@ -31,7 +31,4 @@ class Login {
         // No caller shows more.
     }
 
-    static void sendLocationUpdate(byte arg0, int arg1, int arg2, long arg3) {
-        // No caller shows more.
-    }
 }

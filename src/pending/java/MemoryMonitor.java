@@ -1,6 +1,8 @@
 class MemoryMonitor {
-    static int getFreeMegabytes(int arg0) {
-        // No caller shows more.
-        return 0;
+    /** The heap the VM can still hand out, in whole megabytes: its limit less what is in use. */
+    static int getFreeMegabytes(int guard) {
+        Runtime runtime = Runtime.getRuntime();
+        long used = runtime.totalMemory() - runtime.freeMemory();
+        return (int) ((runtime.maxMemory() - used) >> 20);
     }
 }

@@ -348,6 +348,11 @@ class PacketBuffer extends LoadBuffer {
     }
 
     /** Reads two bytes, unsigned. */
+    int readUnsignedShort(int arg0) {
+        return readUnsignedShort((byte) 0);
+    }
+
+    /** Reads two bytes, unsigned. */
     int readUnsignedShort(byte arg0) {
         position += 2;
         return (data[position - 2] & 0xff) << 8 | data[position - 1] & 0xff;

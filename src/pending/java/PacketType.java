@@ -1122,8 +1122,9 @@ final class PacketType {
 
 
 
+    /** Drops the decoded files, as clearAllEntries does. */
     void clear(int arg0) {
-        // No caller shows more.
+        clearAllEntries(0);
     }
 
     boolean contains(int arg0, byte arg1) {
@@ -1132,9 +1133,9 @@ final class PacketType {
     }
 
 
+    /** The file capacity of group arg0, as getFileCount gives it. */
     int ensureFileLoaded(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+        return getFileCount(arg0, -124);
     }
 
     byte[] getFileBytes(int[] arg0, Object arg1, byte arg2) {
@@ -1142,39 +1143,39 @@ final class PacketType {
         return null;
     }
 
+    /** The id of the group named arg1, or -1, as lookupFileIndex gives it. */
     int getGroupId(byte arg0, String arg1) {
-        // No caller shows more.
-        return 0;
+        return lookupFileIndex((byte) 100, arg1);
     }
 
+    /** The number of group slots, or -1 without a reference table, as countFiles gives it. */
     int getGroupSize(int arg0) {
-        // No caller shows more.
-        return 0;
+        return countFiles(-2);
     }
 
+    /** Whether single file arg0 is there, as isFileReady tells. */
     boolean isAvailable(int arg0, byte arg1) {
-        // No caller shows more.
-        return false;
+        return isFileReady(arg0, (byte) 100);
     }
 
+    /** Whether file arg2 of group arg0 is there, as ensureFileLoaded(int, int, int) tells. */
     boolean isChildReady(int arg0, int arg1, int arg2) {
-        // No caller shows more.
-        return false;
+        return ensureFileLoaded(arg0, arg1, arg2);
     }
 
+    /** Whether file arg2 of group arg0 is there, as ensureFileLoaded(int, int, int) tells. */
     boolean isLoaded(int arg0, int arg1, int arg2) {
-        // No caller shows more.
-        return false;
+        return ensureFileLoaded(arg0, arg1, arg2);
     }
 
+    /** Whether file arg2 of group arg0 is there, as ensureFileLoaded(int, int, int) tells. */
     boolean isReady(int arg0, int arg1, int arg2) {
-        // No caller shows more.
-        return false;
+        return ensureFileLoaded(arg0, arg1, arg2);
     }
 
+    /** Whether single file arg0 is there, as isFileReady tells. */
     boolean isReady(int arg0, byte arg1) {
-        // No caller shows more.
-        return false;
+        return isFileReady(arg0, (byte) 100);
     }
 
     void loadGroup(int arg0, int arg1) {
@@ -1195,27 +1196,28 @@ final class PacketType {
     }
 
     static PacketTypeU U;
+    /** The share of the archive loaded, 0 to 100, as percentLoaded gives it. */
     int a(byte arg0) {
-        // No caller shows more.
-        return 0;
+        return percentLoaded(arg0);
     }
+    /** The same as clearIndexCaches. */
     void a(boolean arg0, boolean arg1, boolean arg2) {
-        // No caller shows more.
+        clearIndexCaches(arg0, arg1, arg2);
     }
+    /** The same as getNamedFileData. */
     Object a(String arg0, int arg1, String arg2) {
-        // No caller shows more.
-        return null;
+        return getNamedFileData(arg0, arg1, arg2);
     }
+    /** The same as getFileBytesChecked. */
     byte[] b(int arg0, byte arg1) {
-        // No caller shows more.
-        return null;
+        return getFileBytesChecked(arg0, arg1);
     }
+    /** The same as loadNamedFile. */
     boolean b(String arg0, String arg1, int arg2) {
-        // No caller shows more.
-        return false;
+        return loadNamedFile(arg0, arg1, arg2);
     }
+    /** Whether every group is there, asking for the missing ones, as isAllLoaded tells. */
     boolean d(int arg0) {
-        // No caller shows more.
-        return false;
+        return isAllLoaded(arg0);
     }
 }

@@ -104,7 +104,7 @@ final class PanelLayer extends LocEntry implements Renderable {
             // Visible when bit 2048 is set, when the rules match, or when an override matches. The
             // bitwise | makes sure VisibilityRules.matches is always called.
             if (!((flags & 2048) != 0 | VisibilityRules.matches(flags, index, (byte) 31))
-                    && !VisibilityOverrides.matches((byte) -25, flags, index))
+                    && !SpriteRenderer.testMask((byte) -25, flags, index))
                 return false;
             return true;
         } catch (RuntimeException e) {

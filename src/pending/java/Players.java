@@ -1,3 +1,3 @@
 class Players {
-    static PlayerEntity local;
+    static Scene local;
 }

@@ -72,10 +72,7 @@ class Renderable3 {
     int offsetB;
     String overheadText;
     int owner;
-    int[] pathType;
-    int[] pathX;
     int[] pathY;
-    int[] pathZ;
     Renderable3Pc_2 pc_2;
     int plane;
     int playerIndex;

@@ -17,7 +17,6 @@ class Renderer extends java.io.OutputStream {
     int diffuseHigh;
     int diffuseLow;
     static int errorCount;
-    static int flushCounter;
     static int historyIndex;
     int[] lightDir;
     int savedDepth;

@@ -451,13 +451,13 @@ final class Scene extends Actor {
 
             l1:
             if (flags != null && flags[nameIndex] != -1) {
-                EnumDefinition entry = SwitchTable.cachedEv.get(1, flags[nameIndex]);
+                SceneObjects entry = sw.y.loadModel(1, flags[nameIndex]);
 
                 // Only entries with code 115 give text. Any other is reported and its slot set to
                 // -1, so later calls skip it.
                 if (entry.code == 115) {
                     // colourCount is a signed byte; & 0xff reads it as 0 to 255.
-                    result += entry.getString((byte) 109, colourCount & 0xff);
+                    result += entry.getName((byte) 109, colourCount & 0xff);
                     if (!guard)
                         break l1;
                 }
@@ -526,7 +526,7 @@ final class Scene extends Actor {
             if (pathX[0] >= 0 && pathX[0] < MapGrid.width && pathZ[0] >= 0 && pathZ[0] < Collider.height) {
                 // b == 2 marks a run step, which is recorded before the path shifts.
                 if (b == 2)
-                    StatusTables.recordRunStep(this, x, i, (byte) 2, 99);
+                    Layout.drawSprite(this, x, i, (byte) 2, 99);
                 shiftPath(i, -1, b, x);
                 return;
             }

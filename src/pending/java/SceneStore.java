@@ -1,4 +1,3 @@
 class SceneStore {
-    static SceneStoreSceneCache sceneCache;
     static SceneBase[] scenes;
 }

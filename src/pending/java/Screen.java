@@ -1,7 +1,9 @@
 class Screen {
     static int messageCount;
 
-    static void fillRow(int arg0, int[] arg1, int arg2, int arg3, int arg4) {
-        // No caller shows more.
+    /** Sets pixels from start (inclusive) to end (exclusive) of one row to colour. */
+    static void fillRow(int guard, int[] row, int end, int colour, int start) {
+        for (int x = start; x < end; x++)
+            row[x] = colour;
     }
 }

@@ -62,7 +62,7 @@ final class ScrollBar extends Widget {
             final int thumbSize = verticalScale * this.thumbSize >> 1780193356;
             final int contentSize = horizontalScale * this.contentSize >> -1181162100;
             // Every shift in this call and above also reduces to 12.
-            RectRenderer.draw(this.trackSize * horizontalScale >> -1125030708, thumbSize, viewSize, contentSize, -97, this.color, this.borderColor, this.opacity);
+            FlatTileRenderer.drawLine(this.trackSize * horizontalScale >> -1125030708, thumbSize, viewSize, contentSize, -97, this.color, this.borderColor, this.opacity);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "po.B(" + horizontalScale + ',' + verticalScale + ',' + guard + ')');
         }

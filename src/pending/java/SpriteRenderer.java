@@ -58,10 +58,10 @@ final class SpriteRenderer extends BaseModel implements Renderable {
             if (i != -30788)
                 testMask((byte) 10, -3, -63);
             testCount++;
-            // The non-short-circuit | always calls FlagTable.matches. OptionFlags.matches is
+            // The non-short-circuit | always calls FlagTable.matches. Visibility.matches is
             // reached only when flags has no bit of 0x70000 and FlagTable does not match.
             if (!((flags & 0x70000) != 0 | FlagTable.matches(2, value, flags))
-                    && !OptionFlags.matches(-50, flags, value))
+                    && !Visibility.matches(-50, flags, value))
                 return false;
             return true;
         } catch (RuntimeException runtimeexception) {
@@ -248,7 +248,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
                 return false;
             // | does not short-circuit, so all three tests run. Any bit of 0xb000 in flags is
             // enough to return true.
-            if (((flags & 0xb000) != 0 | BitFlags.matches(flags, -5569, value)
+            if (((flags & 0xb000) != 0 | AreaCheck.matches(flags, -5569, value)
                     | LoginScene.hasFlag(false, flags, value)))
                 return true;
             // == binds tighter than &, so this is (LightMap | MaskFlags) & ((value & 0x37) == 0).

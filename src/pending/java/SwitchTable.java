@@ -1,5 +1,4 @@
 class SwitchTable {
-    static SwitchTableCachedEv cachedEv;
     static int requiredKey;
 
     static void computeRoute(int arg0) {

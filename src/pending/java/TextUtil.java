@@ -9,8 +9,4 @@ class TextUtil {
         return 0;
     }
 
-    static String[] split(int arg0, String arg1, char arg2) {
-        // No caller shows more.
-        return null;
-    }
 }

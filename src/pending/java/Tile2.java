@@ -290,8 +290,8 @@ final class Tile2 {
                 AffineMatrix.handleDebugCommand(~markerCount, markerNew, LogBuffer.text, false);
                 // After the text is handed on, the buffer and both counters are reset together.
                 LogBuffer.text = "";
-                Renderer.flushCounter = 0;
-                ClientState3.pendingFlags = 0;
+                Renderer.historyIndex = 0;
+                ClientState3.cursorPos = 0;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "li.A(" + markerNew + ',' + markerCount + ')');

@@ -1,3 +1,0 @@
-class ChatLog {
-    static String[] lines;
-}

@@ -1,8 +1,0 @@
-class EnumDefinition {
-    int code;
-
-    String getString(byte arg0, int arg1) {
-        // No caller shows more.
-        return null;
-    }
-}

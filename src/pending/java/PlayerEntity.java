@@ -1,4 +1,0 @@
-class PlayerEntity extends Local {
-    PlayerEntity() {
-    }
-}

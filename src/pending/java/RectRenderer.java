@@ -1,5 +1,0 @@
-class RectRenderer {
-    static void draw(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7) {
-        // No caller shows more.
-    }
-}

@@ -1,6 +1,0 @@
-class VisibilityOverrides {
-    static boolean matches(byte arg0, int arg1, int arg2) {
-        // No caller shows more.
-        return false;
-    }
-}
