@@ -1,0 +1,6 @@
+class HostEnv {
+    static int endSpeed;
+    static LabelSet platform;
+    static Settings[] regions;
+    static Settings[] settings;
+}

@@ -1,0 +1,3 @@
+class PlayerList {
+    static Player[] players;
+}

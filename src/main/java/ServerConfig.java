@@ -1,3 +1,0 @@
-class ServerConfig {
-    static int mode;
-}

@@ -1,4 +1,0 @@
-class WidgetL {
-    byte[] K;
-    int mb;
-}

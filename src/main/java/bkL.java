@@ -1,5 +1,0 @@
-class bkL {
-    void b(int arg0) {
-        // No caller shows more.
-    }
-}

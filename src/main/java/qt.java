@@ -1,0 +1,41 @@
+class qt {
+    static int m;
+
+    qt() {
+    }
+
+    qt(Object arg0, Object arg1, Object arg2) {
+    }
+
+    /**
+     * The providers of the archives made so far, by archive id; loading stage 30 sums their
+     * reference-table progress (getPendingValue).
+     */
+    static ResourceLoader[] providers = new ResourceLoader[256];
+
+    /**
+     * Makes archive archiveId, as loading stage 20 does for archives 0 to 31: its disk store in
+     * the shared data file (maa.q) with its own index file (TextureCache.slots) and groups up to
+     * maxSize bytes, when the cache files are open; its provider, a ResourceLoader that reads the
+     * reference table and groups from that store (the reference table from the archive-255 store
+     * gl.c) and else from the update server through jm.g, the disk cache thread RenderFlags.M
+     * doing the disk work, checked against the master index it.n; and the PacketType the client
+     * reads the archive through. discardMode is PacketType's discardunpacked value (0 to 2). Which
+     * of the two flags is PacketType's and which the provider's retry flag no caller shows: retry
+     * is taken to be the first and discardUnpacked the one beside discardMode.
+     */
+    static PacketType a(boolean retry, int maxSize, boolean discardUnpacked, int discardMode,
+            int archiveId) {
+        SineTable2 store = null;
+        if (maa.q != null)
+            store = new SineTable2(archiveId, maa.q, TextureCache.slots[archiveId], maxSize);
+        ResourceLoader provider = new ResourceLoader(archiveId, store, gl.c, jm.g, RenderFlags.M,
+                it.n.crc(archiveId), it.n.digest(archiveId), it.n.version(archiveId), retry);
+        providers[archiveId] = provider;
+        return new PacketType(provider, discardUnpacked, discardMode);
+    }
+
+    static void b(byte arg0) {
+        // No caller shows more.
+    }
+}

@@ -1,6 +1,0 @@
-class rhW {
-    int b(boolean arg0) {
-        // No caller shows more.
-        return 0;
-    }
-}

@@ -1,0 +1,8 @@
+class rw {
+    static int i;
+    static PacketType k;
+
+    static void a(boolean arg0) {
+        // No caller shows more.
+    }
+}

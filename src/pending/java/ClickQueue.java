@@ -1,3 +1,0 @@
-class ClickQueue {
-    static ParticleQueue pending;
-}

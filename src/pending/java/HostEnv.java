@@ -1,7 +1,0 @@
-class HostEnv {
-    static int endSpeed;
-    static LabelSet platform;
-    static Settings[] regions;
-    static LabelSet serverMode;
-    static Settings[] settings;
-}

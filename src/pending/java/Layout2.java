@@ -1,7 +1,0 @@
-class Layout2 {
-    Layout2() {
-    }
-
-    Layout2(ClientCounter arg0) {
-    }
-}

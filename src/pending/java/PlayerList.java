@@ -1,4 +1,0 @@
-class PlayerList {
-    static Actor localPlayer;
-    static Player[] players;
-}

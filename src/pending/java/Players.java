@@ -1,3 +1,0 @@
-class Players {
-    static Scene local;
-}

@@ -1,5 +1,0 @@
-class TimeSource {
-    static Clock instance;
-    static int timestamp;
-    static int xPos;
-}

@@ -1,9 +1,0 @@
-class rw {
-    static int i;
-    static PacketType k;
-    static Scene l;
-
-    static void a(boolean arg0) {
-        // No caller shows more.
-    }
-}
