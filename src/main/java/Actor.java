@@ -146,6 +146,8 @@ abstract class Actor extends Renderable3 {
 		hbValue = 0;
 		turnTarget = -1000;
 		sequence = -1;
+		// -1 is no animation, as Scene tests it; the field lives in Renderable3.
+		animationId = -1;
 		elevation = 0;
 		hitTimes = new int[4];
 		// -32768 is the unset value that getOverheadHeight maps to 200.

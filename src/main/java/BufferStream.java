@@ -11,9 +11,9 @@ class BufferStream {
     BufferStream(RenderContext arg0, int arg1, int[] arg2, int arg3) {
     }
 
+    /** The character that the CP1252 byte arg0 stands for (SceneObjects reads its key codes so). */
     static char open(int arg0, boolean arg1) {
-        // No caller shows more.
-        return 0;
+        return PacketBuffer.decodeChar(arg0);
     }
 
     static void refresh(boolean arg0) {

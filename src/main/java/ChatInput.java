@@ -263,7 +263,8 @@ final class ChatInput {
         }
     }
     static String text;
+    /** The name client's input loop calls each frame (with 29): handleKeyInput. */
     static void a(byte arg0) {
-        // No caller shows more.
+        handleKeyInput(arg0);
     }
 }

@@ -1124,27 +1124,33 @@ final class CollisionMap {
     int offsetY;
     static int value;
 
+    /** The name the map builder uses for setBlockedArea; a nonzero arg0 also sets 0x20000. */
     void addObject(int arg0, boolean arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {
-        // No caller shows more.
+        setBlockedArea(arg0 != 0, arg1, arg2, arg3, arg4, arg5, arg6);
     }
 
+    /** The name the map builder uses for addWallFlags; a nonzero arg1 also sets the mid set. */
     void addWall(int arg0, int arg1, boolean arg2, boolean arg3, int arg4, int arg5, int arg6) {
-        // No caller shows more.
+        addWallFlags(arg0, arg1 != 0, arg2, arg3, arg4, arg5, arg6);
     }
 
+    /** The name the map builder uses for maskFlags. */
     void clearSolid(int arg0, int arg1, int arg2) {
-        // No caller shows more.
+        maskFlags(arg0, arg1, arg2);
     }
 
+    /** The name the map builder uses for setBlockFlag. */
     void flagSolid(int arg0, int arg1, int arg2) {
-        // No caller shows more.
+        setBlockFlag(arg0, arg1, arg2);
     }
 
+    /** The name the map builder uses for clearBlockedArea; a nonzero arg0 also clears 0x20000. */
     void removeObject(int arg0, boolean arg1, int arg2, int arg3, int arg4, boolean arg5, int arg6, int arg7) {
-        // No caller shows more.
+        clearBlockedArea(arg0 != 0, arg1, arg2, arg3, arg4, arg5, arg6, arg7);
     }
 
+    /** The name the map builder uses for clearWallFlags; a nonzero arg1 also clears the mid set. */
     void removeWall(boolean arg0, int arg1, int arg2, int arg3, int arg4, int arg5, boolean arg6) {
-        // No caller shows more.
+        clearWallFlags(arg0, arg1 != 0, arg2, arg3, arg4, arg5, arg6);
     }
 }

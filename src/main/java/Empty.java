@@ -37,8 +37,9 @@ class Empty {
         // No caller shows more.
     }
 
+    /** Starts an outgoing packet: writes opcode arg0 (ActionDispatcher names each one so). */
     static void setPending(int arg0, int arg1) {
-        // No caller shows more.
+        PacketWriter.begin(arg0, arg1);
     }
 
     static void writeOpcode(int arg0, int arg1) {

@@ -636,6 +636,9 @@ final class ModelDefinition {
 		yawOffset = 0;
 		roll = 0;
 		scaleX = 0;
+		// opcodes 30 to 34 and 35 to 39 fill these five slots each
+		options = new String[5];
+		actionNames = new String[5];
 	}
 
 	private int tintR;
@@ -1242,8 +1245,9 @@ final class ModelDefinition {
     int value;
     int width;
 
+    /** The same as decode(int, PacketBuffer): reads opcodes from arg0 up to the 0 that ends them. */
     void decode(Buffer arg0, int arg1) {
-        // No caller shows more.
+        decode(0, arg0);
     }
     static int bb_2;
 }

@@ -5,7 +5,10 @@ class NamedNode extends CanvasHandle {
     NamedNode() {
     }
 
+    /** A node holding the name arg0 and the id arg1. */
     NamedNode(Object arg0, int arg1) {
+        name = (String) arg0;
+        id = arg1;
     }
 
     static RenderFlags createTexture(int[] arg0, int arg1, boolean arg2, int arg3, RenderContext arg4, boolean arg5) {

@@ -174,7 +174,7 @@ final class NodeCache {
          this.buckets = new BaseDefinition[i];
 
          // A sentinel pointing to itself is how an empty bucket looks.
-         for(int index = 0; ~i > ~index; ++index) {
+         for(int index = 0; ~index > ~i; ++index) {
             BaseDefinition sentinel = this.buckets[index] = new BaseDefinition();
             sentinel.next = sentinel;
             sentinel.previous = sentinel;

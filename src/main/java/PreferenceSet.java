@@ -95,8 +95,9 @@ class PreferenceSet {
         buffer.writeByte((byte) -128, soundVolume);
         buffer.writeByte((byte) -128, musicVolume);
         buffer.writeByte((byte) -128, areaSoundVolume);
-        buffer.writeInt(0, customWidth);
-        buffer.writeInt(0, customHeight);
+        // readConfig reads both sizes with readInt(byte), two bytes each
+        buffer.writeShort(customWidth, (byte) 0);
+        buffer.writeShort(customHeight, (byte) 0);
         buffer.writeByte((byte) -128, GraphicsContext2.level);
         buffer.writeShort(selectedEntry, (byte) 0);
         buffer.writeByte((byte) -128, displayMode);
@@ -111,5 +112,8 @@ class PreferenceSet {
         buffer.writeByte((byte) -128, detailLevel);
         buffer.writeByte((byte) -128, highMemory ? 1 : 0);
         buffer.writeByte((byte) -128, preset);
+        // readConfig asks for 41 bytes after a version 18 byte but reads 39; two unread bytes
+        // make up the difference
+        buffer.writeShort(0, (byte) 0);
     }
 }

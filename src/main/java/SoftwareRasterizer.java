@@ -564,6 +564,7 @@ final class SoftwareRasterizer extends ModelRequest {
 					+ ',' + width + ',' + height + ')'));
 		}
 	}
-    SoftwareRasterizer(Renderer arg0, int arg1, int arg2) {
+    SoftwareRasterizer(Renderer renderer, int width, int height) {
+        pixels = new byte[width * height];
     }
 }

@@ -1,9 +1,16 @@
 class SpanFiller {
-    static void fillBytes(byte arg0, int arg1, int arg2, int arg3, byte[] arg4, int arg5) {
-        // No caller shows more.
+    /**
+     * Sets pixels[offset + start .. offset + end) to 1, one row span of a triangle that SpriteFrame
+     * scan-converts; nothing when end is not above start. check and count are not read.
+     */
+    static void fillBytes(byte check, int start, int end, int count, byte[] pixels, int offset) {
+        for (int i = offset + start; i < offset + end; i++) {
+            pixels[i] = 1;
+        }
     }
 
-    static void fillFlags(int arg0, byte[] arg1, int arg2, int arg3, byte arg4, int arg5) {
-        // No caller shows more.
+    /** The span fill that MapRegion holds, with its argument order. */
+    static void fillFlags(int offset, byte[] flags, int count, int start, byte check, int end) {
+        MapRegion.fillFlags(offset, flags, count, start, check, end);
     }
 }

@@ -28,6 +28,9 @@ final class SpriteFrame extends ModelRequest {
 				checkFlags(104, -10, 95);
 			edgeStepA = -originX + endX;
 			startX = originX;
+			// TerrainRenderer blits the frame as rows of rowStride bytes, edgeStepA rows in all.
+			width = rowStride;
+			height = edgeStepA;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, ("vh.C(" + originX + ',' + x + ',' + originY + ',' + y + ',' + endX + ')'));
 		}

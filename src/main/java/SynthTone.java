@@ -116,7 +116,7 @@ final class SynthTone extends BaseNode {
 				segmentCount = packetBuffer.readUnsignedByte((byte) 37);
 				break;
 			case 2:
-				envelopeBase = packetBuffer.readShort(-126);
+				envelopeBase = (short) packetBuffer.readShort(-126);
 				// A negative base means one explicit scale per segment follows. The count comes
 				// from segmentCount, so opcode 1 must come before opcode 2.
 				if(envelopeBase < 0) {

@@ -16,6 +16,9 @@ class TextEntry extends CanvasHandle {
     TextEntry() {
     }
 
+    /** A string value node; callers read the string as name or as text. */
     TextEntry(Object arg0) {
+        name = (String) arg0;
+        text = name;
     }
 }

@@ -14,4 +14,13 @@ class WrappedThrowable extends RuntimeException {
         this.cause = cause;
         this.message = message;
     }
+
+    /** The call tags, so that a report of this throwable shows them. */
+    public String getMessage() {
+        return message;
+    }
+
+    public Throwable getCause() {
+        return cause;
+    }
 }
