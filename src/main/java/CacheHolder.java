@@ -8,7 +8,7 @@ final class CacheHolder {
             if (i <= 35) clearCache(-14);
             cache = null;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuffer("sd.A(").append(i).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("sd.A(").append(i).append(')').toString());
         }
     }
 

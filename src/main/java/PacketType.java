@@ -1195,7 +1195,6 @@ final class PacketType {
         // No caller shows more.
     }
 
-    static PacketTypeU U;
     /** The share of the archive loaded, 0 to 100, as percentLoaded gives it. */
     int a(byte arg0) {
         return percentLoaded(arg0);

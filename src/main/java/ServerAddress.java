@@ -19,7 +19,7 @@ abstract class ServerAddress {
         } catch (RuntimeException e) {
             // Rethrows with a method tag and the argument; object arguments elsewhere show only as
             // "{...}" or "null".
-            throw WrappedException.wrap(e, new StringBuffer("ch.E(").append(key).append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuffer("ch.E(").append(key).append(')').toString());
         }
     }
 
@@ -71,7 +71,7 @@ abstract class ServerAddress {
                 this.indexBuffer[i] = -1;
             }
         } catch (RuntimeException e) {
-            throw WrappedException.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ch.<init>(").append(context != null ? "{...}" : "null").append(')').toString());
         }
     }
@@ -139,7 +139,7 @@ abstract class ServerAddress {
             }
             return readyCount;
         } catch (RuntimeException e) {
-            throw WrappedException.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ch.D(").append(packet != null ? "{...}" : "null").append(',').append(a)
                     .append(')').toString());
         }
@@ -155,7 +155,7 @@ abstract class ServerAddress {
             this.pendingTask = task;
             ServerAddress.tickCount++;
         } catch (RuntimeException e) {
-            throw WrappedException.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     new StringBuffer("ch.F(").append(task != null ? "{...}" : "null").append(',').append(i)
                     .append(')').toString());
         }

@@ -3657,9 +3657,9 @@ public final class client extends ko
                 if (~Scene.zc == -3) {
                     Player2.x = new eo((Socket) wk.j_2.result, Ads.r);
                     PacketBuffer buffer = new PacketBuffer(5);
-                    // The hello carries an.U.a, then 606, the same number main and init pass when
-                    // starting the applet.
-                    buffer.writeByte((byte) -128, PacketType.U.a);
+                    // The hello carries id 15, the type whose size is the 4 bytes that follow, then
+                    // 606, the same number main and init pass when starting the applet.
+                    buffer.writeByte((byte) -128, PacketType.typeFor15.id);
                     buffer.writeInt(-104, 606);
                     Player2.x.a(false, 5, 0, buffer.data);
                     Scene.zc++;

@@ -1,3 +1,0 @@
-class PacketTypeU {
-    int a;
-}
