@@ -1,5 +1,4 @@
 class Config2 {
-    static int[] L;
     float alpha;
     static boolean[] flags;
     static int sampleRate;

@@ -3123,11 +3123,11 @@ public final class client extends ko
                         step = 0;
                         continue;
                     }
-                    // Each archive adds its own percentage times its nf.L weight / 100. A term is
+                    // Each archive adds its own percentage times its componentSizes weight / 100. A term is
                     // exact once its archive reports 100, so the total reaches exactly 100 when
                     // all archives report 100 and the weights sum to 100. A total of 0 leaves oh.m
                     // unchanged.
-                    percent += qt.providers[index].getPendingValue(true) * SpriteRenderer2.L[index] / 100;
+                    percent += qt.providers[index].getPendingValue(true) * SpriteRenderer2.componentSizes[index] / 100;
                     index++;
                     step = 1;
                 }

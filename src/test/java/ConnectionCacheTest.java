@@ -166,6 +166,26 @@ public class ConnectionCacheTest {
         assertEquals(Arrays.asList("hello 3 0 0 0", "1 255 5", "1 5 3"), server.log);
     }
 
+    /**
+     * The master index comes as group 255 of archive 255 and gives the CRC and version of each
+     * archive's reference table, as loading stage 20 waits for it.
+     */
+    @Test(timeout = 10000)
+    public void masterIndexGivesEachArchivesCrcAndVersion() throws Exception {
+        ByteArrayOutputStream entries = new ByteArrayOutputStream();
+        new DataOutputStream(entries).write(new byte[] {0, 0, 0, 9, 0, 0, 0, 1, -1, -1, -1, -2, 0, 0, 1, 0});
+        FakeUpdateServer server = new FakeUpdateServer();
+        server.replies.put(FakeUpdateServer.key(255, 255), stored(entries.toByteArray()));
+        ArchiveFetcher fetcher = connectedFetcher(server);
+        so index = new so(fetcher, null, 0, 0);
+
+        poll(fetcher, () -> index.a((byte) 127) ? index : null);
+        assertEquals(9, index.crc(0));
+        assertEquals(1, index.version(0));
+        assertEquals(-2, index.crc(1));
+        assertEquals(256, index.version(1));
+    }
+
     // ---------------------------------------------------------------- cache files
 
     /**
