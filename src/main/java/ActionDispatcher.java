@@ -166,7 +166,7 @@ final class ActionDispatcher extends BaseNode {
             // the local player's plane instead of sending a walk.
             if (~actionId == -50)
                 if (InputState.staffLevel > 0 && CanvasHandler.keyboard.isPressed(82, 19521) && CanvasHandler.keyboard.isPressed(81, 19521)) {
-                    TextureCache2.teleportTo(posX + Config3.baseX, -1601088218, Config.baseY - -posY, PlayerSession.localPlayer.plane);
+                    TextureCache2.teleportTo(posX + Config3.baseX, -1601088218, Config.baseY - -posY, Login.localPlayer.plane);
                 } else {
                     TimeSource.timestamp = timestamp;
                     FloorLoader.frameCount   = 1;
@@ -228,8 +228,8 @@ final class ActionDispatcher extends BaseNode {
                         ScrollBar.pageCache.writeByte((byte) -128, Minimap.rotation);
                         ScrollBar.pageCache.writeByte((byte) -128, MapRegion.zoom);
                         ScrollBar.pageCache.writeByte((byte) -128, 89);
-                        ScrollBar.pageCache.writeByte(PlayerSession.localPlayer.tileX, (byte) -107);
-                        ScrollBar.pageCache.writeByte(PlayerSession.localPlayer.tileY, (byte) -103);
+                        ScrollBar.pageCache.writeByte(Login.localPlayer.tileX, (byte) -107);
+                        ScrollBar.pageCache.writeByte(Login.localPlayer.tileY, (byte) -103);
                         ScrollBar.pageCache.writeByte((byte) -128, 63);
                     } else {
                         FloorLoader.frameCount   = 1;
@@ -240,7 +240,7 @@ final class ActionDispatcher extends BaseNode {
                     // Runs after both path variants, but is skipped for the teleport.
                     ModelSlots2.buildSlots(1, posX, -4, posY, 0, 34, true, 0, 1);
                 } else {
-                    TextureCache2.teleportTo(posX + Config3.baseX, -1601088218, posY + Config.baseY, PlayerSession.localPlayer.plane);
+                    TextureCache2.teleportTo(posX + Config3.baseX, -1601088218, posY + Config.baseY, Login.localPlayer.plane);
                 }
             }
 

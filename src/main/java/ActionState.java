@@ -1,6 +1,5 @@
 class ActionState {
     static long appliedKey;
-    static short[] colors;
     static int count;
     static int optionCount;
     static int selected;

@@ -1,3 +1,4 @@
 class ActiveLevels {
-    static TaskQueue list;
+    /** The particle levels started so far; each LevelState adds itself when it starts. */
+    static TaskQueue list = new TaskQueue();
 }

@@ -29,7 +29,6 @@ class BaseNode {
     static int projection;
     static ObjectCache secondCache;
     static int[] sine;
-    static ObjectCache spare;
     Tables tables;
     static int textureFormat;
     static int threshold;

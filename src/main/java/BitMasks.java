@@ -1,5 +1,11 @@
 class BitMasks {
-    static int[] masks;
+    /** masks[n] keeps the low n + 1 bits: a field from startBit to endBit uses masks[endBit - startBit]. */
+    static int[] masks = new int[32];
+
+    static {
+        for (int i = 0; i < 32; i++)
+            masks[i] = (2 << i) - 1;
+    }
     static int registeredCount;
 
     static int bitAnd(int arg0, char arg1) {

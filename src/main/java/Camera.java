@@ -1,12 +1,9 @@
 class Camera extends Matrix {
     static IntMap cache;
-    static int[] cosine;
-    static Connection current;
     static ModelRegistryDefinitions definitions;
     static RenderHost host;
     static CameraLoader loader;
     static int sharedState;
-    static int[] sine;
     static int swayTimer;
     static int yaw;
 

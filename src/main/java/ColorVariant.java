@@ -916,7 +916,7 @@ final class ColorVariant {
     private final void computeHash(byte mode) {
         try {
             ++computeHashCalls;
-            long[] table = Crc64.crcTable;
+            long[] table = Base.crcTable;
             // Any mode other than 22 leaves hashKey as it was. Every call shown here passes 22.
             if (mode != 22) {
                 return;
@@ -925,7 +925,7 @@ final class ColorVariant {
             this.hashKey = -1L;
             // Java uses only the low six bits of a long shift count, so every odd count in this
             // method shifts hashKey right by 8. Each step is a byte-at-a-time table CRC over
-            // Crc64.crcTable, starting from all ones.
+            // Base.crcTable, starting from all ones.
             this.hashKey = table[(int)((long)(this.transformKey >> 8) ^ this.hashKey) & 255] ^ this.hashKey >>> 1244325384;
             // Only the two low bytes of transformKey are hashed, so keys that differ above bit 15
             // give the same hashKey.

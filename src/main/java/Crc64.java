@@ -1,3 +1,2 @@
 class Crc64 {
-    static long[] crcTable;
 }

@@ -125,7 +125,7 @@ final class CubeMapTexture extends GlTexture implements Renderable2 {
 
 	CubeMapTexture(GraphicsContext2 graphicsContext, int size, boolean mipmap, int[][] faces) {
 		// The texel count covers all six faces: size 64 gives 64*64*6 = 24576.
-		super(graphicsContext, 34067, TextureFormat.rgba, Constants.intDataType, size * size * 6, mipmap);
+		super(graphicsContext, 34067, TextureFormat.rgba, Constants.UNSIGNED_BYTE, size * size * 6, mipmap);
 		boolean reentryGuard = client.reentryGuard;
 		try {
 			toolkit.bindTexture(2, this);

@@ -11,10 +11,11 @@ class EntryCache {
     static int[] buffer;
     static TextureFormat combineAdd;
     int count;
-    static ObjectCache entries;
+    // Zone packet kind 9 (its place in RecordSet.getModels), 3 bytes: the ground item removal
+    // that InterfaceHandler.dispatchPacket reads.
+    static ObjectCache entries = new ObjectCache(9, 3);
     static Batch labelFont;
     static int[] limitMaxX;
-    static ObjectCache lookup;
     static int matrix;
 
     /** Holds a value that is not a node itself. */

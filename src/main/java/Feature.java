@@ -63,7 +63,7 @@ final class Feature extends Exception {
 					}
 					boolean visible = false;
 					while (start <= end) {
-						if (PaletteData.visibleTiles[tileX][start++]) {
+						if (PaletteData.visible[tileX][start++]) {
 							visible = true;
 							break;
 						}
@@ -109,7 +109,7 @@ final class Feature extends Exception {
 					}
 					boolean visible = false;
 					while (start <= end) {
-						if (PaletteData.visibleTiles[start++][tileZ]) {
+						if (PaletteData.visible[start++][tileZ]) {
 							visible = true;
 							break;
 						}
@@ -165,7 +165,7 @@ final class Feature extends Exception {
 					// Any single visible tile in the clamped rectangle is enough.
 					search: for (int x = startX; x <= endX; x++) {
 						for (int z = startZ; z <= endZ; z++) {
-							if (PaletteData.visibleTiles[x][z]) {
+							if (PaletteData.visible[x][z]) {
 								visible = true;
 								break search;
 							}

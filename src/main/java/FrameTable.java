@@ -1,6 +1,5 @@
 class FrameTable {
     static ObjectCache entries;
-    static ObjectCache frames;
 
     static void release(NodeState arg0, int arg1) {
         // No caller shows more.

@@ -479,9 +479,9 @@ abstract class GlTexture implements BindableTexture
 		{
 			mapCount++;
 			if (i != -1) return 81;
-			if (targetType != Constants.unsignedByte)
+			if (targetType != Constants.UNSIGNED_BYTE)
 			{
-				if (targetType == Constants.halfFloat)
+				if (targetType == Constants.HALF_FLOAT)
 				{
 					if (Sound.progressBar == pixelFormat)
 						return 34843;
@@ -495,7 +495,7 @@ abstract class GlTexture implements BindableTexture
 						return 34847;
 					if (pixelFormat == PixelFormatDepth.format)
 						return 6145;
-				} else if (Constants.floatType == targetType)
+				} else if (Constants.FLOAT == targetType)
 				{
 					if (Sound.progressBar == pixelFormat)
 						return 34837;

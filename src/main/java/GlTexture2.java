@@ -192,8 +192,8 @@ abstract class GlTexture2 implements GlResource {
 			this.context = context;
 			this.mipmapped = mipmapped;
 			this.maxLevel = maxLevel;
-			OpenGL.glGenTextures(1, ImageInfo.scratchIds, 0);
-			this.textureId = ImageInfo.scratchIds[0];
+			OpenGL.glGenTextures(1, ObjectCache.idBuffer, 0);
+			this.textureId = ObjectCache.idBuffer[0];
 			adjustMemory(false, 0);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(

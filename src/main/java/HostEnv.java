@@ -1,6 +1,5 @@
 class HostEnv {
     static int endSpeed;
     static LabelSet platform;
-    static Settings[] regions;
     static Settings[] settings;
 }

@@ -11,7 +11,6 @@ class ImageInfo {
     boolean lowResolution;
     int mipmapMode;
     boolean opaque;
-    static int[] scratchIds;
     int speedU;
     int speedV;
     static ImageInfoTable table;

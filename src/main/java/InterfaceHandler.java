@@ -84,7 +84,7 @@ final class InterfaceHandler {
 				// type.
 				int sceneLayer = typeInfo >> 340179362;
 				int sceneType = typeInfo & 0x3;
-				int sceneID = LevelTables.levelTable[sceneLayer];
+				int sceneID = ColorBlender.levelTable[sceneLayer];
 				// While the debug flag is enabled, the entry is applied even for tiles outside the
 				// scene bounds.
 				if (ClientCounter.isEnabled((byte) 100,
@@ -98,7 +98,7 @@ final class InterfaceHandler {
 				int typeInfo = PacketInput.current.readUnsignedByteNeg(pullFromBuffer);
 				int sceneLayer = typeInfo >> -1076358046;
 				int sceneType = typeInfo & 0x3;
-				int sceneID = LevelTables.levelTable[sceneLayer];
+				int sceneID = ColorBlender.levelTable[sceneLayer];
 				int packed = PacketInput.current.readUnsignedByteSub(-8388608);
 				int tileX
 						= client.spareTicks + ((packed >> 806739364) & 0x7);
@@ -119,7 +119,7 @@ final class InterfaceHandler {
 				int typeInfo = PacketInput.current.readUnsignedByteSub(-8388608);
 				int sceneLayer = typeInfo >> -1670344478;
 				int sceneType = typeInfo & 0x3;
-				int sceneID = LevelTables.levelTable[sceneLayer];
+				int sceneID = ColorBlender.levelTable[sceneLayer];
 				int packed = PacketInput.current.readUnsignedByteNeg(false);
 				int tileX
 						= client.spareTicks + ((packed & 0x73) >> 711901124);
@@ -531,7 +531,7 @@ final class InterfaceHandler {
 							32355);
 					SelectionWidget.defaults.add(new MapTileLoader(projectile), -127);
 				}
-			} else if (EntryCache.lookup == objectCache) {
+			} else if (EntryCache.entries == objectCache) {
 				int targetID = PacketInput.current.readUnsignedShortLE(1);
 				int packed = PacketInput.current.readUnsignedByte((byte) 32);
 				int tileY = RegionBase.baseY + (packed & 0x7);

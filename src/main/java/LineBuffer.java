@@ -3,7 +3,6 @@ class LineBuffer extends CanvasHandle {
     long depth;
     int flagX;
     int flagY;
-    static LocAccumulator[][] grid;
     static int lastLine;
     int layer;
     static Object lines;
@@ -11,7 +10,6 @@ class LineBuffer extends CanvasHandle {
     int packedB;
     static int selectedIndex;
     int slot;
-    static LocAccumulator[][] squares;
 
     LineBuffer() {
     }

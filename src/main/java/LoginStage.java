@@ -2,10 +2,11 @@ class LoginStage extends CanvasHandle {
     int id;
     int index;
     static int pad;
-    static Projectile[] pool;
+    // The ring of recycled projectiles: Projectile.recycle puts each at the next free slot,
+    // wrapping at 1024.
+    static Projectile[] pool = new Projectile[1024];
     static int stage;
     static int step;
-    static Projectile[] taskArray;
     int value;
 
     LoginStage() {

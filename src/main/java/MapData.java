@@ -285,7 +285,7 @@ final class MapData extends SceneBase {
                                 }
                                 // Keeps bits 7-15 of the colour and replaces its low seven bits
                                 // with the computed lum.
-                                rgb = TextEntry.hslToRgb[0xff80 & colour | lum];
+                                rgb = TextEntry.colorTable[0xff80 & colour | lum];
                             }
                             CanvasHandle node = null;
                             // Only points on the quarter-tile grid (px and pz both multiples of
@@ -317,7 +317,7 @@ final class MapData extends SceneBase {
                                     int lum2 = (0x7f & colour2) * light >> 1898289415;
                                     if (lum2 < 2) lum2 = 2;
                                     else if (~lum2 < -127) lum2 = 126;
-                                    vertexRgb = TextEntry.hslToRgb[lum2 | 0xff80 & colour2];
+                                    vertexRgb = TextEntry.colorTable[lum2 | 0xff80 & colour2];
                                     if (~(7 & patchFlags) == -1) {
                                         float dot = nx * context.lightDirection[0] + context.lightDirection[1] * ny
                                                 + context.lightDirection[2] * nz;

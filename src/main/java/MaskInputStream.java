@@ -37,7 +37,7 @@ final class MaskInputStream extends InputStream {
         // edgeA, and kind 5 above y = edgeC. Other kinds never match, and a point on the plane
         // itself (distance 0) is outside.
         for (int i = 0; i < RenderFlags2.regionCount; ++i) {
-            Settings region = HostEnv.regions[i];
+            Settings region = HostEnv.settings[i];
             if (region.kind == 1) {
                 int dx = region.originQ - x;
                 if (dx > 0) {

@@ -49,12 +49,12 @@ final class Matrix3D extends Camera {
 			callsRotation++;
 			// Angles index a 16384-entry table. The mask wraps any int into range, so -1 becomes
 			// 16383.
-			float angleXCos = Tile.cosine[0x3fff & angleX];
-			float angleXSin = Tile.sine[0x3fff & angleX];
-			float angleYCos = Tile.cosine[0x3fff & angleY];
-			float angleYSin = Tile.sine[0x3fff & angleY];
-			float angleZCos = Tile.cosine[0x3fff & angleZ];
-			float angleZSin = Tile.sine[angleZ & 0x3fff];
+			float angleXCos = LocDefinition2.cosTable[0x3fff & angleX];
+			float angleXSin = LocDefinition2.sinTable[0x3fff & angleX];
+			float angleYCos = LocDefinition2.cosTable[0x3fff & angleY];
+			float angleYSin = LocDefinition2.sinTable[0x3fff & angleY];
+			float angleZCos = LocDefinition2.cosTable[0x3fff & angleZ];
+			float angleZSin = LocDefinition2.sinTable[angleZ & 0x3fff];
 			float xSinZcos = angleXSin * angleZCos;
 			float xSinZsin = angleZSin * angleXSin;
 			m10 = angleZSin * angleXCos;
@@ -110,11 +110,11 @@ final class Matrix3D extends Camera {
 	final void setRotationX(int angle) {
 		try {
 			callsRotationX++;
-			m11 = Tile.cosine[angle & 0x3fff];
+			m11 = LocDefinition2.cosTable[angle & 0x3fff];
 			m00 = 1.0F;
 			m22 = m11;
-			m21 = -Tile.sine[angle & 0x3fff];
-			m12 = Tile.sine[angle & 0x3fff];
+			m21 = -LocDefinition2.sinTable[angle & 0x3fff];
+			m12 = LocDefinition2.sinTable[angle & 0x3fff];
 			offsetZ = m02 = m10 = m20 = 0.0F;
 			offsetY = m01 = offsetX = 0.0F;
 		} catch (RuntimeException runtimeexception) {
@@ -144,8 +144,8 @@ final class Matrix3D extends Camera {
 					return;
 				}
 			}
-			float angleCos = Tile.cosine[0x3fff & angle];
-			float angleSin = Tile.sine[0x3fff & angle];
+			float angleCos = LocDefinition2.cosTable[0x3fff & angle];
+			float angleSin = LocDefinition2.sinTable[0x3fff & angle];
 			m11 = angleCos * scaleY;
 			m10 = -angleSin * scaleY;
 			m21 = m20 = m12 = m02 = 0.0F;
@@ -282,15 +282,15 @@ final class Matrix3D extends Camera {
 
 	final void setRotationY(int angle) {
 		try {
-			m22 = Tile.cosine[angle & 0x3fff];
+			m22 = LocDefinition2.cosTable[angle & 0x3fff];
 			callsRotationY++;
-			m00 = Tile.cosine[angle & 0x3fff];
+			m00 = LocDefinition2.cosTable[angle & 0x3fff];
 			m11 = 1.0F;
 			m10 = 0.0F;
 			m01 = 0.0F;
 			m12 = 0.0F;
 			m21 = 0.0F;
-			m20 = Tile.sine[angle & 0x3fff];
+			m20 = LocDefinition2.sinTable[angle & 0x3fff];
 			m02 = -m20;
 			offsetZ = offsetY = offsetX = 0.0F;
 		} catch (RuntimeException runtimeexception) {
@@ -323,12 +323,12 @@ final class Matrix3D extends Camera {
 	final void setRotationZ(int angle) {
 		try {
 			callsRotationZ++;
-			m00 = Tile.cosine[angle & 0x3fff];
+			m00 = LocDefinition2.cosTable[angle & 0x3fff];
 			m22 = 1.0F;
-			m11 = Tile.cosine[angle & 0x3fff];
-			m01 = Tile.sine[angle & 0x3fff];
+			m11 = LocDefinition2.cosTable[angle & 0x3fff];
+			m01 = LocDefinition2.sinTable[angle & 0x3fff];
 			m02 = m21 = m20 = 0.0F;
-			m10 = -Tile.sine[angle & 0x3fff];
+			m10 = -LocDefinition2.sinTable[angle & 0x3fff];
 			offsetZ = offsetX = offsetY = m12 = 0.0F;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "en.ta(" + angle + ')');
@@ -348,8 +348,8 @@ final class Matrix3D extends Camera {
 	final void multiplyRotationX(int angle) {
 		try {
 			callsMultiplyRotationX++;
-			float angleCos = Tile.cosine[0x3fff & angle];
-			float angleSin = Tile.sine[angle & 0x3fff];
+			float angleCos = LocDefinition2.cosTable[0x3fff & angle];
+			float angleSin = LocDefinition2.sinTable[angle & 0x3fff];
 			// Old values are saved because each new entry needs the old one after it has been
 			// overwritten. Order still matters: m20 must read m22 before m22 changes, and offsetX
 			// must read offsetZ before offsetZ changes.
@@ -487,8 +487,8 @@ final class Matrix3D extends Camera {
 	final void multiplyRotationY(int angle) {
 		try {
 			callsMultiplyRotationY++;
-			float angleCos = Tile.cosine[0x3fff & angle];
-			float angleSin = Tile.sine[0x3fff & angle];
+			float angleCos = LocDefinition2.cosTable[0x3fff & angle];
+			float angleSin = LocDefinition2.sinTable[0x3fff & angle];
 			float m01_save = m01;
 			float m11_save = m11;
 			float m21_save = m21;

@@ -204,7 +204,7 @@ final class MidiPlayer {
 				if ((this.hints.flag == 0))
 					return;
 			} else
-				this.hints = Tracks.definitions.get(resolvedId, (byte) 13);
+				this.hints = BaseNode.H.get(resolvedId, (byte) 13);
 			if (this.hints.durations == null) {
 				this.hints = null;
 				return;

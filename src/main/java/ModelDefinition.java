@@ -653,7 +653,7 @@ final class ModelDefinition {
 			if (s == null)
 				return false;
 			for (int idx = 0; NameList.size > idx; idx++) {
-				if (s.equalsIgnoreCase(NameStore.names[idx]))
+				if (s.equalsIgnoreCase(NameList.entries[idx]))
 					return true;
 			}
 

@@ -402,14 +402,14 @@ final class ModelDefinition2 {
 				for (int index = 0; skipCheck || index < recolorFrom.length; index++) {
 					skipCheck = false;
 					// A recolor entry whose index is covered by textureIds takes its new color
-					// from ActionState.colors, indexed by that byte read as 0 to 255, instead of
+					// from TileRenderer2.O, indexed by that byte read as 0 to 255, instead of
 					// from recolorTo.
 					if (textureIds != null
 							&& ~textureIds.length < ~index) {
 						gameModel
 								.setBounds(
 										recolorFrom[index],
-										ActionState.colors[textureIds[index] & 255]);
+										TileRenderer2.O[textureIds[index] & 255]);
 						if (reentryGuard)
 							gameModel.setBounds(recolorFrom[index], recolorTo[index]);
 					} else

@@ -73,7 +73,7 @@ final class ModelLoader5 {
                         // digit first.
                         long previous = encoded;
                         encoded /= 37L;
-                        char character = NameTable.base37Chars[(int)(previous + -(encoded * 37L))];
+                        char character = ResourceCache2.nameChars[(int)(previous + -(encoded * 37L))];
                         if(character == '_') {
                            // Because of that reversal, the character upper-cased here ends up
                            // right after the space in the result. A character must already be in
@@ -218,8 +218,8 @@ final class ModelLoader5 {
             angle = 0x3fff & (int)Camera.yaw;
          }
 
-         int sine = Camera.sine[angle];
-         int cosine = Camera.cosine[angle];
+         int sine = SceneRenderer3.sinTable[angle];
+         int cosine = SceneRenderer3.cosTable[angle];
          if(MinimapMode.type != 4) {
             // Both factors shrink by 256/(256 + level), so level 256 halves them and level 0
             // leaves them unchanged.

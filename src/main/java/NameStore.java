@@ -1,3 +1,2 @@
 class NameStore {
-    static String[] names;
 }

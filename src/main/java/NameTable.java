@@ -1,3 +1,2 @@
 class NameTable {
-    static char[] base37Chars;
 }

@@ -13,7 +13,8 @@ class ObjectCache extends PacketBuffer {
     static AsyncLoader d = new AsyncLoader("Loading archive 31", null, null, null);
     static int drawDistance;
     static Object entries;
-    static int[] idBuffer;
+    // One slot: GlTexture and GlTexture2 ask glGenTextures for one name here and read it back from [0].
+    static int[] idBuffer = new int[1];
     static int radius;
     static BaseDefinition rectCache;
     static int viewRadius;

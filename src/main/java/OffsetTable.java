@@ -54,7 +54,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	 * 0 also works here.
 	 */
 	OffsetTable(GraphicsContext2 graphics, ArchiveIndex at, int width, int height, float[] pixels, int offset, int pitch) {
-		super(graphics, 34037, at, Constants.floatType, height * width, false);
+		super(graphics, 34037, at, Constants.FLOAT, height * width, false);
 		try {
 			this.height = height;
 			this.width = width;
@@ -154,7 +154,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	 * length are restored after the upload.
 	 */
 	OffsetTable(GraphicsContext2 graphics, ArchiveIndex at, int width, int height, byte[] data, int offset, int pitch) {
-		super(graphics, 34037, at, Constants.byteType, width * height, false);
+		super(graphics, 34037, at, Constants.UNSIGNED_BYTE, width * height, false);
 		try {
 			this.width = width;
 			this.height = height;
@@ -288,7 +288,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	OffsetTable(GraphicsContext2 graphics, int width, int height, int[] pixelData, int offset, int pitch) {
 		// The int data is uploaded as BGRA into an RGBA (6408) texture, and the offset is shifted
 		// into bytes at 4 per int.
-		super(graphics, 34037, FormatConstants.defaultFormat, Constants.byteType, height * width, false);
+		super(graphics, 34037, FormatConstants.defaultFormat, Constants.UNSIGNED_BYTE, height * width, false);
 		try {
 			this.width = width;
 			this.height = height;

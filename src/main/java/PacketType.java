@@ -900,7 +900,7 @@ final class PacketType {
 	static final void loadMapSquare(int i, int sqX, int sqY) {
 		try {
 			loadSquareCount++;
-			LocAccumulator square = LineBuffer.squares[sqX][sqY];
+			LocAccumulator square = LineBuffer.accumulators[sqX][sqY];
 			if (square != null) {
 				FontData.activePrimary = square.primary;
 				CameraState.activeSecondary = square.secondary;

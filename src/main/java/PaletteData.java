@@ -8,7 +8,5 @@ class PaletteData {
     static RenderContext2 renderer;
     static PaletteDataInstance spriteFactory;
     static PaletteDataToolkit toolkit;
-    static boolean[][] visibility;
     static boolean[][] visible;
-    static boolean[][] visibleTiles;
 }

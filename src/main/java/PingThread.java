@@ -283,7 +283,7 @@ final class PingThread implements Runnable {
 			ScrollBar.pageCache.writeShort(packet.position + 28, (byte) -118);
 			ScrollBar.pageCache.writeShort(version, (byte) -128);
 			ScrollBar.pageCache.writeByte((byte) -128, ClientSettings.mode);
-			ScrollBar.pageCache.writeByte((byte) -128, Camera.current.id);
+			ScrollBar.pageCache.writeByte((byte) -128, m.a.f);
 			PacketSender.write((byte) 80, ScrollBar.pageCache);
 
 			// The encrypted block is appended after the header has been handed to PacketSender.

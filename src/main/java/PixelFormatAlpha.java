@@ -1,3 +1,4 @@
 class PixelFormatAlpha {
-    static ArchiveIndex format;
+    // The alpha-only pixel format (GL_ALPHA in GlTexture); one channel.
+    static ArchiveIndex format = new ArchiveIndex(1);
 }

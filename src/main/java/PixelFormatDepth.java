@@ -1,3 +1,4 @@
 class PixelFormatDepth {
-    static ArchiveIndex format;
+    // The depth pixel format (GL_DEPTH_COMPONENT in GlTexture); one channel.
+    static ArchiveIndex format = new ArchiveIndex(1);
 }

@@ -1,3 +1,5 @@
 class PixelFormatRgba {
-    static ArchiveIndex format;
+    // The RGBA pixel format (GL_RGBA in GlTexture); made with its channel count like the RGB,
+    // luminance and luminance-alpha formats.
+    static ArchiveIndex format = new ArchiveIndex(4);
 }

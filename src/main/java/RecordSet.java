@@ -76,13 +76,13 @@ final class RecordSet {
             return new ObjectCache[] { SpriteFrame.cache,
                     DefinitionTable.definitions, BaseDefinition.table,
                     ObjectTable.objects,
-                    ErrorWrapper.pool, FrameTable.frames,
+                    ErrorWrapper.smallCache, FrameTable.entries,
                     TileRenderer.objectCache,
                     TextureFormat.formats,
                     PaletteTable.palettes,
                     EntryCache.entries,
                     client.modelCache, UnderlayLoader.loaders,
-                    ErrorWrapper.spare, ProcCache.cache,
+                    ErrorWrapper.largeCache, ProcCache.cache,
                     SceneBase.bufferPool };
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "vaa.A(" + i + ')');

@@ -13,8 +13,8 @@ class RegionData {
         if (Link.grounds == null)
             return 0;
         int level = plane;
-        if (level < 3 && TileFlags.values != null && tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.lastTag
-                && tileZ < MapSize.depth && (TileFlags.values[1][tileX][tileZ] & 2) != 0)
+        if (level < 3 && VertexBuffer.frameData != null && tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.lastTag
+                && tileZ < MapSize.depth && (VertexBuffer.frameData[1][tileX][tileZ] & 2) != 0)
             level++;
         SceneBase ground = Link.grounds[level];
         return ground == null ? 0 : ground.indexOfY(x, z);

@@ -1,5 +1,6 @@
 class SceneGlobals {
     static int font;
     static int plane;
-    static ModelData sharedModelData;
+    /** The one holder that ModelDefinition2 fills and returns on every model request. */
+    static ModelData sharedModelData = new ModelData();
 }

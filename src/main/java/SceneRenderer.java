@@ -32,7 +32,7 @@ final class SceneRenderer {
 					if (tile != null) {
 						// The visibility grid is centred on the camera, so tile coordinates are
 						// shifted by viewRadius.
-						if ((PaletteData.visibility[x - CanvasLayout.cameraTileX + ObjectCache.viewRadius][y - CenterOffsets.cameraTileY + ObjectCache.viewRadius]) && (levelTiles == null || (level < firstLevel) || (levelTiles[level][x][y] != tileValue))) {
+						if ((PaletteData.visible[x - CanvasLayout.cameraTileX + ObjectCache.viewRadius][y - CenterOffsets.cameraTileY + ObjectCache.viewRadius]) && (levelTiles == null || (level < firstLevel) || (levelTiles[level][x][y] != tileValue))) {
 							tile.visible = true;
 							tile.drawable = true;
 							if (tile.entities != null)
@@ -58,20 +58,20 @@ final class SceneRenderer {
 			// 1 at 151.0 and level 3 at 51.0.
 			float planeHeight = ((fixedHeight != 0) ? 251.5F : 201.5F - 50.0F * level - 0.5F);
 			if (DisplayState.renderer.isOcclusionEnabled() && (level >= firstLevel) && (levelTiles != null)) {
-				int width = PaletteData.visibility.length;
+				int width = PaletteData.visible.length;
 				// Clips the grid where it would run past the map edge. For example, minTileX 10
 				// with a 50-wide grid on a 55-wide map leaves 45 columns.
-				if (TileMarker.minTileX + PaletteData.visibility.length > ModelLoader2.lastTag)
-					width -= TileMarker.minTileX + PaletteData.visibility.length - ModelLoader2.lastTag;
-				int length = PaletteData.visibility[0].length;
-				if (SceneBuilder.minTileY + PaletteData.visibility[0].length > MapSize.depth)
-					length -= SceneBuilder.minTileY + PaletteData.visibility[0].length - MapSize.depth;
+				if (TileMarker.minTileX + PaletteData.visible.length > ModelLoader2.lastTag)
+					width -= TileMarker.minTileX + PaletteData.visible.length - ModelLoader2.lastTag;
+				int length = PaletteData.visible[0].length;
+				if (SceneBuilder.minTileY + PaletteData.visible[0].length > MapSize.depth)
+					length -= SceneBuilder.minTileY + PaletteData.visible[0].length - MapSize.depth;
 				for (int mapX = ClipState.originX; mapX < width; mapX++) {
 					int sceneX = mapX + TileMarker.minTileX - ClipState.originX;
 					for (int mapY = IndexEntry.originY; mapY < length; mapY++) {
 						// Cleared first so that a cell with no matching tile stays hidden.
 						VisibleFlags.flags[mapX][mapY] = false;
-						if (PaletteData.visibility[mapX][mapY]) {
+						if (PaletteData.visible[mapX][mapY]) {
 							int sceneY = mapY + SceneBuilder.minTileY - IndexEntry.originY;
 							// take the visibility of the highest tile that draws on this level
 							for (int lowerLevel = level; lowerLevel >= 0; lowerLevel--) {

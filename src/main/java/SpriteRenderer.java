@@ -152,7 +152,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
             drawCount++;
             // An x or y outside the grid throws, and the catch wraps it. An empty cell falls back
             // to Renderable3.fallback.
-            LocAccumulator locaccumulator = LineBuffer.grid[x][y];
+            LocAccumulator locaccumulator = LineBuffer.accumulators[x][y];
             // With guard -9677 the last argument is -1. Any other guard also sets mode to 43.
             if (guard != -9677)
                 mode = 43;

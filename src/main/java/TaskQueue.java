@@ -10,7 +10,16 @@ class TaskQueue {
     /** The sentinel: head.next is the oldest node, head.previous the newest. */
     CanvasHandle head = new CanvasHandle();
     BaseDefinition sentinel;
-    static int[] sine;
+    /**
+     * Sines in 1/4096 units for 256 steps per full turn, the partner of CosineTable.values:
+     * sine[i] = 4096 * sin(i * 2 * PI / 256). TextureDecoder's polar lookups read it.
+     */
+    static int[] sine = new int[256];
+
+    static {
+        for (int i = 0; i < 256; i++)
+            sine[i] = (int) (4096.0 * Math.sin(i * (Math.PI * 2.0 / 256.0)));
+    }
 
     private CanvasHandle cursor;
 

@@ -728,7 +728,7 @@ final class TerrainGrid extends SceneBase {
                                     }
                                     // The table index keeps the 0xff80 bits of colorIndex and
                                     // replaces the low seven with the computed brightness.
-                                    baseColor = TextEntry.shadeTable[colorBrightness | 0xff80 & colorIndex];
+                                    baseColor = TextEntry.colorTable[colorBrightness | 0xff80 & colorIndex];
                                 }
                                 CanvasHandle cachedEntry = null;
                                 // Only vertices on the stride lattice are welded. With scale 128
@@ -766,7 +766,7 @@ final class TerrainGrid extends SceneBase {
                                         } else {
                                             tintBrightness = 2;
                                         }
-                                        finalColor = TextEntry.shadeTable[0xff80 & tintPacked | tintBrightness];
+                                        finalColor = TextEntry.colorTable[0xff80 & tintPacked | tintBrightness];
                                         if (~(this.renderFlags & 0x7) == -1) {
                                             float lightDot = this.renderer.lightDir[2] * blendNY + (blendNZ * this.renderer.lightDir[1] + blendNX * this.renderer.lightDir[0]);
                                             float lightFactor = (litFactor > 0.0F ? this.renderer.diffuseHigh : this.renderer.diffuseLow) * litFactor + this.renderer.ambientLevel;

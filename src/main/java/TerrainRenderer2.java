@@ -71,7 +71,7 @@ final class TerrainRenderer2 {
             int frameY = -(drawH * WorldState.viewY / MapRenderer.sizeY) + (y - -drawH) - frameH;
             // Both frame colours share alpha 0x88; the second is white.
             int frameColor = -1996554240;
-            if (SceneObjects.stellarDawnCache == Camera.current)
+            if (SceneObjects.stellarDawnCache == m.a)
                 frameColor = -1996488705;
             target.fillRect(frameX, frameY, frameW, frameH, frameColor, 1);
             target.drawRect(frameX, frameY, frameW, frameH, frameColor, 0);

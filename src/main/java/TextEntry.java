@@ -2,14 +2,12 @@ class TextEntry extends CanvasHandle {
     static int[] colorTable;
     static int cursor;
     static int flagZ;
-    static int[] hslToRgb;
     int id;
     static String[] lines;
     static Object loading;
     String name;
     static Tile[][][] sceneTiles;
     static int selectedIndex;
-    static int[] shadeTable;
     String text;
     static int value;
 

@@ -10,7 +10,6 @@ class Tile extends GroundTile {
     ColliderA colliderA;
     ColliderA colliderB;
     ColliderA colliderC;
-    static float[] cosine;
     DepthSpan depthSpan;
     boolean drawBase;
     boolean drawEntities;
@@ -32,7 +31,6 @@ class Tile extends GroundTile {
     byte plane;
     LocEntry secondWall;
     int seed;
-    static float[] sine;
     short tileX;
     short tileY;
     boolean visible;

@@ -1,4 +1,3 @@
 class TileFlags {
     static int[][] flagGrid;
-    static int[][][] values;
 }

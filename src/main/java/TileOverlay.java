@@ -113,7 +113,7 @@ final class TileOverlay {
 							int heightLevel = Login.localPlayer.plane;
 							// When bit 2 of the level-1 tile flag is set, the height map one level
 							// up is used. The plane < 3 check keeps the index within 0..3.
-							if (heightLevel < 3 && (2 & TileFlags.values[1][cellX][cellZ]) != 0) {
+							if (heightLevel < 3 && (2 & VertexBuffer.frameData[1][cellX][cellZ]) != 0) {
 								++heightLevel;
 							}
 

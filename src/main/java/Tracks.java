@@ -1,3 +1,2 @@
 class Tracks {
-    static TracksDefinitions definitions;
 }

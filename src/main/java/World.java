@@ -162,7 +162,7 @@ final class World extends Stats {
                         if (EntityUpdater.pendingCount == ParticlePoolIndex.nextIndex) {
                             new Projectile(this, px, py, pz, nx, ny, nz, life, hue, color, bright, modelIndex, template.extraFlags, template.layer);
                         } else {
-                            Projectile pooled = LoginStage.taskArray[ParticlePoolIndex.nextIndex];
+                            Projectile pooled = LoginStage.pool[ParticlePoolIndex.nextIndex];
                             ParticlePoolIndex.nextIndex = 1023 & 1 + ParticlePoolIndex.nextIndex;
                             pooled.initialise(this, px, py, pz, nx, ny, nz, life, hue, color, bright, modelIndex, template.extraFlags, template.layer);
                         }

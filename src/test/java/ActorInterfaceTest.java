@@ -663,7 +663,7 @@ public class ActorInterfaceTest {
         // staff holding ctrl and shift teleport instead of walking
         resetOutgoing();
         InputState.staffLevel = 2;
-        PlayerSession.localPlayer = new LocalPlayer();
+        Login.localPlayer = new Scene();
         CanvasHandler.keyboard = new Keyboard() {
             @Override
             synchronized boolean isPressed(int key, int junk) {

@@ -1,3 +1,0 @@
-class LevelTables {
-    static int[] levelTable;
-}
