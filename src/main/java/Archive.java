@@ -37,14 +37,14 @@ class Archive {
         return 0;
     }
 
+    /** The name its callers use for capacityFor. */
     static int roundUp(int arg0, boolean arg1) {
-        // No caller shows more.
-        return 0;
+        return capacityFor(arg0, arg1);
     }
 
+    /** The name its callers use for capacityFor. */
     static int tableSize(int arg0, boolean arg1) {
-        // No caller shows more.
-        return 0;
+        return capacityFor(arg0, arg1);
     }
 
     static int toGlFormat(int arg0, byte arg1) {

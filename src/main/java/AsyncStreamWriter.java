@@ -104,15 +104,15 @@ final class AsyncStreamWriter implements Runnable {
                         y2 = client.spriteCache[0].indexOfX(tileX, tileZ) + StaticCaches.cacheSize;
                     else
                         y2 = Constants.scenes[0].indexOfX(tileX, tileZ) + StaticCaches.cacheSize;
-                    VisibleFlags.grid[x][z] = DisplayState.renderContext.isLineVisible(x1, y1, z1, x1, y2, z1);
+                    VisibleFlags.flags[x][z] = DisplayState.renderContext.isLineVisible(x1, y1, z1, x1, y2, z1);
                 } else
-                    VisibleFlags.grid[x][z] = false;
+                    VisibleFlags.flags[x][z] = false;
             }
         }
         for(int x = 0; x < ObjectCache.radius + ObjectCache.radius + 1; x++) {
             // A cell counts as visible when any of its four corners is.
             for(int z = 0; z < ObjectCache.radius + ObjectCache.radius + 1; z++)
-                PaletteData.cells[x][z] = VisibleFlags.grid[x][z] || VisibleFlags.grid[x + 1][z] || VisibleFlags.grid[x][z + 1] || VisibleFlags.grid[x + 1][z
+                PaletteData.visible[x][z] = VisibleFlags.flags[x][z] || VisibleFlags.flags[x + 1][z] || VisibleFlags.flags[x][z + 1] || VisibleFlags.flags[x + 1][z
                         + 1];
         }
         GlBase.buffer = buffer;

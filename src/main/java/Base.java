@@ -364,8 +364,9 @@ abstract class Base implements GpuBuffer {
     Base(GlContext arg0, int arg1, boolean arg2) {
     }
 
+    /** The name its callers use for resize. */
     void configure(int arg0, int arg1) {
-        // No caller shows more.
+        this.resize(arg0, arg1);
     }
 
     jaclib.memory.Buffer createBuffer(boolean arg0, int arg1) {
@@ -373,12 +374,13 @@ abstract class Base implements GpuBuffer {
         return null;
     }
 
+    /** The name its callers use for getBufferSize. */
     int getLength(int arg0) {
-        // No caller shows more.
-        return 0;
+        return this.getBufferSize(arg0);
     }
 
+    /** The name its callers use for release. */
     void unbind(byte arg0) {
-        // No caller shows more.
+        this.release(arg0);
     }
 }

@@ -284,7 +284,8 @@ final class CacheManager3 {
         // No caller shows more.
         return null;
     }
+    /** The name its callers use for clearStatics. */
     static void a(int arg0) {
-        // No caller shows more.
+        clearStatics(arg0);
     }
 }

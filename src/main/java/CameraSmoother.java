@@ -268,9 +268,9 @@ final class CameraSmoother {
    }
     int current;
 
+    /** The name its callers use for getPosition. */
     int getDirection(byte arg0) {
-        // No caller shows more.
-        return 0;
+        return this.getPosition(arg0);
     }
 
     boolean update(boolean arg0, int arg1, int arg2, int arg3) {

@@ -79,12 +79,14 @@ class CanvasHandle extends ParamNode {
         // No caller shows more.
     }
 
+    /** The name its callers use for unlink. */
     void detach(int arg0) {
-        // No caller shows more.
+        this.unlink(arg0);
     }
 
+    /** The name its callers use for unlink. */
     void dispose(int arg0) {
-        // No caller shows more.
+        this.unlink(arg0);
     }
 
     static void enqueue(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {

@@ -125,7 +125,7 @@ final class CubeMapTexture extends GlTexture implements Renderable2 {
 
 	CubeMapTexture(GraphicsContext2 graphicsContext, int size, boolean mipmap, int[][] faces) {
 		// The texel count covers all six faces: size 64 gives 64*64*6 = 24576.
-		super(graphicsContext, 34067, TextureFormat.rgba, Constants.UNSIGNED_BYTE, size * size * 6, mipmap);
+		super(graphicsContext, 34067, PixelFormatRgba.format, Constants.UNSIGNED_BYTE, size * size * 6, mipmap);
 		boolean reentryGuard = client.reentryGuard;
 		try {
 			toolkit.bindTexture(2, this);
@@ -246,7 +246,8 @@ final class CubeMapTexture extends GlTexture implements Renderable2 {
 	static Entity sharedBuffer;
     int format;
     CubeMapTextureToolkit toolkit;
+    /** The name its callers use for cacheClipboard. */
     static void b(int arg0) {
-        // No caller shows more.
+        cacheClipboard(arg0);
     }
 }

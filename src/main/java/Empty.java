@@ -13,8 +13,9 @@ class Empty {
     Empty(int arg0, int arg1, int arg2, int arg3, int arg4, float arg5) {
     }
 
+    /** The name its callers use for setPending. */
     static void a(int arg0, int arg1) {
-        // No caller shows more.
+        setPending(arg0, arg1);
     }
 
     void build(int arg0, int arg1, boolean arg2, int arg3) {
@@ -25,16 +26,19 @@ class Empty {
         // No caller shows more.
     }
 
+    /** The name its callers use for setPending. */
     static void play(int arg0, int arg1) {
-        // No caller shows more.
+        setPending(arg0, arg1);
     }
 
+    /** The name its callers use for setPending. */
     static void playSound(int arg0, int arg1) {
-        // No caller shows more.
+        setPending(arg0, arg1);
     }
 
+    /** The name its callers use for setPending. */
     static void process(int arg0, int arg1) {
-        // No caller shows more.
+        setPending(arg0, arg1);
     }
 
     /** Starts an outgoing packet: writes opcode arg0 (ActionDispatcher names each one so). */
@@ -42,7 +46,8 @@ class Empty {
         PacketWriter.begin(arg0, arg1);
     }
 
+    /** The name its callers use for setPending. */
     static void writeOpcode(int arg0, int arg1) {
-        // No caller shows more.
+        setPending(arg0, arg1);
     }
 }

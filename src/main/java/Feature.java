@@ -214,8 +214,8 @@ final class Feature extends Exception {
 	}
     static boolean available;
 
+    /** The name its callers use for bitAnd. */
     static int and(int arg0, int arg1) {
-        // No caller shows more.
-        return 0;
+        return bitAnd(arg0, arg1);
     }
 }

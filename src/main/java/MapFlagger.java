@@ -161,9 +161,9 @@ final class MapFlagger
     static int[] shakeJitter;
 
 
+    /** The name its callers use for flagRegion. */
     static boolean createCanvasSurface(Renderable3 arg0, boolean arg1) {
-        // No caller shows more.
-        return false;
+        return flagRegion(arg0, arg1);
     }
 
     static void schedule(TimedTask arg0, boolean arg1) {

@@ -271,12 +271,14 @@ final class MessageDialog extends GlTexture2 {
         // No caller shows more.
     }
 
+    /** The name its callers use for markTextureUsed. */
     static void invalidate(Entity arg0, int arg1) {
-        // No caller shows more.
+        markTextureUsed(arg0, arg1);
     }
 
+    /** The name its callers use for markTextureUsed. */
     static void open(Entity arg0, int arg1) {
-        // No caller shows more.
+        markTextureUsed(arg0, arg1);
     }
 
     static void show(boolean arg0, byte arg1, String arg2, String arg3) {

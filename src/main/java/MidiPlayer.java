@@ -666,29 +666,34 @@ final class MidiPlayer {
     int volumeLevel;
     int width;
 
+    /** The name its callers use for restart. */
     void clearState(boolean arg0, RenderContext2 arg1) {
-        // No caller shows more.
+        this.restart(arg0, arg1);
     }
 
+    /** The name its callers use for restart. */
     void flush(boolean arg0, RenderContext2 arg1) {
-        // No caller shows more.
+        this.restart(arg0, arg1);
     }
 
+    /** The name its callers use for isMuted. */
     boolean isVisible(byte arg0) {
-        // No caller shows more.
-        return false;
+        return this.isMuted(arg0);
     }
 
+    /** The name its callers use for restart. */
     void pause(boolean arg0, RenderContext2 arg1) {
-        // No caller shows more.
+        this.restart(arg0, arg1);
     }
 
+    /** The name its callers use for restart. */
     void stopTrack(boolean arg0, RenderContext2 arg1) {
-        // No caller shows more.
+        this.restart(arg0, arg1);
     }
 
+    /** The name its callers use for stopTrack. */
     void updateTrack(RenderContext2 arg0, int arg1) {
-        // No caller shows more.
+        this.stopTrack(arg0, arg1);
     }
     static int[] O;
 }

@@ -175,7 +175,8 @@ final class ModelLoader4 {
         return null;
     }
 
+    /** The name its callers use for clearEntries. */
     void purge(byte arg0) {
-        // No caller shows more.
+        this.clearEntries(arg0);
     }
 }

@@ -196,19 +196,19 @@ final class ModelRegistry {
         // No caller shows more.
     }
 
+    /** The name its callers use for getModel. */
     RenderHints get(int arg0, byte arg1) {
-        // No caller shows more.
-        return null;
+        return getModel(arg0, arg1);
     }
 
+    /** The name its callers use for getModel. */
     RenderHints load(int arg0, byte arg1) {
-        // No caller shows more.
-        return null;
+        return getModel(arg0, arg1);
     }
 
+    /** The name its callers use for getModel. */
     RenderHints lookup(int arg0, byte arg1) {
-        // No caller shows more.
-        return null;
+        return getModel(arg0, arg1);
     }
 
     MapRegion lookup(int arg0, boolean arg1) {

@@ -288,7 +288,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	OffsetTable(GraphicsContext2 graphics, int width, int height, int[] pixelData, int offset, int pitch) {
 		// The int data is uploaded as BGRA into an RGBA (6408) texture, and the offset is shifted
 		// into bytes at 4 per int.
-		super(graphics, 34037, FormatConstants.defaultFormat, Constants.UNSIGNED_BYTE, height * width, false);
+		super(graphics, 34037, PixelFormatRgba.format, Constants.UNSIGNED_BYTE, height * width, false);
 		try {
 			this.width = width;
 			this.height = height;

@@ -1127,9 +1127,9 @@ final class PacketType {
         clearAllEntries(0);
     }
 
+    /** The name its callers use for isFileReady. */
     boolean contains(int arg0, byte arg1) {
-        // No caller shows more.
-        return false;
+        return isFileReady(arg0, arg1);
     }
 
 
@@ -1178,8 +1178,9 @@ final class PacketType {
         return isFileReady(arg0, (byte) 100);
     }
 
+    /** The name its callers use for getFileCount, whose count they drop. */
     void loadGroup(int arg0, int arg1) {
-        // No caller shows more.
+        getFileCount(arg0, arg1);
     }
 
     static boolean matches(byte arg0, int arg1) {
@@ -1187,12 +1188,14 @@ final class PacketType {
         return false;
     }
 
+    /** The name its callers use for getFileCount, whose count they drop. */
     void open(int arg0, int arg1) {
-        // No caller shows more.
+        getFileCount(arg0, arg1);
     }
 
+    /** The name its callers use for getFileCount, whose count they drop. */
     void prepare(int arg0, int arg1) {
-        // No caller shows more.
+        getFileCount(arg0, arg1);
     }
 
     /** The share of the archive loaded, 0 to 100, as percentLoaded gives it. */

@@ -1,7 +1,6 @@
 class PaletteData {
     static RenderContext2 active;
     static BoundedCache cache;
-    static boolean[][] cells;
     static RenderContext2 current;
     static Attachment[] headIcons;
     static PaletteDataInstance instance;

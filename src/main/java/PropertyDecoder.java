@@ -578,9 +578,9 @@ final class PropertyDecoder {
     int turnAcceleration;
     int turnSpeed;
 
+    /** The name its callers use for containsValue. */
     boolean containsAnimation(int arg0, int arg1) {
-        // No caller shows more.
-        return false;
+        return containsValue(arg0, arg1);
     }
     static PacketType M;
     static int T;

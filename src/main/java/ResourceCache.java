@@ -137,17 +137,18 @@ final class ResourceCache {
 
 
 
+    /** The name its callers use for flush(boolean). */
     void discard(boolean arg0) {
-        // No caller shows more.
+        flush(arg0);
     }
 
     static void flush(byte arg0) {
         // No caller shows more.
     }
 
+    /** The name its callers use for load. */
     LocDefinition lookup(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
+        return load(arg0, arg1);
     }
     static void a(byte arg0) {
         // No caller shows more.

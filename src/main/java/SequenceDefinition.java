@@ -301,8 +301,8 @@ final class SequenceDefinition extends BaseDefinition {
 	static int describeCalls;
 	static int testCalls;
 
+    /** The name its callers use for describeParts. */
     String getName(int arg0) {
-        // No caller shows more.
-        return null;
+        return describeParts(arg0);
     }
 }

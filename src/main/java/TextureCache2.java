@@ -149,8 +149,9 @@ final class TextureCache2 {
       }
    }
 
+    /** The name its callers use for logTeleport. */
     static void teleportTo(int arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
+        logTeleport(arg0, arg1, arg2, arg3);
     }
     static java.awt.Canvas j;
 }

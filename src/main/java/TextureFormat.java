@@ -1,5 +1,4 @@
 class TextureFormat {
     static Camera camera;
     static ObjectCache formats;
-    static ArchiveIndex rgba;
 }

@@ -57,7 +57,8 @@ class TextureLoader2 {
             throw ErrorWrapper.wrapException(runtimeexception, "vs.F(" + i + ')');
         }
     }
+    /** The name its callers use for flushPending. */
     static void b(int arg0) {
-        // No caller shows more.
+        flushPending(arg0);
     }
 }

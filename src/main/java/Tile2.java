@@ -302,11 +302,13 @@ final class Tile2 {
         // No caller shows more.
     }
 
+    /** The name its callers use for uploadBuffer. */
     void draw(byte arg0) {
-        // No caller shows more.
+        uploadBuffer(arg0);
     }
 
+    /** The name its callers use for writeVertexData. */
     void drawElements(byte[] arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
+        writeVertexData(arg0, arg1, arg2, arg3);
     }
 }

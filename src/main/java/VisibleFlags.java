@@ -1,4 +1,3 @@
 class VisibleFlags {
     static boolean[][] flags;
-    static boolean[][] grid;
 }

@@ -1,3 +1,0 @@
-class FormatConstants {
-    static ArchiveIndex defaultFormat;
-}
