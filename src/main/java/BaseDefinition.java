@@ -25,7 +25,6 @@ class BaseDefinition extends Node {
     int offsetY;
     int plane;
     BaseDefinition previous;
-    boolean searchable;
     int sequenceId;
     static int sunRed;
     static ObjectCache table;

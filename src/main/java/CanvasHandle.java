@@ -2,7 +2,6 @@ class CanvasHandle extends ParamNode {
     static int Ab;
     static int E;
     static int H;
-    int[] amounts;
     static int archive;
     /**
      * The most overhead texts (SmoothNoise.texts and the arrays beside it) kept for one frame;
@@ -42,16 +41,13 @@ class CanvasHandle extends ParamNode {
     int resolutionShift;
     int rotation;
     static int[] s;
-    long sortKey;
     Entity source;
     NodeState state;
     static FileArchive store;
     static int t;
     /** The overhead texts of the frame. */
     static String[] texts = new String[capacity];
-    int textureScale;
     int tint;
-    int tintDepth;
     int type;
     static int u;
     int unitScale;

@@ -194,15 +194,15 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 						// NPC text is always shown. Player text depends on the chat filter mode,
 						// with mode 1 requiring a name match. Texts past the buffer capacity are
 						// dropped for this frame.
-						if (mob.overheadText != null && (baseX <= index || PublicChat.filterMode == 0 || PublicChat.filterMode == 3 || PublicChat.filterMode == 1 && ModelDefinition.matchesName(((Scene)mob).shortName, -104)) && SceneManager.overlayTextCount < SmoothNoise.capacity)
+						if (mob.label != null && (baseX <= index || PublicChat.filterMode == 0 || PublicChat.filterMode == 3 || PublicChat.filterMode == 1 && ModelDefinition.matchesName(((Scene)mob).shortName, -104)) && SceneManager.overlayTextCount < SmoothNoise.capacity)
 						{
-							SmoothNoise.halfWidths[SceneManager.overlayTextCount] = ClientFlags.font.stringWidth(mob.overheadText, (byte)124) / 2;
+							SmoothNoise.halfWidths[SceneManager.overlayTextCount] = ClientFlags.font.stringWidth(mob.label, (byte)124) / 2;
 							SmoothNoise.xs[SceneManager.overlayTextCount] = ScreenPoint.coords[0];
 							SmoothNoise.ys[SceneManager.overlayTextCount] = ScreenPoint.coords[1];
 							SmoothNoise.colors[SceneManager.overlayTextCount] = mob.textColor;
 							SmoothNoise.effects[SceneManager.overlayTextCount] = mob.textEffect;
-							SmoothNoise.cycles[SceneManager.overlayTextCount] = mob.textCycle;
-							SmoothNoise.texts[SceneManager.overlayTextCount] = mob.overheadText;
+							SmoothNoise.cycles[SceneManager.overlayTextCount] = mob.maxHealth;
+							SmoothNoise.texts[SceneManager.overlayTextCount] = mob.label;
 							SceneManager.overlayTextCount++;
 						}
 
@@ -459,7 +459,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 						for (int i = 0; i < 4; i++)
 						{
-							if (!(mob.hitCycles[i] <= ClientState.loopCycle))
+							if (!(mob.slotTimes[i] <= ClientState.loopCycle))
 							{
 								// Hitmarks are reprojected at half the model height. Slot 0 is
 								// centred, slot 1 sits 20 pixels higher, and slots 2 and 3 sit 10
@@ -487,7 +487,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 									}
 
 									AudioTable.hitmarks[mob.hitTypes[i]].draw(ScreenPoint.coords[0] + (xX - (x1 >> 1)), -12 + (dbX + ScreenPoint.coords[1]));
-									HitmarkText.font.drawCentered(ScreenPoint.coords[1] + dbX - -3, -1, -1 + (xX + ScreenPoint.coords[0]), guard ^ 0x49, Integer.toString(mob.hitDamages[i]), 0);
+									HitmarkText.font.drawCentered(ScreenPoint.coords[1] + dbX - -3, -1, -1 + (xX + ScreenPoint.coords[0]), guard ^ 0x49, Integer.toString(mob.hitDamage[i]), 0);
 								}
 							}
 						}

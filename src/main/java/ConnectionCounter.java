@@ -221,7 +221,7 @@ final class ConnectionCounter extends PreferenceSet {
 
 				checkBound = true;
 				SequenceDefinition def = TextFormatter.definitions.get(id, 117);
-				if (def.searchable) {
+				if (def.cacheable) {
 					String string = def.getName(17611).toLowerCase();
 					if (string.indexOf(query) != -1) {
 						// ~count <= -51 means count >= 50. On a 51st match the search gives up,

@@ -168,7 +168,7 @@ abstract class GlTexture implements BindableTexture
 							((ValueTable.shared.entry(128, level)).value)));
 					if (multiply)
 					{
-						total += value * modelloader.amounts[index];
+						total += value * modelloader.slotIds[index];
 						if (guard) total += value;
 					} else
 						total += value;

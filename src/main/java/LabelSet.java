@@ -180,10 +180,10 @@ final class LabelSet {
 					// Footprint half-width in fine units: size 1 gives 60 and size 2 gives 124.
 					// Shifting right by 7 turns fine units into tiles.
 					int offset = 60 + (actor.getSize(mask ^ -73) * 64 - 64);
-					int minX = actor.positionX - offset >> 7;
-					int minY = -offset + actor.positionY >> 7;
-					int maxX = offset + actor.positionX >> 7;
-					int maxY = offset + actor.positionY >> 7;
+					int minX = actor.posX - offset >> 7;
+					int minY = -offset + actor.posZ >> 7;
+					int maxX = offset + actor.posX >> 7;
+					int maxY = offset + actor.posZ >> 7;
 					// y is tested against the actor's X range and x against its Y range.
 					if (~minX >= ~y && x >= minY && ~y >= ~maxX && x <= maxY) {
 						int dist = (-y + maxX - -1) * (-x + (1 + maxY));

@@ -15,6 +15,12 @@ class LineBuffer extends CanvasHandle {
     }
 
     LineBuffer(TerrainGrid arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+        // TerrainGrid matches a cached buffer on the keys it was made with (keyA, keyB, ..., index).
+        packedA = arg1;
+        packedB = arg2;
+        layer = arg3;
+        flagX = arg4;
+        flagY = arg5;
     }
 
     void addTriangle(int arg0, int arg1, int arg2, int arg3) {

@@ -302,8 +302,8 @@ final class MapData extends SceneBase {
                                 // stay exact only up to 65535 vertices.
                                 vertexId = 0xffff & vertexIds[v];
                                 // A shared vertex ends up owned by the batch with the lowest
-                                // sortKey among the faces that use it.
-                                if (~colour != 0 && uniqueMesh[vertexId].sortKey > patchmesh[v].sortKey)
+                                // key among the faces that use it.
+                                if (~colour != 0 && uniqueMesh[vertexId].key > patchmesh[v].key)
                                     uniqueMesh[vertexId] = patchmesh[v];
                             } else {
                                 int vertexRgb;
@@ -429,12 +429,12 @@ final class MapData extends SceneBase {
                                 }
                                 if (mesh2 != null) {
                                     mesh2.addFace(zi, -111, face, xi);
-                                    if (mesh == null || mesh2.sortKey < mesh.sortKey)
+                                    if (mesh == null || mesh2.key < mesh.key)
                                         mesh = mesh2;
                                 }
                                 if (mesh3 != null) {
                                     mesh3.addFace(zi, 106, face, xi);
-                                    if (mesh == null || mesh3.sortKey < mesh.sortKey)
+                                    if (mesh == null || mesh3.key < mesh.key)
                                         mesh = mesh3;
                                 }
                                 if (mesh != null) {
@@ -479,7 +479,7 @@ final class MapData extends SceneBase {
                 long[] ids = new long[activeMeshes.length];
                 for (int meshIdx = 0; meshIdx < activeMeshes.length; meshIdx++) {
                     BufferBatch mesh = activeMeshes[meshIdx];
-                    ids[meshIdx] = mesh.sortKey;
+                    ids[meshIdx] = mesh.key;
                     mesh.finish(-9803, nextVertexId);
                 }
                 LineDrawer.sortByKeys(activeMeshes, ids, -1);
@@ -994,9 +994,9 @@ final class MapData extends SceneBase {
                 while (node != null) {
                     BufferBatch buffercaps = (BufferBatch) node;
                     if ((~buffercaps.textureId == (~newTextureIds[face]))
-                            && (buffercaps.textureScale == newScales[face]
+                            && (buffercaps.scale == newScales[face]
                             && (buffercaps.tint == tint)
-                            && tintDepth == buffercaps.tintDepth
+                            && tintDepth == buffercaps.offsetX
                             && (buffercaps.level == level)))
                         break;
                     node = meshCache.nextMatch(-1);

@@ -15,7 +15,6 @@ class NodeState extends Actor {
     int idleDelay;
     int key;
     int lastAnim;
-    int lastCycle;
     int lastUpdateCycle;
     int lastUpdateTick;
     int level;

@@ -13,6 +13,8 @@ class ParticleNode extends CanvasHandle {
     }
 
     ParticleNode(FrameTable2 arg0, LevelState arg1) {
+        // LevelState finds a frame's node again by this frame.
+        frame = arg0;
     }
 
     void expire(int arg0) {

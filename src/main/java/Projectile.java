@@ -46,7 +46,7 @@ final class Projectile extends Entity2
 		}
 
 		LevelState state = world.state;
-		ProjectileType type = world.projectileType;
+		ProjectileType type = world.template;
 		SceneBase[] levels = Link.grounds;
 		int lvl = state.level;
 
@@ -249,7 +249,7 @@ final class Projectile extends Entity2
 		int cellY = posY >> 12;
 		int cellZ = posZ >> 12;
 		LevelState state = world.state;
-		ProjectileType type = world.projectileType;
+		ProjectileType type = world.template;
 		if (type.fadeMode != 0)
 		{
 			// each channel is 16-bit: high byte kept in tint, low byte in colour

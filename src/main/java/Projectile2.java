@@ -745,7 +745,7 @@ final class Projectile2 extends Renderable3 {
             // A level renderer is created only when the model has emitters or effectors and there
             // is no renderer or it is stale. An existing renderer is still updated when both
             // arrays are null.
-            if ((null == renderer || renderer.stale) && (null != emitters || null != effectors)) {
+            if ((null == renderer || renderer.finished) && (null != emitters || null != effectors)) {
                 renderer = LevelState.create(ClientState.active);
             }
             if (null == renderer) {

@@ -15,6 +15,8 @@ class Rect extends CanvasHandle {
     }
 
     Rect(int arg0) {
+        // MapRenderer passes the marker's definition id; the map draw list keys its type table by it.
+        typeId = arg0;
     }
 
     static void attachModel(boolean arg0, ModelDef arg1, byte arg2, boolean arg3) {

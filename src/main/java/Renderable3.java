@@ -39,8 +39,6 @@ class Renderable3 {
     int hc;
     int healthBarCycle;
     int healthRatio;
-    int[] hitCycles;
-    int[] hitDamages;
     int[] hitTypes;
     int idleFrame;
     int k;
@@ -70,7 +68,6 @@ class Renderable3 {
     String name;
     int offsetA;
     int offsetB;
-    String overheadText;
     int owner;
     Renderable3Pc_2 pc_2;
     int plane;
@@ -78,8 +75,6 @@ class Renderable3 {
     int posX;
     int posY;
     int posZ;
-    int positionX;
-    int positionY;
     int r;
     int renderOffset;
     RenderState renderState;
@@ -89,7 +84,6 @@ class Renderable3 {
     int targetY;
     boolean tb;
     int textColor;
-    int textCycle;
     int textEffect;
     int textureIndex;
     int tileX;

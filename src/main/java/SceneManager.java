@@ -10,7 +10,7 @@ final class SceneManager {
 
 	/**
 	 * The counters are zeroed before updates are read, so the loop sees only this pass. Renderers
-	 * whose lastCycle differs from the current cycle are detached. Then the buffer position and
+	 * whose lastUpdateTick differs from the current cycle are detached. Then the buffer position and
 	 * pending indices are checked, and any mismatch throws gnp1 or gnp2.
 	 */
 	static final void processPending(byte mode, boolean refresh) {
@@ -31,7 +31,7 @@ final class SceneManager {
 					LineBuffer.flush(255);
 				}
 				// ~a != ~b is the same as a != b.
-				if (~ClientState.cycle != ~player.lastCycle) {
+				if (~ClientState.cycle != ~player.lastUpdateTick) {
 					if (player.controller.isRunning((byte) -17)) {
 						FrameTable.release(player, -13);
 					}

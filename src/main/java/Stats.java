@@ -32,7 +32,6 @@ class Stats {
     int originZ;
     TaskQueue particles;
     static Object pending;
-    ProjectileType projectileType;
     Projectile[] projectiles;
     int q;
     static TaskQueue queue;
@@ -42,7 +41,6 @@ class Stats {
     boolean sceneOverlayEnabled;
     Settings settings;
     Object source;
-    boolean stale;
     LevelState state;
     static int sway;
     static int swayTimer;
