@@ -995,7 +995,7 @@ final class MapData extends SceneBase {
                     BufferBatch buffercaps = (BufferBatch) node;
                     if ((~buffercaps.textureId == (~newTextureIds[face]))
                             && (buffercaps.scale == newScales[face]
-                            && (buffercaps.tint == tint)
+                            && (buffercaps.offsetY == tint)
                             && tintDepth == buffercaps.offsetX
                             && (buffercaps.level == level)))
                         break;
