@@ -5,7 +5,9 @@ class ArchiveIndex {
     ArchiveIndex() {
     }
 
+    /** A pixel format of arg0 components per texel, as GlTexture reads it. */
     ArchiveIndex(int arg0) {
+        components = arg0;
     }
 
     byte[] getFileBytes(int arg0, int arg1, byte arg2) {

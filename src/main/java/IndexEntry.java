@@ -7,5 +7,6 @@ class IndexEntry extends CanvasHandle {
     }
 
     IndexEntry(short arg0) {
+        index = arg0;
     }
 }

@@ -12,7 +12,9 @@ class LoginStage extends CanvasHandle {
     LoginStage() {
     }
 
+    /** A number value node: SceneObjects and the parameter tables read it as index. */
     LoginStage(int arg0) {
+        index = arg0;
     }
 
     static void set(int arg0, byte arg1) {

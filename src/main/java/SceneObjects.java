@@ -127,7 +127,7 @@ final class SceneObjects {
                     phase = 0;
                     continue;
                 }
-                LoginStage copy = new LoginStage((int) entry.id);
+                LoginStage copy = new LoginStage((int) entry.key);
                 table.put(copy, entry.index, -116);
                 entry = (LoginStage) objects.next((byte) 95);
                 phase = 1;
@@ -151,7 +151,7 @@ final class SceneObjects {
                     phase = 0;
                     continue;
                 }
-                NamedNode copy = new NamedNode(entry.name, (int) entry.id);
+                NamedNode copy = new NamedNode(entry.name, (int) entry.key);
                 // Keyed by name hash, so different names can share a bucket; hasName compares the
                 // names themselves.
                 table.put(copy, SynthTone.hashString(entry.name, 0), -124);
