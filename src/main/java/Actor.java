@@ -689,7 +689,7 @@ abstract class Actor extends Renderable3 {
 			// maxTileX holds a primary or secondary object. Negative indices are skipped.
 			plusXCheck: {
 				if (plusX) {
-					if (MapDimensions.sizeX - 1 <= maxTileX) {
+					if (ModelLoader2.lastTag - 1 <= maxTileX) {
 						plusX = false;
 						if (!flag)
 							break plusXCheck;
@@ -698,7 +698,7 @@ abstract class Actor extends Renderable3 {
 					boolean scan = !flag;
 					while (true) {
 						if (scan) {
-							if (~z >= ~maxTileZ && WorldLoader.sizeZ > z) {
+							if (~z >= ~maxTileZ && MapSize.depth > z) {
 								scan = false;
 								continue;
 							}
@@ -728,7 +728,7 @@ abstract class Actor extends Renderable3 {
 					boolean scan = !flag;
 					while (true) {
 						if (scan) {
-							if (~z >= ~maxTileZ && ~WorldLoader.sizeZ < ~z) {
+							if (~z >= ~maxTileZ && ~MapSize.depth < ~z) {
 								scan = false;
 								continue;
 							}
@@ -749,7 +749,7 @@ abstract class Actor extends Renderable3 {
 			}
 			plusZCheck: {
 				if (plusZ) {
-					if (~maxTileZ <= ~(-1 + WorldLoader.sizeZ)) {
+					if (~maxTileZ <= ~(-1 + MapSize.depth)) {
 						plusZ = false;
 						if (!flag)
 							break plusZCheck;
@@ -758,7 +758,7 @@ abstract class Actor extends Renderable3 {
 					boolean scan = !flag;
 					while (true) {
 						if (scan) {
-							if (~x >= ~maxTileX && ~MapDimensions.sizeX < ~x) {
+							if (~x >= ~maxTileX && ~ModelLoader2.lastTag < ~x) {
 								scan = false;
 								continue;
 							}
@@ -788,7 +788,7 @@ abstract class Actor extends Renderable3 {
 					boolean scan = !flag;
 					while (true) {
 						if (scan) {
-							if (x <= maxTileX && x < MapDimensions.sizeX) {
+							if (x <= maxTileX && x < ModelLoader2.lastTag) {
 								scan = false;
 								continue;
 							}

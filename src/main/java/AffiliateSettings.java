@@ -1,3 +1,2 @@
 class AffiliateSettings {
-    static int affiliateId;
 }

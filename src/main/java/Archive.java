@@ -1,9 +1,6 @@
 class Archive {
-    static int mapWidth;
     static int pendingCount;
     static int scale;
-    static int width;
-    static int widthLimit;
 
     /** The smallest power of two that is at least arg0 (a hash table's bucket count). */
     static int capacityFor(int arg0, boolean arg1) {

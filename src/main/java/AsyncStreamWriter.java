@@ -64,8 +64,8 @@ final class AsyncStreamWriter implements Runnable {
         ObjectDrawer.active = DisplayState.renderContext.getTimer() > 0;
         // Focus tile from world coordinates; the window spans radius tiles on each side, clamped
         // to the map, and clip offsets record how far it was cut at the low edge.
-        CanvasLayout.lastWidth = worldX >> ShiftConstants.tileShift;
-        CenterOffsets.centerZ = worldZ >> ShiftConstants.tileShift;
+        CanvasLayout.lastWidth = worldX >> ShiftConstants.shift;
+        CenterOffsets.centerZ = worldZ >> ShiftConstants.shift;
         ViewState.focusX = worldX;
         TerrainRenderer2.pendingFlag = worldZ;
         SceneSettings.focusY = worldY;
@@ -94,11 +94,11 @@ final class AsyncStreamWriter implements Runnable {
                 int tileX = CanvasLayout.lastWidth - ObjectCache.radius + x;
                 int tileZ = CenterOffsets.centerZ - ObjectCache.radius + z;
                 if(tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.lastTag && tileZ < MapSize.depth) {
-                    int x1 = tileX << ShiftConstants.tileShift;
-                    int z1 = tileZ << ShiftConstants.tileShift;
-                    // The shift binds looser than the minus, so with a tileShift of 9 the margin
+                    int x1 = tileX << ShiftConstants.shift;
+                    int z1 = tileZ << ShiftConstants.shift;
+                    // The shift binds looser than the minus, so with a shift of 9 the margin
                     // is 1000 << 2 = 4000.
-                    int y1 = Constants.scenes[Constants.scenes.length - 1].indexOfX(tileX, tileZ) - (1000 << ShiftConstants.tileShift - 7);
+                    int y1 = Constants.scenes[Constants.scenes.length - 1].indexOfX(tileX, tileZ) - (1000 << ShiftConstants.shift - 7);
                     int y2;
                     if(client.spriteCache != null)
                         y2 = client.spriteCache[0].indexOfX(tileX, tileZ) + StaticCaches.cacheSize;

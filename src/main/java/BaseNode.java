@@ -20,7 +20,6 @@ class BaseNode {
     boolean enabled;
     static ObjectCache firstCache;
     boolean flag;
-    static int mapWidth;
     MonoRowCache monoRowCache;
     boolean monochrome;
     static short[] palette;

@@ -34,9 +34,9 @@ abstract class Bitmap {
 				return;
 			}
 			if (Login.localPlayer.worldX >= 0
-					&& -(Archive.mapWidth * 128) < -Login.localPlayer.worldX 
+					&& -(ModelLoader2.lastTag * 128) < -Login.localPlayer.worldX 
 					&& Login.localPlayer.worldZ >= 0
-					&& Login.localPlayer.worldZ < 128 * Collider.mapLength) {
+					&& Login.localPlayer.worldZ < 128 * MapSize.depth) {
 				GlRenderState.offset++;
 				// The player position is moved to the corner of its footprint and turned into
 				// tiles by >>7 (128 units per tile). When that tile equals the flag tile, the flag
@@ -53,14 +53,14 @@ abstract class Bitmap {
 					SceneBuffers.rebuild((byte) -82);
 				TerrainRenderer2.updatePlayers(2892);
 				UnderlayLoader.setViewport(canvasWidth, viewWidth, true, canvasHeight, viewY, true);
-				canvasHeight = Viewport.height;
-				viewY = ViewportOrigin.top;
+				canvasHeight = ViewportSize.width;
+				viewY = ViewportOrigin.x;
 				// Only guard 6 goes on to draw; any other value stops once the viewport is set.
 				// From here the viewport fields replace the arguments.
 				if (guard != 6)
 					return;
-				viewWidth = ViewportBounds.width;
-				canvasWidth = ViewportEdge.left;
+				viewWidth = ViewportExtent.height;
+				canvasWidth = ViewportOffset.y;
 				if (PropertyDecoder.cameraMode == 5) {
 					ScriptedCamera.apply((byte) -128, canvasHeight);
 				} else if (PropertyDecoder.cameraMode == 4) {
@@ -149,8 +149,8 @@ abstract class Bitmap {
 				PaletteData.renderer.setCameraTransform(TextureFormat.camera);
 				// The projection centre is the middle of the viewport, and the zoom on both axes
 				// is factor*2.
-				PaletteData.renderer.setViewport(viewWidth / 2 + canvasWidth, canvasHeight / 2 + viewY, ViewZoom.factor << 206489249, ViewZoom.factor << 838992545);
-				RenderFlags.applyState((byte) 73, viewWidth / 2 + canvasWidth, ViewZoom.factor << -746992799, viewY + canvasHeight / 2, ViewZoom.factor << -1573777727);
+				PaletteData.renderer.setViewport(viewWidth / 2 + canvasWidth, canvasHeight / 2 + viewY, ViewportScale.zoom << 206489249, ViewportScale.zoom << 838992545);
+				RenderFlags.applyState((byte) 73, viewWidth / 2 + canvasWidth, ViewportScale.zoom << -746992799, viewY + canvasHeight / 2, ViewportScale.zoom << -1573777727);
 				CameraListener.update(CameraZ.cameraZ, 0x3fff & -AsyncStreamWriter.cameraPitch,SpriteFactory.cameraX, 9, CameraPitchBase.cameraY, 0x3fff & -ObjectSizeHolder.cameraRoll, 0x3fff & -Input.cameraYaw);
 				// Roofs setting 2 uses the frame counter offset, cut to a byte, as the start
 				// height; any other setting uses 1.
@@ -182,7 +182,7 @@ abstract class Bitmap {
 					Drawable.showLoading = false;
 				if (Drawable.showLoading) {
 					PaletteData.renderer.fillRect(viewY, viewWidth, canvasHeight, -16777216, canvasWidth, (byte) -16);
-					Crypto.drawLoadingBox(Messages.loading.get(ClientSettings.language, -120), false, SceneGlobals.font, (byte) 82);
+					Crypto.drawLoadingBox(Messages.loading.get(oc.m, -120), false, SceneGlobals.font, (byte) 82);
 				}
 			} else
 				PaletteData.renderer.fillRect(viewY, viewWidth, canvasHeight, -16777216, canvasWidth, (byte) -16);

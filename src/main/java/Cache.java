@@ -352,10 +352,10 @@ final class Cache extends LocEntry implements Renderable
 	    Login.localPlayer = new Scene();
 	    // Path coordinates are in tiles and fine coordinates are 128 per tile. A width of 104
 	    // gives tile 52 and fine 6656.
-	    Login.localPlayer.pathX[0] = SceneSize.width / 2;
-	    Login.localPlayer.fineX = 128 * SceneSize.width / 2;
-	    Login.localPlayer.fineY = 128 * ColorHolder.sceneLength / 2;
-	    Login.localPlayer.pathZ[0] = ColorHolder.sceneLength / 2;
+	    Login.localPlayer.pathX[0] = ModelLoader2.lastTag / 2;
+	    Login.localPlayer.fineX = 128 * ModelLoader2.lastTag / 2;
+	    Login.localPlayer.fineY = 128 * MapSize.depth / 2;
+	    Login.localPlayer.pathZ[0] = MapSize.depth / 2;
 	    CameraFocus.fineX = 0;
 	    SpriteFactory.sharedFlagY = 0;
 	    // ~v == -3 means v == 2.
@@ -390,14 +390,14 @@ final class Cache extends LocEntry implements Renderable
 	    context.resetState(0);
 	    TitleBackground.sprite = context.createTexture(TextureData.loadSprite(archive, LoadingState.backgroundKey), true);
 	    // Centred on screen: widths of 765 and 640 give x = 62.
-	    TitleBackground.sprite.draw((Display.width - TitleBackground.sprite.getWidth()) / 2,
+	    TitleBackground.sprite.draw((gca.d - TitleBackground.sprite.getWidth()) / 2,
 					(CanvasSize.height - TitleBackground.sprite.getHeight()) / 2);
 	    TitleLogo.sprite = context.createTexture(TextureData.loadSprite(archive, TitleAssets.logoKey), true);
 	    // Returning here leaves TitleScreen.loaded false, so the next call loads and draws both
 	    // sprites again.
 	    if (guard > -118)
 		return;
-	    TitleLogo.sprite.draw((Display.width + -TitleLogo.sprite.getWidth()) / 2, 18);
+	    TitleLogo.sprite.draw((gca.d + -TitleLogo.sprite.getWidth()) / 2, 18);
 	    TitleScreen.loaded = true;
 	}
 	catch (RuntimeException ex)

@@ -1,4 +1,3 @@
 class CameraState2 {
-    static int count;
     static int frameCount;
 }

@@ -1,3 +1,2 @@
 class CameraTileY {
-    static int value;
 }

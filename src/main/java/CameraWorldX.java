@@ -1,3 +1,2 @@
 class CameraWorldX {
-    static int value;
 }

@@ -1,3 +1,2 @@
 class CameraWorldZ {
-    static int value;
 }

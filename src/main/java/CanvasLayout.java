@@ -1,5 +1,4 @@
 class CanvasLayout {
-    static int cameraTileX;
     static Settings[] frames;
     static int lastWidth;
 

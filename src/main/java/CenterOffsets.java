@@ -1,5 +1,3 @@
 class CenterOffsets {
-    static int cameraTileY;
     static int centerZ;
-    static int tileZ;
 }

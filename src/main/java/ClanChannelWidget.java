@@ -185,7 +185,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 				// Only drawn when it has a draw slot and was either updated this cycle or is on
 				// the local player's plane.
-				if (mob.drawIndex >= 0 && (GameClock.cycle == mob.lastUpdateCycle || Login.localPlayer.plane == mob.plane))
+				if (mob.drawIndex >= 0 && (ClientLoop.cycle == mob.lastUpdateCycle || Login.localPlayer.plane == mob.plane))
 				{
 					ScreenProjector.project(world, mob, width >> 1, x3 >> 1, mob.getModelHeight(-1), -9275, viewOffset);
 
@@ -209,7 +209,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 						// x2 is the vertical stacking position. Each element drawn above the actor
 						// subtracts its height plus a 2-pixel gap.
 						int x2 = ScreenPoint.coords[1] + dbX;
-						if (!mob.barsHidden && ClientState.loopCycle < mob.healthBarCycle)
+						if (!mob.barsHidden && ClientLoop.cycle < mob.healthBarCycle)
 						{
 							int spriteId;
 							int g = 1;
@@ -301,7 +301,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 						x2 -= 2;
 						if (!mob.barsHidden)
 						{
-							if (ClientState.loopCycle < mob.timerEndCycle)
+							if (ClientLoop.cycle < mob.timerEndCycle)
 							{
 								Attachment attach1 = MessageEvent.timerBars[mob.timerStyle ? 2 : 0];
 								Attachment attach2 = MessageEvent.timerBars[mob.timerStyle ? 3 : 1];
@@ -346,7 +346,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 									}
 								}
 
-								int remaining = mob.timerEndCycle - ClientState.loopCycle;
+								int remaining = mob.timerEndCycle - ClientLoop.cycle;
 								int fillWidth;
 
 								// Until the delay has passed, the bar shows full width.
@@ -422,7 +422,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 									}
 
 									// blinking icon
-									if (ClientState.loopCycle % 20 < 10)
+									if (ClientLoop.cycle % 20 < 10)
 									{
 										ia.draw(-12 + xX + ScreenPoint.coords[0], x2 - ia.getHeight());
 									}
@@ -459,7 +459,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 						for (int i = 0; i < 4; i++)
 						{
-							if (!(mob.slotTimes[i] <= ClientState.loopCycle))
+							if (!(mob.slotTimes[i] <= ClientLoop.cycle))
 							{
 								// Hitmarks are reprojected at half the model height. Slot 0 is
 								// centred, slot 1 sits 20 pixels higher, and slots 2 and 3 sit 10
@@ -565,17 +565,17 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 					if (SmoothNoise.colors[textIndex] == 6)
 					{
-						color = GameClock.cycle % 20 >= 10 ? 16776960 : 16711680;
+						color = ClientLoop.cycle % 20 >= 10 ? 16776960 : 16711680;
 					}
 
 					if (SmoothNoise.colors[textIndex] == 7)
 					{
-						color = GameClock.cycle % 20 < 10 ? 255 : 65535;
+						color = ClientLoop.cycle % 20 < 10 ? 255 : 65535;
 					}
 
 					if (SmoothNoise.colors[textIndex] == 8)
 					{
-						color = GameClock.cycle % 20 >= 10 ? 8454016 : 45056;
+						color = ClientLoop.cycle % 20 >= 10 ? 8454016 : 45056;
 					}
 
 					// colours 9 to 11 fade over the 150 cycles of the text
@@ -641,17 +641,17 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 					if (SmoothNoise.effects[textIndex] == 1)
 					{
-						Fonts.boldFont.drawWave(dbX + textY, argb, -1, GameClock.cycle, text, textX + xX, -16777216);
+						Fonts.boldFont.drawWave(dbX + textY, argb, -1, ClientLoop.cycle, text, textX + xX, -16777216);
 					}
 
 					if (SmoothNoise.effects[textIndex] == 2)
 					{
-						Fonts.boldFont.drawWaveBounce(textY + dbX, 60, GameClock.cycle, argb, -16777216, text, textX + xX);
+						Fonts.boldFont.drawWaveBounce(textY + dbX, 60, ClientLoop.cycle, argb, -16777216, text, textX + xX);
 					}
 
 					if (SmoothNoise.effects[textIndex] == 3)
 					{
-						Fonts.boldFont.drawShake(argb, GameClock.cycle, text, textX + xX, (byte) -78, -16777216, -SmoothNoise.cycles[textIndex] + 150, textY + dbX);
+						Fonts.boldFont.drawShake(argb, ClientLoop.cycle, text, textX + xX, (byte) -78, -16777216, -SmoothNoise.cycles[textIndex] + 150, textY + dbX);
 					}
 
 					if (SmoothNoise.effects[textIndex] == 4)
@@ -729,11 +729,11 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 			// Matched by OS name prefix. For a library name x this gives x.dll, libx.so or
 			// libx.jnilib. Any other OS throws, and the exception is wrapped below.
-			if (!SystemInfo.osName.startsWith("win"))
+			if (!BuildMode.osName.startsWith("win"))
 			{
-				if (!SystemInfo.osName.startsWith("linux"))
+				if (!BuildMode.osName.startsWith("linux"))
 				{
-					if (!SystemInfo.osName.startsWith("mac"))
+					if (!BuildMode.osName.startsWith("mac"))
 					{
 						throw new RuntimeException();
 					}

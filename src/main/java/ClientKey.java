@@ -2,7 +2,6 @@ class ClientKey {
     /** Decoded projectile types, by id. */
     static IntMap cache = new IntMap(64);
     static int count;
-    static int id;
     static int locCount;
     static int[] table;
     static int value;

@@ -1,3 +1,2 @@
 class ClientLanguage {
-    static int id;
 }

@@ -1,6 +1,4 @@
 class ClientSettings extends GlBase {
-    static int lang;
-    static int language;
     static int lightScale;
     static int mode;
     static int viewportBottom;

@@ -3,9 +3,6 @@ class ClientState {
     static int current;
     static int currentCycle;
     static int currentTime;
-    static int cycle;
-    static int level;
-    static int loopCycle;
     static int scene;
     static int stage;
     static int state;

@@ -125,7 +125,7 @@ final class ClientVersion extends TextureOperation {
 
             // Each key list is four ints, 16 bytes, so 64 bytes left before stateCode give 4
             // lists.
-            int keyCount = (PacketState.stateCode - Connection.inBuffer.position) / 16;
+            int keyCount = (MessageDialog.stateCode - Connection.inBuffer.position) / 16;
             RegionKeys.pendingLists = new int[keyCount][4];
             int j = 0;
 
@@ -177,25 +177,25 @@ final class ClientVersion extends TextureOperation {
             // Every size shift here keeps five bits and is >> 4. Rows run from (rowCenter -
             // size/16)/8 to (rowCenter + size/16)/8 inclusive; rowCenter 3200 and size 104 give
             // rows 399 and 400.
-            i = (-(RowExtent.size >> -2035799516) + rowCenter) / 8;
+            i = (-(ModelLoader2.lastTag >> -2035799516) + rowCenter) / 8;
 
             skipCheck = reentryGuard;
 
             while (true) {
                 if (!skipCheck) {
-                    if ((rowCenter - -(RowExtent.size >> 114571748)) / 8 < i) {
+                    if ((rowCenter - -(ModelLoader2.lastTag >> 114571748)) / 8 < i) {
                         break;
                     }
                 }
                 skipCheck = false;
 
-                int column = (-(ColumnExtent.size >> 203024612) + columnCenter) / 8;
+                int column = (-(MapSize.depth >> 203024612) + columnCenter) / 8;
                 boolean skipInner = reentryGuard;
 
                 while (true) {
                     if (!skipInner) {
                         // ~a < ~b means a > b, so the end column is included.
-                        if (~column < ~(((ColumnExtent.size >> -317032476) + columnCenter) / 8)) {
+                        if (~column < ~(((MapSize.depth >> -317032476) + columnCenter) / 8)) {
                             break;
                         }
                     }

@@ -3,7 +3,6 @@ class ClipState {
     static int clipX;
     static int gravity;
     static int menuX;
-    static int originX;
 
     static void refresh(Scene arg0, byte arg1) {
         // No caller shows more.

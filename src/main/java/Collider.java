@@ -1,10 +1,5 @@
 class Collider extends ColorHolder {
     static byte[] flags;
-    static int height;
-    static int heightLimit;
-    static int mapDepth;
-    static int mapHeight;
-    static int mapLength;
 
     Collider() {
     }

@@ -1,5 +1,4 @@
 class CollisionFlags {
-    static int mapWidth;
 
     static int glPixelFormatOf(ArchiveIndex arg0, byte arg1) {
         // No caller shows more.

@@ -1,5 +1,4 @@
 class ColorHolder {
-    static int sceneLength;
 
     ColorHolder() {
     }

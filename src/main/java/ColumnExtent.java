@@ -1,3 +1,2 @@
 class ColumnExtent {
-    static int size;
 }

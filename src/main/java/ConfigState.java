@@ -1,4 +1,3 @@
 class ConfigState {
     static boolean dirty;
-    static int language;
 }

@@ -1,3 +1,2 @@
 class Display {
-    static int width;
 }

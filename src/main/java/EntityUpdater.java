@@ -175,7 +175,7 @@ final class EntityUpdater {
 
 			destBlock: {
 				// The effect waits until the cycle reaches `destX`.
-				if (entity.destIndex != -1 && ClientState.cycle >= entity.destX) {
+				if (entity.destIndex != -1 && ClientLoop.cycle >= entity.destX) {
 					SpotEffect effect = RenderHints.effectCache.get(entity.destIndex, 5);
 					int sequenceId = effect.groupId;
 					if (~sequenceId != 0) {
@@ -186,11 +186,11 @@ final class EntityUpdater {
 								// positive delayTimer, `stepDelta <= cycle` and `hitCount <
 								// cycle`, the start is pushed to the next cycle.
 								if (~sequence.walkMode != -4) {
-									if (~sequence.walkMode != -2 || ~entity.delayTimer >= -1 || ~entity.stepDelta < ~ClientState.cycle || entity.hitCount >= ClientState.cycle) {
+									if (~sequence.walkMode != -2 || ~entity.delayTimer >= -1 || ~entity.stepDelta < ~ClientLoop.cycle || entity.hitCount >= ClientLoop.cycle) {
 										break destCheck;
 									}
 
-									entity.destX = ClientState.cycle + 1;
+									entity.destX = ClientLoop.cycle + 1;
 									if (!reentryGuard) {
 										break destBlock;
 									}
@@ -198,7 +198,7 @@ final class EntityUpdater {
 
 								// With walkMode 3 under the same timing conditions, the effect is
 								// cancelled instead.
-								if (entity.delayTimer > 0 && entity.stepDelta <= ClientState.cycle && ClientState.cycle > entity.hitCount) {
+								if (entity.delayTimer > 0 && entity.stepDelta <= ClientLoop.cycle && ClientLoop.cycle > entity.hitCount) {
 									entity.destIndex = -1;
 									if (!reentryGuard) {
 										break destBlock;
@@ -300,7 +300,7 @@ final class EntityUpdater {
 			targetIndexBlock: {
 				// `~cycle <= ~targetX` means cycle >= targetX. This channel mirrors the destIndex
 				// one, with its own counters.
-				if (~entity.targetIndex != 0 && ~ClientState.cycle <= ~entity.targetX) {
+				if (~entity.targetIndex != 0 && ~ClientLoop.cycle <= ~entity.targetX) {
 					SpotEffect effect = RenderHints.effectCache.get(entity.targetIndex, 5);
 					int sequenceId = effect.groupId;
 					if (~sequenceId != 0) {
@@ -308,17 +308,17 @@ final class EntityUpdater {
 						targetCheck: {
 							if (effect.flagged) {
 								if (~sequence.walkMode != -4) {
-									if (sequence.walkMode != 1 || ~entity.delayTimer >= -1 || ~ClientState.cycle > ~entity.stepDelta || entity.hitCount >= ClientState.cycle) {
+									if (sequence.walkMode != 1 || ~entity.delayTimer >= -1 || ~ClientLoop.cycle > ~entity.stepDelta || entity.hitCount >= ClientLoop.cycle) {
 										break targetCheck;
 									}
 
-									entity.targetX = 1 + ClientState.cycle;
+									entity.targetX = 1 + ClientLoop.cycle;
 									if (!reentryGuard) {
 										break targetIndexBlock;
 									}
 								}
 
-								if (entity.delayTimer > 0 && ~entity.stepDelta >= ~ClientState.cycle && ClientState.cycle > entity.hitCount) {
+								if (entity.delayTimer > 0 && ~entity.stepDelta >= ~ClientLoop.cycle && ClientLoop.cycle > entity.hitCount) {
 									entity.targetIndex = -1;
 									if (!reentryGuard) {
 										break targetIndexBlock;
@@ -418,7 +418,7 @@ final class EntityUpdater {
 				if (~entity.runFlag != 0 && entity.lockTicks <= 1) {
 					RenderHints sequence = SceneRenderer2.cache.get(entity.runFlag, (byte) 13);
 					if (~sequence.walkMode != -4) {
-						if (sequence.walkMode != 1 || entity.delayTimer <= 0 || ~entity.stepDelta < ~ClientState.cycle || ClientState.cycle <= entity.hitCount) {
+						if (sequence.walkMode != 1 || entity.delayTimer <= 0 || ~entity.stepDelta < ~ClientLoop.cycle || ClientLoop.cycle <= entity.hitCount) {
 							break runCheck;
 						}
 
@@ -430,7 +430,7 @@ final class EntityUpdater {
 
 					// `~d < -1` means d > 0 and `~h > ~c` means h < c. walkMode 3 cancels the
 					// sequence under those timing conditions.
-					if (~entity.delayTimer < -1 && ClientState.cycle >= entity.stepDelta && ~entity.hitCount > ~ClientState.cycle) {
+					if (~entity.delayTimer < -1 && ClientLoop.cycle >= entity.stepDelta && ~entity.hitCount > ~ClientLoop.cycle) {
 						entity.runFlag = -1;
 					}
 				}

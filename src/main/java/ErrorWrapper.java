@@ -352,7 +352,7 @@ final class ErrorWrapper extends BaseNode {
 				boolean check=!reentryGuard;
 				while (true) {
 					if (check) {
-						if (~index<=~FloorDefinition.rowLength)
+						if (~index<=~SizeState.rowSize)
 							return table;
 						check=false;
 					} else {

@@ -23,11 +23,11 @@ final class Feature extends Exception {
 
 	/**
 	 * Rebuilds OcclusionBuffer.visible from scratch, adding at most one entry per frame, so it
-	 * needs room for CameraState2.count entries.
+	 * needs room for CameraState2.frameCount entries.
 	 */
 	static final void cullObjects() {
 		RenderFlags2.visibleCount = 0;
-		occluders: for (int curScene = 0; curScene < CameraState2.count; curScene++) {
+		occluders: for (int curScene = 0; curScene < CameraState2.frameCount; curScene++) {
 			Settings camera = CanvasLayout.frames[curScene];
 			// skip entries lying inside one of the listed regions; -1000000 marks an unused region
 			if (GlBase.limitY != null) {
@@ -44,20 +44,20 @@ final class Feature extends Exception {
 				}
 			}
 			if (camera.type == 1) {
-				// Tile indices are shifted by drawDistance relative to the camera tile, so
-				// in-range values lie in 0..2*drawDistance. A start above that range or an end
+				// Tile indices are shifted by radius relative to the camera tile, so
+				// in-range values lie in 0..2*radius. A start above that range or an end
 				// below 0 means no overlap, and the entry is skipped.
-				int tileX = camera.minTileX - CanvasLayout.lastWidth + ObjectCache.drawDistance;
-				if (tileX >= 0 && tileX <= ObjectCache.drawDistance + ObjectCache.drawDistance) {
-					int start = camera.minTileZ - CenterOffsets.tileZ + ObjectCache.drawDistance;
+				int tileX = camera.minTileX - CanvasLayout.lastWidth + ObjectCache.radius;
+				if (tileX >= 0 && tileX <= ObjectCache.radius + ObjectCache.radius) {
+					int start = camera.minTileZ - CenterOffsets.centerZ + ObjectCache.radius;
 					if (start < 0) {
 						start = 0;
-					} else if (start > ObjectCache.drawDistance + ObjectCache.drawDistance) {
+					} else if (start > ObjectCache.radius + ObjectCache.radius) {
 						continue;
 					}
-					int end = camera.maxTileZ - CenterOffsets.tileZ + ObjectCache.drawDistance;
-					if (end > ObjectCache.drawDistance + ObjectCache.drawDistance) {
-						end = ObjectCache.drawDistance + ObjectCache.drawDistance;
+					int end = camera.maxTileZ - CenterOffsets.centerZ + ObjectCache.radius;
+					if (end > ObjectCache.radius + ObjectCache.radius) {
+						end = ObjectCache.radius + ObjectCache.radius;
 					} else if (end < 0) {
 						continue;
 					}
@@ -69,7 +69,7 @@ final class Feature extends Exception {
 						}
 					}
 					if (visible) {
-						int distance = ViewPosition.cameraX - camera.minX;
+						int distance = ViewState.focusX - camera.minX;
 						// Entries within minDistance of the camera on either side are skipped,
 						// which also keeps the divisor away from 0. testDirection tells which side
 						// the camera is on, and distance is made positive.
@@ -85,25 +85,25 @@ final class Feature extends Exception {
 						// Shift binds looser than minus, so the offset is shifted before dividing:
 						// a slope with 8 fraction bits. An offset of 512 at distance 256 gives
 						// 512, i.e. 2.0.
-						camera.minNormalZ = (camera.minZ - ViewDepth.cameraZ << 8) / distance;
-						camera.maxNormalZ = (camera.maxZ - ViewDepth.cameraZ << 8) / distance;
-						camera.minNormalY = (camera.minY - ViewHeight.cameraY << 8) / distance;
-						camera.maxNormalY = (camera.maxY - ViewHeight.cameraY << 8) / distance;
+						camera.minNormalZ = (camera.minZ - TerrainRenderer2.pendingFlag << 8) / distance;
+						camera.maxNormalZ = (camera.maxZ - TerrainRenderer2.pendingFlag << 8) / distance;
+						camera.minNormalY = (camera.minY - SceneSettings.focusY << 8) / distance;
+						camera.maxNormalY = (camera.maxY - SceneSettings.focusY << 8) / distance;
 						OcclusionBuffer.visible[RenderFlags2.visibleCount++] = camera;
 					}
 				}
 			} else if (camera.type == 2) {
-				int tileZ = camera.minTileZ - CenterOffsets.tileZ + ObjectCache.drawDistance;
-				if (tileZ >= 0 && tileZ <= ObjectCache.drawDistance + ObjectCache.drawDistance) {
-					int start = camera.minTileX - CanvasLayout.lastWidth + ObjectCache.drawDistance;
+				int tileZ = camera.minTileZ - CenterOffsets.centerZ + ObjectCache.radius;
+				if (tileZ >= 0 && tileZ <= ObjectCache.radius + ObjectCache.radius) {
+					int start = camera.minTileX - CanvasLayout.lastWidth + ObjectCache.radius;
 					if (start < 0) {
 						start = 0;
-					} else if (start > ObjectCache.drawDistance + ObjectCache.drawDistance) {
+					} else if (start > ObjectCache.radius + ObjectCache.radius) {
 						continue;
 					}
-					int end = camera.maxTileX - CanvasLayout.lastWidth + ObjectCache.drawDistance;
-					if (end > ObjectCache.drawDistance + ObjectCache.drawDistance) {
-						end = ObjectCache.drawDistance + ObjectCache.drawDistance;
+					int end = camera.maxTileX - CanvasLayout.lastWidth + ObjectCache.radius;
+					if (end > ObjectCache.radius + ObjectCache.radius) {
+						end = ObjectCache.radius + ObjectCache.radius;
 					} else if (end < 0) {
 						continue;
 					}
@@ -115,7 +115,7 @@ final class Feature extends Exception {
 						}
 					}
 					if (visible) {
-						int distance = ViewDepth.cameraZ - camera.minZ;
+						int distance = TerrainRenderer2.pendingFlag - camera.minZ;
 						if (distance > OcclusionSettings.minDistance) {
 							camera.testDirection = 3;
 						} else {
@@ -125,39 +125,39 @@ final class Feature extends Exception {
 							camera.testDirection = 4;
 							distance = -distance;
 						}
-						camera.minNormalX = (camera.minX - ViewPosition.cameraX << 8) / distance;
-						camera.maxNormalX = (camera.maxX - ViewPosition.cameraX << 8) / distance;
-						camera.minNormalY = (camera.minY - ViewHeight.cameraY << 8) / distance;
-						camera.maxNormalY = (camera.maxY - ViewHeight.cameraY << 8) / distance;
+						camera.minNormalX = (camera.minX - ViewState.focusX << 8) / distance;
+						camera.maxNormalX = (camera.maxX - ViewState.focusX << 8) / distance;
+						camera.minNormalY = (camera.minY - SceneSettings.focusY << 8) / distance;
+						camera.maxNormalY = (camera.maxY - SceneSettings.focusY << 8) / distance;
 						OcclusionBuffer.visible[RenderFlags2.visibleCount++] = camera;
 					}
 				}
 			} else if (camera.type == 4) {
-				int height = camera.minY - ViewHeight.cameraY;
+				int height = camera.minY - SceneSettings.focusY;
 				// Only entries more than nearLimit above cameraY are used; that height is the
 				// divisor for the slopes below.
 				if (height > nearLimit) {
-					int startZ = camera.minTileZ - CenterOffsets.tileZ + ObjectCache.drawDistance;
+					int startZ = camera.minTileZ - CenterOffsets.centerZ + ObjectCache.radius;
 					if (startZ < 0) {
 						startZ = 0;
-					} else if (startZ > ObjectCache.drawDistance + ObjectCache.drawDistance) {
+					} else if (startZ > ObjectCache.radius + ObjectCache.radius) {
 						continue;
 					}
-					int endZ = camera.maxTileZ - CenterOffsets.tileZ + ObjectCache.drawDistance;
-					if (endZ > ObjectCache.drawDistance + ObjectCache.drawDistance) {
-						endZ = ObjectCache.drawDistance + ObjectCache.drawDistance;
+					int endZ = camera.maxTileZ - CenterOffsets.centerZ + ObjectCache.radius;
+					if (endZ > ObjectCache.radius + ObjectCache.radius) {
+						endZ = ObjectCache.radius + ObjectCache.radius;
 					} else if (endZ < 0) {
 						continue;
 					}
-					int startX = camera.minTileX - CanvasLayout.lastWidth + ObjectCache.drawDistance;
+					int startX = camera.minTileX - CanvasLayout.lastWidth + ObjectCache.radius;
 					if (startX < 0) {
 						startX = 0;
-					} else if (startX > ObjectCache.drawDistance + ObjectCache.drawDistance) {
+					} else if (startX > ObjectCache.radius + ObjectCache.radius) {
 						continue;
 					}
-					int endX = camera.maxTileX - CanvasLayout.lastWidth + ObjectCache.drawDistance;
-					if (endX > ObjectCache.drawDistance + ObjectCache.drawDistance) {
-						endX = ObjectCache.drawDistance + ObjectCache.drawDistance;
+					int endX = camera.maxTileX - CanvasLayout.lastWidth + ObjectCache.radius;
+					if (endX > ObjectCache.radius + ObjectCache.radius) {
+						endX = ObjectCache.radius + ObjectCache.radius;
 					} else if (endX < 0) {
 						continue;
 					}
@@ -173,10 +173,10 @@ final class Feature extends Exception {
 					}
 					if (visible) {
 						camera.testDirection = 5;
-						camera.minNormalX = (camera.minX - ViewPosition.cameraX << 8) / height;
-						camera.maxNormalX = (camera.maxX - ViewPosition.cameraX << 8) / height;
-						camera.minNormalZ = (camera.minZ - ViewDepth.cameraZ << 8) / height;
-						camera.maxNormalZ = (camera.maxZ - ViewDepth.cameraZ << 8) / height;
+						camera.minNormalX = (camera.minX - ViewState.focusX << 8) / height;
+						camera.maxNormalX = (camera.maxX - ViewState.focusX << 8) / height;
+						camera.minNormalZ = (camera.minZ - TerrainRenderer2.pendingFlag << 8) / height;
+						camera.maxNormalZ = (camera.maxZ - TerrainRenderer2.pendingFlag << 8) / height;
 						OcclusionBuffer.visible[RenderFlags2.visibleCount++] = camera;
 					}
 				}

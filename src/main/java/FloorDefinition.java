@@ -3,13 +3,9 @@ class FloorDefinition {
     int colorId;
     static int defaultValue;
     int id;
-    static int limit;
     FloorLoader loader;
     int overlayId;
-    static int rowLength;
-    static int sampleCount;
     static int size;
-    static int width;
 
     FloorDefinition() {
     }

@@ -1,3 +1,2 @@
 class GameClock {
-    static int cycle;
 }

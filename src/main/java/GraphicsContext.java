@@ -581,8 +581,8 @@ final class GraphicsContext {
             String extra = "";
             if (LaunchParams.extra != null)
                 extra = "/p=" + LaunchParams.extra;
-            String url = "http://" + host + port + "/l=" + LanguageSettings.languageId + "/a="
-                    + AffiliateSettings.affiliateId + extra + "/j" + (!ScriptFlags.enabled ? "0" : "1") + ",o"
+            String url = "http://" + host + port + "/l=" + oc.m + "/a="
+                    + re.f + extra + "/j" + (!ScriptFlags.enabled ? "0" : "1") + ",o"
                     + (!OverlayFlags.enabled ? "0" : "1") + ",a2";
             try {
                 // "_self" replaces the current page. A malformed address or a failed request

@@ -1,7 +1,6 @@
 class IndexEntry extends CanvasHandle {
     short index;
     static int offset;
-    static int originY;
 
     IndexEntry() {
     }

@@ -89,8 +89,8 @@ final class InterfaceHandler {
 				// scene bounds.
 				if (ClientCounter.isEnabled((byte) 100,
 						ModelProvider.debug) || tileX >= 0 && tileY >= 0
-						&& tileX < SceneBounds.width
-						&& tileY < SceneLimits.height) {
+						&& tileX < ModelLoader2.lastTag
+						&& tileY < MapSize.depth) {
 					OffsetTable.applyEntry(sceneLayer, sceneID, -1, tileX, 0,
 							Viewport.plane, 0, entryValue, tileY, sceneType);
 				}
@@ -105,8 +105,8 @@ final class InterfaceHandler {
 				int tileY = RegionBase.baseY + (packed & 0x7);
 				if (ClientCounter.isEnabled((byte) 100,
 						ModelProvider.debug) || tileX >= 0 && tileY >= 0
-						&& tileX < SceneBounds.width
-						&& tileY < SceneLimits.height) {
+						&& tileX < ModelLoader2.lastTag
+						&& tileY < MapSize.depth) {
 					// This branch has no int field in the packet and passes -1 in its place.
 					OffsetTable.applyEntry(sceneLayer, sceneID, -1, tileX, 0,
 							Viewport.plane, 0, -1, tileY, sceneType);
@@ -185,8 +185,8 @@ final class InterfaceHandler {
 						// The location is marked only inside the scene bounds, even though the
 						// cache update above ignores them.
 						if (tileX >= 0 && tileY >= 0
-							&& SceneBounds.width > tileX
-							&& tileY < SceneLimits.height) {
+							&& ModelLoader2.lastTag > tileX
+							&& tileY < MapSize.depth) {
 							LocEntry.markLocation(Viewport.plane, false,
 									tileX, tileY);
 						}
@@ -209,8 +209,8 @@ final class InterfaceHandler {
 				int extra = PacketInput.current.readUnsignedByte((byte) 126);
 				int targetID = PacketInput.current.readUnsignedByte((byte) 113);
 				if (actorX >= 0 && actorY >= 0
-					 && SceneBounds.width > actorX
-					 && actorY < SceneLimits.height) {
+					 && ModelLoader2.lastTag > actorX
+					 && actorY < MapSize.depth) {
 					int range = speed + 1;
 					// Queues the entry only when the local player lies inside that square around
 					// the actor.
@@ -241,8 +241,8 @@ final class InterfaceHandler {
 				if (PacketInput.current.readUnsignedShortAdd(25356)
 					  != PlayerIndex.currentIndex) {
 					boolean inBounds = tileX >= 0 && tileY >= 0
-						  && SceneBounds.width > tileX
-						  && SceneLimits.height > tileY;
+						  && ModelLoader2.lastTag > tileX
+						  && MapSize.depth > tileY;
 					// Inserted into the cache when in bounds or in debug. The location is marked
 					// only when in bounds.
 					if (inBounds || ClientCounter.isEnabled((byte) 100,
@@ -298,11 +298,11 @@ final class InterfaceHandler {
 				if (slope == 255) {
 					slope = -1;
 				}
-				if (graphic >= 0 && sceneZ >= 0 && graphic < SceneBounds.width * 2
-					&& sceneZ < SceneBounds.width * 2 && graphicX >= 0
+				if (graphic >= 0 && sceneZ >= 0 && graphic < ModelLoader2.lastTag * 2
+					&& sceneZ < ModelLoader2.lastTag * 2 && graphicX >= 0
 					&& graphicZ >= 0
-					&& graphicX < SceneLimits.height * 2
-					&& graphicZ < SceneLimits.height * 2 && targetID != 65535) {
+					&& graphicX < MapSize.depth * 2
+					&& graphicZ < MapSize.depth * 2 && targetID != 65535) {
 					// Shifting by 0 leaves the value unchanged.
 					int startHeight = targetHeight << 0;
 					int targetX = graphicX * 64;
@@ -312,10 +312,10 @@ final class InterfaceHandler {
 					Projectile2 projectile
 							= new Projectile2(targetID, Viewport.plane,
 									  startX, 64 * sceneZ, startHeight,
-									  frequency + ClientState.level,
-									  ClientState.level + angularVelocity, slope,
+									  frequency + ClientLoop.cycle,
+									  ClientLoop.cycle + angularVelocity, slope,
 									  startDelay << 0, initialHeight, endHeight, flag);
-					projectile.aim(ClientState.level + frequency, targetX,
+					projectile.aim(ClientLoop.cycle + frequency, targetX,
 							RegionData.getTileHeight(107, targetX, targetZ,
 									Viewport.plane) - endHeight,
 							targetZ, 32355);
@@ -341,11 +341,11 @@ final class InterfaceHandler {
 				if (angularVelocity == 255) {
 					angularVelocity = -1;
 				}
-				if (graphic >= 0 && sceneZ >= 0 && graphic < SceneBounds.width * 2
-					&& sceneZ < SceneBounds.width * 2 && graphicX >= 0
+				if (graphic >= 0 && sceneZ >= 0 && graphic < ModelLoader2.lastTag * 2
+					&& sceneZ < ModelLoader2.lastTag * 2 && graphicX >= 0
 					&& graphicZ >= 0
-					&& graphicX < SceneLimits.height * 2
-					&& graphicZ < SceneLimits.height * 2 && targetID != 65535) {
+					&& graphicX < MapSize.depth * 2
+					&& graphicZ < MapSize.depth * 2 && targetID != 65535) {
 					int startHeight = startOffset << 0;
 					int targetZ = 64 * graphicZ;
 					int targetX = graphicX * 64;
@@ -416,11 +416,11 @@ final class InterfaceHandler {
 					Projectile2 projectile
 							= new Projectile2(targetID, Viewport.plane,
 									  sceneX, initialZ, startHeight,
-									  ClientState.level + startDelay,
-									  frequency + ClientState.level,
+									  ClientLoop.cycle + startDelay,
+									  frequency + ClientLoop.cycle,
 									  angularVelocity, delay, finalHeight,
 									  time, flag);
-					projectile.aim(startDelay + ClientState.level, targetX,
+					projectile.aim(startDelay + ClientLoop.cycle, targetX,
 							RegionData.getTileHeight(111, targetX, targetZ,
 									Viewport.plane) + -time,
 							targetZ, 32355);
@@ -436,8 +436,8 @@ final class InterfaceHandler {
 				int delay = PacketInput.current.readUnsignedShort((byte) 78);
 				int flags = PacketInput.current.readUnsignedByte((byte) 122);
 				if (tileX >= 0 && tileY >= 0
-					 && SceneBounds.width > tileX
-					&& tileY < SceneLimits.height) {
+					 && ModelLoader2.lastTag > tileX
+					&& tileY < MapSize.depth) {
 					// Tile centre in world units: 128 per tile plus 64. Tile 3 gives 448.
 					int pathX = 64 + 128 * tileX;
 					int pathZ = tileY * 128 + 64;
@@ -456,7 +456,7 @@ final class InterfaceHandler {
 							   - heightOffset;
 					SequenceObject sequence
 							= new SequenceObject
-									(sequenceId, delay, ClientState.level,
+									(sequenceId, delay, ClientLoop.cycle,
 									 Viewport.plane, travelH, pathX,
 									 pathY, pathZ, tileX,
 									 tileX, tileY,
@@ -474,8 +474,8 @@ final class InterfaceHandler {
 				int keyX = tileX + RegionShiftX.value;
 				int animationID = PacketInput.current.readUnsignedShortAdd(25356);
 				boolean inBounds = tileX >= 0 && tileY >= 0
-						   && SceneBounds.width > tileX
-						   && SceneLimits.height > tileY;
+						   && ModelLoader2.lastTag > tileX
+						   && MapSize.depth > tileY;
 				if (inBounds
 					|| ClientCounter.isEnabled((byte) 100,
 							ModelProvider.debug)) {
@@ -508,10 +508,10 @@ final class InterfaceHandler {
 				if (slope == 255)
 					slope = -1;
 				if (tileX >= 0 && tileY >= 0
-					&& tileX < SceneBounds.width
-					&& tileY < SceneLimits.height && graphicX >= 0
-					&& graphicZ >= 0 && graphicX < SceneBounds.width
-					&& graphicZ < SceneLimits.height && graphicId != 65535) {
+					&& tileX < ModelLoader2.lastTag
+					&& tileY < MapSize.depth && graphicX >= 0
+					&& graphicZ >= 0 && graphicX < ModelLoader2.lastTag
+					&& graphicZ < MapSize.depth && graphicId != 65535) {
 					int delay = startDelay << 0;
 					int startZ = 64 + 128 * tileY;
 					int startHeight = targetHeight << 0;
@@ -521,10 +521,10 @@ final class InterfaceHandler {
 					int targetX = graphicX * 128 + 64;
 					Projectile2 projectile
 							= new Projectile2(graphicId, Viewport.plane, startX,
-									  startZ, startHeight, ClientState.level + startOffset,
-									  endOffset + ClientState.level, slope, delay,
+									  startZ, startHeight, ClientLoop.cycle + startOffset,
+									  endOffset + ClientLoop.cycle, slope, delay,
 									  initialHeight, endHeight, flag);
-					projectile.aim(startOffset + ClientState.level, targetX,
+					projectile.aim(startOffset + ClientLoop.cycle, targetX,
 							-endHeight + RegionData.getTileHeight
 							   (84, targetX, targetZ,
 							    Viewport.plane), targetZ,
@@ -567,8 +567,8 @@ final class InterfaceHandler {
                         node.unlink(0);
                     }
 					if (tileX >= 0 && tileY >= 0
-						&& tileX < SceneBounds.width
-						&& tileY < SceneLimits.height) {
+						&& tileX < ModelLoader2.lastTag
+						&& tileY < MapSize.depth) {
 						LocEntry.markLocation(Viewport.plane, pullFromBuffer,
 								tileX, tileY);
 					}

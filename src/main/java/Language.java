@@ -1,3 +1,2 @@
 class Language {
-    static int current;
 }

@@ -1,3 +1,2 @@
 class LanguageSettings {
-    static int languageId;
 }

@@ -29,7 +29,7 @@ final class Layout extends CanvasHandle {
 
 	/**
 	 * Queues traced steps from the scene's first path point towards (y, x). y is checked against
-	 * Archive.width and x against Collider.height, so y is the horizontal coordinate here.
+	 * ModelLoader2.lastTag and x against MapSize.depth, so y is the horizontal coordinate here.
 	 */
 	static final void drawSprite(Scene scene, int x, int y, byte opacity, int imageIndex) {
 		// Each loop written as for (first = _bypass; first || cond; first = false) is a plain
@@ -40,9 +40,9 @@ final class Layout extends CanvasHandle {
 			fillCalls++;
 			int sx = scene.pathX[0];
 			int sy = scene.pathZ[0];
-			if ((sx < 0) || (Archive.width <= sx) || (~sy > -1) || (~sy <= ~Collider.height))
+			if ((sx < 0) || (ModelLoader2.lastTag <= sx) || (~sy > -1) || (~sy <= ~MapSize.depth))
 				return;
-			if ((y < 0) || (Archive.width <= y) || (~x > -1) || (x >= Collider.height))
+			if ((y < 0) || (ModelLoader2.lastTag <= y) || (~x > -1) || (x >= MapSize.depth))
 				return;
 			int trianglesDrawn = RenderDelegates.traceSteps(CacheEntry3.stepsX, (byte) -52,
 					ModelLoader.textures[scene.textureIndex], 0, x, sx, 0, sy, scene.getSize(0), -4, 0, Assets.stepsY, y,

@@ -37,7 +37,7 @@ final class LightMap extends BaseNode
 	}
 
 	/**
-	 * Returns a row of FloorDefinition.size values, each clamped to [minLimit, maxLimit]. It only
+	 * Returns a row of SizeState.rowSize values, each clamped to [minLimit, maxLimit]. It only
 	 * fills the row when Tables reports the cached row as dirty. Otherwise the cached values come
 	 * back unchanged. With the defaults of 0 and 4096, an input of 5000 becomes 4096 and -3
 	 * becomes 0.
@@ -65,7 +65,7 @@ final class LightMap extends BaseNode
 				{
 					if(pending)
 					{
-						if(index >= FloorDefinition.size)
+						if(index >= SizeState.rowSize)
 							return values;
 						pending = false;
 						continue;
@@ -240,7 +240,7 @@ final class LightMap extends BaseNode
 					if(pending)
 					{
 						// ~size >= ~index is the same test as index >= size. It ends the loop.
-						if(~FloorDefinition.size >= ~index)
+						if(~SizeState.rowSize >= ~index)
 							break;
 						pending = false;
 						continue;

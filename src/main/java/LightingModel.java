@@ -18,8 +18,8 @@ final class LightingModel extends BaseNode {
 			if (tables.dirty) {
 				int[] input = getMonoInput(0, row, check ^ 2);
 
-				// Both arrays must hold at least FloorDefinition.size entries.
-				for (int i = 0; i < FloorDefinition.size; ++i) {
+				// Both arrays must hold at least SizeState.rowSize entries.
+				for (int i = 0; i < SizeState.rowSize; ++i) {
 					output[i] = 4096 - input[i];
 				}
 			}
@@ -51,7 +51,7 @@ final class LightingModel extends BaseNode {
 				int[] outG = copy[1];
 				int[] outB = copy[2];
 
-				for (int i = 0; i < FloorDefinition.size; ++i) {
+				for (int i = 0; i < SizeState.rowSize; ++i) {
 					outR[i] = 4096 + -baseR[i];
 					outG[i] = 4096 + -baseG[i];
 					outB[i] = 4096 + -baseB[i];

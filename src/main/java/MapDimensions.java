@@ -1,3 +1,2 @@
 class MapDimensions {
-    static int sizeX;
 }

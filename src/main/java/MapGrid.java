@@ -1,3 +1,2 @@
 class MapGrid {
-    static int width;
 }

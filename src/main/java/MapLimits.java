@@ -3,7 +3,6 @@ class MapLimits {
     static int endX;
     static int[][][] heights;
     static int index;
-    static int maxTileY;
 
     boolean generate(float arg0, RegionSetter arg1, RegionSetter arg2, int arg3) {
         // No caller shows more.

@@ -1,3 +1,2 @@
 class Mask {
-    static int mask;
 }

@@ -36,7 +36,7 @@ final class MaskInputStream extends InputStream {
         // Kinds 1 and 2 lie on either side of x = originQ, kinds 3 and 4 on either side of z =
         // edgeA, and kind 5 above y = edgeC. Other kinds never match, and a point on the plane
         // itself (distance 0) is outside.
-        for (int i = 0; i < RenderFlags2.regionCount; ++i) {
+        for (int i = 0; i < RenderFlags2.settingsCount; ++i) {
             Settings region = HostEnv.settings[i];
             if (region.kind == 1) {
                 int dx = region.originQ - x;

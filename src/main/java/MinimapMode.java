@@ -1,3 +1,2 @@
 class MinimapMode {
-    static int type;
 }

@@ -1,6 +1,5 @@
 class ModelData {
     static int entryCount;
-    static int mask;
     ModelHandle model;
     ModelRequest request;
 

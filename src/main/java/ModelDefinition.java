@@ -521,7 +521,7 @@ final class ModelDefinition {
 				NodeState node = ((EntityNode) EntityIndex.table.get(0, id)).state;
 				if (~NetState.buffer.readBits(phase ^ 0xdcb2e1ba, 1) == -1) {
 					EntityLists.activeIds[ActiveEntities.count++] = id;
-					node.lastUpdateCycle = GameClock.cycle;
+					node.lastUpdateCycle = ClientLoop.cycle;
 				} else {
 					// After a set update bit, a 2-bit action follows. 0 keeps the entity and flags
 					// it. 1 adds one 3-bit step and then reads a flag bit. 2 adds either two steps
@@ -530,17 +530,17 @@ final class ModelDefinition {
 					int action = NetState.buffer.readBits(592256579, 2);
 					if (~action == -1) {
 						EntityLists.activeIds[ActiveEntities.count++] = id;
-						node.lastUpdateCycle = GameClock.cycle;
+						node.lastUpdateCycle = ClientLoop.cycle;
 						FlaggedEntities.ids[FlagCounter.count++] = id;
 					} else if (action == 1) {
 						EntityLists.activeIds[ActiveEntities.count++] = id;
-						node.lastUpdateCycle = GameClock.cycle;
+						node.lastUpdateCycle = ClientLoop.cycle;
 						node.addStep((byte) 86, 1, NetState.buffer.readBits(592256579, 3));
 						if (~NetState.buffer.readBits(592256579, 1) == -2)
 							FlaggedEntities.ids[FlagCounter.count++] = id;
 					} else if (action == 2) {
 						EntityLists.activeIds[ActiveEntities.count++] = id;
-						node.lastUpdateCycle = GameClock.cycle;
+						node.lastUpdateCycle = ClientLoop.cycle;
 						if (NetState.buffer.readBits(phase + 592256586, 1) == 1) {
 							node.addStep((byte) 122, 2, NetState.buffer.readBits(592256579, 3));
 							node.addStep((byte) 86, 2, NetState.buffer.readBits(592256579, 3));

@@ -91,9 +91,9 @@ final class ModelLoader extends BaseNode {
                 boolean mark = !reentryGuard;
                 for (;;) {
                     if (mark) {
-                        // With the guard off, index runs from 0 to FloorDefinition.width - 1, so
+                        // With the guard off, index runs from 0 to SizeState.rowSize - 1, so
                         // all six arrays need at least that length.
-                        if (FloorDefinition.width <= index)
+                        if (SizeState.rowSize <= index)
                             break;
                         mark = false;
                     } else {

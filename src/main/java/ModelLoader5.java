@@ -207,7 +207,7 @@ final class ModelLoader5 {
          int angle;
          // ~type != -5 is type != 4. In mode 4 the bare camera yaw is used and zoom is not
          // applied.
-         if(~MinimapMode.type != -5) {
+         if(~PropertyDecoder.tickCount != -5) {
             // Angles are 14-bit: masking with 0x3fff keeps 0..16383, one full turn, before
             // indexing the sine and cosine tables.
             angle = (int)Camera.yaw + MinimapOffset.angle & 0x3fff;
@@ -220,7 +220,7 @@ final class ModelLoader5 {
 
          int sine = SceneRenderer3.sinTable[angle];
          int cosine = SceneRenderer3.cosTable[angle];
-         if(MinimapMode.type != 4) {
+         if(PropertyDecoder.tickCount != 4) {
             // Both factors shrink by 256/(256 + level), so level 256 halves them and level 0
             // leaves them unchanged.
             cosine = 256 * cosine / (256 + MinimapZoom.level);

@@ -57,19 +57,19 @@ final class NormalMapper extends BaseNode {
 			if (colorTables.useLookup) {
 				// Indices are masked, so the neighbour rows and columns wrap instead of leaving
 				// the range.
-				int[] prevRow = sampleRow(0, -1 + range & ModelData.mask, 2);
+				int[] prevRow = sampleRow(0, -1 + range & ColumnMask.columnMask, 2);
 				int[] row = sampleRow(0, range, 2);
-				int[] nextRow = sampleRow(0, ModelData.mask & range + 1, 2);
+				int[] nextRow = sampleRow(0, ColumnMask.columnMask & range + 1, 2);
 				
 				int i;
 				int[] xrow = normals[0];
 				int[] yrow = normals[1];
 				int[] zrow = normals[2];
 				
-				for (i = 0; i < FloorDefinition.size; i++) {
+				for (i = 0; i < SizeState.rowSize; i++) {
 					// slopes from neighbouring samples, normalised by the vector length
 					int x1 = scale * (nextRow[i] + -prevRow[i]);
-					int x2 = (row[i - -1 & SineTable.sineMask] - row[-1 + i & SineTable.sineMask]) * scale;
+					int x2 = (row[i - -1 & MaskState.rowMask] - row[-1 + i & MaskState.rowMask]) * scale;
 					// Java masks shift counts, so each of these shifts is >> 12, with 4096
 					// standing for 1.0.
 					int shiftedX2 = x2 >> -1434547636;

@@ -11,13 +11,11 @@
 class ObjectCache extends PacketBuffer {
     static BoundedCache cache;
     static AsyncLoader d = new AsyncLoader("Loading archive 31", null, null, null);
-    static int drawDistance;
     static Object entries;
     // One slot: GlTexture and GlTexture2 ask glGenTextures for one name here and read it back from [0].
     static int[] idBuffer = new int[1];
     static int radius;
     static BaseDefinition rectCache;
-    static int viewRadius;
 
     ObjectCache() {
     }

@@ -228,7 +228,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 				node.guard = glyphOffset;
 				node.lineHeight = chunkOffset;
 				// ~padding <= -1 is the same as padding >= 0.
-				if (((~padding) <= -1) && (glyphOffset >= 0) && (CollisionFlags.mapWidth > padding) && (glyphOffset < Collider.mapHeight)) {
+				if (((~padding) <= -1) && (glyphOffset >= 0) && (ModelLoader2.lastTag > padding) && (glyphOffset < MapSize.depth)) {
 					Shader.loadFrameState((byte) 1, node);
 				}
 				FontRegistry.fontCache.store(node, guard - 113);

@@ -1,3 +1,4 @@
 class ProcessorInfo {
-    static int count;
+    // The processors the VM may use, as the runtime reports them.
+    static int count = Runtime.getRuntime().availableProcessors();
 }

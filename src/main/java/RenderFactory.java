@@ -146,10 +146,10 @@ final class RenderFactory extends CanvasHandle {
 				// Entries with any other fontSize are unlinked from the pending list.
 				if (entry.fontSize == -1) {
 					entry.loadStep = 0;
-					// An entry is loaded only when glyphY lies in 0..widthLimit-1 and fontAscent
-					// in 0..heightLimit-1.
-					if (entry.glyphY >= 0 && entry.fontAscent >= 0 && ~Archive.widthLimit < ~entry.glyphY
-						&& entry.fontAscent < Collider.heightLimit) {
+					// An entry is loaded only when glyphY lies in 0..ModelLoader2.lastTag-1 and fontAscent
+					// in 0..MapSize.depth-1.
+					if (entry.glyphY >= 0 && entry.fontAscent >= 0 && ~ModelLoader2.lastTag < ~entry.glyphY
+						&& entry.fontAscent < MapSize.depth) {
 						Shader.loadFrameState((byte) 1, entry);
 					}
 				} else

@@ -1,6 +1,5 @@
 class RenderFlags2 {
     static boolean busy;
-    static int regionCount;
     static int settingsCount;
     static int visibleCount;
 

@@ -213,7 +213,7 @@ final class ResourceLevelCodec extends BaseNode {
 				int cellY = scaledY >> 1476789452;
 				int column = 0;
 				// Runs while column < limit. With the guard set, column 0 is always processed.
-				while (guard && column == 0 || ~FloorDefinition.limit < ~column) {
+				while (guard && column == 0 || ~SizeState.rowSize < ~column) {
 					// These four statics hold the running nearest distances. They are shared by
 					// all instances, so calls must not interleave.
 					ResourceLoader2.fourth = Integer.MAX_VALUE;

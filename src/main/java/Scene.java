@@ -102,7 +102,7 @@ final class Scene extends Actor {
 
             // Tint applies only while the clock is inside [tintStartCycle, tintEndCycle) and yaw
             // is non-zero. The low byte of yaw is passed on to applyTint.
-            boolean flag = yaw != 0 && tintStartCycle <= GameClock.cycle && GameClock.cycle < tintEndCycle;
+            boolean flag = yaw != 0 && tintStartCycle <= ClientLoop.cycle && ClientLoop.cycle < tintEndCycle;
 
             if (flag) {
                 flags |= 0x80000;
@@ -314,8 +314,8 @@ final class Scene extends Actor {
                 // startCycle, true is returned with models[2] still null. Once endCycle has
                 // passed, the collision is dropped.
                 if (!hidden && collision != null) {
-                    if (collision.endCycle > GameClock.cycle) {
-                        if (collision.startCycle > GameClock.cycle) {
+                    if (collision.endCycle > ClientLoop.cycle) {
+                        if (collision.startCycle > ClientLoop.cycle) {
                             return true;
                         }
 
@@ -519,11 +519,11 @@ final class Scene extends Actor {
             targetSlot2 = -1;
             // If the new tile, or the current head tile below, is off the map, setPosition resets
             // the path instead of adding a step.
-            if (i < 0 || i >= MapGrid.width || x < 0 || x >= Collider.height) {
+            if (i < 0 || i >= ModelLoader2.lastTag || x < 0 || x >= MapSize.depth) {
                 setPosition(i, x, 91);
                 return;
             }
-            if (pathX[0] >= 0 && pathX[0] < MapGrid.width && pathZ[0] >= 0 && pathZ[0] < Collider.height) {
+            if (pathX[0] >= 0 && pathX[0] < ModelLoader2.lastTag && pathZ[0] >= 0 && pathZ[0] < MapSize.depth) {
                 // b == 2 marks a run step, which is recorded before the path shifts.
                 if (b == 2)
                     Layout.drawSprite(this, x, i, (byte) 2, 99);

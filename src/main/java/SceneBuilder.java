@@ -2,7 +2,6 @@ class SceneBuilder {
     static int bootCount;
     static int flushCount;
     boolean lowDetail;
-    static int minTileY;
     byte[][][] occlusionFlags;
     int planeCount;
     static int rebuildCount;

@@ -31,7 +31,7 @@ final class SceneManager {
 					LineBuffer.flush(255);
 				}
 				// ~a != ~b is the same as a != b.
-				if (~ClientState.cycle != ~player.lastUpdateTick) {
+				if (~ClientLoop.cycle != ~player.lastUpdateTick) {
 					if (player.controller.isRunning((byte) -17)) {
 						FrameTable.release(player, -13);
 					}

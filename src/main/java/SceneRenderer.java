@@ -26,13 +26,13 @@ final class SceneRenderer {
 		ConnectionCounter.lastLevel = 0;
 		for (int level = PlaneBounds.minPlane; level < Layers.initCount; level++) {
 			Tile[][] tiles = TileGrid.tiles[level];
-			for (int x = TileMarker.minTileX; x < LocDefinition2.maxTileX; x++) {
-				for (int y = SceneBuilder.minTileY; y < MapLimits.maxTileY; y++) {
+			for (int x = TileMarker.edgeX; x < LocDefinition2.maxTileX; x++) {
+				for (int y = SceneBuilder.flushCount; y < MapLimits.endX; y++) {
 					Tile tile = tiles[x][y];
 					if (tile != null) {
 						// The visibility grid is centred on the camera, so tile coordinates are
-						// shifted by viewRadius.
-						if ((PaletteData.visible[x - CanvasLayout.cameraTileX + ObjectCache.viewRadius][y - CenterOffsets.cameraTileY + ObjectCache.viewRadius]) && (levelTiles == null || (level < firstLevel) || (levelTiles[level][x][y] != tileValue))) {
+						// shifted by radius.
+						if ((PaletteData.visible[x - CanvasLayout.lastWidth + ObjectCache.radius][y - CenterOffsets.centerZ + ObjectCache.radius]) && (levelTiles == null || (level < firstLevel) || (levelTiles[level][x][y] != tileValue))) {
 							tile.visible = true;
 							tile.drawable = true;
 							if (tile.entities != null)
@@ -45,7 +45,7 @@ final class SceneRenderer {
 							tile.drawable = false;
 							tile.occlusionMask = 0;
 							// hidden tiles close to the camera that still hold objects are passed on
-							if ((x >= CanvasLayout.cameraTileX - 16) && (x <= CanvasLayout.cameraTileX + 16) && (y >= CenterOffsets.cameraTileY - 16) && (y <= CenterOffsets.cameraTileY + 16) && ((tile.wall != null) || (tile.wallDecoration != null) || (tile.floorDecoration != null) || (tile.itemPile != null) || (tile.linkedTile != null) || (tile.entities != null)))
+							if ((x >= CanvasLayout.lastWidth - 16) && (x <= CanvasLayout.lastWidth + 16) && (y >= CenterOffsets.centerZ - 16) && (y <= CenterOffsets.centerZ + 16) && ((tile.wall != null) || (tile.wallDecoration != null) || (tile.floorDecoration != null) || (tile.itemPile != null) || (tile.linkedTile != null) || (tile.entities != null)))
 								LineDrawer.active.hideTile(true, tile);
 						}
 					}
@@ -59,20 +59,20 @@ final class SceneRenderer {
 			float planeHeight = ((fixedHeight != 0) ? 251.5F : 201.5F - 50.0F * level - 0.5F);
 			if (DisplayState.renderer.isOcclusionEnabled() && (level >= firstLevel) && (levelTiles != null)) {
 				int width = PaletteData.visible.length;
-				// Clips the grid where it would run past the map edge. For example, minTileX 10
+				// Clips the grid where it would run past the map edge. For example, edgeX 10
 				// with a 50-wide grid on a 55-wide map leaves 45 columns.
-				if (TileMarker.minTileX + PaletteData.visible.length > ModelLoader2.lastTag)
-					width -= TileMarker.minTileX + PaletteData.visible.length - ModelLoader2.lastTag;
+				if (TileMarker.edgeX + PaletteData.visible.length > ModelLoader2.lastTag)
+					width -= TileMarker.edgeX + PaletteData.visible.length - ModelLoader2.lastTag;
 				int length = PaletteData.visible[0].length;
-				if (SceneBuilder.minTileY + PaletteData.visible[0].length > MapSize.depth)
-					length -= SceneBuilder.minTileY + PaletteData.visible[0].length - MapSize.depth;
-				for (int mapX = ClipState.originX; mapX < width; mapX++) {
-					int sceneX = mapX + TileMarker.minTileX - ClipState.originX;
-					for (int mapY = IndexEntry.originY; mapY < length; mapY++) {
+				if (SceneBuilder.flushCount + PaletteData.visible[0].length > MapSize.depth)
+					length -= SceneBuilder.flushCount + PaletteData.visible[0].length - MapSize.depth;
+				for (int mapX = ClipState.clipX; mapX < width; mapX++) {
+					int sceneX = mapX + TileMarker.edgeX - ClipState.clipX;
+					for (int mapY = IndexEntry.offset; mapY < length; mapY++) {
 						// Cleared first so that a cell with no matching tile stays hidden.
 						VisibleFlags.flags[mapX][mapY] = false;
 						if (PaletteData.visible[mapX][mapY]) {
-							int sceneY = mapY + SceneBuilder.minTileY - IndexEntry.originY;
+							int sceneY = mapY + SceneBuilder.flushCount - IndexEntry.offset;
 							// take the visibility of the highest tile that draws on this level
 							for (int lowerLevel = level; lowerLevel >= 0; lowerLevel--) {
 								if ((TileGrid.tiles[lowerLevel][sceneX][sceneY] != null) && (TileGrid.tiles[lowerLevel][sceneX][sceneY].levelIndex == level)) {

@@ -68,7 +68,7 @@ final class SceneRenderer2 extends BaseNode {
 				int col = 0;
 				// with the guard flag set, the first bounds check is skipped
 				boolean checkCol = !bool;
-				while (!checkCol || col < FloorDefinition.width) {
+				while (!checkCol || col < SizeState.rowSize) {
 					checkCol = true;
 					// A scale of 0 throws ArithmeticException, which is rethrown wrapped like any
 					// other failure here.

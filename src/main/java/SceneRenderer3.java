@@ -94,11 +94,11 @@ final class SceneRenderer3 extends BaseNode {
                 // frameCount times shadowLevel in 4096 fixed point, so with shadowLevel 4096 it
                 // equals frameCount.
                 int scale = FlatTileRenderer.frameCount * this.shadowLevel >> 1256878284;
-                // Neighbour rows wrap through ModelData.mask. Precedence makes this (row - 1) &
+                // Neighbour rows wrap through ColumnMask.columnMask. Precedence makes this (row - 1) &
                 // mask, so row 0 reads row mask.
-                int[] above = this.getMonochromeInput(0, -1 + row & ModelData.mask, 2);
+                int[] above = this.getMonochromeInput(0, -1 + row & ColumnMask.columnMask, 2);
                 int[] current = this.getMonochromeInput(0, row, 2);
-                int[] below = this.getMonochromeInput(0, 1 + row & ModelData.mask, 2);
+                int[] below = this.getMonochromeInput(0, 1 + row & ColumnMask.columnMask, 2);
                 int x = 0;
                 boolean checkBound;
 
@@ -110,7 +110,7 @@ final class SceneRenderer3 extends BaseNode {
 
                 while (true) {
                     if (checkBound) {
-                        if (~FloorDefinition.size >= ~x) {
+                        if (~SizeState.rowSize >= ~x) {
                             return output;
                         }
 
@@ -118,8 +118,8 @@ final class SceneRenderer3 extends BaseNode {
                     } else {
                         // height gradients give the surface normal, which is dotted with the light vector
                         int gradientY = scale * (below[x] - above[x]) >> 1777218892;
-                        // Horizontal neighbours wrap through SineTable.mask in the same way.
-                        int gradientX = scale * (-current[SineTable.mask & 1 + x] + current[-1 + x & SineTable.mask]) >> -445597236;
+                        // Horizontal neighbours wrap through MaskState.rowMask in the same way.
+                        int gradientX = scale * (-current[MaskState.rowMask & 1 + x] + current[-1 + x & MaskState.rowMask]) >> -445597236;
                         // Shifts down by 4 before taking the absolute value. Values above 255 are
                         // clamped so the table index stays bounded.
                         int absX = gradientX >> 568153988;

@@ -1,5 +1,4 @@
 class ShiftConstants {
     static LevelState[] levelPool;
     static int shift;
-    static int tileShift;
 }

@@ -287,14 +287,14 @@ final class SynthTone extends BaseNode {
 				int row = noiseTable[255 & cellY] & 255;
 				int fadeY = SineTable2.fadeCurve[fracY];
 				if(!this.reverse) {
-					for(int index = 0; index < FloorDefinition.sampleCount; ++index) {
+					for(int index = 0; index < SizeState.rowSize; ++index) {
 						buffer[index] = this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (amplitude * OffsetTable.columnPositions[index]) >> 12) * stepScale >> 12;
 					}
 					return;
 				}
 
 				// final output is centred around 2048
-				for(int index = 0; index < FloorDefinition.sampleCount; ++index) {
+				for(int index = 0; index < SizeState.rowSize; ++index) {
 					// With a single segment the scale is applied without the threshold of 8. The
 					// signed result is halved and shifted to be centred on 2048.
 					buffer[index] = (stepScale * this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (OffsetTable.columnPositions[index] * amplitude) >> 12) >> 12 >> 1) + 2048;
@@ -320,7 +320,7 @@ final class SynthTone extends BaseNode {
 				int nextRow = 255 & noiseTable[nextCellY & 255];
 				int fadeY = SineTable2.fadeCurve[fracY];
 
-				for(int index = 0; index < FloorDefinition.sampleCount; ++index) {
+				for(int index = 0; index < SizeState.rowSize; ++index) {
 					// Each sample is noise times scale, shifted right by 12 so the result stays in
 					// 12-bit units.
 					buffer[index] = firstScale * this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (amplitude * OffsetTable.columnPositions[index]) >> 12) >> 12;
@@ -345,13 +345,13 @@ final class SynthTone extends BaseNode {
 					int nextRow = 255 & noiseTable[nextCellY & 255];
 					int row = noiseTable[cellY & 255] & 255;
 					if(!this.reverse || segment != segmentCount - 1) {
-						for(int index = 0; index < FloorDefinition.sampleCount; ++index) {
+						for(int index = 0; index < SizeState.rowSize; ++index) {
 							int sample = this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, amplitude * OffsetTable.columnPositions[index] * frequency >> 12);
 							buffer[index] += stepScale * sample >> 12;
 						}
 					} else {
 						// last segment also normalises the accumulated sum around 2048
-						for(int index = 0; index < FloorDefinition.sampleCount; ++index) {
+						for(int index = 0; index < SizeState.rowSize; ++index) {
 							buffer[index] = ((this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (OffsetTable.columnPositions[index] * amplitude) >> 12) * stepScale >> 12) + buffer[index] >> 1) + 2048;
 						}
 					}
@@ -373,8 +373,8 @@ final class SynthTone extends BaseNode {
 
 			// A forced move runs before its start cycle and interpolates until its end cycle.
 			// After that, normal path movement supplies the movement and selection values.
-			if(actor.moveStartCycle <= GameClock.cycle) {
-				if(actor.moveEndCycle >= GameClock.cycle) {
+			if(actor.moveStartCycle <= ClientLoop.cycle) {
+				if(actor.moveEndCycle >= ClientLoop.cycle) {
 					AffineMatrix.updateEntityState(2, actor);
 				} else {
 					MoveHandler.processMovement(false, (byte)-100, actor);
@@ -386,7 +386,7 @@ final class SynthTone extends BaseNode {
 			}
 
 			// snap back to the path start when outside the map bounds
-			if(actor.fineX < 128 || actor.fineY < 128 || actor.fineX >= 128 * Archive.mapWidth - 128 || actor.fineY >= (Collider.mapHeight - 1) * 128) {
+			if(actor.fineX < 128 || actor.fineY < 128 || actor.fineX >= 128 * ModelLoader2.lastTag - 128 || actor.fineY >= (MapSize.depth - 1) * 128) {
 				actor.moveStartCycle = 0;
 				actor.moveEndCycle = 0;
 				actor.movementSequence = -1;
@@ -403,7 +403,7 @@ final class SynthTone extends BaseNode {
 
 			// The local player gets a wider margin of 1536, which is 12 tiles, from every map
 			// edge.
-			if(actor == Login.localPlayer && (actor.fineX < 1536 || actor.fineY < 1536 || actor.fineX >= 128 * Archive.mapWidth - 1536 || actor.fineY >= 128 * Collider.mapHeight - 1536)) {
+			if(actor == Login.localPlayer && (actor.fineX < 1536 || actor.fineY < 1536 || actor.fineX >= 128 * ModelLoader2.lastTag - 1536 || actor.fineY >= 128 * MapSize.depth - 1536)) {
 				actor.moveStartCycle = 0;
 				actor.moveEndCycle = 0;
 				actor.movementSequence = -1;

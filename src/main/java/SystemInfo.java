@@ -2,5 +2,4 @@ class SystemInfo {
     static LoginScenePacketSender current;
     static int maxMemory;
     static int memorySize;
-    static String osName;
 }

@@ -103,8 +103,8 @@ final class TextureDecoder extends BaseNode {
                         int dy = DefaultBuffer.cosine[angle] * distance >> 136288844;
                         // + binds tighter than &, so the shifted column and row wrap around
                         // through the masks instead of leaving the tile.
-                        int column = pixel + (dx >> 1608478348) & SineTable.mask;
-                        int[][] rows = this.getColourInput(0, ModelData.mask & (dy >> 377579788) + tileIndex, 5);
+                        int column = pixel + (dx >> 1608478348) & MaskState.rowMask;
+                        int[][] rows = this.getColourInput(0, ColumnMask.columnMask & (dy >> 377579788) + tileIndex, 5);
                         channelR[pixel] = rows[0][column];
                         channelG[pixel] = rows[1][column];
                         channelB[pixel] = rows[2][column];
@@ -159,8 +159,8 @@ final class TextureDecoder extends BaseNode {
                         int distance = this.scale * distanceRow[pixel] >> 670828908;
                         int dx = TaskQueue.sine[angle] * distance >> 1290133260;
                         int dy = distance * DefaultBuffer.cosine[angle] >> -2133255892;
-                        int column = pixel + (dx >> -1525864180) & SineTable.mask;
-                        int value = this.getMonoInput(0, ModelData.mask & rowIndex + (dy >> -1260111860), 2)[column];
+                        int column = pixel + (dx >> -1525864180) & MaskState.rowMask;
+                        int value = this.getMonoInput(0, ColumnMask.columnMask & rowIndex + (dy >> -1260111860), 2)[column];
                         result[pixel] = value;
                         ++pixel;
                         checkPixel = true;

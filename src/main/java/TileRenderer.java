@@ -45,8 +45,8 @@ final class TileRenderer {
 		byte plane = tile.plane;
 		// Tile origin shifted into world units plus half a tile, so col and row give the tile
 		// centre used for the height lookup and projection below.
-		int col = (sceneX << ShiftConstants.tileShift) + TileMetrics.halfTile;
-		int row = (sceneY << ShiftConstants.tileShift) + TileMetrics.halfTile;
+		int col = (sceneX << ShiftConstants.shift) + Canvas2.halfSize;
+		int row = (sceneY << ShiftConstants.shift) + Canvas2.halfSize;
 		Tile[][] planes = TileGrid.tiles[level];
 
 		// Set the renderer's state for this tile
@@ -79,25 +79,25 @@ final class TileRenderer {
 				// the visible bounds; a pending neighbour there is drawn first. A neighbour that
 				// has already drawn its base only blocks when this tile's border bit for that side
 				// is clear.
-				if (sceneX <= CameraTileX.value && sceneX > VisibleMinX.value) {
+				if (sceneX <= CanvasLayout.lastWidth && sceneX > TileMarker.edgeX) {
 					Tile left = planes[sceneX - 1][sceneY];
 					if (left != null && left.pending && (left.drawBase || (tile.borderMask & 1) == 0)) {
 						return;
 					}
 				}
-				if (sceneX >= CameraTileX.value && sceneX < VisibleMaxX.value - 1) {
+				if (sceneX >= CanvasLayout.lastWidth && sceneX < LocDefinition2.spareCounterW - 1) {
 					Tile right = planes[sceneX + 1][sceneY];
 					if (right != null && right.pending && (right.drawBase || (tile.borderMask & 4) == 0)) {
 						return;
 					}
 				}
-				if (sceneY <= CameraTileY.value && sceneY > SceneBuilder.flushCount) {
+				if (sceneY <= CenterOffsets.centerZ && sceneY > SceneBuilder.flushCount) {
 					Tile bottom = planes[sceneX][sceneY - 1];
 					if (bottom != null && bottom.pending && (bottom.drawBase || (tile.borderMask & 8) == 0)) {
 						return;
 					}
 				}
-				if (sceneY >= CameraTileY.value && sceneY < VisibleMaxY.value - 1) {
+				if (sceneY >= CenterOffsets.centerZ && sceneY < MapLimits.endX - 1) {
 					Tile top = planes[sceneX][sceneY + 1];
 					if (top != null && top.pending && (top.drawBase || (tile.borderMask & 2) == 0)) {
 						return;
@@ -184,14 +184,14 @@ final class TileRenderer {
 			WallEntity shapeBase = tile.wall;
 			BaseModel shapeObject = tile.wallDecoration;
 			if (shapeBase != null || shapeObject != null) {
-				if (CameraTileX.value == sceneX) {
+				if (CanvasLayout.lastWidth == sceneX) {
 					index++;
-				} else if (CameraTileX.value < sceneX) {
+				} else if (CanvasLayout.lastWidth < sceneX) {
 					index += 2;
 				}
-				if (CameraTileY.value == sceneY) {
+				if (CenterOffsets.centerZ == sceneY) {
 					index += 3;
-				} else if (CameraTileY.value > sceneY) {
+				} else if (CenterOffsets.centerZ > sceneY) {
 					index += 6;
 				}
 				objectFlags = FrontWallMasks.values[index];
@@ -278,8 +278,8 @@ final class TileRenderer {
 						PickingState.results.add(result, Integer.MAX_VALUE);
 					}
 				} else if (shapeObject.flags == 256) {
-					int dx = shapeObject.worldX - CameraWorldX.value;
-					int dz = shapeObject.worldZ - CameraWorldZ.value;
+					int dx = shapeObject.worldX - ViewState.focusX;
+					int dz = shapeObject.worldZ - TerrainRenderer2.pendingFlag;
 					int rot = shapeObject.rotation;
 					int absX;
 					if (rot == 1 || rot == 2) {
@@ -362,25 +362,25 @@ final class TileRenderer {
 			// they are visited again now that this base is down.
 			byte borderMask = tile.borderMask;
 			if (borderMask != 0) {
-				if (sceneX < CameraTileX.value && (borderMask & 4) != 0) {
+				if (sceneX < CanvasLayout.lastWidth && (borderMask & 4) != 0) {
 					Tile right = planes[sceneX + 1][sceneY];
 					if (right != null && right.pending) {
 						LineDrawer.queue.push(right, true);
 					}
 				}
-				if (sceneY < CameraTileY.value && (borderMask & 2) != 0) {
+				if (sceneY < CenterOffsets.centerZ && (borderMask & 2) != 0) {
 					Tile top = planes[sceneX][sceneY + 1];
 					if (top != null && top.pending) {
 						LineDrawer.queue.push(top, true);
 					}
 				}
-				if (sceneX > CameraTileX.value && (borderMask & 1) != 0) {
+				if (sceneX > CanvasLayout.lastWidth && (borderMask & 1) != 0) {
 					Tile left = planes[sceneX - 1][sceneY];
 					if (left != null && left.pending) {
 						LineDrawer.queue.push(left, true);
 					}
 				}
-				if (sceneY > CameraTileY.value && (borderMask & 8) != 0) {
+				if (sceneY > CenterOffsets.centerZ && (borderMask & 8) != 0) {
 					Tile bottom = planes[sceneX][sceneY - 1];
 					if (bottom != null && bottom.pending) {
 						LineDrawer.queue.push(bottom, true);
@@ -407,28 +407,28 @@ final class TileRenderer {
 						// For a diagonal wall seen mostly from the far side, lights come from the
 						// diagonal neighbour, with bounds checks that keep the index in the grid.
 						if (shapeBase.flags >= 16) {
-							int dx = sceneX - CameraTileX.value;
-							int dz = sceneY - CameraTileY.value;
+							int dx = sceneX - CanvasLayout.lastWidth;
+							int dz = sceneY - CenterOffsets.centerZ;
 							if (shapeBase.flags == 16) {
-								if (dz + TileMetrics.halfTile < dx - TileMetrics.halfTile && sceneX > 0 && sceneY <= MapSize.maxTileY) {
+								if (dz + Canvas2.halfSize < dx - Canvas2.halfSize && sceneX > 0 && sceneY <= MapSize.depth) {
 									TileLights.collect(scene, level, sceneX - 1, sceneY + 1);
 								} else {
 									TileLights.collect(scene, level, sceneX, sceneY);
 								}
 							} else if (shapeBase.flags == 32) {
-								if (dz + TileMetrics.halfTile < -(dx + TileMetrics.halfTile) && sceneX < ModelLoader2.lastTag && sceneY < MapSize.maxTileY) {
+								if (dz + Canvas2.halfSize < -(dx + Canvas2.halfSize) && sceneX < ModelLoader2.lastTag && sceneY < MapSize.depth) {
 									TileLights.collect(scene, level, sceneX + 1, sceneY + 1);
 								} else {
 									TileLights.collect(scene, level, sceneX, sceneY);
 								}
 							} else if (shapeBase.flags == 64) {
-								if (dz - TileMetrics.halfTile > dx + TileMetrics.halfTile && sceneX < ModelLoader2.lastTag && sceneY > 0) {
+								if (dz - Canvas2.halfSize > dx + Canvas2.halfSize && sceneX < ModelLoader2.lastTag && sceneY > 0) {
 									TileLights.collect(scene, level, sceneX + 1, sceneY - 1);
 								} else {
 									TileLights.collect(scene, level, sceneX, sceneY);
 								}
 							} else if (shapeBase.flags == 128) {
-								if (dz - TileMetrics.halfTile > -(dx - TileMetrics.halfTile) && sceneX > 0 && sceneY > 0) {
+								if (dz - Canvas2.halfSize > -(dx - Canvas2.halfSize) && sceneX > 0 && sceneY > 0) {
 									TileLights.collect(scene, level, sceneX - 1, sceneY - 1);
 								} else {
 									TileLights.collect(scene, level, sceneX, sceneY);
@@ -506,13 +506,13 @@ final class TileRenderer {
 						}
 
 						if (!blocked) {
-							int dx = CameraTileX.value - model.minX;
-							int hx = model.maxX - CameraTileX.value;
+							int dx = CanvasLayout.lastWidth - model.minX;
+							int hx = model.maxX - CanvasLayout.lastWidth;
 							if (hx > dx) {
 								dx = hx;
 							}
-							int dz = CameraTileY.value - model.minY;
-							int hz = model.maxY - CameraTileY.value;
+							int dz = CenterOffsets.centerZ - model.minY;
+							int hz = model.maxY - CenterOffsets.centerZ;
 							if (hz > dz) {
 								dz = hz;
 							}
@@ -539,10 +539,10 @@ final class TileRenderer {
 								bestPriority = p;
 								bestIndex = i;
 							} else if (p == bestPriority) {
-								int dx1 = model.worldX - CameraWorldX.value;
-								int dz1 = model.worldZ - CameraWorldZ.value;
-								int dx2 = scene.pendingEntities[bestIndex].worldX - CameraWorldX.value;
-								int dz2 = scene.pendingEntities[bestIndex].worldZ - CameraWorldZ.value;
+								int dx1 = model.worldX - ViewState.focusX;
+								int dz1 = model.worldZ - TerrainRenderer2.pendingFlag;
+								int dx2 = scene.pendingEntities[bestIndex].worldX - ViewState.focusX;
+								int dz2 = scene.pendingEntities[bestIndex].worldZ - TerrainRenderer2.pendingFlag;
 								if (dx1 * dx1 + dz1 * dz1 > dx2 * dx2 + dz2 * dz2) {
 									bestIndex = i;
 								}
@@ -561,8 +561,8 @@ final class TileRenderer {
 						if (LightingSettings.enabled) {
 							if (model.diagonal != 0) {
 								TileLights.collect(scene, level, sceneX, sceneY);
-								int dx = sceneX - CameraTileX.value;
-								int dz = sceneY - CameraTileY.value;
+								int dx = sceneX - CanvasLayout.lastWidth;
+								int dz = sceneY - CenterOffsets.centerZ;
 								if (model.diagonal == 2) {
 									if (dz > -dx) {
 										PairLights.collect(scene, level, sceneX, sceneY - 1, sceneX - 1, sceneY);
@@ -619,7 +619,7 @@ final class TileRenderer {
 				y2 = Link.grounds[level].indexOfX(sceneX, sceneY) - Link.grounds[level + 1].indexOfX(sceneX, sceneY);
 			} else {
 				// On the top level the span height is eight tiles in world units.
-				y2 = 8 << ShiftConstants.tileShift;
+				y2 = 8 << ShiftConstants.shift;
 			}
 			PingThread.projector.project(col, y1, row, scene.projected);
 			int min = scene.projected[2];
@@ -647,25 +647,25 @@ final class TileRenderer {
 				return;
 			}
 
-			if (sceneX <= CameraTileX.value && sceneX > VisibleMinX.value) {
+			if (sceneX <= CanvasLayout.lastWidth && sceneX > TileMarker.edgeX) {
 				Tile left = planes[sceneX - 1][sceneY];
 				if (left != null && left.pending) {
 					return;
 				}
 			}
-			if (sceneX >= CameraTileX.value && sceneX < VisibleMaxX.value - 1) {
+			if (sceneX >= CanvasLayout.lastWidth && sceneX < LocDefinition2.spareCounterW - 1) {
 				Tile right = planes[sceneX + 1][sceneY];
 				if (right != null && right.pending) {
 					return;
 				}
 			}
-			if (sceneY <= CameraTileY.value && sceneY > SceneBuilder.flushCount) {
+			if (sceneY <= CenterOffsets.centerZ && sceneY > SceneBuilder.flushCount) {
 				Tile bottom = planes[sceneX][sceneY - 1];
 				if (bottom != null && bottom.pending) {
 					return;
 				}
 			}
-			if (sceneY >= CameraTileY.value && sceneY < VisibleMaxY.value - 1) {
+			if (sceneY >= CenterOffsets.centerZ && sceneY < MapLimits.endX - 1) {
 				Tile top = planes[sceneX][sceneY + 1];
 				if (top != null && top.pending) {
 					return;
@@ -707,8 +707,8 @@ final class TileRenderer {
 							PickingState.results.add(result, Integer.MAX_VALUE);
 						}
 					} else if (shapeObject.flags == 256) {
-						int dx = shapeObject.worldX - CameraWorldX.value;
-						int dz = shapeObject.worldZ - CameraWorldZ.value;
+						int dx = shapeObject.worldX - ViewState.focusX;
+						int dz = shapeObject.worldZ - TerrainRenderer2.pendingFlag;
 						int rot = shapeObject.rotation;
 						int absX;
 						if (rot == 1 || rot == 2) {
@@ -791,25 +791,25 @@ final class TileRenderer {
 					LineDrawer.queue.insert(68, lower);
 				}
 			}
-			if (sceneX < CameraTileX.value) {
+			if (sceneX < CanvasLayout.lastWidth) {
 				Tile right = planes[sceneX + 1][sceneY];
 				if (right != null && right.pending) {
 					LineDrawer.queue.push(right, true);
 				}
 			}
-			if (sceneY < CameraTileY.value) {
+			if (sceneY < CenterOffsets.centerZ) {
 				Tile top = planes[sceneX][sceneY + 1];
 				if (top != null && top.pending) {
 					LineDrawer.queue.push(top, true);
 				}
 			}
-			if (sceneX > CameraTileX.value) {
+			if (sceneX > CanvasLayout.lastWidth) {
 				Tile left = planes[sceneX - 1][sceneY];
 				if (left != null && left.pending) {
 					LineDrawer.queue.push(left, true);
 				}
 			}
-			if (sceneY > CameraTileY.value) {
+			if (sceneY > CenterOffsets.centerZ) {
 				Tile bottom = planes[sceneX][sceneY - 1];
 				if (bottom != null && bottom.pending) {
 					LineDrawer.queue.push(bottom, true);

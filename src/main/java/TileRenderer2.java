@@ -123,7 +123,7 @@ final class TileRenderer2 extends BaseNode {
 			if (Tables.rowDirty) {
 				// altFlow runs the first pass of each loop before its condition is checked
 				boolean skipCheck = altFlow;
-				for (int var5 = 0; skipCheck || var5 < FloorDefinition.width; var5++) {
+				for (int var5 = 0; skipCheck || var5 < SizeState.rowSize; var5++) {
 					skipCheck = false;
 					int var6 = OffsetTable.columns[var5];
 					int var7 = NodeUtil.rows[index];

@@ -67,9 +67,9 @@ final class TileSet {
             for (int i = 0; i < builder.planes; i++) {
                 InterfaceHandler.processPending(-44);
                 for (int chunkX = 0;
-                     ~chunkX > ~Archive.mapWidth >> -1906536061; chunkX++) {
+                     ~chunkX > ~ModelLoader2.lastTag >> -1906536061; chunkX++) {
                     for (int chunkZ = 0;
-                         ~chunkZ > ~Collider.mapLength >> 46229635; chunkZ++) {
+                         ~chunkZ > ~MapSize.depth >> 46229635; chunkZ++) {
                         int pos = AsyncLoader.regionTemplates[i][chunkX][chunkZ];
                         if (~pos != 0) {
                             // unpack the packed chunk reference

@@ -19,7 +19,8 @@ class UnderlayLoader {
         // No caller shows more.
     }
 
+    /** The name Bitmap uses for ModelLoader5.setViewport, which stores the fields it reads back. */
     static void setViewport(int arg0, int arg1, boolean arg2, int arg3, int arg4, boolean arg5) {
-        // No caller shows more.
+        ModelLoader5.setViewport(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 }

@@ -119,7 +119,7 @@ final class UpdateMaskDecoder extends ResourceLoader2 {
 
             NodeState state = renderer.state;
             LongKeys.indices[CacheManager4.pendingCount++] = index;
-            state.lastUpdateTick = ClientState.cycle;
+            state.lastUpdateTick = ClientLoop.cycle;
             if(state.type != null && state.type.hasAmbientSound((byte)-87)) {
                FrameTable.stopAmbientSound(state, -13);
             }

@@ -106,9 +106,9 @@ final class ViewLayout extends BaseNode
 
             if (ColorTables.useGrid)
             {
-                // Integer division. With FloorDefinition.size 128 and gridCols 4, each tile is 32
+                // Integer division. With SizeState.rowSize 128 and gridCols 4, each tile is 32
                 // pixels wide. A zero grid count throws ArithmeticException.
-                int tileWidth = FloorDefinition.size / this.gridCols;
+                int tileWidth = SizeState.rowSize / this.gridCols;
                 int tileHeight = TextureBounds.height / this.gridRows;
                 int offset;
 
@@ -153,12 +153,12 @@ final class ViewLayout extends BaseNode
                 }
 
                 // Alternates a bound check with one pixel copy. When reentryGuard is false the
-                // check runs first, so x stays below FloorDefinition.size.
+                // check runs first, so x stays below SizeState.rowSize.
                 while (true)
                 {
                     if (checkBound)
                     {
-                        if (x >= FloorDefinition.size)
+                        if (x >= SizeState.rowSize)
                         {
                             break;
                         }
@@ -173,7 +173,7 @@ final class ViewLayout extends BaseNode
                         {
                             // Example: x 45 with tileWidth 32 and size 128 gives 13 * 128 / 32 =
                             // 52.
-                            source = x % tileWidth * FloorDefinition.size / tileWidth;
+                            source = x % tileWidth * SizeState.rowSize / tileWidth;
 
                             if (guard)
                             {
@@ -224,7 +224,7 @@ final class ViewLayout extends BaseNode
 
             if (Tables.enabled)
             {
-                int tileWidth = FloorDefinition.size / this.gridCols;
+                int tileWidth = SizeState.rowSize / this.gridCols;
                 int tileHeight = TextureBounds.height / this.gridRows;
                 int[] input;
 
@@ -258,7 +258,7 @@ final class ViewLayout extends BaseNode
                 {
                     if (checkBound)
                     {
-                        if (x >= FloorDefinition.size)
+                        if (x >= SizeState.rowSize)
                         {
                             break;
                         }
@@ -274,13 +274,13 @@ final class ViewLayout extends BaseNode
                             if (guard)
                             {
                                 int offset = x % tileWidth;
-                                output[x] = input[FloorDefinition.size * offset / tileWidth];
+                                output[x] = input[SizeState.rowSize * offset / tileWidth];
                             }
                         }
                         else
                         {
                             int offset = x % tileWidth;
-                            output[x] = input[FloorDefinition.size * offset / tileWidth];
+                            output[x] = input[SizeState.rowSize * offset / tileWidth];
                         }
 
                         ++x;

@@ -41,9 +41,9 @@ final class ViewRenderer extends BaseNode {
 				// each output value is the mean of the three input rows
 				while (true) {
 					if (flag != 0) {
-						// Runs for FloorDefinition.size entries, so all four arrays need at least
+						// Runs for SizeState.rowSize entries, so all four arrays need at least
 						// that length.
-						if (~FloorDefinition.size >= ~k) {
+						if (~SizeState.rowSize >= ~k) {
 							return result;
 						}
 						flag = 0;

@@ -3,7 +3,6 @@ class Viewport {
     static int clipLeft;
     static int clipRight;
     static int clipTop;
-    static int height;
     static int mapBottom;
     static int mapLeft;
     static int mapRight;

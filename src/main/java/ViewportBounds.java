@@ -1,4 +1,3 @@
 class ViewportBounds {
     static short minScale;
-    static int width;
 }

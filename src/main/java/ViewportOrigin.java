@@ -1,4 +1,3 @@
 class ViewportOrigin {
-    static int top;
     static int x;
 }

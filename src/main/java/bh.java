@@ -1,5 +1,4 @@
 class bh {
-    static int n;
 
     static void a(int arg0, int arg1, int arg2, int[] arg3, int[] arg4) {
         // No caller shows more.

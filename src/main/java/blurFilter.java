@@ -31,7 +31,7 @@ final class blurFilter extends BaseNode {
 				int invWeight = 65536 / (radius - -radius - -1);
 				int[][][] rows = new int[kernelSize][][];
 				for (int y = row - spread; y <= row + spread; ++y) {
-					int[][] windowRows = computeRows(0, y & Mask.mask, 5);
+					int[][] windowRows = computeRows(0, y & ColumnMask.columnMask, 5);
 					int[][] outRows = new int[3][TextureSize.width];
 					int accR = 0;
 					int accG = 0;
@@ -40,9 +40,9 @@ final class blurFilter extends BaseNode {
 					int[] inG = windowRows[1];
 					int[] inB = windowRows[2];
 					// Prime the running sum with the full window around x = 0. Indices wrap
-					// through SineTable.mask, so negative offsets read from the far end.
+					// through MaskState.rowMask, so negative offsets read from the far end.
 					for (int x = -radius; radius >= x; ++x) {
-						int x2 = x & SineTable.mask;
+						int x2 = x & MaskState.rowMask;
 						accR += inR[x2];
 						accG += inG[x2];
 						accB += inB[x2];
@@ -58,8 +58,8 @@ final class blurFilter extends BaseNode {
 						outB[x] = accB * invWeight >> -1877655728;
 						// Slide the window one step: drop the sample at x-radius and add the one
 						// at x+radius+1. Each output costs constant work whatever the radius.
-						int idxA = -radius + x & SineTable.mask;
-						int idxB = radius + (x + 1) & SineTable.mask;
+						int idxA = -radius + x & MaskState.rowMask;
+						int idxB = radius + (x + 1) & MaskState.rowMask;
 						accR -= inR[idxA];
 						accG -= inG[idxA];
 						accB -= inB[idxA];
@@ -190,17 +190,17 @@ final class blurFilter extends BaseNode {
 				int invWeight = 65536 / (radius - -radius - -1);
 				int[][] columns = new int[kernelSize][];
 				for (int x = column + -spread; x <= column + spread; ++x) {
-					int[] window = computeColumns(0, x & Mask.mask, 2);
+					int[] window = computeColumns(0, x & ColumnMask.columnMask, 2);
 					int[] out = new int[TextureSize.width];
 					int acc = 0;
 					for (int offset = -radius; radius >= offset; ++offset) {
-						acc += window[SineTable.mask & offset];
+						acc += window[MaskState.rowMask & offset];
 					}
 					for (int idx = 0; TextureSize.width > idx; ++idx) {
 						// The shift count reduces to 16, undoing the 65536 reciprocal scale.
 						out[idx] = acc * invWeight >> -293674800;
-						int idxA = -radius + idx & SineTable.mask;
-						int idxB = radius + (idx + 1) & SineTable.mask;
+						int idxA = -radius + idx & MaskState.rowMask;
+						int idxB = radius + (idx + 1) & MaskState.rowMask;
 						acc -= window[idxA];
 						acc += window[idxB];
 					}

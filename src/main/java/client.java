@@ -945,13 +945,13 @@ public final class client extends ko
     }
 
     /**
-     * Zeroes jo.F over bh.n columns by nk.d rows. vc.h is left alone, because any height above 0
+     * Zeroes jo.F over ModelLoader2.lastTag columns by MapSize.depth rows. vc.h is left alone, because any height above 0
      * restarts a tile's count.
      */
     static final void clearTileGrid() {
-        for (int x = 0; x < bh.n; x++) {
+        for (int x = 0; x < ModelLoader2.lastTag; x++) {
             int[] column = jo.F[x];
-            for (int y = 0; y < nk.d; y++) {
+            for (int y = 0; y < MapSize.depth; y++) {
                 column[y] = 0;
             }
         }
@@ -1777,9 +1777,9 @@ public final class client extends ko
                             // these four shifts is by 7 (for example 1351526439 & 31 == 7). The
                             // test turns pb.y and ac.u into tile coordinates. It calls dq.b when
                             // either one lies within 14 tiles of an edge: below 14, or at or above
-                            // bh.n - 14 (nk.d - 14 for ac.u).
-                            if (~(SpriteFactory.y >> 1351526439) > -15 || ~(bh.n - 14) >= ~(SpriteFactory.y >> 268555783)
-                                || ~(ac.u >> -304453913) > -15 || ac.u >> 1351204039 >= -14 + nk.d) {
+                            // ModelLoader2.lastTag - 14 (MapSize.depth - 14 for ac.u).
+                            if (~(SpriteFactory.y >> 1351526439) > -15 || ~(ModelLoader2.lastTag - 14) >= ~(SpriteFactory.y >> 268555783)
+                                || ~(ac.u >> -304453913) > -15 || ac.u >> 1351204039 >= -14 + MapSize.depth) {
                                 dq.b(-124);
                             }
                         }
@@ -1933,21 +1933,21 @@ public final class client extends ko
                                     int destX = dx + npc.pathX[0];
                                     int destY = dy + npc.pathZ[0];
                                     l5: {
-                                        // Destinations are clamped into 0..bh.n - size - 1 and
-                                        // 0..nk.d - size - 1, so the footprint stays on the map.
+                                        // Destinations are clamped into 0..ModelLoader2.lastTag - size - 1 and
+                                        // 0..MapSize.depth - size - 1, so the footprint stays on the map.
                                         if (destX < 0) {
                                             destX = 0;
                                             if (!guard) {
                                                 break l5;
                                             }
                                         }
-                                        if (~(-size + bh.n - 1) > ~destX) {
-                                            destX = bh.n + -size - 1;
+                                        if (~(-size + ModelLoader2.lastTag - 1) > ~destX) {
+                                            destX = ModelLoader2.lastTag + -size - 1;
                                         }
                                     }
                                     if (destY >= 0) {
-                                        if (-size + nk.d - 1 < destY) {
-                                            destY = -1 + nk.d + -size;
+                                        if (-size + MapSize.depth - 1 < destY) {
+                                            destY = -1 + MapSize.depth + -size;
                                             if (guard) {
                                                 destY = 0;
                                             }
@@ -2714,9 +2714,9 @@ public final class client extends ko
                 player.Ob = -1;
             } else {
                 player.g(-25405);
-                // The footprint must lie inside the map: l and d at least 0, f_2 below bh.n and g
-                // below nk.d.
-                if (player.l >= 0 && player.d >= 0 && player.f_2 < bh.n && player.g < nk.d) {
+                // The footprint must lie inside the map: l and d at least 0, f_2 below ModelLoader2.lastTag and g
+                // below MapSize.depth.
+                if (player.l >= 0 && player.d >= 0 && player.f_2 < ModelLoader2.lastTag && player.g < MapSize.depth) {
                     player.cd = player.tb ? crowded : false;
                     if (player == Login.localPlayer) {
                         player.Ob = Integer.MAX_VALUE;
@@ -2754,7 +2754,7 @@ public final class client extends ko
             NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index])).source;
             if (npc.n(0) && npc.Bc.a(false, qb.e)) {
                 npc.g(-25405);
-                if (npc.l >= 0 && npc.d >= 0 && npc.f_2 < bh.n && npc.g < nk.d) {
+                if (npc.l >= 0 && npc.d >= 0 && npc.f_2 < ModelLoader2.lastTag && npc.g < MapSize.depth) {
                     int priority = 0;
                     if (!npc.kb) {
                         priority++;
@@ -2861,7 +2861,7 @@ public final class client extends ko
             kTicks++;
             String string = null;
             try {
-                string = "[1)" + RegionBaseX.value + "," + RegionBaseY.value + "," + bh.n + "," + nk.d + "|";
+                string = "[1)" + RegionBaseX.value + "," + RegionBaseY.value + "," + ModelLoader2.lastTag + "," + MapSize.depth + "|";
                 if (Login.localPlayer != null) {
                     string = string + "2)" + cca.i + "," + (Login.localPlayer.pathX[0] + RegionBaseX.value) + "," + (RegionBaseY.value + Login.localPlayer.pathZ[0]) + "|";
                 }
@@ -3031,8 +3031,8 @@ public final class client extends ko
                 }
                 while (true) {
                     if (step != 0) {
-                        // ~index <= -5 means index >= 4: one array per plane ve.K[0..3], each nk.d
-                        // by bh.n.
+                        // ~index <= -5 means index >= 4: one array per plane ve.K[0..3], each MapSize.depth
+                        // by ModelLoader2.lastTag.
                         if (~index <= -5) {
                             SceneCache.lastMessage = ie.b.forLanguage(oc.m, 113);
                             ie.f = 10;
@@ -3042,7 +3042,7 @@ public final class client extends ko
                         step = 0;
                         continue;
                     }
-                    ModelLoader.K[index] = VertexBuffer.a(nk.d, bh.n, false);
+                    ModelLoader.K[index] = VertexBuffer.a(MapSize.depth, ModelLoader2.lastTag, false);
                     index++;
                     step = 1;
                 }

@@ -1,5 +1,4 @@
 class nk {
-    static int d;
     static int g;
 
     static void a(int arg0) {

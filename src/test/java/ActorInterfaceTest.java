@@ -179,8 +179,8 @@ public class ActorInterfaceTest {
 
     @Test
     public void playerWalkStepsQueueOnItsPath() {
-        MapGrid.width = 104;
-        Collider.height = 104;
+        ModelLoader2.lastTag = 104;
+        MapSize.depth = 104;
         Scene player = new Scene();
         player.setPosition(10, 20, 91);
         player.updatePosition((byte) 1, 11, -113, 21);
@@ -196,8 +196,8 @@ public class ActorInterfaceTest {
 
     @Test
     public void pathRulesOffMapResetsHistoryIsCappedAndSizeCentres() {
-        MapGrid.width = 104;
-        Collider.height = 104;
+        ModelLoader2.lastTag = 104;
+        MapSize.depth = 104;
         Scene player = new Scene();
         player.setPosition(50, 50, 91);
         for (int i = 1; i <= 12; i++)
@@ -350,9 +350,9 @@ public class ActorInterfaceTest {
     @Test
     public void projectileFromPacketFliesToItsTarget() throws Exception {
         projectileDefinitions();
-        SceneBounds.width = 104;
-        SceneLimits.height = 104;
-        ClientState.level = 100;
+        ModelLoader2.lastTag = 104;
+        MapSize.depth = 104;
+        ClientLoop.cycle = 100;
         Viewport.plane = 0;
         client.spareTicks = 0;
         RegionBase.baseY = 0;

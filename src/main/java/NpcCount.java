@@ -1,3 +1,0 @@
-class NpcCount {
-    static int value;
-}

@@ -1,3 +1,0 @@
-class PacketState {
-    static int stateCode;
-}

@@ -1,3 +1,0 @@
-class RowExtent {
-    static int size;
-}

@@ -1,3 +1,0 @@
-class SceneBounds {
-    static int width;
-}

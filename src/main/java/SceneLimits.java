@@ -1,3 +1,0 @@
-class SceneLimits {
-    static int height;
-}

@@ -1,3 +1,0 @@
-class SceneSize {
-    static int width;
-}

@@ -1,3 +1,0 @@
-class TileMetrics {
-    static int halfTile;
-}

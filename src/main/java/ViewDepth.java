@@ -1,3 +1,0 @@
-class ViewDepth {
-    static int cameraZ;
-}

@@ -1,3 +1,0 @@
-class ViewHeight {
-    static int cameraY;
-}

@@ -1,3 +1,0 @@
-class ViewPosition {
-    static int cameraX;
-}

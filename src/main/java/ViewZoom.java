@@ -1,3 +1,0 @@
-class ViewZoom {
-    static int factor;
-}

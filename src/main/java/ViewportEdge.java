@@ -1,3 +1,0 @@
-class ViewportEdge {
-    static int left;
-}

@@ -1,3 +1,0 @@
-class VisibleMaxX {
-    static int value;
-}

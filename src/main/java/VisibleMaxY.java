@@ -1,3 +1,0 @@
-class VisibleMaxY {
-    static int value;
-}

@@ -1,3 +1,0 @@
-class VisibleMinX {
-    static int value;
-}

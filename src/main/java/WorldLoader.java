@@ -1,3 +1,0 @@
-class WorldLoader {
-    static int sizeZ;
-}
