@@ -12,21 +12,21 @@ final class ClientVersion extends TextureOperation {
             }
             int[] array = RowCache.getRow(index, -24728);
             if (RowCache.dirty) {
-                int seed = RowCoordinates.values[index];
+                int seed = ColumnTable.columnScale[index];
 
                 int i = 0;
                 // With the guard set, the first pass runs before the bound is checked.
                 boolean skipCheck = reentryGuard;
                         while (true) {
                             if (!skipCheck) {
-                                if (i >= TextureSize.width) {
+                                if (i >= SizeState.rowSize) {
                                     break;
                                 }
                             }
                             skipCheck = false;
                             // Java's % keeps the dividend's sign, so noise values from 4096 down
                             // to -4095 become 0 down to -4095; 4096 gives 0.
-                            array[i] = (noise(-10913, seed, ColumnCoordinates.values[i])) % 4096;
+                            array[i] = (noise(-10913, seed, ScaleTable.rowScale[i])) % 4096;
                             i++;
                         }
             }

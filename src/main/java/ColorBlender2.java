@@ -22,7 +22,7 @@ final class ColorBlender2 extends BaseNode {
 				int[] layerA = getMonoInput(0, id, 2);
 				int[] layerB = getMonoInput(1, id, 2);
 				int[] ratios = getMonoInput(2, id, 2 + flag);
-				for (int i = 0; i < TextureSize.width; i++) {
+				for (int i = 0; i < SizeState.rowSize; i++) {
 					// ratio is fixed point, 4096 meaning fully layerA
 					int ratio = ratios[i];
 					if (ratio == 4096) {
@@ -94,7 +94,7 @@ final class ColorBlender2 extends BaseNode {
 				int[] a2 = bLayers[1];
 				int[] a3 = bLayers[2];
 				// ~i > ~width is the same test as i < width.
-				for (int i = 0; ~i > ~TextureSize.width; i++) {
+				for (int i = 0; ~i > ~SizeState.rowSize; i++) {
 					// weight is fixed point, 4096 meaning fully the first input
 					int weight = weights[i];
 					if (weight == 4096) {

@@ -1,6 +1,6 @@
 /**
  * The output rows of a colour texture operation: three rows (red, green, blue, 4096 as full) of
- * TextureSize.width entries for one texture row. No rows are kept between calls, so every call
+ * SizeState.rowSize entries for one texture row. No rows are kept between calls, so every call
  * hands out new rows and sets the flags that say they must be computed (dirty, enabled, fresh and
  * useGrid, each read by some of the operations; useLookup by createTable's callers).
  */
@@ -17,7 +17,7 @@ class ColorTables {
         enabled = true;
         fresh = true;
         useGrid = true;
-        return new int[3][TextureSize.width];
+        return new int[3][SizeState.rowSize];
     }
 
     /** The rows for row; they must be computed (useLookup is set). */

@@ -141,13 +141,13 @@ final class Game extends BaseNode {
             return null;
          } else {
             if(Tables.dirty) {
-               int rowValue = OffsetTable.rows[row];
+               int rowValue = ColumnTable.columnScale[row];
                // Modes 1 to 3 vary along the row, while mode 0 gives one value for the whole row.
                if(this.mode != 0) {
-                  for(int column = 0; column < TextureSize.width; ++column) {
+                  for(int column = 0; column < SizeState.rowSize; ++column) {
                      int position = 0;
                      int value = 0;
-                     int columnValue = ColumnOffsets.columns[column];
+                     int columnValue = ScaleTable.rowScale[column];
                      // the mode picks the direction of the stripes
                      if(this.mode == 1) {
                         position = columnValue;
@@ -191,7 +191,7 @@ final class Game extends BaseNode {
                   }
                }
 
-               ArrayUtil.fill(output, 0, TextureSize.width, value);
+               ArrayUtil.fill(output, 0, SizeState.rowSize, value);
             }
 
             return output;

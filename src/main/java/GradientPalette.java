@@ -54,7 +54,7 @@ final class GradientPalette extends TextureOperation {
                 final int[] red = rows[0];
                 final int[] green = rows[1];
                 final int[] blue = rows[2];
-                for (int i = 0; i < TextureSize.width; ++i) {
+                for (int i = 0; i < SizeState.rowSize; ++i) {
                     // The shift reduces to 4, so 4096 becomes index 256. Out-of-range inputs are
                     // clamped to 0..256 below.
                     int index = input[i] >> -2045967900;

@@ -1,9 +1,5 @@
 class NodeUtil {
     static Entity dropTarget;
-    static int[] rowCoordinates;
-    static int[] rowPositions;
-    static int[] rows;
-    static int[] values;
 
     static boolean checkNode(int arg0, int arg1, int arg2) {
         // No caller shows more.

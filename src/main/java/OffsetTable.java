@@ -360,8 +360,5 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	static int heightCount = 0;
 
 	static int uploadCount2 = 0;
-    static int[] columnPositions;
-    static int[] columns;
     Constants dataType;
-    static int[] rows;
 }

@@ -209,7 +209,7 @@ final class ResourceLevelCodec extends BaseNode {
 				int row = filterSize;
 				// Shift counts are masked to 5 bits, so this is >> 12 and 4096 is one cell. For
 				// example, value 4096 with gain 5 gives 22528, which is cell 5.
-				int scaledY = NodeUtil.values[row] * gain + 2048;
+				int scaledY = ColumnTable.columnScale[row] * gain + 2048;
 				int cellY = scaledY >> 1476789452;
 				int column = 0;
 				// Runs while column < limit. With the guard set, column 0 is always processed.
@@ -220,7 +220,7 @@ final class ResourceLevelCodec extends BaseNode {
 					SpriteRenderer.third = Integer.MAX_VALUE;
 					SpriteRenderer2.second = Integer.MAX_VALUE;
 					Model.smallest = Integer.MAX_VALUE;
-					int scaledX = OffsetTable.scratchArray2[column] * stepSize + 2048;
+					int scaledX = ScaleTable.rowScale[column] * stepSize + 2048;
 					int cellX = scaledX >> 573450188;
 					int neighbourY = cellY - 1;
 					// Visits the 3x3 cells around (cellX, cellY).

@@ -72,8 +72,8 @@ final class SceneRenderer2 extends BaseNode {
 					checkCol = true;
 					// A scale of 0 throws ArithmeticException, which is rethrown wrapped like any
 					// other failure here.
-					int cr = baseX + (((OffsetTable.scratchArray2[col]) << 946205804) / scale);
-					int ci = baseY + (((NodeUtil.rowCoordinates[row]) << -364751860) / scale);
+					int cr = baseX + (((ScaleTable.rowScale[col]) << 946205804) / scale);
+					int ci = baseY + (((ColumnTable.columnScale[row]) << -364751860) / scale);
 					int zr = cr;
 					int zi = ci;
 					int xr = cr;

@@ -264,7 +264,7 @@ final class SynthTone extends BaseNode {
 			++mixCalls;
 			// This is the y coordinate in cells scaled by volume. Wrapping nextCellY at periodY,
 			// which is volume times the shift, tiles the pattern vertically.
-			int rowPosition = NodeUtil.rowPositions[samples] * volume;
+			int rowPosition = ColumnTable.columnScale[samples] * volume;
 			if(check <= 83) {
 				amplitude = -100;
 			}
@@ -288,7 +288,7 @@ final class SynthTone extends BaseNode {
 				int fadeY = SineTable2.fadeCurve[fracY];
 				if(!this.reverse) {
 					for(int index = 0; index < SizeState.rowSize; ++index) {
-						buffer[index] = this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (amplitude * OffsetTable.columnPositions[index]) >> 12) * stepScale >> 12;
+						buffer[index] = this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (amplitude * ScaleTable.rowScale[index]) >> 12) * stepScale >> 12;
 					}
 					return;
 				}
@@ -297,7 +297,7 @@ final class SynthTone extends BaseNode {
 				for(int index = 0; index < SizeState.rowSize; ++index) {
 					// With a single segment the scale is applied without the threshold of 8. The
 					// signed result is halved and shifted to be centred on 2048.
-					buffer[index] = (stepScale * this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (OffsetTable.columnPositions[index] * amplitude) >> 12) >> 12 >> 1) + 2048;
+					buffer[index] = (stepScale * this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (ScaleTable.rowScale[index] * amplitude) >> 12) >> 12 >> 1) + 2048;
 				}
 				return;
 			}
@@ -323,7 +323,7 @@ final class SynthTone extends BaseNode {
 				for(int index = 0; index < SizeState.rowSize; ++index) {
 					// Each sample is noise times scale, shifted right by 12 so the result stays in
 					// 12-bit units.
-					buffer[index] = firstScale * this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (amplitude * OffsetTable.columnPositions[index]) >> 12) >> 12;
+					buffer[index] = firstScale * this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (amplitude * ScaleTable.rowScale[index]) >> 12) >> 12;
 				}
 			}
 
@@ -346,13 +346,13 @@ final class SynthTone extends BaseNode {
 					int row = noiseTable[cellY & 255] & 255;
 					if(!this.reverse || segment != segmentCount - 1) {
 						for(int index = 0; index < SizeState.rowSize; ++index) {
-							int sample = this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, amplitude * OffsetTable.columnPositions[index] * frequency >> 12);
+							int sample = this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, amplitude * ScaleTable.rowScale[index] * frequency >> 12);
 							buffer[index] += stepScale * sample >> 12;
 						}
 					} else {
 						// last segment also normalises the accumulated sum around 2048
 						for(int index = 0; index < SizeState.rowSize; ++index) {
-							buffer[index] = ((this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (OffsetTable.columnPositions[index] * amplitude) >> 12) * stepScale >> 12) + buffer[index] >> 1) + 2048;
+							buffer[index] = ((this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (ScaleTable.rowScale[index] * amplitude) >> 12) * stepScale >> 12) + buffer[index] >> 1) + 2048;
 						}
 					}
 				}

@@ -16,9 +16,14 @@ class Tables {
         return null;
     }
 
+    /**
+     * A new row of SizeState.rowSize values for texture row arg0. No rows are kept between calls,
+     * so each row must be computed: dirty and needsRefresh, which the operations test, are set.
+     */
     static int[] getRow(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
+        dirty = true;
+        needsRefresh = true;
+        return new int[SizeState.rowSize];
     }
 
     static int[] loadColumn(int arg0, int arg1) {

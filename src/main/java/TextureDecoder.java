@@ -88,7 +88,7 @@ final class TextureDecoder extends BaseNode {
 
                 while(true) {
                     if(checkPixel) {
-                        if(TextureSize.width <= pixel) {
+                        if(SizeState.rowSize <= pixel) {
                             return result;
                         }
 
@@ -147,7 +147,7 @@ final class TextureDecoder extends BaseNode {
 
                 while(true) {
                     if(checkPixel) {
-                        if(pixel >= TextureSize.width) {
+                        if(pixel >= SizeState.rowSize) {
                             return result;
                         }
 

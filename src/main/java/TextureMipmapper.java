@@ -34,7 +34,7 @@ final class TextureMipmapper extends BaseNode {
 
     /**
      * Returns the three rows ColorTables gives for level. Only when ColorTables.fresh is set are
-     * entries 0 to TextureSize.width - 1 of each row filled with this color, so the rows must
+     * entries 0 to SizeState.rowSize - 1 of each row filled with this color, so the rows must
      * be at least that long. Otherwise they come back untouched.
      */
     final int[][] buildColorArrays(int level, boolean reset) {
@@ -56,7 +56,7 @@ final class TextureMipmapper extends BaseNode {
                 boolean checkBound = DEBUG ? false : true;
                 do {
                     if (checkBound) {
-                        if (TextureSize.width <= index)
+                        if (SizeState.rowSize <= index)
                             break;
                         checkBound = false;
                     } else {

@@ -125,8 +125,8 @@ final class TileRenderer2 extends BaseNode {
 				boolean skipCheck = altFlow;
 				for (int var5 = 0; skipCheck || var5 < SizeState.rowSize; var5++) {
 					skipCheck = false;
-					int var6 = OffsetTable.columns[var5];
-					int var7 = NodeUtil.rows[index];
+					int var6 = ScaleTable.rowScale[var5];
+					int var7 = ColumnTable.columnScale[index];
 					// Java masks shift counts to five bits, so both shifts here are >> 12, a
 					// divide by 4096.
 					int var8 = var6 * this.scaleY >> 135710540;

@@ -109,7 +109,7 @@ final class ViewLayout extends BaseNode
                 // Integer division. With SizeState.rowSize 128 and gridCols 4, each tile is 32
                 // pixels wide. A zero grid count throws ArithmeticException.
                 int tileWidth = SizeState.rowSize / this.gridCols;
-                int tileHeight = TextureBounds.height / this.gridRows;
+                int tileHeight = ColumnState.columnSize / this.gridRows;
                 int offset;
 
                 int[][] input;
@@ -123,7 +123,7 @@ final class ViewLayout extends BaseNode
                     if (guard)
                     {
                         offset = row % tileHeight;
-                        input = this.getColourInput(0, TextureBounds.height * offset / tileHeight, 5);
+                        input = this.getColourInput(0, ColumnState.columnSize * offset / tileHeight, 5);
                     }
                 }
                 else
@@ -131,7 +131,7 @@ final class ViewLayout extends BaseNode
                     // Example: height 128, gridRows 4, row 70. The offset is 6 and the source row
                     // is 128 * 6 / 32 = 24.
                     offset = row % tileHeight;
-                    input = this.getColourInput(0, TextureBounds.height * offset / tileHeight, 5);
+                    input = this.getColourInput(0, ColumnState.columnSize * offset / tileHeight, 5);
                 }
 
                 int[] inRed = input[0];
@@ -225,7 +225,7 @@ final class ViewLayout extends BaseNode
             if (Tables.enabled)
             {
                 int tileWidth = SizeState.rowSize / this.gridCols;
-                int tileHeight = TextureBounds.height / this.gridRows;
+                int tileHeight = ColumnState.columnSize / this.gridRows;
                 int[] input;
 
                 if (tileHeight <= 0)
@@ -234,12 +234,12 @@ final class ViewLayout extends BaseNode
 
                     if (guard)
                     {
-                        input = this.getMonochromeInput(0, row % tileHeight * TextureBounds.height / tileHeight, 2);
+                        input = this.getMonochromeInput(0, row % tileHeight * ColumnState.columnSize / tileHeight, 2);
                     }
                 }
                 else
                 {
-                    input = this.getMonochromeInput(0, row % tileHeight * TextureBounds.height / tileHeight, 2);
+                    input = this.getMonochromeInput(0, row % tileHeight * ColumnState.columnSize / tileHeight, 2);
                 }
 
                 int x = 0;

@@ -32,7 +32,7 @@ final class blurFilter extends BaseNode {
 				int[][][] rows = new int[kernelSize][][];
 				for (int y = row - spread; y <= row + spread; ++y) {
 					int[][] windowRows = computeRows(0, y & ColumnMask.columnMask, 5);
-					int[][] outRows = new int[3][TextureSize.width];
+					int[][] outRows = new int[3][SizeState.rowSize];
 					int accR = 0;
 					int accG = 0;
 					int accB = 0;
@@ -50,7 +50,7 @@ final class blurFilter extends BaseNode {
 					int[] outR = outRows[0];
 					int[] outG = outRows[1];
 					int[] outB = outRows[2];
-					for (int x = 0; x < TextureSize.width; ++x) {
+					for (int x = 0; x < SizeState.rowSize; ++x) {
 						// Java uses only the low five bits of an int shift count, so each of these
 						// shifts right by 16.
 						outR[x] = accR * invWeight >> -1307583792;
@@ -70,7 +70,7 @@ final class blurFilter extends BaseNode {
 					// Slot 0 holds row-spread, and slot 2*spread holds row+spread.
 					rows[y - row + spread] = outRows;
 				}
-				for (int i = 0; i < TextureSize.width; ++i) {
+				for (int i = 0; i < SizeState.rowSize; ++i) {
 					int sumR = 0;
 					int sumG = 0;
 					int sumB = 0;
@@ -191,12 +191,12 @@ final class blurFilter extends BaseNode {
 				int[][] columns = new int[kernelSize][];
 				for (int x = column + -spread; x <= column + spread; ++x) {
 					int[] window = computeColumns(0, x & ColumnMask.columnMask, 2);
-					int[] out = new int[TextureSize.width];
+					int[] out = new int[SizeState.rowSize];
 					int acc = 0;
 					for (int offset = -radius; radius >= offset; ++offset) {
 						acc += window[MaskState.rowMask & offset];
 					}
-					for (int idx = 0; TextureSize.width > idx; ++idx) {
+					for (int idx = 0; SizeState.rowSize > idx; ++idx) {
 						// The shift count reduces to 16, undoing the 65536 reciprocal scale.
 						out[idx] = acc * invWeight >> -293674800;
 						int idxA = -radius + idx & MaskState.rowMask;
@@ -206,7 +206,7 @@ final class blurFilter extends BaseNode {
 					}
 					columns[x - column + spread] = out;
 				}
-				for (int i = 0; i < TextureSize.width; ++i) {
+				for (int i = 0; i < SizeState.rowSize; ++i) {
 					int sum = 0;
 					for (int idx = 0; kernelSize > idx; ++idx) {
 						sum += columns[idx][i];

@@ -485,7 +485,7 @@ public class ModelTextureTest {
 
     @Test
     public void colourOperationFillsItsRowsWithTheDecodedColour() {
-        TextureSize.width = 3;
+        SizeState.rowSize = 3;
         TextureMipmapper colour = new TextureMipmapper();
         // opcode 0 reads the colour; each channel byte is widened to 12 bits
         colour.decodeFrom(new PacketBuffer(new Bytes().u16(0x3456).get()), -5062, 0);
@@ -541,9 +541,9 @@ public class ModelTextureTest {
 
     @Test
     public void noiseOperationFillsARowWithHashedHeights() {
-        TextureSize.width = 3;
-        RowCoordinates.values = new int[] { 0, 0, 2 };
-        ColumnCoordinates.values = new int[] { 0, 3, 100 };
+        SizeState.rowSize = 3;
+        ColumnTable.columnScale = new int[] { 0, 0, 2 };
+        ScaleTable.rowScale = new int[] { 0, 3, 100 };
 
         int[] row = new ClientVersion().computeHeights(2, 0);
 

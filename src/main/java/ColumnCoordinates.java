@@ -1,3 +1,0 @@
-class ColumnCoordinates {
-    static int[] values;
-}

@@ -1,3 +1,0 @@
-class ColumnOffsets {
-    static int[] columns;
-}

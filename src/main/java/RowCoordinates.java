@@ -1,3 +1,0 @@
-class RowCoordinates {
-    static int[] values;
-}

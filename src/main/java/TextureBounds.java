@@ -1,3 +1,0 @@
-class TextureBounds {
-    static int height;
-}
