@@ -91,7 +91,6 @@ final class SmoothNoise extends CanvasHandle {
 			return null;
 		return tile.wall;
 	}
-    /** Effect of each queued overhead text (0 to 5), parallel to the other text arrays. */
     /** Overhead text effect codes, one per text of the frame (see CanvasHandle.capacity). */
     static int[] effects = new int[capacity];
 }
