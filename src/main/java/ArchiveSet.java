@@ -1,4 +1,5 @@
 class ArchiveSet {
-    static Libraries libraries;
+    /** The archive of the native libraries (archive 30), set by hs.a. */
+    static PacketType libraries;
     static ArchiveSetSprites sprites;
 }

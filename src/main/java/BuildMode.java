@@ -27,7 +27,7 @@ class BuildMode implements Runnable {
     java.awt.Component q;
 
     /** Folder of the cache and preferences files. */
-    private File directory;
+    File directory;
     /** Requests waiting for the worker thread. */
     private final ArrayDeque<CacheEntry> requests = new ArrayDeque<CacheEntry>();
     /** What each waiting request asks for, in the same order: a port and host, or a file name. */

@@ -1,6 +1,3 @@
-class Loaded {
-    boolean containsKey(String arg0) {
-        // No caller shows more.
-        return false;
-    }
+/** The native libraries registered so far, by name, with the file each was written to. */
+class Loaded extends java.util.Hashtable<String, java.io.File> {
 }

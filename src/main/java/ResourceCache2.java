@@ -109,15 +109,15 @@ final class ResourceCache2 {
 
 				String libName = ClanChannelWidget.getNativeLibName(0, name);
 				String path = new StringBuffer(String.valueOf(GlTexture2.lastLabel)).append(libName).toString();
-				if (!ArchiveSet.libraries.exists("", path, -65)) {
+				if (!ArchiveSet.libraries.hasFileInGroup("", path, -65)) {
 					return -1;
 				}
 
-				if (!ArchiveSet.libraries.isLoaded(path, 0)) {
-					return ArchiveSet.libraries.getProgress(path, true);
+				if (!ArchiveSet.libraries.ensureNamedFileLoaded(path, 0)) {
+					return ArchiveSet.libraries.percentLoadedByName(path, true);
 				}
 
-				byte[] data = ArchiveSet.libraries.getData("", 100, path);
+				byte[] data = ArchiveSet.libraries.getNamedFileData("", 100, path);
 				File file = Storage.files.getFile(libName, -8300);
 				if (data != null && file != null) {
 					boolean unchanged = true;

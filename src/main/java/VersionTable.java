@@ -59,8 +59,12 @@ class VersionTable {
         return false;
     }
 
+    /** The whole of file arg1, or null when it is missing or cannot be read. */
     static byte[] readAll(int arg0, java.io.File arg1) {
-        // No caller shows more.
-        return null;
+        try {
+            return java.nio.file.Files.readAllBytes(arg1.toPath());
+        } catch (java.io.IOException exception) {
+            return null;
+        }
     }
 }
