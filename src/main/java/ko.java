@@ -245,16 +245,17 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
         em.f = true;
     }
 
-    /** Paints the error message on the window, or on the applet. */
+    /** Paints the error message on the client's canvas, else on the window or the applet. */
     private void repaintError() {
-        java.awt.Component target = mm.a != null ? (java.awt.Component) mm.a : this;
+        java.awt.Component target = TextureCache2.j != null ? TextureCache2.j
+            : mm.a != null ? (java.awt.Component) mm.a : this;
         Graphics graphics = target.getGraphics();
         if (graphics == null) {
             return;
         }
         int x = 0;
         int y = 0;
-        if (mm.a != null) {
+        if (target == mm.a) {
             Insets insets = mm.a.getInsets();
             x = insets.left;
             y = insets.top;
