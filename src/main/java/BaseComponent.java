@@ -1,5 +1,5 @@
 class BaseComponent {
-    static AnimationData animation;
+    static PacketType animation;
     static int count;
     static int currentScene;
     static BaseComponentK k;

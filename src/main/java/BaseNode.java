@@ -78,11 +78,6 @@ class BaseNode {
         // No caller shows more.
     }
 
-    static int a(int arg0, PacketType arg1, PacketType arg2) {
-        // No caller shows more.
-        return 0;
-    }
-
     static boolean b(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
         // No caller shows more.
         return false;

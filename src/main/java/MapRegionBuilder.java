@@ -858,7 +858,7 @@ final class MapRegionBuilder extends SceneBuilder
 								int fineX = QuadIndex.transform(config.getX(guard ^ 0xffffcc73) & 0x3ff, (byte) 84,
 										rotation, config.getY(4330) & 0x3ff) + (destX << 1927183815);
 								int targetX = fineX >> 1865943975;
-								int fineY = AnimationData.transform(0x3ff & config.getX(7),
+								int fineY = PacketType.rotateCoordinate(0x3ff & config.getX(7),
 										0x3ff & config.getY(guard + 17526), guard + 10156, rotation)
 										+ (destY << 865406311);
 								int targetY = fineY >> 2050941767;
@@ -1999,7 +1999,7 @@ final class MapRegionBuilder extends SceneBuilder
 		}
 	}
 
-	static final void setContext(AnimationData animation, byte guard, Config config)
+	static final void setContext(PacketType animation, byte guard, Config config)
 	{
 		try
 		{

@@ -1,10 +1,6 @@
 class aea {
     static int a;
 
-    static void a(int arg0, int arg1) {
-        // No caller shows more.
-    }
-
     static void a(wk arg0, byte arg1) {
         // No caller shows more.
     }

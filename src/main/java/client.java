@@ -3256,7 +3256,7 @@ public final class client extends ko
                 return;
             }
             if (le.s == 60) {
-                int loaded = TileRenderer2.a(-12305, td.R, rw.k);
+                int loaded = TileRenderer2.countMatches(-12305, td.R, rw.k);
                 int total = sc.a((byte) -111);
                 // Division happens only while loaded < total, which keeps total above 0 whenever
                 // loaded is not negative. Example: 30 of 120 shows 25%.
@@ -3316,7 +3316,7 @@ public final class client extends ko
                 }
                 im.j.W = true;
                 im.j.loadSettingsFile((byte) -123, Ads.r);
-                oe.a(false, (byte) -124, im.j.K);
+                Preferences.apply(false, (byte) -124, im.j.K);
                 SceneCache.lastMessage = rr.H.forLanguage(oc.m, 75);
                 ie.f = 55;
                 le.s = 100;
@@ -3326,7 +3326,7 @@ public final class client extends ko
                 jn.a(rw.k, td.R, jv.b, (byte) -91);
                 SceneCache.lastMessage = sv.e.forLanguage(oc.m, -109);
                 ie.f = 60;
-                aea.a(1, 43);
+                GameState.setState(1, 43);
                 le.s = 110;
                 return;
             }
@@ -3526,9 +3526,9 @@ public final class client extends ko
                     step = 1;
                 }
             }
-            // le.s 200 stays put and calls aea.a(2, -95) on every call.
+            // le.s 200 stays put and calls GameState.setState(2, -95) on every call.
             if (~le.s == -201) {
-                aea.a(2, -95);
+                GameState.setState(2, -95);
                 return;
             }
             return;

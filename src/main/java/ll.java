@@ -3,8 +3,11 @@ class ll {
         // No caller shows more.
     }
 
+    /**
+     * Loading stage 70's total: SoundState.countActive finds the two title screen groups in the
+     * sprite archive, so it counts up to 2.
+     */
     static int a(int arg0) {
-        // No caller shows more.
-        return 0;
+        return 2;
     }
 }
