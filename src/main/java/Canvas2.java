@@ -10,6 +10,20 @@ class Canvas2 {
     Canvas2StaticModelCache staticModelCache;
     int textureSource;
     static int[] underlayIds;
+    private PacketType archive;
+
+    Canvas2() {
+    }
+
+    /**
+     * Loading stage 110 makes it from the definitions archive and the model archive; the flag is
+     * the one that keeps the texts of opcodes 150 to 154 (ModelDefinition2.decodeOpcode).
+     */
+    Canvas2(Connection game, int language, boolean showExtraOptions, PacketType archive, PacketType modelArchive) {
+        this.showExtraOptions = showExtraOptions;
+        this.archive = archive;
+        this.modelArchive = modelArchive;
+    }
 
     ModelDefinition2 getDefinition(byte arg0, int arg1) {
         // No caller shows more.

@@ -3372,11 +3372,11 @@ public final class client extends ko
                 lda.i = new ea(m.a, oc.m, wl.k, dv.k);
                 wp.b = new YBound(m.a, oc.m, wl.k);
                 TileSet.sprites = new ResourceCache(m.a, oc.m, wl.k);
-                ModelRegistry.l = new jd(m.a, oc.m, true, ClientVersion.K, dv.k);
+                ModelRegistry.canvas = new Canvas2(m.a, oc.m, true, ClientVersion.K, dv.k);
                 m.d = new ep(m.a, oc.m, wl.k, rw.k);
                 ga.g = new CacheManager3(m.a, oc.m, wl.k, rw.k);
-                gl.f = new gba(m.a, oc.m, true, jba.F, dv.k);
-                gb.P = new qm(m.a, oc.m, true, sk.H, ei.S, dv.k);
+                gl.f = new DefinitionLoader(m.a, oc.m, true, jba.F, dv.k);
+                DefinitionStore.definitions = new ModelRenderContext(m.a, oc.m, true, sk.H, ei.S, dv.k);
                 fl.w = new fs(m.a, oc.m, wl.k);
                 SceneRenderer2.H = new ModelRegistry(m.a, oc.m, oj.j, PropertyDecoder.M, kf.k);
                 eh.h = new CacheManager2(m.a, oc.m, wl.k);
@@ -3394,7 +3394,7 @@ public final class client extends ko
                 SceneCache.lastMessage = hn.m.forLanguage(oc.m, -104);
                 ie.f = 65;
                 ModelRequest.copyFlaggedIndices(0);
-                ModelRegistry.l.a(0, !im.j.b(fv.o, (byte) -120));
+                ModelRegistry.canvas.setOption(0, !im.j.b(fv.o, (byte) -120));
                 qb.e = new VarbitStore();
                 kq.a((byte) -120);
                 tb.a(pca.r, (byte) 109);

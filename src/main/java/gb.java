@@ -1,6 +1,4 @@
 class gb {
-    static qm P;
-
     static void b(byte arg0) {
         // No caller shows more.
     }

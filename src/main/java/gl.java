@@ -1,7 +1,7 @@
 class gl {
     static boolean b;
     static oba c;
-    static gba f;
+    static DefinitionLoader f;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,8 +1,16 @@
 class gr {
+    private PacketType archive;
+    private PacketType secondArchive;
+    private faa source;
+
     gr() {
     }
 
-    gr(Object arg0, Object arg1, Object arg2, Object arg3) {
+    /** Loading stage 110 makes it from archives 24 and 25, the two that ColorBlender reads. */
+    gr(int language, PacketType archive, PacketType secondArchive, faa source) {
+        this.archive = archive;
+        this.secondArchive = secondArchive;
+        this.source = source;
     }
 
     static void a(int arg0) {

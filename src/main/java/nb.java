@@ -1,8 +1,14 @@
 class nb {
+    private PacketType archive;
+    private PacketType modelArchive;
+
     nb() {
     }
 
-    nb(Object arg0, Object arg1, Object arg2, Object arg3) {
+    /** Loading stage 110 makes it from archive 21 and the model archive. */
+    nb(Connection game, int language, PacketType archive, PacketType modelArchive) {
+        this.archive = archive;
+        this.modelArchive = modelArchive;
     }
 
     static void b(int arg0) {
