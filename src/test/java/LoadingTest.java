@@ -1,0 +1,53 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.Test;
+
+/**
+ * The loading job: client.main against the update-server stand-in in stubs/, on the data set
+ * shipped there, runs every loading stage to the end.
+ */
+public class LoadingTest {
+
+    /**
+     * Starts the update-server stand-in on a free world id, serving stubs/updatedata, and gives
+     * that id; revision is the hello revision it accepts.
+     */
+    static String startUpdateServer(String revision) throws IOException {
+        for (int attempt = 0;; attempt++) {
+            String id = String.valueOf(1000 + (int) (Math.random() * 8000));
+            try {
+                updateserver.UpdateServer.main(new String[] {id, "stubs/updatedata", revision});
+                return id;
+            } catch (IOException busy) {
+                if (attempt > 50) {
+                    throw busy;
+                }
+            }
+        }
+    }
+
+    static void await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Job: from client.main, loading passes every stage and hands over at its end. */
+    @Test
+    public void mainLoadsEveryStage() throws Exception {
+        try (StartTest.Harness harness = new StartTest.Harness()) {
+            String id = startUpdateServer("606");
+
+            client.main(new String[] {id, id, id, "live", "english", "game0"});
+            await(() -> le.s == 200, 60000);
+
+            assertEquals(200, le.s);
+            assertFalse(harness.err(), harness.err().contains("Error"));
+        }
+    }
+}
