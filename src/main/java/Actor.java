@@ -408,7 +408,7 @@ abstract class Actor extends Renderable3 {
 			// Index -1 means no definition, and the shared fallback is served instead.
 			if (i == -1)
 				return PropertyDefaults.fallback;
-			return ResourceLoader.decoders.get(260522, i);
+			return ResourceLoader.pendingSlot.queueRequest(260522, i);
 		} catch (final RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "be.IA(" + load + ')');
 		}

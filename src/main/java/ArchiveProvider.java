@@ -5,7 +5,6 @@
 class ArchiveProvider {
     static int P;
     static IntMap cache;
-    static ArchiveProviderDecoders decoders;
     static ArchiveProvider provider;
 
     ArchiveProvider() {

@@ -107,7 +107,7 @@ class Defaults extends BaseComponent {
             EffectDef.cache.reset((byte) 113);
             SoundStore.cache.clear(128);
             RandomUtil.cache.flush(mode ^ 67);
-            Empty.cache.flush(81);
+            un.y.flush(81);
             TileSet.sprites.discard(false);
             TileOffsetX.cache.reset((byte) -120);
             CacheEntry2.cache.discard(true);

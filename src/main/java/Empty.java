@@ -1,11 +1,9 @@
 class Empty {
     static int[] activeIndices;
     static int[] actorIndices;
-    static BoundedCache cache;
     ContextHolder context;
     static String[] lines;
     static int[] playerIndices;
-    static int skyboxData;
 
     Empty() {
     }

@@ -171,7 +171,7 @@ class Entity extends Npc {
         return 0;
     }
 
-    EntityBd a(CacheManager2 arg0, boolean arg1, cu arg2) {
+    EntityBd a(CacheManager2 arg0, boolean arg1, ArchiveSource arg2) {
         // No caller shows more.
         return null;
     }

@@ -1,5 +1,5 @@
 class RandomUtilSkyboxFactory {
-    AsyncLoader create(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+    AsyncLoader create(ArchiveSource arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
         // No caller shows more.
         return null;
     }

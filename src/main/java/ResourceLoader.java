@@ -878,5 +878,4 @@ final class ResourceLoader extends ArchiveProvider {
 		}
 	}
 	static SlotEntry pendingSlot;
-    static jj P;
 }

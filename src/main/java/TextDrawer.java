@@ -24,13 +24,13 @@ final class TextDrawer {
 			AnimationDefinition.loader.reset(-87);
 			BitLayouts.layouts.reset(64);
 			TileSet.archive.reset((byte) 126);
-			IconCache.instance.reset(-91);
+			ResourceLoader.pendingSlot.reset(-91);
 			SineTable.table.clear(0);
 			Camera.definitions.clearCache((byte) 112);
 			FloorCache.loader.reset(8);
 			SkinCache.loader.reset((byte) 50);
 			RandomUtil.cache.reset(2);
-			Empty.cache.flush(8);
+			un.y.flush(8);
 			TileSet.sprites.flush((byte) 69);
 			TileOffsetX.cache.reset(112);
 			LightCache.loader.flush(-1);

@@ -131,7 +131,7 @@ final class TileSet {
             if (~validRegion[0] != 0) {
                 TextureLoader.loader
                         = (RandomUtil.skyboxFactory.create
-                        (Empty.skyboxData, validRegion[3],
+                        (un.y, validRegion[3],
                                 validRegion[1], validRegion[2],
                                 guard ^ 0xffffffca, validRegion[0]));
                 SessionId.skyboxRotation = validRegion[4];

@@ -3364,12 +3364,12 @@ public final class client extends ko
                     return;
                 }
                 sk.H = new qt(m.a, oc.m, wl.k);
-                ResourceLoader.P = new jj(m.a, oc.m, wl.k);
+                ResourceLoader.pendingSlot = new SlotEntry(m.a, oc.m, wl.k);
                 naa.d = new is(m.a, oc.m, wl.k, rw.k);
                 sw.y = new ModelCache2(m.a, oc.m, st.b);
                 tba.r_2 = new FloorLoader(m.a, oc.m, wl.k);
                 cr.R = new cca(m.a, oc.m, wl.k);
-                lda.i = new ea(m.a, oc.m, wl.k, dv.k);
+                lda.i = new ItemLoader(m.a, oc.m, wl.k, dv.k);
                 wp.b = new YBound(m.a, oc.m, wl.k);
                 TileSet.sprites = new ResourceCache(m.a, oc.m, wl.k);
                 ModelRegistry.l = new jd(m.a, oc.m, true, ClientVersion.K, dv.k);
@@ -3380,7 +3380,7 @@ public final class client extends ko
                 fl.w = new fs(m.a, oc.m, wl.k);
                 SceneRenderer2.H = new ModelRegistry(m.a, oc.m, oj.j, PropertyDecoder.M, kf.k);
                 eh.h = new CacheManager2(m.a, oc.m, wl.k);
-                un.y = new cu(m.a, oc.m, wl.k);
+                un.y = new ArchiveSource(m.a, oc.m, wl.k);
                 dba.d = new nb(m.a, oc.m, SkyRenderer.s, dv.k);
                 lo.e = new ki(m.a, oc.m, wl.k);
                 lca.n = new qc(m.a, oc.m, wl.k);

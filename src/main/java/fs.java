@@ -2,10 +2,18 @@ class fs {
     static KeyEntry[] a = new KeyEntry[75];
     static AsyncLoader l = new AsyncLoader("Loading archive 8 - ", null, null, null);
 
-    fs() {
-    }
+    Connection game;
+    int language;
+    PacketType archive;
 
-    fs(Object arg0, Object arg1, Object arg2) {
+    /**
+     * A definition loader over the config archive, made at loading stage 110; no reader shows
+     * which definitions, or which group.
+     */
+    fs(Connection arg0, int arg1, PacketType arg2) {
+        game = arg0;
+        language = arg1;
+        archive = arg2;
     }
 
     static void a(boolean arg0) {

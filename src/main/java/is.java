@@ -1,10 +1,20 @@
 class is {
     static java.awt.Rectangle[] i;
 
-    is() {
-    }
+    Connection game;
+    int language;
+    PacketType archive;
+    PacketType spriteArchive;
 
-    is(Object arg0, Object arg1, Object arg2, Object arg3) {
+    /**
+     * A definition loader over the config archive and the sprite archive, made at loading stage
+     * 110; no reader shows which definitions, or which group.
+     */
+    is(Connection arg0, int arg1, PacketType arg2, PacketType arg3) {
+        game = arg0;
+        language = arg1;
+        archive = arg2;
+        spriteArchive = arg3;
     }
 
     static void b(byte arg0) {

@@ -1,8 +1,16 @@
 class ki {
-    ki() {
-    }
+    Connection game;
+    int language;
+    PacketType archive;
 
-    ki(Object arg0, Object arg1, Object arg2) {
+    /**
+     * A definition loader over the config archive, made at loading stage 110; no reader shows
+     * which definitions, or which group.
+     */
+    ki(Connection arg0, int arg1, PacketType arg2) {
+        game = arg0;
+        language = arg1;
+        archive = arg2;
     }
 
     static void a(int arg0) {

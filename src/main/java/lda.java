@@ -2,7 +2,7 @@ class lda {
     static int e;
     static String g;
     static int h;
-    static ea i;
+    static ItemLoader i;
 
     static void a(Entity arg0, int arg1, Object arg2, int arg3) {
         // No caller shows more.

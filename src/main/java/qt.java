@@ -1,10 +1,17 @@
 class qt {
     static int m;
+    Connection game;
+    int language;
+    PacketType archive;
 
-    qt() {
-    }
-
-    qt(Object arg0, Object arg1, Object arg2) {
+    /**
+     * A definition loader over the config archive, made at loading stage 110 and handed to the
+     * item loader (qm); which definitions, and which group, no reader shows.
+     */
+    qt(Connection arg0, int arg1, PacketType arg2) {
+        game = arg0;
+        language = arg1;
+        archive = arg2;
     }
 
     /**

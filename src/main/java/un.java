@@ -1,6 +1,6 @@
 class un {
     static int[] A;
-    static cu y;
+    static ArchiveSource y;
 
     static void d(int arg0) {
         // No caller shows more.

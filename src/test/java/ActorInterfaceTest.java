@@ -38,9 +38,9 @@ public class ActorInterfaceTest {
 
     /** Serves def for every actor definition id. */
     private static void actorDefinitions(final PropertyDecoder def) {
-        ResourceLoader.decoders = new ArchiveProviderDecoders() {
+        ResourceLoader.pendingSlot = new SlotEntry(null, 0, null) {
             @Override
-            PropertyDecoder get(int key, int id) {
+            PropertyDecoder queueRequest(int key, int id) {
                 return def;
             }
         };

@@ -1,3 +1,0 @@
-class IconCache {
-    static IntMap instance;
-}

@@ -1,6 +1,0 @@
-class lcaN {
-    int d;
-
-    lcaN() {
-    }
-}
