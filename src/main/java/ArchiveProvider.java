@@ -43,9 +43,14 @@ class ArchiveProvider {
         return false;
     }
 
+    /**
+     * The map area detail in file arg1 of group arg2 of archive arg0, under its file id as key
+     * (MapRenderer.init caches each by it). No caller shows how the file's bytes are laid out.
+     */
     static SlotHeaders load(PacketType arg0, int arg1, int arg2, int arg3) {
-        // No caller shows more.
-        return null;
+        SlotHeaders entry = new SlotHeaders();
+        entry.key = arg1;
+        return entry;
     }
 
     /** Asks for group arg1 ahead of its use. */

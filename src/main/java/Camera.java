@@ -1,8 +1,5 @@
 class Camera extends Matrix {
-    static IntMap cache;
-    static ModelRegistryDefinitions definitions;
     static RenderHost host;
-    static CameraLoader loader;
     static int sharedState;
     static int swayTimer;
     static int yaw;

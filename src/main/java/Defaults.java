@@ -103,7 +103,7 @@ class Defaults extends BaseComponent {
             TileSet.archive.purge((byte) 54);
             ResourceLoader.pendingSlot.release((byte) 5);
             SineTable.cache.flush(-123);
-            Camera.cache.clear(100);
+            m.d.clear(100);
             EffectDef.cache.reset((byte) 113);
             SoundStore.cache.clear(128);
             RandomUtil.cache.flush(mode ^ 67);

@@ -8,7 +8,7 @@ final class EntityRenderer {
 		boolean reentryGuard=client.reentryGuard;
 		try {
 			drawCalls++;
-			VersionTable table=Camera.loader.get(guard-45,type);
+			VersionTable table=m.d.get(guard-45,type);
 			if (table!=null && table.visible && table.appliesTo(PaletteTable.current,(byte)-110)) {
 				if (table.shape!=null) {
 					int[] polygon=new int[table.shape.length];

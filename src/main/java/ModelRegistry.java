@@ -215,7 +215,6 @@ final class ModelRegistry {
         // No caller shows more.
         return null;
     }
-    static jd l;
     SpriteBuilder c(int arg0) {
         // No caller shows more.
         return null;

@@ -27,10 +27,6 @@ class SceneBuilder {
         occlusionFlags = new byte[4][width + 1][length + 1];
     }
 
-    static void a(PacketType arg0, byte arg1, qca arg2) {
-        // No caller shows more.
-    }
-
     static void resetState(byte arg0) {
         // No caller shows more.
     }

@@ -26,7 +26,7 @@ final class TextDrawer {
 			TileSet.archive.reset((byte) 126);
 			ResourceLoader.pendingSlot.reset(-91);
 			SineTable.table.clear(0);
-			Camera.definitions.clearCache((byte) 112);
+			m.d.clearCache((byte) 112);
 			FloorCache.loader.reset(8);
 			SkinCache.loader.reset((byte) 50);
 			RandomUtil.cache.reset(2);

@@ -5,6 +5,16 @@ class UnderlayLoader {
     static ObjectCache loaders;
     static int plane;
     static int underlay;
+    Connection game;
+    int language;
+    PacketType archive;
+
+    /** The underlay loader, made at loading stage 110 from the config archive. */
+    UnderlayLoader(Connection arg0, int arg1, PacketType arg2) {
+        game = arg0;
+        language = arg1;
+        archive = arg2;
+    }
 
     static void collectWallLights(TileDrawContext arg0, int arg1, byte arg2, short arg3, short arg4) {
         // No caller shows more.

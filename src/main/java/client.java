@@ -3368,12 +3368,12 @@ public final class client extends ko
                 naa.d = new is(m.a, oc.m, wl.k, rw.k);
                 sw.y = new ModelCache2(m.a, oc.m, st.b);
                 tba.r_2 = new FloorLoader(m.a, oc.m, wl.k);
-                cr.R = new cca(m.a, oc.m, wl.k);
+                cr.R = new UnderlayLoader(m.a, oc.m, wl.k);
                 lda.i = new ItemLoader(m.a, oc.m, wl.k, dv.k);
                 wp.b = new YBound(m.a, oc.m, wl.k);
                 TileSet.sprites = new ResourceCache(m.a, oc.m, wl.k);
                 ModelRegistry.canvas = new Canvas2(m.a, oc.m, true, ClientVersion.K, dv.k);
-                m.d = new ep(m.a, oc.m, wl.k, rw.k);
+                m.d = new TileGrid(m.a, oc.m, wl.k, rw.k);
                 ga.g = new CacheManager3(m.a, oc.m, wl.k, rw.k);
                 gl.f = new DefinitionLoader(m.a, oc.m, true, jba.F, dv.k);
                 DefinitionStore.definitions = new ModelRenderContext(m.a, oc.m, true, sk.H, ei.S, dv.k);
@@ -3398,7 +3398,7 @@ public final class client extends ko
                 qb.e = new VarbitStore();
                 kq.a((byte) -120);
                 tb.a(pca.r, (byte) 109);
-                MapRegionBuilder.a(dv.k, (byte) 74, sh.b);
+                MapRegionBuilder.setContext(dv.k, (byte) 74, sh.b);
                 le.s = 120;
                 return;
             }
@@ -3468,7 +3468,7 @@ public final class client extends ko
                     ie.f = 87;
                     return;
                 }
-                aa.a(GlTexture.o, tba.r_2, cr.R, ModelRegistry.l, m.d, ga.g, qb.e);
+                MapRenderer.init(GlTexture.o, tba.r_2, cr.R, ModelRegistry.canvas, m.d, ga.g, qb.e);
                 SceneCache.lastMessage = BlendModes.e.forLanguage(oc.m, -87);
                 ie.f = 89;
                 le.s = 190;

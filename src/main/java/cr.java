@@ -1,6 +1,6 @@
 class cr {
     static boolean L;
-    static cca R;
+    static UnderlayLoader R;
 
     static void clearCache(byte arg0) {
         // No caller shows more.

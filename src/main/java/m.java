@@ -1,6 +1,6 @@
 class m {
     static Connection a;
-    static ep d;
+    static TileGrid d;
 
     static void a(int arg0) {
         // No caller shows more.

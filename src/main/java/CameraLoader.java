@@ -1,6 +1,0 @@
-class CameraLoader {
-    VersionTable get(int arg0, int arg1) {
-        // No caller shows more.
-        return null;
-    }
-}
