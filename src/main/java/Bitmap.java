@@ -198,5 +198,4 @@ abstract class Bitmap {
 	static boolean enabled = false;
     static int addFriendOpcode;
     static boolean held;
-    static String d;
 }

@@ -246,19 +246,19 @@ final class ChatPanel extends BaseModel implements Renderable {
 			select: {
 				// Without the guard, the first matching platform wins. With it, later matches
 				// override earlier ones.
-				if (HostEnv.platform == UiRoot.wtrcCode) {
+				if (da.G == UiRoot.wtrcCode) {
 					subdomain = "www-wtrc";
 					if (!guard)
 						break select;
 				}
 
-				if (HostEnv.platform == PacketSender.lastTag) {
+				if (da.G == PacketSender.lastTag) {
 					subdomain = "www-wtqa";
 					if (!guard)
 						break select;
 				}
 
-				if (Packet.headerSpec == HostEnv.platform)
+				if (Packet.headerSpec == da.G)
 					subdomain = "www-wtwip";
 			}
 

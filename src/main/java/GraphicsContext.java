@@ -579,10 +579,10 @@ final class GraphicsContext {
             if (i != 18205)
                 cache = null;
             String extra = "";
-            if (LaunchParams.extra != null)
-                extra = "/p=" + LaunchParams.extra;
+            if (Bitmap.pendingName != null)
+                extra = "/p=" + Bitmap.pendingName;
             String url = "http://" + host + port + "/l=" + oc.m + "/a="
-                    + re.f + extra + "/j" + (!ScriptFlags.enabled ? "0" : "1") + ",o"
+                    + re.f + extra + "/j" + (!Feature.initialized ? "0" : "1") + ",o"
                     + (!OverlayFlags.enabled ? "0" : "1") + ",a2";
             try {
                 // "_self" replaces the current page. A malformed address or a failed request

@@ -1,5 +1,4 @@
 class HostEnv {
     static int endSpeed;
-    static LabelSet platform;
     static Settings[] settings;
 }

@@ -1,6 +1,5 @@
 class cc {
     static PacketType e;
-    static boolean g;
     /** Mouse presses of this cycle. */
     static ccH_2 h_2 = new ccH_2();
 

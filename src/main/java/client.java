@@ -418,7 +418,7 @@ public final class client extends ko
                     }
                 }
                 Feature.initialized = false;
-                cc.g = false;
+                OverlayFlags.enabled = false;
                 l3: {
                     if (!args[5].equals("game0")) {
                         if (args[5].equals("game1")) {
@@ -437,16 +437,16 @@ public final class client extends ko
                 }
                 kf.v = false;
                 Packet.H = 0;
-                Bitmap.d = "";
+                Bitmap.pendingName = "";
                 lh.a = true;
                 Bitmap.enabled = true;
                 UnderlayDefinition.o = 0;
                 re.f = 0;
-                kl.g = null;
+                StoredLogin.token = null;
                 qn.Z = m.a.f;
                 dq.h = false;
                 client instance = new client();
-                mv.h = instance;
+                AppletHost.applet = instance;
                 // 606 is also passed by init and sent in the connection hello.
                 instance.a(1024, false, (byte) 73, 32, 32 + oc.p.a((byte) -94), 606, m.a.c, 768);
                 mm.a.setLocation(40, 40);
@@ -2529,12 +2529,12 @@ public final class client extends ko
             }
             String objectTag = getParameter("objecttag");
             if (objectTag == null || !objectTag.equals("1")) {
-                cc.g = false;
+                OverlayFlags.enabled = false;
                 if (guard) {
-                    cc.g = true;
+                    OverlayFlags.enabled = true;
                 }
             } else {
-                cc.g = true;
+                OverlayFlags.enabled = true;
             }
             String js = getParameter("js");
             if (js != null && js.equals("1")) {
@@ -2573,9 +2573,9 @@ public final class client extends ko
                 re.f = 0;
             }
             kl.h = getParameter("quiturl");
-            Bitmap.d = getParameter("settings");
-            if (Bitmap.d == null) {
-                Bitmap.d = "";
+            Bitmap.pendingName = getParameter("settings");
+            if (Bitmap.pendingName == null) {
+                Bitmap.pendingName = "";
             }
             String country = getParameter("country");
             if (country != null) {
@@ -2599,10 +2599,10 @@ public final class client extends ko
             if (fromBilling != null && fromBilling.equals("true")) {
                 kf.v = true;
             }
-            kl.g = getParameter("sskey");
+            StoredLogin.token = getParameter("sskey");
             // ~len > -3 means a length below 2; such a key is dropped.
-            if (kl.g != null && ~kl.g.length() > -3) {
-                kl.g = null;
+            if (StoredLogin.token != null && ~StoredLogin.token.length() > -3) {
+                StoredLogin.token = null;
             }
             String force64mb = getParameter("force64mb");
             if (force64mb != null && force64mb.equals("true")) {
@@ -2615,7 +2615,7 @@ public final class client extends ko
                 } catch (Exception exception) {
                 }
             }
-            mv.h = this;
+            AppletHost.applet = this;
             // Game tf.I uses 765 by 503; vo.d uses 640 by 480.
             if (tf.I != m.a) {
                 if (m.a == SceneObjects.stellarDawnCache) {

@@ -3,8 +3,8 @@ class gi {
      * The server mode whose slot is id, or null for an id no mode has.
      */
     static LabelSet a(int id, byte junk) {
-        LabelSet[] modes = { ServerMode.liveMode, PacketSender.lastTag, Packet.headerSpec, fp.d,
-                             TileRenderer2.wtiLabel };
+        LabelSet[] modes = { ServerMode.liveMode, UiRoot.wtrcCode, PacketSender.lastTag, Packet.headerSpec,
+                             fp.d, TileRenderer2.wtiLabel };
         for (LabelSet mode : modes) {
             if (mode != null && mode.slot == id) {
                 return mode;

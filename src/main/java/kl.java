@@ -1,6 +1,5 @@
 class kl {
     static int e;
-    static String g;
     static String h;
 
     static void a(PacketType arg0, PacketType arg1, byte arg2, PacketType arg3, PacketType arg4) {

@@ -1,3 +1,0 @@
-class LaunchParams {
-    static Object extra;
-}

@@ -1,3 +1,0 @@
-class ScriptFlags {
-    static boolean enabled;
-}
