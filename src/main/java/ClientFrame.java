@@ -44,7 +44,7 @@ abstract class ClientFrame {
 			for (int recvCount = 0; recvCount < 100 && (PacketReader.readPacket(4015) || debugUpdate); recvCount++) {
 				// at most 100 reads per tick
 			}
-			if (GameState.state != 9) {
+			if (ConnectionCounter.pendingSession != 9) {
 				return;
 			}
 			ClientLoop.processInput(true, ScrollBar.pageCache, InputSource.instance.poll((byte) -80));
@@ -287,7 +287,7 @@ abstract class ClientFrame {
 			} else
 				Bitmap.held = false;
 			PreUpdate.run(tag ^ 0xffffff95);
-			if (~GameState.state != -10)
+			if (~ConnectionCounter.pendingSession != -10)
 				return;
 			InterfaceTick.run((byte) 123);
 			EntityTick.run(-1);

@@ -161,7 +161,7 @@ class Entity extends Npc {
     Entity() {
     }
 
-    Object a(boolean arg0, jvB arg1) {
+    Object a(boolean arg0, RenderContext2 arg1) {
         // No caller shows more.
         return null;
     }

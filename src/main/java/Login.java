@@ -1,5 +1,4 @@
 class Login {
-    static PacketType archive;
     static IntMap cache;
     static CanvasHandle current;
     static Entity focus;

@@ -4,7 +4,6 @@ class PreferenceSet {
     int D;
     static int Eb;
     int I;
-    int K;
     int P;
     int U;
     int V;

@@ -7,8 +7,35 @@ class Preferences {
     boolean showShadows;
     boolean skipSoundLocs;
 
+    /**
+     * Makes toolkit arg2 on the client's canvas (TextureCache2.j), with the texture source of
+     * loading stage 80 (sh.b), and makes it the one the client draws with (jv.b,
+     * ModelOptions.currentToolkit), releasing the one before. Toolkit 0 is the software toolkit;
+     * toolkit 1, the one every system tries (ConnectionCounter.detectBestLevel), is GL. A toolkit
+     * that cannot be made falls back to 0, as processFrame does when a toolkit fails and
+     * ConnectionCounter when no other toolkit can be measured; the code holds no other toolkit's
+     * maker. arg0 and arg1 are not read.
+     */
     static void apply(boolean arg0, byte arg1, int arg2) {
-        // No caller shows more.
+        if (jv.b != null) {
+            jv.b.reset();
+            jv.b = null;
+        }
+        RenderContext2 toolkit = null;
+        if (arg2 == 1) {
+            try {
+                // No caller shows the GL toolkit's multisampling or archive.
+                toolkit = PolygonRenderer.createGlContext(0, null, 0, TextureCache2.j, sh.b);
+            } catch (RuntimeException exception) {
+                toolkit = null;
+            }
+        }
+        if (toolkit == null) {
+            arg2 = 0;
+            toolkit = BaseRenderer.createRenderer(sh.b, (byte) 56, TextureCache2.j, false);
+        }
+        jv.b = toolkit;
+        ModelOptions.currentToolkit = arg2;
     }
 
     boolean isEnabled(int arg0, byte arg1) {

@@ -177,6 +177,27 @@ class RenderContext2 {
         return false;
     }
 
+    /** Whether every frame must be drawn whole; a toolkit whose buffer keeps its pixels says no. */
+    boolean needsRedraw() {
+        return false;
+    }
+
+    /** Shows the whole drawn frame on the canvas. */
+    void present() throws Feature {
+    }
+
+    /** Shows the given count of regions of the drawn frame on the canvas. */
+    void paintRegions(java.awt.Rectangle[] regions, int count) throws Feature {
+    }
+
+    /** Advances the toolkit's animated textures to time. */
+    void tick(int time) {
+    }
+
+    /** Releases the toolkit's canvas and resources; isReady then tells that it is released. */
+    void reset() {
+    }
+
     void setAmbient(int arg0) {
         // No caller shows more.
     }

@@ -261,7 +261,7 @@ abstract class SceneBase {
         // No caller shows more.
         return 0;
     }
-    static void a(jvB arg0, boolean arg1) {
+    static void a(RenderContext2 arg0, boolean arg1) {
         // No caller shows more.
     }
 }

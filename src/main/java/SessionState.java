@@ -1,5 +1,4 @@
 class SessionState {
     static SessionStateCurrent current;
     static long id;
-    static int pendingSession;
 }

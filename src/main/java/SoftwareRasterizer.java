@@ -531,22 +531,22 @@ final class SoftwareRasterizer extends ModelRequest {
 			if (check != 7)
 				brightness = 0.5476198F;
 			Preferences.apply(true, (byte) -125, option);
-			SpriteLoader.load(Login.archive, TextureStore.provider, Archives.index, (byte) -91);
-			FontLoader.load(0, Archives.index, Login.archive);
+			SpriteLoader.load(rw.k, td.R, jv.b, (byte) -91);
+			FontLoader.load(0, jv.b, rw.k);
 			CacheManager.resetArrays(-16956);
 			MenuState.reset(check - 112, Settings.mode);
 			SoundState.reset(-101);
 			InputState.reset((byte) -119);
 			// The comparison with ~ on -10 means 9. Values 2, 6 and 9 set states 3, 7 and 10,
 			// value 1 loads the backdrop, and any other value does nothing more.
-			if (SessionState.pendingSession == 2)
+			if (ConnectionCounter.pendingSession == 2)
 				GameState.setState(3, -83);
-			else if (SessionState.pendingSession == 6)
+			else if (ConnectionCounter.pendingSession == 6)
 				GameState.setState(7, 79);
-			else if (~SessionState.pendingSession == -10)
+			else if (~ConnectionCounter.pendingSession == -10)
 				GameState.setState(10, -82);
-			else if (SessionState.pendingSession == 1)
-				Cache.loadBackdrop(Login.archive, (byte) -124, Archives.index);
+			else if (ConnectionCounter.pendingSession == 1)
+				Cache.loadBackdrop(rw.k, (byte) -124, jv.b);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, ("iba.C(" + check + ',' + option + ')'));
 		}

@@ -4,7 +4,7 @@ class SpriteLoader {
         return null;
     }
 
-    static void load(PacketType arg0, int arg1, RenderContext2 arg2, byte arg3) {
+    static void load(PacketType arg0, PacketType arg1, RenderContext2 arg2, byte arg3) {
         // No caller shows more.
     }
 }

@@ -1,6 +1,5 @@
 class TextureStore {
     static IntMap cache;
-    static int provider;
 
     GetTextureResult getTexture(byte arg0, short arg1) {
         // No caller shows more.

@@ -666,7 +666,7 @@ final class TileOverlay {
 	static {
 		new LocalizedText("Leave request already in progress - please wait...", "Du versuchst bereits, einen Chatraum zu verlassen - bitte warte.", "Demande de sortie déjà effectuée - veuillez patienter...", "Solicitação de saída já em andamento. Aguarde...");
 	}
-    static void a(int arg0, jvB arg1, boolean arg2, int arg3) {
+    static void a(int arg0, RenderContext2 arg1, boolean arg2, int arg3) {
         // No caller shows more.
     }
 }

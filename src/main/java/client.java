@@ -57,7 +57,7 @@ public final class client extends ko
                             break l1;
                         }
                     }
-                    if (!jv.b.B() && lr.m) {
+                    if (!jv.b.needsRedraw() && lr.m) {
                         ra.a((byte) 114);
                     }
                 }
@@ -81,10 +81,10 @@ public final class client extends ko
                     width -= insets.left + insets.right;
                     height -= insets.bottom + insets.top;
                 }
-                // ~a != ~b is a != b. A size change sets eh.e 500 ahead. When jv.b is present and
-                // d() is false, only the new size is stored.
+                // ~a != ~b is a != b. A size change sets eh.e 500 ahead. When the toolkit jv.b is
+                // present and not yet released, only the new size is stored.
                 if (~width != ~SceneCache.t || ~BufferedStreamReader.b != ~height) {
-                    if (jv.b == null || jv.b.d()) {
+                    if (jv.b == null || jv.b.isReady()) {
                         hc.resizeCanvas((byte) 41);
                         if (guard) {
                             BufferedStreamReader.b = height;
@@ -111,7 +111,7 @@ public final class client extends ko
             if (forceRedraw) {
                 om.a(false);
             }
-            if (jv.b != null && jv.b.B() || ~kj.b(38) != -2) {
+            if (jv.b != null && jv.b.needsRedraw() || ~kj.b(38) != -2) {
                 sca.a(-101);
             }
             // Chooses the screen by pendingSession: 0 calls pl.a with ie.f and oh.m from
@@ -182,7 +182,7 @@ public final class client extends ko
                             break l2;
                         }
                     }
-                    jd.a(jv.b, Game.R, (byte) 17, forceRedraw | jv.b.B(), fj.a[qn.Z].getRGB(),
+                    jd.a(jv.b, Game.R, (byte) 17, forceRedraw | jv.b.needsRedraw(), fj.a[qn.Z].getRGB(),
                          ChatPanel.palette[qn.Z].getRGB(), SceneRenderer3.colorPalette[qn.Z].getRGB());
                     if (guard) {
                         pl.a(ie.f, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
@@ -214,14 +214,14 @@ public final class client extends ko
                         Rectangle rectangle = fj.g[index];
                         l4: {
                             if (dt.b[index]) {
-                                jv.b.a(rectangle.y, rectangle.width, rectangle.height, -1996553985, rectangle.x,
+                                jv.b.fillRect(rectangle.y, rectangle.width, rectangle.height, -1996553985, rectangle.x,
                                        (byte) -16);
                                 if (!guard) {
                                     break l4;
                                 }
                             }
                             if (ModelRegistry.flags[index]) {
-                                jv.b.a(rectangle.y, rectangle.width, rectangle.height, -1996554240, rectangle.x,
+                                jv.b.fillRect(rectangle.y, rectangle.width, rectangle.height, -1996554240, rectangle.x,
                                        (byte) -16);
                             }
                         }
@@ -254,7 +254,7 @@ public final class client extends ko
                                 if (step != 0) {
                                     if (~au.a >= ~index) {
                                         try {
-                                            jv.b.l();
+                                            jv.b.present();
                                             break;
                                         } catch (Feature feature) {
                                             // A Feature from the full flush is reported with
@@ -281,7 +281,7 @@ public final class client extends ko
                     }
                 }
                 // Dirty rectangles are packed to the front of is.i in index order and their flags
-                // cleared before jv.b.a receives the count. A Feature thrown here is dropped.
+                // cleared before jv.b.paintRegions receives the count. A Feature thrown here is dropped.
                 int count = 0;
                 int index = 0;
                 int step;
@@ -294,7 +294,7 @@ public final class client extends ko
                     if (step != 0) {
                         if (au.a <= index) {
                             try {
-                                jv.b.a(is.i, count);
+                                jv.b.paintRegions(is.i, count);
                                 break;
                             } catch (Feature feature) {
                                 break;
@@ -731,7 +731,7 @@ public final class client extends ko
             CanvasHandler.keyboard.update(b ^ 0x68);
             LocEntity.mouseState.update((byte) -125);
             if (jv.b != null) {
-                jv.b.g((int) Clock.now(b + 30188));
+                jv.b.tick((int) Clock.now(b + 30188));
             }
             ag.b(4);
             // gm.d and jm.i count this cycle's typed keys in km.a and other key events in fs.a;
@@ -2824,7 +2824,7 @@ public final class client extends ko
             }
             renderTicks++;
             if (jv.b != null) {
-                jv.b.a((byte) -70);
+                jv.b.reset();
             }
             if (Event.frame != null) {
                 wo.a(Ads.r, 12837, Event.frame);
@@ -3309,21 +3309,21 @@ public final class client extends ko
             if (le.s == 95) {
                 if (im.j.W) {
                     im.j.U = 0;
-                    im.j.K = 0;
+                    im.j.toolkit = 0;
                     im.j.C = 0;
                     im.j.B = 1;
                     im.j.I = 0;
                 }
                 im.j.W = true;
                 im.j.loadSettingsFile((byte) -123, Ads.r);
-                Preferences.apply(false, (byte) -124, im.j.K);
+                Preferences.apply(false, (byte) -124, im.j.toolkit);
                 SceneCache.lastMessage = rr.H.forLanguage(oc.m, 75);
                 ie.f = 55;
                 le.s = 100;
                 return;
             }
             if (le.s == 100) {
-                jn.a(rw.k, td.R, jv.b, (byte) -91);
+                SpriteLoader.load(rw.k, td.R, jv.b, (byte) -91);
                 SceneCache.lastMessage = sv.e.forLanguage(oc.m, -109);
                 ie.f = 60;
                 GameState.setState(1, 43);
@@ -3410,7 +3410,7 @@ public final class client extends ko
                     ie.f = 70;
                     return;
                 }
-                ge.a(0, jv.b, rw.k);
+                FontLoader.load(0, jv.b, rw.k);
                 em.a(-105, le.m);
                 SceneCache.lastMessage = hd.l.forLanguage(oc.m, -65);
                 le.s = 130;

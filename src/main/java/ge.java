@@ -4,8 +4,4 @@ class ge {
     static void a(int arg0) {
         // No caller shows more.
     }
-
-    static void a(int arg0, jvB arg1, PacketType arg2) {
-        // No caller shows more.
-    }
 }

@@ -1,6 +1,7 @@
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Insets;
 
 class hc {
@@ -37,7 +38,19 @@ class hc {
             height = 1;
         }
         if (TextureCache2.j == null) {
-            Canvas canvas = new Canvas();
+            // As for the shell itself (ko.paint), the client draws the canvas from its loop, so a
+            // paint of the canvas only asks for a full redraw and clears nothing. A toolkit's
+            // frame is an image drawn with the canvas as its observer, which repaints the canvas
+            // on every frame.
+            Canvas canvas = new Canvas() {
+                public void update(Graphics graphics) {
+                    paint(graphics);
+                }
+
+                public void paint(Graphics graphics) {
+                    em.f = true;
+                }
+            };
             canvas.setBackground(Color.black);
             canvas.setFocusTraversalKeysEnabled(false);
             parent.add(canvas);

@@ -2,7 +2,7 @@ class jba {
     static PacketType F;
     static PaletteTable w;
 
-    static void a(jvB arg0, int arg1) {
+    static void a(RenderContext2 arg0, int arg1) {
         // No caller shows more.
     }
 

@@ -1,5 +1,6 @@
 class jv {
-    static jvB b;
+    /** The toolkit the client draws with; Preferences.apply makes it. */
+    static RenderContext2 b;
     static bp e;
 
     static void a(int arg0) {

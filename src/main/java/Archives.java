@@ -1,3 +1,0 @@
-class Archives {
-    static RenderContext2 index;
-}
