@@ -275,6 +275,45 @@ public class RendererTest {
         assertEquals(4, count(((SoftwareRenderer) toolkit).pixels, RED));
     }
 
+    @Test
+    public void preferencesMakeTheSoftwareToolkitWhenNoOtherCanBeMade() {
+        TextureCache2.j = canvas(400, 100);
+        sh.b = new qca();
+        for (int wanted : new int[] {1, 2, 0}) {
+            RenderContext2 before = jv.b;
+            Preferences.apply(false, (byte) -124, wanted);
+            assertTrue(jv.b instanceof CanvasRenderer);
+            assertSame(sh.b, jv.b.scene);
+            assertEquals(0, ModelOptions.currentToolkit);
+            assertFalse(jv.b.isReady());
+            if (before != null) {
+                assertNotSame(before, jv.b);
+                assertTrue("the toolkit before is released", before.isReady());
+            }
+        }
+
+        // Session 1's loading screen: the bar in the middle, filled up to ie.f percent.
+        ie.f = 50;
+        jd.a(jv.b, 0, (byte) 17, true, 0xffffffff, RED | 0xff000000, BLUE | 0xff000000);
+        SoftwareRenderer toolkit = (SoftwareRenderer) jv.b;
+        assertEquals(BLUE, at(toolkit, 48, 32) & 0xffffff);
+        assertEquals(BLUE, at(toolkit, 48 + 303, 32 + 33) & 0xffffff);
+        assertEquals(RED, at(toolkit, 50, 34) & 0xffffff);
+        assertEquals(RED, at(toolkit, 50 + 149, 34 + 29) & 0xffffff);
+        assertEquals(0, at(toolkit, 50 + 150, 34) & 0xffffff);
+        assertEquals(0, at(toolkit, 10, 10) & 0xffffff);
+        int filled = 0;
+        for (int pixel : toolkit.pixels) {
+            if ((pixel & 0xffffff) == RED) {
+                filled++;
+            }
+        }
+        assertEquals(150 * 30, filled);
+
+        GameState.setState(2, -95);
+        assertEquals(2, ConnectionCounter.pendingSession);
+    }
+
     // ---- rules and branches ----
 
     @Test
