@@ -37,16 +37,21 @@ public class LoadingTest {
         }
     }
 
-    /** Job: from client.main, loading passes every stage and hands over at its end. */
+    /**
+     * Job: from client.main, loading passes every stage, makes the software toolkit on the way
+     * and at its end hands over to session 2.
+     */
     @Test
     public void mainLoadsEveryStage() throws Exception {
         try (StartTest.Harness harness = new StartTest.Harness()) {
             String id = startUpdateServer("606");
 
             client.main(new String[] {id, id, id, "live", "english", "game0"});
-            await(() -> le.s == 200, 60000);
+            await(() -> ConnectionCounter.pendingSession == 2, 60000);
 
+            assertEquals(2, ConnectionCounter.pendingSession);
             assertEquals(200, le.s);
+            assertTrue(jv.b instanceof SoftwareRenderer);
             assertFalse(harness.err(), harness.err().contains("Error"));
         }
     }
