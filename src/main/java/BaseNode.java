@@ -7,7 +7,6 @@ class BaseNode {
     static boolean N;
     static int[] O;
     static int Q;
-    static int R;
     static AudioThread audioThread;
     static Object buffer;
     static int cameraAngle;

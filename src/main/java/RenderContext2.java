@@ -84,6 +84,11 @@ class RenderContext2 {
         return null;
     }
 
+    /** Makes a font of this toolkit from its metrics and one glyph sprite per character code. */
+    Batch createBatch(GraphicsContext metrics, TextureData[] glyphs, boolean textured) {
+        return null;
+    }
+
     ModelHandle createModel(Model2 model, int first, int second, int third, int fourth) {
         return null;
     }

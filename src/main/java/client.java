@@ -182,7 +182,7 @@ public final class client extends ko
                             break l2;
                         }
                     }
-                    jd.a(jv.b, Game.R, (byte) 17, forceRedraw | jv.b.needsRedraw(), fj.a[qn.Z].getRGB(),
+                    jd.a(jv.b, Game.batch, (byte) 17, forceRedraw | jv.b.needsRedraw(), fj.a[qn.Z].getRGB(),
                          ChatPanel.palette[qn.Z].getRGB(), SceneRenderer3.colorPalette[qn.Z].getRGB());
                     if (guard) {
                         pl.a(ie.f, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);

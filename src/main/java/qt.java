@@ -27,11 +27,12 @@ class qt {
      * reference table and groups from that store (the reference table from the archive-255 store
      * gl.c) and else from the update server through jm.g, the disk cache thread RenderFlags.M
      * doing the disk work, checked against the master index it.n; and the PacketType the client
-     * reads the archive through. discardMode is PacketType's discardunpacked value (0 to 2). Which
-     * of the two flags is PacketType's and which the provider's retry flag no caller shows: retry
-     * is taken to be the first and discardUnpacked the one beside discardMode.
+     * reads the archive through. discardMode is PacketType's discardunpacked value (0 to 2).
+     * discardUnpacked is the first flag and the provider's retry flag the one beside discardMode:
+     * SoftwareRasterizer.resetState makes the core fonts and sprites again from archives 8 and 13
+     * at once on a toolkit switch, so their groups, made with the first flag false, are kept.
      */
-    static PacketType a(boolean retry, int maxSize, boolean discardUnpacked, int discardMode,
+    static PacketType a(boolean discardUnpacked, int maxSize, boolean retry, int discardMode,
             int archiveId) {
         SineTable2 store = null;
         if (maa.q != null)

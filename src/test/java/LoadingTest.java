@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -38,8 +40,9 @@ public class LoadingTest {
     }
 
     /**
-     * Job: from client.main, loading passes every stage, makes the software toolkit on the way
-     * and at its end hands over to session 2.
+     * Job: from client.main, loading passes every stage, makes the software toolkit and on it
+     * the three core fonts from the stand-in's font and sprite archives on the way, and at its
+     * end hands over to session 2.
      */
     @Test
     public void mainLoadsEveryStage() throws Exception {
@@ -52,6 +55,19 @@ public class LoadingTest {
             assertEquals(2, ConnectionCounter.pendingSession);
             assertEquals(200, le.s);
             assertTrue(jv.b instanceof SoftwareRenderer);
+            assertNotNull(NodeCache.pool);
+            assertSame(TextFormatter.font, NodeCache.pool.metrics);
+            assertNotNull(UnderlayLoader.batch);
+            assertSame(ClientCounter.font, UnderlayLoader.batch.metrics);
+            assertNotNull(Game.batch);
+            assertSame(ClientFlags.font, Game.batch.metrics);
+
+            // A toolkit switch makes the core fonts again at once, as SoftwareRasterizer.resetState
+            // does: the archives keep the groups they were given.
+            Batch before = Game.batch;
+            SpriteLoader.load(rw.k, td.R, jv.b, (byte) -91);
+            assertNotNull(Game.batch);
+            assertTrue(Game.batch != before);
             assertFalse(harness.err(), harness.err().contains("Error"));
         }
     }

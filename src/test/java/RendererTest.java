@@ -292,10 +292,19 @@ public class RendererTest {
             }
         }
 
-        // Session 1's loading screen: the bar in the middle, filled up to ie.f percent.
+        // Session 1's loading screen: the bar in the middle, filled up to ie.f percent, and the
+        // text centred on it with the toolkit's font, its baseline 22 below the bar's top.
         ie.f = 50;
-        jd.a(jv.b, 0, (byte) 17, true, 0xffffffff, RED | 0xff000000, BLUE | 0xff000000);
         SoftwareRenderer toolkit = (SoftwareRenderer) jv.b;
+        SceneCache.lastMessage = "A";
+        jd.a(jv.b, fontA(toolkit), (byte) 17, true, 0xff00ff00, RED | 0xff000000, BLUE | 0xff000000);
+        assertEquals(GREEN, at(toolkit, 199, 51) & 0xffffff);
+        assertEquals(GREEN, at(toolkit, 200, 51) & 0xffffff);
+        assertEquals(GREEN, at(toolkit, 199, 52) & 0xffffff);
+        assertEquals(GREEN, at(toolkit, 200, 53) & 0xffffff);
+        assertEquals(5, count(toolkit.pixels, GREEN | 0xff000000));
+        SceneCache.lastMessage = null;
+        jd.a(jv.b, fontA(toolkit), (byte) 17, true, 0xff00ff00, RED | 0xff000000, BLUE | 0xff000000);
         assertEquals(BLUE, at(toolkit, 48, 32) & 0xffffff);
         assertEquals(BLUE, at(toolkit, 48 + 303, 32 + 33) & 0xffffff);
         assertEquals(RED, at(toolkit, 50, 34) & 0xffffff);
