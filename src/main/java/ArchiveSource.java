@@ -6,12 +6,10 @@
  */
 class ArchiveSource {
     static int areaY;
-    Connection game;
     int language;
     PacketType archive;
 
     ArchiveSource(Connection arg0, int arg1, PacketType arg2) {
-        game = arg0;
         language = arg1;
         archive = arg2;
     }

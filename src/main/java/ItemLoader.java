@@ -5,13 +5,11 @@
  * archive and the model archive; which group of the config archive holds the kits no caller shows.
  */
 class ItemLoader {
-    Connection game;
     int language;
     PacketType archive;
     PacketType modelArchive;
 
     ItemLoader(Connection arg0, int arg1, PacketType arg2, PacketType arg3) {
-        game = arg0;
         language = arg1;
         archive = arg2;
         modelArchive = arg3;

@@ -4,12 +4,10 @@
  * caller shows.
  */
 class SlotEntry {
-    Connection game;
     int language;
     PacketType archive;
 
     SlotEntry(Connection arg0, int arg1, PacketType arg2) {
-        game = arg0;
         language = arg1;
         archive = arg2;
     }

@@ -1,14 +1,12 @@
 class TileGrid {
     static Object current;
     static Tile[][][] tiles;
-    Connection game;
     int language;
     PacketType archive;
     PacketType spriteArchive;
 
     /** The map element loader, made at loading stage 110 from the config and sprite archives. */
     TileGrid(Connection arg0, int arg1, PacketType arg2, PacketType arg3) {
-        game = arg0;
         language = arg1;
         archive = arg2;
         spriteArchive = arg3;

@@ -5,13 +5,11 @@ class UnderlayLoader {
     static ObjectCache loaders;
     static int plane;
     static int underlay;
-    Connection game;
     int language;
     PacketType archive;
 
     /** The underlay loader, made at loading stage 110 from the config archive. */
     UnderlayLoader(Connection arg0, int arg1, PacketType arg2) {
-        game = arg0;
         language = arg1;
         archive = arg2;
     }

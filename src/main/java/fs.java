@@ -2,7 +2,6 @@ class fs {
     static KeyEntry[] a = new KeyEntry[75];
     static AsyncLoader l = new AsyncLoader("Loading archive 8 - ", null, null, null);
 
-    Connection game;
     int language;
     PacketType archive;
 
@@ -11,7 +10,6 @@ class fs {
      * which definitions, or which group.
      */
     fs(Connection arg0, int arg1, PacketType arg2) {
-        game = arg0;
         language = arg1;
         archive = arg2;
     }

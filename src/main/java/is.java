@@ -1,7 +1,6 @@
 class is {
     static java.awt.Rectangle[] i;
 
-    Connection game;
     int language;
     PacketType archive;
     PacketType spriteArchive;
@@ -11,7 +10,6 @@ class is {
      * 110; no reader shows which definitions, or which group.
      */
     is(Connection arg0, int arg1, PacketType arg2, PacketType arg3) {
-        game = arg0;
         language = arg1;
         archive = arg2;
         spriteArchive = arg3;

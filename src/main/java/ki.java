@@ -1,5 +1,4 @@
 class ki {
-    Connection game;
     int language;
     PacketType archive;
 
@@ -8,7 +7,6 @@ class ki {
      * which definitions, or which group.
      */
     ki(Connection arg0, int arg1, PacketType arg2) {
-        game = arg0;
         language = arg1;
         archive = arg2;
     }

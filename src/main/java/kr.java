@@ -1,5 +1,4 @@
 class kr {
-    Connection game;
     int language;
     PacketType archive;
     /**
@@ -11,7 +10,6 @@ class kr {
 
     /** A definition loader over the config archive, made at loading stage 110. */
     kr(Connection arg0, int arg1, PacketType arg2) {
-        game = arg0;
         language = arg1;
         archive = arg2;
     }

@@ -2,7 +2,6 @@ class qc {
     static PacketType f;
     static int j;
 
-    Connection game;
     int language;
     PacketType archive;
     /**
@@ -13,7 +12,6 @@ class qc {
 
     /** A definition loader over the config archive, made at loading stage 110. */
     qc(Connection arg0, int arg1, PacketType arg2) {
-        game = arg0;
         language = arg1;
         archive = arg2;
     }

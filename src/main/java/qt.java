@@ -1,6 +1,5 @@
 class qt {
     static int m;
-    Connection game;
     int language;
     PacketType archive;
 
@@ -9,7 +8,6 @@ class qt {
      * item loader (qm); which definitions, and which group, no reader shows.
      */
     qt(Connection arg0, int arg1, PacketType arg2) {
-        game = arg0;
         language = arg1;
         archive = arg2;
     }
