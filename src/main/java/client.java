@@ -3526,7 +3526,8 @@ public final class client extends ko
                     step = 1;
                 }
             }
-            // le.s 200 stays put and calls GameState.setState(2, -95) on every call.
+            // le.s 200 stays put; GameState.setState(2, -95) moves to session 2, where pollEvents
+            // no longer runs the loading.
             if (~le.s == -201) {
                 GameState.setState(2, -95);
                 return;
