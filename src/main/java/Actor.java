@@ -719,7 +719,7 @@ abstract class Actor extends Renderable3 {
 			}
 			minusXCheck: {
 				if (minusX) {
-					if (maxTileX <= 0) {
+					if (minTileX <= 0) {
 						minusX = false;
 						if (!flag)
 							break minusXCheck;
@@ -735,7 +735,7 @@ abstract class Actor extends Renderable3 {
 							break;
 						}
 						if (~z <= -1) {
-							final Tile tile = TileLookup.getTile(plane, z, maxTileX - 1);
+							final Tile tile = TileLookup.getTile(plane, z, minTileX - 1);
 							if (tile != null && (tile.wall != null || tile.secondWall != null)) {
 								minusX = false;
 								if (!flag)
@@ -779,7 +779,7 @@ abstract class Actor extends Renderable3 {
 			}
 			minusZCheck: {
 				if (minusZ) {
-					if (~maxTileZ >= -1) {
+					if (~minTileZ >= -1) {
 						minusZ = false;
 						if (!flag)
 							break minusZCheck;
@@ -795,7 +795,7 @@ abstract class Actor extends Renderable3 {
 							break;
 						}
 						if (~x <= -1) {
-							final Tile tile = TileLookup.getTile(plane, maxTileZ - 1, x);
+							final Tile tile = TileLookup.getTile(plane, minTileZ - 1, x);
 							if (tile != null && (tile.wall != null || tile.secondWall != null)) {
 								minusZ = false;
 								if (!flag)
