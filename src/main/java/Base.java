@@ -85,7 +85,7 @@ abstract class Base implements GpuBuffer {
                         if (client.reentryGuard)
                             OpenGL.glBufferSubDataARBa(this.target, 0, this.capacity, this.renderContext.stagingBuffer.getAddress());
                     } else
-                        OpenGL.glBufferSubDataARBa(this.target, 0, this.capacity, this.renderContext.stagingBuffer.getAddress());
+                        OpenGL.glBufferSubDataARBa(this.target, 0, this.bufferSize, this.renderContext.stagingBuffer.getAddress());
                 }
                 // Reset even when glName is not positive, so a heap-backed map closes without any
                 // GL call.
