@@ -192,7 +192,7 @@ final class BufferedStreamReader implements Runnable {
                                 return;
                             }
                             if (this.readIndex != 0) {
-                                if (this.readIndex >= this.writeIndex) {
+                                if (this.readIndex > this.writeIndex) {
                                     writeCapacity = this.readIndex - this.writeIndex - 1;
 
                                     if (flag) {
