@@ -5,7 +5,7 @@ final class CacheHolder {
      */
     public static void clearCache(int i) {
         try {
-            if (i <= 35) clearCache(-14);
+            if (i <= 35 && i != -14) clearCache(-14);
             cache = null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, new StringBuffer("sd.A(").append(i).append(')').toString());
