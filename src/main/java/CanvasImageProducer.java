@@ -330,9 +330,9 @@ final class CanvasImageProducer extends CanvasHandler implements
 				DetailData.layers = Packer.pack((new PaletteTexture()).generate(16, 103, 128, 128),
 						(byte) 126, false);
 			if (i != 128)
-				buildTextures(null, 115);
+				buildTextures(null, 128);
 
-			if (rendercontext.mapLimits.isSupported((byte) 46) && IntMap.lastObject == null)
+			if (rendercontext != null && rendercontext.mapLimits.isSupported((byte) 46) && IntMap.lastObject == null)
 			{
 				byte abyte0[] = LocAccumulator.generate(128, (byte) -89, 128, 16, 8, 0.5F, 16F,
 						new RandomSeed(419684), 4F, 0.6F, 4F);
