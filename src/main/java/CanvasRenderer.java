@@ -584,7 +584,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 			rasterizer.clipEdges = ax < 0 || rasterizer.clipWidth < ax || ~bx > -1 || ~bx < ~rasterizer.clipWidth || ~cx > -1 || ~cx < ~rasterizer.clipWidth;
 			// The band is drawn as two triangles sharing the edge from a to c.
 			rasterizer.fillFlat(ay, by, cy, ax, bx, cx, colour);
-			rasterizer.clipEdges = ax < 0 || rasterizer.clipWidth < ax || ~bx > -1 || ~bx < ~rasterizer.clipWidth || dxx < 0 || rasterizer.clipWidth < dxx;
+			rasterizer.clipEdges = ax < 0 || rasterizer.clipWidth < ax || ~cx > -1 || ~cx < ~rasterizer.clipWidth || dxx < 0 || rasterizer.clipWidth < dxx;
 			rasterizer.fillFlat(ay, cy, dyy, ax, cx, dxx, colour);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ip.D(" + x0 + ',' + y0 + ',' + x1 + ',' + y1 + ',' + colour + ',' + scale + ',' + mode + ')');
