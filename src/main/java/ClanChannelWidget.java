@@ -32,7 +32,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 				handle.prepare(view, dims != null ? dims.blockers[0] : null, 0);
 				if (frame)
 				{
-					context.renderModel(handle, this.delegate.source.resolve(), view, dims == null ? null : dims.blockers[0], 0);
+					context.renderModel(handle, null, view, dims == null ? null : dims.blockers[0], 0);
 				}
 			}
 			else
