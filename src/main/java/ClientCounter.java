@@ -193,10 +193,13 @@ class ClientCounter extends SoftwareRenderer {
         handle.dispose(0);
         CanvasHandler canvasHandler = CanvasHandlers.create(canvas, (byte) 7);
         this.entryCache.put(canvasHandler, canvas.hashCode(), -128);
+        if (canvas == this.canvas) {
+            this.canvasHandler = canvasHandler;
+        }
+
         if (canvas == this.canvas && this.overlayAttachment == null) {
             this.width = canvasHandler.width;
             this.height = canvasHandler.height;
-            this.canvasHandler = canvasHandler;
             this.pixels = canvasHandler.pixels;
             this.resetClip();
         }
