@@ -132,7 +132,7 @@ abstract class ClientFrame {
 									// the pointer is outside the canvas.
 									if (someZ >= 32) {
 										ScrollBar.pageCache.writeShort(57344 - -someZ, (byte) -97);
-										if (~someLastX == -2 || ~someLastY == 0) {
+										if (~someLastX == 0 || ~someLastY == 0) {
 											ScrollBar.pageCache.writeInt(-121, Integer.MIN_VALUE);
 											if (!debugUpdate)
 												break encode;
@@ -145,7 +145,7 @@ abstract class ClientFrame {
 									// deltas, so it takes a 192 + dz marker byte followed by the
 									// absolute position.
 									ScrollBar.pageCache.writeByte((byte) -128, 192 + someZ);
-									if (~someLastX != -2 && ~someLastY != 0) {
+									if (~someLastX != 0 && ~someLastY != 0) {
 										ScrollBar.pageCache.writeInt(92, someLastY << 1619847472 | someLastX);
 										if (!debugUpdate)
 											break encode;
