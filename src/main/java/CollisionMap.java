@@ -576,7 +576,7 @@ final class CollisionMap {
             if(yoff == 1) {
                 if(x == destX && y == destY)
                     return true;
-            } else if(x <= destX && destX <= x + yoff - 1 && destY <= destY && destY <= destY + yoff - 1)
+            } else if(x <= destX && destX <= x + yoff - 1 && y <= destY && destY <= y + yoff - 1)
                 return true;
             destY -= originY;
             destX -= originX;
@@ -966,7 +966,7 @@ final class CollisionMap {
             if(size == 1) {
                 if(destX == x && y == destY)
                     return true;
-            } else if(x <= destX && destX <= (x + size) - 1 && destY <= destY && destY <= (destY + size) - 1)
+            } else if(x <= destX && destX <= (x + size) - 1 && y <= destY && destY <= (y + size) - 1)
                 return true;
             x -= originX;
             y -= originY;
