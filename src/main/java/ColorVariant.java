@@ -216,7 +216,7 @@ final class ColorVariant {
                 if (animation == null) {
                     return model;
                 } else {
-                    model.copy((byte)4, flags, true);
+                    model = model.copy((byte)4, flags, true);
                     Model result = animation.apply(65535, cycle, baseFlags, frame, model, nextFrame);
                     if (check != 9701) {
                         this.setMirrored(true, -36);
