@@ -49,7 +49,7 @@ final class EntryReader {
 	public static void reset(byte b) {
 		try {
 			if (b < 18) {
-				reset((byte) 15);
+				reset((byte) 18);
 			}
 			cache = null;
 			slots = null;
