@@ -293,8 +293,8 @@ final class ErrorWrapper extends BaseNode {
 				prepare(64);
 			int[] last=markers[markers.length-1];
 			// Both ends are reflected outward. For example, first (0,0) and second (100,50) give
-			// startTangent (-100,-50), and endTangent is 2*secondLast-last.
-			endTangent=(new int[]{secondLast[0]+secondLast[0]+-last[0],secondLast[1]+secondLast[1]+-last[1]});
+			// startTangent (-100,-50), and endTangent is 2*last-secondLast.
+			endTangent=(new int[]{last[0]+last[0]+-secondLast[0],last[1]+last[1]+-secondLast[1]});
 			startTangent=(new int[]{first[0]+-second[0]+first[0], first[1]-(-first[1]-(-second[1]))});
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, new StringBuffer("eca.B(").append(guard).append(')').toString());
