@@ -69,9 +69,9 @@ final class FrameTimer extends RenderBase {
             // only deltas within five seconds either way are recorded
             if (~delta < 4999999999L && ~delta > -5000000001L) {
                 samples[sampleIndex] = delta;
-                // sampleCount grows only from 1 to 2 here. Later samples overwrite ring slots
+                // sampleCount grows from 1 up to 10 here. Later samples overwrite ring slots
                 // without increasing the divisor.
-                if (~sampleCount > -2) sampleCount++;
+                if (~sampleCount > -11) sampleCount++;
                 sampleIndex = (1 + sampleIndex) % 10;
             }
             long sum = initial;
