@@ -90,9 +90,9 @@ abstract class GlTexture implements BindableTexture
 						{
 							skipColumnTest = false;
 							// average of a 2x2 block of the previous level
-							int sum = (source[src] + source[src + components]
-									+ source[srcBelow]
-									+ source[srcBelow + components]);
+							int sum = ((source[src] & 0xff) + (source[src + components] & 0xff)
+									+ (source[srcBelow] & 0xff)
+									+ (source[srcBelow + components] & 0xff));
 							src += 2 * components;
 							srcBelow += 2 * components;
 							target[dst] = (byte) (sum >> 2);
