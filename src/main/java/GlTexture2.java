@@ -81,7 +81,7 @@ abstract class GlTexture2 implements GlResource {
 					// The size is taken before mipmapped changes, so adjustMemory can swap the old
 					// footprint for the new one.
 					int i_1_ = computeSize(i - 10236);
-					this.mipmapped = true;
+					this.mipmapped = flag;
 					applyFilter((byte) 115);
 					adjustMemory(false, i_1_);
 				}
