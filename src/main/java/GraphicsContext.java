@@ -120,10 +120,11 @@ final class GraphicsContext {
                 }
                 if (tagStart == -1) {
                     // Stored widths are signed bytes, so & 255 reads them as 0 to 255.
-                    width += charWidths[PacketBuffer.encodeChar(c) & 255] & 255;
+                    int code = PacketBuffer.encodeChar(c) & 255;
+                    width += charWidths[code] & 255;
                     if (kerning != null && prevChar != -1)
-                        width += kerning[prevChar][c];
-                    prevChar = c;
+                        width += kerning[prevChar][code];
+                    prevChar = code;
                 }
             }
             return width;
@@ -452,10 +453,11 @@ final class GraphicsContext {
                                     }
                                 }
                                 if (fallThrough) {
-                                    glyphWidth += charWidth(8364, 0);
+                                    int euroCode = PacketBuffer.encodeChar('\u20AC') & 255;
+                                    glyphWidth += charWidth(euroCode, 0);
                                     if (kerning != null && prevChar != -1)
-                                        glyphWidth += kerning[prevChar][8364];
-                                    prevChar = 8364;
+                                        glyphWidth += kerning[prevChar][euroCode];
+                                    prevChar = euroCode;
                                     fallThrough = bool;
                                 }
                             }
@@ -691,16 +693,17 @@ final class GraphicsContext {
                         continue;
                 }
                 if (tagStart == -1) {
-                    width += charWidths[PacketBuffer.encodeChar(c) & 255] & 255;
+                    int code = PacketBuffer.encodeChar(c) & 255;
+                    width += charWidths[code] & 255;
                     if (kerning != null && prevCharCode != -1)
-                        width += kerning[prevCharCode][c];
+                        width += kerning[prevCharCode][code];
 
-                    prevCharCode = c;
+                    prevCharCode = code;
                     int widthWithDot = width;
                     // Each character is tested together with its kerning against the '.' that will
                     // follow it.
                     if (kerning != null)
-                        widthWithDot += kerning[c][46];
+                        widthWithDot += kerning[code][46];
                     if (~i > ~widthWithDot)
                         return truncated + "...";
                     truncated = string.substring(0, index + 1);
