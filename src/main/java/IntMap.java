@@ -162,7 +162,7 @@ final class IntMap {
     final void reset(boolean clear) {
         try {
             if (clear)
-                cache = null;
+                cache.clear(0);
             nodes.clear(46);
             resetCount++;
             cache.clear(0);
@@ -344,7 +344,7 @@ final class IntMap {
                 if (checkValue && node.getValue(47) == null) {
                     node.unlinkSecondary(0);
                     node.unlink(0);
-                    size++;
+                    size += node.weight;
                 }
                 node = (Node) nodes.next(-1);
             }
