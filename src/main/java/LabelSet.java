@@ -136,10 +136,10 @@ final class LabelSet {
 							}
 							byte sample = current[srcIndex];
 							int secondIdx = srcIndex + bpp;
-							int sum = sample + current[secondIdx] + current[srcIndex2];
+							int sum = (sample & 0xff) + (current[secondIdx] & 0xff) + (current[srcIndex2] & 0xff);
 							srcIndex = secondIdx + bpp;
 							int thirdIdx = srcIndex2 + bpp;
-							next[dstIndex] = (byte) (sum + current[thirdIdx] >> 2);
+							next[dstIndex] = (byte) (sum + (current[thirdIdx] & 0xff) >> 2);
 							srcIndex2 = thirdIdx + bpp;
 							dstIndex += bpp;
 							xCount++;
