@@ -79,6 +79,7 @@ final class LevelState extends Stats {
 	 */
 	private final void init(int time) {
 		ActiveLevels.list.add(this, Integer.MAX_VALUE);
+		finished = false;
 		startTime = time;
 		lastTime = time;
 		dirty = true;
@@ -138,6 +139,9 @@ final class LevelState extends Stats {
 		for (ParticleNode node = (ParticleNode) entryList
 				.first((byte) -88); node != null; node = (ParticleNode) entryList.next((byte) 125)) {
 			if (node.definition.kind == 1) {
+				if (node.isRegistered(false)) {
+					BitMasks.registeredCount--;
+				}
 				node.unregister(0);
 			}
 		}
