@@ -14,8 +14,8 @@ final class LightMap extends BaseNode
 	static int shiftCount;
 
 	/**
-	 * Zeroes four shared counters. Any mode from -48 upward recurses once with 40, which repeats
-	 * the reset.
+	 * Zeroes four shared counters. Any mode from -48 upward other than 40 recurses once with 40,
+	 * which repeats the reset.
 	 */
 	static final void resetCounters(byte mode)
 	{
@@ -25,7 +25,7 @@ final class LightMap extends BaseNode
 			ModelStats.count = 0;
 			DrawStats.count = 0;
 			CacheManager2.count = 0;
-			if(mode >= -48)
+			if(mode >= -48 && mode != 40)
 				resetCounters((byte)40);
 			resetCount++;
 			return;
