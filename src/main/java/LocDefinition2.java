@@ -80,9 +80,9 @@ final class LocDefinition2 {
          ModelHandle handle;
          synchronized (this.context.modelCache) {
             // Both shift counts, here and at the store below, reduce to 29, so lookup and store
-            // build the same key and must change together. The |= writes the slot bits into
-            // cacheKey itself.
-            handle = (ModelHandle)this.context.modelCache.removeNode((long)(this.cacheKey |= ctx.contextId << 1421855517), (byte)39);
+            // build the same key and must change together. The context bits are combined
+            // without changing cacheKey itself.
+            handle = (ModelHandle)this.context.modelCache.removeNode((long)(this.cacheKey | ctx.contextId << 1421855517), (byte)39);
          }
 
          // A cached handle is rebuilt when getTileIndex returns anything but -1, with its flags
@@ -160,7 +160,7 @@ final class LocDefinition2 {
             // The cached handle keeps combined, while the returned model ends with baseFlags.
             handle.setLayer(combined);
             synchronized (this.context.modelCache) {
-               this.context.modelCache.put(handle, this.cacheKey |= ctx.contextId << -38391299, -49);
+               this.context.modelCache.put(handle, this.cacheKey | ctx.contextId << -38391299, -49);
             }
          }
 
