@@ -695,7 +695,7 @@ final class MapData extends SceneBase {
             int[] newVerticesIndices = new int[count * 3];
             int[] newVerticesOffsets = new int[count * 3];
             int[] newFaceIndices = new int[count * 3];
-            int[] newAltColors = new int[count * 3];
+            int[] newAltColors = (altColors != null ? new int[count * 3] : null);
             int[] newTextureIds = new int[3 * count];
             int[] newScales = new int[count * 3];
             int[] newSecondaryTints = (secondaryTints != null
