@@ -146,10 +146,10 @@ final class MapFlagger
 		try
 		{
 			scratch = null;
-			if(mode > 48)
+			if(mode > 48 || mode == -18)
 				return;
-			// Modes of 48 or less recurse once with -18. That call recurses with -18 again, since
-			// -18 is still 48 or less, so the recursion never stops on its own.
+			// Modes of 48 or less recurse once with -18. That call returns at once, since a mode
+			// of -18 ends the recursion.
 			clearScratch((byte)-18);
 			return;
 		}
