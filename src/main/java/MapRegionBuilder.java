@@ -616,6 +616,7 @@ final class MapRegionBuilder extends SceneBuilder
 								{
 									if (plane >= 4)
 									{
+										flagsRead = 1;
 										if (reentry)
 											break;
 										continue readLoop;
@@ -1591,8 +1592,8 @@ final class MapRegionBuilder extends SceneBuilder
 					if (staticModel != 0)
 					{
 						StaticDecor staticDecor = new StaticDecor(context, definition, renderPlane, fineX,
-								averageHeight, fineY, lowDetail, rotation, WallOffsetsX.values[rotation] * offset,
-								WallOffsetsY.values[rotation] * offset, shape, rotation - -4);
+								averageHeight, fineY, lowDetail, rotation, DiagonalOffsetsX.values[rotation] * offset,
+								DiagonalOffsetsY.values[rotation] * offset, shape, rotation - -4);
 						decor = staticDecor;
 						if (!staticDecor.needsRegistration(guard ^ 0xfffffc63))
 							break build;
