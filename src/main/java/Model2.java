@@ -279,7 +279,7 @@ final class Model2 {
 			groupByTagCount++;
 			int[] counts = new int[256];
 			int maxTag = 0;
-			int j = i;
+			int j = 0;
 			boolean skipCheck = reentry;
 			while (true) {
 				if (!skipCheck) {
@@ -1661,7 +1661,7 @@ final class Model2 {
 			skipCheck = reentry;
 			while (true) {
 				if (!skipCheck) {
-					if (~i >= ~modelCount) break;
+					if (~modelCount >= ~i) break;
 				}
 				skipCheck = false;
 				short group = (short) (1 << i);
