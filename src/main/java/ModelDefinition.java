@@ -960,9 +960,9 @@ final class ModelDefinition {
 					renderFlags |= 0x4000;
 				if (tintR != 128)
 					renderFlags |= 1;
-				if (tintR != 128)
+				if (tintG != 128)
 					renderFlags |= 2;
-				if (tintR != 128)
+				if (tintB != 128)
 					renderFlags |= 4;
 				Model2 model = ModelLoader.loadModel(
 						code ^ 0xfffffff0, 0, baseModelId, renderContext.modelArchive);
