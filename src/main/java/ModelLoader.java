@@ -53,7 +53,7 @@ final class ModelLoader extends BaseNode {
                 // bytes.
                 if (!client.reentryGuard) {
                     int rgb = buf.readMedium((byte) -25);
-                    offsets[2] = Feature.bitAnd(255, rgb) >> 1786919436;
+                    offsets[2] = Feature.bitAnd(255, rgb) << 4;
                     // The shift count masks to 4, so bits 16-23 of rgb land in bits 20-27. For
                     // example, 0x800000 gives 0x8000000.
                     offsets[0] = Feature.bitAnd(267386880, rgb << -26416604);
