@@ -165,7 +165,7 @@ final class ModelLoader5 {
          ItemCache.entries = null;
          SceneState.buffer = null;
          if(check > 0) {
-            reset(51, true);
+            reset(-check, true);
          }
 
          HintCache.entries = null;
