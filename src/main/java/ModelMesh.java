@@ -3593,6 +3593,7 @@ abstract class ModelMesh extends ModelHandle {
          }
       }
 
+      try {
       this.loadSortCache(Thread.currentThread());
       int scaleX = this.engine.viewScaleX;
       int scaleY = this.engine.viewScaleY;
@@ -3858,11 +3859,13 @@ abstract class ModelMesh extends ModelHandle {
       }
 
       this.finishRender();
+      } finally {
       if(this.engine.slotCount > 1) {
          synchronized(this) {
             this.renderLock = false;
             this.notifyAll();
          }
+      }
       }
    }
 
