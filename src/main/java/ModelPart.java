@@ -215,9 +215,9 @@ final class ModelPart {
             lightY = -light.y;
             lightZ = -light.z;
          } else {
-            lightX = light.x - this.x;
-            lightY = light.y - this.y;
-            lightZ = light.z - this.z;
+            lightX = this.x - light.x;
+            lightY = this.y - light.y;
+            lightZ = this.z - light.z;
          }
       }
 
