@@ -25,7 +25,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 					OpenGL.glPixelStorei(3314, pitch);
 				}
 				// The int pixels are read as BGRA (32993), using the manager's int pixel type.
-				OpenGL.glTexSubImage2Di(glName, 0, x, y, width, height, 32993, manager.intPixelType, pixels, offset);
+				OpenGL.glTexSubImage2Di(glName, 0, x, y, width, height, 32993, manager.intPixelType, pixels, offset << 2);
 				if (width != pitch) {
 					OpenGL.glPixelStorei(3314, 0);
 				}
@@ -44,7 +44,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 			manager.register(2, this);
 			// Passing null data only allocates storage, so the texture contents stay undefined
 			// until a sub-image upload.
-			OpenGL.glTexImage2Dub(glName, 0, getGlInternalFormat(-1), width, height, 0, CollisionFlags.glPixelFormatOf(pixelFormat, (byte) -63), GlTypeMapper.glTypeOf(dataType, 113), null, 0);
+			OpenGL.glTexImage2Dub(glName, 0, getGlInternalFormat(-1), width, height, 0, CollisionFlags.glPixelFormatOf(pixelFormat, (byte) -63), GlTypeMapper.glTypeOf(targetType, 113), null, 0);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "od.<init>(" + ((graphics != null) ? "{...}" : "null") + ',' + ((at != null) ? "{...}" : "null") + ',' + ((type != null) ? "{...}" : "null") + ',' + width + ',' + height + ')');
 		}
@@ -360,5 +360,4 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	static int heightCount = 0;
 
 	static int uploadCount2 = 0;
-    Constants dataType;
 }
