@@ -1437,7 +1437,7 @@ final class PacketSender extends SampleStage {
 	final synchronized void setChannelVolume(int program, int channel, boolean persist) {
 		try {
 			if (!persist)
-				stopAllSounds((byte) 78);
+				stopAllSounds((byte) -78);
 
 			++setVolumeCount;
 			setChannelFineTune(-3, channel, program);
