@@ -71,7 +71,7 @@ final class PanelLayer extends LocEntry implements Renderable {
     final boolean hitTest(RenderContext2 renderContext, int x, int y, int mask) {
         try {
             hitTestCalls++;
-            if (mask != 1) hitTest(null, -120, 58, 87);
+            if (mask != 1) hitTest(null, -120, 58, 1);
             return false;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, new StringBuffer("se.W(").append(renderContext != null ? "{...}" : "null").append(',').append(x).append(',').append(y).append(',').append(mask).append(')').toString());
