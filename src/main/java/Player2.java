@@ -121,7 +121,7 @@ final class Player2 extends LocEntry implements Renderable {
                 handle.prepare(camera, result != null ? result.blockers[0]
                         : null, 0);
                 if (reentryGuard) {
-                    ctx.renderModel(handle, this.model.sequence.getDuration(), camera, result != null ? result.blockers[0] : null, 0);
+                    ctx.renderModel(handle, null, camera, result != null ? result.blockers[0] : null, 0);
                 }
             } else {
                 ctx.renderModel(handle, this.model.sequence.getDuration(), camera, result != null ? result.blockers[0] : null, 0);
