@@ -17,7 +17,7 @@ final class RateTracker extends RenderBase {
     final long readSeed(int seed) {
         try {
             if (seed < 105)
-                sampleCount = 25;
+                sampleCount = 10;
             return currentTime;
         } catch (RuntimeException e) {
             throw e;
