@@ -284,8 +284,8 @@ final class RenderBatchPlain extends Batch {
         Game2 coordinateSource = (Game2) surface;
         int[] lineStartPositions = coordinateSource.rowOffsets;
         int[] lineThickness = coordinateSource.rowWidths;
-        // Horizontal span tests here measure the glyph's x from clipLeft.
-        int rowOffset = localX - this.context.clipLeft;
+        // Horizontal span tests here use the glyph's absolute x, as the rows do.
+        int rowOffset = localX;
 
         int startY = localY;
         if (offsetY > startY) {
