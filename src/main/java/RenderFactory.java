@@ -206,8 +206,8 @@ final class RenderFactory extends CanvasHandle {
 				normalZ = this.normalY[normalIndexY][normalIndex + 1];
 			} else {
 				// bilinear interpolation of the four corner normals
-				float fracY = (float) offsetY / terrain.scale;
-				float fracX = (float) offsetX / terrain.scale;
+				float fracY = (float) offsetX / terrain.scale;
+				float fracX = (float) offsetY / terrain.scale;
 				float bx = this.normalY[normalIndexY][normalIndex];
 				float heightVal1 = heightMap[normalIndexY][normalIndex];
 				float normalY1 = this.normalX[normalIndexY][normalIndex];
@@ -429,6 +429,7 @@ final class RenderFactory extends CanvasHandle {
 					if (!sourceBuffer.unlock((byte) -68)) {
 						vertexStream.e(0);
 						tileCache.clear(0);
+						nextId = 0;
 						continue;
 					}
 					vertexStream.a();
