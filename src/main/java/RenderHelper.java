@@ -116,7 +116,7 @@ abstract class RenderHelper
 			boolean skipCheck = false;
 			if(phase > -46)
 			{
-				blendRows((byte) -24, 60, 64, 82, 80);
+				blendRows((byte) -46, 60, 64, 82, 80);
 				skipCheck = reentryGuard;
 			}
 			do
