@@ -48,11 +48,8 @@ abstract class SceneBase {
                     else phase = 1;
                     while (true) {
                         if (phase != 0) {
-                            if (entry == null) {
-                                if (flag)
-                                    break;
-                                else break l1;
-                            }
+                            if (entry == null)
+                                break;
                             phase = 0;
                         } else {
                             // A marked entry is drawn with the settings' marker sprite, and an
