@@ -312,7 +312,7 @@ final class SceneRenderer3 extends BaseNode {
                             if (~remaining == -1) {
                                 char[] chars = new char[length];
                                 chars[0] = 43;
-                                int pos = offset + length;
+                                int pos = length - 1;
                                 boolean checkPos;
 
                                 if (guard) {
