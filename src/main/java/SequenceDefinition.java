@@ -82,16 +82,17 @@ final class SequenceDefinition extends BaseDefinition {
 		try {
 			valueLookups++;
 			// A missing slot or an unknown frame slot gives -1 rather than throwing.
-			if ((ids == null || row < 0 || (ids.length < row))) {
+			if ((ids == null || row < 0 || (ids.length <= row))) {
 				return -1;
 			}
-			if ((extras[row] == null || (column < 0 || column > extras[row].length))) {
+			if ((extras == null || extras[row] == null || (column < 0 || column >= extras[row].length))) {
 				return -1;
 			}
+			int value = extras[row][column];
 			if (discardExtras) {
 				extras = null;
 			}
-			return extras[row][column];
+			return value;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception,
 					("sf.F(" + discardExtras + ',' + column + ',' + row + ')'));
@@ -271,7 +272,7 @@ final class SequenceDefinition extends BaseDefinition {
 				flags = null;
 			}
 			frameLookups++;
-			if (ids == null || i < 0 || i > ids.length) {
+			if (ids == null || i < 0 || i >= ids.length) {
 				return null;
 			}
 			return FrameDefLoader.get(ids[i], 30824);
