@@ -361,19 +361,19 @@ final class SequenceObject extends Renderable3 {
    }
 
    /**
-    * handle must be non-null, since its models are read before any check. The pooled shared model
+    * A null handle supplies no effects or textures. The pooled shared model
     * is reused until it reports finished, and a new one is obtained only when there are effects or
     * textures to process.
     */
    private void attach(RenderContext2 context, boolean dummy, ModelHandle handle) {
       try {
          ++iCalls;
-         Effect[] effects = handle.getModels();
+         Effect[] effects = handle != null?handle.getModels():null;
          if(dummy) {
             this.overlayFrame = -110;
          }
 
-         FrameTable2[] textures = handle.getTextures();
+         FrameTable2[] textures = handle != null?handle.getTextures():null;
          if((this.sharedModel == null || this.sharedModel.finished) && (effects != null || textures != null)) {
             this.sharedModel = LevelState.obtainPooled(ClientState.state);
          }
