@@ -15,7 +15,7 @@ abstract class ServerAddress {
             if (key == 102) {
                 return;
             }
-            reset((byte) 59);
+            reset((byte) 102);
         } catch (RuntimeException e) {
             // Rethrows with a method tag and the argument; object arguments elsewhere show only as
             // "{...}" or "null".
