@@ -268,7 +268,7 @@ final class SkyRenderer extends BitLayouts {
 			++SkyRenderer.lightCount;
 			// id -1 skips emitSky, leaving dirty as it is.
 			if (id != -1) {
-				this.emitSky((byte) 116);
+				this.emitSky((byte) -60);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "gu.G(" + id + ',' + flag + ')');
