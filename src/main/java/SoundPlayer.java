@@ -200,6 +200,9 @@ class SoundPlayer extends SampleStage {
                     }
                 } else {
                     position = end - 1 - (start - 1 - position) % span;
+                    if (loopCount > 0) {
+                        loopCount--;
+                    }
                 }
             } else if (position < 0) {
                 stopped = true;
