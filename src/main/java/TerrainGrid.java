@@ -769,7 +769,7 @@ final class TerrainGrid extends SceneBase {
                                         finalColor = TextEntry.colorTable[0xff80 & tintPacked | tintBrightness];
                                         if (~(this.renderFlags & 0x7) == -1) {
                                             float lightDot = this.renderer.lightDir[2] * blendNY + (blendNZ * this.renderer.lightDir[1] + blendNX * this.renderer.lightDir[0]);
-                                            float lightFactor = (litFactor > 0.0F ? this.renderer.diffuseHigh : this.renderer.diffuseLow) * litFactor + this.renderer.ambientLevel;
+                                            float lightFactor = (lightDot > 0.0F ? this.renderer.diffuseHigh : this.renderer.diffuseLow) * lightDot + this.renderer.ambientLevel;
                                             // Shift counts are taken modulo 32: red is bits 16-23,
                                             // green 8-15 and blue 0-7. Each channel is scaled,
                                             // held to 0..255 and packed back in the same position.
