@@ -249,7 +249,7 @@ final class Tile2 {
             BufferBatch.activeState = newModel;
             // A non-zero forceRender also runs releaseRandom, which sets random to null.
             if (forceRender != 0) {
-                releaseRandom((byte)-61);
+                releaseRandom((byte)119);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "li.C(" + (newModel != null ? "{...}" : "null") + ','
