@@ -496,7 +496,7 @@ final class TileRenderer {
 									}
 									// Waits when the entity's edges inside a deferred-wall tile
 									// match that wall's far-side corners.
-									if ((bits & tile2.wallMask) == tile.wallOffsetInverse) {
+									if ((bits & tile2.wallMask) == tile2.wallOffsetInverse) {
 										tile.entitiesPending = true;
 										blocked = true;
 										break scan;
