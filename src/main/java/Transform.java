@@ -50,9 +50,9 @@ class Transform extends Camera {
         setRows(r00 * m00 + r01 * m10 + r02 * m20 >> 15, r00 * m01 + r01 * m11 + r02 * m21 >> 15, r00 * m02 + r01 * m12 + r02 * m22 >> 15,
                 r10 * m00 + r11 * m10 + r12 * m20 >> 15, r10 * m01 + r11 * m11 + r12 * m21 >> 15, r10 * m02 + r11 * m12 + r12 * m22 >> 15,
                 r20 * m00 + r21 * m10 + r22 * m20 >> 15, r20 * m01 + r21 * m11 + r22 * m21 >> 15, r20 * m02 + r21 * m12 + r22 * m22 >> 15);
-        moveTo(r00 * translateX + r01 * translateY + r02 * translateZ >> 15,
-               r10 * translateX + r11 * translateY + r12 * translateZ >> 15,
-               r20 * translateX + r21 * translateY + r22 * translateZ >> 15);
+        moveTo((int) ((long) r00 * translateX + (long) r01 * translateY + (long) r02 * translateZ >> 15),
+               (int) ((long) r10 * translateX + (long) r11 * translateY + (long) r12 * translateZ >> 15),
+               (int) ((long) r20 * translateX + (long) r21 * translateY + (long) r22 * translateZ >> 15));
     }
 
     /** Resets to no rotation and no translation. */
