@@ -56,7 +56,7 @@ final class TransparentWaterRenderer extends BitLayouts {
       try {
          ++enableCount;
          if(!keepProgram) {
-            this.disableWaterProgram((byte)34);
+            this.disableWaterProgram((byte)-60);
          }
          
          // 34336 is GL_VERTEX_PROGRAM_ARB
