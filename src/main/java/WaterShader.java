@@ -152,7 +152,7 @@ final class WaterShader extends ShaderEffect {
     final void scrollWater(int x, int y, int tick) {
         try {
             IDirect3DDevice d3d = device.d3d;
-            if (tick >= -114) scrollWater(-75, 4, -27);
+            if (tick >= -114) scrollWater(-75, 4, -128);
             if (waterParams.useVolume) {
                 // Both branches loop over a 4000-tick cycle. The volume path passes a phase in [0,
                 // 1), while the other path picks one of 16 frames. For example, clock 2500 gives
