@@ -21,7 +21,7 @@ final class ActionDispatcher extends BaseNode {
     final void readSettings(final PacketBuffer data, final int bit0, final int bit1) {
         try {
             if (bit0 != -5062)
-                this.readSettings(null, -69, 19);
+                this.readSettings(null, -5062, 19);
             if (~bit1 == -1)
                 this.pixelBufferSize = (data.readValue((byte) 72) << 368069132) / 255;
             ActionDispatcher.settingsCounter++;

@@ -11,7 +11,7 @@ final class AsyncStreamWriter implements Runnable {
     static final boolean isValid(int i, int j, int tag) {
         try {
             if(tag != -1)
-                isValid(-52, 61, 29);
+                isValid(-52, 61, -1);
             validateCount++;
             if(!Game2.check(i, j, false) && !ColorBlender.canRender(-106, i, j))
                 return false;
@@ -224,7 +224,7 @@ final class AsyncStreamWriter implements Runnable {
             pendingItems = null;
             lruCache = null;
             if(!flag)
-                clearStatics(false);
+                clearStatics(true);
         } catch(RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "vp.C(" + flag + ')');
         }

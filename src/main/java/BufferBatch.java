@@ -200,7 +200,7 @@ final class BufferBatch extends CanvasHandle {
 			activeState = null;
 			sharedKey = null;
 			if (i != 30281)
-				releaseStatics(-116);
+				releaseStatics(30281);
 			blendTable = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception,

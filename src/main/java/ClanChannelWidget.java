@@ -724,7 +724,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 			getNativeLibNameCalls++;
 			if (check != 0)
 			{
-				getNativeLibName(-26, (String)null);
+				getNativeLibName(0, (String)null);
 			}
 
 			// Matched by OS name prefix. For a library name x this gives x.dll, libx.so or

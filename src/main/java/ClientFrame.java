@@ -14,7 +14,7 @@ abstract class ClientFrame {
 	public static void closeFrame(int i) {
 		try {
 			if (i != -16559)
-				closeFrame(93);
+				closeFrame(-16559);
 			frame = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "jt.WA(" + i + ')');

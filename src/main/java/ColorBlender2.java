@@ -198,7 +198,7 @@ final class ColorBlender2 extends BaseNode {
 			InputState.handler = InputFactory.create(46 + var, DisplayHost.canvas);
 			LocEntity.mouseState = MouseInputFactory.create(true, DisplayHost.canvas, 47);
 			if (var != 6) {
-				resetDisplay(24);
+				resetDisplay(6);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, ("sj.E(" + var + ')'));

@@ -38,7 +38,7 @@ final class Game extends BaseNode {
          }
 
          if(check != -5062) {
-            this.readConfig(null, -2, -75);
+            this.readConfig(null, -5062, -75);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, new StringBuffer("ai.C(").append(buffer != null ? "{...}" : "null").append(',').append(check).append(',').append(opcode).append(')').toString());

@@ -35,7 +35,7 @@ final class GlDisplayList {
 	static final String getLocalName(int guard) {
 		try {
 			if (guard != 13288)
-				getLocalName(11);
+				getLocalName(13288);
 			callCounter++;
 			if (!GraphicsContext.disabled && Player.current != null)
 				return Player.current.name;

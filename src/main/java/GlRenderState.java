@@ -75,7 +75,7 @@ final class GlRenderState extends GlBase {
          }
 
          if(unit != 1) {
-            this.disableTextures(-4);
+            this.disableTextures(1);
          }
 
          ++disableCount;

@@ -64,7 +64,7 @@ abstract class GlTexture2 implements GlResource {
 	final int getTextureId(byte i) {
 		try {
 			if (i != 20) {
-				getTextureId((byte) -26);
+				getTextureId((byte) 20);
 			}
 			useCount++;
 			return textureId;

@@ -254,7 +254,7 @@ final class IntMap {
         try {
             dispatcher = null;
             if (seed != 0)
-                resetCache(-24);
+                resetCache(0);
             lastObject = null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, new StringBuffer("h.D(").append(seed).append(')').toString());

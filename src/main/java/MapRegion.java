@@ -220,7 +220,7 @@ final class MapRegion extends BaseDefinition {
    public static void clearStatics(int i) {
       try {
          if(i != 1) {
-            clearStatics(-127);
+            clearStatics(1);
          }
 
          flagCache = null;

@@ -3,7 +3,7 @@ final class MessageQueue {
 		try {
 			primaryIndex = null;
 			if (check != -11557)
-				clearCaches(-95);
+				clearCaches(-11557);
 			secondaryIndex = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "bj.A(" + check + ')');

@@ -81,7 +81,7 @@ final class ModelCache3 {
 			modelCacheStore = null;
 			tileSizes = null;
 			if (delta < 40)
-				resetCaches((byte) -73);
+				resetCaches((byte) 40);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "vu.E(" + delta + ')');
 		}

@@ -1187,7 +1187,7 @@ final class ModelDefinition {
 			if (entry == null)
 				return defaultValue;
 			if (code != -61)
-				getParam(-11, (byte) 70, 120);
+				getParam(-11, (byte) -61, 120);
 			return entry.value;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception,

@@ -211,7 +211,7 @@ final class ModelLoader3 extends CanvasHandle {
     public static void reset(byte level) {
         try {
             if (level <= 89) {
-                reset((byte) 37);
+                reset((byte) 90);
             }
             cachedState = null;
         } catch (RuntimeException e) {

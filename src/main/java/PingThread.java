@@ -40,7 +40,7 @@ final class PingThread implements Runnable {
 				// exited.
 				enqueue(10, new CanvasHandle());
 				if (guard != 0) {
-					this.stop(-68);
+					this.stop(0);
 				}
 
 				try {

@@ -5,7 +5,7 @@ final class RoomView extends ServerAddress {
 			sharedState = null;
 			sharedSprite = null;
 			if (i != -26195)
-				clearCache(64);
+				clearCache(-26195);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuffer("rd.A(").append(i).append(')').toString());
 		}

@@ -95,7 +95,7 @@ final class ScanlineClipper {
             clipBuffer = null;
             maskBuffer = null;
             if (version != 621199212) {
-                clearBuffers(-30);
+                clearBuffers(621199212);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lj.B(" + version + ')');

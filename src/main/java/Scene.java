@@ -430,7 +430,7 @@ final class Scene extends Actor {
             String result = "";
 
             if (i != -11076) {
-                getDisplayName(false, -84);
+                getDisplayName(false, -11076);
             }
 
             if (NamePrefixes.values != null) {

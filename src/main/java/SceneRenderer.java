@@ -111,7 +111,7 @@ final class SceneRenderer {
 	public static void resetMessages(int check) {
 		try {
 			if (check != -7767)
-				resetMessages(46);
+				resetMessages(-7767);
 			friendsFullMessage = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "bda.A(" + check + ')');

@@ -382,7 +382,7 @@ final class SceneRenderer3 extends BaseNode {
             ++renderCount;
 
             if (check != -806066388) {
-                renderFrame(-112);
+                renderFrame(-806066388);
             }
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "us.G(" + check + ')');

@@ -12,7 +12,7 @@ final class SceneState extends BaseComponent
 
             if (code != 68)
             {
-                releaseResources(-78);
+                releaseResources(68);
             }
 
             buffer = null;
@@ -48,7 +48,7 @@ final class SceneState extends BaseComponent
 
                 if (marker > -21)
                 {
-                    getClientState((byte) -12);
+                    getClientState((byte) -21);
                 }
 
                 return NormalMapper.isKnownType(x, 1) ? 1 : (ZoneMatcher.matches(x, 89) ? 2 : (TextDrawer.matchesCode(x, 59) ? 3 : (ServerTable.matches(x, (byte) 2) ? 4 : 5)));

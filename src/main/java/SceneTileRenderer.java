@@ -1343,7 +1343,7 @@ final class SceneTileRenderer extends GroundLayer {
 		try {
 			HandleState.updated = true;
 			if (guard != 504757583) {
-				incrementHandle(7, 39);
+				incrementHandle(7, 504757583);
 			}
 			incrementHandleCalls++;
 			// For example, handle 41 gives 42, and handle 65535 wraps to 0.

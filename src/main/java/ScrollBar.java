@@ -18,7 +18,7 @@ final class ScrollBar extends Widget {
         try {
             imageSource = null;
             if (token != 1780193356) {
-                reset(-89);
+                reset(1780193356);
             }
             pageCache = null;
             ScrollBar.labels = null;

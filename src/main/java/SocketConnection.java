@@ -295,7 +295,7 @@ final class SocketConnection extends State
 		{
 			tickCount++;
 			if(sentinel != -1)
-				toUnsignedByte(-115, -20);
+				toUnsignedByte(-1, -20);
 			// Keeps the low 8 bits, so -20 becomes 236.
 			return value & 0xff;
 		}

@@ -7,7 +7,7 @@ final class SpriteFrame extends ModelRequest {
 	public static void clearCache(boolean bool) {
 		try {
 			if (bool) {
-				clearCache(true);
+				clearCache(false);
 			}
 			cache = null;
 		} catch (RuntimeException runtimeexception) {
@@ -99,7 +99,7 @@ final class SpriteFrame extends ModelRequest {
 	static final boolean checkFlags(int value, int f, int mask) {
 		try {
 			if (f != -448256272)
-				checkFlags(54, 114, -66);
+				checkFlags(54, -448256272, -66);
 			checkCount++;
 			// `|` binds tighter than `||`, so LightMap.hasFlags always runs, even when bit 0x10000
 			// of value is set. isFlagged runs only if both are false. With f = -448256272 its

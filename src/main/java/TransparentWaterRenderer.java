@@ -28,7 +28,7 @@ final class TransparentWaterRenderer extends BitLayouts {
    final boolean isAvailable(byte check) {
       try {
          if(check > -119) {
-            this.isAvailable((byte)87);
+            this.isAvailable((byte)-119);
          }
          
          ++checkCount;
@@ -96,7 +96,7 @@ final class TransparentWaterRenderer extends BitLayouts {
    final void applyLocalParameters(int first, int second, int check) {
       try {
          if(check >= -114) {
-            this.applyLocalParameters(-78, 28, -100);
+            this.applyLocalParameters(-78, 28, -115);
          }
          
          float phase;

@@ -309,7 +309,7 @@ final class World extends Stats {
     public static void clearPalette(byte check) {
         try {
             if (check <= 41) {
-                clearPalette((byte)-93);
+                clearPalette((byte)42);
             }
             palette = null;
         } catch (RuntimeException e) {
