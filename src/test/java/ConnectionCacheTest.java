@@ -89,6 +89,35 @@ public class ConnectionCacheTest {
         conn.close(34065);
     }
 
+    /** A reader that was full and then drained at once takes in what the peer sends next. */
+    @Test(timeout = 10000)
+    public void drainedReaderKeepsReading() throws Exception {
+        final ServerSocket server = serverSocket();
+        final java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        Thread peer = new Thread() {
+            public void run() {
+                try (Socket s = server.accept()) {
+                    s.getOutputStream().write(new byte[] {1, 2, 3, 4});
+                    drained.await();
+                    s.getOutputStream().write(new byte[] {5, 6, 7, 8});
+                    Thread.sleep(5000);
+                } catch (Exception ignored) {
+                }
+            }
+        };
+        peer.setDaemon(true);
+        peer.start();
+        SocketConnection conn = new SocketConnection(new Socket(LOCAL, server.getLocalPort()), 4);
+        byte[] b = new byte[4];
+        waitFor(() -> conn.isAvailable((byte) 126, 4) ? Boolean.TRUE : null);
+        assertEquals(4, conn.read(b, -26195, 4, 0));
+        drained.countDown();
+        waitFor(() -> conn.isAvailable((byte) 126, 4) ? Boolean.TRUE : null);
+        assertEquals(4, conn.read(b, -26195, 4, 0));
+        assertArrayEquals(new byte[] {5, 6, 7, 8}, b);
+        conn.close(34065);
+    }
+
     /**
      * Bytes that came before the peer closed are still delivered, then reads throw; a write that
      * does not fit, or a write after close, throws at once.
@@ -524,6 +553,9 @@ public class ConnectionCacheTest {
         assertNull(map.removeNode(4L, (byte) 107));
         assertSame(three, map.removeNode(3L, (byte) 107));
         assertEquals(2, map.getSize(-15516)); // one of three slots used
+        map.reset(true);
+        assertNull(map.removeNode(3L, (byte) 107));
+        assertEquals(3, map.getSize(-15516));
     }
 
     /** NodeCache finds nodes by key, in insertion order for equal keys, across shared buckets. */

@@ -243,6 +243,14 @@ public class RendererTest {
         }
     }
 
+    /** Wrapping measures the euro tag as the one euro character, like any other character. */
+    @Test
+    public void wrappedTextMeasuresTheEuroTag() {
+        String[] lines = new String[4];
+        assertEquals(2, font(3, 4).wrapLines(lines, null, -1, "a<euro>b c", new int[] {9}));
+        assertEquals("c", lines[1]);
+    }
+
     @Test
     public void modelIsDrawnThroughSoftwareModelPath() {
         CanvasRenderer renderer = drawModel(square(true));
