@@ -740,15 +740,15 @@ final class ModelDefinition3
       }
       decodeCalls++;
       int c2;
-      int tmpXXX;
+      int index;
       if (i == 1) {
         c2 = buffer.readUnsignedByte((byte) 116);
         modelIds = new int[c2];
-        for (tmpXXX = 0; tmpXXX < c2; tmpXXX++) {
-          modelIds[tmpXXX] = buffer.readUnsignedShort((byte) 117);
+        for (index = 0; index < c2; index++) {
+          modelIds[index] = buffer.readUnsignedShort((byte) 117);
           // 65535 marks an empty slot and is stored as -1.
-          if (~modelIds[tmpXXX] == -65536) {
-            modelIds[tmpXXX] = -1;
+          if (~modelIds[index] == -65536) {
+            modelIds[index] = -1;
           }
         }
       } else if (~i == -3) {
@@ -761,29 +761,29 @@ final class ModelDefinition3
         c2 = buffer.readUnsignedByte((byte) 63);
         texScaleV = new short[c2];
         texColorsA = new short[c2];
-        for (tmpXXX = 0; tmpXXX < c2; tmpXXX++) {
-          texColorsA[tmpXXX] = (short) buffer.readUnsignedShort((byte) 111);
-          texScaleV[tmpXXX] = (short) buffer.readUnsignedShort((byte) 88);
+        for (index = 0; index < c2; index++) {
+          texColorsA[index] = (short) buffer.readUnsignedShort((byte) 111);
+          texScaleV[index] = (short) buffer.readUnsignedShort((byte) 88);
         }
       } else if (i == 41) {
         c2 = buffer.readUnsignedByte((byte) 93);
         texCoordV = new short[c2];
         texScaleU = new short[c2];
-        for (tmpXXX = 0; tmpXXX < c2; tmpXXX++) {
-          texCoordV[tmpXXX] = (short) buffer.readUnsignedShort((byte) 86);
-          texScaleU[tmpXXX] = (short) buffer.readUnsignedShort((byte) 95);
+        for (index = 0; index < c2; index++) {
+          texCoordV[index] = (short) buffer.readUnsignedShort((byte) 86);
+          texScaleU[index] = (short) buffer.readUnsignedShort((byte) 95);
         }
       } else if (~i == -43) {
         int count = buffer.readUnsignedByte((byte) 75);
         faceTextures = new byte[count];
-        for (tmpXXX = 0; tmpXXX < count; tmpXXX++) {
-          faceTextures[tmpXXX] = buffer.readByte(65280);
+        for (index = 0; index < count; index++) {
+          faceTextures[index] = buffer.readByte(65280);
         }
       } else if (i == 60) {
         c2 = buffer.readUnsignedByte((byte) 30);
         modelIdList = new int[c2];
-        for (tmpXXX = 0; tmpXXX < c2; tmpXXX++) {
-          modelIdList[tmpXXX] = buffer.readUnsignedShort((byte) 105);
+        for (index = 0; index < c2; index++) {
+          modelIdList[index] = buffer.readUnsignedShort((byte) 105);
         }
       } else if (~i == -94) {
         visibleOnMap = false;
@@ -826,10 +826,10 @@ final class ModelDefinition3
         // for the fallback, which stays -1 for opcode 106. With c2 = 2 there are 4 slots: three
         // variants and the fallback.
         linkedModels = new int[2 + c2];
-        for (tmpXXX = 0; tmpXXX <= c2; tmpXXX++) {
-          linkedModels[tmpXXX] = buffer.readUnsignedShort((byte) 101);
-          if (linkedModels[tmpXXX] == 65535) {
-            linkedModels[tmpXXX] = -1;
+        for (index = 0; index <= c2; index++) {
+          linkedModels[index] = buffer.readUnsignedShort((byte) 101);
+          if (linkedModels[index] == 65535) {
+            linkedModels[index] = -1;
           }
         }
         linkedModels[1 + c2] = fallback;
@@ -858,7 +858,7 @@ final class ModelDefinition3
         // slot read must be below modelIds.length.
         vertexOffsets = new int[modelIds.length][];
         c2 = buffer.readUnsignedByte((byte) 116);
-        for (tmpXXX = 0; tmpXXX < c2; tmpXXX++) {
+        for (index = 0; index < c2; index++) {
           int slot = buffer.readUnsignedByte((byte) 70);
           int[] offsets = vertexOffsets[slot] = new int[3];
           offsets[0] = buffer.readByte(65280);
@@ -932,18 +932,18 @@ final class ModelDefinition3
       } else if (~i == -161) {
         c2 = buffer.readUnsignedByte((byte) 79);
         extraIds = new int[c2];
-        for (tmpXXX = 0; tmpXXX < c2; tmpXXX++) {
-          extraIds[tmpXXX] = buffer.readUnsignedShort((byte) 104);
+        for (index = 0; index < c2; index++) {
+          extraIds[index] = buffer.readUnsignedShort((byte) 104);
         }
       } else if (i == 249) {
         c2 = buffer.readUnsignedByte((byte) 76);
         // The table is sized from the count of the first opcode 249. Later occurrences add to the
         // same table.
         if (attributeTable == null) {
-          tmpXXX = Archive.tableSize(c2, false);
-          attributeTable = new EntryCache(tmpXXX);
+          index = Archive.tableSize(c2, false);
+          attributeTable = new EntryCache(index);
         }
-        for (tmpXXX = 0; tmpXXX < c2; tmpXXX++) {
+        for (index = 0; index < c2; index++) {
           boolean isString = buffer.readUnsignedByte((byte) 33) == 1;
           // The key is 24 bits. A flag byte of 1 means a text entry; any other value means an
           // integer entry.

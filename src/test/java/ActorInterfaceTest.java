@@ -9,8 +9,8 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Actors, players and projectiles (issue 11), the chat line, messages, scroll bars, interface
- * actions and sprites (issue 12). Every test sets the static state it reads.
+ * Actors, players and projectiles, the chat line, messages, scroll bars, interface actions and
+ * sprites. Every test sets the static state it reads.
  */
 public class ActorInterfaceTest {
 
