@@ -222,7 +222,7 @@ class ArchiveFetcher {
     private void finishIfComplete() {
         PacketBuffer block = current.dataBlock;
         if (block.position == block.data.length - current.offsetByte) {
-            current.ready = false;
+            current.pending = false;
             current = null;
         }
     }

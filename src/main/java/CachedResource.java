@@ -1,6 +1,6 @@
 /**
  * A read or write of one group of a disk cache file store (SineTable2), handed to LocRegistry.
- * ready stays set until the disk thread has done it; a read then holds the bytes, or null when
+ * pending stays set until the disk thread has done it; a read then holds the bytes, or null when
  * the group is not on disk.
  */
 class CachedResource extends ResourceSource {
@@ -21,13 +21,13 @@ class CachedResource extends ResourceSource {
 
     /** The bytes read; throws while the request is not done. */
     byte[] readBytes(int id) {
-        if (ready)
+        if (pending)
             throw new RuntimeException();
         return data;
     }
 
     /** 100 once the request is done, else 0. */
     int readSize(int id) {
-        return ready ? 0 : 100;
+        return pending ? 0 : 100;
     }
 }

@@ -16,7 +16,7 @@ class LocRegistry implements Runnable {
         thread.start();
     }
 
-    /** Queues a read of group arg1 of arg0; the request is done once its ready flag clears. */
+    /** Queues a read of group arg1 of arg0; the request is done once its pending flag clears. */
     CachedResource readCached(SineTable2 arg0, int arg1, int arg2) {
         CachedResource request = new CachedResource();
         request.type = CachedResource.READ;
@@ -38,14 +38,14 @@ class LocRegistry implements Runnable {
                 CachedResource queued = it.next();
                 if (queued.type == CachedResource.WRITE && queued.store == arg0 && queued.group == arg1) {
                     request.data = queued.data;
-                    request.ready = false;
+                    request.pending = false;
                     return request;
                 }
             }
         }
         request.data = arg0.read(arg1);
         request.dirty = true;
-        request.ready = false;
+        request.pending = false;
         return request;
     }
 
@@ -93,7 +93,7 @@ class LocRegistry implements Runnable {
                 queue.removeFirst();
                 pendingCount--;
             }
-            request.ready = false;
+            request.pending = false;
         }
     }
 

@@ -170,9 +170,9 @@ final class ResourceLoader extends ArchiveProvider {
 			if(n <= 108){
 				pendingSlot = null;
 			}
-			// ~mode == -1 means mode == 0. A mode-0 entry that is ready and not dirty is dropped
-			// here, so it is requested again below.
-			if(ref != null && ~mode == -1 && !ref.dirty && ref.ready){
+			// ~mode == -1 means mode == 0. A mode-0 entry that is still pending and not dirty is
+			// dropped here, so it is requested again below.
+			if(ref != null && ~mode == -1 && !ref.dirty && ref.pending){
 				ref.unlink(0);
 				ref = null;
 			}
@@ -219,7 +219,7 @@ final class ResourceLoader extends ArchiveProvider {
 				}
 				entryTable.store(ref, entryId, -108);
 			}
-			if(ref.ready)
+			if(ref.pending)
 				return null;
 			byte[] data = ref.readBytes(14);
 			if(!(ref instanceof CachedResource)){
@@ -579,8 +579,8 @@ final class ResourceLoader extends ArchiveProvider {
 			}
 			if(b != -1)
 				validFlags = null;
-			// This runs at most once per 1000 ms. A not-ready entry is marked loaded on its first
-			// pass. If it is still not ready on the next pass, it is dropped when dirty.
+			// This runs at most once per 1000 ms. A finished entry is marked loaded on its first pass.
+			// If it is still there on the next pass, it is dropped when dirty.
 			if(retryEnabled && retryDeadline <= Clock.now(30160)){
 				ResourceSource ref = (ResourceSource) entryTable.firstEntry(b);
 				boolean checkEnd = !guard;
@@ -592,7 +592,7 @@ final class ResourceLoader extends ArchiveProvider {
 						}
 						checkEnd = false;
 					} else{
-						if(!ref.ready){
+						if(!ref.pending){
 							if(ref.loaded){
 								if(!ref.dirty)
 									throw new RuntimeException();
@@ -768,9 +768,9 @@ final class ResourceLoader extends ArchiveProvider {
 					return null;
 				pendingEntry = fetcher.request(true, 255, 7126, (byte) 0, archiveIndex);
 			}
-			// While ready is set, the index data is not read and null is returned. Callers poll
+			// While the request is pending, the index data is not read and null is returned. Callers poll
 			// again later.
-			if(pendingEntry.ready)
+			if(pendingEntry.pending)
 				return null;
 			if(refresh)
 				clearPending(-94);

@@ -2,7 +2,7 @@ abstract class ResourceSource extends BaseDefinition {
 	/**
 	 * volatile so a change made on one thread is seen by others; starts true.
 	 */
-	volatile boolean ready;
+	volatile boolean pending;
 	boolean dirty;
 	boolean loaded;
 	abstract byte[] readBytes(int id);
@@ -10,7 +10,7 @@ abstract class ResourceSource extends BaseDefinition {
 	abstract int readSize(int id);
 
 	public ResourceSource() {
-		ready = true;
+		pending = true;
 	}
 
 	/**

@@ -28,7 +28,7 @@ class so extends itN {
                 return false;
             pending = fetcher.request(true, 255, 7126, (byte) 0, 255);
         }
-        if (pending.ready)
+        if (pending.pending)
             return false;
         try {
             entries = new PacketBuffer(Stats.decompress(pending.readBytes(14), -126));
