@@ -133,7 +133,7 @@ final class CacheManager2 {
 			CacheManager2.loadCount++;
 			CacheEntry2 var4;
 			synchronized (this.entries) {
-				var4 = (CacheEntry2) this.entries.removeNode((long) id, (byte) -71);
+				var4 = (CacheEntry2) this.entries.get((long) id, (byte) -71);
 			}
 			if (var4 != null) {
 				return var4;

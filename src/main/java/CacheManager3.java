@@ -54,7 +54,7 @@ final class CacheManager3 {
 
 				ModelCache3 entry;
 				synchronized (synchObj) {
-					entry = (ModelCache3) this.fileCache.removeNode((long) fileId, (byte) 95);
+					entry = (ModelCache3) this.fileCache.get((long) fileId, (byte) 95);
 				}
 
 				if (entry != null)

@@ -321,7 +321,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 								if (spriteId != -1)
 								{
-									Attachment[] timerSprites = (Attachment[])TimerBarSprites.cache.removeNode((long)spriteId, (byte) 59);
+									Attachment[] timerSprites = (Attachment[])TimerBarSprites.cache.get((long)spriteId, (byte) 59);
 									if (timerSprites == null)
 									{
 										TextureData[] timerTextures = TextureData.loadSprites(Login.spriteArchive, spriteId, 0);

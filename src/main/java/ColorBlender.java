@@ -56,7 +56,7 @@ final class ColorBlender {
       try {
          ++loadCalls;
          // The cache is keyed by the full id, which is also the key used by put below.
-         RenderFlags2 cached = (RenderFlags2)this.cache.removeNode((long)id, (byte)98);
+         RenderFlags2 cached = (RenderFlags2)this.cache.get((long)id, (byte)98);
          if(cached != null) {
             return cached;
          } else {

@@ -11,7 +11,7 @@ class DefinitionLoaderModelCache {
 
     /** The model cached under key, or null. */
     Object get(long key, byte check) {
-        return map.removeNode(key, (byte) 64);
+        return map.get(key, (byte) 64);
     }
 
     /** Caches model under key, replacing what was there. */

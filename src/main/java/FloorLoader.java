@@ -82,7 +82,7 @@ final class FloorLoader {
          // The cache lock and the archive lock are taken one at a time, never together, so two
          // threads missing the same id may each decode their own definition.
          synchronized(this.cache) {
-            loaded = (FloorDefinition)this.cache.removeNode((long)texId, (byte)107);
+            loaded = (FloorDefinition)this.cache.get((long)texId, (byte)107);
          }
 
          if(loaded != null) {

@@ -274,7 +274,7 @@ final class IntMap {
         }
     }
 
-    final Object removeNode(long key, byte seed) {
+    final Object get(long key, byte seed) {
         try {
             removeCount++;
             Node node = (Node) cache.get(0, key);

@@ -652,7 +652,7 @@ final class InterfaceHandler {
 			Object placeholder = null;
 			Attachment attachment
 					= ((Attachment)
-					   AttachmentCache.cache.removeNode((long) targetID, (byte) 117));
+					   AttachmentCache.cache.get((long) targetID, (byte) 117));
 			// Attachments are built once per index and cached. If no sprites load, the method
 			// returns before drawing anything and nothing is cached.
 			if (attachment == null) {
@@ -703,7 +703,7 @@ final class InterfaceHandler {
 			loadCount++;
 			ProjectileType result
 					= ((ProjectileType)
-					   ClientKey.cache.removeNode((long) id, (byte) -93));
+					   ClientKey.cache.get((long) id, (byte) -93));
 			// A cache hit returns before any bytes are loaded.
 			if (result != null)
 				return result;

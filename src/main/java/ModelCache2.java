@@ -28,7 +28,7 @@ final class ModelCache2 {
             // Only the map accesses are locked. Two threads that miss on the same index may both
             // decode it and both put.
             synchronized (this.modelCache) {
-                model = (SceneObjects) this.modelCache.removeNode((long) index, (byte) 52);
+                model = (SceneObjects) this.modelCache.get((long) index, (byte) 52);
             }
 
             if (model != null) {

@@ -33,7 +33,7 @@ final class ModelLoader4 {
 			loadCalls++;
 			EntryReader cached;
 			synchronized (this.cache) {
-				cached = (EntryReader) this.cache.removeNode((long) id, (byte) 108);
+				cached = (EntryReader) this.cache.get((long) id, (byte) 108);
 			}
 
 			if (cached != null) {

@@ -250,7 +250,7 @@ final class ModelLoader5 {
          synchronized(cache) {
             // Lookup and put take the cache lock separately, so two threads missing on the same id
             // can both read and decode it.
-            definition = (ModelDefinition)cache.removeNode((long)id, (byte)54);
+            definition = (ModelDefinition)cache.get((long)id, (byte)54);
          }
 
          if(definition != null) {

@@ -62,7 +62,7 @@ final class ModelRegistry {
 			fetchCount++;
 			AnimationSet model;
 			synchronized (animationCache) {
-				model = (AnimationSet) animationCache.removeNode(id, (byte) -66);
+				model = (AnimationSet) animationCache.get(id, (byte) -66);
 				if (model == null) {
 					model = new AnimationSet(id);
 					animationCache.put(model, id, 110);
@@ -106,7 +106,7 @@ final class ModelRegistry {
 			lookupCount++;
 			RenderHints model;
 			synchronized (modelCache) {
-				model = (RenderHints) modelCache.removeNode(modelId, (byte) 64);
+				model = (RenderHints) modelCache.get(modelId, (byte) 64);
 			}
 			if (b != 13) {
 				getAnimation(-51, false);

@@ -36,7 +36,7 @@ class ModelRenderContext {
     ModelDefinition getDefinition(int id, byte arg1) {
         ModelDefinition definition;
         synchronized (cache) {
-            definition = (ModelDefinition) cache.removeNode((long) id, (byte) 54);
+            definition = (ModelDefinition) cache.get((long) id, (byte) 54);
         }
         if (definition != null)
             return definition;

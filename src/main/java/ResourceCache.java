@@ -10,7 +10,7 @@ final class ResourceCache {
             // both read, decode and put.
             synchronized (entries) {
                 locdefinition = ((LocDefinition) this.entries
-                        .removeNode((long) id, (byte) -82));
+                        .get((long) id, (byte) -82));
             }
             if (locdefinition != null)
                 return locdefinition;

@@ -853,7 +853,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
          // The last attachment used is remembered. Consecutive draws with the same texture skip
          // the map lookup.
          if(this.currentAttachmentId != textureId) {
-            Attachment attachment = (Attachment)this.attachments.removeNode((long)textureId, (byte)92);
+            Attachment attachment = (Attachment)this.attachments.get((long)textureId, (byte)92);
             if(attachment == null) {
                int[] texturePixels = this.loadPixels(textureId);
                // When the texture is not loaded yet, nothing is drawn and nothing is cached, so a
@@ -916,7 +916,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
    private final int[] loadPixels(int textureId) {
       CachedImage image;
       synchronized(this.imageCache) {
-         image = (CachedImage)this.imageCache.removeNode((long)textureId, (byte)-123);
+         image = (CachedImage)this.imageCache.get((long)textureId, (byte)-123);
          if(image == null) {
             if(!this.scene.isReady(textureId, -125)) {
                return null;
@@ -1865,7 +1865,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
       if(radiusX != 0 && radiusY != 0) {
          if(textureId != '\uffff' && !this.scene.getInfo((byte)-89, textureId).untextured) {
             if(this.currentAttachmentId != textureId) {
-               Attachment attachment = (Attachment)this.attachments.removeNode((long)textureId, (byte)-109);
+               Attachment attachment = (Attachment)this.attachments.get((long)textureId, (byte)-109);
                if(attachment == null) {
                   int[] texturePixels = this.loadPixels(textureId);
                   if(texturePixels == null) {
@@ -1981,7 +1981,7 @@ abstract class SoftwareRenderer extends RenderContext2 {
    final int[] getImagePixels(int textureId) {
       CachedImage image;
       synchronized(this.imageCache) {
-         image = (CachedImage)this.imageCache.removeNode((long)textureId, (byte)79);
+         image = (CachedImage)this.imageCache.get((long)textureId, (byte)79);
          if(image == null) {
             if(!this.scene.isReady(textureId, -113)) {
                return null;

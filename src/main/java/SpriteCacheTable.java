@@ -11,7 +11,7 @@ class SpriteCacheTable {
 
     /** The sprite cached under key, or null. */
     SpriteData get(byte check, long key) {
-        return (SpriteData) map.removeNode(key, (byte) 64);
+        return (SpriteData) map.get(key, (byte) 64);
     }
 
     /** Caches sprite under key, replacing what was there. */

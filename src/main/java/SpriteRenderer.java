@@ -297,7 +297,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
             // Lookup and insert each take the lock, but the model is built outside it, so
             // concurrent misses on one key each build a model.
             synchronized (ResourceLoader.recentCache) {
-                skybox = (ModelHandle) ResourceLoader.recentCache.removeNode(key, (byte) -76);
+                skybox = (ModelHandle) ResourceLoader.recentCache.get(key, (byte) -76);
             }
             // ~v != -1 means v != 0. A cached model is rebuilt when getTileIndex is nonzero for
             // its offset, with flags first adjusted by findIndex.

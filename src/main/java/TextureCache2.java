@@ -90,7 +90,7 @@ final class TextureCache2 {
       boolean guard = client.reentryGuard;
       try {
          ++getCount;
-         Object cached = this.textures.removeNode((long)id, (byte)67);
+         Object cached = this.textures.get((long)id, (byte)67);
          if(cached != null) {
             return (ModelRenderer)cached;
          } else if(!this.config.isReady(id, -106)) {

@@ -34,7 +34,7 @@ final class YBound {
                this.cache = null;
             }
 
-            definition = (CachedDefinition)this.cache.removeNode((long)fileId, (byte)-85);
+            definition = (CachedDefinition)this.cache.get((long)fileId, (byte)-85);
          }
 
          if(definition != null) {

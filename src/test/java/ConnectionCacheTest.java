@@ -535,26 +535,26 @@ public class ConnectionCacheTest {
         map.put(one, 1L, 108);
         map.put(two, 2L, 108);
         map.put(three, 3L, 108);
-        assertSame(one, map.removeNode(1L, (byte) 107)); // 1 is now the most recent
+        assertSame(one, map.get(1L, (byte) 107)); // 1 is now the most recent
         map.put(four, 4L, 108);
-        assertNull(map.removeNode(2L, (byte) 107));
-        assertSame(three, map.removeNode(3L, (byte) 107));
-        assertSame(four, map.removeNode(4L, (byte) 107));
-        assertSame(one, map.removeNode(1L, (byte) 107));
+        assertNull(map.get(2L, (byte) 107));
+        assertSame(three, map.get(3L, (byte) 107));
+        assertSame(four, map.get(4L, (byte) 107));
+        assertSame(one, map.get(1L, (byte) 107));
         assertEquals(3, map.countEntries(0));
 
         assertNotNull(ScreenUtils.titleScreenSprite);
         map.touchNodes(0, -128); // every entry is past age 0: all turn soft
         assertEquals(0, map.countEntries(0));
-        assertSame(three, map.removeNode(3L, (byte) 107)); // a hit makes it strong again
+        assertSame(three, map.get(3L, (byte) 107)); // a hit makes it strong again
         assertEquals(1, map.countEntries(0));
         map.expireNodes(0);
-        assertNull(map.removeNode(1L, (byte) 107));
-        assertNull(map.removeNode(4L, (byte) 107));
-        assertSame(three, map.removeNode(3L, (byte) 107));
+        assertNull(map.get(1L, (byte) 107));
+        assertNull(map.get(4L, (byte) 107));
+        assertSame(three, map.get(3L, (byte) 107));
         assertEquals(2, map.getSize(-15516)); // one of three slots used
         map.reset(true);
-        assertNull(map.removeNode(3L, (byte) 107));
+        assertNull(map.get(3L, (byte) 107));
         assertEquals(3, map.getSize(-15516));
     }
 
