@@ -65,6 +65,6 @@ final class AlphaBlitter {
             throw ErrorWrapper.wrapException(ex, "vk.A(" + mode + ')');
         }
     }
-    static bp b;
+    static BufferedFile b;
     static int e;
 }

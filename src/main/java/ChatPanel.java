@@ -246,19 +246,19 @@ final class ChatPanel extends BaseModel implements Renderable {
 			select: {
 				// Without the guard, the first matching platform wins. With it, later matches
 				// override earlier ones.
-				if (da.G == UiRoot.wtrcCode) {
+				if (da.serverMode == UiRoot.wtrcCode) {
 					subdomain = "www-wtrc";
 					if (!guard)
 						break select;
 				}
 
-				if (da.G == PacketSender.lastTag) {
+				if (da.serverMode == PacketSender.lastTag) {
 					subdomain = "www-wtqa";
 					if (!guard)
 						break select;
 				}
 
-				if (Packet.headerSpec == da.G)
+				if (Packet.headerSpec == da.serverMode)
 					subdomain = "www-wtwip";
 			}
 

@@ -65,7 +65,7 @@ abstract class ClientFrame {
 					Timing.nextLookup = 30000L + Clock.now(30160);
 				}
 			}
-			MouseEvent p = (MouseEvent) cc.h_2.b((byte) -102);
+			MouseEvent p = (MouseEvent) cc.mousePresses.b((byte) -102);
 			if (p != null || ~MoveTracker.lastTime > ~(Clock.now(30160) - 2000L)) {
 				boolean hasMove = false;
 				int save = ScrollBar.pageCache.position;

@@ -116,7 +116,7 @@ class Defaults extends BaseComponent {
             BitUtil.reset(198);
             int index;
             // Outside live mode every scene slot is nulled and SceneState.count goes back to 0.
-            if (da.G != ServerMode.liveMode) {
+            if (da.serverMode != ServerMode.liveMode) {
                 index = 0;
                 boolean checking;
                 if (isValid) {

@@ -565,7 +565,7 @@ final class GraphicsContext {
                 WorldState.pendingWorld = new PaletteTable();
                 WorldState.pendingWorld.id = worldId;
                 WorldState.pendingWorld.host = host;
-                if (da.G != ServerMode.liveMode) {
+                if (da.serverMode != ServerMode.liveMode) {
                     // Outside live mode, ports follow the world id: world 12 uses 40012 and
                     // 50012.
                     WorldState.pendingWorld.primaryPort = 40000 + WorldState.pendingWorld.id;
@@ -576,7 +576,7 @@ final class GraphicsContext {
                 return true;
             }
             String port = "";
-            if (ServerMode.liveMode != da.G)
+            if (ServerMode.liveMode != da.serverMode)
                 port = ":" + (7000 + worldId);
             if (i != 18205)
                 cache = null;

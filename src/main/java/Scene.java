@@ -125,8 +125,8 @@ final class Scene extends Actor {
             {
                 // Outside live mode with 50 or more free, the reserve becomes 50 empty slots with
                 // a count of 0, which drops every block.
-                if (da.G == ServerMode.liveMode || freeMemory >= 50) {
-                    if (da.G == ServerMode.liveMode) {
+                if (da.serverMode == ServerMode.liveMode || freeMemory >= 50) {
+                    if (da.serverMode == ServerMode.liveMode) {
                         break l1;
                     }
                     MemoryReserve.blocks = new byte[50][];

@@ -15,8 +15,8 @@ class SineTable2 {
 
     /** The archive id written into each sector header. */
     private int archive;
-    private bp dataFile;
-    private bp indexFile;
+    private BufferedFile dataFile;
+    private BufferedFile indexFile;
     /** The largest group length accepted on reading. */
     private int maxSize;
     private final byte[] sectorBuffer = new byte[SECTOR];
@@ -24,7 +24,7 @@ class SineTable2 {
     SineTable2() {
     }
 
-    SineTable2(int archive, bp dataFile, bp indexFile, int maxSize) {
+    SineTable2(int archive, BufferedFile dataFile, BufferedFile indexFile, int maxSize) {
         this.archive = archive;
         this.dataFile = dataFile;
         this.indexFile = indexFile;

@@ -16,7 +16,7 @@ final class TextureCache {
 	static int frameCount;
 	static int tickCount;
 	static boolean enabled;
-	static bp[] slots;
+	static BufferedFile[] slots;
 	VertexBuffer2 handler;
 	/**
 	 * slots is always cleared; cache is cleared only when garbage is 36.
@@ -37,7 +37,7 @@ final class TextureCache {
 	static {
 		cache = new NodeCache(36, 7);
 		enabled = false;
-		slots = new bp[32];
+		slots = new BufferedFile[32];
 	}
     static int objectOptionPacket;
 }

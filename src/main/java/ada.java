@@ -1,6 +1,6 @@
 class ada {
     static PacketType a;
-    static int b;
+    static int lastChangeCycle;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,7 +1,7 @@
 class ae {
     static int c;
     static short[] e;
-    static AsyncLoader f = new AsyncLoader("Connecting to update server", null, null, null);
+    static AsyncLoader connectingMessage = new AsyncLoader("Connecting to update server", null, null, null);
 
     static boolean a(boolean arg0) {
         // No caller shows more.

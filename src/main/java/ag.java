@@ -1,5 +1,5 @@
 class ag {
-    static int[] u;
+    static int[] npcIndices;
 
     static void a(int arg0) {
         // No caller shows more.

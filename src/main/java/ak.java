@@ -1,5 +1,5 @@
 class ak {
-    static int i;
+    static int changeCount;
 
     static String a(Entity arg0, int arg1) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class ap {
-    static PacketType k;
+    static PacketType archive29;
 
     static void b(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class av {
-    static PacketType E;
+    static PacketType archive15;
 
     static void b(boolean arg0) {
         // No caller shows more.

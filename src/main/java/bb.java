@@ -1,5 +1,5 @@
 class bb {
-    static AsyncLoader f = new AsyncLoader("Loading JAGDX - ", null, null, null);
+    static AsyncLoader loadingMessage = new AsyncLoader("Loading JAGDX - ", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class bba {
-    static int f;
+    static int changeCount;
 
     static void a(int arg0) {
         // No caller shows more.

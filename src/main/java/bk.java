@@ -1,5 +1,5 @@
 class bk {
-    static int[] K;
+    static int[] routeX;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class bn {
     static int[] b;
-    static double f;
+    static double pressX;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class cb {
-    static AsyncLoader i = new AsyncLoader("Please wait", null, null, null);
+    static AsyncLoader pleaseWaitMessage = new AsyncLoader("Please wait", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,7 +1,7 @@
 class cc {
-    static PacketType e;
+    static PacketType archive25;
     /** Mouse presses of this cycle. */
-    static ccH_2 h_2 = new ccH_2();
+    static ccH_2 mousePresses = new ccH_2();
 
     static void a(int arg0) {
         // No caller shows more.

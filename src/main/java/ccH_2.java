@@ -1,7 +1,7 @@
 import java.util.ArrayList;
 
 /**
- * The mouse presses of the current cycle (cc.h_2), oldest first. pollEvents adds them and clears
+ * The mouse presses of the current cycle (cc.mousePresses), oldest first. pollEvents adds them and clears
  * the list at the end of the cycle or once it holds more than 10.
  */
 class ccH_2 {

@@ -1,5 +1,5 @@
 class cg {
-    static AsyncLoader c = new AsyncLoader("game1", null, null, null);
+    static AsyncLoader game1Name = new AsyncLoader("game1", null, null, null);
 
     static void a(boolean arg0, Entity arg1) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class cj {
     static ModelLoader5 a;
-    static String j;
+    static String gameName;
 
     static void d(byte arg0) {
         // No caller shows more.

@@ -148,7 +148,7 @@ public final class client extends ko
                             // the text without a percentage.
                             if (~rb.w != -2) {
                                 if (~rb.w != -3) {
-                                    hda.a(cb.i.forLanguage(oc.m, 82), true, cca.m, (byte) 82);
+                                    hda.a(cb.pleaseWaitMessage.forLanguage(oc.m, 82), true, cca.m, (byte) 82);
                                     if (!guard) {
                                         break l2;
                                     }
@@ -162,7 +162,7 @@ public final class client extends ko
                                     kv.O = ph.b;
                                 }
                                 int percent = 50 + 50 * (kv.O + -ph.b) / kv.O;
-                                hda.a(cb.i.forLanguage(oc.m, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
+                                hda.a(cb.pleaseWaitMessage.forLanguage(oc.m, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
                                       (byte) 82);
                                 if (!guard) {
                                     break l2;
@@ -172,7 +172,7 @@ public final class client extends ko
                                 rba.t = SocketConnection.w;
                             }
                             int percent = 50 * (rba.t - SocketConnection.w) / rba.t;
-                            hda.a(cb.i.forLanguage(oc.m, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
+                            hda.a(cb.pleaseWaitMessage.forLanguage(oc.m, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
                             if (!guard) {
                                 break l2;
                             }
@@ -373,7 +373,7 @@ public final class client extends ko
                 wj.O.id = Integer.parseInt(args[1]);
                 GlDisplayList.pendingQueue = new PaletteTable();
                 GlDisplayList.pendingQueue.id = Integer.parseInt(args[2]);
-                da.G = fp.d;
+                da.serverMode = fp.d;
                 l1: {
                     if (args[3].equals("live")) {
                         oc.p = jb.b;
@@ -388,7 +388,7 @@ public final class client extends ko
                                 break l1;
                             }
                         }
-                        oc.p = db.f;
+                        oc.p = db.wipMode;
                         if (guard) {
                             oc.p = SoftwareRasterizer.rcLogin;
                         }
@@ -518,7 +518,7 @@ public final class client extends ko
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index - count])).source;
+                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index - count])).source;
             }
             if (actor.k == level && actor.Ob >= 0) {
                 int size = actor.k(0);
@@ -576,7 +576,7 @@ public final class client extends ko
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index - count])).source;
+                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index - count])).source;
             }
             if (actor.k == level) {
                 actor.Ib = 0;
@@ -669,7 +669,7 @@ public final class client extends ko
     static final void buildEntityDrawList() {
         SceneManager.e = 0;
         for (int index = 0; index < CacheManager4.b; index++) {
-            NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index])).source;
+            NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index])).source;
             if (npc.kb && npc.c(-2102190848) != -1) {
                 int radius = (npc.k(0) - 1) * 64 + 60;
                 int minX = npc.m - radius >> 7;
@@ -834,7 +834,7 @@ public final class client extends ko
                                         }
                                     }
                                     SceneBase.a(jv.b, true);
-                                    cc.h_2.a(3553);
+                                    cc.mousePresses.a(3553);
                                     return;
                                 }
                                 mouseStep = 0;
@@ -848,13 +848,13 @@ public final class client extends ko
                                         }
                                     }
                                     // ~type != -7 means type != 6. Type 6 amounts add to gf.d, and
-                                    // types accepted by da.b go to cc.h_2. cc.h_2.a(3553) is
-                                    // called once cc.h_2 holds more than 10.
+                                    // types accepted by da.isButtonPress go to cc.mousePresses. cc.mousePresses.a(3553) is
+                                    // called once cc.mousePresses holds more than 10.
                                     if (~type != -7) {
-                                        if (da.b(81, type)) {
-                                            cc.h_2.a(mouseEvent, -95);
-                                            if (~cc.h_2.b(false) < -11) {
-                                                cc.h_2.a(3553);
+                                        if (da.isButtonPress(81, type)) {
+                                            cc.mousePresses.a(mouseEvent, -95);
+                                            if (~cc.mousePresses.b(false) < -11) {
+                                                cc.mousePresses.a(3553);
                                                 if (guard) {
                                                     gf.d += mouseEvent.getAmount(-19995);
                                                 }
@@ -1054,7 +1054,7 @@ public final class client extends ko
                             pressed = 1;
                         }
                         int clicked = 0;
-                        MouseEvent click = cc.h_2.b((byte) -113);
+                        MouseEvent click = cc.mousePresses.b((byte) -113);
                         if (click != null && click.getButton(false) == 0 && click.getX((byte) -112) >= left
                             && click.getY(-5) >= top && click.getX((byte) -114) < right && click.getY(-5) < bottom) {
                             clicked = 1;
@@ -1258,11 +1258,11 @@ public final class client extends ko
                                                 at.t = coords[2];
                                             }
                                             // og.H is 0 when idle, 1 when pressed without moving
-                                            // and 2 while dragging. bn.f and ri.r keep the press
+                                            // and 2 while dragging. bn.pressX and ri.r keep the press
                                             // point.
                                             og.H = 1;
                                             wk.d = false;
-                                            bn.f = LocEntity.mouseState.getX((byte) 123);
+                                            bn.pressX = LocEntity.mouseState.getX((byte) 123);
                                             ri.r = LocEntity.mouseState.getY(0);
                                         }
                                         continue;
@@ -1271,7 +1271,7 @@ public final class client extends ko
                                         // The first movement away from the press point saves the
                                         // current centre in rba.m and hu.e and switches to
                                         // dragging.
-                                        if (og.H == 1 && (bn.f != LocEntity.mouseState.getX((byte) 77) || ri.r != LocEntity.mouseState.getY(0))) {
+                                        if (og.H == 1 && (bn.pressX != LocEntity.mouseState.getX((byte) 77) || ri.r != LocEntity.mouseState.getY(0))) {
                                             rba.m = gd.v;
                                             hu.e = MapData.E;
                                             og.H = 2;
@@ -1281,7 +1281,7 @@ public final class client extends ko
                                             // The new centre is the saved centre plus the mouse
                                             // travel since the press times 2 / aa.k. Y travel is
                                             // subtracted.
-                                            SceneManager.beginScene(rba.m + (int) ((bn.f - LocEntity.mouseState.getX((byte) 99)) * 2.0 / aa.k), 128);
+                                            SceneManager.beginScene(rba.m + (int) ((bn.pressX - LocEntity.mouseState.getX((byte) 99)) * 2.0 / aa.k), 128);
                                             TerrainRenderer2.resetInputState(-1, hu.e - (int) ((ri.r - LocEntity.mouseState.getY(0)) * 2.0 / aa.k));
                                         }
                                         continue;
@@ -1293,10 +1293,10 @@ public final class client extends ko
                                     if (og.H > 0 && !wk.d) {
                                         if (la.h != 1 && !ph.a((byte) 18) || ae.c <= 2) {
                                             if (ru.a(34037)) {
-                                                GlDisplayList.a(bn.f, ri.r, false);
+                                                GlDisplayList.a(bn.pressX, ri.r, false);
                                             }
                                         } else {
-                                            GlDisplayList.a(bn.f, ri.r, false);
+                                            GlDisplayList.a(bn.pressX, ri.r, false);
                                         }
                                     }
                                     og.H = 0;
@@ -1456,10 +1456,10 @@ public final class client extends ko
                                 }
                                 widget.Jc = d.T;
                             }
-                            // Same ring rule, over ak.i, ua.g and the filter wc.
-                            if (widget.Zb != null && ak.i > widget.Cb) {
-                                if (widget.wc != null && ak.i - widget.Cb <= 32) {
-                                    l4: for (int counter = widget.Cb; counter < ak.i; counter++) {
+                            // Same ring rule, over ak.changeCount, ua.g and the filter wc.
+                            if (widget.Zb != null && ak.changeCount > widget.Cb) {
+                                if (widget.wc != null && ak.changeCount - widget.Cb <= 32) {
+                                    l4: for (int counter = widget.Cb; counter < ak.changeCount; counter++) {
                                         int value = CacheManager3.cacheSlots[counter & 0x1f];
                                         for (int k = 0; k < widget.wc.length; k++) {
                                             if (widget.wc[k] == value) {
@@ -1477,7 +1477,7 @@ public final class client extends ko
                                     event.v = widget.Zb;
                                     YBound.pool.add(event, -96);
                                 }
-                                widget.Cb = ak.i;
+                                widget.Cb = ak.changeCount;
                             }
                             // Same ring rule, over cl.E, p.g and the filter cc.
                             if (widget.Jb != null && Packet.E > widget.cb) {
@@ -1502,10 +1502,10 @@ public final class client extends ko
                                 }
                                 widget.cb = Packet.E;
                             }
-                            // Same ring rule, over bba.f, re.d and the filter o.
-                            if (widget.Kc != null && bba.f > widget.Pc) {
-                                if (widget.o != null && bba.f - widget.Pc <= 32) {
-                                    l6: for (int counter = widget.Pc; counter < bba.f; counter++) {
+                            // Same ring rule, over bba.changeCount, re.d and the filter o.
+                            if (widget.Kc != null && bba.changeCount > widget.Pc) {
+                                if (widget.o != null && bba.changeCount - widget.Pc <= 32) {
+                                    l6: for (int counter = widget.Pc; counter < bba.changeCount; counter++) {
                                         int value = re.d[counter & 0x1f];
                                         for (int k = 0; k < widget.o.length; k++) {
                                             if (widget.o[k] == value) {
@@ -1523,13 +1523,13 @@ public final class client extends ko
                                     event.v = widget.Kc;
                                     YBound.pool.add(event, -108);
                                 }
-                                widget.Pc = bba.f;
+                                widget.Pc = bba.changeCount;
                             }
                             // Kb holds qu.n from this widget's previous visit. Each of these five
                             // counters fires its script when its value is greater than that stamp.
                             // There is no ring scan here, so several updates since the last visit
                             // still give a single event.
-                            if (ada.b > widget.Kb && widget.rc != null) {
+                            if (ada.lastChangeCycle > widget.Kb && widget.rc != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.rc;
@@ -1955,12 +1955,12 @@ public final class client extends ko
                                     } else {
                                         destY = 0;
                                     }
-                                    int steps = gba.a(bk.K, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.pathX[0], 0,
+                                    int steps = gba.a(bk.routeX, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.pathX[0], 0,
                                                       npc.pathZ[0], size, -1, 0, kd.Q, destX, true, size);
                                     if (steps > 0) {
-                                        // At most 9 steps are kept, and the path in bk.K and kd.Q
-                                        // is stored reversed. With 3 steps, qc[0] is bk.K[2] and
-                                        // qc[2] is bk.K[0].
+                                        // At most 9 steps are kept, and the path in bk.routeX and kd.Q
+                                        // is stored reversed. With 3 steps, qc[0] is bk.routeX[2] and
+                                        // qc[2] is bk.routeX[0].
                                         if (~steps < -10) {
                                             steps = 9;
                                         }
@@ -1979,7 +1979,7 @@ public final class client extends ko
                                                 }
                                                 pathStep = 0;
                                             } else {
-                                                npc.pathX[pathIndex] = bk.K[-1 + (-pathIndex + steps)];
+                                                npc.pathX[pathIndex] = bk.routeX[-1 + (-pathIndex + steps)];
                                                 npc.pathZ[pathIndex] = kd.Q[-1 + -pathIndex + steps];
                                                 npc.uc[pathIndex] = 1;
                                                 pathIndex++;
@@ -2037,7 +2037,7 @@ public final class client extends ko
             so.a(125);
             ResourceLoader.clearCaches((byte) 47);
             PacketType.clearStatics((byte) -99);
-            bp.d((byte) 114);
+            BufferedFile.d((byte) 114);
             oba.a((byte) -92);
             IntMap.resetCache(0);
             is.b((byte) 3);
@@ -2512,14 +2512,14 @@ public final class client extends ko
             GlDisplayList.pendingQueue = new PaletteTable();
             GlDisplayList.pendingQueue.id = Integer.parseInt(getParameter("demoid"));
             GlDisplayList.pendingQueue.host = getParameter("demoaddress");
-            da.G = gi.a(Integer.parseInt(getParameter("modewhere")), (byte) 70);
-            // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.f, iba.D or jb.b
+            da.serverMode = gi.a(Integer.parseInt(getParameter("modewhere")), (byte) 70);
+            // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.wipMode, iba.D or jb.b
             // becomes jb.b.
-            if (!pg.a(da.G, -1) && ServerMode.liveMode != da.G) {
-                da.G = ServerMode.liveMode;
+            if (!pg.a(da.serverMode, -1) && ServerMode.liveMode != da.serverMode) {
+                da.serverMode = ServerMode.liveMode;
             }
             oc.p = ab.a(Integer.parseInt(getParameter("modewhat")), (byte) -95);
-            if (db.f != oc.p && oc.p != SoftwareRasterizer.rcLogin && jb.b != oc.p) {
+            if (db.wipMode != oc.p && oc.p != SoftwareRasterizer.rcLogin && jb.b != oc.p) {
                 oc.p = jb.b;
             }
             try {
@@ -2619,18 +2619,18 @@ public final class client extends ko
             // Game tf.I uses 765 by 503; vo.d uses 640 by 480.
             if (tf.I != m.a) {
                 if (m.a == SceneObjects.stellarDawnCache) {
-                    dba.g = 480;
+                    dba.clientHeight = 480;
                     gca.d = 640;
                     if (guard) {
                         gca.d = 765;
-                        dba.g = 503;
+                        dba.clientHeight = 503;
                     }
                 }
             } else {
                 gca.d = 765;
-                dba.g = 503;
+                dba.clientHeight = 503;
             }
-            a(oc.p.a((byte) 77) + 32, gca.d, dba.g, false, 606);
+            a(oc.p.a((byte) 77) + 32, gca.d, dba.clientHeight, false, 606);
             return;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "client.init(" + ')');
@@ -2751,7 +2751,7 @@ public final class client extends ko
             }
         }
         for (int index = 0; index < CacheManager4.b; index++) {
-            NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index])).source;
+            NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index])).source;
             if (npc.n(0) && npc.Bc.a(false, qb.e)) {
                 npc.g(-25405);
                 if (npc.l >= 0 && npc.d >= 0 && npc.f_2 < ModelLoader2.lastTag && npc.g < MapSize.depth) {
@@ -3052,7 +3052,7 @@ public final class client extends ko
                     it.n = new so(jm.g, RenderFlags.M, ii.m, j.r);
                 }
                 if (!it.n.a((byte) 127)) {
-                    SceneCache.lastMessage = ae.f.forLanguage(oc.m, -112);
+                    SceneCache.lastMessage = ae.connectingMessage.forLanguage(oc.m, -112);
                     ie.f = 12;
                     return;
                 }
@@ -3061,7 +3061,7 @@ public final class client extends ko
                 kf.k = qt.a(false, 1000000, true, 1, 1);
                 wl.k = qt.a(false, 1000000, true, 1, 2);
                 GlTexture2.m = qt.a(false, 1000000, true, 1, 3);
-                dd.f = qt.a(false, 1000000, true, 1, 4);
+                dd.archive4 = qt.a(false, 1000000, true, 1, 4);
                 fba.u = qt.a(true, 1000000, true, 1, 5);
                 kd.F = qt.a(true, 1000000, false, 1, 6);
                 dv.k = qt.a(false, 1000000, true, 1, 7);
@@ -3072,7 +3072,7 @@ public final class client extends ko
                 mk.A = qt.a(false, 1000000, true, 1, 12);
                 td.R = qt.a(false, 1000000, true, 1, 13);
                 CacheManager3.pendingArchive = qt.a(false, 1000000, false, 1, 14);
-                av.E = qt.a(false, 1000000, true, 1, 15);
+                av.archive15 = qt.a(false, 1000000, true, 1, 15);
                 ClientVersion.K = qt.a(false, 1000000, true, 1, 16);
                 st.b = qt.a(false, 1000000, true, 1, 17);
                 jba.F = qt.a(false, 1000000, true, 1, 18);
@@ -3082,11 +3082,11 @@ public final class client extends ko
                 qc.f = qt.a(false, 1000000, true, 1, 22);
                 GlTexture.o = qt.a(true, 1000000, true, 1, 23);
                 FloorLoader.defaultContext = qt.a(false, 1000000, true, 1, 24);
-                cc.e = qt.a(false, 1000000, true, 1, 25);
+                cc.archive25 = qt.a(false, 1000000, true, 1, 25);
                 ConnectionCounter.Eb = qt.a(true, 1000000, true, 1, 26);
                 pca.r = qt.a(false, 1000000, true, 1, 27);
-                db.e = qt.a(true, 1000000, true, 1, 28);
-                ap.k = qt.a(false, 1000000, true, 1, 29);
+                db.archive28 = qt.a(true, 1000000, true, 1, 28);
+                ap.archive29 = qt.a(false, 1000000, true, 1, 29);
                 qe.s = qt.a(true, 1000000, true, 1, 30);
                 ada.a = qt.a(true, 1000000, true, 1, 31);
                 SceneCache.lastMessage = kq.j.forLanguage(oc.m, 101);
@@ -3113,7 +3113,7 @@ public final class client extends ko
                                 ie.f = 20;
                                 return;
                             }
-                            SceneCache.lastMessage = dca.H.forLanguage(oc.m, -62);
+                            SceneCache.lastMessage = dca.archivesCheckedMessage.forLanguage(oc.m, -62);
                             ie.f = 20;
                             dca.a(rw.k, (byte) -25);
                             rj.a(rw.k, -3991);
@@ -3140,13 +3140,13 @@ public final class client extends ko
                 return;
             }
             if (le.s == 40) {
-                if (!db.e.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = ie.e.forLanguage(oc.m, -126) + db.e.percentLoaded((byte) -93) + "%";
+                if (!db.archive28.isAllLoaded(27148)) {
+                    SceneCache.lastMessage = ie.e.forLanguage(oc.m, -126) + db.archive28.percentLoaded((byte) -93) + "%";
                     ie.f = 25;
                     return;
                 }
-                parseMapData((byte) -88, db.e.getFileBytesChecked(1, (byte) -125));
-                parseServerInfo(3391, db.e.getFileBytesChecked(3, (byte) -117));
+                parseMapData((byte) -88, db.archive28.getFileBytesChecked(1, (byte) -125));
+                parseServerInfo(3391, db.archive28.getFileBytesChecked(3, (byte) -117));
                 // When the server info set sg.p, loading waits until dv.k holds that entry.
                 if (sg.p != -1 && !dv.k.ensureFileLoaded(sg.p, -1, 0)) {
                     return;
@@ -3174,7 +3174,7 @@ public final class client extends ko
             if (~le.s == -43) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jagdx");
                 if (progress >= 0 && progress < 100) {
-                    SceneCache.lastMessage = bb.f.forLanguage(oc.m, -105) + progress + "%";
+                    SceneCache.lastMessage = bb.loadingMessage.forLanguage(oc.m, -105) + progress + "%";
                     ie.f = 25;
                     return;
                 }
@@ -3213,7 +3213,7 @@ public final class client extends ko
             if (~le.s == -46) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jaclib");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.lastMessage = bq.j_2.forLanguage(oc.m, 82) + progress + "%";
+                    SceneCache.lastMessage = bq.loadingMessage.forLanguage(oc.m, 82) + progress + "%";
                     ie.f = 25;
                     return;
                 }
@@ -3350,12 +3350,12 @@ public final class client extends ko
                 progress += qc.f.percentLoaded((byte) -128);
                 FloorLoader.defaultContext.isAllLoaded(27148);
                 progress += FloorLoader.defaultContext.percentLoaded((byte) -101);
-                cc.e.isAllLoaded(27148);
-                progress += cc.e.percentLoaded((byte) -94);
+                cc.archive25.isAllLoaded(27148);
+                progress += cc.archive25.percentLoaded((byte) -94);
                 pca.r.isAllLoaded(27148);
                 progress += pca.r.percentLoaded((byte) -80);
-                ap.k.isAllLoaded(27148);
-                progress += ap.k.percentLoaded((byte) -97);
+                ap.archive29.isAllLoaded(27148);
+                progress += ap.archive29.percentLoaded((byte) -97);
                 // Twelve archives at up to 100 each. Below 1200 the text shows progress / 12, so
                 // 600 shows as 50%.
                 if (~progress > -1201) {
@@ -3368,7 +3368,7 @@ public final class client extends ko
                 naa.d = new is(m.a, oc.m, wl.k, rw.k);
                 sw.y = new ModelCache2(m.a, oc.m, st.b);
                 tba.r_2 = new FloorLoader(m.a, oc.m, wl.k);
-                cr.R = new UnderlayLoader(m.a, oc.m, wl.k);
+                cr.underlayLoader = new UnderlayLoader(m.a, oc.m, wl.k);
                 lda.i = new ItemLoader(m.a, oc.m, wl.k, dv.k);
                 wp.b = new YBound(m.a, oc.m, wl.k);
                 TileSet.sprites = new ResourceCache(m.a, oc.m, wl.k);
@@ -3388,9 +3388,9 @@ public final class client extends ko
                 cj.a = new ModelLoader5(m.a, oc.m, qc.f);
                 TileSet.archive = new ModelLoader4(m.a, oc.m, wl.k);
                 kl.a(rw.k, dv.k, (byte) -107, GlTexture2.m, td.R);
-                ii.a((byte) -97, ap.k);
-                pk.M = new ColorBlender(oc.m, FloorLoader.defaultContext, cc.e);
-                hl.N = new gr(oc.m, FloorLoader.defaultContext, cc.e, new faa());
+                ii.a((byte) -97, ap.archive29);
+                pk.M = new ColorBlender(oc.m, FloorLoader.defaultContext, cc.archive25);
+                hl.N = new gr(oc.m, FloorLoader.defaultContext, cc.archive25, new faa());
                 SceneCache.lastMessage = hn.m.forLanguage(oc.m, -104);
                 ie.f = 65;
                 ModelRequest.copyFlaggedIndices(0);
@@ -3468,7 +3468,7 @@ public final class client extends ko
                     ie.f = 87;
                     return;
                 }
-                MapRenderer.init(GlTexture.o, tba.r_2, cr.R, ModelRegistry.canvas, m.d, ga.g, qb.e);
+                MapRenderer.init(GlTexture.o, tba.r_2, cr.underlayLoader, ModelRegistry.canvas, m.d, ga.g, qb.e);
                 SceneCache.lastMessage = BlendModes.e.forLanguage(oc.m, -87);
                 ie.f = 89;
                 le.s = 190;
@@ -3551,7 +3551,7 @@ public final class client extends ko
             if (index < count) {
                 actor = dg.J[indices[index]];
             } else {
-                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.u[index - count])).source;
+                actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index - count])).source;
             }
             if (actor.Ob >= 0 && ((actor.k(0) & 1) == 0 ? (actor.m & 0x7f) != 0 || (actor.e & 0x7f) != 0
                 : (actor.m & 0x7f) != 64 || (actor.e & 0x7f) != 64)) {
@@ -3728,13 +3728,13 @@ public final class client extends ko
             hc.resizeCanvas((byte) 41);
             RenderFlags.M = new ni(Ads.r);
             jm.g = new ef();
-            if (da.G != ServerMode.liveMode) {
+            if (da.serverMode != ServerMode.liveMode) {
                 qo.t = new byte[50][];
             }
             im.j = new ConnectionCounter(Ads.r);
             l1: {
-                if (ServerMode.liveMode != da.G) {
-                    if (pg.a(da.G, -1)) {
+                if (ServerMode.liveMode != da.serverMode) {
+                    if (pg.a(da.serverMode, -1)) {
                         World.palette.host = getCodeBase().getHost();
                         World.palette.primaryPort = World.palette.id + 40000;
                         wj.O.primaryPort = wj.O.id + 40000;
@@ -3746,7 +3746,7 @@ public final class client extends ko
                             break l1;
                         }
                     }
-                    if (da.G == fp.d) {
+                    if (da.serverMode == fp.d) {
                         World.palette.host = "127.0.0.1";
                         wj.O.host = "127.0.0.1";
                         World.palette.primaryPort = 40000 + World.palette.id;
@@ -3804,7 +3804,7 @@ public final class client extends ko
                 // nulled so only the bp objects hold them. An IOException leaves all four cache
                 // holders null.
                 if (Ads.r.l != null) {
-                    maa.q = new bp(Ads.r.l, 5200, 0);
+                    maa.q = new BufferedFile(Ads.r.l, 5200, 0);
                     int index = 0;
                     int step;
                     if (guard) {
@@ -3816,9 +3816,9 @@ public final class client extends ko
                         if (step != 0) {
                             // ~index <= -33 means index >= 32: one bp per entry of Ads.r.h.
                             if (~index <= -33) {
-                                AlphaBlitter.b = new bp(Ads.r.d, 6000, 0);
+                                AlphaBlitter.b = new BufferedFile(Ads.r.d, 6000, 0);
                                 gl.c = new oba(255, maa.q, AlphaBlitter.b, 500000);
-                                jv.e = new bp(Ads.r.m, 24, 0);
+                                jv.e = new BufferedFile(Ads.r.m, 24, 0);
                                 Ads.r.l = null;
                                 Ads.r.m = null;
                                 Ads.r.d = null;
@@ -3827,7 +3827,7 @@ public final class client extends ko
                             }
                             step = 0;
                         } else {
-                            TextureCache.slots[index] = new bp(Ads.r.h[index], 6000, 0);
+                            TextureCache.slots[index] = new BufferedFile(Ads.r.h[index], 6000, 0);
                             index++;
                             step = 1;
                         }
@@ -3839,17 +3839,17 @@ public final class client extends ko
                 AlphaBlitter.b = null;
                 jv.e = null;
             }
-            if (da.G != ServerMode.liveMode) {
+            if (da.serverMode != ServerMode.liveMode) {
                 hq.f = true;
             }
             if (tf.I == m.a) {
-                cj.j = ia.j.forLanguage(oc.m, -90);
+                cj.gameName = ia.j.forLanguage(oc.m, -90);
                 return;
             }
             if (SceneObjects.stellarDawnCache != m.a) {
                 return;
             }
-            cj.j = cg.c.forLanguage(oc.m, -125);
+            cj.gameName = cg.game1Name.forLanguage(oc.m, -125);
             return;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "client.E(" + i + ')');

@@ -1,6 +1,6 @@
 class cr {
     static boolean L;
-    static UnderlayLoader R;
+    static UnderlayLoader underlayLoader;
 
     static void clearCache(byte arg0) {
         // No caller shows more.

@@ -1,8 +1,8 @@
 class db {
     static ArchiveIndex archive;
-    static PacketType e;
+    static PacketType archive28;
     /** The wip build mode (modewhat 2). */
-    static Login f = new Login("WIP", 2);
+    static Login wipMode = new Login("WIP", 2);
     static short[] h;
 
     static void a(int arg0) {

@@ -1,6 +1,6 @@
 class dba {
     static nb d;
-    static int g;
+    static int clientHeight;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class dca {
-    static AsyncLoader H = new AsyncLoader("Archives checked", null, null, null);
+    static AsyncLoader archivesCheckedMessage = new AsyncLoader("Archives checked", null, null, null);
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class dd {
-    static PacketType f;
+    static PacketType archive4;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class gca {
-    static bp b;
+    static BufferedFile b;
     static int d;
 
     static void b(int arg0) {

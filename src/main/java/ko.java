@@ -66,7 +66,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
                  int height) {
         application = true;
         gca.d = width;
-        dba.g = height;
+        dba.clientHeight = height;
         mm.a = new Frame(game != null ? game : "");
         mm.a.setLayout(null);
         mm.a.setBackground(Color.black);
@@ -86,7 +86,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
     final void a(int storeId, int width, int height, boolean resizable, int revision) {
         application = false;
         gca.d = width;
-        dba.g = height;
+        dba.clientHeight = height;
         setLayout(null);
         setBackground(Color.black);
         launch(storeId, null, 32);

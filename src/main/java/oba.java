@@ -8,7 +8,7 @@ class oba extends SineTable2 {
 
     /** A store of archive arg0 in data file arg1 with index file arg2, groups up to arg3 bytes. */
     oba(int arg0, Object arg1, Object arg2, int arg3) {
-        super(arg0, (bp) arg1, (bp) arg2, arg3);
+        super(arg0, (BufferedFile) arg1, (BufferedFile) arg2, arg3);
     }
 
     static void a(byte arg0) {

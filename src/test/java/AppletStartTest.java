@@ -47,7 +47,7 @@ public class AppletStartTest {
             assertEquals(40000 + world.id, World.palette.primaryPort);
             assertSame(tf.I, m.a);
             assertEquals(765, gca.d);
-            assertEquals(503, dba.g);
+            assertEquals(503, dba.clientHeight);
             assertFalse(lh.a || Bitmap.enabled || kf.v);
 
             window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));

@@ -231,7 +231,7 @@ public class ConnectionCacheTest {
         server.replies.put(FakeUpdateServer.key(255, 5), table);
         server.replies.put(FakeUpdateServer.key(5, 2), group);
         LocRegistry disk = new LocRegistry();
-        bp data = cacheFile(new File(dir, "main_file_cache.dat2"));
+        BufferedFile data = cacheFile(new File(dir, "main_file_cache.dat2"));
         SineTable2 store = new SineTable2(5, data, cacheFile(new File(dir, "idx5")), 1000000);
         SineTable2 tables = new SineTable2(255, data, cacheFile(new File(dir, "idx255")), 1000000);
 
@@ -270,7 +270,7 @@ public class ConnectionCacheTest {
         server.replies.put(FakeUpdateServer.key(255, 5), table);
         server.replies.put(FakeUpdateServer.key(5, 1), one);
         server.replies.put(FakeUpdateServer.key(5, 2), two);
-        bp data = cacheFile(new File(dir, "main_file_cache.dat2"));
+        BufferedFile data = cacheFile(new File(dir, "main_file_cache.dat2"));
         SineTable2 store = new SineTable2(5, data, cacheFile(new File(dir, "idx5")), 1000000);
         SineTable2 tables = new SineTable2(255, data, cacheFile(new File(dir, "idx255")), 1000000);
         byte[] oldTable = stored(referenceTable(6, 8, new int[] {1}, new int[] {0}, new int[] {0}));
@@ -596,8 +596,8 @@ public class ConnectionCacheTest {
         return fetcher;
     }
 
-    private static bp cacheFile(File f) throws IOException {
-        return new bp(new Resource(f, "rw"), 0, 0);
+    private static BufferedFile cacheFile(File f) throws IOException {
+        return new BufferedFile(new Resource(f, "rw"), 0, 0);
     }
 
     /** Runs the fetcher and the step until the step gives a value; fails after 5 s. */

@@ -4,7 +4,7 @@ import java.io.IOException;
  * A cache file with a read buffer and a write buffer of the sizes given (0 for none). startup
  * wraps each cache file that Ads.r opened in one of these.
  */
-class bp {
+class BufferedFile {
     /** The file, or null once closed. */
     Resource file;
     /** The read buffer, or null when its size is 0. */
@@ -14,10 +14,10 @@ class bp {
     /** The length of the file when it was wrapped. */
     long length;
 
-    bp() {
+    BufferedFile() {
     }
 
-    bp(Resource file, int readSize, int writeSize) throws IOException {
+    BufferedFile(Resource file, int readSize, int writeSize) throws IOException {
         this.file = file;
         this.length = file.length(0);
         if (readSize > 0) {
