@@ -37,7 +37,7 @@ class ArchiveFetcher {
         }
     }
 
-    private eo stream;
+    private SocketStream stream;
     private final java.util.ArrayDeque<Pending> urgentPending = new java.util.ArrayDeque<Pending>();
     private final java.util.ArrayDeque<Pending> prefetchPending = new java.util.ArrayDeque<Pending>();
     private final java.util.LinkedHashMap<Long, TextureLoader> urgentSent = new java.util.LinkedHashMap<Long, TextureLoader>();
@@ -96,7 +96,7 @@ class ArchiveFetcher {
      * Takes over a stream that the client connected (its hello answered). Requests sent over an
      * earlier stream are sent again.
      */
-    void connect(eo stream, boolean loggedOut) {
+    void connect(SocketStream stream, boolean loggedOut) {
         closeStream();
         this.stream = stream;
         requeue(urgentSent, urgentPending);
@@ -141,7 +141,7 @@ class ArchiveFetcher {
             send(urgentPending, urgentSent, 1);
             send(prefetchPending, prefetchSent, 0);
             for (int pass = 0; pass < 100; pass++) {
-                int available = stream.d(0);
+                int available = stream.available(0);
                 if (available < 0)
                     throw new IOException();
                 if (available == 0)
@@ -235,7 +235,7 @@ class ArchiveFetcher {
 
     private void closeStream() {
         if (stream != null) {
-            stream.b(0);
+            stream.close(0);
             stream = null;
         }
     }

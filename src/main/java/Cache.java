@@ -390,14 +390,14 @@ final class Cache extends LocEntry implements Renderable
 	    context.resetState(0);
 	    TitleBackground.sprite = context.createTexture(TextureData.loadSprite(archive, LoadingState.backgroundKey), true);
 	    // Centred on screen: widths of 765 and 640 give x = 62.
-	    TitleBackground.sprite.draw((gca.d - TitleBackground.sprite.getWidth()) / 2,
+	    TitleBackground.sprite.draw((gca.clientWidth - TitleBackground.sprite.getWidth()) / 2,
 					(CanvasSize.height - TitleBackground.sprite.getHeight()) / 2);
 	    TitleLogo.sprite = context.createTexture(TextureData.loadSprite(archive, TitleAssets.logoKey), true);
 	    // Returning here leaves TitleScreen.loaded false, so the next call loads and draws both
 	    // sprites again.
 	    if (guard > -118)
 		return;
-	    TitleLogo.sprite.draw((gca.d + -TitleLogo.sprite.getWidth()) / 2, 18);
+	    TitleLogo.sprite.draw((gca.clientWidth + -TitleLogo.sprite.getWidth()) / 2, 18);
 	    TitleScreen.loaded = true;
 	}
 	catch (RuntimeException ex)

@@ -326,5 +326,5 @@ final class Player2 extends LocEntry implements Renderable {
     static int kCallCount;
     static int pCallCount;
     static int lCallCount;
-    static eo x;
+    static SocketStream x;
 }

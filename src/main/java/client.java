@@ -49,9 +49,9 @@ public final class client extends ko
             l1: {
                 if (CameraSmoother.isMatchingType(ConnectionCounter.pendingSession, (byte) -80)) {
                     // ~x != -1L means x != 0, and ~a > ~b means a < b, so this tests for a pending
-                    // deadline in eh.e that has passed. With b -53 the argument is 30160, the
+                    // deadline in eh.resizeDeadline that has passed. With b -53 the argument is 30160, the
                     // value used with cv.a elsewhere.
-                    if (~eh.e != -1L && ~eh.e > ~Clock.now(b + 30213)) {
+                    if (~eh.resizeDeadline != -1L && ~eh.resizeDeadline > ~Clock.now(b + 30213)) {
                         rj.a(kj.b(106), false, im.j.x, -4, im.j.V);
                         if (!guard) {
                             break l1;
@@ -81,7 +81,7 @@ public final class client extends ko
                     width -= insets.left + insets.right;
                     height -= insets.bottom + insets.top;
                 }
-                // ~a != ~b is a != b. A size change sets eh.e 500 ahead. When the toolkit jv.b is
+                // ~a != ~b is a != b. A size change sets eh.resizeDeadline 500 ahead. When the toolkit jv.b is
                 // present and not yet released, only the new size is stored.
                 if (~width != ~SceneCache.t || ~BufferedStreamReader.b != ~height) {
                     if (jv.b == null || jv.b.isReady()) {
@@ -94,7 +94,7 @@ public final class client extends ko
                         BufferedStreamReader.b = height;
                         SceneCache.t = width;
                     }
-                    eh.e = 500L + Clock.now(30160);
+                    eh.resizeDeadline = 500L + Clock.now(30160);
                 }
             }
             if (Event.frame != null && !BlendModes.b
@@ -103,10 +103,10 @@ public final class client extends ko
                 rj.a(im.j.B, false, -1, b ^ 0x37, -1);
             }
             boolean forceRedraw = false;
-            // em.f is cleared as it is read, so one request gives exactly one forced redraw.
-            if (em.f) {
+            // em.fullRedrawRequested is cleared as it is read, so one request gives exactly one forced redraw.
+            if (em.fullRedrawRequested) {
                 forceRedraw = true;
-                em.f = false;
+                em.fullRedrawRequested = false;
             }
             if (forceRedraw) {
                 om.a(false);
@@ -194,7 +194,7 @@ public final class client extends ko
             if (b != -53) {
                 return;
             }
-            // dq.a 3 outlines each of the au.a rectangles in fj.g. A rectangle marked in dt.b uses
+            // dq.a 3 outlines each of the au.a rectangles in fj.regionBounds. A rectangle marked in dt.b uses
             // the first colour and is not outlined again for bu.flags.
             if (dq.a == 3) {
                 int index = 0;
@@ -211,7 +211,7 @@ public final class client extends ko
                         }
                         step = 0;
                     } else {
-                        Rectangle rectangle = fj.g[index];
+                        Rectangle rectangle = fj.regionBounds[index];
                         l4: {
                             if (dt.b[index]) {
                                 jv.b.fillRect(rectangle.y, rectangle.width, rectangle.height, -1996553985, rectangle.x,
@@ -304,7 +304,7 @@ public final class client extends ko
                     } else {
                         if (ModelRegistry.flags[index]) {
                             ModelRegistry.flags[index] = false;
-                            is.i[count++] = fj.g[index];
+                            is.i[count++] = fj.regionBounds[index];
                         }
                         index++;
                         step = 1;
@@ -373,7 +373,7 @@ public final class client extends ko
                 wj.O.id = Integer.parseInt(args[1]);
                 GlDisplayList.pendingQueue = new PaletteTable();
                 GlDisplayList.pendingQueue.id = Integer.parseInt(args[2]);
-                da.serverMode = fp.d;
+                da.serverMode = fp.localMode;
                 l1: {
                     if (args[3].equals("live")) {
                         oc.p = jb.b;
@@ -444,7 +444,7 @@ public final class client extends ko
                 re.f = 0;
                 StoredLogin.token = null;
                 qn.Z = m.a.f;
-                dq.h = false;
+                dq.force64Mb = false;
                 client instance = new client();
                 AppletHost.applet = instance;
                 // 606 is also passed by init and sent in the connection hello.
@@ -505,7 +505,7 @@ public final class client extends ko
 
     /**
      * Builds, for one level, the highest Ob per tile in jo.F and the number of actors sharing that
-     * height in vc.h. Players come first (pl.c of them, through un.A into dg.J), then si.b NPCs
+     * height in vc.h. Players come first (pl.c of them, through un.A into dg.players), then si.b NPCs
      * resolved through bb.b. Only actors with Ob >= 0 that sit on the tile grid take part. An even
      * size must have both coordinates on a tile corner (low 7 bits 0); an odd size must be on a
      * tile centre (low 7 bits 64). Tiles are 128 units wide.
@@ -516,7 +516,7 @@ public final class client extends ko
         for (int index = 0; index < count + CacheManager4.b; index++) {
             Actor actor;
             if (index < count) {
-                actor = dg.J[indices[index]];
+                actor = dg.players[indices[index]];
             } else {
                 actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index - count])).source;
             }
@@ -574,7 +574,7 @@ public final class client extends ko
         for (int index = 0; index < limit; index++) {
             Actor actor;
             if (index < count) {
-                actor = dg.J[indices[index]];
+                actor = dg.players[indices[index]];
             } else {
                 actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index - count])).source;
             }
@@ -642,7 +642,7 @@ public final class client extends ko
     }
 
     /**
-     * Follows Sc links as many times as getAds(entity).c reports, resolving each through dw.b.
+     * Follows Sc links as many times as getAds(entity).c reports, resolving each through dw.getWidget.
      * Returns null when that count is 0 or a link does not resolve. Example: a count of 2 returns
      * the entity two Sc steps away.
      */
@@ -652,7 +652,7 @@ public final class client extends ko
             return null;
         }
         for (int i = 0; i < depth; i++) {
-            entity = dw.b(entity.Sc, 0);
+            entity = dw.getWidget(entity.Sc, 0);
             if (entity == null) {
                 return null;
             }
@@ -751,7 +751,7 @@ public final class client extends ko
                         if (b != -28) {
                             return;
                         }
-                        gf.d = 0;
+                        gf.wheelRotation = 0;
                         MouseEvent mouseEvent = LocEntity.mouseState.poll((byte) -122);
                         int mouseStep;
                         if (guard) {
@@ -847,7 +847,7 @@ public final class client extends ko
                                             break l3;
                                         }
                                     }
-                                    // ~type != -7 means type != 6. Type 6 amounts add to gf.d, and
+                                    // ~type != -7 means type != 6. Type 6 amounts add to gf.wheelRotation, and
                                     // types accepted by da.isButtonPress go to cc.mousePresses. cc.mousePresses.a(3553) is
                                     // called once cc.mousePresses holds more than 10.
                                     if (~type != -7) {
@@ -856,12 +856,12 @@ public final class client extends ko
                                             if (~cc.mousePresses.b(false) < -11) {
                                                 cc.mousePresses.a(3553);
                                                 if (guard) {
-                                                    gf.d += mouseEvent.getAmount(-19995);
+                                                    gf.wheelRotation += mouseEvent.getAmount(-19995);
                                                 }
                                             }
                                         }
                                     } else {
-                                        gf.d += mouseEvent.getAmount(-19995);
+                                        gf.wheelRotation += mouseEvent.getAmount(-19995);
                                     }
                                 }
                                 mouseEvent = LocEntity.mouseState.poll((byte) -115);
@@ -1122,13 +1122,13 @@ public final class client extends ko
                         // Only Vc widgets and widgets with a nonzero Wc get the special handling
                         // and script events below.
                         if (widget.Vc || widget.Wc != 0) {
-                            // gf.d is the sum of this cycle's type-6 mouse amounts from
+                            // gf.wheelRotation is the sum of this cycle's type-6 mouse amounts from
                             // pollEvents, passed to cd as z.
-                            if (hovered != 0 && gf.d != 0 && widget.cd != null) {
+                            if (hovered != 0 && gf.wheelRotation != 0 && widget.cd != null) {
                                 Packet event = new Packet();
                                 event.x = true;
                                 event.y = widget;
-                                event.z = gf.d;
+                                event.z = gf.wheelRotation;
                                 event.v = widget.cd;
                                 YBound.pool.add(event, -109);
                             }
@@ -1241,12 +1241,12 @@ public final class client extends ko
                                         // gives deltaX 30.
                                         int deltaX = (int) ((click.getX((byte) -105) - x - widget.ac / 2) * 2.0 / aa.s);
                                         int deltaY = (int) -((click.getY(-5) - y - widget.u / 2) * 2.0 / aa.s);
-                                        int worldX = gd.v + deltaX + aa.B;
+                                        int worldX = gd.mapCentreX + deltaX + aa.B;
                                         int worldY = MapData.E + deltaY + aa.y;
                                         fi mapper = ModelLoader3.getTable(-123);
                                         if (mapper != null) {
                                             int[] coords = new int[3];
-                                            mapper.a(worldX, 383, worldY, coords);
+                                            mapper.toTileCoords(worldX, 383, worldY, coords);
                                             if (coords != null) {
                                                 if (CanvasHandler.keyboard.isPressed(82, 19521) && LocDefinition2.A > 0) {
                                                     TextureCache2.logTeleport(coords[1], -1601088218, coords[2], coords[0]);
@@ -1272,7 +1272,7 @@ public final class client extends ko
                                         // current centre in rba.m and hu.e and switches to
                                         // dragging.
                                         if (og.H == 1 && (bn.pressX != LocEntity.mouseState.getX((byte) 77) || ri.r != LocEntity.mouseState.getY(0))) {
-                                            rba.m = gd.v;
+                                            rba.m = gd.mapCentreX;
                                             hu.e = MapData.E;
                                             og.H = 2;
                                         }
@@ -1793,7 +1793,7 @@ public final class client extends ko
                             // its parent no longer holds it at index a; the same rule applies to
                             // all three queues.
                             if (~target.a <= -1) {
-                                Entity parent = dw.b(target.Sc, 0);
+                                Entity parent = dw.getWidget(target.Sc, 0);
                                 if (parent == null || parent.Hc == null || ~target.a <= ~parent.Hc.length
                                     || target != parent.Hc[target.a] && !guard) {
                                     continue;
@@ -1813,7 +1813,7 @@ public final class client extends ko
                             }
                             Entity target = event.y;
                             if (target.a >= 0) {
-                                Entity parent = dw.b(target.Sc, 0);
+                                Entity parent = dw.getWidget(target.Sc, 0);
                                 if (parent == null || parent.Hc == null || ~target.a <= ~parent.Hc.length
                                     || target != parent.Hc[target.a] && !guard) {
                                     continue;
@@ -1831,7 +1831,7 @@ public final class client extends ko
                             }
                             Entity target = event.y;
                             if (target.a >= 0) {
-                                Entity parent = dw.b(target.Sc, i ^ 0xffffffcd);
+                                Entity parent = dw.getWidget(target.Sc, i ^ 0xffffffcd);
                                 if (parent == null || parent.Hc == null || ~target.a <= ~parent.Hc.length
                                     || target != parent.Hc[target.a] && !guard) {
                                     continue;
@@ -1955,7 +1955,7 @@ public final class client extends ko
                                     } else {
                                         destY = 0;
                                     }
-                                    int steps = gba.a(bk.routeX, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.pathX[0], 0,
+                                    int steps = RouteFinder.findPath(bk.routeX, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.pathX[0], 0,
                                                       npc.pathZ[0], size, -1, 0, kd.Q, destX, true, size);
                                     if (steps > 0) {
                                         // At most 9 steps are kept, and the path in bk.routeX and kd.Q
@@ -2031,8 +2031,8 @@ public final class client extends ko
             ConnectionCounter.clearPendingSession(23795);
             dt.a(-17897);
             dm.a(false);
-            eo.c(3);
-            ef.b(-26512);
+            SocketStream.c(3);
+            UpdateServerWorker.b(-26512);
             ni.b((byte) -108);
             so.a(125);
             ResourceLoader.clearCaches((byte) 47);
@@ -2512,7 +2512,7 @@ public final class client extends ko
             GlDisplayList.pendingQueue = new PaletteTable();
             GlDisplayList.pendingQueue.id = Integer.parseInt(getParameter("demoid"));
             GlDisplayList.pendingQueue.host = getParameter("demoaddress");
-            da.serverMode = gi.a(Integer.parseInt(getParameter("modewhere")), (byte) 70);
+            da.serverMode = gi.getServerMode(Integer.parseInt(getParameter("modewhere")), (byte) 70);
             // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.wipMode, iba.D or jb.b
             // becomes jb.b.
             if (!pg.a(da.serverMode, -1) && ServerMode.liveMode != da.serverMode) {
@@ -2606,7 +2606,7 @@ public final class client extends ko
             }
             String force64mb = getParameter("force64mb");
             if (force64mb != null && force64mb.equals("true")) {
-                dq.h = true;
+                dq.force64Mb = true;
             }
             String worldFlags = getParameter("worldflags");
             if (worldFlags != null) {
@@ -2620,17 +2620,17 @@ public final class client extends ko
             if (tf.I != m.a) {
                 if (m.a == SceneObjects.stellarDawnCache) {
                     dba.clientHeight = 480;
-                    gca.d = 640;
+                    gca.clientWidth = 640;
                     if (guard) {
-                        gca.d = 765;
+                        gca.clientWidth = 765;
                         dba.clientHeight = 503;
                     }
                 }
             } else {
-                gca.d = 765;
+                gca.clientWidth = 765;
                 dba.clientHeight = 503;
             }
-            a(oc.p.a((byte) 77) + 32, gca.d, dba.clientHeight, false, 606);
+            a(oc.p.a((byte) 77) + 32, gca.clientWidth, dba.clientHeight, false, 606);
             return;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "client.init(" + ')');
@@ -2709,7 +2709,7 @@ public final class client extends ko
         // more than 50 at q 0, and never at other values.
         boolean crowded = im.j.q == 1 && count > 200 || im.j.q == 0 && count > 50;
         for (int index = 0; index < count; index++) {
-            Scene player = dg.J[indices[index]];
+            Scene player = dg.players[indices[index]];
             if (!player.n(0)) {
                 player.Ob = -1;
             } else {
@@ -2790,12 +2790,12 @@ public final class client extends ko
             }
         }
         // Entries in as.w add 2048 to their actor's Ob: c 1 names an NPC by its bb.b key, c 10 a
-        // player by its dg.J slot. The local player is skipped because Integer.MAX_VALUE + 2048
+        // player by its dg.players slot. The local player is skipped because Integer.MAX_VALUE + 2048
         // would wrap to a negative value and drop it from the tile passes.
         for (int index = 0; index < as.w.length; index++) {
             dt target = as.w[index];
             if (target != null) {
-                if (target.c == 1) {
+                if (target.targetType == 1) {
                     FlatTileRenderer node = (FlatTileRenderer) DefinitionTable.npcs.get(0, target.a);
                     if (node != null) {
                         Actor actor = node.source;
@@ -2803,8 +2803,8 @@ public final class client extends ko
                             actor.Ob += 2048;
                         }
                     }
-                } else if (target.c == 10) {
-                    Actor actor = dg.J[target.a];
+                } else if (target.targetType == 10) {
+                    Actor actor = dg.players[target.a];
                     if (actor != null && actor != Login.localPlayer && actor.Ob >= 0) {
                         actor.Ob += 2048;
                     }
@@ -3064,7 +3064,7 @@ public final class client extends ko
                 dd.archive4 = qt.a(false, 1000000, true, 1, 4);
                 fba.u = qt.a(true, 1000000, true, 1, 5);
                 kd.F = qt.a(true, 1000000, false, 1, 6);
-                dv.k = qt.a(false, 1000000, true, 1, 7);
+                dv.modelArchive = qt.a(false, 1000000, true, 1, 7);
                 rw.k = qt.a(false, 1000000, true, 1, 8);
                 Shader.lastPacketType = qt.a(false, 1000000, true, 1, 9);
                 pba.d = qt.a(false, 1000000, true, 1, 10);
@@ -3147,8 +3147,8 @@ public final class client extends ko
                 }
                 parseMapData((byte) -88, db.archive28.getFileBytesChecked(1, (byte) -125));
                 parseServerInfo(3391, db.archive28.getFileBytesChecked(3, (byte) -117));
-                // When the server info set sg.p, loading waits until dv.k holds that entry.
-                if (sg.p != -1 && !dv.k.ensureFileLoaded(sg.p, -1, 0)) {
+                // When the server info set sg.p, loading waits until dv.modelArchive holds that entry.
+                if (sg.p != -1 && !dv.modelArchive.ensureFileLoaded(sg.p, -1, 0)) {
                     return;
                 }
                 SceneCache.lastMessage = vca.B.forLanguage(oc.m, -79);
@@ -3166,7 +3166,7 @@ public final class client extends ko
                     ie.f = 25;
                     return;
                 }
-                SceneCache.lastMessage = dg.z.forLanguage(oc.m, 62);
+                SceneCache.lastMessage = dg.loadedGlMessage.forLanguage(oc.m, 62);
                 ie.f = 25;
                 le.s = 42;
                 return;
@@ -3220,7 +3220,7 @@ public final class client extends ko
                 if (progress == 100) {
                     e(0);
                 }
-                SceneCache.lastMessage = fv.b.forLanguage(oc.m, 114);
+                SceneCache.lastMessage = fv.loadedMemoryLibMessage.forLanguage(oc.m, 114);
                 ie.f = 25;
                 le.s = 46;
                 return;
@@ -3285,7 +3285,7 @@ public final class client extends ko
             }
             if (~le.s == -81) {
                 if (!ConnectionCounter.Eb.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = eea.d.forLanguage(oc.m, 82) + ConnectionCounter.Eb.percentLoaded((byte) -94) + "%";
+                    SceneCache.lastMessage = eea.loadingTexturesMessage.forLanguage(oc.m, 82) + ConnectionCounter.Eb.percentLoaded((byte) -94) + "%";
                     ie.f = 45;
                     return;
                 }
@@ -3369,25 +3369,25 @@ public final class client extends ko
                 sw.y = new ModelCache2(m.a, oc.m, st.b);
                 tba.r_2 = new FloorLoader(m.a, oc.m, wl.k);
                 cr.underlayLoader = new UnderlayLoader(m.a, oc.m, wl.k);
-                lda.i = new ItemLoader(m.a, oc.m, wl.k, dv.k);
+                lda.i = new ItemLoader(m.a, oc.m, wl.k, dv.modelArchive);
                 wp.b = new YBound(m.a, oc.m, wl.k);
                 TileSet.sprites = new ResourceCache(m.a, oc.m, wl.k);
-                ModelRegistry.canvas = new Canvas2(m.a, oc.m, true, ClientVersion.K, dv.k);
+                ModelRegistry.canvas = new Canvas2(m.a, oc.m, true, ClientVersion.K, dv.modelArchive);
                 m.d = new TileGrid(m.a, oc.m, wl.k, rw.k);
                 ga.g = new CacheManager3(m.a, oc.m, wl.k, rw.k);
-                gl.f = new DefinitionLoader(m.a, oc.m, true, jba.F, dv.k);
-                DefinitionStore.definitions = new ModelRenderContext(m.a, oc.m, true, sk.H, ei.S, dv.k);
+                gl.f = new DefinitionLoader(m.a, oc.m, true, jba.F, dv.modelArchive);
+                DefinitionStore.definitions = new ModelRenderContext(m.a, oc.m, true, sk.H, ei.S, dv.modelArchive);
                 fl.w = new fs(m.a, oc.m, wl.k);
                 SceneRenderer2.H = new ModelRegistry(m.a, oc.m, oj.j, PropertyDecoder.M, kf.k);
                 eh.h = new CacheManager2(m.a, oc.m, wl.k);
                 un.y = new ArchiveSource(m.a, oc.m, wl.k);
-                dba.d = new nb(m.a, oc.m, SkyRenderer.s, dv.k);
+                dba.d = new nb(m.a, oc.m, SkyRenderer.s, dv.modelArchive);
                 lo.e = new ki(m.a, oc.m, wl.k);
                 lca.n = new qc(m.a, oc.m, wl.k);
                 TileRenderer3.s = new kr(m.a, oc.m, wl.k);
                 cj.a = new ModelLoader5(m.a, oc.m, qc.f);
                 TileSet.archive = new ModelLoader4(m.a, oc.m, wl.k);
-                kl.a(rw.k, dv.k, (byte) -107, GlTexture2.m, td.R);
+                kl.a(rw.k, dv.modelArchive, (byte) -107, GlTexture2.m, td.R);
                 ii.a((byte) -97, ap.archive29);
                 pk.M = new ColorBlender(oc.m, FloorLoader.defaultContext, cc.archive25);
                 hl.N = new gr(oc.m, FloorLoader.defaultContext, cc.archive25, new faa());
@@ -3398,7 +3398,7 @@ public final class client extends ko
                 qb.e = new VarbitStore();
                 kq.a((byte) -120);
                 tb.a(pca.r, (byte) 109);
-                MapRegionBuilder.setContext(dv.k, (byte) 74, sh.b);
+                MapRegionBuilder.setContext(dv.modelArchive, (byte) 74, sh.b);
                 le.s = 120;
                 return;
             }
@@ -3406,7 +3406,7 @@ public final class client extends ko
                 int loaded = ServerAddress.countFlags(rw.k, 8191);
                 int total = SceneRenderer.chooseSlot(true);
                 if (loaded < total) {
-                    SceneCache.lastMessage = fs.l.forLanguage(oc.m, 61) + loaded * 100 / total + "%";
+                    SceneCache.lastMessage = fs.loadingArchive8Message.forLanguage(oc.m, 61) + loaded * 100 / total + "%";
                     ie.f = 70;
                     return;
                 }
@@ -3442,7 +3442,7 @@ public final class client extends ko
             }
             if (le.s == 150) {
                 if (!mk.A.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = fba.i.forLanguage(oc.m, -99) + mk.A.percentLoaded((byte) -128) + "%";
+                    SceneCache.lastMessage = fba.loadingArchive12Message.forLanguage(oc.m, -99) + mk.A.percentLoaded((byte) -128) + "%";
                     ie.f = 82;
                     return;
                 }
@@ -3549,7 +3549,7 @@ public final class client extends ko
         for (int index = 0; index < limit; index++) {
             Actor actor;
             if (index < count) {
-                actor = dg.J[indices[index]];
+                actor = dg.players[indices[index]];
             } else {
                 actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index - count])).source;
             }
@@ -3574,7 +3574,7 @@ public final class client extends ko
                 spriteCache = null;
             }
             lTicks++;
-            if (jm.g.e(i - 5973)) {
+            if (jm.g.processStream(i - 5973)) {
                 return;
             }
             processJs5Connection(0);
@@ -3656,7 +3656,7 @@ public final class client extends ko
                     }
                 }
                 if (~Scene.zc == -3) {
-                    Player2.x = new eo((Socket) wk.j_2.result, Ads.r);
+                    Player2.x = new SocketStream((Socket) wk.j_2.result, Ads.r);
                     PacketBuffer buffer = new PacketBuffer(5);
                     // The hello carries id 15, the type whose size is the 4 bytes that follow, then
                     // 606, the same number main and init pass when starting the applet.
@@ -3670,7 +3670,7 @@ public final class client extends ko
                     modelCache = null;
                 }
                 if (~Scene.zc == -4) {
-                    if (!ada.a(ConnectionCounter.pendingSession, false) && Player2.x.d(i ^ 2) <= 0) {
+                    if (!ada.a(ConnectionCounter.pendingSession, false) && Player2.x.available(i ^ 2) <= 0) {
                         // With i 0 the argument is 0x75d0, which is 30160, the value used with
                         // cv.a elsewhere. Without ada.a and with no reply bytes available, more
                         // than 30000 since the hello is a timeout, reported as 1001.
@@ -3712,13 +3712,13 @@ public final class client extends ko
 
     /**
      * Creates the input, connection and cache objects and assigns ports. Ports are id + 40000 and
-     * id + 50000 for world, lobby and demo; world 5, for example, uses 40005 and 50005. fp.d
+     * id + 50000 for world, lobby and demo; world 5, for example, uses 40005 and 50005. fp.localMode
      * points all three at 127.0.0.1.
      */
     final void startup(int i) {
         boolean guard = client.reentryGuard;
         try {
-            if (dq.h) {
+            if (dq.force64Mb) {
                 st.p = 64;
             }
             bTicks++;
@@ -3727,7 +3727,7 @@ public final class client extends ko
             frame.dispose();
             hc.resizeCanvas((byte) 41);
             RenderFlags.M = new ni(Ads.r);
-            jm.g = new ef();
+            jm.g = new UpdateServerWorker();
             if (da.serverMode != ServerMode.liveMode) {
                 qo.t = new byte[50][];
             }
@@ -3746,7 +3746,7 @@ public final class client extends ko
                             break l1;
                         }
                     }
-                    if (da.serverMode == fp.d) {
+                    if (da.serverMode == fp.localMode) {
                         World.palette.host = "127.0.0.1";
                         wj.O.host = "127.0.0.1";
                         World.palette.primaryPort = 40000 + World.palette.id;
@@ -3817,7 +3817,7 @@ public final class client extends ko
                             // ~index <= -33 means index >= 32: one bp per entry of Ads.r.h.
                             if (~index <= -33) {
                                 AlphaBlitter.b = new BufferedFile(Ads.r.d, 6000, 0);
-                                gl.c = new oba(255, maa.q, AlphaBlitter.b, 500000);
+                                gl.masterIndexStore = new oba(255, maa.q, AlphaBlitter.b, 500000);
                                 jv.e = new BufferedFile(Ads.r.m, 24, 0);
                                 Ads.r.l = null;
                                 Ads.r.m = null;
@@ -3834,7 +3834,7 @@ public final class client extends ko
                     }
                 }
             } catch (IOException ioexception) {
-                gl.c = null;
+                gl.masterIndexStore = null;
                 maa.q = null;
                 AlphaBlitter.b = null;
                 jv.e = null;

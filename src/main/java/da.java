@@ -1,5 +1,5 @@
 class da {
-    /** Server mode (modewhere): gv.c live, fp.d local, or one of the modes pg.a accepts. */
+    /** Server mode (modewhere): gv.c live, fp.localMode local, or one of the modes pg.a accepts. */
     static LabelSet serverMode;
 
     static void a(byte arg0) {

@@ -1,6 +1,6 @@
 class dq {
     static int a;
-    static boolean h;
+    static boolean force64Mb;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,7 +1,7 @@
 class dt {
     int a;
     static boolean[] b;
-    int c;
+    int targetType;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class dv {
-    static PacketType k;
+    static PacketType modelArchive;
 
     static void a(byte arg0) {
         // No caller shows more.

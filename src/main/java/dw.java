@@ -1,5 +1,5 @@
 class dw {
-    static Entity b(int arg0, int arg1) {
+    static Entity getWidget(int arg0, int arg1) {
         // No caller shows more.
         return null;
     }

@@ -1,6 +1,6 @@
 class eh {
     static int b;
-    static long e;
+    static long resizeDeadline;
     static CacheManager2 h;
 
     static void a(byte arg0) {

@@ -1,6 +1,6 @@
 class em {
     /** Set to ask for one full redraw; processFrame clears it as it reads it. */
-    static volatile boolean f;
+    static volatile boolean fullRedrawRequested;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -2,7 +2,7 @@ class fi extends CanvasHandle {
     fi() {
     }
 
-    void a(int arg0, int arg1, int arg2, int[] arg3) {
+    void toTileCoords(int arg0, int arg1, int arg2, int[] arg3) {
         // No caller shows more.
     }
 

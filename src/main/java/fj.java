@@ -4,7 +4,7 @@ class fj {
      * colours from rca.K and us.W.
      */
     static java.awt.Color[] a = new java.awt.Color[] { new java.awt.Color(16777215), new java.awt.Color(16777215) };
-    static java.awt.Rectangle[] g;
+    static java.awt.Rectangle[] regionBounds;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class fs {
     static KeyEntry[] a = new KeyEntry[75];
-    static AsyncLoader l = new AsyncLoader("Loading archive 8 - ", null, null, null);
+    static AsyncLoader loadingArchive8Message = new AsyncLoader("Loading archive 8 - ", null, null, null);
 
     int language;
     PacketType archive;

@@ -1,5 +1,5 @@
 class fv {
-    static AsyncLoader b = new AsyncLoader("Loaded JACLIB", null, null, null);
+    static AsyncLoader loadedMemoryLibMessage = new AsyncLoader("Loaded JACLIB", null, null, null);
     static int k;
     static int o;
 

@@ -1,6 +1,6 @@
 class gca {
     static BufferedFile b;
-    static int d;
+    static int clientWidth;
 
     static void b(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class gd {
-    static int v;
+    static int mapCentreX;
 
     static void e(int arg0) {
         // No caller shows more.

@@ -1,3 +1,3 @@
 class gf {
-    static int d;
+    static int wheelRotation;
 }

@@ -2,9 +2,9 @@ class gi {
     /**
      * The server mode whose slot is id, or null for an id no mode has.
      */
-    static LabelSet a(int id, byte junk) {
+    static LabelSet getServerMode(int id, byte junk) {
         LabelSet[] modes = { ServerMode.liveMode, UiRoot.wtrcCode, PacketSender.lastTag, Packet.headerSpec,
-                             fp.d, TileRenderer2.wtiLabel };
+                             fp.localMode, TileRenderer2.wtiLabel };
         for (LabelSet mode : modes) {
             if (mode != null && mode.slot == id) {
                 return mode;

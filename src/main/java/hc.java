@@ -13,7 +13,7 @@ class hc {
      * Fits the client's canvas (TextureCache2.j) to the inside of the window mm.a, or to the
      * applet Ads.r.q when there is no window, making and adding the canvas the first time. The
      * new size is stored in SceneCache.t (width) and BufferedStreamReader.b (height), and a full
-     * redraw is asked for (em.f).
+     * redraw is asked for (em.fullRedrawRequested).
      */
     static void resizeCanvas(byte junk) {
         Container parent = mm.a != null ? (Container) mm.a : (Container) Ads.r.q;
@@ -48,7 +48,7 @@ class hc {
                 }
 
                 public void paint(Graphics graphics) {
-                    em.f = true;
+                    em.fullRedrawRequested = true;
                 }
             };
             canvas.setBackground(Color.black);
@@ -61,6 +61,6 @@ class hc {
         TextureCache2.j.requestFocus();
         SceneCache.t = width;
         BufferedStreamReader.b = height;
-        em.f = true;
+        em.fullRedrawRequested = true;
     }
 }

@@ -1,5 +1,5 @@
 class jm {
-    static ef g;
+    static UpdateServerWorker g;
     static int i;
 
     static void c(int arg0) {

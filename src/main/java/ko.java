@@ -65,7 +65,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
     final void a(int width, boolean resizable, byte junk, int indexCount, int storeId, int revision, String game,
                  int height) {
         application = true;
-        gca.d = width;
+        gca.clientWidth = width;
         dba.clientHeight = height;
         mm.a = new Frame(game != null ? game : "");
         mm.a.setLayout(null);
@@ -85,7 +85,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
      */
     final void a(int storeId, int width, int height, boolean resizable, int revision) {
         application = false;
-        gca.d = width;
+        gca.clientWidth = width;
         dba.clientHeight = height;
         setLayout(null);
         setBackground(Color.black);
@@ -234,7 +234,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
     }
 
     /**
-     * The client draws itself from the loop, so a paint only asks it for a full redraw (em.f);
+     * The client draws itself from the loop, so a paint only asks it for a full redraw (em.fullRedrawRequested);
      * an error message is painted here.
      */
     public final void paint(Graphics graphics) {
@@ -242,7 +242,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
             drawError(graphics, getWidth(), getHeight());
             return;
         }
-        em.f = true;
+        em.fullRedrawRequested = true;
     }
 
     /** Paints the error message on the client's canvas, else on the window or the applet. */
@@ -275,7 +275,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
 
     /** Regaining the focus asks for a full redraw. */
     public final void focusGained(FocusEvent event) {
-        em.f = true;
+        em.fullRedrawRequested = true;
     }
 
     public final void focusLost(FocusEvent event) {

@@ -5,9 +5,9 @@ class pg {
 
     /**
      * True for the modes whose servers sit on the code base host at ports 40000 + id and 50000 +
-     * id: every known mode but gv.c (live) and fp.d (local).
+     * id: every known mode but gv.c (live) and fp.localMode (local).
      */
     static boolean a(LabelSet mode, int junk) {
-        return mode != null && mode != ServerMode.liveMode && mode != fp.d;
+        return mode != null && mode != ServerMode.liveMode && mode != fp.localMode;
     }
 }

@@ -23,7 +23,7 @@ class qt {
      * the shared data file (maa.q) with its own index file (TextureCache.slots) and groups up to
      * maxSize bytes, when the cache files are open; its provider, a ResourceLoader that reads the
      * reference table and groups from that store (the reference table from the archive-255 store
-     * gl.c) and else from the update server through jm.g, the disk cache thread RenderFlags.M
+     * gl.masterIndexStore) and else from the update server through jm.g, the disk cache thread RenderFlags.M
      * doing the disk work, checked against the master index it.n; and the PacketType the client
      * reads the archive through. discardMode is PacketType's discardunpacked value (0 to 2).
      * discardUnpacked is the first flag and the provider's retry flag the one beside discardMode:
@@ -35,7 +35,7 @@ class qt {
         SineTable2 store = null;
         if (maa.q != null)
             store = new SineTable2(archiveId, maa.q, TextureCache.slots[archiveId], maxSize);
-        ResourceLoader provider = new ResourceLoader(archiveId, store, gl.c, jm.g, RenderFlags.M,
+        ResourceLoader provider = new ResourceLoader(archiveId, store, gl.masterIndexStore, jm.g, RenderFlags.M,
                 it.n.crc(archiveId), it.n.digest(archiveId), it.n.version(archiveId), retry);
         providers[archiveId] = provider;
         return new PacketType(provider, discardUnpacked, discardMode);

@@ -592,7 +592,7 @@ public class ConnectionCacheTest {
         ArchiveFetcher fetcher = new ArchiveFetcher();
         Socket socket = new Socket(LOCAL, server.socket.getLocalPort());
         open.add(socket);
-        fetcher.connect(new eo(socket, null), true);
+        fetcher.connect(new SocketStream(socket, null), true);
         return fetcher;
     }
 

@@ -8,16 +8,16 @@ import java.net.Socket;
  * A connection to the update server over a socket that Ads.r opened: bytes are written at once
  * and read as they come.
  */
-class eo {
+class SocketStream {
     private Socket socket;
     private InputStream in;
     private OutputStream out;
     private boolean closed;
 
-    eo() {
+    SocketStream() {
     }
 
-    eo(Socket socket, BuildMode host) throws IOException {
+    SocketStream(Socket socket, BuildMode host) throws IOException {
         this.socket = socket;
         this.in = socket.getInputStream();
         this.out = socket.getOutputStream();
@@ -33,7 +33,7 @@ class eo {
     }
 
     /** The number of bytes that can be read now without waiting. */
-    int d(int junk) throws IOException {
+    int available(int junk) throws IOException {
         if (closed) {
             return 0;
         }
@@ -53,7 +53,7 @@ class eo {
     }
 
     /** Closes the socket; later reads and writes do nothing. */
-    void b(int junk) {
+    void close(int junk) {
         closed = true;
         try {
             if (socket != null) {

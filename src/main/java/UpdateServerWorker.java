@@ -3,8 +3,8 @@
  * connects the socket and hands the stream over with a(int, boolean, eo); errorCount counts
  * failures and errorState holds the last error code.
  */
-class ef extends ArchiveFetcher {
-    ef() {
+class UpdateServerWorker extends ArchiveFetcher {
+    UpdateServerWorker() {
     }
 
     static void b(int arg0) {
@@ -17,7 +17,7 @@ class ef extends ArchiveFetcher {
     }
 
     /** Takes over a connected stream; loggedOut is true while not in game. */
-    void a(int junk, boolean loggedOut, eo stream) {
+    void a(int junk, boolean loggedOut, SocketStream stream) {
         connect(stream, loggedOut);
     }
 
@@ -25,7 +25,7 @@ class ef extends ArchiveFetcher {
      * Sends and reads what it can over the stream; true while the stream works, so client need
      * not connect.
      */
-    boolean e(int junk) {
+    boolean processStream(int junk) {
         return process();
     }
 }
