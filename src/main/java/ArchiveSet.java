@@ -1,5 +1,5 @@
 class ArchiveSet {
-    /** The archive of the native libraries (archive 30), set by hs.a. */
+    /** The archive of the native libraries (archive 30), set by NativeLibrarySetup.prepareLibraries. */
     static PacketType libraries;
     static ArchiveSetSprites sprites;
 }

@@ -9,7 +9,7 @@ class Preferences {
 
     /**
      * Makes toolkit arg2 on the client's canvas (TextureCache2.j), with the texture source of
-     * loading stage 80 (sh.b), and makes it the one the client draws with (jv.b,
+     * loading stage 80 (sh.b), and makes it the one the client draws with (jv.toolkit,
      * ModelOptions.currentToolkit), releasing the one before. Toolkit 0 is the software toolkit;
      * toolkit 1, the one every system tries (ConnectionCounter.detectBestLevel), is GL. A toolkit
      * that cannot be made falls back to 0, as processFrame does when a toolkit fails and
@@ -17,9 +17,9 @@ class Preferences {
      * maker. arg0 and arg1 are not read.
      */
     static void apply(boolean arg0, byte arg1, int arg2) {
-        if (jv.b != null) {
-            jv.b.reset();
-            jv.b = null;
+        if (jv.toolkit != null) {
+            jv.toolkit.reset();
+            jv.toolkit = null;
         }
         RenderContext2 toolkit = null;
         if (arg2 == 1) {
@@ -34,7 +34,7 @@ class Preferences {
             arg2 = 0;
             toolkit = BaseRenderer.createRenderer(sh.b, (byte) 56, TextureCache2.j, false);
         }
-        jv.b = toolkit;
+        jv.toolkit = toolkit;
         ModelOptions.currentToolkit = arg2;
     }
 

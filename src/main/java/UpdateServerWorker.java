@@ -1,5 +1,5 @@
 /**
- * The update-server worker (jm.g), an ArchiveFetcher under the name the client gives it. client
+ * The update-server worker (jm.archiveFetcher), an ArchiveFetcher under the name the client gives it. client
  * connects the socket and hands the stream over with a(int, boolean, eo); errorCount counts
  * failures and errorState holds the last error code.
  */

@@ -6,10 +6,10 @@ class ab {
     }
 
     /**
-     * The build mode whose id is id: jb.b, iba.D or db.wipMode, or null for any other id.
+     * The build mode whose id is id: jb.liveLogin, iba.D or db.wipMode, or null for any other id.
      */
     static Login a(int id, byte junk) {
-        Login[] modes = { jb.b, SoftwareRasterizer.rcLogin, db.wipMode };
+        Login[] modes = { jb.liveLogin, SoftwareRasterizer.rcLogin, db.wipMode };
         for (Login mode : modes) {
             if (mode != null && mode.id == id) {
                 return mode;

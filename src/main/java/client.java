@@ -52,12 +52,12 @@ public final class client extends ko
                     // deadline in eh.resizeDeadline that has passed. With b -53 the argument is 30160, the
                     // value used with cv.a elsewhere.
                     if (~eh.resizeDeadline != -1L && ~eh.resizeDeadline > ~Clock.now(b + 30213)) {
-                        rj.a(kj.b(106), false, im.j.x, -4, im.j.V);
+                        rj.a(kj.b(106), false, im.preferences.x, -4, im.preferences.V);
                         if (!guard) {
                             break l1;
                         }
                     }
-                    if (!jv.b.needsRedraw() && lr.m) {
+                    if (!jv.toolkit.needsRedraw() && lr.m) {
                         ra.a((byte) 114);
                     }
                 }
@@ -81,11 +81,11 @@ public final class client extends ko
                     width -= insets.left + insets.right;
                     height -= insets.bottom + insets.top;
                 }
-                // ~a != ~b is a != b. A size change sets eh.resizeDeadline 500 ahead. When the toolkit jv.b is
+                // ~a != ~b is a != b. A size change sets eh.resizeDeadline 500 ahead. When the toolkit jv.toolkit is
                 // present and not yet released, only the new size is stored.
                 if (~width != ~SceneCache.t || ~BufferedStreamReader.b != ~height) {
-                    if (jv.b == null || jv.b.isReady()) {
-                        hc.resizeCanvas((byte) 41);
+                    if (jv.toolkit == null || jv.toolkit.isReady()) {
+                        CanvasResizer.resizeCanvas((byte) 41);
                         if (guard) {
                             BufferedStreamReader.b = height;
                             SceneCache.t = width;
@@ -100,7 +100,7 @@ public final class client extends ko
             if (Event.frame != null && !BlendModes.b
                 && CameraSmoother.isMatchingType(ConnectionCounter.pendingSession, (byte) -34)) {
                 // With b -53, b ^ 0x37 is -4, the same value updateLoadState passes in this call.
-                rj.a(im.j.B, false, -1, b ^ 0x37, -1);
+                rj.a(im.preferences.B, false, -1, b ^ 0x37, -1);
             }
             boolean forceRedraw = false;
             // em.fullRedrawRequested is cleared as it is read, so one request gives exactly one forced redraw.
@@ -111,11 +111,11 @@ public final class client extends ko
             if (forceRedraw) {
                 om.a(false);
             }
-            if (jv.b != null && jv.b.needsRedraw() || ~kj.b(38) != -2) {
+            if (jv.toolkit != null && jv.toolkit.needsRedraw() || ~kj.b(38) != -2) {
                 sca.a(-101);
             }
-            // Chooses the screen by pendingSession: 0 calls pl.a with ie.f and oh.m from
-            // updateLoadState, 1 calls jd.a, and ok.b or raa.a sessions call sk.b. nr.a sessions
+            // Chooses the screen by pendingSession: 0 calls pl.a with LoadingProgress.percent and oh.m from
+            // updateLoadState, 1 calls ToolkitLoadingScreen.drawLoadingScreen, and ok.b or raa.a sessions call sk.b. nr.a sessions
             // show a message chosen by rb.w, 9 calls ur.a with elapsed, 12 shows a two-line
             // message, and others draw nothing here.
             l2: {
@@ -138,7 +138,7 @@ public final class client extends ko
                                 if (~ConnectionCounter.pendingSession != -13) {
                                     break l2;
                                 }
-                                hda.a(jo.D.forLanguage(oc.m, 79) + "<br>" + SceneState.reconnectMessage.forLanguage(oc.m, b + 176), true, cca.m,
+                                hda.drawMessage(jo.connectionLostText.forLanguage(oc.m, 79) + "<br>" + SceneState.reconnectMessage.forLanguage(oc.m, b + 176), true, cca.m,
                                       (byte) 82);
                                 if (!guard) {
                                     break l2;
@@ -148,7 +148,7 @@ public final class client extends ko
                             // the text without a percentage.
                             if (~rb.w != -2) {
                                 if (~rb.w != -3) {
-                                    hda.a(cb.pleaseWaitMessage.forLanguage(oc.m, 82), true, cca.m, (byte) 82);
+                                    hda.drawMessage(cb.pleaseWaitMessage.forLanguage(oc.m, 82), true, cca.m, (byte) 82);
                                     if (!guard) {
                                         break l2;
                                     }
@@ -162,7 +162,7 @@ public final class client extends ko
                                     kv.O = ph.b;
                                 }
                                 int percent = 50 + 50 * (kv.O + -ph.b) / kv.O;
-                                hda.a(cb.pleaseWaitMessage.forLanguage(oc.m, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
+                                hda.drawMessage(cb.pleaseWaitMessage.forLanguage(oc.m, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
                                       (byte) 82);
                                 if (!guard) {
                                     break l2;
@@ -172,7 +172,7 @@ public final class client extends ko
                                 rba.t = SocketConnection.w;
                             }
                             int percent = 50 * (rba.t - SocketConnection.w) / rba.t;
-                            hda.a(cb.pleaseWaitMessage.forLanguage(oc.m, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
+                            hda.drawMessage(cb.pleaseWaitMessage.forLanguage(oc.m, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
                             if (!guard) {
                                 break l2;
                             }
@@ -182,13 +182,13 @@ public final class client extends ko
                             break l2;
                         }
                     }
-                    jd.a(jv.b, Game.batch, (byte) 17, forceRedraw | jv.b.needsRedraw(), fj.a[qn.Z].getRGB(),
+                    ToolkitLoadingScreen.drawLoadingScreen(jv.toolkit, Game.batch, (byte) 17, forceRedraw | jv.toolkit.needsRedraw(), fj.a[qn.Z].getRGB(),
                          ChatPanel.palette[qn.Z].getRGB(), SceneRenderer3.colorPalette[qn.Z].getRGB());
                     if (guard) {
-                        pl.a(ie.f, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
+                        pl.a(LoadingProgress.percent, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
                     }
                 } else {
-                    pl.a(ie.f, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
+                    pl.a(LoadingProgress.percent, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
                 }
             }
             if (b != -53) {
@@ -214,14 +214,14 @@ public final class client extends ko
                         Rectangle rectangle = fj.regionBounds[index];
                         l4: {
                             if (dt.b[index]) {
-                                jv.b.fillRect(rectangle.y, rectangle.width, rectangle.height, -1996553985, rectangle.x,
+                                jv.toolkit.fillRect(rectangle.y, rectangle.width, rectangle.height, -1996553985, rectangle.x,
                                        (byte) -16);
                                 if (!guard) {
                                     break l4;
                                 }
                             }
                             if (ModelRegistry.flags[index]) {
-                                jv.b.fillRect(rectangle.y, rectangle.width, rectangle.height, -1996554240, rectangle.x,
+                                jv.toolkit.fillRect(rectangle.y, rectangle.width, rectangle.height, -1996554240, rectangle.x,
                                        (byte) -16);
                             }
                         }
@@ -232,7 +232,7 @@ public final class client extends ko
             }
             // With b -53 the argument is 8, the same one pollEvents passes to iq.a.
             if (TeleportHelper.isOptionSet(b ^ 0xffffffc3)) {
-                jba.a(jv.b, -124);
+                jba.a(jv.toolkit, -124);
             }
             l5: {
                 l6: {
@@ -254,7 +254,7 @@ public final class client extends ko
                                 if (step != 0) {
                                     if (~au.a >= ~index) {
                                         try {
-                                            jv.b.present();
+                                            jv.toolkit.present();
                                             break;
                                         } catch (Feature feature) {
                                             // A Feature from the full flush is reported with
@@ -280,8 +280,8 @@ public final class client extends ko
                         break l5;
                     }
                 }
-                // Dirty rectangles are packed to the front of is.i in index order and their flags
-                // cleared before jv.b.paintRegions receives the count. A Feature thrown here is dropped.
+                // Dirty rectangles are packed to the front of is.dirtyRegions in index order and their flags
+                // cleared before jv.toolkit.paintRegions receives the count. A Feature thrown here is dropped.
                 int count = 0;
                 int index = 0;
                 int step;
@@ -294,7 +294,7 @@ public final class client extends ko
                     if (step != 0) {
                         if (au.a <= index) {
                             try {
-                                jv.b.paintRegions(is.i, count);
+                                jv.toolkit.paintRegions(is.dirtyRegions, count);
                                 break;
                             } catch (Feature feature) {
                                 break;
@@ -304,30 +304,30 @@ public final class client extends ko
                     } else {
                         if (ModelRegistry.flags[index]) {
                             ModelRegistry.flags[index] = false;
-                            is.i[count++] = fj.regionBounds[index];
+                            is.dirtyRegions[count++] = fj.regionBounds[index];
                         }
                         index++;
                         step = 1;
                     }
                 }
             }
-            // The argument to an.a follows im.j.P: 0 gives 15, 1 gives 10, 2 gives 5 and 3 gives
+            // The argument to an.a follows im.preferences.P: 0 gives 15, 1 gives 10, 2 gives 5 and 3 gives
             // 2. Other values make no call.
             l9: {
-                if (im.j.P == 0) {
+                if (im.preferences.P == 0) {
                     PacketType.putLong(0, 15L);
                     if (!guard) {
                         break l9;
                     }
                 }
-                if (~im.j.P != -2) {
-                    if (~im.j.P == -3) {
+                if (~im.preferences.P != -2) {
+                    if (~im.preferences.P == -3) {
                         PacketType.putLong(0, 5L);
                         if (!guard) {
                             break l9;
                         }
                     }
-                    if (~im.j.P == -4) {
+                    if (~im.preferences.P == -4) {
                         PacketType.putLong(0, 2L);
                         if (guard) {
                             PacketType.putLong(0, 10L);
@@ -340,13 +340,13 @@ public final class client extends ko
             if (nh.b) {
                 ds.a((byte) 39);
             }
-            // ~x != -3 means x != 2. W is cleared before im.j.loadSettingsFile, so the save
+            // ~x != -3 means x != 2. W is cleared before im.preferences.loadSettingsFile, so the save
             // happens once per request.
-            if (!im.j.W || ~ConnectionCounter.pendingSession != -3 || qn.X == -1) {
+            if (!im.preferences.W || ~ConnectionCounter.pendingSession != -3 || qn.X == -1) {
                 return;
             }
-            im.j.W = false;
-            im.j.loadSettingsFile((byte) -112, Ads.r);
+            im.preferences.W = false;
+            im.preferences.loadSettingsFile((byte) -112, Ads.r);
             return;
         } catch (RuntimeException runtimeexception) {
             // Every method here rethrows a RuntimeException through eca.a with a short tag and its
@@ -376,7 +376,7 @@ public final class client extends ko
                 da.serverMode = fp.localMode;
                 l1: {
                     if (args[3].equals("live")) {
-                        oc.p = jb.b;
+                        oc.p = jb.liveLogin;
                         if (!guard) {
                             break l1;
                         }
@@ -396,9 +396,9 @@ public final class client extends ko
                         oc.p = SoftwareRasterizer.rcLogin;
                     }
                 }
-                // hm.a returning -1 means the name was not recognised; english and german are then
+                // LanguageLookup.languageId returning -1 means the name was not recognised; english and german are then
                 // accepted as 0 and 1.
-                oc.m = hm.a(args[4], (byte) -124);
+                oc.m = LanguageLookup.languageId(args[4], (byte) -124);
                 l2: {
                     if (~oc.m == 0) {
                         if (args[4].equals("english")) {
@@ -435,7 +435,7 @@ public final class client extends ko
                         m.a = tf.I;
                     }
                 }
-                kf.v = false;
+                kf.fromBilling = false;
                 Packet.H = 0;
                 Bitmap.pendingName = "";
                 lh.a = true;
@@ -715,29 +715,29 @@ public final class client extends ko
                 mg.n = calendar.get(11) * 600 - (-(10 * calendar.get(12)) + -(calendar.get(13) / 6));
                 Tile2.random.setSeed(mg.n);
             }
-            // Every 50 cycles, jq.c and ce.D are copied to vh.J and qr.K and restarted. jq.c grows
+            // Every 50 cycles, jq.bytesSent and ce.D are copied to vh.J and qr.K and restarted. jq.bytesSent grows
             // by each flush's byte count in updateWorld.
             if (qq.l % 50 == 0) {
-                SpriteFrame.J = jq.c;
+                SpriteFrame.J = jq.bytesSent;
                 blurFilter.K = LocDefinition2.D;
-                jq.c = 0;
+                jq.bytesSent = 0;
                 LocDefinition2.D = 0;
             }
             updateCameraAndEntities(b + 28);
-            if (it.n != null) {
-                it.n.a(false);
+            if (it.masterIndex != null) {
+                it.masterIndex.a(false);
             }
             wda.b(15327);
             CanvasHandler.keyboard.update(b ^ 0x68);
             LocEntity.mouseState.update((byte) -125);
-            if (jv.b != null) {
-                jv.b.tick((int) Clock.now(b + 30188));
+            if (jv.toolkit != null) {
+                jv.toolkit.tick((int) Clock.now(b + 30188));
             }
             ag.b(4);
-            // gm.d and jm.i count this cycle's typed keys in km.a and other key events in fs.a;
+            // gm.d and jm.keyEventCount count this cycle's typed keys in km.a and other key events in fs.a;
             // both restart at 0 every cycle.
             ModelData.entryCount = 0;
-            jm.i = 0;
+            jm.keyEventCount = 0;
             KeyEntry keyEvent = CanvasHandler.keyboard.poll(-65);
             int step;
             if (guard) {
@@ -833,7 +833,7 @@ public final class client extends ko
                                             ok.d(b ^ 0xffffffc5);
                                         }
                                     }
-                                    SceneBase.a(jv.b, true);
+                                    SceneBase.a(jv.toolkit, true);
                                     cc.mousePresses.a(3553);
                                     return;
                                 }
@@ -874,14 +874,14 @@ public final class client extends ko
                     int type = keyEvent.getType(-4253);
                     l4: {
                         // Types 2 and 3 go to the typed-key list, which holds at most 128. Type 0
-                        // goes to fs.a, which holds at most 75 (~jm.i <= -76 means jm.i >= 75).
+                        // goes to fs.a, which holds at most 75 (~jm.keyEventCount <= -76 means jm.keyEventCount >= 75).
                         // Other types, and events arriving when a list is full, are dropped.
                         if (type != 2 && ~type != -4) {
-                            if (~type != -1 || ~jm.i <= -76) {
+                            if (~type != -1 || ~jm.keyEventCount <= -76) {
                                 break l4;
                             }
-                            fs.a[jm.i] = keyEvent;
-                            jm.i++;
+                            fs.a[jm.keyEventCount] = keyEvent;
+                            jm.keyEventCount++;
                             if (!guard) {
                                 break l4;
                             }
@@ -1144,12 +1144,12 @@ public final class client extends ko
                                 if (widget.Wc == TextureDecoder.H || widget.Wc == FlatTileRenderer.o) {
                                     TileGroup.pendingLoad = widget;
                                     if (RenderHelper.a != null) {
-                                        RenderHelper.a.a(0, widget.u, jv.b);
+                                        RenderHelper.a.a(0, widget.u, jv.toolkit);
                                     }
                                     if (widget.Wc == TextureDecoder.H) {
                                         if (!GraphicsContext.y && mouseX >= left && mouseY >= top && mouseX < right
                                             && mouseY < bottom) {
-                                            TileOverlay.a(mouseX, jv.b, false, mouseY);
+                                            TileOverlay.a(mouseX, jv.toolkit, false, mouseY);
                                             for (SpriteBuilder area = (SpriteBuilder) NormalMapper.H.d(16); area != null; area = (SpriteBuilder) NormalMapper.H.c(16)) {
                                                 if (mouseX >= area.o && mouseX < area.q && mouseY >= area.l
                                                     && mouseY < area.k) {
@@ -1163,7 +1163,7 @@ public final class client extends ko
                                     }
                                 }
                                 if (widget.Wc == lf.d) {
-                                    if (widget.a(false, jv.b) != null && (wo.y == 0 || wo.y == 3) && !GraphicsContext.y
+                                    if (widget.a(false, jv.toolkit) != null && (wo.y == 0 || wo.y == 3) && !GraphicsContext.y
                                         && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         int relX = mouseX - x;
                                         int relY = mouseY - y;
@@ -1269,11 +1269,11 @@ public final class client extends ko
                                     }
                                     if (pressed != 0 && og.H > 0) {
                                         // The first movement away from the press point saves the
-                                        // current centre in rba.m and hu.e and switches to
+                                        // current centre in rba.m and hu.dragStartCentreY and switches to
                                         // dragging.
                                         if (og.H == 1 && (bn.pressX != LocEntity.mouseState.getX((byte) 77) || ri.r != LocEntity.mouseState.getY(0))) {
                                             rba.m = gd.mapCentreX;
-                                            hu.e = MapData.E;
+                                            hu.dragStartCentreY = MapData.E;
                                             og.H = 2;
                                         }
                                         if (og.H == 2) {
@@ -1282,7 +1282,7 @@ public final class client extends ko
                                             // travel since the press times 2 / aa.k. Y travel is
                                             // subtracted.
                                             SceneManager.beginScene(rba.m + (int) ((bn.pressX - LocEntity.mouseState.getX((byte) 99)) * 2.0 / aa.k), 128);
-                                            TerrainRenderer2.resetInputState(-1, hu.e - (int) ((ri.r - LocEntity.mouseState.getY(0)) * 2.0 / aa.k));
+                                            TerrainRenderer2.resetInputState(-1, hu.dragStartCentreY - (int) ((ri.r - LocEntity.mouseState.getY(0)) * 2.0 / aa.k));
                                         }
                                         continue;
                                     }
@@ -1317,8 +1317,8 @@ public final class client extends ko
                             // ab tracks the press across cycles: a click starts it and queues rb,
                             // mc is queued each cycle while pressed, and J is queued on release. N
                             // does the same for hover with d, G and Qb. Release and leave events
-                            // go to jr.n and the others to oa.c; updateWorld drains nl.N, then
-                            // jr.n, then oa.c.
+                            // go to jr.releaseEventQueue and the others to oa.c; updateWorld drains nl.N, then
+                            // jr.releaseEventQueue, then oa.c.
                             if (!widget.ab && clicked != 0) {
                                 widget.ab = true;
                                 if (widget.rb != null) {
@@ -1349,7 +1349,7 @@ public final class client extends ko
                                     event.q = LocEntity.mouseState.getX((byte) -96) - x;
                                     event.z = LocEntity.mouseState.getY(0) - y;
                                     event.v = widget.J;
-                                    jr.n.a(event, -101);
+                                    jr.releaseEventQueue.a(event, -101);
                                 }
                             }
                             if (pressed != 0 && widget.Yb != null) {
@@ -1391,7 +1391,7 @@ public final class client extends ko
                                     event.q = LocEntity.mouseState.getX((byte) 126) - x;
                                     event.z = LocEntity.mouseState.getY(0) - y;
                                     event.v = widget.Qb;
-                                    jr.n.a(event, -122);
+                                    jr.releaseEventQueue.a(event, -122);
                                 }
                             }
                             // g is queued on every visit and goes to nl.N, the first queue
@@ -1582,7 +1582,7 @@ public final class client extends ko
                             }
                         }
                         if (widget.Bc == 5 && widget.Bb != -1) {
-                            widget.a(eh.h, false, un.y).a(0, widget.u, jv.b);
+                            widget.a(eh.h, false, un.y).a(0, widget.u, jv.toolkit);
                         }
                         cg.a(false, widget);
                         // Containers recurse with their own jb as parent and their scroll Z and Zc
@@ -1807,7 +1807,7 @@ public final class client extends ko
                         while (true) {
                             // With i -51, i ^ 0xfffff22c is 3553, the argument the other two
                             // queues use.
-                            Packet event = (Packet) jr.n.a(i ^ 0xfffff22c);
+                            Packet event = (Packet) jr.releaseEventQueue.a(i ^ 0xfffff22c);
                             if (event == null) {
                                 break;
                             }
@@ -1874,7 +1874,7 @@ public final class client extends ko
                                         }
                                         // tl.b counts cycles since the last flush; past 50, fba.h
                                         // rises and nn.a runs. Pending bytes in po.l are written,
-                                        // added to jq.c and cleared. An IOException or a missing
+                                        // added to jq.bytesSent and cleared. An IOException or a missing
                                         // uh.f goes to af.a.
                                         LabelSet.b++;
                                         if (~LabelSet.b < -51) {
@@ -1885,7 +1885,7 @@ public final class client extends ko
                                             if (GlRenderState.state == null || ScrollBar.pageCache.position <= 0) {
                                                 return;
                                             }
-                                            jq.c += ScrollBar.pageCache.position;
+                                            jq.bytesSent += ScrollBar.pageCache.position;
                                             GlRenderState.state.write(34066, ScrollBar.pageCache.data, 0, ScrollBar.pageCache.position);
                                             ScrollBar.pageCache.position = 0;
                                             LabelSet.b = 0;
@@ -1956,9 +1956,9 @@ public final class client extends ko
                                         destY = 0;
                                     }
                                     int steps = RouteFinder.findPath(bk.routeX, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.pathX[0], 0,
-                                                      npc.pathZ[0], size, -1, 0, kd.Q, destX, true, size);
+                                                      npc.pathZ[0], size, -1, 0, kd.routeZ, destX, true, size);
                                     if (steps > 0) {
-                                        // At most 9 steps are kept, and the path in bk.routeX and kd.Q
+                                        // At most 9 steps are kept, and the path in bk.routeX and kd.routeZ
                                         // is stored reversed. With 3 steps, qc[0] is bk.routeX[2] and
                                         // qc[2] is bk.routeX[0].
                                         if (~steps < -10) {
@@ -1980,7 +1980,7 @@ public final class client extends ko
                                                 pathStep = 0;
                                             } else {
                                                 npc.pathX[pathIndex] = bk.routeX[-1 + (-pathIndex + steps)];
-                                                npc.pathZ[pathIndex] = kd.Q[-1 + -pathIndex + steps];
+                                                npc.pathZ[pathIndex] = kd.routeZ[-1 + -pathIndex + steps];
                                                 npc.uc[pathIndex] = 1;
                                                 pathIndex++;
                                                 pathStep = 1;
@@ -2046,7 +2046,7 @@ public final class client extends ko
             cca.a(102);
             YBound.resetStatics(true);
             ResourceCache.releaseHolder((byte) 3);
-            jd.b(120);
+            ToolkitLoadingScreen.b(120);
             ep.a((byte) -91);
             CacheManager3.a(19857);
             qm.b((byte) -93);
@@ -2230,7 +2230,7 @@ public final class client extends ko
             hn.a(-1);
             ia.d(-2);
             hq.a(8192);
-            ie.b((byte) -85);
+            LoadingProgress.b((byte) -85);
             aw.a(5557);
             km.a((byte) 48);
             ScanlineClipper.clearBuffers(621199212);
@@ -2408,7 +2408,7 @@ public final class client extends ko
             hd.a((byte) -9);
             GlRenderState.resetStatics(-31618);
             qba.a((byte) -70);
-            hs.d(-25392);
+            NativeLibrarySetup.d(-25392);
             sca.a((byte) 125);
             TextDrawer.clearTables(43);
             ChatInput.clearHistory((byte) -95);
@@ -2474,7 +2474,7 @@ public final class client extends ko
             rg.a(-112);
             cb.a(2);
             au.a((byte) 90);
-            hc.reset(1024);
+            CanvasResizer.reset(1024);
             eh.a((byte) 97);
             lba.a((byte) -100);
             rb.c(0);
@@ -2513,14 +2513,14 @@ public final class client extends ko
             GlDisplayList.pendingQueue.id = Integer.parseInt(getParameter("demoid"));
             GlDisplayList.pendingQueue.host = getParameter("demoaddress");
             da.serverMode = gi.getServerMode(Integer.parseInt(getParameter("modewhere")), (byte) 70);
-            // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.wipMode, iba.D or jb.b
-            // becomes jb.b.
+            // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.wipMode, iba.D or jb.liveLogin
+            // becomes jb.liveLogin.
             if (!pg.a(da.serverMode, -1) && ServerMode.liveMode != da.serverMode) {
                 da.serverMode = ServerMode.liveMode;
             }
             oc.p = ab.a(Integer.parseInt(getParameter("modewhat")), (byte) -95);
-            if (db.wipMode != oc.p && oc.p != SoftwareRasterizer.rcLogin && jb.b != oc.p) {
-                oc.p = jb.b;
+            if (db.wipMode != oc.p && oc.p != SoftwareRasterizer.rcLogin && jb.liveLogin != oc.p) {
+                oc.p = jb.liveLogin;
             }
             try {
                 oc.m = Integer.parseInt(getParameter("lang"));
@@ -2597,7 +2597,7 @@ public final class client extends ko
             }
             String fromBilling = getParameter("frombilling");
             if (fromBilling != null && fromBilling.equals("true")) {
-                kf.v = true;
+                kf.fromBilling = true;
             }
             StoredLogin.token = getParameter("sskey");
             // ~len > -3 means a length below 2; such a key is dropped.
@@ -2638,20 +2638,20 @@ public final class client extends ko
     }
 
     /**
-     * Records one failure: raises jm.g.errorCount, drops the pending socket and stream, restarts at state
-     * 0, and stores errorCode in jm.g.errorState. Codes used are 1000 for a bad socket status, 1001 for a
+     * Records one failure: raises jm.archiveFetcher.errorCount, drops the pending socket and stream, restarts at state
+     * 0, and stores errorCode in jm.archiveFetcher.errorState. Codes used are 1000 for a bad socket status, 1001 for a
      * timeout, 1002 for an IOException, and otherwise the server's reply.
      */
     private final void resetConnection(byte b, int errorCode) {
         try {
-            jm.g.errorCount++;
+            jm.archiveFetcher.errorCount++;
             if (b >= -92) {
                 pollEvents((byte) 114);
             }
             Scene.zc = 0;
             wk.j_2 = null;
             Player2.x = null;
-            jm.g.errorState = errorCode;
+            jm.archiveFetcher.errorState = errorCode;
             aIntTicks++;
             return;
         } catch (RuntimeException runtimeexception) {
@@ -2705,9 +2705,9 @@ public final class client extends ko
     static final void updateEntityPriorities() {
         int count = pl.c;
         int[] indices = un.A;
-        // crowded compares the player count with a limit chosen by im.j.q: more than 200 at q 1,
+        // crowded compares the player count with a limit chosen by im.preferences.q: more than 200 at q 1,
         // more than 50 at q 0, and never at other values.
-        boolean crowded = im.j.q == 1 && count > 200 || im.j.q == 0 && count > 50;
+        boolean crowded = im.preferences.q == 1 && count > 200 || im.preferences.q == 0 && count > 50;
         for (int index = 0; index < count; index++) {
             Scene player = dg.players[indices[index]];
             if (!player.n(0)) {
@@ -2814,7 +2814,7 @@ public final class client extends ko
     }
 
     /**
-     * Releases the renderer, frame, stream, jm.g, es.M and the ping thread
+     * Releases the renderer, frame, stream, jm.archiveFetcher, es.M and the ping thread
      * ObjectUpdate.lookupService, clearing each reference after its release.
      */
     final void shutdown(int i) {
@@ -2823,8 +2823,8 @@ public final class client extends ko
                 hf.a(true);
             }
             renderTicks++;
-            if (jv.b != null) {
-                jv.b.reset();
+            if (jv.toolkit != null) {
+                jv.toolkit.reset();
             }
             if (Event.frame != null) {
                 wo.a(Ads.r, 12837, Event.frame);
@@ -2838,7 +2838,7 @@ public final class client extends ko
                 drawWidgets(null, 0, 30, -6, -48, 125, 10, -17, -2, 15);
             }
             UpdateMaskDecoder.d(18320);
-            jm.g.a((byte) 125);
+            jm.archiveFetcher.a((byte) 125);
             RenderFlags.M.a((byte) -116);
             if (ObjectUpdate.lookupService == null) {
                 return;
@@ -2865,14 +2865,14 @@ public final class client extends ko
                 if (Login.localPlayer != null) {
                     string = string + "2)" + cca.i + "," + (Login.localPlayer.pathX[0] + RegionBaseX.value) + "," + (RegionBaseY.value + Login.localPlayer.pathZ[0]) + "|";
                 }
-                string = string + "3)" + fv.o + "|4)" + im.j.C + "|5)" + kj.b(71) + "|6)" + LightingModel.M + "," + faa.e
+                string = string + "3)" + fv.o + "|4)" + im.preferences.C + "|5)" + kj.b(71) + "|6)" + LightingModel.M + "," + faa.e
                          + "|";
-                string = string + "7)" + im.j.a(fv.o, 1) + "|";
-                string = string + "8)" + im.j.a(fv.o, (byte) 61) + "|";
-                string = string + "9)" + im.j.z + "|";
-                string = string + "10)" + im.j.D + "|";
-                string = string + "11)" + im.j.t + "|";
-                string = string + "12)" + im.j.b(fv.o, (byte) -105) + "|";
+                string = string + "7)" + im.preferences.a(fv.o, 1) + "|";
+                string = string + "8)" + im.preferences.a(fv.o, (byte) 61) + "|";
+                string = string + "9)" + im.preferences.z + "|";
+                string = string + "10)" + im.preferences.D + "|";
+                string = string + "11)" + im.preferences.t + "|";
+                string = string + "12)" + im.preferences.b(fv.o, (byte) -105) + "|";
                 string = string + "13)" + st.p + "|";
                 string = string + "14)" + ConnectionCounter.pendingSession;
                 try {
@@ -2962,15 +2962,15 @@ public final class client extends ko
 
     /**
      * Loader state machine on le.s. Each call does at most one step and returns. It sets oh.m and
-     * ie.f, which processFrame passes to pl.a while pendingSession is 0. Steps run in order: 0,
+     * LoadingProgress.percent, which processFrame passes to pl.a while pendingSession is 0. Steps run in order: 0,
      * 10, 20, 30, 35, 40, 41 to 46, 47, 50, then 60 up to 190, and finally 200.
      */
     private final void updateLoadState(byte b) {
         boolean guard = client.reentryGuard;
         try {
-            // Until im.j.W is set, a typed s or S sets it. Step 95 later resets the im.j fields
+            // Until im.preferences.W is set, a typed s or S sets it. Step 95 later resets the im.preferences fields
             // when W is already set.
-            if (!im.j.W) {
+            if (!im.preferences.W) {
                 int index = 0;
                 int step;
                 if (guard) {
@@ -2986,7 +2986,7 @@ public final class client extends ko
                         step = 0;
                     } else {
                         if (LocRenderer.entries[index].getChar(29232) == 's' || LocRenderer.entries[index].getChar(29232) == 'S') {
-                            im.j.W = true;
+                            im.preferences.W = true;
                             if (!guard) {
                                 break;
                             }
@@ -3013,12 +3013,12 @@ public final class client extends ko
                         ModelLoader5.stamp = now;
                     }
                     SceneCache.lastMessage = st.o.forLanguage(oc.m, 127);
-                    ie.f = 5;
+                    LoadingProgress.percent = 5;
                     return;
                 }
                 SceneCache.lastMessage = qv.k.forLanguage(oc.m, 117);
                 le.s = 10;
-                ie.f = 5;
+                LoadingProgress.percent = 5;
                 return;
             }
             if (le.s == 10) {
@@ -3034,8 +3034,8 @@ public final class client extends ko
                         // ~index <= -5 means index >= 4: one array per plane ve.K[0..3], each MapSize.depth
                         // by ModelLoader2.lastTag.
                         if (~index <= -5) {
-                            SceneCache.lastMessage = ie.b.forLanguage(oc.m, 113);
-                            ie.f = 10;
+                            SceneCache.lastMessage = LoadingProgress.b.forLanguage(oc.m, 113);
+                            LoadingProgress.percent = 10;
                             le.s = 20;
                             return;
                         }
@@ -3048,22 +3048,22 @@ public final class client extends ko
                 }
             }
             if (le.s == 20) {
-                if (it.n == null) {
-                    it.n = new so(jm.g, RenderFlags.M, ii.m, j.r);
+                if (it.masterIndex == null) {
+                    it.masterIndex = new so(jm.archiveFetcher, RenderFlags.M, ii.m, j.r);
                 }
-                if (!it.n.a((byte) 127)) {
+                if (!it.masterIndex.a((byte) 127)) {
                     SceneCache.lastMessage = ae.connectingMessage.forLanguage(oc.m, -112);
-                    ie.f = 12;
+                    LoadingProgress.percent = 12;
                     return;
                 }
                 // Opens archives 0 to 31; each field's last argument is its archive index.
                 PropertyDecoder.M = qt.a(false, 1000000, true, 1, 0);
-                kf.k = qt.a(false, 1000000, true, 1, 1);
+                kf.archive1 = qt.a(false, 1000000, true, 1, 1);
                 wl.k = qt.a(false, 1000000, true, 1, 2);
                 GlTexture2.m = qt.a(false, 1000000, true, 1, 3);
                 dd.archive4 = qt.a(false, 1000000, true, 1, 4);
                 fba.u = qt.a(true, 1000000, true, 1, 5);
-                kd.F = qt.a(true, 1000000, false, 1, 6);
+                kd.archive6 = qt.a(true, 1000000, false, 1, 6);
                 dv.modelArchive = qt.a(false, 1000000, true, 1, 7);
                 rw.k = qt.a(false, 1000000, true, 1, 8);
                 Shader.lastPacketType = qt.a(false, 1000000, true, 1, 9);
@@ -3075,7 +3075,7 @@ public final class client extends ko
                 av.archive15 = qt.a(false, 1000000, true, 1, 15);
                 ClientVersion.K = qt.a(false, 1000000, true, 1, 16);
                 st.b = qt.a(false, 1000000, true, 1, 17);
-                jba.F = qt.a(false, 1000000, true, 1, 18);
+                jba.archive18 = qt.a(false, 1000000, true, 1, 18);
                 ei.S = qt.a(false, 1000000, true, 1, 19);
                 oj.j = qt.a(false, 1000000, true, 1, 20);
                 SkyRenderer.s = qt.a(false, 1000000, true, 1, 21);
@@ -3091,7 +3091,7 @@ public final class client extends ko
                 ada.a = qt.a(true, 1000000, true, 1, 31);
                 SceneCache.lastMessage = kq.j.forLanguage(oc.m, 101);
                 le.s = 30;
-                ie.f = 15;
+                LoadingProgress.percent = 15;
                 return;
             }
             if (~le.s == -31) {
@@ -3110,11 +3110,11 @@ public final class client extends ko
                                 if (~percent != -1) {
                                     SceneCache.lastMessage = rq.c.forLanguage(oc.m, 76) + percent + "%";
                                 }
-                                ie.f = 20;
+                                LoadingProgress.percent = 20;
                                 return;
                             }
                             SceneCache.lastMessage = dca.archivesCheckedMessage.forLanguage(oc.m, -62);
-                            ie.f = 20;
+                            LoadingProgress.percent = 20;
                             dca.a(rw.k, (byte) -25);
                             rj.a(rw.k, -3991);
                             le.s = 35;
@@ -3133,16 +3133,16 @@ public final class client extends ko
                 }
             }
             if (~le.s == -36) {
-                hs.a(qe.s, (byte) -22, Ads.r);
+                NativeLibrarySetup.prepareLibraries(qe.s, (byte) -22, Ads.r);
                 SceneCache.lastMessage = maa.p.forLanguage(oc.m, -104);
                 le.s = 40;
-                ie.f = 20;
+                LoadingProgress.percent = 20;
                 return;
             }
             if (le.s == 40) {
                 if (!db.archive28.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = ie.e.forLanguage(oc.m, -126) + db.archive28.percentLoaded((byte) -93) + "%";
-                    ie.f = 25;
+                    SceneCache.lastMessage = LoadingProgress.loadingArchive28Text.forLanguage(oc.m, -126) + db.archive28.percentLoaded((byte) -93) + "%";
+                    LoadingProgress.percent = 25;
                     return;
                 }
                 parseMapData((byte) -88, db.archive28.getFileBytesChecked(1, (byte) -125));
@@ -3153,7 +3153,7 @@ public final class client extends ko
                 }
                 SceneCache.lastMessage = vca.B.forLanguage(oc.m, -79);
                 le.s = 41;
-                ie.f = 25;
+                LoadingProgress.percent = 25;
                 return;
             }
             if (~le.s == -42) {
@@ -3163,11 +3163,11 @@ public final class client extends ko
                 // result, moves on. jagmisc and jaclib also call c and e when they report 100.
                 if (progress >= 0 && progress < 100) {
                     SceneCache.lastMessage = lca.m.forLanguage(oc.m, -93) + progress + "%";
-                    ie.f = 25;
+                    LoadingProgress.percent = 25;
                     return;
                 }
                 SceneCache.lastMessage = dg.loadedGlMessage.forLanguage(oc.m, 62);
-                ie.f = 25;
+                LoadingProgress.percent = 25;
                 le.s = 42;
                 return;
             }
@@ -3175,19 +3175,19 @@ public final class client extends ko
                 int progress = ResourceCache2.ensureCached((byte) -5, "jagdx");
                 if (progress >= 0 && progress < 100) {
                     SceneCache.lastMessage = bb.loadingMessage.forLanguage(oc.m, -105) + progress + "%";
-                    ie.f = 25;
+                    LoadingProgress.percent = 25;
                     return;
                 }
                 SceneCache.lastMessage = jb.a.forLanguage(oc.m, 124);
                 le.s = 43;
-                ie.f = 25;
+                LoadingProgress.percent = 25;
                 return;
             }
             if (le.s == 43) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jagmisc");
                 if (progress >= 0 && progress < 100) {
                     SceneCache.lastMessage = SocketConnection.loadingText.forLanguage(oc.m, -87) + progress + "%";
-                    ie.f = 25;
+                    LoadingProgress.percent = 25;
                     return;
                 }
                 if (progress == 100) {
@@ -3195,18 +3195,18 @@ public final class client extends ko
                 }
                 SceneCache.lastMessage = Sound.loadingMessage.forLanguage(oc.m, -121);
                 le.s = 44;
-                ie.f = 25;
+                LoadingProgress.percent = 25;
                 return;
             }
             if (le.s == 44) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "sw3d");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.lastMessage = hb.C.forLanguage(oc.m, -108) + progress + "%";
-                    ie.f = 25;
+                    SceneCache.lastMessage = hb.loadingSw3dText.forLanguage(oc.m, -108) + progress + "%";
+                    LoadingProgress.percent = 25;
                     return;
                 }
                 SceneCache.lastMessage = ni.i.forLanguage(oc.m, 82);
-                ie.f = 25;
+                LoadingProgress.percent = 25;
                 le.s = 45;
                 return;
             }
@@ -3214,14 +3214,14 @@ public final class client extends ko
                 int progress = ResourceCache2.ensureCached((byte) -5, "jaclib");
                 if (~progress <= -1 && ~progress > -101) {
                     SceneCache.lastMessage = bq.loadingMessage.forLanguage(oc.m, 82) + progress + "%";
-                    ie.f = 25;
+                    LoadingProgress.percent = 25;
                     return;
                 }
                 if (progress == 100) {
                     e(0);
                 }
                 SceneCache.lastMessage = fv.loadedMemoryLibMessage.forLanguage(oc.m, 114);
-                ie.f = 25;
+                LoadingProgress.percent = 25;
                 le.s = 46;
                 return;
             }
@@ -3229,29 +3229,29 @@ public final class client extends ko
                 int progress = ResourceCache2.ensureCached((byte) -5, "hw3d");
                 if (~progress <= -1 && ~progress > -101) {
                     SceneCache.lastMessage = ul.w.forLanguage(oc.m, 69) + progress + "%";
-                    ie.f = 25;
+                    LoadingProgress.percent = 25;
                     return;
                 }
                 SceneCache.lastMessage = rr.I.forLanguage(oc.m, 86);
                 le.s = 47;
-                ie.f = 25;
+                LoadingProgress.percent = 25;
                 return;
             }
             if (le.s == 47) {
                 if (!ada.a.isAllLoaded(27148)) {
                     SceneCache.lastMessage = ObjectCache.d.forLanguage(oc.m, -113);
-                    ie.f = 25;
+                    LoadingProgress.percent = 25;
                     return;
                 }
                 SceneCache.lastMessage = rt.C.forLanguage(oc.m, 117);
-                ie.f = 25;
+                LoadingProgress.percent = 25;
                 le.s = 50;
                 return;
             }
             if (~le.s == -51) {
                 fea.a(true);
                 SceneCache.lastMessage = st.l.forLanguage(oc.m, 92);
-                ie.f = 30;
+                LoadingProgress.percent = 30;
                 le.s = 60;
                 return;
             }
@@ -3262,11 +3262,11 @@ public final class client extends ko
                 // loaded is not negative. Example: 30 of 120 shows 25%.
                 if (loaded < total) {
                     SceneCache.lastMessage = CoreFontLoader.loadingMessage.forLanguage(oc.m, 111) + 100 * loaded / total + "%";
-                    ie.f = 35;
+                    LoadingProgress.percent = 35;
                     return;
                 }
                 SceneCache.lastMessage = oca.g.forLanguage(oc.m, 112);
-                ie.f = 35;
+                LoadingProgress.percent = 35;
                 le.s = 70;
                 return;
             }
@@ -3275,24 +3275,24 @@ public final class client extends ko
                 int total = ll.a(114);
                 if (total > loaded) {
                     SceneCache.lastMessage = MidiPlayer.loader.forLanguage(oc.m, 57) + loaded * 100 / total + "%";
-                    ie.f = 40;
+                    LoadingProgress.percent = 40;
                     return;
                 }
                 SceneCache.lastMessage = ScreenUtils.loadedTitleMessage.forLanguage(oc.m, -62);
-                ie.f = 40;
+                LoadingProgress.percent = 40;
                 le.s = 80;
                 return;
             }
             if (~le.s == -81) {
                 if (!ConnectionCounter.Eb.isAllLoaded(27148)) {
                     SceneCache.lastMessage = eea.loadingTexturesMessage.forLanguage(oc.m, 82) + ConnectionCounter.Eb.percentLoaded((byte) -94) + "%";
-                    ie.f = 45;
+                    LoadingProgress.percent = 45;
                     return;
                 }
                 sh.b = new qca(ConnectionCounter.Eb, Shader.lastPacketType, rw.k);
                 SceneCache.lastMessage = FloorLoader.loadingMessage.forLanguage(oc.m, 115);
                 le.s = 90;
-                ie.f = 45;
+                LoadingProgress.percent = 45;
                 return;
             }
             // Only a non-negative b reaches processFrame here. Any b other than -53 stops
@@ -3303,29 +3303,29 @@ public final class client extends ko
             if (~le.s == -91) {
                 SceneCache.lastMessage = pd.r.forLanguage(oc.m, 94);
                 le.s = 95;
-                ie.f = 50;
+                LoadingProgress.percent = 50;
                 return;
             }
             if (le.s == 95) {
-                if (im.j.W) {
-                    im.j.U = 0;
-                    im.j.toolkit = 0;
-                    im.j.C = 0;
-                    im.j.B = 1;
-                    im.j.I = 0;
+                if (im.preferences.W) {
+                    im.preferences.U = 0;
+                    im.preferences.toolkit = 0;
+                    im.preferences.C = 0;
+                    im.preferences.B = 1;
+                    im.preferences.I = 0;
                 }
-                im.j.W = true;
-                im.j.loadSettingsFile((byte) -123, Ads.r);
-                Preferences.apply(false, (byte) -124, im.j.toolkit);
+                im.preferences.W = true;
+                im.preferences.loadSettingsFile((byte) -123, Ads.r);
+                Preferences.apply(false, (byte) -124, im.preferences.toolkit);
                 SceneCache.lastMessage = rr.H.forLanguage(oc.m, 75);
-                ie.f = 55;
+                LoadingProgress.percent = 55;
                 le.s = 100;
                 return;
             }
             if (le.s == 100) {
-                SpriteLoader.load(rw.k, td.R, jv.b, (byte) -91);
+                SpriteLoader.load(rw.k, td.R, jv.toolkit, (byte) -91);
                 SceneCache.lastMessage = sv.e.forLanguage(oc.m, -109);
-                ie.f = 60;
+                LoadingProgress.percent = 60;
                 GameState.setState(1, 43);
                 le.s = 110;
                 return;
@@ -3338,8 +3338,8 @@ public final class client extends ko
                 progress += ClientVersion.K.percentLoaded((byte) -120);
                 st.b.isAllLoaded(27148);
                 progress += st.b.percentLoaded((byte) -84);
-                jba.F.isAllLoaded(27148);
-                progress += jba.F.percentLoaded((byte) -115);
+                jba.archive18.isAllLoaded(27148);
+                progress += jba.archive18.percentLoaded((byte) -115);
                 ei.S.isAllLoaded(27148);
                 progress += ei.S.percentLoaded((byte) -122);
                 oj.j.isAllLoaded(27148);
@@ -3359,8 +3359,8 @@ public final class client extends ko
                 // Twelve archives at up to 100 each. Below 1200 the text shows progress / 12, so
                 // 600 shows as 50%.
                 if (~progress > -1201) {
-                    SceneCache.lastMessage = hl.O.forLanguage(oc.m, -98) + progress / 12 + "%";
-                    ie.f = 65;
+                    SceneCache.lastMessage = hl.loadingArchivesText.forLanguage(oc.m, -98) + progress / 12 + "%";
+                    LoadingProgress.percent = 65;
                     return;
                 }
                 sk.H = new qt(m.a, oc.m, wl.k);
@@ -3375,10 +3375,10 @@ public final class client extends ko
                 ModelRegistry.canvas = new Canvas2(m.a, oc.m, true, ClientVersion.K, dv.modelArchive);
                 m.d = new TileGrid(m.a, oc.m, wl.k, rw.k);
                 ga.g = new CacheManager3(m.a, oc.m, wl.k, rw.k);
-                gl.f = new DefinitionLoader(m.a, oc.m, true, jba.F, dv.modelArchive);
+                gl.f = new DefinitionLoader(m.a, oc.m, true, jba.archive18, dv.modelArchive);
                 DefinitionStore.definitions = new ModelRenderContext(m.a, oc.m, true, sk.H, ei.S, dv.modelArchive);
                 fl.w = new fs(m.a, oc.m, wl.k);
-                SceneRenderer2.H = new ModelRegistry(m.a, oc.m, oj.j, PropertyDecoder.M, kf.k);
+                SceneRenderer2.H = new ModelRegistry(m.a, oc.m, oj.j, PropertyDecoder.M, kf.archive1);
                 eh.h = new CacheManager2(m.a, oc.m, wl.k);
                 un.y = new ArchiveSource(m.a, oc.m, wl.k);
                 dba.d = new nb(m.a, oc.m, SkyRenderer.s, dv.modelArchive);
@@ -3391,10 +3391,10 @@ public final class client extends ko
                 ii.a((byte) -97, ap.archive29);
                 pk.M = new ColorBlender(oc.m, FloorLoader.defaultContext, cc.archive25);
                 hl.N = new gr(oc.m, FloorLoader.defaultContext, cc.archive25, new faa());
-                SceneCache.lastMessage = hn.m.forLanguage(oc.m, -104);
-                ie.f = 65;
+                SceneCache.lastMessage = hn.loadedArchivesText.forLanguage(oc.m, -104);
+                LoadingProgress.percent = 65;
                 ModelRequest.copyFlaggedIndices(0);
-                ModelRegistry.canvas.setOption(0, !im.j.b(fv.o, (byte) -120));
+                ModelRegistry.canvas.setOption(0, !im.preferences.b(fv.o, (byte) -120));
                 qb.e = new VarbitStore();
                 kq.a((byte) -120);
                 tb.a(pca.r, (byte) 109);
@@ -3407,70 +3407,70 @@ public final class client extends ko
                 int total = SceneRenderer.chooseSlot(true);
                 if (loaded < total) {
                     SceneCache.lastMessage = fs.loadingArchive8Message.forLanguage(oc.m, 61) + loaded * 100 / total + "%";
-                    ie.f = 70;
+                    LoadingProgress.percent = 70;
                     return;
                 }
-                FontLoader.load(0, jv.b, rw.k);
+                FontLoader.load(0, jv.toolkit, rw.k);
                 em.a(-105, le.m);
-                SceneCache.lastMessage = hd.l.forLanguage(oc.m, -65);
+                SceneCache.lastMessage = hd.loadedArchive8Text.forLanguage(oc.m, -65);
                 le.s = 130;
-                ie.f = 70;
+                LoadingProgress.percent = 70;
                 return;
             }
             if (le.s == 130) {
                 if (!pba.d.loadNamedFile("", "huffman", 121)) {
                     SceneCache.lastMessage = ModelDefinition.wordPack.forLanguage(oc.m, 91) + "0%";
-                    ie.f = 75;
+                    LoadingProgress.percent = 75;
                     return;
                 }
                 aea.a(new wk(pba.d.getNamedFileData("", 87, "huffman")), (byte) -36);
                 SceneCache.lastMessage = lm.w.forLanguage(oc.m, 91);
-                ie.f = 75;
+                LoadingProgress.percent = 75;
                 le.s = 140;
                 return;
             }
             if (~le.s == -141) {
                 if (!GlTexture2.m.isAllLoaded(27148)) {
                     SceneCache.lastMessage = qp.c.forLanguage(oc.m, -64) + GlTexture2.m.percentLoaded((byte) -106) + "%";
-                    ie.f = 80;
+                    LoadingProgress.percent = 80;
                     return;
                 }
                 SceneCache.lastMessage = lv.e.forLanguage(oc.m, -109);
-                ie.f = 80;
+                LoadingProgress.percent = 80;
                 le.s = 150;
                 return;
             }
             if (le.s == 150) {
                 if (!mk.A.isAllLoaded(27148)) {
                     SceneCache.lastMessage = fba.loadingArchive12Message.forLanguage(oc.m, -99) + mk.A.percentLoaded((byte) -128) + "%";
-                    ie.f = 82;
+                    LoadingProgress.percent = 82;
                     return;
                 }
                 SceneCache.lastMessage = Entity.bd.forLanguage(oc.m, -93);
-                ie.f = 82;
+                LoadingProgress.percent = 82;
                 le.s = 160;
                 return;
             }
             if (~le.s == -161) {
                 if (!td.R.isAllLoaded(27148)) {
                     SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(oc.m, -121) + td.R.percentLoaded((byte) -105) + "%";
-                    ie.f = 85;
+                    LoadingProgress.percent = 85;
                     return;
                 }
                 SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(oc.m, 102);
-                ie.f = 85;
+                LoadingProgress.percent = 85;
                 le.s = 170;
                 return;
             }
             if (le.s == 170) {
                 if (!GlTexture.o.ensureNamedFileLoaded("details", 0)) {
                     SceneCache.lastMessage = tr.h.forLanguage(oc.m, 122) + GlTexture.o.percentLoadedByName("details", true) + "%";
-                    ie.f = 87;
+                    LoadingProgress.percent = 87;
                     return;
                 }
                 MapRenderer.init(GlTexture.o, tba.r_2, cr.underlayLoader, ModelRegistry.canvas, m.d, ga.g, qb.e);
                 SceneCache.lastMessage = BlendModes.e.forLanguage(oc.m, -87);
-                ie.f = 89;
+                LoadingProgress.percent = 89;
                 le.s = 190;
                 return;
             }
@@ -3492,7 +3492,7 @@ public final class client extends ko
                             kl.e = GlTexture2.m.lookupFileIndex((byte) -95, "loginscreen");
                             BufferedStreamReader.j = GlTexture2.m.lookupFileIndex((byte) 36, "lobbyscreen");
                             fba.u.clearIndexCaches(false, false, true);
-                            kd.F.clearIndexCaches(true, false, true);
+                            kd.archive6.clearIndexCaches(true, false, true);
                             rw.k.clearIndexCaches(true, false, true);
                             td.R.clearIndexCaches(true, false, true);
                             pba.d.clearIndexCaches(true, false, true);
@@ -3502,14 +3502,14 @@ public final class client extends ko
                             wl.k.discardMode = 2;
                             st.b.discardMode = 2;
                             ClientVersion.K.discardMode = 2;
-                            jba.F.discardMode = 2;
+                            jba.archive18.discardMode = 2;
                             ei.S.discardMode = 2;
                             oj.j.discardMode = 2;
                             SkyRenderer.s.discardMode = 2;
-                            rj.a(im.j.B, false, -1, -4, -1);
+                            rj.a(im.preferences.B, false, -1, -4, -1);
                             SceneCache.lastMessage = ModelDefinition3.loadedText.forLanguage(oc.m, -94);
                             le.s = 200;
-                            ie.f = 95;
+                            LoadingProgress.percent = 95;
                             return;
                         }
                         step = 0;
@@ -3565,7 +3565,7 @@ public final class client extends ko
     }
 
     /**
-     * Returns without a connection step when jm.g.e is true. pollEvents passes 0, so spriteCache
+     * Returns without a connection step when jm.archiveFetcher.e is true. pollEvents passes 0, so spriteCache
      * is kept.
      */
     private final void updateCameraAndEntities(int i) {
@@ -3574,7 +3574,7 @@ public final class client extends ko
                 spriteCache = null;
             }
             lTicks++;
-            if (jm.g.processStream(i - 5973)) {
+            if (jm.archiveFetcher.processStream(i - 5973)) {
                 return;
             }
             processJs5Connection(0);
@@ -3586,44 +3586,44 @@ public final class client extends ko
 
     /**
      * Each call runs one step of the connection state in bea.zc: 0 requests a socket, 1 waits on
-     * its status, 2 sends a 5-byte hello, 3 waits for the reply, 4 hands the stream to jm.g and
-     * returns to 0. Every failure goes through resetConnection, which raises jm.g.errorCount.
+     * its status, 2 sends a 5-byte hello, 3 waits for the reply, 4 hands the stream to jm.archiveFetcher and
+     * returns to 0. Every failure goes through resetConnection, which raises jm.archiveFetcher.errorCount.
      */
     private final void processJs5Connection(int i) {
         boolean guard = client.reentryGuard;
         try {
             mTicks++;
-            // Entered once per new failure, because nk.g is set to jm.g.errorCount below. The wait r.c is
+            // Entered once per new failure, because nk.g is set to jm.archiveFetcher.errorCount below. The wait r.c is
             // (50 * A - 50) * 5 calls, capped at 3000: A 3 gives 500, and A 13 reaches the cap.
-            // jba.w.useAlternate flips on every failure.
-            if (jm.g.errorCount > nk.g) {
-                ModelHandle.c = (-50 + 50 * jm.g.errorCount) * 5;
-                jba.w.useAlternate = !jba.w.useAlternate;
+            // jba.updateServerAddress.useAlternate flips on every failure.
+            if (jm.archiveFetcher.errorCount > nk.g) {
+                ModelHandle.c = (-50 + 50 * jm.archiveFetcher.errorCount) * 5;
+                jba.updateServerAddress.useAlternate = !jba.updateServerAddress.useAlternate;
                 if (ModelHandle.c > 3000) {
                     ModelHandle.c = 3000;
                 }
                 // Giving up sets pendingSession 13, after which processFrame and pollEvents return
                 // at once. ~A <= -3 means A >= 3, and ~B == -7 means B == 6. The later tests need
                 // A >= 5 with B == -1, or A >= 4 while ada.a holds (B 7 or 9 being "full").
-                if (~jm.g.errorCount <= -3 && ~jm.g.errorState == -7) {
+                if (~jm.archiveFetcher.errorCount <= -3 && ~jm.archiveFetcher.errorState == -7) {
                     a(-120, "js5connect_outofdate");
                     ConnectionCounter.pendingSession = 13;
                     return;
                 }
-                if (~jm.g.errorCount <= -5 && ~jm.g.errorState == 0) {
+                if (~jm.archiveFetcher.errorCount <= -5 && ~jm.archiveFetcher.errorState == 0) {
                     a(-76, "js5crc");
                     ConnectionCounter.pendingSession = 13;
                     return;
                 }
-                if (jm.g.errorCount >= 4 && ada.a(ConnectionCounter.pendingSession, false)) {
-                    if (~jm.g.errorState == -8 || ~jm.g.errorState == -10) {
+                if (jm.archiveFetcher.errorCount >= 4 && ada.a(ConnectionCounter.pendingSession, false)) {
+                    if (~jm.archiveFetcher.errorState == -8 || ~jm.archiveFetcher.errorState == -10) {
                         a(i - 72, "js5connect_full");
                         if (!guard) {
                             ConnectionCounter.pendingSession = 13;
                             return;
                         }
                     }
-                    if (jm.g.errorState <= 0) {
+                    if (jm.archiveFetcher.errorState <= 0) {
                         a(i - 106, "js5io");
                         if (guard) {
                             a(-84, "js5connect");
@@ -3635,7 +3635,7 @@ public final class client extends ko
                     return;
                 }
             }
-            nk.g = jm.g.errorCount;
+            nk.g = jm.archiveFetcher.errorCount;
             // No connection work happens while the wait runs; r.c drops by one per call.
             if (~ModelHandle.c < -1) {
                 ModelHandle.c--;
@@ -3643,7 +3643,7 @@ public final class client extends ko
             }
             try {
                 if (~Scene.zc == -1) {
-                    wk.j_2 = Ads.r.open(jba.w.getPort(i + 12623), jba.w.host, 3298);
+                    wk.j_2 = Ads.r.open(jba.updateServerAddress.getPort(i + 12623), jba.updateServerAddress.host, 3298);
                     Scene.zc++;
                 }
                 if (Scene.zc == 1) {
@@ -3691,12 +3691,12 @@ public final class client extends ko
                 if (~Scene.zc != -5) {
                     return;
                 }
-                // inGame is 1 in session 1, or when ga.a or ed.a accepts the session; jm.g.a
+                // inGame is 1 in session 1, or when ga.a or ed.a accepts the session; jm.archiveFetcher.a
                 // receives inGame == 0.
                 int inGame = ~ConnectionCounter.pendingSession != -2
                     && !ga.a(ConnectionCounter.pendingSession, 30645)
                     && !EntityRenderer.isSpecialMode(i + 3, ConnectionCounter.pendingSession) ? 0 : 1;
-                jm.g.a(i ^ 0xc8, inGame == 0, Player2.x);
+                jm.archiveFetcher.a(i ^ 0xc8, inGame == 0, Player2.x);
                 wk.j_2 = null;
                 Player2.x = null;
                 Scene.zc = 0;
@@ -3725,13 +3725,13 @@ public final class client extends ko
             Frame frame = new Frame("Northwind");
             frame.pack();
             frame.dispose();
-            hc.resizeCanvas((byte) 41);
+            CanvasResizer.resizeCanvas((byte) 41);
             RenderFlags.M = new ni(Ads.r);
-            jm.g = new UpdateServerWorker();
+            jm.archiveFetcher = new UpdateServerWorker();
             if (da.serverMode != ServerMode.liveMode) {
                 qo.t = new byte[50][];
             }
-            im.j = new ConnectionCounter(Ads.r);
+            im.preferences = new ConnectionCounter(Ads.r);
             l1: {
                 if (ServerMode.liveMode != da.serverMode) {
                     if (pg.a(da.serverMode, -1)) {
@@ -3771,7 +3771,7 @@ public final class client extends ko
             TileRenderer2.O = table;
             ae.e = table;
             it.l = table;
-            jba.w = World.palette;
+            jba.updateServerAddress = World.palette;
             l2: {
                 if (m.a == SceneObjects.stellarDawnCache) {
                     AlphaBlitter.e = lt.g;
@@ -3818,7 +3818,7 @@ public final class client extends ko
                             if (~index <= -33) {
                                 AlphaBlitter.b = new BufferedFile(Ads.r.d, 6000, 0);
                                 gl.masterIndexStore = new oba(255, maa.q, AlphaBlitter.b, 500000);
-                                jv.e = new BufferedFile(Ads.r.m, 24, 0);
+                                jv.uidFile = new BufferedFile(Ads.r.m, 24, 0);
                                 Ads.r.l = null;
                                 Ads.r.m = null;
                                 Ads.r.d = null;
@@ -3837,13 +3837,13 @@ public final class client extends ko
                 gl.masterIndexStore = null;
                 maa.q = null;
                 AlphaBlitter.b = null;
-                jv.e = null;
+                jv.uidFile = null;
             }
             if (da.serverMode != ServerMode.liveMode) {
                 hq.f = true;
             }
             if (tf.I == m.a) {
-                cj.gameName = ia.j.forLanguage(oc.m, -90);
+                cj.gameName = ia.game0Name.forLanguage(oc.m, -90);
                 return;
             }
             if (SceneObjects.stellarDawnCache != m.a) {

@@ -1,5 +1,5 @@
 class hda {
-    static void a(Object arg0, boolean arg1, int arg2, byte arg3) {
+    static void drawMessage(Object arg0, boolean arg1, int arg2, byte arg3) {
         // No caller shows more.
     }
 

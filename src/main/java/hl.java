@@ -1,6 +1,6 @@
 class hl {
     static gr N;
-    static AsyncLoader O = new AsyncLoader("Loading archives - ", null, null, null);
+    static AsyncLoader loadingArchivesText = new AsyncLoader("Loading archives - ", null, null, null);
 
     static void l(int arg0) {
         // No caller shows more.

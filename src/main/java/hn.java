@@ -1,5 +1,5 @@
 class hn {
-    static AsyncLoader m = new AsyncLoader("Loaded archives", null, null, null);
+    static AsyncLoader loadedArchivesText = new AsyncLoader("Loaded archives", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class hu {
-    static int e;
+    static int dragStartCentreY;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class im {
-    static ConnectionCounter j;
+    static ConnectionCounter preferences;
 
     static void b(byte arg0) {
         // No caller shows more.

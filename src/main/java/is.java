@@ -1,5 +1,5 @@
 class is {
-    static java.awt.Rectangle[] i;
+    static java.awt.Rectangle[] dirtyRegions;
 
     int language;
     PacketType archive;

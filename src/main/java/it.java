@@ -1,6 +1,6 @@
 class it {
     static short[] l;
-    static so n;
+    static so masterIndex;
 
     static void b(byte arg0) {
         // No caller shows more.

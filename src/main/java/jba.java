@@ -1,6 +1,6 @@
 class jba {
-    static PacketType F;
-    static PaletteTable w;
+    static PacketType archive18;
+    static PaletteTable updateServerAddress;
 
     static void a(RenderContext2 arg0, int arg1) {
         // No caller shows more.

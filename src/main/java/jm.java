@@ -1,6 +1,6 @@
 class jm {
-    static UpdateServerWorker g;
-    static int i;
+    static UpdateServerWorker archiveFetcher;
+    static int keyEventCount;
 
     static void c(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class jo {
-    static AsyncLoader D = new AsyncLoader("Connection lost", null, null, null);
+    static AsyncLoader connectionLostText = new AsyncLoader("Connection lost", null, null, null);
     static int[][] F;
 
     static void c(byte arg0) {

@@ -1,3 +1,3 @@
 class jq {
-    static int c;
+    static int bytesSent;
 }

@@ -1,5 +1,5 @@
 class jr {
-    static jrN n;
+    static jrN releaseEventQueue;
 
     static void a(byte arg0) {
         // No caller shows more.

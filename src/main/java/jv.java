@@ -1,7 +1,7 @@
 class jv {
     /** The toolkit the client draws with; Preferences.apply makes it. */
-    static RenderContext2 b;
-    static BufferedFile e;
+    static RenderContext2 toolkit;
+    static BufferedFile uidFile;
 
     static void a(int arg0) {
         // No caller shows more.

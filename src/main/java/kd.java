@@ -1,7 +1,7 @@
 class kd {
-    static PacketType F;
+    static PacketType archive6;
     static int O;
-    static int[] Q;
+    static int[] routeZ;
 
     static void b(byte arg0) {
         // No caller shows more.

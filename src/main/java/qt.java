@@ -23,8 +23,8 @@ class qt {
      * the shared data file (maa.q) with its own index file (TextureCache.slots) and groups up to
      * maxSize bytes, when the cache files are open; its provider, a ResourceLoader that reads the
      * reference table and groups from that store (the reference table from the archive-255 store
-     * gl.masterIndexStore) and else from the update server through jm.g, the disk cache thread RenderFlags.M
-     * doing the disk work, checked against the master index it.n; and the PacketType the client
+     * gl.masterIndexStore) and else from the update server through jm.archiveFetcher, the disk cache thread RenderFlags.M
+     * doing the disk work, checked against the master index it.masterIndex; and the PacketType the client
      * reads the archive through. discardMode is PacketType's discardunpacked value (0 to 2).
      * discardUnpacked is the first flag and the provider's retry flag the one beside discardMode:
      * SoftwareRasterizer.resetState makes the core fonts and sprites again from archives 8 and 13
@@ -35,8 +35,8 @@ class qt {
         SineTable2 store = null;
         if (maa.q != null)
             store = new SineTable2(archiveId, maa.q, TextureCache.slots[archiveId], maxSize);
-        ResourceLoader provider = new ResourceLoader(archiveId, store, gl.masterIndexStore, jm.g, RenderFlags.M,
-                it.n.crc(archiveId), it.n.digest(archiveId), it.n.version(archiveId), retry);
+        ResourceLoader provider = new ResourceLoader(archiveId, store, gl.masterIndexStore, jm.archiveFetcher, RenderFlags.M,
+                it.masterIndex.crc(archiveId), it.masterIndex.digest(archiveId), it.masterIndex.version(archiveId), retry);
         providers[archiveId] = provider;
         return new PacketType(provider, discardUnpacked, discardMode);
     }

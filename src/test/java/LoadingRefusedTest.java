@@ -19,7 +19,7 @@ public class LoadingRefusedTest {
             LoadingTest.await(() -> ConnectionCounter.pendingSession == 13, 30000);
 
             assertEquals(13, ConnectionCounter.pendingSession);
-            assertEquals(6, jm.g.errorState);
+            assertEquals(6, jm.archiveFetcher.errorState);
             assertTrue(harness.err(), harness.err().contains("Error: js5connect_outofdate"));
             assertEquals(20, le.s);
         }

@@ -54,7 +54,7 @@ public class LoadingTest {
 
             assertEquals(2, ConnectionCounter.pendingSession);
             assertEquals(200, le.s);
-            assertTrue(jv.b instanceof SoftwareRenderer);
+            assertTrue(jv.toolkit instanceof SoftwareRenderer);
             assertNotNull(NodeCache.pool);
             assertSame(TextFormatter.font, NodeCache.pool.metrics);
             assertNotNull(UnderlayLoader.batch);
@@ -65,7 +65,7 @@ public class LoadingTest {
             // A toolkit switch makes the core fonts again at once, as SoftwareRasterizer.resetState
             // does: the archives keep the groups they were given.
             Batch before = Game.batch;
-            SpriteLoader.load(rw.k, td.R, jv.b, (byte) -91);
+            SpriteLoader.load(rw.k, td.R, jv.toolkit, (byte) -91);
             assertNotNull(Game.batch);
             assertTrue(Game.batch != before);
             assertFalse(harness.err(), harness.err().contains("Error"));

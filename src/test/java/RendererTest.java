@@ -288,31 +288,31 @@ public class RendererTest {
         TextureCache2.j = canvas(400, 100);
         sh.b = new qca();
         for (int wanted : new int[] {1, 2, 0}) {
-            RenderContext2 before = jv.b;
+            RenderContext2 before = jv.toolkit;
             Preferences.apply(false, (byte) -124, wanted);
-            assertTrue(jv.b instanceof CanvasRenderer);
-            assertSame(sh.b, jv.b.scene);
+            assertTrue(jv.toolkit instanceof CanvasRenderer);
+            assertSame(sh.b, jv.toolkit.scene);
             assertEquals(0, ModelOptions.currentToolkit);
-            assertFalse(jv.b.isReady());
+            assertFalse(jv.toolkit.isReady());
             if (before != null) {
-                assertNotSame(before, jv.b);
+                assertNotSame(before, jv.toolkit);
                 assertTrue("the toolkit before is released", before.isReady());
             }
         }
 
-        // Session 1's loading screen: the bar in the middle, filled up to ie.f percent, and the
+        // Session 1's loading screen: the bar in the middle, filled up to LoadingProgress.percent percent, and the
         // text centred on it with the toolkit's font, its baseline 22 below the bar's top.
-        ie.f = 50;
-        SoftwareRenderer toolkit = (SoftwareRenderer) jv.b;
+        LoadingProgress.percent = 50;
+        SoftwareRenderer toolkit = (SoftwareRenderer) jv.toolkit;
         SceneCache.lastMessage = "A";
-        jd.a(jv.b, fontA(toolkit), (byte) 17, true, 0xff00ff00, RED | 0xff000000, BLUE | 0xff000000);
+        ToolkitLoadingScreen.drawLoadingScreen(jv.toolkit, fontA(toolkit), (byte) 17, true, 0xff00ff00, RED | 0xff000000, BLUE | 0xff000000);
         assertEquals(GREEN, at(toolkit, 199, 51) & 0xffffff);
         assertEquals(GREEN, at(toolkit, 200, 51) & 0xffffff);
         assertEquals(GREEN, at(toolkit, 199, 52) & 0xffffff);
         assertEquals(GREEN, at(toolkit, 200, 53) & 0xffffff);
         assertEquals(5, count(toolkit.pixels, GREEN | 0xff000000));
         SceneCache.lastMessage = null;
-        jd.a(jv.b, fontA(toolkit), (byte) 17, true, 0xff00ff00, RED | 0xff000000, BLUE | 0xff000000);
+        ToolkitLoadingScreen.drawLoadingScreen(jv.toolkit, fontA(toolkit), (byte) 17, true, 0xff00ff00, RED | 0xff000000, BLUE | 0xff000000);
         assertEquals(BLUE, at(toolkit, 48, 32) & 0xffffff);
         assertEquals(BLUE, at(toolkit, 48 + 303, 32 + 33) & 0xffffff);
         assertEquals(RED, at(toolkit, 50, 34) & 0xffffff);

@@ -4,7 +4,7 @@ import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Insets;
 
-class hc {
+class CanvasResizer {
     static void reset(int arg0) {
         // No caller shows more.
     }
