@@ -182,7 +182,7 @@ abstract class Bitmap {
 					Drawable.showLoading = false;
 				if (Drawable.showLoading) {
 					PaletteData.renderer.fillRect(viewY, viewWidth, canvasHeight, -16777216, canvasWidth, (byte) -16);
-					Crypto.drawLoadingBox(Messages.loading.get(oc.m, -120), false, SceneGlobals.font, (byte) 82);
+					Crypto.drawLoadingBox(Messages.loading.get(LaunchOptions.language, -120), false, SceneGlobals.font, (byte) 82);
 				}
 			} else
 				PaletteData.renderer.fillRect(viewY, viewWidth, canvasHeight, -16777216, canvasWidth, (byte) -16);

@@ -10,13 +10,13 @@ class CanvasResizer {
     }
 
     /**
-     * Fits the client's canvas (TextureCache2.j) to the inside of the window mm.a, or to the
+     * Fits the client's canvas (TextureCache2.j) to the inside of the window ApplicationWindow.a, or to the
      * applet Ads.r.q when there is no window, making and adding the canvas the first time. The
      * new size is stored in SceneCache.t (width) and BufferedStreamReader.b (height), and a full
      * redraw is asked for (em.fullRedrawRequested).
      */
     static void resizeCanvas(byte junk) {
-        Container parent = mm.a != null ? (Container) mm.a : (Container) Ads.r.q;
+        Container parent = ApplicationWindow.a != null ? (Container) ApplicationWindow.a : (Container) Ads.r.q;
         if (parent == null) {
             return;
         }
@@ -24,8 +24,8 @@ class CanvasResizer {
         int y = 0;
         int width = parent.getSize().width;
         int height = parent.getSize().height;
-        if (parent == mm.a) {
-            Insets insets = mm.a.getInsets();
+        if (parent == ApplicationWindow.a) {
+            Insets insets = ApplicationWindow.a.getInsets();
             x = insets.left;
             y = insets.top;
             width -= insets.left + insets.right;
@@ -38,7 +38,7 @@ class CanvasResizer {
             height = 1;
         }
         if (TextureCache2.j == null) {
-            // As for the shell itself (ko.paint), the client draws the canvas from its loop, so a
+            // As for the shell itself (ClientShell.paint), the client draws the canvas from its loop, so a
             // paint of the canvas only asks for a full redraw and clears nothing. A toolkit's
             // frame is an image drawn with the canvas as its observer, which repaints the canvas
             // on every frame.

@@ -270,7 +270,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 			if (Bitmap.pendingName != null)
 				trail = new StringBuffer("/p=").append(Bitmap.pendingName).toString();
 
-			return new StringBuffer("http://").append(subdomain).append(".").append(Camera.host.domain).append(".com/l=").append(oc.m)
+			return new StringBuffer("http://").append(subdomain).append(".").append(Camera.host.domain).append(".com/l=").append(LaunchOptions.language)
 					.append("/a=").append(re.f).append(trail).append("/").toString();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuffer("rca.I(").append(i).append(')').toString());

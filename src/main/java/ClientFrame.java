@@ -591,10 +591,10 @@ abstract class ClientFrame {
 					if (~(-5L + Clock.now(tag ^ 0xffff8a13) / 1000L) < ~(long) notice.expiry) {
 						if (notice.status > 0)
 							Chat.add("", (byte) 94, 5, 0, "",
-									String.valueOf(notice.label) + Chat.suffixActive.get(oc.m, -95));
+									String.valueOf(notice.label) + Chat.suffixActive.get(LaunchOptions.language, -95));
 						if (~notice.status == -1)
 							Chat.add("", (byte) 8, 5, 0, "",
-									String.valueOf(notice.label) + DecodeState.suffixInactive.get(oc.m, 99));
+									String.valueOf(notice.label) + DecodeState.suffixInactive.get(LaunchOptions.language, 99));
 						notice.remove(107);
 					}
 					notice = (StatusNotice) NoticeList.entries.peekNext(tag + 77);

@@ -202,7 +202,7 @@ final class CubeMapTexture extends GlTexture implements Renderable2 {
 			}
 			// The old menu rectangle is marked before the size fields below are overwritten.
 			TileRenderer3.markVisibleRects(-121, ClipState.menuX, TextureCache2.textureIndex, Entity2.menuHeight, CharCodec.menuWidth);
-			int maxWidth = (ClientFlags.font.stringWidth(ViewLayout.chooseOptionText.forLanguage(oc.m, 95), (byte) 124));
+			int maxWidth = (ClientFlags.font.stringWidth(ViewLayout.chooseOptionText.forLanguage(LaunchOptions.language, 95), (byte) 124));
 			ContextHolder entry = (ContextHolder) EntityList.entries.getFirst((byte) -60);
 			checkEnd = !reentryGuard;
 			while (true) {

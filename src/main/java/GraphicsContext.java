@@ -583,7 +583,7 @@ final class GraphicsContext {
             String extra = "";
             if (Bitmap.pendingName != null)
                 extra = "/p=" + Bitmap.pendingName;
-            String url = "http://" + host + port + "/l=" + oc.m + "/a="
+            String url = "http://" + host + port + "/l=" + LaunchOptions.language + "/a="
                     + re.f + extra + "/j" + (!Feature.initialized ? "0" : "1") + ",o"
                     + (!OverlayFlags.enabled ? "0" : "1") + ",a2";
             try {

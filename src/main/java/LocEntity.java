@@ -184,7 +184,7 @@ final class LocEntity extends Renderable3 implements Renderable {
          // ~friendCount <= -101 means friendCount >= 100. At 100 friends the list counts as full
          // and nothing is sent.
          if(~FeatureFlags.friendCount <= -101) {
-            CanvasHandle.printMessage(Model2.friendListFullText.get(oc.m, 95), true);
+            CanvasHandle.printMessage(Model2.friendListFullText.get(LaunchOptions.language, 95), true);
             return;
          }
 
@@ -201,14 +201,14 @@ final class LocEntity extends Renderable3 implements Renderable {
          for(int i = 0; i < FeatureFlags.friendCount || reentryGuard && i == 0; ++i) {
             String name = NodeList.normalizeName(Login.friendNames[i], -127);
             if(name != null && name.equals(normalized)) {
-               CanvasHandle.printMessage(rawName + LocEntry.alreadyFriendText.get(oc.m, -127), true);
+               CanvasHandle.printMessage(rawName + LocEntry.alreadyFriendText.get(LaunchOptions.language, -127), true);
                return;
             }
 
             if(WorldState.friendPreviousNames[i] != null) {
                String previous = NodeList.normalizeName(WorldState.friendPreviousNames[i], -126);
                if(previous != null && previous.equals(normalized)) {
-                  CanvasHandle.printMessage(rawName + LocEntry.alreadyFriendText.get(oc.m, 103), true);
+                  CanvasHandle.printMessage(rawName + LocEntry.alreadyFriendText.get(LaunchOptions.language, 103), true);
                   return;
                }
             }
@@ -217,14 +217,14 @@ final class LocEntity extends Renderable3 implements Renderable {
          for(int i = 0; i < StringDecoder.ignoreCount || reentryGuard && i == 0; ++i) {
             String name = NodeList.normalizeName(ObjectDrawer.ignoreNames[i], -127);
             if(name != null && name.equals(normalized)) {
-               CanvasHandle.printMessage(SceneLayer.localizedRemoveText.get(oc.m, 106) + rawName + Interpolator.ignoreListSuffixText.get(oc.m, -87), true);
+               CanvasHandle.printMessage(SceneLayer.localizedRemoveText.get(LaunchOptions.language, 106) + rawName + Interpolator.ignoreListSuffixText.get(LaunchOptions.language, -87), true);
                return;
             }
 
             if(IgnoreHistory.previousNames[i] != null) {
                String previous = NodeList.normalizeName(IgnoreHistory.previousNames[i], -127);
                if(previous != null && previous.equals(normalized)) {
-                  CanvasHandle.printMessage(SceneLayer.localizedRemoveText.get(oc.m, 58) + rawName + Interpolator.ignoreListSuffixText.get(oc.m, 93), true);
+                  CanvasHandle.printMessage(SceneLayer.localizedRemoveText.get(LaunchOptions.language, 58) + rawName + Interpolator.ignoreListSuffixText.get(LaunchOptions.language, 93), true);
                   return;
                }
             }
@@ -233,7 +233,7 @@ final class LocEntity extends Renderable3 implements Renderable {
          // The self check runs after both list checks. A name that is already listed reports that
          // instead.
          if(NodeList.normalizeName(Login.localPlayer.name, -126).equals(normalized)) {
-            CanvasHandle.printMessage(PlayerText.addSelfText.get(oc.m, 126), true);
+            CanvasHandle.printMessage(PlayerText.addSelfText.get(LaunchOptions.language, 126), true);
             return;
          }
 

@@ -1,5 +1,5 @@
 class ModelRenderer {
-    static ni M;
+    static DiskCacheThread M;
     static int messageDuration;
     int mode;
     static int state;

@@ -6,7 +6,7 @@
  */
 class ObjectUpdate {
     int first;
-    /** The ping thread: ko.run makes it before startup, client.shutdown stops it. */
+    /** The ping thread: ClientShell.run makes it before startup, client.shutdown stops it. */
     static PingThread lookupService;
     int second;
     String text;

@@ -25,12 +25,12 @@ final class PathCompare {
 				return -leftCount + rightCount;
 			}
 			if (mode == 2)
-				return TextUtil.compareLocNames(oc.m, lhs.getInfo(-17730).name, 0, rhs.getInfo(-17730).name);
+				return TextUtil.compareLocNames(LaunchOptions.language, lhs.getInfo(-17730).name, 0, rhs.getInfo(-17730).name);
 			// Mode 3 puts "-" labels ahead of the rest, or behind them when reversed. Two "-"
 			// labels compare equal.
 			if (~mode == -4) // "-" marks an empty label
 				return !rhs.label.equals("-") ? lhs.label.equals("-") ? reversed ? 1 : -1 : TextUtil
-						.compareLocNames(oc.m, lhs.label, 0, rhs.label) : lhs.label.equals("-") ? 0 : reversed ? -1 : 1;
+						.compareLocNames(LaunchOptions.language, lhs.label, 0, rhs.label) : lhs.label.equals("-") ? 0 : reversed ? -1 : 1;
 			// Modes 4 to 7 return -1 when only lhs has the property and 1 when only rhs has it.
 			if (~mode == -5) {
 				if (!rhs.isFlagged(-3309))  return !lhs.isFlagged(-3309) ? 0 : -1;

@@ -162,7 +162,7 @@ final class TileOverlay {
 							}
 
 							if (GameState.stellarDawnCache == Camera.sharedState) {
-								MenuEntries.add("", tileY, (byte) -120, tileX, 49, -1, true, 0L, MenuText.groundAction.translate(oc.m, -77), -1, false);
+								MenuEntries.add("", tileY, (byte) -120, tileX, 49, -1, true, 0L, MenuText.groundAction.translate(LaunchOptions.language, -77), -1, false);
 							}
 
 							++SceneInfo.walkCount;
@@ -438,7 +438,7 @@ final class TileOverlay {
 														++ExamineStats.updateCount;
 														// Examine is added even for piles on another plane,
 														// and the last argument marks that case.
-														MenuEntries.add(new StringBuffer("<col=ff9040>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 1007, -1, true, item.id, GlTypeMapper.examineText.translate(oc.m, -102), ExamineCursor.id, ~Login.localPlayer.plane != ~entry.layer);
+														MenuEntries.add(new StringBuffer("<col=ff9040>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 1007, -1, true, item.id, GlTypeMapper.examineText.translate(LaunchOptions.language, -102), ExamineCursor.id, ~Login.localPlayer.plane != ~entry.layer);
 														if (!guard) {
 															break itemBlock;
 														}
@@ -534,7 +534,7 @@ final class TileOverlay {
 
 											// Object examine carries the definition id, while the
 											// action entries carry the key from ObjectKeys.keyFor.
-											MenuEntries.add(new StringBuffer("<col=00ffff>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 1008, -1, true, definition.id, GlTypeMapper.examineText.translate(oc.m, 93), ExamineCursor.id, Login.localPlayer.plane != entry.layer);
+											MenuEntries.add(new StringBuffer("<col=00ffff>").append(definition.name).toString(), entry.tileY, (byte) -120, entry.tileX, 1008, -1, true, definition.id, GlTypeMapper.examineText.translate(LaunchOptions.language, 93), ExamineCursor.id, Login.localPlayer.plane != entry.layer);
 											++ObjectExamineStats.count;
 											if (!guard) {
 												break entryBlock;

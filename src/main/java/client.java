@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
-public final class client extends ko
+public final class client extends ClientShell
 {
     /**
      * An entry in wt.j keyed by (jb << 32) + a takes precedence over the widget's own e. Example:
@@ -39,10 +39,10 @@ public final class client extends ko
             if (ConnectionCounter.pendingSession == 13) {
                 return;
             }
-            // elapsed uses lf.f from the previous frame, so it must be computed before lf.f is
+            // elapsed uses lf.lastFrameTime from the previous frame, so it must be computed before lf.lastFrameTime is
             // replaced. Both values are currentTime / 1,000,000, taken from two separate calls.
-            long elapsed = TileRenderer2.currentTime((byte) 124) / 1000000L + -lf.f;
-            lf.f = TileRenderer2.currentTime((byte) 119) / 1000000L;
+            long elapsed = TileRenderer2.currentTime((byte) 124) / 1000000L + -lf.lastFrameTime;
+            lf.lastFrameTime = TileRenderer2.currentTime((byte) 119) / 1000000L;
             if (ph.a(true) && wq.N && gca.b != null) {
                 gca.b.c(13670);
             }
@@ -63,11 +63,11 @@ public final class client extends ko
                 }
             }
             // Window size is checked only when Event.frame is null. Insets are subtracted only
-            // when measuring mm.a; for example, width 800 with insets 4 and 4 gives 792.
+            // when measuring ApplicationWindow.a; for example, width 800 with insets 4 and 4 gives 792.
             if (Event.frame == null) {
                 Component component;
-                if (mm.a != null) {
-                    component = mm.a;
+                if (ApplicationWindow.a != null) {
+                    component = ApplicationWindow.a;
                     if (guard) {
                         component = Ads.r.q;
                     }
@@ -76,8 +76,8 @@ public final class client extends ko
                 }
                 int width = component.getSize().width;
                 int height = component.getSize().height;
-                if (mm.a == component) {
-                    Insets insets = mm.a.getInsets();
+                if (ApplicationWindow.a == component) {
+                    Insets insets = ApplicationWindow.a.getInsets();
                     width -= insets.left + insets.right;
                     height -= insets.bottom + insets.top;
                 }
@@ -138,7 +138,7 @@ public final class client extends ko
                                 if (~ConnectionCounter.pendingSession != -13) {
                                     break l2;
                                 }
-                                hda.drawMessage(jo.connectionLostText.forLanguage(oc.m, 79) + "<br>" + SceneState.reconnectMessage.forLanguage(oc.m, b + 176), true, cca.m,
+                                hda.drawMessage(jo.connectionLostText.forLanguage(LaunchOptions.language, 79) + "<br>" + SceneState.reconnectMessage.forLanguage(LaunchOptions.language, b + 176), true, cca.m,
                                       (byte) 82);
                                 if (!guard) {
                                     break l2;
@@ -148,7 +148,7 @@ public final class client extends ko
                             // the text without a percentage.
                             if (~rb.w != -2) {
                                 if (~rb.w != -3) {
-                                    hda.drawMessage(cb.pleaseWaitMessage.forLanguage(oc.m, 82), true, cca.m, (byte) 82);
+                                    hda.drawMessage(cb.pleaseWaitMessage.forLanguage(LaunchOptions.language, 82), true, cca.m, (byte) 82);
                                     if (!guard) {
                                         break l2;
                                     }
@@ -162,7 +162,7 @@ public final class client extends ko
                                     kv.O = ph.b;
                                 }
                                 int percent = 50 + 50 * (kv.O + -ph.b) / kv.O;
-                                hda.drawMessage(cb.pleaseWaitMessage.forLanguage(oc.m, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
+                                hda.drawMessage(cb.pleaseWaitMessage.forLanguage(LaunchOptions.language, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
                                       (byte) 82);
                                 if (!guard) {
                                     break l2;
@@ -172,7 +172,7 @@ public final class client extends ko
                                 rba.t = SocketConnection.w;
                             }
                             int percent = 50 * (rba.t - SocketConnection.w) / rba.t;
-                            hda.drawMessage(cb.pleaseWaitMessage.forLanguage(oc.m, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
+                            hda.drawMessage(cb.pleaseWaitMessage.forLanguage(LaunchOptions.language, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
                             if (!guard) {
                                 break l2;
                             }
@@ -337,7 +337,7 @@ public final class client extends ko
                     PacketType.putLong(0, 10L);
                 }
             }
-            if (nh.b) {
+            if (nh.loadComplete) {
                 ds.a((byte) 39);
             }
             // ~x != -3 means x != 2. W is cleared before im.preferences.loadSettingsFile, so the save
@@ -376,7 +376,7 @@ public final class client extends ko
                 da.serverMode = fp.localMode;
                 l1: {
                     if (args[3].equals("live")) {
-                        oc.p = jb.liveLogin;
+                        LaunchOptions.buildMode = jb.liveLogin;
                         if (!guard) {
                             break l1;
                         }
@@ -388,27 +388,27 @@ public final class client extends ko
                                 break l1;
                             }
                         }
-                        oc.p = db.wipMode;
+                        LaunchOptions.buildMode = db.wipMode;
                         if (guard) {
-                            oc.p = SoftwareRasterizer.rcLogin;
+                            LaunchOptions.buildMode = SoftwareRasterizer.rcLogin;
                         }
                     } else {
-                        oc.p = SoftwareRasterizer.rcLogin;
+                        LaunchOptions.buildMode = SoftwareRasterizer.rcLogin;
                     }
                 }
                 // LanguageLookup.languageId returning -1 means the name was not recognised; english and german are then
                 // accepted as 0 and 1.
-                oc.m = LanguageLookup.languageId(args[4], (byte) -124);
+                LaunchOptions.language = LanguageLookup.languageId(args[4], (byte) -124);
                 l2: {
-                    if (~oc.m == 0) {
+                    if (~LaunchOptions.language == 0) {
                         if (args[4].equals("english")) {
-                            oc.m = 0;
+                            LaunchOptions.language = 0;
                             if (!guard) {
                                 break l2;
                             }
                         }
                         if (args[4].equals("german")) {
-                            oc.m = 1;
+                            LaunchOptions.language = 1;
                             if (guard) {
                                 Entity2.fail(-13880, "language");
                             }
@@ -448,8 +448,8 @@ public final class client extends ko
                 client instance = new client();
                 AppletHost.applet = instance;
                 // 606 is also passed by init and sent in the connection hello.
-                instance.a(1024, false, (byte) 73, 32, 32 + oc.p.a((byte) -94), 606, m.a.c, 768);
-                mm.a.setLocation(40, 40);
+                instance.a(1024, false, (byte) 73, 32, 32 + LaunchOptions.buildMode.a((byte) -94), 606, m.a.c, 768);
+                ApplicationWindow.a.setLocation(40, 40);
             } catch (Exception exception) {
                 vca.a(exception, null, (byte) 115);
             }
@@ -712,8 +712,8 @@ public final class client extends ko
                 // The seed is the time of day in 6-second units: hour * 600 + minute * 10 + second
                 // / 6 (Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND). Example:
                 // 14:30:45 gives 8707. The seed is refreshed on cycles 1, 1001, 2001 and so on.
-                mg.n = calendar.get(11) * 600 - (-(10 * calendar.get(12)) + -(calendar.get(13) / 6));
-                Tile2.random.setSeed(mg.n);
+                SubInterface.randomSeed = calendar.get(11) * 600 - (-(10 * calendar.get(12)) + -(calendar.get(13) / 6));
+                Tile2.random.setSeed(SubInterface.randomSeed);
             }
             // Every 50 cycles, jq.bytesSent and ce.D are copied to vh.J and qr.K and restarted. jq.bytesSent grows
             // by each flush's byte count in updateWorld.
@@ -996,9 +996,9 @@ public final class client extends ko
                 }
                 // This branch only draws, with no input and no scripts, and draws nothing when the
                 // clipped box is empty. It is not taken for containers, Vc widgets, widgets whose
-                // Ads has a nonzero m, the mo.k widget or Wc lf.d widgets.
+                // Ads has a nonzero m, the mo.k widget or Wc lf.minimapType widgets.
                 if (widget.Bc != 0 && !widget.Vc && getAds(widget).m == 0 && widget != mo.k
-                    && widget.Wc != lf.d) {
+                    && widget.Wc != lf.minimapType) {
                     if (left < right && top < bottom) {
                         cg.a(false, widget);
                     }
@@ -1135,7 +1135,7 @@ public final class client extends ko
                             // While hq.h holds a widget, while pu.y is set, or while another
                             // widget's og.H drag is active, this widget's clicked, pressed and
                             // hovered are forced to 0.
-                            if (hq.h != null || GraphicsContext.y || widget.Wc != lda.h && og.H > 0) {
+                            if (hq.h != null || GraphicsContext.y || widget.Wc != lda.worldMapType && og.H > 0) {
                                 clicked = 0;
                                 pressed = 0;
                                 hovered = 0;
@@ -1162,7 +1162,7 @@ public final class client extends ko
                                         continue;
                                     }
                                 }
-                                if (widget.Wc == lf.d) {
+                                if (widget.Wc == lf.minimapType) {
                                     if (widget.a(false, jv.toolkit) != null && (wo.y == 0 || wo.y == 3) && !GraphicsContext.y
                                         && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         int relX = mouseX - x;
@@ -1222,14 +1222,14 @@ public final class client extends ko
                                             }
                                             if (m.a == SceneObjects.stellarDawnCache) {
                                                 gk.a("", tileY, (byte) -120, tileX, 49, -1, true, 1L,
-                                                     uaa.S.forLanguage(oc.m, -78), -1, false);
+                                                     uaa.S.forLanguage(LaunchOptions.language, -78), -1, false);
                                             }
                                             gk.a("", tileY, (byte) -120, tileX, 5, -1, true, 1L, kq.G, sq.a, false);
                                         }
                                     }
                                     continue;
                                 }
-                                if (widget.Wc == lda.h) {
+                                if (widget.Wc == lda.worldMapType) {
                                     CubeMapTexture.sharedBuffer = widget;
                                     if (hovered != 0) {
                                         ClanChannelWidget.Y = true;
@@ -1402,15 +1402,15 @@ public final class client extends ko
                                 event.v = widget.g;
                                 nl.N.a(event, -98);
                             }
-                            // lca.o counts changes, and wc.O keeps the last 32 of them, indexed by
+                            // lca.changeCount counts changes, and wc.O keeps the last 32 of them, indexed by
                             // counter & 0x1f. When C filters by value and at most 32 changes are
                             // new since Ic, the ring is scanned and j fires once on the first
                             // match. With more than 32 new changes the older slots are already
-                            // overwritten, so j fires without a check. Example: Ic 40 and lca.o 45
+                            // overwritten, so j fires without a check. Example: Ic 40 and lca.changeCount 45
                             // scan slots 8 to 12.
-                            if (widget.j != null && lca.o > widget.Ic) {
-                                if (widget.C != null && lca.o - widget.Ic <= 32) {
-                                    l2: for (int counter = widget.Ic; counter < lca.o; counter++) {
+                            if (widget.j != null && lca.changeCount > widget.Ic) {
+                                if (widget.C != null && lca.changeCount - widget.Ic <= 32) {
+                                    l2: for (int counter = widget.Ic; counter < lca.changeCount; counter++) {
                                         int value = MidiPlayer.O[counter & 0x1f];
                                         for (int k = 0; k < widget.C.length; k++) {
                                             if (widget.C[k] == value) {
@@ -1430,7 +1430,7 @@ public final class client extends ko
                                 }
                                 // Ic advances even when nothing matched, so each change is
                                 // considered only once.
-                                widget.Ic = lca.o;
+                                widget.Ic = lca.changeCount;
                             }
                             // Same ring rule as the watcher above, over d.T, rt.E and the filter
                             // Q.
@@ -1595,12 +1595,12 @@ public final class client extends ko
                                 drawWidgets(widget.Hc, widget.jb, left, top, right, bottom, x - widget.Z,
                                             y - widget.Zc, mouseX, mouseY);
                             }
-                            mg subInterface = (mg) sr.h.a(0, widget.jb);
+                            SubInterface subInterface = (SubInterface) sr.h.a(0, widget.jb);
                             if (subInterface != null) {
                                 if (m.a == tf.I && subInterface.m == 0 && !GraphicsContext.y && hovered != 0 && !SynthTone.N) {
                                     lh.a((byte) 92);
                                 }
-                                ModelDrawer.drawModel(top, subInterface.o, left, mouseY, bottom, y, mouseX, right, (byte) 82, x);
+                                ModelDrawer.drawModel(top, subInterface.interfaceId, left, mouseY, bottom, y, mouseX, right, (byte) 82, x);
                             }
                         }
                     }
@@ -1854,7 +1854,7 @@ public final class client extends ko
                         }
                         TextureLoader2.b(-105);
                         // Fires once cm.bb_2 is more than 60000 behind cv.a.
-                        if (oc.q && ~ModelDefinition.bb_2 > ~(Clock.now(30160) + -60000L)) {
+                        if (LaunchOptions.q && ~ModelDefinition.bb_2 > ~(Clock.now(30160) + -60000L)) {
                             hf.a(true);
                         }
                         um message = (um) TileOverlay.menuList.first(16);
@@ -1903,10 +1903,10 @@ public final class client extends ko
                                 // above 0 and a u of 0 choose different texts.
                                 if (message.y < -5L + Clock.now(30160) / 1000L) {
                                     if (~message.u < -1) {
-                                        Chat.add("", (byte) 38, 5, 0, "", message.x + qn.W.forLanguage(oc.m, i ^ 0xffffffa3));
+                                        Chat.add("", (byte) 38, 5, 0, "", message.x + qn.W.forLanguage(LaunchOptions.language, i ^ 0xffffffa3));
                                     }
                                     if (message.u == 0) {
-                                        Chat.add("", (byte) 110, 5, 0, "", message.x + pl.k.forLanguage(oc.m, 116));
+                                        Chat.add("", (byte) 110, 5, 0, "", message.x + pl.k.forLanguage(LaunchOptions.language, 116));
                                     }
                                     message.unlinkSecondary(73);
                                 }
@@ -2033,12 +2033,12 @@ public final class client extends ko
             dm.a(false);
             SocketStream.c(3);
             UpdateServerWorker.b(-26512);
-            ni.b((byte) -108);
+            DiskCacheThread.b((byte) -108);
             so.a(125);
             ResourceLoader.clearCaches((byte) 47);
             PacketType.clearStatics((byte) -99);
             BufferedFile.d((byte) 114);
-            oba.a((byte) -92);
+            ReferenceTableStore.a((byte) -92);
             IntMap.resetCache(0);
             is.b((byte) 3);
             ModelCache2.resetCancelLabel(13376);
@@ -2270,7 +2270,7 @@ public final class client extends ko
             SmoothNoise.clearTables((byte) 68);
             taa.clearStatics(-125);
             df.e();
-            mm.a(-5240);
+            ApplicationWindow.a(-5240);
             ll.a(false);
             sw.clearCachedEv(-54);
             rt.b(true);
@@ -2400,7 +2400,7 @@ public final class client extends ko
             fv.a((byte) 87);
             kda.c(2);
             qq.a((byte) -128);
-            oc.e(-79);
+            LaunchOptions.e(-79);
             gd.e(-65);
             su.b((byte) -100);
             eaa.c(0);
@@ -2485,8 +2485,8 @@ public final class client extends ko
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "client.N(" + b + ')');
         }
-        // When ko.K is set, reentryGuard ends as the opposite of its value at entry.
-        if (ko.K) {
+        // When ClientShell.K is set, reentryGuard ends as the opposite of its value at entry.
+        if (ClientShell.K) {
             client.reentryGuard = !guard;
         }
     }
@@ -2501,7 +2501,7 @@ public final class client extends ko
         boolean guard = client.reentryGuard;
         try {
             initTicks++;
-            if (!b((byte) -85)) {
+            if (!canStart((byte) -85)) {
                 return;
             }
             World.palette = new PaletteTable();
@@ -2518,14 +2518,14 @@ public final class client extends ko
             if (!pg.a(da.serverMode, -1) && ServerMode.liveMode != da.serverMode) {
                 da.serverMode = ServerMode.liveMode;
             }
-            oc.p = ab.a(Integer.parseInt(getParameter("modewhat")), (byte) -95);
-            if (db.wipMode != oc.p && oc.p != SoftwareRasterizer.rcLogin && jb.liveLogin != oc.p) {
-                oc.p = jb.liveLogin;
+            LaunchOptions.buildMode = ab.a(Integer.parseInt(getParameter("modewhat")), (byte) -95);
+            if (db.wipMode != LaunchOptions.buildMode && LaunchOptions.buildMode != SoftwareRasterizer.rcLogin && jb.liveLogin != LaunchOptions.buildMode) {
+                LaunchOptions.buildMode = jb.liveLogin;
             }
             try {
-                oc.m = Integer.parseInt(getParameter("lang"));
+                LaunchOptions.language = Integer.parseInt(getParameter("lang"));
             } catch (Exception exception) {
-                oc.m = 0;
+                LaunchOptions.language = 0;
             }
             String objectTag = getParameter("objecttag");
             if (objectTag == null || !objectTag.equals("1")) {
@@ -2572,7 +2572,7 @@ public final class client extends ko
             } catch (Exception exception) {
                 re.f = 0;
             }
-            kl.h = getParameter("quiturl");
+            kl.quitUrl = getParameter("quiturl");
             Bitmap.pendingName = getParameter("settings");
             if (Bitmap.pendingName == null) {
                 Bitmap.pendingName = "";
@@ -2630,7 +2630,7 @@ public final class client extends ko
                 gca.clientWidth = 765;
                 dba.clientHeight = 503;
             }
-            a(oc.p.a((byte) 77) + 32, gca.clientWidth, dba.clientHeight, false, 606);
+            a(LaunchOptions.buildMode.a((byte) 77) + 32, gca.clientWidth, dba.clientHeight, false, 606);
             return;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "client.init(" + ')');
@@ -2819,7 +2819,7 @@ public final class client extends ko
      */
     final void shutdown(int i) {
         try {
-            if (oc.q) {
+            if (LaunchOptions.q) {
                 hf.a(true);
             }
             renderTicks++;
@@ -2839,7 +2839,7 @@ public final class client extends ko
             }
             UpdateMaskDecoder.d(18320);
             jm.archiveFetcher.a((byte) 125);
-            RenderFlags.M.a((byte) -116);
+            RenderFlags.M.close((byte) -116);
             if (ObjectUpdate.lookupService == null) {
                 return;
             }
@@ -2961,7 +2961,7 @@ public final class client extends ko
     }
 
     /**
-     * Loader state machine on le.s. Each call does at most one step and returns. It sets oh.m and
+     * Loader state machine on le.loadStage. Each call does at most one step and returns. It sets oh.m and
      * LoadingProgress.percent, which processFrame passes to pl.a while pendingSession is 0. Steps run in order: 0,
      * 10, 20, 30, 35, 40, 41 to 46, 47, 50, then 60 up to 190, and finally 200.
      */
@@ -2997,10 +2997,10 @@ public final class client extends ko
                 }
             }
             loadTicks++;
-            // ~le.s == -1 means le.s == 0. The loader waits while more than 16384 KB are in use,
+            // ~le.loadStage == -1 means le.loadStage == 0. The loader waits while more than 16384 KB are in use,
             // for less than 5000 since d.S was first recorded, calling System.gc at most once per
             // 1000.
-            if (~le.s == -1) {
+            if (~le.loadStage == -1) {
                 Runtime runtime = Runtime.getRuntime();
                 int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
                 long now = Clock.now(30160);
@@ -3012,16 +3012,16 @@ public final class client extends ko
                         System.gc();
                         ModelLoader5.stamp = now;
                     }
-                    SceneCache.lastMessage = st.o.forLanguage(oc.m, 127);
+                    SceneCache.lastMessage = st.o.forLanguage(LaunchOptions.language, 127);
                     LoadingProgress.percent = 5;
                     return;
                 }
-                SceneCache.lastMessage = qv.k.forLanguage(oc.m, 117);
-                le.s = 10;
+                SceneCache.lastMessage = qv.k.forLanguage(LaunchOptions.language, 117);
+                le.loadStage = 10;
                 LoadingProgress.percent = 5;
                 return;
             }
-            if (le.s == 10) {
+            if (le.loadStage == 10) {
                 int index = 0;
                 int step;
                 if (guard) {
@@ -3034,9 +3034,9 @@ public final class client extends ko
                         // ~index <= -5 means index >= 4: one array per plane ve.K[0..3], each MapSize.depth
                         // by ModelLoader2.lastTag.
                         if (~index <= -5) {
-                            SceneCache.lastMessage = LoadingProgress.b.forLanguage(oc.m, 113);
+                            SceneCache.lastMessage = LoadingProgress.b.forLanguage(LaunchOptions.language, 113);
                             LoadingProgress.percent = 10;
-                            le.s = 20;
+                            le.loadStage = 20;
                             return;
                         }
                         step = 0;
@@ -3047,12 +3047,12 @@ public final class client extends ko
                     step = 1;
                 }
             }
-            if (le.s == 20) {
+            if (le.loadStage == 20) {
                 if (it.masterIndex == null) {
                     it.masterIndex = new so(jm.archiveFetcher, RenderFlags.M, ii.m, j.r);
                 }
                 if (!it.masterIndex.a((byte) 127)) {
-                    SceneCache.lastMessage = ae.connectingMessage.forLanguage(oc.m, -112);
+                    SceneCache.lastMessage = ae.connectingMessage.forLanguage(LaunchOptions.language, -112);
                     LoadingProgress.percent = 12;
                     return;
                 }
@@ -3089,12 +3089,12 @@ public final class client extends ko
                 ap.archive29 = qt.a(false, 1000000, true, 1, 29);
                 qe.s = qt.a(true, 1000000, true, 1, 30);
                 ada.a = qt.a(true, 1000000, true, 1, 31);
-                SceneCache.lastMessage = kq.j.forLanguage(oc.m, 101);
-                le.s = 30;
+                SceneCache.lastMessage = kq.updateServerConnectedText.forLanguage(LaunchOptions.language, 101);
+                le.loadStage = 30;
                 LoadingProgress.percent = 15;
                 return;
             }
-            if (~le.s == -31) {
+            if (~le.loadStage == -31) {
                 int percent = 0;
                 int index = 0;
                 int step;
@@ -3108,16 +3108,16 @@ public final class client extends ko
                         if (index >= 32) {
                             if (~percent != -101) {
                                 if (~percent != -1) {
-                                    SceneCache.lastMessage = rq.c.forLanguage(oc.m, 76) + percent + "%";
+                                    SceneCache.lastMessage = rq.c.forLanguage(LaunchOptions.language, 76) + percent + "%";
                                 }
                                 LoadingProgress.percent = 20;
                                 return;
                             }
-                            SceneCache.lastMessage = dca.archivesCheckedMessage.forLanguage(oc.m, -62);
+                            SceneCache.lastMessage = dca.archivesCheckedMessage.forLanguage(LaunchOptions.language, -62);
                             LoadingProgress.percent = 20;
                             dca.a(rw.k, (byte) -25);
                             rj.a(rw.k, -3991);
-                            le.s = 35;
+                            le.loadStage = 35;
                             return;
                         }
                         step = 0;
@@ -3132,16 +3132,16 @@ public final class client extends ko
                     step = 1;
                 }
             }
-            if (~le.s == -36) {
+            if (~le.loadStage == -36) {
                 NativeLibrarySetup.prepareLibraries(qe.s, (byte) -22, Ads.r);
-                SceneCache.lastMessage = maa.p.forLanguage(oc.m, -104);
-                le.s = 40;
+                SceneCache.lastMessage = maa.archive30LoadedText.forLanguage(LaunchOptions.language, -104);
+                le.loadStage = 40;
                 LoadingProgress.percent = 20;
                 return;
             }
-            if (le.s == 40) {
+            if (le.loadStage == 40) {
                 if (!db.archive28.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = LoadingProgress.loadingArchive28Text.forLanguage(oc.m, -126) + db.archive28.percentLoaded((byte) -93) + "%";
+                    SceneCache.lastMessage = LoadingProgress.loadingArchive28Text.forLanguage(LaunchOptions.language, -126) + db.archive28.percentLoaded((byte) -93) + "%";
                     LoadingProgress.percent = 25;
                     return;
                 }
@@ -3151,147 +3151,147 @@ public final class client extends ko
                 if (sg.p != -1 && !dv.modelArchive.ensureFileLoaded(sg.p, -1, 0)) {
                     return;
                 }
-                SceneCache.lastMessage = vca.B.forLanguage(oc.m, -79);
-                le.s = 41;
+                SceneCache.lastMessage = vca.B.forLanguage(LaunchOptions.language, -79);
+                le.loadStage = 41;
                 LoadingProgress.percent = 25;
                 return;
             }
-            if (~le.s == -42) {
+            if (~le.loadStage == -42) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jaggl");
                 // Native libraries load in a fixed order: jaggl, jagdx, jagmisc, sw3d, jaclib,
                 // hw3d. Only a result in [0, 100) waits; anything else, including a negative
                 // result, moves on. jagmisc and jaclib also call c and e when they report 100.
                 if (progress >= 0 && progress < 100) {
-                    SceneCache.lastMessage = lca.m.forLanguage(oc.m, -93) + progress + "%";
+                    SceneCache.lastMessage = lca.jagglLoadingText.forLanguage(LaunchOptions.language, -93) + progress + "%";
                     LoadingProgress.percent = 25;
                     return;
                 }
-                SceneCache.lastMessage = dg.loadedGlMessage.forLanguage(oc.m, 62);
+                SceneCache.lastMessage = dg.loadedGlMessage.forLanguage(LaunchOptions.language, 62);
                 LoadingProgress.percent = 25;
-                le.s = 42;
+                le.loadStage = 42;
                 return;
             }
-            if (~le.s == -43) {
+            if (~le.loadStage == -43) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jagdx");
                 if (progress >= 0 && progress < 100) {
-                    SceneCache.lastMessage = bb.loadingMessage.forLanguage(oc.m, -105) + progress + "%";
+                    SceneCache.lastMessage = bb.loadingMessage.forLanguage(LaunchOptions.language, -105) + progress + "%";
                     LoadingProgress.percent = 25;
                     return;
                 }
-                SceneCache.lastMessage = jb.a.forLanguage(oc.m, 124);
-                le.s = 43;
+                SceneCache.lastMessage = jb.a.forLanguage(LaunchOptions.language, 124);
+                le.loadStage = 43;
                 LoadingProgress.percent = 25;
                 return;
             }
-            if (le.s == 43) {
+            if (le.loadStage == 43) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jagmisc");
                 if (progress >= 0 && progress < 100) {
-                    SceneCache.lastMessage = SocketConnection.loadingText.forLanguage(oc.m, -87) + progress + "%";
+                    SceneCache.lastMessage = SocketConnection.loadingText.forLanguage(LaunchOptions.language, -87) + progress + "%";
                     LoadingProgress.percent = 25;
                     return;
                 }
                 if (progress == 100) {
-                    c(-110);
+                    onJagmiscLoaded(-110);
                 }
-                SceneCache.lastMessage = Sound.loadingMessage.forLanguage(oc.m, -121);
-                le.s = 44;
+                SceneCache.lastMessage = Sound.loadingMessage.forLanguage(LaunchOptions.language, -121);
+                le.loadStage = 44;
                 LoadingProgress.percent = 25;
                 return;
             }
-            if (le.s == 44) {
+            if (le.loadStage == 44) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "sw3d");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.lastMessage = hb.loadingSw3dText.forLanguage(oc.m, -108) + progress + "%";
+                    SceneCache.lastMessage = hb.loadingSw3dText.forLanguage(LaunchOptions.language, -108) + progress + "%";
                     LoadingProgress.percent = 25;
                     return;
                 }
-                SceneCache.lastMessage = ni.i.forLanguage(oc.m, 82);
+                SceneCache.lastMessage = DiskCacheThread.sw3dLoadedText.forLanguage(LaunchOptions.language, 82);
                 LoadingProgress.percent = 25;
-                le.s = 45;
+                le.loadStage = 45;
                 return;
             }
-            if (~le.s == -46) {
+            if (~le.loadStage == -46) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "jaclib");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.lastMessage = bq.loadingMessage.forLanguage(oc.m, 82) + progress + "%";
+                    SceneCache.lastMessage = bq.loadingMessage.forLanguage(LaunchOptions.language, 82) + progress + "%";
                     LoadingProgress.percent = 25;
                     return;
                 }
                 if (progress == 100) {
-                    e(0);
+                    onJaclibLoaded(0);
                 }
-                SceneCache.lastMessage = fv.loadedMemoryLibMessage.forLanguage(oc.m, 114);
+                SceneCache.lastMessage = fv.loadedMemoryLibMessage.forLanguage(LaunchOptions.language, 114);
                 LoadingProgress.percent = 25;
-                le.s = 46;
+                le.loadStage = 46;
                 return;
             }
-            if (le.s == 46) {
+            if (le.loadStage == 46) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "hw3d");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.lastMessage = ul.w.forLanguage(oc.m, 69) + progress + "%";
+                    SceneCache.lastMessage = ul.w.forLanguage(LaunchOptions.language, 69) + progress + "%";
                     LoadingProgress.percent = 25;
                     return;
                 }
-                SceneCache.lastMessage = rr.I.forLanguage(oc.m, 86);
-                le.s = 47;
+                SceneCache.lastMessage = rr.I.forLanguage(LaunchOptions.language, 86);
+                le.loadStage = 47;
                 LoadingProgress.percent = 25;
                 return;
             }
-            if (le.s == 47) {
+            if (le.loadStage == 47) {
                 if (!ada.a.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = ObjectCache.d.forLanguage(oc.m, -113);
+                    SceneCache.lastMessage = ObjectCache.d.forLanguage(LaunchOptions.language, -113);
                     LoadingProgress.percent = 25;
                     return;
                 }
-                SceneCache.lastMessage = rt.C.forLanguage(oc.m, 117);
+                SceneCache.lastMessage = rt.C.forLanguage(LaunchOptions.language, 117);
                 LoadingProgress.percent = 25;
-                le.s = 50;
+                le.loadStage = 50;
                 return;
             }
-            if (~le.s == -51) {
+            if (~le.loadStage == -51) {
                 fea.a(true);
-                SceneCache.lastMessage = st.l.forLanguage(oc.m, 92);
+                SceneCache.lastMessage = st.l.forLanguage(LaunchOptions.language, 92);
                 LoadingProgress.percent = 30;
-                le.s = 60;
+                le.loadStage = 60;
                 return;
             }
-            if (le.s == 60) {
+            if (le.loadStage == 60) {
                 int loaded = TileRenderer2.countMatches(-12305, td.R, rw.k);
                 int total = sc.a((byte) -111);
                 // Division happens only while loaded < total, which keeps total above 0 whenever
                 // loaded is not negative. Example: 30 of 120 shows 25%.
                 if (loaded < total) {
-                    SceneCache.lastMessage = CoreFontLoader.loadingMessage.forLanguage(oc.m, 111) + 100 * loaded / total + "%";
+                    SceneCache.lastMessage = CoreFontLoader.loadingMessage.forLanguage(LaunchOptions.language, 111) + 100 * loaded / total + "%";
                     LoadingProgress.percent = 35;
                     return;
                 }
-                SceneCache.lastMessage = oca.g.forLanguage(oc.m, 112);
+                SceneCache.lastMessage = oca.coreFontsLoadedText.forLanguage(LaunchOptions.language, 112);
                 LoadingProgress.percent = 35;
-                le.s = 70;
+                le.loadStage = 70;
                 return;
             }
-            if (le.s == 70) {
+            if (le.loadStage == 70) {
                 int loaded = SoundState.countActive(rw.k, (byte) -127);
                 int total = ll.a(114);
                 if (total > loaded) {
-                    SceneCache.lastMessage = MidiPlayer.loader.forLanguage(oc.m, 57) + loaded * 100 / total + "%";
+                    SceneCache.lastMessage = MidiPlayer.loader.forLanguage(LaunchOptions.language, 57) + loaded * 100 / total + "%";
                     LoadingProgress.percent = 40;
                     return;
                 }
-                SceneCache.lastMessage = ScreenUtils.loadedTitleMessage.forLanguage(oc.m, -62);
+                SceneCache.lastMessage = ScreenUtils.loadedTitleMessage.forLanguage(LaunchOptions.language, -62);
                 LoadingProgress.percent = 40;
-                le.s = 80;
+                le.loadStage = 80;
                 return;
             }
-            if (~le.s == -81) {
+            if (~le.loadStage == -81) {
                 if (!ConnectionCounter.Eb.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = eea.loadingTexturesMessage.forLanguage(oc.m, 82) + ConnectionCounter.Eb.percentLoaded((byte) -94) + "%";
+                    SceneCache.lastMessage = eea.loadingTexturesMessage.forLanguage(LaunchOptions.language, 82) + ConnectionCounter.Eb.percentLoaded((byte) -94) + "%";
                     LoadingProgress.percent = 45;
                     return;
                 }
                 sh.b = new qca(ConnectionCounter.Eb, Shader.lastPacketType, rw.k);
-                SceneCache.lastMessage = FloorLoader.loadingMessage.forLanguage(oc.m, 115);
-                le.s = 90;
+                SceneCache.lastMessage = FloorLoader.loadingMessage.forLanguage(LaunchOptions.language, 115);
+                le.loadStage = 90;
                 LoadingProgress.percent = 45;
                 return;
             }
@@ -3300,13 +3300,13 @@ public final class client extends ko
             if (b > -1) {
                 processFrame((byte) 103);
             }
-            if (~le.s == -91) {
-                SceneCache.lastMessage = pd.r.forLanguage(oc.m, 94);
-                le.s = 95;
+            if (~le.loadStage == -91) {
+                SceneCache.lastMessage = pd.r.forLanguage(LaunchOptions.language, 94);
+                le.loadStage = 95;
                 LoadingProgress.percent = 50;
                 return;
             }
-            if (le.s == 95) {
+            if (le.loadStage == 95) {
                 if (im.preferences.W) {
                     im.preferences.U = 0;
                     im.preferences.toolkit = 0;
@@ -3317,20 +3317,20 @@ public final class client extends ko
                 im.preferences.W = true;
                 im.preferences.loadSettingsFile((byte) -123, Ads.r);
                 Preferences.apply(false, (byte) -124, im.preferences.toolkit);
-                SceneCache.lastMessage = rr.H.forLanguage(oc.m, 75);
+                SceneCache.lastMessage = rr.H.forLanguage(LaunchOptions.language, 75);
                 LoadingProgress.percent = 55;
-                le.s = 100;
+                le.loadStage = 100;
                 return;
             }
-            if (le.s == 100) {
+            if (le.loadStage == 100) {
                 SpriteLoader.load(rw.k, td.R, jv.toolkit, (byte) -91);
-                SceneCache.lastMessage = sv.e.forLanguage(oc.m, -109);
+                SceneCache.lastMessage = sv.e.forLanguage(LaunchOptions.language, -109);
                 LoadingProgress.percent = 60;
                 GameState.setState(1, 43);
-                le.s = 110;
+                le.loadStage = 110;
                 return;
             }
-            if (le.s == 110) {
+            if (le.loadStage == 110) {
                 int progress = 0;
                 wl.k.isAllLoaded(27148);
                 progress += wl.k.percentLoaded((byte) -97);
@@ -3359,39 +3359,39 @@ public final class client extends ko
                 // Twelve archives at up to 100 each. Below 1200 the text shows progress / 12, so
                 // 600 shows as 50%.
                 if (~progress > -1201) {
-                    SceneCache.lastMessage = hl.loadingArchivesText.forLanguage(oc.m, -98) + progress / 12 + "%";
+                    SceneCache.lastMessage = hl.loadingArchivesText.forLanguage(LaunchOptions.language, -98) + progress / 12 + "%";
                     LoadingProgress.percent = 65;
                     return;
                 }
-                sk.H = new qt(m.a, oc.m, wl.k);
-                ResourceLoader.pendingSlot = new SlotEntry(m.a, oc.m, wl.k);
-                naa.d = new is(m.a, oc.m, wl.k, rw.k);
-                sw.y = new ModelCache2(m.a, oc.m, st.b);
-                tba.r_2 = new FloorLoader(m.a, oc.m, wl.k);
-                cr.underlayLoader = new UnderlayLoader(m.a, oc.m, wl.k);
-                lda.i = new ItemLoader(m.a, oc.m, wl.k, dv.modelArchive);
-                wp.b = new YBound(m.a, oc.m, wl.k);
-                TileSet.sprites = new ResourceCache(m.a, oc.m, wl.k);
-                ModelRegistry.canvas = new Canvas2(m.a, oc.m, true, ClientVersion.K, dv.modelArchive);
-                m.d = new TileGrid(m.a, oc.m, wl.k, rw.k);
-                ga.g = new CacheManager3(m.a, oc.m, wl.k, rw.k);
-                gl.f = new DefinitionLoader(m.a, oc.m, true, jba.archive18, dv.modelArchive);
-                DefinitionStore.definitions = new ModelRenderContext(m.a, oc.m, true, sk.H, ei.S, dv.modelArchive);
-                fl.w = new fs(m.a, oc.m, wl.k);
-                SceneRenderer2.H = new ModelRegistry(m.a, oc.m, oj.j, PropertyDecoder.M, kf.archive1);
-                eh.h = new CacheManager2(m.a, oc.m, wl.k);
-                un.y = new ArchiveSource(m.a, oc.m, wl.k);
-                dba.d = new nb(m.a, oc.m, SkyRenderer.s, dv.modelArchive);
-                lo.e = new ki(m.a, oc.m, wl.k);
-                lca.n = new qc(m.a, oc.m, wl.k);
-                TileRenderer3.s = new kr(m.a, oc.m, wl.k);
-                cj.a = new ModelLoader5(m.a, oc.m, qc.f);
-                TileSet.archive = new ModelLoader4(m.a, oc.m, wl.k);
+                sk.H = new qt(m.a, LaunchOptions.language, wl.k);
+                ResourceLoader.pendingSlot = new SlotEntry(m.a, LaunchOptions.language, wl.k);
+                naa.d = new is(m.a, LaunchOptions.language, wl.k, rw.k);
+                sw.y = new ModelCache2(m.a, LaunchOptions.language, st.b);
+                tba.r_2 = new FloorLoader(m.a, LaunchOptions.language, wl.k);
+                cr.underlayLoader = new UnderlayLoader(m.a, LaunchOptions.language, wl.k);
+                lda.i = new ItemLoader(m.a, LaunchOptions.language, wl.k, dv.modelArchive);
+                wp.b = new YBound(m.a, LaunchOptions.language, wl.k);
+                TileSet.sprites = new ResourceCache(m.a, LaunchOptions.language, wl.k);
+                ModelRegistry.canvas = new Canvas2(m.a, LaunchOptions.language, true, ClientVersion.K, dv.modelArchive);
+                m.d = new TileGrid(m.a, LaunchOptions.language, wl.k, rw.k);
+                ga.g = new CacheManager3(m.a, LaunchOptions.language, wl.k, rw.k);
+                gl.f = new DefinitionLoader(m.a, LaunchOptions.language, true, jba.archive18, dv.modelArchive);
+                DefinitionStore.definitions = new ModelRenderContext(m.a, LaunchOptions.language, true, sk.H, ei.S, dv.modelArchive);
+                fl.w = new fs(m.a, LaunchOptions.language, wl.k);
+                SceneRenderer2.H = new ModelRegistry(m.a, LaunchOptions.language, oj.j, PropertyDecoder.M, kf.archive1);
+                eh.h = new CacheManager2(m.a, LaunchOptions.language, wl.k);
+                un.y = new ArchiveSource(m.a, LaunchOptions.language, wl.k);
+                dba.d = new nb(m.a, LaunchOptions.language, SkyRenderer.s, dv.modelArchive);
+                lo.e = new ki(m.a, LaunchOptions.language, wl.k);
+                lca.n = new qc(m.a, LaunchOptions.language, wl.k);
+                TileRenderer3.s = new kr(m.a, LaunchOptions.language, wl.k);
+                cj.a = new ModelLoader5(m.a, LaunchOptions.language, qc.f);
+                TileSet.archive = new ModelLoader4(m.a, LaunchOptions.language, wl.k);
                 kl.a(rw.k, dv.modelArchive, (byte) -107, GlTexture2.m, td.R);
                 ii.a((byte) -97, ap.archive29);
-                pk.M = new ColorBlender(oc.m, FloorLoader.defaultContext, cc.archive25);
-                hl.N = new gr(oc.m, FloorLoader.defaultContext, cc.archive25, new faa());
-                SceneCache.lastMessage = hn.loadedArchivesText.forLanguage(oc.m, -104);
+                pk.M = new ColorBlender(LaunchOptions.language, FloorLoader.defaultContext, cc.archive25);
+                hl.N = new gr(LaunchOptions.language, FloorLoader.defaultContext, cc.archive25, new faa());
+                SceneCache.lastMessage = hn.loadedArchivesText.forLanguage(LaunchOptions.language, -104);
                 LoadingProgress.percent = 65;
                 ModelRequest.copyFlaggedIndices(0);
                 ModelRegistry.canvas.setOption(0, !im.preferences.b(fv.o, (byte) -120));
@@ -3399,85 +3399,85 @@ public final class client extends ko
                 kq.a((byte) -120);
                 tb.a(pca.r, (byte) 109);
                 MapRegionBuilder.setContext(dv.modelArchive, (byte) 74, sh.b);
-                le.s = 120;
+                le.loadStage = 120;
                 return;
             }
-            if (le.s == 120) {
+            if (le.loadStage == 120) {
                 int loaded = ServerAddress.countFlags(rw.k, 8191);
                 int total = SceneRenderer.chooseSlot(true);
                 if (loaded < total) {
-                    SceneCache.lastMessage = fs.loadingArchive8Message.forLanguage(oc.m, 61) + loaded * 100 / total + "%";
+                    SceneCache.lastMessage = fs.loadingArchive8Message.forLanguage(LaunchOptions.language, 61) + loaded * 100 / total + "%";
                     LoadingProgress.percent = 70;
                     return;
                 }
                 FontLoader.load(0, jv.toolkit, rw.k);
                 em.a(-105, le.m);
-                SceneCache.lastMessage = hd.loadedArchive8Text.forLanguage(oc.m, -65);
-                le.s = 130;
+                SceneCache.lastMessage = hd.loadedArchive8Text.forLanguage(LaunchOptions.language, -65);
+                le.loadStage = 130;
                 LoadingProgress.percent = 70;
                 return;
             }
-            if (le.s == 130) {
+            if (le.loadStage == 130) {
                 if (!pba.d.loadNamedFile("", "huffman", 121)) {
-                    SceneCache.lastMessage = ModelDefinition.wordPack.forLanguage(oc.m, 91) + "0%";
+                    SceneCache.lastMessage = ModelDefinition.wordPack.forLanguage(LaunchOptions.language, 91) + "0%";
                     LoadingProgress.percent = 75;
                     return;
                 }
                 aea.a(new wk(pba.d.getNamedFileData("", 87, "huffman")), (byte) -36);
-                SceneCache.lastMessage = lm.w.forLanguage(oc.m, 91);
+                SceneCache.lastMessage = lm.wordpackLoadedText.forLanguage(LaunchOptions.language, 91);
                 LoadingProgress.percent = 75;
-                le.s = 140;
+                le.loadStage = 140;
                 return;
             }
-            if (~le.s == -141) {
+            if (~le.loadStage == -141) {
                 if (!GlTexture2.m.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = qp.c.forLanguage(oc.m, -64) + GlTexture2.m.percentLoaded((byte) -106) + "%";
+                    SceneCache.lastMessage = qp.c.forLanguage(LaunchOptions.language, -64) + GlTexture2.m.percentLoaded((byte) -106) + "%";
                     LoadingProgress.percent = 80;
                     return;
                 }
-                SceneCache.lastMessage = lv.e.forLanguage(oc.m, -109);
+                SceneCache.lastMessage = lv.archive3LoadedText.forLanguage(LaunchOptions.language, -109);
                 LoadingProgress.percent = 80;
-                le.s = 150;
+                le.loadStage = 150;
                 return;
             }
-            if (le.s == 150) {
+            if (le.loadStage == 150) {
                 if (!mk.A.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = fba.loadingArchive12Message.forLanguage(oc.m, -99) + mk.A.percentLoaded((byte) -128) + "%";
+                    SceneCache.lastMessage = fba.loadingArchive12Message.forLanguage(LaunchOptions.language, -99) + mk.A.percentLoaded((byte) -128) + "%";
                     LoadingProgress.percent = 82;
                     return;
                 }
-                SceneCache.lastMessage = Entity.bd.forLanguage(oc.m, -93);
+                SceneCache.lastMessage = Entity.bd.forLanguage(LaunchOptions.language, -93);
                 LoadingProgress.percent = 82;
-                le.s = 160;
+                le.loadStage = 160;
                 return;
             }
-            if (~le.s == -161) {
+            if (~le.loadStage == -161) {
                 if (!td.R.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(oc.m, -121) + td.R.percentLoaded((byte) -105) + "%";
+                    SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(LaunchOptions.language, -121) + td.R.percentLoaded((byte) -105) + "%";
                     LoadingProgress.percent = 85;
                     return;
                 }
-                SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(oc.m, 102);
+                SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(LaunchOptions.language, 102);
                 LoadingProgress.percent = 85;
-                le.s = 170;
+                le.loadStage = 170;
                 return;
             }
-            if (le.s == 170) {
+            if (le.loadStage == 170) {
                 if (!GlTexture.o.ensureNamedFileLoaded("details", 0)) {
-                    SceneCache.lastMessage = tr.h.forLanguage(oc.m, 122) + GlTexture.o.percentLoadedByName("details", true) + "%";
+                    SceneCache.lastMessage = tr.h.forLanguage(LaunchOptions.language, 122) + GlTexture.o.percentLoadedByName("details", true) + "%";
                     LoadingProgress.percent = 87;
                     return;
                 }
                 MapRenderer.init(GlTexture.o, tba.r_2, cr.underlayLoader, ModelRegistry.canvas, m.d, ga.g, qb.e);
-                SceneCache.lastMessage = BlendModes.e.forLanguage(oc.m, -87);
+                SceneCache.lastMessage = BlendModes.e.forLanguage(LaunchOptions.language, -87);
                 LoadingProgress.percent = 89;
-                le.s = 190;
+                le.loadStage = 190;
                 return;
             }
-            if (le.s == 190) {
+            if (le.loadStage == 190) {
                 we.i = new String[lca.n.d];
-                Projectile2.xb = new int[TileRenderer3.s.e];
-                rg.o = new boolean[TileRenderer3.s.e];
+                Projectile2.xb = new int[TileRenderer3.s.count];
+                rg.o = new boolean[TileRenderer3.s.count];
                 int index = 0;
                 int step;
                 if (guard) {
@@ -3487,9 +3487,9 @@ public final class client extends ko
                 }
                 while (true) {
                     if (step != 0) {
-                        if (~index <= ~TileRenderer3.s.e) {
+                        if (~index <= ~TileRenderer3.s.count) {
                             wca.a((byte) 44);
-                            kl.e = GlTexture2.m.lookupFileIndex((byte) -95, "loginscreen");
+                            kl.loginScreenGroupId = GlTexture2.m.lookupFileIndex((byte) -95, "loginscreen");
                             BufferedStreamReader.j = GlTexture2.m.lookupFileIndex((byte) 36, "lobbyscreen");
                             fba.u.clearIndexCaches(false, false, true);
                             kd.archive6.clearIndexCaches(true, false, true);
@@ -3497,7 +3497,7 @@ public final class client extends ko
                             td.R.clearIndexCaches(true, false, true);
                             pba.d.clearIndexCaches(true, false, true);
                             GlTexture2.m.clearIndexCaches(true, false, true);
-                            nh.b = true;
+                            nh.loadComplete = true;
                             // After loading, these archives switch H to 2.
                             wl.k.discardMode = 2;
                             st.b.discardMode = 2;
@@ -3507,8 +3507,8 @@ public final class client extends ko
                             oj.j.discardMode = 2;
                             SkyRenderer.s.discardMode = 2;
                             rj.a(im.preferences.B, false, -1, -4, -1);
-                            SceneCache.lastMessage = ModelDefinition3.loadedText.forLanguage(oc.m, -94);
-                            le.s = 200;
+                            SceneCache.lastMessage = ModelDefinition3.loadedText.forLanguage(LaunchOptions.language, -94);
+                            le.loadStage = 200;
                             LoadingProgress.percent = 95;
                             return;
                         }
@@ -3526,9 +3526,9 @@ public final class client extends ko
                     step = 1;
                 }
             }
-            // le.s 200 stays put; GameState.setState(2, -95) moves to session 2, where pollEvents
+            // le.loadStage 200 stays put; GameState.setState(2, -95) moves to session 2, where pollEvents
             // no longer runs the loading.
-            if (~le.s == -201) {
+            if (~le.loadStage == -201) {
                 GameState.setState(2, -95);
                 return;
             }
@@ -3593,10 +3593,10 @@ public final class client extends ko
         boolean guard = client.reentryGuard;
         try {
             mTicks++;
-            // Entered once per new failure, because nk.g is set to jm.archiveFetcher.errorCount below. The wait r.c is
+            // Entered once per new failure, because nk.lastErrorCount is set to jm.archiveFetcher.errorCount below. The wait r.c is
             // (50 * A - 50) * 5 calls, capped at 3000: A 3 gives 500, and A 13 reaches the cap.
             // jba.updateServerAddress.useAlternate flips on every failure.
-            if (jm.archiveFetcher.errorCount > nk.g) {
+            if (jm.archiveFetcher.errorCount > nk.lastErrorCount) {
                 ModelHandle.c = (-50 + 50 * jm.archiveFetcher.errorCount) * 5;
                 jba.updateServerAddress.useAlternate = !jba.updateServerAddress.useAlternate;
                 if (ModelHandle.c > 3000) {
@@ -3635,7 +3635,7 @@ public final class client extends ko
                     return;
                 }
             }
-            nk.g = jm.archiveFetcher.errorCount;
+            nk.lastErrorCount = jm.archiveFetcher.errorCount;
             // No connection work happens while the wait runs; r.c drops by one per call.
             if (~ModelHandle.c < -1) {
                 ModelHandle.c--;
@@ -3726,7 +3726,7 @@ public final class client extends ko
             frame.pack();
             frame.dispose();
             CanvasResizer.resizeCanvas((byte) 41);
-            RenderFlags.M = new ni(Ads.r);
+            RenderFlags.M = new DiskCacheThread(Ads.r);
             jm.archiveFetcher = new UpdateServerWorker();
             if (da.serverMode != ServerMode.liveMode) {
                 qo.t = new byte[50][];
@@ -3804,7 +3804,7 @@ public final class client extends ko
                 // nulled so only the bp objects hold them. An IOException leaves all four cache
                 // holders null.
                 if (Ads.r.l != null) {
-                    maa.q = new BufferedFile(Ads.r.l, 5200, 0);
+                    maa.dataFile = new BufferedFile(Ads.r.l, 5200, 0);
                     int index = 0;
                     int step;
                     if (guard) {
@@ -3817,7 +3817,7 @@ public final class client extends ko
                             // ~index <= -33 means index >= 32: one bp per entry of Ads.r.h.
                             if (~index <= -33) {
                                 AlphaBlitter.b = new BufferedFile(Ads.r.d, 6000, 0);
-                                gl.masterIndexStore = new oba(255, maa.q, AlphaBlitter.b, 500000);
+                                gl.masterIndexStore = new ReferenceTableStore(255, maa.dataFile, AlphaBlitter.b, 500000);
                                 jv.uidFile = new BufferedFile(Ads.r.m, 24, 0);
                                 Ads.r.l = null;
                                 Ads.r.m = null;
@@ -3835,7 +3835,7 @@ public final class client extends ko
                 }
             } catch (IOException ioexception) {
                 gl.masterIndexStore = null;
-                maa.q = null;
+                maa.dataFile = null;
                 AlphaBlitter.b = null;
                 jv.uidFile = null;
             }
@@ -3843,13 +3843,13 @@ public final class client extends ko
                 hq.f = true;
             }
             if (tf.I == m.a) {
-                cj.gameName = ia.game0Name.forLanguage(oc.m, -90);
+                cj.gameName = ia.game0Name.forLanguage(LaunchOptions.language, -90);
                 return;
             }
             if (SceneObjects.stellarDawnCache != m.a) {
                 return;
             }
-            cj.gameName = cg.game1Name.forLanguage(oc.m, -125);
+            cj.gameName = cg.game1Name.forLanguage(LaunchOptions.language, -125);
             return;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "client.E(" + i + ')');

@@ -1,6 +1,6 @@
 class gl {
     static boolean b;
-    static oba masterIndexStore;
+    static ReferenceTableStore masterIndexStore;
     static DefinitionLoader f;
 
     static void a(byte arg0) {

@@ -1,6 +1,6 @@
 class kl {
-    static int e;
-    static String h;
+    static int loginScreenGroupId;
+    static String quitUrl;
 
     static void a(PacketType arg0, PacketType arg1, byte arg2, PacketType arg3, PacketType arg4) {
         // No caller shows more.

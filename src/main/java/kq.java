@@ -1,6 +1,6 @@
 class kq {
     static int G;
-    static AsyncLoader j = new AsyncLoader("Connected to update server", null, null, null);
+    static AsyncLoader updateServerConnectedText = new AsyncLoader("Connected to update server", null, null, null);
 
     static void a(byte arg0) {
         // No caller shows more.

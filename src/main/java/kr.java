@@ -6,7 +6,7 @@ class kr {
      * reads each with a(19, id). Which group of the config archive holds them no reader shows, so
      * it stays 0.
      */
-    int e;
+    int count;
 
     /** A definition loader over the config archive, made at loading stage 110. */
     kr(Connection arg0, int arg1, PacketType arg2) {

@@ -1,7 +1,7 @@
 class lca {
-    static AsyncLoader m = new AsyncLoader("Loading JAGGL - ", null, null, null);
+    static AsyncLoader jagglLoadingText = new AsyncLoader("Loading JAGGL - ", null, null, null);
     static qc n;
-    static int o;
+    static int changeCount;
 
     static void d(int arg0) {
         // No caller shows more.

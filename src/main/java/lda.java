@@ -1,7 +1,7 @@
 class lda {
     static int e;
     static String g;
-    static int h;
+    static int worldMapType;
     static ItemLoader i;
 
     static void a(Entity arg0, int arg1, Object arg2, int arg3) {

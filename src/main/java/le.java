@@ -1,6 +1,6 @@
 class le {
     static int m;
-    static int s;
+    static int loadStage;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class lf {
-    static int d;
-    static long f;
+    static int minimapType;
+    static long lastFrameTime;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class lm {
-    static AsyncLoader w = new AsyncLoader("Loaded wordpack", null, null, null);
+    static AsyncLoader wordpackLoadedText = new AsyncLoader("Loaded wordpack", null, null, null);
 
     static void i(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class nh {
-    static boolean b;
+    static boolean loadComplete;
 
     static void a(byte arg0) {
         // No caller shows more.

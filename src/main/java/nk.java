@@ -1,5 +1,5 @@
 class nk {
-    static int g;
+    static int lastErrorCount;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class oca {
-    static AsyncLoader g = new AsyncLoader("Loaded core fonts", null, null, null);
+    static AsyncLoader coreFontsLoadedText = new AsyncLoader("Loaded core fonts", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

@@ -20,7 +20,7 @@ class qt {
 
     /**
      * Makes archive archiveId, as loading stage 20 does for archives 0 to 31: its disk store in
-     * the shared data file (maa.q) with its own index file (TextureCache.slots) and groups up to
+     * the shared data file (maa.dataFile) with its own index file (TextureCache.slots) and groups up to
      * maxSize bytes, when the cache files are open; its provider, a ResourceLoader that reads the
      * reference table and groups from that store (the reference table from the archive-255 store
      * gl.masterIndexStore) and else from the update server through jm.archiveFetcher, the disk cache thread RenderFlags.M
@@ -33,8 +33,8 @@ class qt {
     static PacketType a(boolean discardUnpacked, int maxSize, boolean retry, int discardMode,
             int archiveId) {
         SineTable2 store = null;
-        if (maa.q != null)
-            store = new SineTable2(archiveId, maa.q, TextureCache.slots[archiveId], maxSize);
+        if (maa.dataFile != null)
+            store = new SineTable2(archiveId, maa.dataFile, TextureCache.slots[archiveId], maxSize);
         ResourceLoader provider = new ResourceLoader(archiveId, store, gl.masterIndexStore, jm.archiveFetcher, RenderFlags.M,
                 it.masterIndex.crc(archiveId), it.masterIndex.digest(archiveId), it.masterIndex.version(archiveId), retry);
         providers[archiveId] = provider;

@@ -1,5 +1,5 @@
 class srH {
-    mg a(int arg0, int arg1) {
+    SubInterface a(int arg0, int arg1) {
         // No caller shows more.
         return null;
     }

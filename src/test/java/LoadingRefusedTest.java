@@ -21,7 +21,7 @@ public class LoadingRefusedTest {
             assertEquals(13, ConnectionCounter.pendingSession);
             assertEquals(6, jm.archiveFetcher.errorState);
             assertTrue(harness.err(), harness.err().contains("Error: js5connect_outofdate"));
-            assertEquals(20, le.s);
+            assertEquals(20, le.loadStage);
         }
     }
 }

@@ -53,7 +53,7 @@ public class LoadingTest {
             await(() -> ConnectionCounter.pendingSession == 2, 60000);
 
             assertEquals(2, ConnectionCounter.pendingSession);
-            assertEquals(200, le.s);
+            assertEquals(200, le.loadStage);
             assertTrue(jv.toolkit instanceof SoftwareRenderer);
             assertNotNull(NodeCache.pool);
             assertSame(TextFormatter.font, NodeCache.pool.metrics);

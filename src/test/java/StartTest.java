@@ -150,7 +150,7 @@ public class StartTest {
 
             client.main(new String[] {id, id, id, "live", "english", "game0"});
 
-            Frame frame = mm.a;
+            Frame frame = ApplicationWindow.a;
             assertNotNull(frame);
             assertTrue(frame.isShowing());
             assertEquals("game0", frame.getTitle());
@@ -184,7 +184,7 @@ public class StartTest {
      */
     @Test
     public void badArgumentsAreReported() throws Exception {
-        Frame before = mm.a;
+        Frame before = ApplicationWindow.a;
         String[][] failing = {
             {"1", "2", "3", "live", "english"},
             {"1", "2", "3", "beta", "english", "game0"},
@@ -208,7 +208,7 @@ public class StartTest {
             assertTrue(report, report.contains("Error: java.lang.NumberFormatException"));
             assertTrue(report, report.contains("at client.main("));
         }
-        assertSame(before, mm.a);
+        assertSame(before, ApplicationWindow.a);
     }
 
     /**

@@ -2,12 +2,12 @@
  * The file store of the master reference tables (archive 255), a SineTable2 under the name the
  * client gives it.
  */
-class oba extends SineTable2 {
-    oba() {
+class ReferenceTableStore extends SineTable2 {
+    ReferenceTableStore() {
     }
 
     /** A store of archive arg0 in data file arg1 with index file arg2, groups up to arg3 bytes. */
-    oba(int arg0, Object arg1, Object arg2, int arg3) {
+    ReferenceTableStore(int arg0, Object arg1, Object arg2, int arg3) {
         super(arg0, (BufferedFile) arg1, (BufferedFile) arg2, arg3);
     }
 

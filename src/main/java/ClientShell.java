@@ -17,7 +17,7 @@ import java.net.URL;
  * runTick 50 times a second and tick between them, and shutdown when the window closes or the
  * applet is destroyed.
  */
-abstract class ko extends Applet implements Runnable, FocusListener, WindowListener {
+abstract class ClientShell extends Applet implements Runnable, FocusListener, WindowListener {
     static boolean K;
     static int linkType;
     static Object sceneData;
@@ -36,7 +36,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
     /** True when started by a(int, boolean, ...), with no applet host. */
     private boolean application;
 
-    ko() {
+    ClientShell() {
     }
 
     /** Called once on the loop thread before the first tick. */
@@ -67,15 +67,15 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
         application = true;
         gca.clientWidth = width;
         dba.clientHeight = height;
-        mm.a = new Frame(game != null ? game : "");
-        mm.a.setLayout(null);
-        mm.a.setBackground(Color.black);
-        mm.a.setResizable(resizable);
-        mm.a.addWindowListener(this);
-        mm.a.setVisible(true);
-        mm.a.toFront();
-        Insets insets = mm.a.getInsets();
-        mm.a.setSize(width + insets.left + insets.right, height + insets.top + insets.bottom);
+        ApplicationWindow.a = new Frame(game != null ? game : "");
+        ApplicationWindow.a.setLayout(null);
+        ApplicationWindow.a.setBackground(Color.black);
+        ApplicationWindow.a.setResizable(resizable);
+        ApplicationWindow.a.addWindowListener(this);
+        ApplicationWindow.a.setVisible(true);
+        ApplicationWindow.a.toFront();
+        Insets insets = ApplicationWindow.a.getInsets();
+        ApplicationWindow.a.setSize(width + insets.left + insets.right, height + insets.top + insets.bottom);
         launch(storeId, game, indexCount);
     }
 
@@ -118,7 +118,7 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
     /**
      * Whether the page lets the applet start; there is no page to ask, so this is always true.
      */
-    boolean b(byte junk) {
+    boolean canStart(byte junk) {
         return true;
     }
 
@@ -126,14 +126,14 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
      * Called once the jagmisc library is loaded: a frame timer made before then fell back to the
      * millisecond clock, so it is made again to read jagmisc.nanoTime.
      */
-    void c(int junk) {
+    void onJagmiscLoaded(int junk) {
         if (!(TimeSource.instance instanceof FrameTimer)) {
             TimeSource.instance = TimeSource.createTimer();
         }
     }
 
     /** Called once the jaclib library is loaded. */
-    void e(int junk) {
+    void onJaclibLoaded(int junk) {
         // No caller shows more.
     }
 
@@ -184,8 +184,8 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
             Ads.r.close();
         }
         if (application) {
-            if (mm.a != null) {
-                mm.a.dispose();
+            if (ApplicationWindow.a != null) {
+                ApplicationWindow.a.dispose();
             }
             System.exit(0);
         }
@@ -248,15 +248,15 @@ abstract class ko extends Applet implements Runnable, FocusListener, WindowListe
     /** Paints the error message on the client's canvas, else on the window or the applet. */
     private void repaintError() {
         java.awt.Component target = TextureCache2.j != null ? TextureCache2.j
-            : mm.a != null ? (java.awt.Component) mm.a : this;
+            : ApplicationWindow.a != null ? (java.awt.Component) ApplicationWindow.a : this;
         Graphics graphics = target.getGraphics();
         if (graphics == null) {
             return;
         }
         int x = 0;
         int y = 0;
-        if (target == mm.a) {
-            Insets insets = mm.a.getInsets();
+        if (target == ApplicationWindow.a) {
+            Insets insets = ApplicationWindow.a.getInsets();
             x = insets.left;
             y = insets.top;
         }

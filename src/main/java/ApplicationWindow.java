@@ -1,4 +1,4 @@
-class mm {
+class ApplicationWindow {
     static java.awt.Frame a;
 
     static void a(int arg0) {

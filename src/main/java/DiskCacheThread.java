@@ -3,16 +3,16 @@
  * startup makes it with the host, the master index and every archive provider (qt.a) do their
  * disk work through it, and shutdown releases it.
  */
-class ni extends LocRegistry {
-    static AsyncLoader i = new AsyncLoader("Loaded SW3D", null, null, null);
+class DiskCacheThread extends LocRegistry {
+    static AsyncLoader sw3dLoadedText = new AsyncLoader("Loaded SW3D", null, null, null);
 
-    ni() {
+    DiskCacheThread() {
     }
 
-    ni(Object arg0) {
+    DiskCacheThread(Object arg0) {
     }
 
-    void a(byte arg0) {
+    void close(byte arg0) {
         // No caller shows more.
     }
 

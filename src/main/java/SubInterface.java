@@ -1,0 +1,5 @@
+class SubInterface {
+    int m;
+    static int randomSeed;
+    int interfaceId;
+}

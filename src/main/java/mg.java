@@ -1,5 +1,0 @@
-class mg {
-    int m;
-    static int n;
-    int o;
-}
