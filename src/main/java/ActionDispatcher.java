@@ -607,10 +607,10 @@ final class ActionDispatcher extends BaseNode {
                 final NpcNode npcNode = (NpcNode) NpcTable.nodes.get(key ^ 60, targetId);
                 if (npcNode != null) {
                     ModelDefinition3 definition = npcNode.npc.definition;
-                    // A definition with transforms is first resolved against qb.e. A
+                    // A definition with transforms is first resolved against qb.varbits. A
                     // null result sends nothing.
                     if (((ModelDefinition3)definition).linkedModels != null) {
-                        definition = definition.getLinkedModel(qb.e, 118);
+                        definition = definition.getLinkedModel(qb.varbits, 118);
                     }
                     if (definition != null) {
                         Sound.setPending(RenderState.npcExaminePacket, key - 10571);

@@ -271,7 +271,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 				trail = new StringBuffer("/p=").append(Bitmap.pendingName).toString();
 
 			return new StringBuffer("http://").append(subdomain).append(".").append(Camera.host.domain).append(".com/l=").append(LaunchOptions.language)
-					.append("/a=").append(re.f).append(trail).append("/").toString();
+					.append("/a=").append(re.affiliateId).append(trail).append("/").toString();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuffer("rca.I(").append(i).append(')').toString());
 		}

@@ -168,7 +168,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 					if (hooyah.linkedModels != null)
 					{
-						hooyah = hooyah.getLinkedModel(qb.e, guard ^ 0x6c);
+						hooyah = hooyah.getLinkedModel(qb.varbits, guard ^ 0x6c);
 
 						// A morphing NPC with no current form is skipped entirely for this frame:
 						// no text, bars, icons or hitmarks.

@@ -3,7 +3,7 @@ class Connection {
     String c;
     int d;
     static ConnectionEntries entries;
-    /** Game id: 0 for tf.I, 1 for vo.d; main uses it as the colour scheme (qn.Z). */
+    /** Game id: 0 for tf.I, 1 for vo.d; main uses it as the colour scheme (qn.colourScheme). */
     int f;
     int i;
     int id;

@@ -1,6 +1,6 @@
 /**
  * The disk cache thread (RenderFlags.M), a LocRegistry under the name the client gives it:
- * startup makes it with the host, the master index and every archive provider (qt.a) do their
+ * startup makes it with the host, the master index and every archive provider (qt.openArchive) do their
  * disk work through it, and shutdown releases it.
  */
 class DiskCacheThread extends LocRegistry {

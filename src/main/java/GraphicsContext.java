@@ -584,7 +584,7 @@ final class GraphicsContext {
             if (Bitmap.pendingName != null)
                 extra = "/p=" + Bitmap.pendingName;
             String url = "http://" + host + port + "/l=" + LaunchOptions.language + "/a="
-                    + re.f + extra + "/j" + (!Feature.initialized ? "0" : "1") + ",o"
+                    + re.affiliateId + extra + "/j" + (!Feature.initialized ? "0" : "1") + ",o"
                     + (!OverlayFlags.enabled ? "0" : "1") + ",a2";
             try {
                 // "_self" replaces the current page. A malformed address or a failed request

@@ -114,9 +114,9 @@ public final class client extends ClientShell
             if (jv.toolkit != null && jv.toolkit.needsRedraw() || ~kj.b(38) != -2) {
                 sca.a(-101);
             }
-            // Chooses the screen by pendingSession: 0 calls pl.a with LoadingProgress.percent and oh.m from
+            // Chooses the screen by pendingSession: 0 calls pl.drawLoadingScreen with LoadingProgress.percent and oh.m from
             // updateLoadState, 1 calls ToolkitLoadingScreen.drawLoadingScreen, and ok.b or raa.a sessions call sk.b. nr.a sessions
-            // show a message chosen by rb.w, 9 calls ur.a with elapsed, 12 shows a two-line
+            // show a message chosen by rb.progressPhase, 9 calls ur.a with elapsed, 12 shows a two-line
             // message, and others draw nothing here.
             l2: {
                 if (ConnectionCounter.pendingSession != 0) {
@@ -144,34 +144,34 @@ public final class client extends ClientShell
                                     break l2;
                                 }
                             }
-                            // ~rb.w != -2 means rb.w != 1, and -3 means 2. Any other rb.w shows
+                            // ~rb.progressPhase != -2 means rb.progressPhase != 1, and -3 means 2. Any other rb.progressPhase shows
                             // the text without a percentage.
-                            if (~rb.w != -2) {
-                                if (~rb.w != -3) {
+                            if (~rb.progressPhase != -2) {
+                                if (~rb.progressPhase != -3) {
                                     hda.drawMessage(cb.pleaseWaitMessage.forLanguage(LaunchOptions.language, 82), true, cca.m, (byte) 82);
                                     if (!guard) {
                                         break l2;
                                     }
                                 }
-                                // Two-phase progress: rb.w 2 maps kv.O - ph.b onto 50 to 100, and
-                                // rb.w 1 maps rba.t - ts.w onto 0 to 50. Each total is first
+                                // Two-phase progress: rb.progressPhase 2 maps kv.O - ph.secondPhaseRemaining onto 50 to 100, and
+                                // rb.progressPhase 1 maps rba.firstPhaseTotal - ts.w onto 0 to 50. Each total is first
                                 // raised to at least the remaining count, so the share stays in
-                                // range. Example: kv.O 200 with ph.b 50 gives 87; rba.t 100 with
+                                // range. Example: kv.O 200 with ph.secondPhaseRemaining 50 gives 87; rba.firstPhaseTotal 100 with
                                 // ts.w 40 gives 30.
-                                if (~kv.O > ~ph.b) {
-                                    kv.O = ph.b;
+                                if (~kv.O > ~ph.secondPhaseRemaining) {
+                                    kv.O = ph.secondPhaseRemaining;
                                 }
-                                int percent = 50 + 50 * (kv.O + -ph.b) / kv.O;
+                                int percent = 50 + 50 * (kv.O + -ph.secondPhaseRemaining) / kv.O;
                                 hda.drawMessage(cb.pleaseWaitMessage.forLanguage(LaunchOptions.language, b ^ 0x7a) + "<br>(" + percent + "%)", true, cca.m,
                                       (byte) 82);
                                 if (!guard) {
                                     break l2;
                                 }
                             }
-                            if (SocketConnection.w > rba.t) {
-                                rba.t = SocketConnection.w;
+                            if (SocketConnection.w > rba.firstPhaseTotal) {
+                                rba.firstPhaseTotal = SocketConnection.w;
                             }
-                            int percent = 50 * (rba.t - SocketConnection.w) / rba.t;
+                            int percent = 50 * (rba.firstPhaseTotal - SocketConnection.w) / rba.firstPhaseTotal;
                             hda.drawMessage(cb.pleaseWaitMessage.forLanguage(LaunchOptions.language, 57) + "<br>(" + percent + "%)", true, cca.m, (byte) 82);
                             if (!guard) {
                                 break l2;
@@ -182,13 +182,13 @@ public final class client extends ClientShell
                             break l2;
                         }
                     }
-                    ToolkitLoadingScreen.drawLoadingScreen(jv.toolkit, Game.batch, (byte) 17, forceRedraw | jv.toolkit.needsRedraw(), fj.a[qn.Z].getRGB(),
-                         ChatPanel.palette[qn.Z].getRGB(), SceneRenderer3.colorPalette[qn.Z].getRGB());
+                    ToolkitLoadingScreen.drawLoadingScreen(jv.toolkit, Game.batch, (byte) 17, forceRedraw | jv.toolkit.needsRedraw(), fj.a[qn.colourScheme].getRGB(),
+                         ChatPanel.palette[qn.colourScheme].getRGB(), SceneRenderer3.colorPalette[qn.colourScheme].getRGB());
                     if (guard) {
-                        pl.a(LoadingProgress.percent, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
+                        pl.drawLoadingScreen(LoadingProgress.percent, SceneCache.lastMessage, fj.a[qn.colourScheme], b + 145, SceneRenderer3.colorPalette[qn.colourScheme], forceRedraw, ChatPanel.palette[qn.colourScheme]);
                     }
                 } else {
-                    pl.a(LoadingProgress.percent, SceneCache.lastMessage, fj.a[qn.Z], b + 145, SceneRenderer3.colorPalette[qn.Z], forceRedraw, ChatPanel.palette[qn.Z]);
+                    pl.drawLoadingScreen(LoadingProgress.percent, SceneCache.lastMessage, fj.a[qn.colourScheme], b + 145, SceneRenderer3.colorPalette[qn.colourScheme], forceRedraw, ChatPanel.palette[qn.colourScheme]);
                 }
             }
             if (b != -53) {
@@ -441,9 +441,9 @@ public final class client extends ClientShell
                 lh.a = true;
                 Bitmap.enabled = true;
                 UnderlayDefinition.o = 0;
-                re.f = 0;
+                re.affiliateId = 0;
                 StoredLogin.token = null;
-                qn.Z = m.a.f;
+                qn.colourScheme = m.a.f;
                 dq.force64Mb = false;
                 client instance = new client();
                 AppletHost.applet = instance;
@@ -505,13 +505,13 @@ public final class client extends ClientShell
 
     /**
      * Builds, for one level, the highest Ob per tile in jo.F and the number of actors sharing that
-     * height in vc.h. Players come first (pl.c of them, through un.A into dg.players), then si.b NPCs
+     * height in vc.h. Players come first (pl.playerCount of them, through un.A into dg.players), then si.b NPCs
      * resolved through bb.b. Only actors with Ob >= 0 that sit on the tile grid take part. An even
      * size must have both coordinates on a tile corner (low 7 bits 0); an odd size must be on a
      * tile centre (low 7 bits 64). Tiles are 128 units wide.
      */
     static final void updateTileHeights(int level) {
-        int count = pl.c;
+        int count = pl.playerCount;
         int[] indices = un.A;
         for (int index = 0; index < count + CacheManager4.b; index++) {
             Actor actor;
@@ -565,12 +565,12 @@ public final class client extends ClientShell
     /**
      * Second pass over the same actors. It must run after updateTileHeights has filled jo.F and
      * vc.h for this level. kb ends true for an actor that lost a tile and false for one that won.
-     * Winners get r recomputed and are passed to fg.a. With qj.t set, only players are visited.
+     * Winners get r recomputed and are passed to fg.a. With qj.playersOnly set, only players are visited.
      */
     static final void refreshTileFlags(int level) {
-        int count = pl.c;
+        int count = pl.playerCount;
         int[] indices = un.A;
-        int limit = qj.t ? count : count + CacheManager4.b;
+        int limit = qj.playersOnly ? count : count + CacheManager4.b;
         for (int index = 0; index < limit; index++) {
             Actor actor;
             if (index < count) {
@@ -628,9 +628,9 @@ public final class client extends ClientShell
                             continue;
                         }
                     }
-                    // A player's cd is cleared while qq.l lies in [pc_2.x, pc_2.H).
-                    if (actor instanceof Scene && actor.pc_2 != null && qq.l >= actor.pc_2.x
-                        && qq.l < actor.pc_2.H) {
+                    // A player's cd is cleared while qq.loopCycle lies in [pc_2.x, pc_2.H).
+                    if (actor instanceof Scene && actor.pc_2 != null && qq.loopCycle >= actor.pc_2.x
+                        && qq.loopCycle < actor.pc_2.H) {
                         ((Scene) actor).cd = false;
                     }
                     actor.kb = false;
@@ -696,7 +696,7 @@ public final class client extends ClientShell
     }
 
     /**
-     * One input and logic cycle. It returns at once in session 13. qq.l is the cycle counter that
+     * One input and logic cycle. It returns at once in session 13. qq.loopCycle is the cycle counter that
      * widgets and timers compare against.
      */
     private final void pollEvents(byte b) {
@@ -706,8 +706,8 @@ public final class client extends ClientShell
             if (~ConnectionCounter.pendingSession == -14) {
                 return;
             }
-            qq.l++;
-            if (qq.l % 1000 == 1) {
+            qq.loopCycle++;
+            if (qq.loopCycle % 1000 == 1) {
                 Calendar calendar = new GregorianCalendar();
                 // The seed is the time of day in 6-second units: hour * 600 + minute * 10 + second
                 // / 6 (Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND). Example:
@@ -717,7 +717,7 @@ public final class client extends ClientShell
             }
             // Every 50 cycles, jq.bytesSent and ce.D are copied to vh.J and qr.K and restarted. jq.bytesSent grows
             // by each flush's byte count in updateWorld.
-            if (qq.l % 50 == 0) {
+            if (qq.loopCycle % 50 == 0) {
                 SpriteFrame.J = jq.bytesSent;
                 blurFilter.K = LocDefinition2.D;
                 jq.bytesSent = 0;
@@ -1011,7 +1011,7 @@ public final class client extends ClientShell
                     // fc keeps a widget processed even when its clipped box is empty.
                     if (widget.fc || left < right && top < bottom) {
                         // A Pb widget under mouseX and mouseY cancels every queued oa.c event
-                        // flagged x, clears N on their targets, and resets og.H, lq.Y and fm.s.
+                        // flagged x, clears N on their targets, and resets og.dragState, lq.Y and fm.s.
                         // hq.h and mo.k are dropped only when tb.jb_2 is 0.
                         if (widget.Pb && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                             for (Packet event = (Packet) YBound.pool.first((byte) -86); event != null;
@@ -1025,7 +1025,7 @@ public final class client extends ClientShell
                                 hq.h = null;
                                 mo.k = null;
                             }
-                            og.H = 0;
+                            og.dragState = 0;
                             ClanChannelWidget.Y = false;
                             fm.s = false;
                             if (!GraphicsContext.y) {
@@ -1059,7 +1059,7 @@ public final class client extends ClientShell
                             && click.getY(-5) >= top && click.getX((byte) -114) < right && click.getY(-5) < bottom) {
                             clicked = 1;
                         }
-                        // tc holds key codes. Oc holds, per key, the qq.l value before which that
+                        // tc holds key codes. Oc holds, per key, the qq.loopCycle value before which that
                         // key may not fire again; it is reset to 0 while the key is up. A holds
                         // modifier bits: 8 requires none of 86, 82 and 81 held, while 2, 1 and 4
                         // require 86, 82 and 81. A value of 0 ignores modifiers.
@@ -1069,7 +1069,7 @@ public final class client extends ClientShell
                                     if (widget.Oc != null) {
                                         widget.Oc[key] = 0;
                                     }
-                                } else if (widget.Oc == null || qq.l >= widget.Oc[key]) {
+                                } else if (widget.Oc == null || qq.loopCycle >= widget.Oc[key]) {
                                     byte modifiers = widget.A[key];
                                     if (modifiers == 0 || ((modifiers & 8) == 0
                                         || !CanvasHandler.keyboard.isPressed(86, 19521) && !CanvasHandler.keyboard.isPressed(82, 19521) && !CanvasHandler.keyboard.isPressed(81, 19521))
@@ -1093,14 +1093,14 @@ public final class client extends ClientShell
                                         }
                                         // A delay of 0 stores Integer.MAX_VALUE, so the key fires
                                         // once per press. Otherwise it repeats every delay cycles
-                                        // while held; for example, delay 5 at qq.l 100 allows the
+                                        // while held; for example, delay 5 at qq.loopCycle 100 allows the
                                         // next fire at 105.
                                         int delay = widget.lb[key];
                                         if (widget.Oc == null) {
                                             widget.Oc = new int[widget.tc.length];
                                         }
                                         if (delay != 0) {
-                                            widget.Oc[key] = qq.l + delay;
+                                            widget.Oc[key] = qq.loopCycle + delay;
                                         } else {
                                             widget.Oc[key] = Integer.MAX_VALUE;
                                         }
@@ -1133,9 +1133,9 @@ public final class client extends ClientShell
                                 YBound.pool.add(event, -109);
                             }
                             // While hq.h holds a widget, while pu.y is set, or while another
-                            // widget's og.H drag is active, this widget's clicked, pressed and
+                            // widget's og.dragState drag is active, this widget's clicked, pressed and
                             // hovered are forced to 0.
-                            if (hq.h != null || GraphicsContext.y || widget.Wc != lda.worldMapType && og.H > 0) {
+                            if (hq.h != null || GraphicsContext.y || widget.Wc != lda.worldMapType && og.dragState > 0) {
                                 clicked = 0;
                                 pressed = 0;
                                 hovered = 0;
@@ -1177,13 +1177,13 @@ public final class client extends ClientShell
                                             int angle;
                                             if (PropertyDecoder.T == 4) {
                                                 // Angles use the low 14 bits as indexes into us.F
-                                                // and us.K. When ju.T is 4, ro.s is left out and no
+                                                // and us.K. When ju.T is 4, ro.angleOffset is left out and no
                                                 // scaling applies. Otherwise sin and cos are scaled
                                                 // by (nv.K + 256) / 256, so nv.K 0 leaves them
                                                 // unchanged and 256 doubles them.
                                                 angle = (int) SceneRenderer3.Q & 0x3fff;
                                             } else {
-                                                angle = (int) SceneRenderer3.Q + ro.s & 0x3fff;
+                                                angle = (int) SceneRenderer3.Q + ro.angleOffset & 0x3fff;
                                             }
                                             int sin = SceneRenderer3.sinTable[angle];
                                             int cos = SceneRenderer3.cosTable[angle];
@@ -1257,32 +1257,32 @@ public final class client extends ClientShell
                                                 i.Db = coords[1];
                                                 at.t = coords[2];
                                             }
-                                            // og.H is 0 when idle, 1 when pressed without moving
-                                            // and 2 while dragging. bn.pressX and ri.r keep the press
+                                            // og.dragState is 0 when idle, 1 when pressed without moving
+                                            // and 2 while dragging. bn.pressX and ri.pressY keep the press
                                             // point.
-                                            og.H = 1;
+                                            og.dragState = 1;
                                             wk.d = false;
                                             bn.pressX = LocEntity.mouseState.getX((byte) 123);
-                                            ri.r = LocEntity.mouseState.getY(0);
+                                            ri.pressY = LocEntity.mouseState.getY(0);
                                         }
                                         continue;
                                     }
-                                    if (pressed != 0 && og.H > 0) {
+                                    if (pressed != 0 && og.dragState > 0) {
                                         // The first movement away from the press point saves the
-                                        // current centre in rba.m and hu.dragStartCentreY and switches to
+                                        // current centre in rba.dragStartCentreX and hu.dragStartCentreY and switches to
                                         // dragging.
-                                        if (og.H == 1 && (bn.pressX != LocEntity.mouseState.getX((byte) 77) || ri.r != LocEntity.mouseState.getY(0))) {
-                                            rba.m = gd.mapCentreX;
+                                        if (og.dragState == 1 && (bn.pressX != LocEntity.mouseState.getX((byte) 77) || ri.pressY != LocEntity.mouseState.getY(0))) {
+                                            rba.dragStartCentreX = gd.mapCentreX;
                                             hu.dragStartCentreY = MapData.E;
-                                            og.H = 2;
+                                            og.dragState = 2;
                                         }
-                                        if (og.H == 2) {
+                                        if (og.dragState == 2) {
                                             wk.d = true;
                                             // The new centre is the saved centre plus the mouse
                                             // travel since the press times 2 / aa.k. Y travel is
                                             // subtracted.
-                                            SceneManager.beginScene(rba.m + (int) ((bn.pressX - LocEntity.mouseState.getX((byte) 99)) * 2.0 / aa.k), 128);
-                                            TerrainRenderer2.resetInputState(-1, hu.dragStartCentreY - (int) ((ri.r - LocEntity.mouseState.getY(0)) * 2.0 / aa.k));
+                                            SceneManager.beginScene(rba.dragStartCentreX + (int) ((bn.pressX - LocEntity.mouseState.getX((byte) 99)) * 2.0 / aa.k), 128);
+                                            TerrainRenderer2.resetInputState(-1, hu.dragStartCentreY - (int) ((ri.pressY - LocEntity.mouseState.getY(0)) * 2.0 / aa.k));
                                         }
                                         continue;
                                     }
@@ -1290,16 +1290,16 @@ public final class client extends ClientShell
                                     // point; wk.d marks that a drag happened. It is sent directly
                                     // when la.h is 1 or ph.a holds, and ae.c is above 2. Otherwise
                                     // it is sent only if ru.a agrees.
-                                    if (og.H > 0 && !wk.d) {
+                                    if (og.dragState > 0 && !wk.d) {
                                         if (la.h != 1 && !ph.a((byte) 18) || ae.c <= 2) {
                                             if (ru.a(34037)) {
-                                                GlDisplayList.a(bn.pressX, ri.r, false);
+                                                GlDisplayList.a(bn.pressX, ri.pressY, false);
                                             }
                                         } else {
-                                            GlDisplayList.a(bn.pressX, ri.r, false);
+                                            GlDisplayList.a(bn.pressX, ri.pressY, false);
                                         }
                                     }
-                                    og.H = 0;
+                                    og.dragState = 0;
                                     continue;
                                 }
                                 if (widget.Wc == YBound.d) {
@@ -1525,7 +1525,7 @@ public final class client extends ClientShell
                                 }
                                 widget.Pc = bba.changeCount;
                             }
-                            // Kb holds qu.n from this widget's previous visit. Each of these five
+                            // Kb holds qu.worldCycle from this widget's previous visit. Each of these five
                             // counters fires its script when its value is greater than that stamp.
                             // There is no ring scan here, so several updates since the last visit
                             // still give a single event.
@@ -1547,7 +1547,7 @@ public final class client extends ClientShell
                                 event.v = widget.hc;
                                 YBound.pool.add(event, -93);
                             }
-                            if (qca.j > widget.Kb && widget.Wb != null) {
+                            if (ArchiveTextureProvider.j > widget.Kb && widget.Wb != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
                                 event.v = widget.Wb;
@@ -1561,7 +1561,7 @@ public final class client extends ClientShell
                             }
                             // The stamp is taken after all five comparisons; moving it above them
                             // would hide every update from those checks.
-                            widget.Kb = qu.n;
+                            widget.Kb = qu.worldCycle;
                             // P is queued once for each key in km.a this cycle, carrying that
                             // key's a and d values.
                             if (widget.P != null) {
@@ -1707,7 +1707,7 @@ public final class client extends ClientShell
     }
 
     /**
-     * One world cycle: incoming data, qu.n, client-side NPC movement, camera bounds, the three
+     * One world cycle: incoming data, qu.worldCycle, client-side NPC movement, camera bounds, the three
      * script queues, message expiry, and the outgoing flush in session 6.
      */
     private final void updateWorld(int i) {
@@ -1722,7 +1722,7 @@ public final class client extends ClientShell
             if (ConnectionCounter.pendingSession == 6 && ~fr.b == -1) {
                 if (~SceneRenderer2.L < -2) {
                     SceneRenderer2.L--;
-                    gm.g = qu.n;
+                    gm.g = qu.worldCycle;
                 }
                 if (!GraphicsContext.y) {
                     lh.a((byte) -70);
@@ -1753,7 +1753,7 @@ public final class client extends ClientShell
             rb.a((byte) -122, -1, -1, null);
             ConnectionCounter.setFocusedEntity((byte) -9, null, -1, -1);
             lba.b(-16727);
-            qu.n++;
+            qu.worldCycle++;
             int index = 0;
             int step;
             if (guard) {
@@ -1846,7 +1846,7 @@ public final class client extends ClientShell
                             LocEntity.c((byte) 78);
                         }
                         // Runs every 1500 cycles.
-                        if (~(qq.l % 1500) == -1) {
+                        if (~(qq.loopCycle % 1500) == -1) {
                             ul.c(21220);
                         }
                         if (~ConnectionCounter.pendingSession == -7 && ~fr.b == -1) {
@@ -1903,10 +1903,10 @@ public final class client extends ClientShell
                                 // above 0 and a u of 0 choose different texts.
                                 if (message.y < -5L + Clock.now(30160) / 1000L) {
                                     if (~message.u < -1) {
-                                        Chat.add("", (byte) 38, 5, 0, "", message.x + qn.W.forLanguage(LaunchOptions.language, i ^ 0xffffffa3));
+                                        Chat.add("", (byte) 38, 5, 0, "", message.x + qn.loggedInText.forLanguage(LaunchOptions.language, i ^ 0xffffffa3));
                                     }
                                     if (message.u == 0) {
-                                        Chat.add("", (byte) 110, 5, 0, "", message.x + pl.k.forLanguage(LaunchOptions.language, 116));
+                                        Chat.add("", (byte) 110, 5, 0, "", message.x + pl.loggedOutText.forLanguage(LaunchOptions.language, 116));
                                     }
                                     message.unlinkSecondary(73);
                                 }
@@ -2547,12 +2547,12 @@ public final class client extends ClientShell
             }
             String advert = getParameter("advert");
             if (advert == null || !advert.equals("1")) {
-                rp.c = false;
+                rp.advertsEnabled = false;
                 if (guard) {
-                    rp.c = true;
+                    rp.advertsEnabled = true;
                 }
             } else {
-                rp.c = true;
+                rp.advertsEnabled = true;
             }
             String game = getParameter("game");
             if (game != null) {
@@ -2568,9 +2568,9 @@ public final class client extends ClientShell
                 }
             }
             try {
-                re.f = Integer.parseInt(getParameter("affid"));
+                re.affiliateId = Integer.parseInt(getParameter("affid"));
             } catch (Exception exception) {
-                re.f = 0;
+                re.affiliateId = 0;
             }
             kl.quitUrl = getParameter("quiturl");
             Bitmap.pendingName = getParameter("settings");
@@ -2585,11 +2585,11 @@ public final class client extends ClientShell
                     UnderlayDefinition.o = 0;
                 }
             }
-            qn.Z = Integer.parseInt(getParameter("colourid"));
-            // qn.Z indexes fj.a, rca.K and us.W every frame, so any value outside [0, us.W.length)
+            qn.colourScheme = Integer.parseInt(getParameter("colourid"));
+            // qn.colourScheme indexes fj.a, rca.K and us.W every frame, so any value outside [0, us.W.length)
             // becomes 0.
-            if (qn.Z < 0 || SceneRenderer3.colorPalette.length <= qn.Z) {
-                qn.Z = 0;
+            if (qn.colourScheme < 0 || SceneRenderer3.colorPalette.length <= qn.colourScheme) {
+                qn.colourScheme = 0;
             }
             if (~Integer.parseInt(getParameter("sitesettings_member")) == -2) {
                 lh.a = true;
@@ -2703,7 +2703,7 @@ public final class client extends ClientShell
      * tile it covers.
      */
     static final void updateEntityPriorities() {
-        int count = pl.c;
+        int count = pl.playerCount;
         int[] indices = un.A;
         // crowded compares the player count with a limit chosen by im.preferences.q: more than 200 at q 1,
         // more than 50 at q 0, and never at other values.
@@ -2725,12 +2725,12 @@ public final class client extends ClientShell
                         if (!player.kb) {
                             priority++;
                         }
-                        if (player.T > qq.l) {
+                        if (player.T > qq.loopCycle) {
                             priority += 2;
                         }
                         // Shift binds looser than subtraction, so this adds (5 - size) * 4: size 1
                         // adds 16, size 5 adds 0, and larger sizes subtract. Example: a size-1
-                        // player with kb false, T ahead of qq.l, fd false and eu.q 0 scores 1 + 2
+                        // player with kb false, T ahead of qq.loopCycle, fd false and eu.q 0 scores 1 + 2
                         // + 16 + 32 + 256 = 307, stored as 308.
                         priority += 5 - player.k(0) << 2;
                         if (player.fd) {
@@ -2752,14 +2752,14 @@ public final class client extends ClientShell
         }
         for (int index = 0; index < CacheManager4.b; index++) {
             NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index])).source;
-            if (npc.n(0) && npc.Bc.a(false, qb.e)) {
+            if (npc.n(0) && npc.Bc.a(false, qb.varbits)) {
                 npc.g(-25405);
                 if (npc.l >= 0 && npc.d >= 0 && npc.f_2 < ModelLoader2.lastTag && npc.g < MapSize.depth) {
                     int priority = 0;
                     if (!npc.kb) {
                         priority++;
                     }
-                    if (npc.T > qq.l) {
+                    if (npc.T > qq.loopCycle) {
                         priority += 2;
                     }
                     priority += 5 - npc.k(0) << 2;
@@ -2962,7 +2962,7 @@ public final class client extends ClientShell
 
     /**
      * Loader state machine on le.loadStage. Each call does at most one step and returns. It sets oh.m and
-     * LoadingProgress.percent, which processFrame passes to pl.a while pendingSession is 0. Steps run in order: 0,
+     * LoadingProgress.percent, which processFrame passes to pl.drawLoadingScreen while pendingSession is 0. Steps run in order: 0,
      * 10, 20, 30, 35, 40, 41 to 46, 47, 50, then 60 up to 190, and finally 200.
      */
     private final void updateLoadState(byte b) {
@@ -3016,7 +3016,7 @@ public final class client extends ClientShell
                     LoadingProgress.percent = 5;
                     return;
                 }
-                SceneCache.lastMessage = qv.k.forLanguage(LaunchOptions.language, 117);
+                SceneCache.lastMessage = qv.memoryReadyText.forLanguage(LaunchOptions.language, 117);
                 le.loadStage = 10;
                 LoadingProgress.percent = 5;
                 return;
@@ -3057,38 +3057,38 @@ public final class client extends ClientShell
                     return;
                 }
                 // Opens archives 0 to 31; each field's last argument is its archive index.
-                PropertyDecoder.M = qt.a(false, 1000000, true, 1, 0);
-                kf.archive1 = qt.a(false, 1000000, true, 1, 1);
-                wl.k = qt.a(false, 1000000, true, 1, 2);
-                GlTexture2.m = qt.a(false, 1000000, true, 1, 3);
-                dd.archive4 = qt.a(false, 1000000, true, 1, 4);
-                fba.u = qt.a(true, 1000000, true, 1, 5);
-                kd.archive6 = qt.a(true, 1000000, false, 1, 6);
-                dv.modelArchive = qt.a(false, 1000000, true, 1, 7);
-                rw.k = qt.a(false, 1000000, true, 1, 8);
-                Shader.lastPacketType = qt.a(false, 1000000, true, 1, 9);
-                pba.d = qt.a(false, 1000000, true, 1, 10);
-                Layout.u = qt.a(false, 1000000, true, 1, 11);
-                mk.A = qt.a(false, 1000000, true, 1, 12);
-                td.R = qt.a(false, 1000000, true, 1, 13);
-                CacheManager3.pendingArchive = qt.a(false, 1000000, false, 1, 14);
-                av.archive15 = qt.a(false, 1000000, true, 1, 15);
-                ClientVersion.K = qt.a(false, 1000000, true, 1, 16);
-                st.b = qt.a(false, 1000000, true, 1, 17);
-                jba.archive18 = qt.a(false, 1000000, true, 1, 18);
-                ei.S = qt.a(false, 1000000, true, 1, 19);
-                oj.j = qt.a(false, 1000000, true, 1, 20);
-                SkyRenderer.s = qt.a(false, 1000000, true, 1, 21);
-                qc.f = qt.a(false, 1000000, true, 1, 22);
-                GlTexture.o = qt.a(true, 1000000, true, 1, 23);
-                FloorLoader.defaultContext = qt.a(false, 1000000, true, 1, 24);
-                cc.archive25 = qt.a(false, 1000000, true, 1, 25);
-                ConnectionCounter.Eb = qt.a(true, 1000000, true, 1, 26);
-                pca.r = qt.a(false, 1000000, true, 1, 27);
-                db.archive28 = qt.a(true, 1000000, true, 1, 28);
-                ap.archive29 = qt.a(false, 1000000, true, 1, 29);
-                qe.s = qt.a(true, 1000000, true, 1, 30);
-                ada.a = qt.a(true, 1000000, true, 1, 31);
+                PropertyDecoder.M = qt.openArchive(false, 1000000, true, 1, 0);
+                kf.archive1 = qt.openArchive(false, 1000000, true, 1, 1);
+                wl.k = qt.openArchive(false, 1000000, true, 1, 2);
+                GlTexture2.m = qt.openArchive(false, 1000000, true, 1, 3);
+                dd.archive4 = qt.openArchive(false, 1000000, true, 1, 4);
+                fba.u = qt.openArchive(true, 1000000, true, 1, 5);
+                kd.archive6 = qt.openArchive(true, 1000000, false, 1, 6);
+                dv.modelArchive = qt.openArchive(false, 1000000, true, 1, 7);
+                rw.k = qt.openArchive(false, 1000000, true, 1, 8);
+                Shader.lastPacketType = qt.openArchive(false, 1000000, true, 1, 9);
+                pba.huffmanArchive = qt.openArchive(false, 1000000, true, 1, 10);
+                Layout.u = qt.openArchive(false, 1000000, true, 1, 11);
+                mk.A = qt.openArchive(false, 1000000, true, 1, 12);
+                td.R = qt.openArchive(false, 1000000, true, 1, 13);
+                CacheManager3.pendingArchive = qt.openArchive(false, 1000000, false, 1, 14);
+                av.archive15 = qt.openArchive(false, 1000000, true, 1, 15);
+                ClientVersion.K = qt.openArchive(false, 1000000, true, 1, 16);
+                st.b = qt.openArchive(false, 1000000, true, 1, 17);
+                jba.archive18 = qt.openArchive(false, 1000000, true, 1, 18);
+                ei.S = qt.openArchive(false, 1000000, true, 1, 19);
+                oj.j = qt.openArchive(false, 1000000, true, 1, 20);
+                SkyRenderer.s = qt.openArchive(false, 1000000, true, 1, 21);
+                qc.f = qt.openArchive(false, 1000000, true, 1, 22);
+                GlTexture.o = qt.openArchive(true, 1000000, true, 1, 23);
+                FloorLoader.defaultContext = qt.openArchive(false, 1000000, true, 1, 24);
+                cc.archive25 = qt.openArchive(false, 1000000, true, 1, 25);
+                ConnectionCounter.Eb = qt.openArchive(true, 1000000, true, 1, 26);
+                pca.r = qt.openArchive(false, 1000000, true, 1, 27);
+                db.archive28 = qt.openArchive(true, 1000000, true, 1, 28);
+                ap.archive29 = qt.openArchive(false, 1000000, true, 1, 29);
+                qe.libraryArchive = qt.openArchive(true, 1000000, true, 1, 30);
+                ada.a = qt.openArchive(true, 1000000, true, 1, 31);
                 SceneCache.lastMessage = kq.updateServerConnectedText.forLanguage(LaunchOptions.language, 101);
                 le.loadStage = 30;
                 LoadingProgress.percent = 15;
@@ -3133,7 +3133,7 @@ public final class client extends ClientShell
                 }
             }
             if (~le.loadStage == -36) {
-                NativeLibrarySetup.prepareLibraries(qe.s, (byte) -22, Ads.r);
+                NativeLibrarySetup.prepareLibraries(qe.libraryArchive, (byte) -22, Ads.r);
                 SceneCache.lastMessage = maa.archive30LoadedText.forLanguage(LaunchOptions.language, -104);
                 le.loadStage = 40;
                 LoadingProgress.percent = 20;
@@ -3289,7 +3289,7 @@ public final class client extends ClientShell
                     LoadingProgress.percent = 45;
                     return;
                 }
-                sh.b = new qca(ConnectionCounter.Eb, Shader.lastPacketType, rw.k);
+                sh.b = new ArchiveTextureProvider(ConnectionCounter.Eb, Shader.lastPacketType, rw.k);
                 SceneCache.lastMessage = FloorLoader.loadingMessage.forLanguage(LaunchOptions.language, 115);
                 le.loadStage = 90;
                 LoadingProgress.percent = 45;
@@ -3301,7 +3301,7 @@ public final class client extends ClientShell
                 processFrame((byte) 103);
             }
             if (~le.loadStage == -91) {
-                SceneCache.lastMessage = pd.r.forLanguage(LaunchOptions.language, 94);
+                SceneCache.lastMessage = pd.pleaseWaitText.forLanguage(LaunchOptions.language, 94);
                 le.loadStage = 95;
                 LoadingProgress.percent = 50;
                 return;
@@ -3389,13 +3389,13 @@ public final class client extends ClientShell
                 TileSet.archive = new ModelLoader4(m.a, LaunchOptions.language, wl.k);
                 kl.a(rw.k, dv.modelArchive, (byte) -107, GlTexture2.m, td.R);
                 ii.a((byte) -97, ap.archive29);
-                pk.M = new ColorBlender(LaunchOptions.language, FloorLoader.defaultContext, cc.archive25);
+                pk.colorBlender = new ColorBlender(LaunchOptions.language, FloorLoader.defaultContext, cc.archive25);
                 hl.N = new gr(LaunchOptions.language, FloorLoader.defaultContext, cc.archive25, new faa());
                 SceneCache.lastMessage = hn.loadedArchivesText.forLanguage(LaunchOptions.language, -104);
                 LoadingProgress.percent = 65;
                 ModelRequest.copyFlaggedIndices(0);
                 ModelRegistry.canvas.setOption(0, !im.preferences.b(fv.o, (byte) -120));
-                qb.e = new VarbitStore();
+                qb.varbits = new VarbitStore();
                 kq.a((byte) -120);
                 tb.a(pca.r, (byte) 109);
                 MapRegionBuilder.setContext(dv.modelArchive, (byte) 74, sh.b);
@@ -3418,12 +3418,12 @@ public final class client extends ClientShell
                 return;
             }
             if (le.loadStage == 130) {
-                if (!pba.d.loadNamedFile("", "huffman", 121)) {
+                if (!pba.huffmanArchive.loadNamedFile("", "huffman", 121)) {
                     SceneCache.lastMessage = ModelDefinition.wordPack.forLanguage(LaunchOptions.language, 91) + "0%";
                     LoadingProgress.percent = 75;
                     return;
                 }
-                aea.a(new wk(pba.d.getNamedFileData("", 87, "huffman")), (byte) -36);
+                aea.a(new wk(pba.huffmanArchive.getNamedFileData("", 87, "huffman")), (byte) -36);
                 SceneCache.lastMessage = lm.wordpackLoadedText.forLanguage(LaunchOptions.language, 91);
                 LoadingProgress.percent = 75;
                 le.loadStage = 140;
@@ -3431,7 +3431,7 @@ public final class client extends ClientShell
             }
             if (~le.loadStage == -141) {
                 if (!GlTexture2.m.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = qp.c.forLanguage(LaunchOptions.language, -64) + GlTexture2.m.percentLoaded((byte) -106) + "%";
+                    SceneCache.lastMessage = qp.loadingArchive3Text.forLanguage(LaunchOptions.language, -64) + GlTexture2.m.percentLoaded((byte) -106) + "%";
                     LoadingProgress.percent = 80;
                     return;
                 }
@@ -3468,14 +3468,14 @@ public final class client extends ClientShell
                     LoadingProgress.percent = 87;
                     return;
                 }
-                MapRenderer.init(GlTexture.o, tba.r_2, cr.underlayLoader, ModelRegistry.canvas, m.d, ga.g, qb.e);
+                MapRenderer.init(GlTexture.o, tba.r_2, cr.underlayLoader, ModelRegistry.canvas, m.d, ga.g, qb.varbits);
                 SceneCache.lastMessage = BlendModes.e.forLanguage(LaunchOptions.language, -87);
                 LoadingProgress.percent = 89;
                 le.loadStage = 190;
                 return;
             }
             if (le.loadStage == 190) {
-                we.i = new String[lca.n.d];
+                we.i = new String[lca.n.definitionCount];
                 Projectile2.xb = new int[TileRenderer3.s.count];
                 rg.o = new boolean[TileRenderer3.s.count];
                 int index = 0;
@@ -3495,7 +3495,7 @@ public final class client extends ClientShell
                             kd.archive6.clearIndexCaches(true, false, true);
                             rw.k.clearIndexCaches(true, false, true);
                             td.R.clearIndexCaches(true, false, true);
-                            pba.d.clearIndexCaches(true, false, true);
+                            pba.huffmanArchive.clearIndexCaches(true, false, true);
                             GlTexture2.m.clearIndexCaches(true, false, true);
                             nh.loadComplete = true;
                             // After loading, these archives switch H to 2.
@@ -3543,9 +3543,9 @@ public final class client extends ClientShell
      * tiles, so their r and fg.a are handled here directly.
      */
     static final void updateEntityFlags() {
-        int count = pl.c;
+        int count = pl.playerCount;
         int[] indices = un.A;
-        int limit = qj.t ? count : count + CacheManager4.b;
+        int limit = qj.playersOnly ? count : count + CacheManager4.b;
         for (int index = 0; index < limit; index++) {
             Actor actor;
             if (index < count) {
@@ -3555,7 +3555,7 @@ public final class client extends ClientShell
             }
             if (actor.Ob >= 0 && ((actor.k(0) & 1) == 0 ? (actor.m & 0x7f) != 0 || (actor.e & 0x7f) != 0
                 : (actor.m & 0x7f) != 64 || (actor.e & 0x7f) != 64)) {
-                if (actor instanceof Scene && actor.pc_2 != null && qq.l >= actor.pc_2.x && qq.l < actor.pc_2.H) {
+                if (actor instanceof Scene && actor.pc_2 != null && qq.loopCycle >= actor.pc_2.x && qq.loopCycle < actor.pc_2.H) {
                     ((Scene) actor).cd = false;
                 }
                 actor.r = sba.a(87, actor.m, actor.e, actor.k);

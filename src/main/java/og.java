@@ -1,5 +1,5 @@
 class og {
-    static int H;
+    static int dragState;
 
     static void clearCaches(int arg0) {
         // No caller shows more.

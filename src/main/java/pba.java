@@ -1,5 +1,5 @@
 class pba {
-    static PacketType d;
+    static PacketType huffmanArchive;
 
     static void a(int arg0) {
         // No caller shows more.

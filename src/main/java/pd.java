@@ -1,5 +1,5 @@
 class pd {
-    static AsyncLoader r = new AsyncLoader("Please wait", null, null, null);
+    static AsyncLoader pleaseWaitText = new AsyncLoader("Please wait", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class ph {
-    static int b;
+    static int secondPhaseRemaining;
 
     static boolean a(boolean arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class pk {
-    static ColorBlender M;
+    static ColorBlender colorBlender;
 
     static void d(int arg0) {
         // No caller shows more.

@@ -6,8 +6,8 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
 class pl {
-    static int c;
-    static AsyncLoader k = new AsyncLoader(" has logged out", null, null, null);
+    static int playerCount;
+    static AsyncLoader loggedOutText = new AsyncLoader(" has logged out", null, null, null);
 
     /** Off-screen image the loading screen is drawn into before it is copied to the canvas. */
     private static BufferedImage image;
@@ -17,7 +17,7 @@ class pl {
      * outlined in outline, filled with fill up to percent, and text centred on it in textColour.
      * With redraw the whole canvas is cleared to black first; otherwise only the bar is drawn.
      */
-    static void a(int percent, String text, Color textColour, int junk, Color outline, boolean redraw, Color fill) {
+    static void drawLoadingScreen(int percent, String text, Color textColour, int junk, Color outline, boolean redraw, Color fill) {
         Component canvas = TextureCache2.j;
         if (canvas == null) {
             return;

@@ -1,5 +1,5 @@
 class qb {
-    static VarbitStore e;
+    static VarbitStore varbits;
 
     static void a(byte arg0) {
         // No caller shows more.

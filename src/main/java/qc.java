@@ -8,7 +8,7 @@ class qc {
      * The number of definitions; loading stage 190 makes one we.i string slot for each. Which group
      * of the config archive holds them no reader shows, so it stays 0.
      */
-    int d;
+    int definitionCount;
 
     /** A definition loader over the config archive, made at loading stage 110. */
     qc(Connection arg0, int arg1, PacketType arg2) {

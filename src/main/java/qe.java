@@ -1,5 +1,5 @@
 class qe {
-    static PacketType s;
+    static PacketType libraryArchive;
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class qj {
-    static boolean t;
+    static boolean playersOnly;
 
     static void d(int arg0) {
         // No caller shows more.

@@ -1,7 +1,7 @@
 class qn {
-    static AsyncLoader W = new AsyncLoader(" has logged in", null, null, null);
+    static AsyncLoader loggedInText = new AsyncLoader(" has logged in", null, null, null);
     static int X;
-    static int Z;
+    static int colourScheme;
 
     static void c(boolean arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class qp {
-    static AsyncLoader c = new AsyncLoader("Loading archive 3 - ", null, null, null);
+    static AsyncLoader loadingArchive3Text = new AsyncLoader("Loading archive 3 - ", null, null, null);
 
     static void a(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class qq {
-    static int l;
+    static int loopCycle;
 
     static void a(byte arg0) {
         // No caller shows more.

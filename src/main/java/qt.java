@@ -30,7 +30,7 @@ class qt {
      * SoftwareRasterizer.resetState makes the core fonts and sprites again from archives 8 and 13
      * at once on a toolkit switch, so their groups, made with the first flag false, are kept.
      */
-    static PacketType a(boolean discardUnpacked, int maxSize, boolean retry, int discardMode,
+    static PacketType openArchive(boolean discardUnpacked, int maxSize, boolean retry, int discardMode,
             int archiveId) {
         SineTable2 store = null;
         if (maa.dataFile != null)

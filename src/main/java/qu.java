@@ -1,3 +1,3 @@
 class qu {
-    static int n;
+    static int worldCycle;
 }

@@ -1,5 +1,5 @@
 class qv {
-    static AsyncLoader k = new AsyncLoader("Memory ready", null, null, null);
+    static AsyncLoader memoryReadyText = new AsyncLoader("Memory ready", null, null, null);
 
     static void f(byte arg0) {
         // No caller shows more.

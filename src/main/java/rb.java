@@ -1,5 +1,5 @@
 class rb {
-    static int w;
+    static int progressPhase;
 
     static void a(byte arg0, int arg1, int arg2, Entity arg3) {
         // No caller shows more.

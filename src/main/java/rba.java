@@ -1,6 +1,6 @@
 class rba {
-    static int m;
-    static int t;
+    static int dragStartCentreX;
+    static int firstPhaseTotal;
 
     static void d(int arg0) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class re {
     static int[] d;
-    static int f;
+    static int affiliateId;
 
     static void b(int arg0) {
         // No caller shows more.

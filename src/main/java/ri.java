@@ -1,5 +1,5 @@
 class ri {
-    static double r;
+    static double pressY;
 
     static void a(byte arg0) {
         // No caller shows more.

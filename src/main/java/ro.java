@@ -1,5 +1,5 @@
 class ro {
-    static int s;
+    static int angleOffset;
 
     static void c(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class rp {
-    static boolean c;
+    static boolean advertsEnabled;
 
     static void a(int arg0) {
         // No caller shows more.

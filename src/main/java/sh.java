@@ -1,5 +1,5 @@
 class sh {
-    static qca b;
+    static ArchiveTextureProvider b;
 
     static void a(byte arg0) {
         // No caller shows more.

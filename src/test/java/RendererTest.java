@@ -286,7 +286,7 @@ public class RendererTest {
     @Test
     public void preferencesMakeTheSoftwareToolkitWhenNoOtherCanBeMade() {
         TextureCache2.j = canvas(400, 100);
-        sh.b = new qca();
+        sh.b = new ArchiveTextureProvider();
         for (int wanted : new int[] {1, 2, 0}) {
             RenderContext2 before = jv.toolkit;
             Preferences.apply(false, (byte) -124, wanted);
