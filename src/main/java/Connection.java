@@ -3,7 +3,7 @@ class Connection {
     String c;
     int d;
     static ConnectionEntries entries;
-    /** Game id: 0 for tf.I, 1 for vo.d; main uses it as the colour scheme (qn.colourScheme). */
+    /** Game id: 0 for tf.game0, 1 for vo.d; main uses it as the colour scheme (qn.colourScheme). */
     int f;
     int i;
     int id;
@@ -15,7 +15,7 @@ class Connection {
     Connection() {
     }
 
-    /** A game (tf.I or vo.d): its name and its id, which is also its default colour scheme. */
+    /** A game (tf.game0 or vo.d): its name and its id, which is also its default colour scheme. */
     Connection(String name, int id) {
         this.c = name;
         this.f = id;

@@ -9,7 +9,7 @@ class Preferences {
 
     /**
      * Makes toolkit arg2 on the client's canvas (TextureCache2.j), with the texture source of
-     * loading stage 80 (sh.b), and makes it the one the client draws with (jv.toolkit,
+     * loading stage 80 (sh.textureProvider), and makes it the one the client draws with (jv.toolkit,
      * ModelOptions.currentToolkit), releasing the one before. Toolkit 0 is the software toolkit;
      * toolkit 1, the one every system tries (ConnectionCounter.detectBestLevel), is GL. A toolkit
      * that cannot be made falls back to 0, as processFrame does when a toolkit fails and
@@ -25,14 +25,14 @@ class Preferences {
         if (arg2 == 1) {
             try {
                 // No caller shows the GL toolkit's multisampling or archive.
-                toolkit = PolygonRenderer.createGlContext(0, null, 0, TextureCache2.j, sh.b);
+                toolkit = PolygonRenderer.createGlContext(0, null, 0, TextureCache2.j, sh.textureProvider);
             } catch (RuntimeException exception) {
                 toolkit = null;
             }
         }
         if (toolkit == null) {
             arg2 = 0;
-            toolkit = BaseRenderer.createRenderer(sh.b, (byte) 56, TextureCache2.j, false);
+            toolkit = BaseRenderer.createRenderer(sh.textureProvider, (byte) 56, TextureCache2.j, false);
         }
         jv.toolkit = toolkit;
         ModelOptions.currentToolkit = arg2;

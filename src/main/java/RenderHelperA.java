@@ -8,12 +8,12 @@ class RenderHelperA {
         return 0;
     }
 
-    um c(int arg0) {
+    LoginNotice c(int arg0) {
         // No caller shows more.
         return null;
     }
 
-    um d(int arg0) {
+    LoginNotice d(int arg0) {
         // No caller shows more.
         return null;
     }

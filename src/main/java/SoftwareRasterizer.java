@@ -531,8 +531,8 @@ final class SoftwareRasterizer extends ModelRequest {
 			if (check != 7)
 				brightness = 0.5476198F;
 			Preferences.apply(true, (byte) -125, option);
-			SpriteLoader.load(rw.k, td.R, jv.toolkit, (byte) -91);
-			FontLoader.load(0, jv.toolkit, rw.k);
+			SpriteLoader.load(rw.spriteArchive, td.fontArchive, jv.toolkit, (byte) -91);
+			FontLoader.load(0, jv.toolkit, rw.spriteArchive);
 			CacheManager.resetArrays(-16956);
 			MenuState.reset(check - 112, Settings.mode);
 			SoundState.reset(-101);
@@ -546,7 +546,7 @@ final class SoftwareRasterizer extends ModelRequest {
 			else if (~ConnectionCounter.pendingSession == -10)
 				GameState.setState(10, -82);
 			else if (ConnectionCounter.pendingSession == 1)
-				Cache.loadBackdrop(rw.k, (byte) -124, jv.toolkit);
+				Cache.loadBackdrop(rw.spriteArchive, (byte) -124, jv.toolkit);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, ("iba.C(" + check + ',' + option + ')'));
 		}

@@ -1,7 +1,7 @@
 class aea {
     static int a;
 
-    static void a(wk arg0, byte arg1) {
+    static void a(Huffman arg0, byte arg1) {
         // No caller shows more.
     }
 

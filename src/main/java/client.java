@@ -17,11 +17,11 @@ import java.util.Vector;
 public final class client extends ClientShell
 {
     /**
-     * An entry in wt.j keyed by (jb << 32) + a takes precedence over the widget's own e. Example:
+     * An entry in wt.adsOverrides keyed by (jb << 32) + a takes precedence over the widget's own e. Example:
      * jb 5 and a 3 give key 21474836483.
      */
     static final Ads getAds(Entity widget) {
-        Ads ads = (Ads) wt.j.a(0, ((long) widget.jb << 32) + widget.a);
+        Ads ads = (Ads) wt.adsOverrides.a(0, ((long) widget.jb << 32) + widget.a);
         if (ads != null) {
             return ads;
         }
@@ -112,7 +112,7 @@ public final class client extends ClientShell
                 om.a(false);
             }
             if (jv.toolkit != null && jv.toolkit.needsRedraw() || ~kj.b(38) != -2) {
-                sca.a(-101);
+                GlShader.a(-101);
             }
             // Chooses the screen by pendingSession: 0 calls pl.drawLoadingScreen with LoadingProgress.percent and oh.m from
             // updateLoadState, 1 calls ToolkitLoadingScreen.drawLoadingScreen, and ok.b or raa.a sessions call sk.b. nr.a sessions
@@ -369,8 +369,8 @@ public final class client extends ClientShell
                 }
                 World.palette = new PaletteTable();
                 World.palette.id = Integer.parseInt(args[0]);
-                wj.O = new PaletteTable();
-                wj.O.id = Integer.parseInt(args[1]);
+                wj.lobbyServer = new PaletteTable();
+                wj.lobbyServer.id = Integer.parseInt(args[1]);
                 GlDisplayList.pendingQueue = new PaletteTable();
                 GlDisplayList.pendingQueue.id = Integer.parseInt(args[2]);
                 da.serverMode = fp.localMode;
@@ -429,10 +429,10 @@ public final class client extends ClientShell
                         }
                         Entity2.fail(-13880, "game");
                         if (guard) {
-                            m.a = tf.I;
+                            m.a = tf.game0;
                         }
                     } else {
-                        m.a = tf.I;
+                        m.a = tf.game0;
                     }
                 }
                 kf.fromBilling = false;
@@ -505,14 +505,14 @@ public final class client extends ClientShell
 
     /**
      * Builds, for one level, the highest Ob per tile in jo.F and the number of actors sharing that
-     * height in vc.h. Players come first (pl.playerCount of them, through un.A into dg.players), then si.b NPCs
+     * height in vc.tileTieCounts. Players come first (pl.playerCount of them, through un.playerIndices into dg.players), then si.b NPCs
      * resolved through bb.b. Only actors with Ob >= 0 that sit on the tile grid take part. An even
      * size must have both coordinates on a tile corner (low 7 bits 0); an odd size must be on a
      * tile centre (low 7 bits 64). Tiles are 128 units wide.
      */
     static final void updateTileHeights(int level) {
         int count = pl.playerCount;
-        int[] indices = un.A;
+        int[] indices = un.playerIndices;
         for (int index = 0; index < count + CacheManager4.b; index++) {
             Actor actor;
             if (index < count) {
@@ -537,13 +537,13 @@ public final class client extends ClientShell
                             for (int y = minY; y <= maxY; y++) {
                                 // A higher Ob takes the tile and restarts its tie count at 1; an
                                 // equal Ob adds to the count. clearTileGrid zeroes jo.F but not
-                                // vc.h, so the first Ob above 0 on a cleared tile also resets the
+                                // vc.tileTieCounts, so the first Ob above 0 on a cleared tile also resets the
                                 // count.
                                 if (actor.Ob > jo.F[x][y]) {
                                     jo.F[x][y] = actor.Ob;
-                                    vc.h[x][y] = 1;
+                                    vc.tileTieCounts[x][y] = 1;
                                 } else if (actor.Ob == jo.F[x][y]) {
-                                    vc.h[x][y]++;
+                                    vc.tileTieCounts[x][y]++;
                                 }
                             }
                         }
@@ -553,9 +553,9 @@ public final class client extends ClientShell
                     int tileY = actor.e >> 7;
                     if (actor.Ob > jo.F[tileX][tileY]) {
                         jo.F[tileX][tileY] = actor.Ob;
-                        vc.h[tileX][tileY] = 1;
+                        vc.tileTieCounts[tileX][tileY] = 1;
                     } else if (actor.Ob == jo.F[tileX][tileY]) {
-                        vc.h[tileX][tileY]++;
+                        vc.tileTieCounts[tileX][tileY]++;
                     }
                 }
             }
@@ -564,12 +564,12 @@ public final class client extends ClientShell
 
     /**
      * Second pass over the same actors. It must run after updateTileHeights has filled jo.F and
-     * vc.h for this level. kb ends true for an actor that lost a tile and false for one that won.
+     * vc.tileTieCounts for this level. kb ends true for an actor that lost a tile and false for one that won.
      * Winners get r recomputed and are passed to fg.a. With qj.playersOnly set, only players are visited.
      */
     static final void refreshTileFlags(int level) {
         int count = pl.playerCount;
-        int[] indices = un.A;
+        int[] indices = un.playerIndices;
         int limit = qj.playersOnly ? count : count + CacheManager4.b;
         for (int index = 0; index < limit; index++) {
             Actor actor;
@@ -603,8 +603,8 @@ public final class client extends ClientShell
                             actor.kb = true;
                             continue;
                         }
-                        if (vc.h[tileX][tileY] > 1) {
-                            vc.h[tileX][tileY]--;
+                        if (vc.tileTieCounts[tileX][tileY] > 1) {
+                            vc.tileTieCounts[tileX][tileY]--;
                             actor.kb = true;
                             continue;
                         }
@@ -620,7 +620,7 @@ public final class client extends ClientShell
                             for (int x = minX; x <= maxX; x++) {
                                 for (int y = minY; y <= maxY; y++) {
                                     if (actor.Ob == jo.F[x][y]) {
-                                        vc.h[x][y]--;
+                                        vc.tileTieCounts[x][y]--;
                                     }
                                 }
                             }
@@ -945,7 +945,7 @@ public final class client extends ClientShell
     }
 
     /**
-     * Zeroes jo.F over ModelLoader2.lastTag columns by MapSize.depth rows. vc.h is left alone, because any height above 0
+     * Zeroes jo.F over ModelLoader2.lastTag columns by MapSize.depth rows. vc.tileTieCounts is left alone, because any height above 0
      * restarts a tile's count.
      */
     static final void clearTileGrid() {
@@ -1109,7 +1109,7 @@ public final class client extends ClientShell
                             }
                         }
                         if (clicked != 0) {
-                            td.a(click.getY(-5) - y, click.getX((byte) -124) - x, 0, widget);
+                            td.handleWidgetClick(click.getY(-5) - y, click.getX((byte) -124) - x, 0, widget);
                         }
                         if (hq.h != null && hq.h != widget && hovered != 0 && getAds(widget).b(198523317)) {
                             oi.h = widget;
@@ -1222,7 +1222,7 @@ public final class client extends ClientShell
                                             }
                                             if (m.a == SceneObjects.stellarDawnCache) {
                                                 gk.a("", tileY, (byte) -120, tileX, 49, -1, true, 1L,
-                                                     uaa.S.forLanguage(LaunchOptions.language, -78), -1, false);
+                                                     uaa.goHereText.forLanguage(LaunchOptions.language, -78), -1, false);
                                             }
                                             gk.a("", tileY, (byte) -120, tileX, 5, -1, true, 1L, kq.G, sq.a, false);
                                         }
@@ -1253,7 +1253,7 @@ public final class client extends ClientShell
                                                     continue;
                                                 }
                                                 fm.s = true;
-                                                uo.n = coords[0];
+                                                uo.mapClickPlane = coords[0];
                                                 i.Db = coords[1];
                                                 at.t = coords[2];
                                             }
@@ -1261,7 +1261,7 @@ public final class client extends ClientShell
                                             // and 2 while dragging. bn.pressX and ri.pressY keep the press
                                             // point.
                                             og.dragState = 1;
-                                            wk.d = false;
+                                            Huffman.mapDragged = false;
                                             bn.pressX = LocEntity.mouseState.getX((byte) 123);
                                             ri.pressY = LocEntity.mouseState.getY(0);
                                         }
@@ -1277,7 +1277,7 @@ public final class client extends ClientShell
                                             og.dragState = 2;
                                         }
                                         if (og.dragState == 2) {
-                                            wk.d = true;
+                                            Huffman.mapDragged = true;
                                             // The new centre is the saved centre plus the mouse
                                             // travel since the press times 2 / aa.k. Y travel is
                                             // subtracted.
@@ -1287,10 +1287,10 @@ public final class client extends ClientShell
                                         continue;
                                     }
                                     // A release that never became a drag goes to ud.a at the press
-                                    // point; wk.d marks that a drag happened. It is sent directly
+                                    // point; Huffman.mapDragged marks that a drag happened. It is sent directly
                                     // when la.h is 1 or ph.a holds, and ae.c is above 2. Otherwise
                                     // it is sent only if ru.a agrees.
-                                    if (og.dragState > 0 && !wk.d) {
+                                    if (og.dragState > 0 && !Huffman.mapDragged) {
                                         if (la.h != 1 && !ph.a((byte) 18) || ae.c <= 2) {
                                             if (ru.a(34037)) {
                                                 GlDisplayList.a(bn.pressX, ri.pressY, false);
@@ -1432,12 +1432,12 @@ public final class client extends ClientShell
                                 // considered only once.
                                 widget.Ic = lca.changeCount;
                             }
-                            // Same ring rule as the watcher above, over d.T, rt.E and the filter
+                            // Same ring rule as the watcher above, over d.T, rt.changeRing and the filter
                             // Q.
                             if (widget.Fc != null && d.T > widget.Jc) {
                                 if (widget.Q != null && d.T - widget.Jc <= 32) {
                                     l3: for (int counter = widget.Jc; counter < d.T; counter++) {
-                                        int value = rt.E[counter & 0x1f];
+                                        int value = rt.changeRing[counter & 0x1f];
                                         for (int k = 0; k < widget.Q.length; k++) {
                                             if (widget.Q[k] == value) {
                                                 Packet event = new Packet();
@@ -1587,7 +1587,7 @@ public final class client extends ClientShell
                         cg.a(false, widget);
                         // Containers recurse with their own jb as parent and their scroll Z and Zc
                         // subtracted. Static children come first, then the Hc children, then any
-                        // sub-interface that sr.h holds under jb.
+                        // sub-interface that sr.subInterfaces holds under jb.
                         if (widget.Bc == 0) {
                             drawWidgets(widgets, widget.jb, left, top, right, bottom, x - widget.Z, y - widget.Zc,
                                         mouseX, mouseY);
@@ -1595,9 +1595,9 @@ public final class client extends ClientShell
                                 drawWidgets(widget.Hc, widget.jb, left, top, right, bottom, x - widget.Z,
                                             y - widget.Zc, mouseX, mouseY);
                             }
-                            SubInterface subInterface = (SubInterface) sr.h.a(0, widget.jb);
+                            SubInterface subInterface = (SubInterface) sr.subInterfaces.a(0, widget.jb);
                             if (subInterface != null) {
-                                if (m.a == tf.I && subInterface.m == 0 && !GraphicsContext.y && hovered != 0 && !SynthTone.N) {
+                                if (m.a == tf.game0 && subInterface.m == 0 && !GraphicsContext.y && hovered != 0 && !SynthTone.N) {
                                     lh.a((byte) 92);
                                 }
                                 ModelDrawer.drawModel(top, subInterface.interfaceId, left, mouseY, bottom, y, mouseX, right, (byte) 82, x);
@@ -1857,7 +1857,7 @@ public final class client extends ClientShell
                         if (LaunchOptions.q && ~ModelDefinition.bb_2 > ~(Clock.now(30160) + -60000L)) {
                             hf.a(true);
                         }
-                        um message = (um) TileOverlay.menuList.first(16);
+                        LoginNotice message = (LoginNotice) TileOverlay.menuList.first(16);
                         int messageStep;
                         if (guard) {
                             messageStep = 0;
@@ -1879,7 +1879,7 @@ public final class client extends ClientShell
                                         LabelSet.b++;
                                         if (~LabelSet.b < -51) {
                                             fba.h++;
-                                            Sound.a(wk.l, i - 10460);
+                                            Sound.a(Huffman.l, i - 10460);
                                         }
                                         try {
                                             if (GlRenderState.state == null || ScrollBar.pageCache.position <= 0) {
@@ -1901,16 +1901,16 @@ public final class client extends ClientShell
                             } else {
                                 // A message expires once y is more than 5 behind cv.a / 1000. A u
                                 // above 0 and a u of 0 choose different texts.
-                                if (message.y < -5L + Clock.now(30160) / 1000L) {
+                                if (message.queuedAt < -5L + Clock.now(30160) / 1000L) {
                                     if (~message.u < -1) {
-                                        Chat.add("", (byte) 38, 5, 0, "", message.x + qn.loggedInText.forLanguage(LaunchOptions.language, i ^ 0xffffffa3));
+                                        Chat.add("", (byte) 38, 5, 0, "", message.playerName + qn.loggedInText.forLanguage(LaunchOptions.language, i ^ 0xffffffa3));
                                     }
                                     if (message.u == 0) {
-                                        Chat.add("", (byte) 110, 5, 0, "", message.x + pl.loggedOutText.forLanguage(LaunchOptions.language, 116));
+                                        Chat.add("", (byte) 110, 5, 0, "", message.playerName + pl.loggedOutText.forLanguage(LaunchOptions.language, 116));
                                     }
                                     message.unlinkSecondary(73);
                                 }
-                                message = (um) TileOverlay.menuList.next(16);
+                                message = (LoginNotice) TileOverlay.menuList.next(16);
                                 messageStep = 1;
                             }
                         }
@@ -2034,7 +2034,7 @@ public final class client extends ClientShell
             SocketStream.c(3);
             UpdateServerWorker.b(-26512);
             DiskCacheThread.b((byte) -108);
-            so.a(125);
+            MasterIndex.a(125);
             ResourceLoader.clearCaches((byte) 47);
             PacketType.clearStatics((byte) -99);
             BufferedFile.d((byte) 114);
@@ -2179,7 +2179,7 @@ public final class client extends ClientShell
             NodeCache.reset(-59);
             al.releaseAll();
             sh.a((byte) 117);
-            wk.clearCaches(-1);
+            Huffman.clearCaches(-1);
             PathRouter.resetState((byte) 61);
             sba.a(4);
             Packet.clearStatics((byte) 88);
@@ -2409,7 +2409,7 @@ public final class client extends ClientShell
             GlRenderState.resetStatics(-31618);
             qba.a((byte) -70);
             NativeLibrarySetup.d(-25392);
-            sca.a((byte) 125);
+            GlShader.a((byte) 125);
             TextDrawer.clearTables(43);
             ChatInput.clearHistory((byte) -95);
             fj.a(2);
@@ -2447,7 +2447,7 @@ public final class client extends ClientShell
             ar.a(25226);
             ag.a(-28136);
             RenderFactory.clearStatics((byte) 27);
-            um.e(25822);
+            LoginNotice.e(25822);
             MapTileLoader.releaseCache(10108);
             rr.b(-112);
             bh.b(true);
@@ -2506,9 +2506,9 @@ public final class client extends ClientShell
             }
             World.palette = new PaletteTable();
             World.palette.id = Integer.parseInt(getParameter("worldid"));
-            wj.O = new PaletteTable();
-            wj.O.id = Integer.parseInt(getParameter("lobbyid"));
-            wj.O.host = getParameter("lobbyaddress");
+            wj.lobbyServer = new PaletteTable();
+            wj.lobbyServer.id = Integer.parseInt(getParameter("lobbyid"));
+            wj.lobbyServer.host = getParameter("lobbyaddress");
             GlDisplayList.pendingQueue = new PaletteTable();
             GlDisplayList.pendingQueue.id = Integer.parseInt(getParameter("demoid"));
             GlDisplayList.pendingQueue.host = getParameter("demoaddress");
@@ -2560,11 +2560,11 @@ public final class client extends ClientShell
                     if (game.equals("1")) {
                         m.a = SceneObjects.stellarDawnCache;
                         if (guard) {
-                            m.a = tf.I;
+                            m.a = tf.game0;
                         }
                     }
                 } else {
-                    m.a = tf.I;
+                    m.a = tf.game0;
                 }
             }
             try {
@@ -2616,8 +2616,8 @@ public final class client extends ClientShell
                 }
             }
             AppletHost.applet = this;
-            // Game tf.I uses 765 by 503; vo.d uses 640 by 480.
-            if (tf.I != m.a) {
+            // Game tf.game0 uses 765 by 503; vo.d uses 640 by 480.
+            if (tf.game0 != m.a) {
                 if (m.a == SceneObjects.stellarDawnCache) {
                     dba.clientHeight = 480;
                     gca.clientWidth = 640;
@@ -2649,7 +2649,7 @@ public final class client extends ClientShell
                 pollEvents((byte) 114);
             }
             Scene.zc = 0;
-            wk.j_2 = null;
+            Huffman.socketRequest = null;
             Player2.x = null;
             jm.archiveFetcher.errorState = errorCode;
             aIntTicks++;
@@ -2661,10 +2661,10 @@ public final class client extends ClientShell
 
     /**
      * Compiles source as a shaderType object. 35713 and 35716 are GL_COMPILE_STATUS and
-     * GL_INFO_LOG_LENGTH, read into wv.b[0] and wv.b[1]. A failed compile prints the log and can
+     * GL_INFO_LOG_LENGTH, read into wv.shaderParams[0] and wv.shaderParams[1]. A failed compile prints the log and can
      * return null, so callers must handle null.
      */
-    static final sca compileShader(int shaderType, boolean reallocate, String source, gi context) {
+    static final GlShader compileShader(int shaderType, boolean reallocate, String source, gi context) {
         try {
             if (reallocate) {
                 clearTileGrid();
@@ -2673,24 +2673,24 @@ public final class client extends ClientShell
             long shader = OpenGL.glCreateShaderObjectARB(shaderType);
             OpenGL.glShaderSourceARB(shader, source);
             OpenGL.glCompileShaderARB(shader);
-            OpenGL.glGetObjectParameterivARB(shader, 35713, wv.b, 0);
-            if (wv.b[0] == 0) {
-                if (~wv.b[0] == -1) {
+            OpenGL.glGetObjectParameterivARB(shader, 35713, wv.shaderParams, 0);
+            if (wv.shaderParams[0] == 0) {
+                if (~wv.shaderParams[0] == -1) {
                     System.out.println("Shader compile failed:");
                 }
-                OpenGL.glGetObjectParameterivARB(shader, 35716, wv.b, 1);
+                OpenGL.glGetObjectParameterivARB(shader, 35716, wv.shaderParams, 1);
                 // The log length counts the terminating NUL, so 1 means an empty log.
-                if (wv.b[1] > 1) {
-                    byte[] log = new byte[wv.b[1]];
-                    OpenGL.glGetInfoLogARB(shader, wv.b[1], wv.b, 0, log, 0);
+                if (wv.shaderParams[1] > 1) {
+                    byte[] log = new byte[wv.shaderParams[1]];
+                    OpenGL.glGetInfoLogARB(shader, wv.shaderParams[1], wv.shaderParams, 0, log, 0);
                     System.out.println(new String(log));
                 }
-                if (wv.b[0] == 0) {
+                if (wv.shaderParams[0] == 0) {
                     OpenGL.glDeleteObjectARB(shader);
                     return null;
                 }
             }
-            return new sca(context, shader, shaderType);
+            return new GlShader(context, shader, shaderType);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "client.HA(" + shaderType + ',' + reallocate + ','
                         + (source != null ? "{...}" : "null") + ',' + (context != null ? "{...}" : "null") + ')');
@@ -2704,7 +2704,7 @@ public final class client extends ClientShell
      */
     static final void updateEntityPriorities() {
         int count = pl.playerCount;
-        int[] indices = un.A;
+        int[] indices = un.playerIndices;
         // crowded compares the player count with a limit chosen by im.preferences.q: more than 200 at q 1,
         // more than 50 at q 0, and never at other values.
         boolean crowded = im.preferences.q == 1 && count > 200 || im.preferences.q == 0 && count > 50;
@@ -3012,7 +3012,7 @@ public final class client extends ClientShell
                         System.gc();
                         ModelLoader5.stamp = now;
                     }
-                    SceneCache.lastMessage = st.o.forLanguage(LaunchOptions.language, 127);
+                    SceneCache.lastMessage = st.freeingMemoryText.forLanguage(LaunchOptions.language, 127);
                     LoadingProgress.percent = 5;
                     return;
                 }
@@ -3049,7 +3049,7 @@ public final class client extends ClientShell
             }
             if (le.loadStage == 20) {
                 if (it.masterIndex == null) {
-                    it.masterIndex = new so(jm.archiveFetcher, RenderFlags.M, ii.m, j.r);
+                    it.masterIndex = new MasterIndex(jm.archiveFetcher, RenderFlags.M, ii.m, j.r);
                 }
                 if (!it.masterIndex.a((byte) 127)) {
                     SceneCache.lastMessage = ae.connectingMessage.forLanguage(LaunchOptions.language, -112);
@@ -3059,22 +3059,22 @@ public final class client extends ClientShell
                 // Opens archives 0 to 31; each field's last argument is its archive index.
                 PropertyDecoder.M = qt.openArchive(false, 1000000, true, 1, 0);
                 kf.archive1 = qt.openArchive(false, 1000000, true, 1, 1);
-                wl.k = qt.openArchive(false, 1000000, true, 1, 2);
+                wl.configArchive = qt.openArchive(false, 1000000, true, 1, 2);
                 GlTexture2.m = qt.openArchive(false, 1000000, true, 1, 3);
                 dd.archive4 = qt.openArchive(false, 1000000, true, 1, 4);
                 fba.u = qt.openArchive(true, 1000000, true, 1, 5);
                 kd.archive6 = qt.openArchive(true, 1000000, false, 1, 6);
                 dv.modelArchive = qt.openArchive(false, 1000000, true, 1, 7);
-                rw.k = qt.openArchive(false, 1000000, true, 1, 8);
+                rw.spriteArchive = qt.openArchive(false, 1000000, true, 1, 8);
                 Shader.lastPacketType = qt.openArchive(false, 1000000, true, 1, 9);
                 pba.huffmanArchive = qt.openArchive(false, 1000000, true, 1, 10);
                 Layout.u = qt.openArchive(false, 1000000, true, 1, 11);
                 mk.A = qt.openArchive(false, 1000000, true, 1, 12);
-                td.R = qt.openArchive(false, 1000000, true, 1, 13);
+                td.fontArchive = qt.openArchive(false, 1000000, true, 1, 13);
                 CacheManager3.pendingArchive = qt.openArchive(false, 1000000, false, 1, 14);
                 av.archive15 = qt.openArchive(false, 1000000, true, 1, 15);
                 ClientVersion.K = qt.openArchive(false, 1000000, true, 1, 16);
-                st.b = qt.openArchive(false, 1000000, true, 1, 17);
+                st.archive17 = qt.openArchive(false, 1000000, true, 1, 17);
                 jba.archive18 = qt.openArchive(false, 1000000, true, 1, 18);
                 ei.S = qt.openArchive(false, 1000000, true, 1, 19);
                 oj.j = qt.openArchive(false, 1000000, true, 1, 20);
@@ -3108,15 +3108,15 @@ public final class client extends ClientShell
                         if (index >= 32) {
                             if (~percent != -101) {
                                 if (~percent != -1) {
-                                    SceneCache.lastMessage = rq.c.forLanguage(LaunchOptions.language, 76) + percent + "%";
+                                    SceneCache.lastMessage = rq.checkingArchivesText.forLanguage(LaunchOptions.language, 76) + percent + "%";
                                 }
                                 LoadingProgress.percent = 20;
                                 return;
                             }
                             SceneCache.lastMessage = dca.archivesCheckedMessage.forLanguage(LaunchOptions.language, -62);
                             LoadingProgress.percent = 20;
-                            dca.a(rw.k, (byte) -25);
-                            rj.a(rw.k, -3991);
+                            dca.a(rw.spriteArchive, (byte) -25);
+                            rj.a(rw.spriteArchive, -3991);
                             le.loadStage = 35;
                             return;
                         }
@@ -3151,7 +3151,7 @@ public final class client extends ClientShell
                 if (sg.p != -1 && !dv.modelArchive.ensureFileLoaded(sg.p, -1, 0)) {
                     return;
                 }
-                SceneCache.lastMessage = vca.B.forLanguage(LaunchOptions.language, -79);
+                SceneCache.lastMessage = vca.loadedArchive28Text.forLanguage(LaunchOptions.language, -79);
                 le.loadStage = 41;
                 LoadingProgress.percent = 25;
                 return;
@@ -3228,11 +3228,11 @@ public final class client extends ClientShell
             if (le.loadStage == 46) {
                 int progress = ResourceCache2.ensureCached((byte) -5, "hw3d");
                 if (~progress <= -1 && ~progress > -101) {
-                    SceneCache.lastMessage = ul.w.forLanguage(LaunchOptions.language, 69) + progress + "%";
+                    SceneCache.lastMessage = ul.loadingHw3dText.forLanguage(LaunchOptions.language, 69) + progress + "%";
                     LoadingProgress.percent = 25;
                     return;
                 }
-                SceneCache.lastMessage = rr.I.forLanguage(LaunchOptions.language, 86);
+                SceneCache.lastMessage = rr.loadedHw3dText.forLanguage(LaunchOptions.language, 86);
                 le.loadStage = 47;
                 LoadingProgress.percent = 25;
                 return;
@@ -3243,20 +3243,20 @@ public final class client extends ClientShell
                     LoadingProgress.percent = 25;
                     return;
                 }
-                SceneCache.lastMessage = rt.C.forLanguage(LaunchOptions.language, 117);
+                SceneCache.lastMessage = rt.loadedArchive31Text.forLanguage(LaunchOptions.language, 117);
                 LoadingProgress.percent = 25;
                 le.loadStage = 50;
                 return;
             }
             if (~le.loadStage == -51) {
                 fea.a(true);
-                SceneCache.lastMessage = st.l.forLanguage(LaunchOptions.language, 92);
+                SceneCache.lastMessage = st.pleaseWaitText.forLanguage(LaunchOptions.language, 92);
                 LoadingProgress.percent = 30;
                 le.loadStage = 60;
                 return;
             }
             if (le.loadStage == 60) {
-                int loaded = TileRenderer2.countMatches(-12305, td.R, rw.k);
+                int loaded = TileRenderer2.countMatches(-12305, td.fontArchive, rw.spriteArchive);
                 int total = sc.a((byte) -111);
                 // Division happens only while loaded < total, which keeps total above 0 whenever
                 // loaded is not negative. Example: 30 of 120 shows 25%.
@@ -3271,7 +3271,7 @@ public final class client extends ClientShell
                 return;
             }
             if (le.loadStage == 70) {
-                int loaded = SoundState.countActive(rw.k, (byte) -127);
+                int loaded = SoundState.countActive(rw.spriteArchive, (byte) -127);
                 int total = ll.a(114);
                 if (total > loaded) {
                     SceneCache.lastMessage = MidiPlayer.loader.forLanguage(LaunchOptions.language, 57) + loaded * 100 / total + "%";
@@ -3289,7 +3289,7 @@ public final class client extends ClientShell
                     LoadingProgress.percent = 45;
                     return;
                 }
-                sh.b = new ArchiveTextureProvider(ConnectionCounter.Eb, Shader.lastPacketType, rw.k);
+                sh.textureProvider = new ArchiveTextureProvider(ConnectionCounter.Eb, Shader.lastPacketType, rw.spriteArchive);
                 SceneCache.lastMessage = FloorLoader.loadingMessage.forLanguage(LaunchOptions.language, 115);
                 le.loadStage = 90;
                 LoadingProgress.percent = 45;
@@ -3317,14 +3317,14 @@ public final class client extends ClientShell
                 im.preferences.W = true;
                 im.preferences.loadSettingsFile((byte) -123, Ads.r);
                 Preferences.apply(false, (byte) -124, im.preferences.toolkit);
-                SceneCache.lastMessage = rr.H.forLanguage(LaunchOptions.language, 75);
+                SceneCache.lastMessage = rr.savedPreferencesText.forLanguage(LaunchOptions.language, 75);
                 LoadingProgress.percent = 55;
                 le.loadStage = 100;
                 return;
             }
             if (le.loadStage == 100) {
-                SpriteLoader.load(rw.k, td.R, jv.toolkit, (byte) -91);
-                SceneCache.lastMessage = sv.e.forLanguage(LaunchOptions.language, -109);
+                SpriteLoader.load(rw.spriteArchive, td.fontArchive, jv.toolkit, (byte) -91);
+                SceneCache.lastMessage = sv.pleaseWaitText.forLanguage(LaunchOptions.language, -109);
                 LoadingProgress.percent = 60;
                 GameState.setState(1, 43);
                 le.loadStage = 110;
@@ -3332,12 +3332,12 @@ public final class client extends ClientShell
             }
             if (le.loadStage == 110) {
                 int progress = 0;
-                wl.k.isAllLoaded(27148);
-                progress += wl.k.percentLoaded((byte) -97);
+                wl.configArchive.isAllLoaded(27148);
+                progress += wl.configArchive.percentLoaded((byte) -97);
                 ClientVersion.K.isAllLoaded(27148);
                 progress += ClientVersion.K.percentLoaded((byte) -120);
-                st.b.isAllLoaded(27148);
-                progress += st.b.percentLoaded((byte) -84);
+                st.archive17.isAllLoaded(27148);
+                progress += st.archive17.percentLoaded((byte) -84);
                 jba.archive18.isAllLoaded(27148);
                 progress += jba.archive18.percentLoaded((byte) -115);
                 ei.S.isAllLoaded(27148);
@@ -3363,31 +3363,31 @@ public final class client extends ClientShell
                     LoadingProgress.percent = 65;
                     return;
                 }
-                sk.H = new qt(m.a, LaunchOptions.language, wl.k);
-                ResourceLoader.pendingSlot = new SlotEntry(m.a, LaunchOptions.language, wl.k);
-                naa.d = new is(m.a, LaunchOptions.language, wl.k, rw.k);
-                sw.y = new ModelCache2(m.a, LaunchOptions.language, st.b);
-                tba.r_2 = new FloorLoader(m.a, LaunchOptions.language, wl.k);
-                cr.underlayLoader = new UnderlayLoader(m.a, LaunchOptions.language, wl.k);
-                lda.i = new ItemLoader(m.a, LaunchOptions.language, wl.k, dv.modelArchive);
-                wp.b = new YBound(m.a, LaunchOptions.language, wl.k);
-                TileSet.sprites = new ResourceCache(m.a, LaunchOptions.language, wl.k);
+                sk.H = new qt(m.a, LaunchOptions.language, wl.configArchive);
+                ResourceLoader.pendingSlot = new SlotEntry(m.a, LaunchOptions.language, wl.configArchive);
+                naa.d = new is(m.a, LaunchOptions.language, wl.configArchive, rw.spriteArchive);
+                sw.y = new ModelCache2(m.a, LaunchOptions.language, st.archive17);
+                tba.r_2 = new FloorLoader(m.a, LaunchOptions.language, wl.configArchive);
+                cr.underlayLoader = new UnderlayLoader(m.a, LaunchOptions.language, wl.configArchive);
+                lda.i = new ItemLoader(m.a, LaunchOptions.language, wl.configArchive, dv.modelArchive);
+                wp.b = new YBound(m.a, LaunchOptions.language, wl.configArchive);
+                TileSet.sprites = new ResourceCache(m.a, LaunchOptions.language, wl.configArchive);
                 ModelRegistry.canvas = new Canvas2(m.a, LaunchOptions.language, true, ClientVersion.K, dv.modelArchive);
-                m.d = new TileGrid(m.a, LaunchOptions.language, wl.k, rw.k);
-                ga.g = new CacheManager3(m.a, LaunchOptions.language, wl.k, rw.k);
+                m.d = new TileGrid(m.a, LaunchOptions.language, wl.configArchive, rw.spriteArchive);
+                ga.g = new CacheManager3(m.a, LaunchOptions.language, wl.configArchive, rw.spriteArchive);
                 gl.f = new DefinitionLoader(m.a, LaunchOptions.language, true, jba.archive18, dv.modelArchive);
                 DefinitionStore.definitions = new ModelRenderContext(m.a, LaunchOptions.language, true, sk.H, ei.S, dv.modelArchive);
-                fl.w = new fs(m.a, LaunchOptions.language, wl.k);
+                fl.w = new fs(m.a, LaunchOptions.language, wl.configArchive);
                 SceneRenderer2.H = new ModelRegistry(m.a, LaunchOptions.language, oj.j, PropertyDecoder.M, kf.archive1);
-                eh.h = new CacheManager2(m.a, LaunchOptions.language, wl.k);
-                un.y = new ArchiveSource(m.a, LaunchOptions.language, wl.k);
+                eh.h = new CacheManager2(m.a, LaunchOptions.language, wl.configArchive);
+                un.y = new ArchiveSource(m.a, LaunchOptions.language, wl.configArchive);
                 dba.d = new nb(m.a, LaunchOptions.language, SkyRenderer.s, dv.modelArchive);
-                lo.e = new ki(m.a, LaunchOptions.language, wl.k);
-                lca.n = new qc(m.a, LaunchOptions.language, wl.k);
-                TileRenderer3.s = new kr(m.a, LaunchOptions.language, wl.k);
+                lo.e = new ki(m.a, LaunchOptions.language, wl.configArchive);
+                lca.n = new qc(m.a, LaunchOptions.language, wl.configArchive);
+                TileRenderer3.s = new kr(m.a, LaunchOptions.language, wl.configArchive);
                 cj.a = new ModelLoader5(m.a, LaunchOptions.language, qc.f);
-                TileSet.archive = new ModelLoader4(m.a, LaunchOptions.language, wl.k);
-                kl.a(rw.k, dv.modelArchive, (byte) -107, GlTexture2.m, td.R);
+                TileSet.archive = new ModelLoader4(m.a, LaunchOptions.language, wl.configArchive);
+                kl.a(rw.spriteArchive, dv.modelArchive, (byte) -107, GlTexture2.m, td.fontArchive);
                 ii.a((byte) -97, ap.archive29);
                 pk.colorBlender = new ColorBlender(LaunchOptions.language, FloorLoader.defaultContext, cc.archive25);
                 hl.N = new gr(LaunchOptions.language, FloorLoader.defaultContext, cc.archive25, new faa());
@@ -3398,19 +3398,19 @@ public final class client extends ClientShell
                 qb.varbits = new VarbitStore();
                 kq.a((byte) -120);
                 tb.a(pca.r, (byte) 109);
-                MapRegionBuilder.setContext(dv.modelArchive, (byte) 74, sh.b);
+                MapRegionBuilder.setContext(dv.modelArchive, (byte) 74, sh.textureProvider);
                 le.loadStage = 120;
                 return;
             }
             if (le.loadStage == 120) {
-                int loaded = ServerAddress.countFlags(rw.k, 8191);
+                int loaded = ServerAddress.countFlags(rw.spriteArchive, 8191);
                 int total = SceneRenderer.chooseSlot(true);
                 if (loaded < total) {
                     SceneCache.lastMessage = fs.loadingArchive8Message.forLanguage(LaunchOptions.language, 61) + loaded * 100 / total + "%";
                     LoadingProgress.percent = 70;
                     return;
                 }
-                FontLoader.load(0, jv.toolkit, rw.k);
+                FontLoader.load(0, jv.toolkit, rw.spriteArchive);
                 em.a(-105, le.m);
                 SceneCache.lastMessage = hd.loadedArchive8Text.forLanguage(LaunchOptions.language, -65);
                 le.loadStage = 130;
@@ -3423,7 +3423,7 @@ public final class client extends ClientShell
                     LoadingProgress.percent = 75;
                     return;
                 }
-                aea.a(new wk(pba.huffmanArchive.getNamedFileData("", 87, "huffman")), (byte) -36);
+                aea.a(new Huffman(pba.huffmanArchive.getNamedFileData("", 87, "huffman")), (byte) -36);
                 SceneCache.lastMessage = lm.wordpackLoadedText.forLanguage(LaunchOptions.language, 91);
                 LoadingProgress.percent = 75;
                 le.loadStage = 140;
@@ -3452,8 +3452,8 @@ public final class client extends ClientShell
                 return;
             }
             if (~le.loadStage == -161) {
-                if (!td.R.isAllLoaded(27148)) {
-                    SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(LaunchOptions.language, -121) + td.R.percentLoaded((byte) -105) + "%";
+                if (!td.fontArchive.isAllLoaded(27148)) {
+                    SceneCache.lastMessage = FontLoader.loadingMessages.forLanguage(LaunchOptions.language, -121) + td.fontArchive.percentLoaded((byte) -105) + "%";
                     LoadingProgress.percent = 85;
                     return;
                 }
@@ -3464,7 +3464,7 @@ public final class client extends ClientShell
             }
             if (le.loadStage == 170) {
                 if (!GlTexture.o.ensureNamedFileLoaded("details", 0)) {
-                    SceneCache.lastMessage = tr.h.forLanguage(LaunchOptions.language, 122) + GlTexture.o.percentLoadedByName("details", true) + "%";
+                    SceneCache.lastMessage = tr.loadingArchive23Text.forLanguage(LaunchOptions.language, 122) + GlTexture.o.percentLoadedByName("details", true) + "%";
                     LoadingProgress.percent = 87;
                     return;
                 }
@@ -3493,14 +3493,14 @@ public final class client extends ClientShell
                             BufferedStreamReader.j = GlTexture2.m.lookupFileIndex((byte) 36, "lobbyscreen");
                             fba.u.clearIndexCaches(false, false, true);
                             kd.archive6.clearIndexCaches(true, false, true);
-                            rw.k.clearIndexCaches(true, false, true);
-                            td.R.clearIndexCaches(true, false, true);
+                            rw.spriteArchive.clearIndexCaches(true, false, true);
+                            td.fontArchive.clearIndexCaches(true, false, true);
                             pba.huffmanArchive.clearIndexCaches(true, false, true);
                             GlTexture2.m.clearIndexCaches(true, false, true);
                             nh.loadComplete = true;
                             // After loading, these archives switch H to 2.
-                            wl.k.discardMode = 2;
-                            st.b.discardMode = 2;
+                            wl.configArchive.discardMode = 2;
+                            st.archive17.discardMode = 2;
                             ClientVersion.K.discardMode = 2;
                             jba.archive18.discardMode = 2;
                             ei.S.discardMode = 2;
@@ -3544,7 +3544,7 @@ public final class client extends ClientShell
      */
     static final void updateEntityFlags() {
         int count = pl.playerCount;
-        int[] indices = un.A;
+        int[] indices = un.playerIndices;
         int limit = qj.playersOnly ? count : count + CacheManager4.b;
         for (int index = 0; index < limit; index++) {
             Actor actor;
@@ -3643,20 +3643,20 @@ public final class client extends ClientShell
             }
             try {
                 if (~Scene.zc == -1) {
-                    wk.j_2 = Ads.r.open(jba.updateServerAddress.getPort(i + 12623), jba.updateServerAddress.host, 3298);
+                    Huffman.socketRequest = Ads.r.open(jba.updateServerAddress.getPort(i + 12623), jba.updateServerAddress.host, 3298);
                     Scene.zc++;
                 }
                 if (Scene.zc == 1) {
-                    if (wk.j_2.status == 2) {
+                    if (Huffman.socketRequest.status == 2) {
                         resetConnection((byte) -122, 1000);
                         return;
                     }
-                    if (wk.j_2.status == 1) {
+                    if (Huffman.socketRequest.status == 1) {
                         Scene.zc++;
                     }
                 }
                 if (~Scene.zc == -3) {
-                    Player2.x = new SocketStream((Socket) wk.j_2.result, Ads.r);
+                    Player2.x = new SocketStream((Socket) Huffman.socketRequest.result, Ads.r);
                     PacketBuffer buffer = new PacketBuffer(5);
                     // The hello carries id 15, the type whose size is the 4 bytes that follow, then
                     // 606, the same number main and init pass when starting the applet.
@@ -3697,7 +3697,7 @@ public final class client extends ClientShell
                     && !ga.a(ConnectionCounter.pendingSession, 30645)
                     && !EntityRenderer.isSpecialMode(i + 3, ConnectionCounter.pendingSession) ? 0 : 1;
                 jm.archiveFetcher.a(i ^ 0xc8, inGame == 0, Player2.x);
-                wk.j_2 = null;
+                Huffman.socketRequest = null;
                 Player2.x = null;
                 Scene.zc = 0;
                 return;
@@ -3737,10 +3737,10 @@ public final class client extends ClientShell
                     if (pg.a(da.serverMode, -1)) {
                         World.palette.host = getCodeBase().getHost();
                         World.palette.primaryPort = World.palette.id + 40000;
-                        wj.O.primaryPort = wj.O.id + 40000;
+                        wj.lobbyServer.primaryPort = wj.lobbyServer.id + 40000;
                         World.palette.secondaryPort = 50000 - -World.palette.id;
                         GlDisplayList.pendingQueue.primaryPort = GlDisplayList.pendingQueue.id + 40000;
-                        wj.O.secondaryPort = wj.O.id + 50000;
+                        wj.lobbyServer.secondaryPort = wj.lobbyServer.id + 50000;
                         GlDisplayList.pendingQueue.secondaryPort = 50000 - -GlDisplayList.pendingQueue.id;
                         if (!guard) {
                             break l1;
@@ -3748,13 +3748,13 @@ public final class client extends ClientShell
                     }
                     if (da.serverMode == fp.localMode) {
                         World.palette.host = "127.0.0.1";
-                        wj.O.host = "127.0.0.1";
+                        wj.lobbyServer.host = "127.0.0.1";
                         World.palette.primaryPort = 40000 + World.palette.id;
                         GlDisplayList.pendingQueue.host = "127.0.0.1";
-                        wj.O.primaryPort = wj.O.id + 40000;
+                        wj.lobbyServer.primaryPort = wj.lobbyServer.id + 40000;
                         World.palette.secondaryPort = 50000 + World.palette.id;
                         GlDisplayList.pendingQueue.primaryPort = GlDisplayList.pendingQueue.id + 40000;
-                        wj.O.secondaryPort = 50000 + wj.O.id;
+                        wj.lobbyServer.secondaryPort = 50000 + wj.lobbyServer.id;
                         GlDisplayList.pendingQueue.secondaryPort = GlDisplayList.pendingQueue.id + 50000;
                         if (guard) {
                             World.palette.host = getCodeBase().getHost();
@@ -3790,7 +3790,7 @@ public final class client extends ClientShell
                 rt.H = CacheManager.C;
                 TextDrawer.a = pm.u;
             }
-            if (m.a == tf.I) {
+            if (m.a == tf.game0) {
                 SceneObjects.ready = false;
             }
             CanvasHandler.keyboard = em.a(52, TextureCache2.j);
@@ -3842,7 +3842,7 @@ public final class client extends ClientShell
             if (da.serverMode != ServerMode.liveMode) {
                 hq.f = true;
             }
-            if (tf.I == m.a) {
+            if (tf.game0 == m.a) {
                 cj.gameName = ia.game0Name.forLanguage(LaunchOptions.language, -90);
                 return;
             }

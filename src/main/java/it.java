@@ -1,6 +1,6 @@
 class it {
     static short[] l;
-    static so masterIndex;
+    static MasterIndex masterIndex;
 
     static void b(byte arg0) {
         // No caller shows more.

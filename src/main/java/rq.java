@@ -1,5 +1,5 @@
 class rq {
-    static AsyncLoader c = new AsyncLoader("Checking archives - ", null, null, null);
+    static AsyncLoader checkingArchivesText = new AsyncLoader("Checking archives - ", null, null, null);
 
     static void b(int arg0) {
         // No caller shows more.

@@ -1,7 +1,7 @@
 class rr {
     static boolean D;
-    static AsyncLoader H = new AsyncLoader("Saved preferences", null, null, null);
-    static AsyncLoader I = new AsyncLoader("Loaded HW3D", null, null, null);
+    static AsyncLoader savedPreferencesText = new AsyncLoader("Saved preferences", null, null, null);
+    static AsyncLoader loadedHw3dText = new AsyncLoader("Loaded HW3D", null, null, null);
 
     static void b(int arg0) {
         // No caller shows more.

@@ -1,6 +1,6 @@
 class rt {
-    static AsyncLoader C = new AsyncLoader("Loaded archive 31", null, null, null);
-    static int[] E;
+    static AsyncLoader loadedArchive31Text = new AsyncLoader("Loaded archive 31", null, null, null);
+    static int[] changeRing;
     static int H;
 
     static void b(boolean arg0) {

@@ -1,6 +1,6 @@
 class rw {
     static int i;
-    static PacketType k;
+    static PacketType spriteArchive;
 
     static void a(boolean arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class sh {
-    static ArchiveTextureProvider b;
+    static ArchiveTextureProvider textureProvider;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class sr {
-    static srH h;
+    static srH subInterfaces;
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -1,7 +1,7 @@
 class st {
-    static PacketType b;
-    static AsyncLoader l = new AsyncLoader("Please wait", null, null, null);
-    static AsyncLoader o = new AsyncLoader("Freeing memory", null, null, null);
+    static PacketType archive17;
+    static AsyncLoader pleaseWaitText = new AsyncLoader("Please wait", null, null, null);
+    static AsyncLoader freeingMemoryText = new AsyncLoader("Freeing memory", null, null, null);
     static int p;
 
     static void a(int arg0, byte arg1, int arg2, Entity arg3) {

@@ -1,7 +1,7 @@
 class td {
-    static PacketType R;
+    static PacketType fontArchive;
 
-    static void a(int arg0, int arg1, int arg2, Entity arg3) {
+    static void handleWidgetClick(int arg0, int arg1, int arg2, Entity arg3) {
         // No caller shows more.
     }
 

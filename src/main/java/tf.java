@@ -1,7 +1,7 @@
 class tf {
     static int G;
     /** The first game, chosen by game0 (main) or game=0 (init). */
-    static Connection I = new Connection("game0", 0);
+    static Connection game0 = new Connection("game0", 0);
 
     static void d(int arg0) {
         // No caller shows more.

@@ -1,7 +1,7 @@
 class tr {
     static int c;
     static int d;
-    static AsyncLoader h = new AsyncLoader("Loading archive 23 - ", null, null, null);
+    static AsyncLoader loadingArchive23Text = new AsyncLoader("Loading archive 23 - ", null, null, null);
 
     static void b(byte arg0) {
         // No caller shows more.

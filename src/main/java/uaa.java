@@ -1,5 +1,5 @@
 class uaa {
-    static AsyncLoader S = new AsyncLoader("Go here", null, null, null);
+    static AsyncLoader goHereText = new AsyncLoader("Go here", null, null, null);
 
     static void j(int arg0) {
         // No caller shows more.

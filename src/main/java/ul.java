@@ -1,5 +1,5 @@
 class ul {
-    static AsyncLoader w = new AsyncLoader("Loading HW3D - ", null, null, null);
+    static AsyncLoader loadingHw3dText = new AsyncLoader("Loading HW3D - ", null, null, null);
 
     static void c(int arg0) {
         // No caller shows more.

@@ -1,5 +1,5 @@
 class un {
-    static int[] A;
+    static int[] playerIndices;
     static ArchiveSource y;
 
     static void d(int arg0) {

@@ -1,6 +1,6 @@
 class uo {
     static String m;
-    static int n;
+    static int mapClickPlane;
 
     static void b(byte arg0) {
         // No caller shows more.

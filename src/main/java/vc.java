@@ -1,5 +1,5 @@
 class vc {
-    static int[][] h;
+    static int[][] tileTieCounts;
 
     static void a(boolean arg0) {
         // No caller shows more.

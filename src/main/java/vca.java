@@ -1,5 +1,5 @@
 class vca {
-    static AsyncLoader B = new AsyncLoader("Loaded archive 28", null, null, null);
+    static AsyncLoader loadedArchive28Text = new AsyncLoader("Loaded archive 28", null, null, null);
 
     /**
      * Reports an error: text (which may be null), then the throwable's stack trace when there is

@@ -1,5 +1,5 @@
 class wj {
-    static PaletteTable O;
+    static PaletteTable lobbyServer;
 
     static void resetState(int arg0) {
         // No caller shows more.

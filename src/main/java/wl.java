@@ -1,5 +1,5 @@
 class wl {
-    static PacketType k;
+    static PacketType configArchive;
 
     static void a(int arg0, int arg1) {
         // No caller shows more.

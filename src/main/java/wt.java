@@ -1,5 +1,5 @@
 class wt {
-    static wtJ j;
+    static wtJ adsOverrides;
 
     static void b(boolean arg0) {
         // No caller shows more.

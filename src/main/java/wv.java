@@ -1,6 +1,6 @@
 class wv {
     /** Scratch for shader queries: [0] the compile status, [1] the info log length. */
-    static int[] b = new int[2];
+    static int[] shaderParams = new int[2];
 
     static void a(byte arg0) {
         // No caller shows more.

@@ -45,7 +45,7 @@ public class AppletStartTest {
             assertEquals(startups + 1, client.bTicks);
             assertEquals("127.0.0.1", World.palette.host);
             assertEquals(40000 + world.id, World.palette.primaryPort);
-            assertSame(tf.I, m.a);
+            assertSame(tf.game0, m.a);
             assertEquals(765, gca.clientWidth);
             assertEquals(503, dba.clientHeight);
             assertFalse(lh.a || Bitmap.enabled || kf.fromBilling);

@@ -206,7 +206,7 @@ public class ConnectionCacheTest {
         FakeUpdateServer server = new FakeUpdateServer();
         server.replies.put(FakeUpdateServer.key(255, 255), stored(entries.toByteArray()));
         ArchiveFetcher fetcher = connectedFetcher(server);
-        so index = new so(fetcher, null, 0, 0);
+        MasterIndex index = new MasterIndex(fetcher, null, 0, 0);
 
         poll(fetcher, () -> index.a((byte) 127) ? index : null);
         assertEquals(9, index.crc(0));

@@ -65,7 +65,7 @@ public class LoadingTest {
             // A toolkit switch makes the core fonts again at once, as SoftwareRasterizer.resetState
             // does: the archives keep the groups they were given.
             Batch before = Game.batch;
-            SpriteLoader.load(rw.k, td.R, jv.toolkit, (byte) -91);
+            SpriteLoader.load(rw.spriteArchive, td.fontArchive, jv.toolkit, (byte) -91);
             assertNotNull(Game.batch);
             assertTrue(Game.batch != before);
             assertFalse(harness.err(), harness.err().contains("Error"));

@@ -286,12 +286,12 @@ public class RendererTest {
     @Test
     public void preferencesMakeTheSoftwareToolkitWhenNoOtherCanBeMade() {
         TextureCache2.j = canvas(400, 100);
-        sh.b = new ArchiveTextureProvider();
+        sh.textureProvider = new ArchiveTextureProvider();
         for (int wanted : new int[] {1, 2, 0}) {
             RenderContext2 before = jv.toolkit;
             Preferences.apply(false, (byte) -124, wanted);
             assertTrue(jv.toolkit instanceof CanvasRenderer);
-            assertSame(sh.b, jv.toolkit.scene);
+            assertSame(sh.textureProvider, jv.toolkit.scene);
             assertEquals(0, ModelOptions.currentToolkit);
             assertFalse(jv.toolkit.isReady());
             if (before != null) {

@@ -7,15 +7,15 @@
  * archive 255), as group 255, and its container holds, archive after archive, the CRC and the
  * version of the reference table as two ints. No caller shows digests in it.
  */
-class so extends itN {
-    so() {
+class MasterIndex extends itN {
+    MasterIndex() {
     }
 
     private ArchiveFetcher fetcher;
     private TextureLoader pending;
     private PacketBuffer entries;
 
-    so(Object arg0, Object arg1, Object arg2, Object arg3) {
+    MasterIndex(Object arg0, Object arg1, Object arg2, Object arg3) {
         fetcher = (ArchiveFetcher) arg0;
     }
 

@@ -2,10 +2,10 @@
  * A chat notice waiting in TileOverlay.menuList: the name x it is about, the time y (in seconds)
  * it was queued, and its kind u. It is posted to chat five seconds after y.
  */
-class um extends Node {
+class LoginNotice extends Node {
     int u;
-    String x;
-    int y;
+    String playerName;
+    int queuedAt;
 
     static void e(int arg0) {
         // No caller shows more.

@@ -1,8 +1,8 @@
-class sca {
-    sca() {
+class GlShader {
+    GlShader() {
     }
 
-    sca(gi arg0, long arg1, int arg2) {
+    GlShader(gi arg0, long arg1, int arg2) {
     }
 
     static void a(int arg0) {
