@@ -1,6 +1,6 @@
 /**
- * A chat notice waiting in TileOverlay.menuList: the name x it is about, the time y (in seconds)
- * it was queued, and its kind u. It is posted to chat five seconds after y.
+ * A chat notice waiting in TileOverlay.menuList: the player name it is about, the time (in
+ * seconds) it was queued, and its kind u. It is posted to chat five seconds after it was queued.
  */
 class LoginNotice extends Node {
     int u;
