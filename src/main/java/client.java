@@ -435,7 +435,7 @@ public final class client extends ClientShell
                         m.a = tf.game0;
                     }
                 }
-                kf.fromBilling = false;
+                kf.v = false;
                 Packet.H = 0;
                 Bitmap.pendingName = "";
                 lh.a = true;
@@ -2597,7 +2597,7 @@ public final class client extends ClientShell
             }
             String fromBilling = getParameter("frombilling");
             if (fromBilling != null && fromBilling.equals("true")) {
-                kf.fromBilling = true;
+                kf.v = true;
             }
             StoredLogin.token = getParameter("sskey");
             // ~len > -3 means a length below 2; such a key is dropped.

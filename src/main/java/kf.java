@@ -1,6 +1,6 @@
 class kf {
     static PacketType archive1;
-    static boolean fromBilling;
+    static boolean v;
 
     static void b(byte arg0) {
         // No caller shows more.

@@ -48,7 +48,7 @@ public class AppletStartTest {
             assertSame(tf.game0, m.a);
             assertEquals(765, gca.clientWidth);
             assertEquals(503, dba.clientHeight);
-            assertFalse(lh.a || Bitmap.enabled || kf.fromBilling);
+            assertFalse(lh.a || Bitmap.enabled || kf.v);
 
             window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
             long end = System.currentTimeMillis() + 5000;
