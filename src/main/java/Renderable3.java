@@ -69,7 +69,7 @@ class Renderable3 {
     int offsetA;
     int offsetB;
     int owner;
-    Renderable3Pc_2 pc_2;
+    CycleSpan pc_2;
     int plane;
     int playerIndex;
     int posX;

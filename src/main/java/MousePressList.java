@@ -1,10 +1,10 @@
 import java.util.ArrayList;
 
 /**
- * The mouse presses of the current cycle (cc.mousePresses), oldest first. pollEvents adds them and clears
- * the list at the end of the cycle or once it holds more than 10.
+ * The mouse presses of the current cycle (cc.mousePresses), oldest first. pollEvents adds them
+ * and clears the list at the end of the cycle or once it holds more than 10.
  */
-class ccH_2 {
+class MousePressList {
     private final ArrayList<MouseEvent> events = new ArrayList<MouseEvent>();
 
     /** Empties the list. */

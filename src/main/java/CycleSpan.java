@@ -1,7 +1,7 @@
 /**
  * A span of cycles held by an actor (Renderable3.pc_2): from x, up to but not including H.
  */
-class Renderable3Pc_2 {
+class CycleSpan {
     /** First cycle of the span. */
     int x;
     /** Cycle at which the span ends. */
