@@ -10,10 +10,10 @@ class CanvasResizer {
     }
 
     /**
-     * Fits the client's canvas (TextureCache2.j) to the inside of the window ApplicationWindow.a, or to the
-     * applet Ads.r.q when there is no window, making and adding the canvas the first time. The
-     * new size is stored in SceneCache.t (width) and BufferedStreamReader.b (height), and a full
-     * redraw is asked for (em.fullRedrawRequested).
+     * Fits the client's canvas (TextureCache2.j) to the inside of the window ApplicationWindow.a,
+     * or to the applet Ads.r.q when there is no window, making and adding the canvas the first
+     * time. The new size is stored in SceneCache.t (width) and BufferedStreamReader.b (height),
+     * and a full redraw is asked for (em.fullRedrawRequested).
      */
     static void resizeCanvas(byte junk) {
         Container parent = ApplicationWindow.a != null ? (Container) ApplicationWindow.a : (Container) Ads.r.q;
@@ -38,10 +38,10 @@ class CanvasResizer {
             height = 1;
         }
         if (TextureCache2.j == null) {
-            // As for the shell itself (ClientShell.paint), the client draws the canvas from its loop, so a
-            // paint of the canvas only asks for a full redraw and clears nothing. A toolkit's
-            // frame is an image drawn with the canvas as its observer, which repaints the canvas
-            // on every frame.
+            // As for the shell itself (ClientShell.paint), the client draws the canvas from its
+            // loop, so a paint of the canvas only asks for a full redraw and clears nothing. A
+            // toolkit's frame is an image drawn with the canvas as its observer, which repaints
+            // the canvas on every frame.
             Canvas canvas = new Canvas() {
                 public void update(Graphics graphics) {
                     paint(graphics);

@@ -234,8 +234,8 @@ abstract class ClientShell extends Applet implements Runnable, FocusListener, Wi
     }
 
     /**
-     * The client draws itself from the loop, so a paint only asks it for a full redraw (em.fullRedrawRequested);
-     * an error message is painted here.
+     * The client draws itself from the loop, so a paint only asks it for a full redraw
+     * (em.fullRedrawRequested); an error message is painted here.
      */
     public final void paint(Graphics graphics) {
         if (errorText != null) {

@@ -9,12 +9,12 @@ class Preferences {
 
     /**
      * Makes toolkit arg2 on the client's canvas (TextureCache2.j), with the texture source of
-     * loading stage 80 (sh.textureProvider), and makes it the one the client draws with (jv.toolkit,
-     * ModelOptions.currentToolkit), releasing the one before. Toolkit 0 is the software toolkit;
-     * toolkit 1, the one every system tries (ConnectionCounter.detectBestLevel), is GL. A toolkit
-     * that cannot be made falls back to 0, as processFrame does when a toolkit fails and
-     * ConnectionCounter when no other toolkit can be measured; the code holds no other toolkit's
-     * maker. arg0 and arg1 are not read.
+     * loading stage 80 (sh.textureProvider), and makes it the one the client draws with
+     * (jv.toolkit, ModelOptions.currentToolkit), releasing the one before. Toolkit 0 is the
+     * software toolkit; toolkit 1, the one every system tries (ConnectionCounter.detectBestLevel),
+     * is GL. A toolkit that cannot be made falls back to 0, as processFrame does when a toolkit
+     * fails and ConnectionCounter when no other toolkit can be measured; the code holds no other
+     * toolkit's maker. arg0 and arg1 are not read.
      */
     static void apply(boolean arg0, byte arg1, int arg2) {
         if (jv.toolkit != null) {

@@ -579,8 +579,8 @@ final class ResourceLoader extends ArchiveProvider {
 			}
 			if(b != -1)
 				validFlags = null;
-			// This runs at most once per 1000 ms. A finished entry is marked loaded on its first pass.
-			// If it is still there on the next pass, it is dropped when dirty.
+			// This runs at most once per 1000 ms. A finished entry is marked loaded on its first
+			// pass. If it is still there on the next pass, it is dropped when dirty.
 			if(retryEnabled && retryDeadline <= Clock.now(30160)){
 				ResourceSource ref = (ResourceSource) entryTable.firstEntry(b);
 				boolean checkEnd = !guard;
@@ -768,8 +768,8 @@ final class ResourceLoader extends ArchiveProvider {
 					return null;
 				pendingEntry = fetcher.request(true, 255, 7126, (byte) 0, archiveIndex);
 			}
-			// While the request is pending, the index data is not read and null is returned. Callers poll
-			// again later.
+			// While the request is pending, the index data is not read and null is returned.
+			// Callers poll again later.
 			if(pendingEntry.pending)
 				return null;
 			if(refresh)

@@ -3,10 +3,11 @@ class ToolkitLoadingScreen {
     }
 
     /**
-     * Draws the loading screen of session 1 with toolkit arg0, as pl.drawLoadingScreen draws it in session 0: a
-     * 304 by 34 bar in the middle of the canvas, outlined in arg6 and filled with arg5 up to the
-     * percentage LoadingProgress.percent, and the loading text SceneCache.lastMessage centred on it in arg4 with the
-     * toolkit's font arg1. With arg3 the whole canvas is cleared to black first. arg2 is not read.
+     * Draws the loading screen of session 1 with toolkit arg0, as pl.drawLoadingScreen draws it in
+     * session 0: a 304 by 34 bar in the middle of the canvas, outlined in arg6 and filled with
+     * arg5 up to the percentage LoadingProgress.percent, and the loading text
+     * SceneCache.lastMessage centred on it in arg4 with the toolkit's font arg1. With arg3 the
+     * whole canvas is cleared to black first. arg2 is not read.
      */
     static void drawLoadingScreen(RenderContext2 arg0, Batch arg1, byte arg2, boolean arg3, int arg4, int arg5, int arg6) {
         int width = TextureCache2.j.getWidth();

@@ -1,7 +1,7 @@
 /**
- * The update-server worker (jm.archiveFetcher), an ArchiveFetcher under the name the client gives it. client
- * connects the socket and hands the stream over with a(int, boolean, eo); errorCount counts
- * failures and errorState holds the last error code.
+ * The update-server worker (jm.archiveFetcher), an ArchiveFetcher under the name the client gives
+ * it. client connects the socket and hands the stream over with a(int, boolean, eo); errorCount
+ * counts failures and errorState holds the last error code.
  */
 class UpdateServerWorker extends ArchiveFetcher {
     UpdateServerWorker() {

@@ -100,7 +100,8 @@ final class VertexBuffer extends Base implements BufferSlot {
 			if (key > -65)
 				return true;
 			boolCallCount++;
-			// Keys of -65 and below recurse once with 0, which takes the first branch and returns true.
+			// Keys of -65 and below recurse once with 0, which takes the first branch and returns
+			// true.
 			return checkVideoAd((byte) 0);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, ("ps.L(" + key + ')'));

@@ -17,8 +17,8 @@ import java.util.Vector;
 public final class client extends ClientShell
 {
     /**
-     * An entry in wt.adsOverrides keyed by (jb << 32) + a takes precedence over the widget's own e. Example:
-     * jb 5 and a 3 give key 21474836483.
+     * An entry in wt.adsOverrides keyed by (jb << 32) + a takes precedence over the widget's own
+     * e. Example: jb 5 and a 3 give key 21474836483.
      */
     static final Ads getAds(Entity widget) {
         Ads ads = (Ads) wt.adsOverrides.a(0, ((long) widget.jb << 32) + widget.a);
@@ -39,8 +39,9 @@ public final class client extends ClientShell
             if (ConnectionCounter.pendingSession == 13) {
                 return;
             }
-            // elapsed uses lf.lastFrameTime from the previous frame, so it must be computed before lf.lastFrameTime is
-            // replaced. Both values are currentTime / 1,000,000, taken from two separate calls.
+            // elapsed uses lf.lastFrameTime from the previous frame, so it must be computed before
+            // lf.lastFrameTime is replaced. Both values are currentTime / 1,000,000, taken from
+            // two separate calls.
             long elapsed = TileRenderer2.currentTime((byte) 124) / 1000000L + -lf.lastFrameTime;
             lf.lastFrameTime = TileRenderer2.currentTime((byte) 119) / 1000000L;
             if (ph.a(true) && wq.N && gca.b != null) {
@@ -49,8 +50,8 @@ public final class client extends ClientShell
             l1: {
                 if (CameraSmoother.isMatchingType(ConnectionCounter.pendingSession, (byte) -80)) {
                     // ~x != -1L means x != 0, and ~a > ~b means a < b, so this tests for a pending
-                    // deadline in eh.resizeDeadline that has passed. With b -53 the argument is 30160, the
-                    // value used with cv.a elsewhere.
+                    // deadline in eh.resizeDeadline that has passed. With b -53 the argument is
+                    // 30160, the value used with cv.a elsewhere.
                     if (~eh.resizeDeadline != -1L && ~eh.resizeDeadline > ~Clock.now(b + 30213)) {
                         rj.a(kj.b(106), false, im.preferences.x, -4, im.preferences.V);
                         if (!guard) {
@@ -63,7 +64,8 @@ public final class client extends ClientShell
                 }
             }
             // Window size is checked only when Event.frame is null. Insets are subtracted only
-            // when measuring ApplicationWindow.a; for example, width 800 with insets 4 and 4 gives 792.
+            // when measuring ApplicationWindow.a; for example, width 800 with insets 4 and 4 gives
+            // 792.
             if (Event.frame == null) {
                 Component component;
                 if (ApplicationWindow.a != null) {
@@ -81,8 +83,8 @@ public final class client extends ClientShell
                     width -= insets.left + insets.right;
                     height -= insets.bottom + insets.top;
                 }
-                // ~a != ~b is a != b. A size change sets eh.resizeDeadline 500 ahead. When the toolkit jv.toolkit is
-                // present and not yet released, only the new size is stored.
+                // ~a != ~b is a != b. A size change sets eh.resizeDeadline 500 ahead. When the
+                // toolkit jv.toolkit is present and not yet released, only the new size is stored.
                 if (~width != ~SceneCache.t || ~BufferedStreamReader.b != ~height) {
                     if (jv.toolkit == null || jv.toolkit.isReady()) {
                         CanvasResizer.resizeCanvas((byte) 41);
@@ -103,7 +105,8 @@ public final class client extends ClientShell
                 rj.a(im.preferences.B, false, -1, b ^ 0x37, -1);
             }
             boolean forceRedraw = false;
-            // em.fullRedrawRequested is cleared as it is read, so one request gives exactly one forced redraw.
+            // em.fullRedrawRequested is cleared as it is read, so one request gives exactly one
+            // forced redraw.
             if (em.fullRedrawRequested) {
                 forceRedraw = true;
                 em.fullRedrawRequested = false;
@@ -114,10 +117,11 @@ public final class client extends ClientShell
             if (jv.toolkit != null && jv.toolkit.needsRedraw() || ~kj.b(38) != -2) {
                 GlShader.a(-101);
             }
-            // Chooses the screen by pendingSession: 0 calls pl.drawLoadingScreen with LoadingProgress.percent and oh.m from
-            // updateLoadState, 1 calls ToolkitLoadingScreen.drawLoadingScreen, and ok.b or raa.a sessions call sk.b. nr.a sessions
-            // show a message chosen by rb.progressPhase, 9 calls ur.a with elapsed, 12 shows a two-line
-            // message, and others draw nothing here.
+            // Chooses the screen by pendingSession: 0 calls pl.drawLoadingScreen with
+            // LoadingProgress.percent and oh.m from updateLoadState, 1 calls
+            // ToolkitLoadingScreen.drawLoadingScreen, and ok.b or raa.a sessions call sk.b. nr.a
+            // sessions show a message chosen by rb.progressPhase, 9 calls ur.a with elapsed, 12
+            // shows a two-line message, and others draw nothing here.
             l2: {
                 if (ConnectionCounter.pendingSession != 0) {
                     if (ConnectionCounter.pendingSession != 1) {
@@ -144,8 +148,8 @@ public final class client extends ClientShell
                                     break l2;
                                 }
                             }
-                            // ~rb.progressPhase != -2 means rb.progressPhase != 1, and -3 means 2. Any other rb.progressPhase shows
-                            // the text without a percentage.
+                            // ~rb.progressPhase != -2 means rb.progressPhase != 1, and -3 means 2.
+                            // Any other rb.progressPhase shows the text without a percentage.
                             if (~rb.progressPhase != -2) {
                                 if (~rb.progressPhase != -3) {
                                     hda.drawMessage(cb.pleaseWaitMessage.forLanguage(LaunchOptions.language, 82), true, cca.m, (byte) 82);
@@ -153,11 +157,12 @@ public final class client extends ClientShell
                                         break l2;
                                     }
                                 }
-                                // Two-phase progress: rb.progressPhase 2 maps kv.O - ph.secondPhaseRemaining onto 50 to 100, and
-                                // rb.progressPhase 1 maps rba.firstPhaseTotal - ts.w onto 0 to 50. Each total is first
-                                // raised to at least the remaining count, so the share stays in
-                                // range. Example: kv.O 200 with ph.secondPhaseRemaining 50 gives 87; rba.firstPhaseTotal 100 with
-                                // ts.w 40 gives 30.
+                                // Two-phase progress: rb.progressPhase 2 maps kv.O -
+                                // ph.secondPhaseRemaining onto 50 to 100, and rb.progressPhase 1
+                                // maps rba.firstPhaseTotal - ts.w onto 0 to 50. Each total is
+                                // first raised to at least the remaining count, so the share stays
+                                // in range. Example: kv.O 200 with ph.secondPhaseRemaining 50
+                                // gives 87; rba.firstPhaseTotal 100 with ts.w 40 gives 30.
                                 if (~kv.O > ~ph.secondPhaseRemaining) {
                                     kv.O = ph.secondPhaseRemaining;
                                 }
@@ -194,8 +199,8 @@ public final class client extends ClientShell
             if (b != -53) {
                 return;
             }
-            // dq.a 3 outlines each of the au.a rectangles in fj.regionBounds. A rectangle marked in dt.b uses
-            // the first colour and is not outlined again for bu.flags.
+            // dq.a 3 outlines each of the au.a rectangles in fj.regionBounds. A rectangle marked
+            // in dt.b uses the first colour and is not outlined again for bu.flags.
             if (dq.a == 3) {
                 int index = 0;
                 int step;
@@ -280,8 +285,9 @@ public final class client extends ClientShell
                         break l5;
                     }
                 }
-                // Dirty rectangles are packed to the front of is.dirtyRegions in index order and their flags
-                // cleared before jv.toolkit.paintRegions receives the count. A Feature thrown here is dropped.
+                // Dirty rectangles are packed to the front of is.dirtyRegions in index order and
+                // their flags cleared before jv.toolkit.paintRegions receives the count. A Feature
+                // thrown here is dropped.
                 int count = 0;
                 int index = 0;
                 int step;
@@ -311,8 +317,8 @@ public final class client extends ClientShell
                     }
                 }
             }
-            // The argument to an.a follows im.preferences.P: 0 gives 15, 1 gives 10, 2 gives 5 and 3 gives
-            // 2. Other values make no call.
+            // The argument to an.a follows im.preferences.P: 0 gives 15, 1 gives 10, 2 gives 5 and
+            // 3 gives 2. Other values make no call.
             l9: {
                 if (im.preferences.P == 0) {
                     PacketType.putLong(0, 15L);
@@ -340,8 +346,8 @@ public final class client extends ClientShell
             if (nh.loadComplete) {
                 ds.a((byte) 39);
             }
-            // ~x != -3 means x != 2. W is cleared before im.preferences.loadSettingsFile, so the save
-            // happens once per request.
+            // ~x != -3 means x != 2. W is cleared before im.preferences.loadSettingsFile, so the
+            // save happens once per request.
             if (!im.preferences.W || ~ConnectionCounter.pendingSession != -3 || qn.X == -1) {
                 return;
             }
@@ -396,8 +402,8 @@ public final class client extends ClientShell
                         LaunchOptions.buildMode = SoftwareRasterizer.rcLogin;
                     }
                 }
-                // LanguageLookup.languageId returning -1 means the name was not recognised; english and german are then
-                // accepted as 0 and 1.
+                // LanguageLookup.languageId returning -1 means the name was not recognised;
+                // english and german are then accepted as 0 and 1.
                 LaunchOptions.language = LanguageLookup.languageId(args[4], (byte) -124);
                 l2: {
                     if (~LaunchOptions.language == 0) {
@@ -505,10 +511,11 @@ public final class client extends ClientShell
 
     /**
      * Builds, for one level, the highest Ob per tile in jo.F and the number of actors sharing that
-     * height in vc.tileTieCounts. Players come first (pl.playerCount of them, through un.playerIndices into dg.players), then si.b NPCs
-     * resolved through bb.b. Only actors with Ob >= 0 that sit on the tile grid take part. An even
-     * size must have both coordinates on a tile corner (low 7 bits 0); an odd size must be on a
-     * tile centre (low 7 bits 64). Tiles are 128 units wide.
+     * height in vc.tileTieCounts. Players come first (pl.playerCount of them, through
+     * un.playerIndices into dg.players), then si.b NPCs resolved through bb.b. Only actors with Ob
+     * >= 0 that sit on the tile grid take part. An even size must have both coordinates on a tile
+     * corner (low 7 bits 0); an odd size must be on a tile centre (low 7 bits 64). Tiles are 128
+     * units wide.
      */
     static final void updateTileHeights(int level) {
         int count = pl.playerCount;
@@ -537,8 +544,8 @@ public final class client extends ClientShell
                             for (int y = minY; y <= maxY; y++) {
                                 // A higher Ob takes the tile and restarts its tie count at 1; an
                                 // equal Ob adds to the count. clearTileGrid zeroes jo.F but not
-                                // vc.tileTieCounts, so the first Ob above 0 on a cleared tile also resets the
-                                // count.
+                                // vc.tileTieCounts, so the first Ob above 0 on a cleared tile also
+                                // resets the count.
                                 if (actor.Ob > jo.F[x][y]) {
                                     jo.F[x][y] = actor.Ob;
                                     vc.tileTieCounts[x][y] = 1;
@@ -564,8 +571,9 @@ public final class client extends ClientShell
 
     /**
      * Second pass over the same actors. It must run after updateTileHeights has filled jo.F and
-     * vc.tileTieCounts for this level. kb ends true for an actor that lost a tile and false for one that won.
-     * Winners get r recomputed and are passed to fg.a. With qj.playersOnly set, only players are visited.
+     * vc.tileTieCounts for this level. kb ends true for an actor that lost a tile and false for
+     * one that won. Winners get r recomputed and are passed to fg.a. With qj.playersOnly set, only
+     * players are visited.
      */
     static final void refreshTileFlags(int level) {
         int count = pl.playerCount;
@@ -642,9 +650,9 @@ public final class client extends ClientShell
     }
 
     /**
-     * Follows Sc links as many times as getAds(entity).c reports, resolving each through dw.getWidget.
-     * Returns null when that count is 0 or a link does not resolve. Example: a count of 2 returns
-     * the entity two Sc steps away.
+     * Follows Sc links as many times as getAds(entity).c reports, resolving each through
+     * dw.getWidget. Returns null when that count is 0 or a link does not resolve. Example: a count
+     * of 2 returns the entity two Sc steps away.
      */
     static final Entity findDescendant(Entity entity) {
         int depth = getAds(entity).c((byte) -44);
@@ -696,8 +704,8 @@ public final class client extends ClientShell
     }
 
     /**
-     * One input and logic cycle. It returns at once in session 13. qq.loopCycle is the cycle counter that
-     * widgets and timers compare against.
+     * One input and logic cycle. It returns at once in session 13. qq.loopCycle is the cycle
+     * counter that widgets and timers compare against.
      */
     private final void pollEvents(byte b) {
         boolean guard = client.reentryGuard;
@@ -715,8 +723,8 @@ public final class client extends ClientShell
                 SubInterface.randomSeed = calendar.get(11) * 600 - (-(10 * calendar.get(12)) + -(calendar.get(13) / 6));
                 Tile2.random.setSeed(SubInterface.randomSeed);
             }
-            // Every 50 cycles, jq.bytesSent and ce.D are copied to vh.J and qr.K and restarted. jq.bytesSent grows
-            // by each flush's byte count in updateWorld.
+            // Every 50 cycles, jq.bytesSent and ce.D are copied to vh.J and qr.K and restarted.
+            // jq.bytesSent grows by each flush's byte count in updateWorld.
             if (qq.loopCycle % 50 == 0) {
                 SpriteFrame.J = jq.bytesSent;
                 blurFilter.K = LocDefinition2.D;
@@ -734,8 +742,8 @@ public final class client extends ClientShell
                 jv.toolkit.tick((int) Clock.now(b + 30188));
             }
             ag.b(4);
-            // gm.d and jm.keyEventCount count this cycle's typed keys in km.a and other key events in fs.a;
-            // both restart at 0 every cycle.
+            // gm.d and jm.keyEventCount count this cycle's typed keys in km.a and other key events
+            // in fs.a; both restart at 0 every cycle.
             ModelData.entryCount = 0;
             jm.keyEventCount = 0;
             KeyEntry keyEvent = CanvasHandler.keyboard.poll(-65);
@@ -847,9 +855,10 @@ public final class client extends ClientShell
                                             break l3;
                                         }
                                     }
-                                    // ~type != -7 means type != 6. Type 6 amounts add to gf.wheelRotation, and
-                                    // types accepted by da.isButtonPress go to cc.mousePresses. cc.mousePresses.a(3553) is
-                                    // called once cc.mousePresses holds more than 10.
+                                    // ~type != -7 means type != 6. Type 6 amounts add to
+                                    // gf.wheelRotation, and types accepted by da.isButtonPress go
+                                    // to cc.mousePresses. cc.mousePresses.a(3553) is called once
+                                    // cc.mousePresses holds more than 10.
                                     if (~type != -7) {
                                         if (da.isButtonPress(81, type)) {
                                             cc.mousePresses.a(mouseEvent, -95);
@@ -874,8 +883,9 @@ public final class client extends ClientShell
                     int type = keyEvent.getType(-4253);
                     l4: {
                         // Types 2 and 3 go to the typed-key list, which holds at most 128. Type 0
-                        // goes to fs.a, which holds at most 75 (~jm.keyEventCount <= -76 means jm.keyEventCount >= 75).
-                        // Other types, and events arriving when a list is full, are dropped.
+                        // goes to fs.a, which holds at most 75 (~jm.keyEventCount <= -76 means
+                        // jm.keyEventCount >= 75). Other types, and events arriving when a list is
+                        // full, are dropped.
                         if (type != 2 && ~type != -4) {
                             if (~type != -1 || ~jm.keyEventCount <= -76) {
                                 break l4;
@@ -945,8 +955,8 @@ public final class client extends ClientShell
     }
 
     /**
-     * Zeroes jo.F over ModelLoader2.lastTag columns by MapSize.depth rows. vc.tileTieCounts is left alone, because any height above 0
-     * restarts a tile's count.
+     * Zeroes jo.F over ModelLoader2.lastTag columns by MapSize.depth rows. vc.tileTieCounts is
+     * left alone, because any height above 0 restarts a tile's count.
      */
     static final void clearTileGrid() {
         for (int x = 0; x < ModelLoader2.lastTag; x++) {
@@ -1011,8 +1021,8 @@ public final class client extends ClientShell
                     // fc keeps a widget processed even when its clipped box is empty.
                     if (widget.fc || left < right && top < bottom) {
                         // A Pb widget under mouseX and mouseY cancels every queued oa.c event
-                        // flagged x, clears N on their targets, and resets og.dragState, lq.Y and fm.s.
-                        // hq.h and mo.k are dropped only when tb.jb_2 is 0.
+                        // flagged x, clears N on their targets, and resets og.dragState, lq.Y and
+                        // fm.s. hq.h and mo.k are dropped only when tb.jb_2 is 0.
                         if (widget.Pb && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                             for (Packet event = (Packet) YBound.pool.first((byte) -86); event != null;
                                  event = (Packet) YBound.pool.next((byte) 62)) {
@@ -1059,10 +1069,10 @@ public final class client extends ClientShell
                             && click.getY(-5) >= top && click.getX((byte) -114) < right && click.getY(-5) < bottom) {
                             clicked = 1;
                         }
-                        // tc holds key codes. Oc holds, per key, the qq.loopCycle value before which that
-                        // key may not fire again; it is reset to 0 while the key is up. A holds
-                        // modifier bits: 8 requires none of 86, 82 and 81 held, while 2, 1 and 4
-                        // require 86, 82 and 81. A value of 0 ignores modifiers.
+                        // tc holds key codes. Oc holds, per key, the qq.loopCycle value before
+                        // which that key may not fire again; it is reset to 0 while the key is up.
+                        // A holds modifier bits: 8 requires none of 86, 82 and 81 held, while 2, 1
+                        // and 4 require 86, 82 and 81. A value of 0 ignores modifiers.
                         if (widget.tc != null) {
                             for (int key = 0; key < widget.tc.length; key++) {
                                 if (!CanvasHandler.keyboard.isPressed(widget.tc[key], 19521)) {
@@ -1093,8 +1103,8 @@ public final class client extends ClientShell
                                         }
                                         // A delay of 0 stores Integer.MAX_VALUE, so the key fires
                                         // once per press. Otherwise it repeats every delay cycles
-                                        // while held; for example, delay 5 at qq.loopCycle 100 allows the
-                                        // next fire at 105.
+                                        // while held; for example, delay 5 at qq.loopCycle 100
+                                        // allows the next fire at 105.
                                         int delay = widget.lb[key];
                                         if (widget.Oc == null) {
                                             widget.Oc = new int[widget.tc.length];
@@ -1133,8 +1143,8 @@ public final class client extends ClientShell
                                 YBound.pool.add(event, -109);
                             }
                             // While hq.h holds a widget, while pu.y is set, or while another
-                            // widget's og.dragState drag is active, this widget's clicked, pressed and
-                            // hovered are forced to 0.
+                            // widget's og.dragState drag is active, this widget's clicked, pressed
+                            // and hovered are forced to 0.
                             if (hq.h != null || GraphicsContext.y || widget.Wc != lda.worldMapType && og.dragState > 0) {
                                 clicked = 0;
                                 pressed = 0;
@@ -1177,10 +1187,10 @@ public final class client extends ClientShell
                                             int angle;
                                             if (PropertyDecoder.T == 4) {
                                                 // Angles use the low 14 bits as indexes into us.F
-                                                // and us.K. When ju.T is 4, ro.angleOffset is left out and no
-                                                // scaling applies. Otherwise sin and cos are scaled
-                                                // by (nv.K + 256) / 256, so nv.K 0 leaves them
-                                                // unchanged and 256 doubles them.
+                                                // and us.K. When ju.T is 4, ro.angleOffset is left
+                                                // out and no scaling applies. Otherwise sin and
+                                                // cos are scaled by (nv.K + 256) / 256, so nv.K 0
+                                                // leaves them unchanged and 256 doubles them.
                                                 angle = (int) SceneRenderer3.Q & 0x3fff;
                                             } else {
                                                 angle = (int) SceneRenderer3.Q + ro.angleOffset & 0x3fff;
@@ -1257,9 +1267,9 @@ public final class client extends ClientShell
                                                 i.Db = coords[1];
                                                 at.t = coords[2];
                                             }
-                                            // og.dragState is 0 when idle, 1 when pressed without moving
-                                            // and 2 while dragging. bn.pressX and ri.pressY keep the press
-                                            // point.
+                                            // og.dragState is 0 when idle, 1 when pressed without
+                                            // moving and 2 while dragging. bn.pressX and ri.pressY
+                                            // keep the press point.
                                             og.dragState = 1;
                                             Huffman.mapDragged = false;
                                             bn.pressX = LocEntity.mouseState.getX((byte) 123);
@@ -1269,8 +1279,8 @@ public final class client extends ClientShell
                                     }
                                     if (pressed != 0 && og.dragState > 0) {
                                         // The first movement away from the press point saves the
-                                        // current centre in rba.dragStartCentreX and hu.dragStartCentreY and switches to
-                                        // dragging.
+                                        // current centre in rba.dragStartCentreX and
+                                        // hu.dragStartCentreY and switches to dragging.
                                         if (og.dragState == 1 && (bn.pressX != LocEntity.mouseState.getX((byte) 77) || ri.pressY != LocEntity.mouseState.getY(0))) {
                                             rba.dragStartCentreX = gd.mapCentreX;
                                             hu.dragStartCentreY = MapData.E;
@@ -1287,9 +1297,9 @@ public final class client extends ClientShell
                                         continue;
                                     }
                                     // A release that never became a drag goes to ud.a at the press
-                                    // point; Huffman.mapDragged marks that a drag happened. It is sent directly
-                                    // when la.h is 1 or ph.a holds, and ae.c is above 2. Otherwise
-                                    // it is sent only if ru.a agrees.
+                                    // point; Huffman.mapDragged marks that a drag happened. It is
+                                    // sent directly when la.h is 1 or ph.a holds, and ae.c is
+                                    // above 2. Otherwise it is sent only if ru.a agrees.
                                     if (og.dragState > 0 && !Huffman.mapDragged) {
                                         if (la.h != 1 && !ph.a((byte) 18) || ae.c <= 2) {
                                             if (ru.a(34037)) {
@@ -1317,8 +1327,8 @@ public final class client extends ClientShell
                             // ab tracks the press across cycles: a click starts it and queues rb,
                             // mc is queued each cycle while pressed, and J is queued on release. N
                             // does the same for hover with d, G and Qb. Release and leave events
-                            // go to jr.releaseEventQueue and the others to oa.c; updateWorld drains nl.N, then
-                            // jr.releaseEventQueue, then oa.c.
+                            // go to jr.releaseEventQueue and the others to oa.c; updateWorld
+                            // drains nl.N, then jr.releaseEventQueue, then oa.c.
                             if (!widget.ab && clicked != 0) {
                                 widget.ab = true;
                                 if (widget.rb != null) {
@@ -1402,12 +1412,12 @@ public final class client extends ClientShell
                                 event.v = widget.g;
                                 nl.N.a(event, -98);
                             }
-                            // lca.changeCount counts changes, and wc.O keeps the last 32 of them, indexed by
-                            // counter & 0x1f. When C filters by value and at most 32 changes are
-                            // new since Ic, the ring is scanned and j fires once on the first
-                            // match. With more than 32 new changes the older slots are already
-                            // overwritten, so j fires without a check. Example: Ic 40 and lca.changeCount 45
-                            // scan slots 8 to 12.
+                            // lca.changeCount counts changes, and wc.O keeps the last 32 of them,
+                            // indexed by counter & 0x1f. When C filters by value and at most 32
+                            // changes are new since Ic, the ring is scanned and j fires once on
+                            // the first match. With more than 32 new changes the older slots are
+                            // already overwritten, so j fires without a check. Example: Ic 40 and
+                            // lca.changeCount 45 scan slots 8 to 12.
                             if (widget.j != null && lca.changeCount > widget.Ic) {
                                 if (widget.C != null && lca.changeCount - widget.Ic <= 32) {
                                     l2: for (int counter = widget.Ic; counter < lca.changeCount; counter++) {
@@ -1432,8 +1442,8 @@ public final class client extends ClientShell
                                 // considered only once.
                                 widget.Ic = lca.changeCount;
                             }
-                            // Same ring rule as the watcher above, over d.T, rt.changeRing and the filter
-                            // Q.
+                            // Same ring rule as the watcher above, over d.T, rt.changeRing and the
+                            // filter Q.
                             if (widget.Fc != null && d.T > widget.Jc) {
                                 if (widget.Q != null && d.T - widget.Jc <= 32) {
                                     l3: for (int counter = widget.Jc; counter < d.T; counter++) {
@@ -1525,10 +1535,10 @@ public final class client extends ClientShell
                                 }
                                 widget.Pc = bba.changeCount;
                             }
-                            // Kb holds qu.worldCycle from this widget's previous visit. Each of these five
-                            // counters fires its script when its value is greater than that stamp.
-                            // There is no ring scan here, so several updates since the last visit
-                            // still give a single event.
+                            // Kb holds qu.worldCycle from this widget's previous visit. Each of
+                            // these five counters fires its script when its value is greater than
+                            // that stamp. There is no ring scan here, so several updates since the
+                            // last visit still give a single event.
                             if (ada.lastChangeCycle > widget.Kb && widget.rc != null) {
                                 Packet event = new Packet();
                                 event.y = widget;
@@ -1707,8 +1717,8 @@ public final class client extends ClientShell
     }
 
     /**
-     * One world cycle: incoming data, qu.worldCycle, client-side NPC movement, camera bounds, the three
-     * script queues, message expiry, and the outgoing flush in session 6.
+     * One world cycle: incoming data, qu.worldCycle, client-side NPC movement, camera bounds, the
+     * three script queues, message expiry, and the outgoing flush in session 6.
      */
     private final void updateWorld(int i) {
         boolean guard = client.reentryGuard;
@@ -1874,8 +1884,8 @@ public final class client extends ClientShell
                                         }
                                         // tl.b counts cycles since the last flush; past 50, fba.h
                                         // rises and nn.a runs. Pending bytes in po.l are written,
-                                        // added to jq.bytesSent and cleared. An IOException or a missing
-                                        // uh.f goes to af.a.
+                                        // added to jq.bytesSent and cleared. An IOException or a
+                                        // missing uh.f goes to af.a.
                                         LabelSet.b++;
                                         if (~LabelSet.b < -51) {
                                             fba.h++;
@@ -1958,9 +1968,9 @@ public final class client extends ClientShell
                                     int steps = RouteFinder.findPath(bk.routeX, (byte) -84, ModelLoader.K[npc.k], size, destY, npc.pathX[0], 0,
                                                       npc.pathZ[0], size, -1, 0, kd.routeZ, destX, true, size);
                                     if (steps > 0) {
-                                        // At most 9 steps are kept, and the path in bk.routeX and kd.routeZ
-                                        // is stored reversed. With 3 steps, qc[0] is bk.routeX[2] and
-                                        // qc[2] is bk.routeX[0].
+                                        // At most 9 steps are kept, and the path in bk.routeX and
+                                        // kd.routeZ is stored reversed. With 3 steps, qc[0] is
+                                        // bk.routeX[2] and qc[2] is bk.routeX[0].
                                         if (~steps < -10) {
                                             steps = 9;
                                         }
@@ -2513,8 +2523,8 @@ public final class client extends ClientShell
             GlDisplayList.pendingQueue.id = Integer.parseInt(getParameter("demoid"));
             GlDisplayList.pendingQueue.host = getParameter("demoaddress");
             da.serverMode = gi.getServerMode(Integer.parseInt(getParameter("modewhere")), (byte) 70);
-            // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.wipMode, iba.D or jb.liveLogin
-            // becomes jb.liveLogin.
+            // A modewhere rejected by pg.a becomes gv.c. A modewhat other than db.wipMode, iba.D
+            // or jb.liveLogin becomes jb.liveLogin.
             if (!pg.a(da.serverMode, -1) && ServerMode.liveMode != da.serverMode) {
                 da.serverMode = ServerMode.liveMode;
             }
@@ -2586,8 +2596,8 @@ public final class client extends ClientShell
                 }
             }
             qn.colourScheme = Integer.parseInt(getParameter("colourid"));
-            // qn.colourScheme indexes fj.a, rca.K and us.W every frame, so any value outside [0, us.W.length)
-            // becomes 0.
+            // qn.colourScheme indexes fj.a, rca.K and us.W every frame, so any value outside [0,
+            // us.W.length) becomes 0.
             if (qn.colourScheme < 0 || SceneRenderer3.colorPalette.length <= qn.colourScheme) {
                 qn.colourScheme = 0;
             }
@@ -2638,9 +2648,10 @@ public final class client extends ClientShell
     }
 
     /**
-     * Records one failure: raises jm.archiveFetcher.errorCount, drops the pending socket and stream, restarts at state
-     * 0, and stores errorCode in jm.archiveFetcher.errorState. Codes used are 1000 for a bad socket status, 1001 for a
-     * timeout, 1002 for an IOException, and otherwise the server's reply.
+     * Records one failure: raises jm.archiveFetcher.errorCount, drops the pending socket and
+     * stream, restarts at state 0, and stores errorCode in jm.archiveFetcher.errorState. Codes
+     * used are 1000 for a bad socket status, 1001 for a timeout, 1002 for an IOException, and
+     * otherwise the server's reply.
      */
     private final void resetConnection(byte b, int errorCode) {
         try {
@@ -2661,8 +2672,8 @@ public final class client extends ClientShell
 
     /**
      * Compiles source as a shaderType object. 35713 and 35716 are GL_COMPILE_STATUS and
-     * GL_INFO_LOG_LENGTH, read into wv.shaderParams[0] and wv.shaderParams[1]. A failed compile prints the log and can
-     * return null, so callers must handle null.
+     * GL_INFO_LOG_LENGTH, read into wv.shaderParams[0] and wv.shaderParams[1]. A failed compile
+     * prints the log and can return null, so callers must handle null.
      */
     static final GlShader compileShader(int shaderType, boolean reallocate, String source, gi context) {
         try {
@@ -2705,8 +2716,8 @@ public final class client extends ClientShell
     static final void updateEntityPriorities() {
         int count = pl.playerCount;
         int[] indices = un.playerIndices;
-        // crowded compares the player count with a limit chosen by im.preferences.q: more than 200 at q 1,
-        // more than 50 at q 0, and never at other values.
+        // crowded compares the player count with a limit chosen by im.preferences.q: more than 200
+        // at q 1, more than 50 at q 0, and never at other values.
         boolean crowded = im.preferences.q == 1 && count > 200 || im.preferences.q == 0 && count > 50;
         for (int index = 0; index < count; index++) {
             Scene player = dg.players[indices[index]];
@@ -2730,8 +2741,8 @@ public final class client extends ClientShell
                         }
                         // Shift binds looser than subtraction, so this adds (5 - size) * 4: size 1
                         // adds 16, size 5 adds 0, and larger sizes subtract. Example: a size-1
-                        // player with kb false, T ahead of qq.loopCycle, fd false and eu.q 0 scores 1 + 2
-                        // + 16 + 32 + 256 = 307, stored as 308.
+                        // player with kb false, T ahead of qq.loopCycle, fd false and eu.q 0
+                        // scores 1 + 2 + 16 + 32 + 256 = 307, stored as 308.
                         priority += 5 - player.k(0) << 2;
                         if (player.fd) {
                             priority += 512;
@@ -2790,8 +2801,8 @@ public final class client extends ClientShell
             }
         }
         // Entries in as.w add 2048 to their actor's Ob: c 1 names an NPC by its bb.b key, c 10 a
-        // player by its dg.players slot. The local player is skipped because Integer.MAX_VALUE + 2048
-        // would wrap to a negative value and drop it from the tile passes.
+        // player by its dg.players slot. The local player is skipped because Integer.MAX_VALUE +
+        // 2048 would wrap to a negative value and drop it from the tile passes.
         for (int index = 0; index < as.w.length; index++) {
             dt target = as.w[index];
             if (target != null) {
@@ -2961,15 +2972,16 @@ public final class client extends ClientShell
     }
 
     /**
-     * Loader state machine on le.loadStage. Each call does at most one step and returns. It sets oh.m and
-     * LoadingProgress.percent, which processFrame passes to pl.drawLoadingScreen while pendingSession is 0. Steps run in order: 0,
-     * 10, 20, 30, 35, 40, 41 to 46, 47, 50, then 60 up to 190, and finally 200.
+     * Loader state machine on le.loadStage. Each call does at most one step and returns. It sets
+     * oh.m and LoadingProgress.percent, which processFrame passes to pl.drawLoadingScreen while
+     * pendingSession is 0. Steps run in order: 0, 10, 20, 30, 35, 40, 41 to 46, 47, 50, then 60 up
+     * to 190, and finally 200.
      */
     private final void updateLoadState(byte b) {
         boolean guard = client.reentryGuard;
         try {
-            // Until im.preferences.W is set, a typed s or S sets it. Step 95 later resets the im.preferences fields
-            // when W is already set.
+            // Until im.preferences.W is set, a typed s or S sets it. Step 95 later resets the
+            // im.preferences fields when W is already set.
             if (!im.preferences.W) {
                 int index = 0;
                 int step;
@@ -2997,9 +3009,9 @@ public final class client extends ClientShell
                 }
             }
             loadTicks++;
-            // ~le.loadStage == -1 means le.loadStage == 0. The loader waits while more than 16384 KB are in use,
-            // for less than 5000 since d.S was first recorded, calling System.gc at most once per
-            // 1000.
+            // ~le.loadStage == -1 means le.loadStage == 0. The loader waits while more than 16384
+            // KB are in use, for less than 5000 since d.S was first recorded, calling System.gc at
+            // most once per 1000.
             if (~le.loadStage == -1) {
                 Runtime runtime = Runtime.getRuntime();
                 int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
@@ -3147,7 +3159,8 @@ public final class client extends ClientShell
                 }
                 parseMapData((byte) -88, db.archive28.getFileBytesChecked(1, (byte) -125));
                 parseServerInfo(3391, db.archive28.getFileBytesChecked(3, (byte) -117));
-                // When the server info set sg.p, loading waits until dv.modelArchive holds that entry.
+                // When the server info set sg.p, loading waits until dv.modelArchive holds that
+                // entry.
                 if (sg.p != -1 && !dv.modelArchive.ensureFileLoaded(sg.p, -1, 0)) {
                     return;
                 }
@@ -3526,8 +3539,8 @@ public final class client extends ClientShell
                     step = 1;
                 }
             }
-            // le.loadStage 200 stays put; GameState.setState(2, -95) moves to session 2, where pollEvents
-            // no longer runs the loading.
+            // le.loadStage 200 stays put; GameState.setState(2, -95) moves to session 2, where
+            // pollEvents no longer runs the loading.
             if (~le.loadStage == -201) {
                 GameState.setState(2, -95);
                 return;
@@ -3565,8 +3578,8 @@ public final class client extends ClientShell
     }
 
     /**
-     * Returns without a connection step when jm.archiveFetcher.e is true. pollEvents passes 0, so spriteCache
-     * is kept.
+     * Returns without a connection step when jm.archiveFetcher.e is true. pollEvents passes 0, so
+     * spriteCache is kept.
      */
     private final void updateCameraAndEntities(int i) {
         try {
@@ -3586,15 +3599,17 @@ public final class client extends ClientShell
 
     /**
      * Each call runs one step of the connection state in bea.zc: 0 requests a socket, 1 waits on
-     * its status, 2 sends a 5-byte hello, 3 waits for the reply, 4 hands the stream to jm.archiveFetcher and
-     * returns to 0. Every failure goes through resetConnection, which raises jm.archiveFetcher.errorCount.
+     * its status, 2 sends a 5-byte hello, 3 waits for the reply, 4 hands the stream to
+     * jm.archiveFetcher and returns to 0. Every failure goes through resetConnection, which raises
+     * jm.archiveFetcher.errorCount.
      */
     private final void processJs5Connection(int i) {
         boolean guard = client.reentryGuard;
         try {
             mTicks++;
-            // Entered once per new failure, because nk.lastErrorCount is set to jm.archiveFetcher.errorCount below. The wait r.c is
-            // (50 * A - 50) * 5 calls, capped at 3000: A 3 gives 500, and A 13 reaches the cap.
+            // Entered once per new failure, because nk.lastErrorCount is set to
+            // jm.archiveFetcher.errorCount below. The wait r.c is (50 * A - 50) * 5 calls, capped
+            // at 3000: A 3 gives 500, and A 13 reaches the cap.
             // jba.updateServerAddress.useAlternate flips on every failure.
             if (jm.archiveFetcher.errorCount > nk.lastErrorCount) {
                 ModelHandle.c = (-50 + 50 * jm.archiveFetcher.errorCount) * 5;
@@ -3691,8 +3706,8 @@ public final class client extends ClientShell
                 if (~Scene.zc != -5) {
                     return;
                 }
-                // inGame is 1 in session 1, or when ga.a or ed.a accepts the session; jm.archiveFetcher.a
-                // receives inGame == 0.
+                // inGame is 1 in session 1, or when ga.a or ed.a accepts the session;
+                // jm.archiveFetcher.a receives inGame == 0.
                 int inGame = ~ConnectionCounter.pendingSession != -2
                     && !ga.a(ConnectionCounter.pendingSession, 30645)
                     && !EntityRenderer.isSpecialMode(i + 3, ConnectionCounter.pendingSession) ? 0 : 1;
@@ -3712,8 +3727,8 @@ public final class client extends ClientShell
 
     /**
      * Creates the input, connection and cache objects and assigns ports. Ports are id + 40000 and
-     * id + 50000 for world, lobby and demo; world 5, for example, uses 40005 and 50005. fp.localMode
-     * points all three at 127.0.0.1.
+     * id + 50000 for world, lobby and demo; world 5, for example, uses 40005 and 50005.
+     * fp.localMode points all three at 127.0.0.1.
      */
     final void startup(int i) {
         boolean guard = client.reentryGuard;

@@ -300,8 +300,9 @@ public class RendererTest {
             }
         }
 
-        // Session 1's loading screen: the bar in the middle, filled up to LoadingProgress.percent percent, and the
-        // text centred on it with the toolkit's font, its baseline 22 below the bar's top.
+        // Session 1's loading screen: the bar in the middle, filled up to LoadingProgress.percent
+        // percent, and the text centred on it with the toolkit's font, its baseline 22 below the
+        // bar's top.
         LoadingProgress.percent = 50;
         SoftwareRenderer toolkit = (SoftwareRenderer) jv.toolkit;
         SceneCache.lastMessage = "A";
