@@ -2,7 +2,7 @@
  * Base for scene actors. It holds heading, roll and tilt smoothing, tile bounds, two timed graphic
  * slots and four timed hit slots.
  */
-abstract class Actor extends Renderable3 {
+abstract class Actor extends SceneEntity {
 
 	FrameRef[] slots;
 	int animation = -1;
@@ -146,7 +146,7 @@ abstract class Actor extends Renderable3 {
 		hbValue = 0;
 		turnTarget = -1000;
 		sequence = -1;
-		// -1 is no animation, as Scene tests it; the field lives in Renderable3.
+		// -1 is no animation, as Scene tests it; the field lives in SceneEntity.
 		animationId = -1;
 		elevation = 0;
 		hitTimes = new int[4];
@@ -501,7 +501,7 @@ abstract class Actor extends Renderable3 {
 		}
 	}
 
-	final void updateModels(final boolean sprite, final byte renderLayers, final RenderContext2 rctx, final ModelHandle[] models) {
+	final void updateModels(final boolean sprite, final byte renderLayers, final Toolkit rctx, final ModelHandle[] models) {
 		try {
 			collect: {
 				// A sprite actor only restarts its existing model's clock. Collection still runs
@@ -524,7 +524,7 @@ abstract class Actor extends Renderable3 {
 					int frameTableCount = 0;
 					int frameTableSources = 0;
 					final Effect[] effects = first.getModels();
-					final FrameTable2[] frameTables = first.getTextures();
+					final VertexEffector[] frameTables = first.getTextures();
 					if (effects != null) {
 						effectSources++;
 						effectCount += effects.length;
@@ -534,7 +534,7 @@ abstract class Actor extends Renderable3 {
 						frameTableCount += frameTables.length;
 					}
 					Effect[] secondEffects = null;
-					FrameTable2[] secondFrameTables = null;
+					VertexEffector[] secondFrameTables = null;
 					if (second != null) {
 						secondEffects = second.getModels();
 						secondFrameTables = second.getTextures();
@@ -548,7 +548,7 @@ abstract class Actor extends Renderable3 {
 						effectSources++;
 					}
 					Effect[] fourthEffects = null;
-					FrameTable2[] fourthFrameTables = null;
+					VertexEffector[] fourthFrameTables = null;
 					if (fourth != null) {
 						fourthEffects = fourth.getModels();
 						fourthFrameTables = fourth.getTextures();
@@ -590,9 +590,9 @@ abstract class Actor extends Renderable3 {
 								allEffects = effects;
 						} else
 							allEffects = secondEffects;
-						FrameTable2[] allFrameTables;
+						VertexEffector[] allFrameTables;
 						if (~frameTableSources != -2) {
-							allFrameTables = new FrameTable2[frameTableCount];
+							allFrameTables = new VertexEffector[frameTableCount];
 							int pos = 0;
 							if (frameTables != null) {
 								ArrayUtil.copy(frameTables, 0, allFrameTables, pos, frameTables.length);
@@ -689,7 +689,7 @@ abstract class Actor extends Renderable3 {
 			// maxTileX holds a primary or secondary object. Negative indices are skipped.
 			plusXCheck: {
 				if (plusX) {
-					if (ModelLoader2.lastTag - 1 <= maxTileX) {
+					if (ModelLoader2.sceneWidth - 1 <= maxTileX) {
 						plusX = false;
 						if (!flag)
 							break plusXCheck;
@@ -758,7 +758,7 @@ abstract class Actor extends Renderable3 {
 					boolean scan = !flag;
 					while (true) {
 						if (scan) {
-							if (~x >= ~maxTileX && ~ModelLoader2.lastTag < ~x) {
+							if (~x >= ~maxTileX && ~ModelLoader2.sceneWidth < ~x) {
 								scan = false;
 								continue;
 							}
@@ -788,7 +788,7 @@ abstract class Actor extends Renderable3 {
 					boolean scan = !flag;
 					while (true) {
 						if (scan) {
-							if (x <= maxTileX && x < ModelLoader2.lastTag) {
+							if (x <= maxTileX && x < ModelLoader2.sceneWidth) {
 								scan = false;
 								continue;
 							}

@@ -17,7 +17,7 @@ class ArchiveProvider {
     }
 
     /** The reference table, or null while it is not there yet. */
-    ArchiveIndex2 loadIndex(boolean arg0) {
+    ReferenceTable loadIndex(boolean arg0) {
         // No caller shows more.
         return null;
     }

@@ -9,7 +9,7 @@ class ArrayUtil {
         System.arraycopy(arg0, arg1, arg2, arg3, arg4);
     }
 
-    static void copy(FrameTable2[] arg0, int arg1, FrameTable2[] arg2, int arg3, int arg4) {
+    static void copy(VertexEffector[] arg0, int arg1, VertexEffector[] arg2, int arg3, int arg4) {
         System.arraycopy(arg0, arg1, arg2, arg3, arg4);
     }
 

@@ -63,7 +63,7 @@ class AsyncLoader {
         // No caller shows more.
     }
 
-    void render(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, RenderContext2 arg8, int arg9) {
+    void render(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, Toolkit arg8, int arg9) {
         // No caller shows more.
     }
 

@@ -55,7 +55,7 @@ final class AsyncStreamWriter implements Runnable {
     }
 
     static final void drawScene
-            (RenderContext2 context, int timer, int level, Camera camera, int worldX, int worldY, int worldZ, byte[][][] tiles, int[] buffer
+            (Toolkit context, int timer, int level, Camera camera, int worldX, int worldY, int worldZ, byte[][][] tiles, int[] buffer
                     , int[] spriteIds, int[] tmpInt, int[] tmpInt1000, int[] tmpInt2, int tmpInt1000_field, byte numX, int numY
                     , int tmpInt1000_field1, boolean bool) {
         DisplayState.renderContext = context;
@@ -82,8 +82,8 @@ final class AsyncStreamWriter implements Runnable {
         } else
             IndexEntry.offset = 0;
         LocDefinition2.spareCounterW = CanvasLayout.lastWidth + ObjectCache.radius;
-        if(LocDefinition2.spareCounterW > ModelLoader2.lastTag)
-            LocDefinition2.spareCounterW = ModelLoader2.lastTag;
+        if(LocDefinition2.spareCounterW > ModelLoader2.sceneWidth)
+            LocDefinition2.spareCounterW = ModelLoader2.sceneWidth;
         MapLimits.endX = CenterOffsets.centerZ + ObjectCache.radius;
         if(MapLimits.endX > MapSize.depth)
             MapLimits.endX = MapSize.depth;
@@ -93,7 +93,7 @@ final class AsyncStreamWriter implements Runnable {
             for(int z = 0; z < ObjectCache.radius + ObjectCache.radius + 2; z++) {
                 int tileX = CanvasLayout.lastWidth - ObjectCache.radius + x;
                 int tileZ = CenterOffsets.centerZ - ObjectCache.radius + z;
-                if(tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.lastTag && tileZ < MapSize.depth) {
+                if(tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.sceneWidth && tileZ < MapSize.depth) {
                     int x1 = tileX << ShiftConstants.shift;
                     int z1 = tileZ << ShiftConstants.shift;
                     // The shift binds looser than the minus, so with a shift of 9 the margin

@@ -128,7 +128,7 @@ abstract class Base implements GpuBuffer {
     private NativeHeapBuffer heapBuffer;
     private int mapState;
     static int fillCount;
-    private GraphicsContext2 renderContext;
+    private GlRenderer renderContext;
     Buffer mapBuffer(boolean invalidate, int key) {
         try {
             if (key != -25838)
@@ -326,7 +326,7 @@ abstract class Base implements GpuBuffer {
     }
     static int spareCount;
     static long[] crcTable;
-    Base(GraphicsContext2 context, int target, boolean dynamic) {
+    Base(GlRenderer context, int target, boolean dynamic) {
         // -1 means no GL name yet; ensureBuffer creates one on first use.
         this.glName = -1;
         this.mapState = 0;

@@ -21,7 +21,7 @@ class BaseComponent {
         return false;
     }
 
-    static void load(int arg0, RenderContext2 arg1, PacketType arg2) {
+    static void load(int arg0, Toolkit arg1, PacketType arg2) {
         // No caller shows more.
     }
 }

@@ -38,7 +38,7 @@ class BaseDefinition extends Node {
     BaseDefinition() {
     }
 
-    ModelHandle buildFull(int arg0, int arg1, RenderContext2 arg2, int arg3, int arg4, byte arg5, int arg6, ModelRegistry arg7, SceneBase arg8, int arg9, SceneBase arg10, boolean arg11, int arg12) {
+    ModelHandle buildFull(int arg0, int arg1, Toolkit arg2, int arg3, int arg4, byte arg5, int arg6, ModelRegistry arg7, SceneBase arg8, int arg9, SceneBase arg10, boolean arg11, int arg12) {
         // No caller shows more.
         return null;
     }

@@ -45,7 +45,7 @@ class BaseModel extends WallEntity {
         return null;
     }
 
-    Collider loadSource(boolean arg0, RenderContext2 arg1) {
+    Collider loadSource(boolean arg0, Toolkit arg1) {
         // No caller shows more.
         return null;
     }

@@ -30,7 +30,7 @@ abstract class BaseRenderer extends BaseDefinition {
    /**
     * When check is not 56, one step of pollLoad runs before the renderer is built.
     */
-   static final RenderContext2 createRenderer(Config config, byte check, Canvas canvas, boolean alternate) {
+   static final Toolkit createRenderer(Config config, byte check, Canvas canvas, boolean alternate) {
       try {
          createCount++;
          if (check != 56) {

@@ -120,7 +120,7 @@ abstract class Batch {
      * Draws text centred on x with its baseline at y, in colour and, when shadowed, with a black
      * shadow. The toolkit is the one this font was made for, so renderContext is not read.
      */
-    void drawCentered(RenderContext2 renderContext, String text, int x, int y, int colour, boolean shadowed) {
+    void drawCentered(Toolkit renderContext, String text, int x, int y, int colour, boolean shadowed) {
         this.draw(text, x - this.getTextWidth(text) / 2, y, colour, shadowed ? 0xff000000 : -1);
     }
 

@@ -10,6 +10,6 @@ class BitLayouts {
     BitLayouts(ImageSource arg0) {
     }
 
-    BitLayouts(GraphicsContext2 arg0) {
+    BitLayouts(GlRenderer arg0) {
     }
 }

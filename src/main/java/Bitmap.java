@@ -34,7 +34,7 @@ abstract class Bitmap {
 				return;
 			}
 			if (Login.localPlayer.worldX >= 0
-					&& -(ModelLoader2.lastTag * 128) < -Login.localPlayer.worldX 
+					&& -(ModelLoader2.sceneWidth * 128) < -Login.localPlayer.worldX 
 					&& Login.localPlayer.worldZ >= 0
 					&& Login.localPlayer.worldZ < 128 * MapSize.depth) {
 				GlRenderState.offset++;
@@ -126,8 +126,8 @@ abstract class Bitmap {
 				if (-SpriteFactory.cameraX > -1)
 					SpriteFactory.cameraX = 0;
 				// X and Y are clamped to 0..(scene size*128)-1.
-				if (-1 + (ModelLoader2.lastTag << -895542457) < SpriteFactory.cameraX)
-					SpriteFactory.cameraX = (ModelLoader2.lastTag << 123659815) - 1;
+				if (-1 + (ModelLoader2.sceneWidth << -895542457) < SpriteFactory.cameraX)
+					SpriteFactory.cameraX = (ModelLoader2.sceneWidth << 123659815) - 1;
 				if (CameraPitchBase.cameraY < 0)
 					CameraPitchBase.cameraY = 0;
 				if (-CameraPitchBase.cameraY < -((MapSize.depth << 2118198759) - 1))
@@ -157,7 +157,7 @@ abstract class Bitmap {
 				byte startHeight = ~Game2.settings.getValue(ModelOptions.roofs, 1) != -3 ? (byte) 1 : (byte) GlRenderState.offset;
 				AsyncStreamWriter.drawScene(PaletteData.renderer, ClientState.scene, client.defaultLevel, TextureFormat.camera, SpriteFactory.cameraX,
 							CameraZ.cameraZ, CameraPitchBase.cameraY, ModelRequest.tileHeights,
-							SelectionWidget.tileFlags, Canvas2.underlayIds,
+							SelectionWidget.tileFlags, LocDefinitionLoader.underlayIds,
 							SceneArrays.tempBuffer, SineTable.overlayIds,
 							GlTexture.scratchArray, Login.localPlayer.plane + 1,
 							startHeight, Login.localPlayer.worldX >> 614136839,
@@ -169,7 +169,7 @@ abstract class Bitmap {
 					MinimapOverlay.draw(viewY, 256, canvasHeight, 256, viewWidth, canvasWidth, -28);
 					SceneRenderer3.drawMarkers(canvasHeight, viewY, viewWidth, 6570, canvasWidth);
 				}
-				ClientState2.finishFrame();
+				IconDefinition.finishFrame();
 				Input.cameraYaw = tempYaw;
 				SpriteFactory.cameraX = tempX;
 				CameraZ.cameraZ = tempZ;

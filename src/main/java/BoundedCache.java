@@ -47,7 +47,7 @@ class BoundedCache {
         return null;
     }
 
-    BitGrid4 lookupRegion(int arg0, boolean arg1) {
+    AnimationFrameSet lookupRegion(int arg0, boolean arg1) {
         // No caller shows more.
         return null;
     }

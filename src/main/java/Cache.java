@@ -68,7 +68,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    final ColorHolder getCachedModel(boolean guard, RenderContext2 context)
+    final ColorHolder getCachedModel(boolean guard, Toolkit context)
     {
 	try
 	{
@@ -109,7 +109,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    private final ModelHandle loadModel(RenderContext2 context, byte guard, int flags)
+    private final ModelHandle loadModel(Toolkit context, byte guard, int flags)
     {
 	try
 	{
@@ -162,7 +162,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final void register(byte guard, RenderContext2 context)
+    public final void register(byte guard, Toolkit context)
     {
 	try
 	{
@@ -234,7 +234,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    Cache(RenderContext2 context, ModelDefinition2 definition, int orientation, int x,
+    Cache(Toolkit context, ModelDefinition2 definition, int orientation, int x,
 	  int y, int z, boolean hidden, int sizeY, int sizeX, boolean clipped)
     {
 	super(x, y, z, LocLayers.forShape(false, sizeX, sizeY));
@@ -335,7 +335,7 @@ final class Cache extends LocEntry implements Renderable
 		AreaState.currentId = -1;
 		// Pending loads are drained first, then the queue is replaced with an empty one.
 		LoadQueue.pending = new EntryCache(8);
-		RenderContext2.releaseAll((byte) -84);
+		Toolkit.releaseAll((byte) -84);
 		AreaState.currentId = WorldSettings.defaultAreaId;
 		SceneReset.apply(false, !keepCaches);
 		Minimap.clear(-101);
@@ -352,8 +352,8 @@ final class Cache extends LocEntry implements Renderable
 	    Login.localPlayer = new Scene();
 	    // Path coordinates are in tiles and fine coordinates are 128 per tile. A width of 104
 	    // gives tile 52 and fine 6656.
-	    Login.localPlayer.pathX[0] = ModelLoader2.lastTag / 2;
-	    Login.localPlayer.fineX = 128 * ModelLoader2.lastTag / 2;
+	    Login.localPlayer.pathX[0] = ModelLoader2.sceneWidth / 2;
+	    Login.localPlayer.fineX = 128 * ModelLoader2.sceneWidth / 2;
 	    Login.localPlayer.fineY = 128 * MapSize.depth / 2;
 	    Login.localPlayer.pathZ[0] = MapSize.depth / 2;
 	    CameraFocus.fineX = 0;
@@ -379,7 +379,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    static final void loadBackdrop(PacketType archive, byte guard, RenderContext2 context)
+    static final void loadBackdrop(PacketType archive, byte guard, Toolkit context)
     {
 	try
 	{
@@ -411,7 +411,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final void unregister(int guard, RenderContext2 context)
+    public final void unregister(int guard, Toolkit context)
     {
 	try
 	{
@@ -443,7 +443,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    final RenderResult buildRenderable(boolean guard, RenderContext2 context)
+    final RenderResult buildRenderable(boolean guard, Toolkit context)
     {
 	try
 	{
@@ -471,7 +471,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    public final ModelHandle getModel(byte guard, RenderContext2 context, int flags)
+    public final ModelHandle getModel(byte guard, Toolkit context, int flags)
     {
 	try
 	{
@@ -509,7 +509,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    final void markDirty(RenderContext2 context, byte guard)
+    final void markDirty(Toolkit context, byte guard)
     {
 	try
 	{
@@ -543,7 +543,7 @@ final class Cache extends LocEntry implements Renderable
 	}
     }
 
-    final boolean testHit(RenderContext2 context, int screenX, int screenY, int guard)
+    final boolean testHit(Toolkit context, int screenX, int screenY, int guard)
     {
 	try
 	{
@@ -571,7 +571,7 @@ final class Cache extends LocEntry implements Renderable
     }
 
     private final ModelData createModelData(int flags, boolean castShadow,
-					    RenderContext2 context, int check)
+					    Toolkit context, int check)
     {
 	boolean guard = client.reentryGuard;
 	try
@@ -647,7 +647,7 @@ final class Cache extends LocEntry implements Renderable
     }
 
     final void linkTo(int deltaX, boolean blend, int guard, int deltaY, Renderable other,
-		      int deltaZ, RenderContext2 context)
+		      int deltaZ, Toolkit context)
     {
 	try
 	{

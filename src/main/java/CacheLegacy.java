@@ -2,6 +2,6 @@ class CacheLegacy extends LocEntry {
     CacheLegacy() {
     }
 
-    CacheLegacy(RenderContext2 arg0, ModelDefinition2 arg1, int arg2, int arg3, int arg4, int arg5, boolean arg6, int arg7, int arg8, boolean arg9) {
+    CacheLegacy(Toolkit arg0, ModelDefinition2 arg1, int arg2, int arg3, int arg4, int arg5, boolean arg6, int arg7, int arg8, boolean arg9) {
     }
 }

@@ -1,5 +1,5 @@
 /**
- * A read or write of one group of a disk cache file store (SineTable2), handed to LocRegistry.
+ * A read or write of one group of a disk cache file store (FileStore), handed to LocRegistry.
  * pending stays set until the disk thread has done it; a read then holds the bytes, or null when
  * the group is not on disk.
  */
@@ -10,7 +10,7 @@ class CachedResource extends ResourceSource {
     /** The group's bytes: what was read, or what is to be written. */
     byte[] data;
     /** The file store the request concerns. */
-    SineTable2 store;
+    FileStore store;
     /** The group id within the store. */
     int group;
     /** READ_NOW, WRITE or READ. */

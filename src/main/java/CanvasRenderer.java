@@ -49,7 +49,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 	final ModelHandle createModel(Model2 model, int x, int y, int z, int level) {
 		try {
 			newTileCalls++;
-			return new Tile3(this, model, x, z, level, y);
+			return new CanvasModel(this, model, x, z, level, y);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ip.H(" + (model != null ? "{...}" : "null") + ',' + x + ',' + y + ',' + z + ',' + level + ')');
 		}
@@ -61,7 +61,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 			renderCalls++;
 			// Null entries stay null in the batch; a non-null handle of another class fails the
 			// cast.
-			Tile3[] tiles = new Tile3[models.length];
+			CanvasModel[] tiles = new CanvasModel[models.length];
 			int index = 0;
 			int state;
 			if (reentryGuard) {
@@ -74,14 +74,14 @@ final class CanvasRenderer extends SoftwareRenderer {
 				if (state != 0) {
 					if (~index <= ~models.length) {
 						// Only the first light is used, and a null array passes no light.
-						Tile3.batch(this, tiles).render(camera, lights == null ? null : lights[0], sceneModel, level);
+						CanvasModel.batch(this, tiles).render(camera, lights == null ? null : lights[0], sceneModel, level);
 						return;
 					}
 
 					state = 0;
 				} else {
 					if (models[index] != null) {
-						tiles[index] = (Tile3) models[index];
+						tiles[index] = (CanvasModel) models[index];
 					}
 
 					index++;
@@ -97,7 +97,7 @@ final class CanvasRenderer extends SoftwareRenderer {
 		boolean reentryGuard = client.reentryGuard;
 		try {
 			renderUnsortedCalls++;
-			Tile3[] tiles = new Tile3[models.length];
+			CanvasModel[] tiles = new CanvasModel[models.length];
 			int index = 0;
 			int state;
 			if (reentryGuard) {
@@ -110,14 +110,14 @@ final class CanvasRenderer extends SoftwareRenderer {
 				if (state != 0) {
 					if (~index <= ~models.length) {
 						// Same batching as renderScene, but no scene model is passed.
-						Tile3.batch(this, tiles).render(camera, lights == null ? null : lights[0], null, level);
+						CanvasModel.batch(this, tiles).render(camera, lights == null ? null : lights[0], null, level);
 						return;
 					}
 
 					state = 0;
 				} else {
 					if (models[index] != null) {
-						tiles[index] = (Tile3) models[index];
+						tiles[index] = (CanvasModel) models[index];
 					}
 
 					index++;

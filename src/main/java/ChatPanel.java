@@ -16,7 +16,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	final Collider loadSource(boolean stripDraw, RenderContext2 renderContext) {
+	final Collider loadSource(boolean stripDraw, Toolkit renderContext) {
 		try {
 			if (stripDraw)
 				return null;
@@ -46,7 +46,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final void register(byte b, RenderContext2 renderContext) {
+	public final void register(byte b, Toolkit renderContext) {
 		try {
 			clearCalls++;
 			// Only b <= -50 clears the state.
@@ -62,7 +62,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final void unregister(int i, RenderContext2 renderContext) {
+	public final void unregister(int i, Toolkit renderContext) {
 		try {
 			chat.stopTrack(renderContext, 8821);
 			// limiter is static, so this clears it for every panel.
@@ -76,7 +76,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 		}
 	}
 
-	final boolean hitTest(RenderContext2 renderContext, int pointX, int pointY, int check) {
+	final boolean hitTest(Toolkit renderContext, int pointX, int pointY, int check) {
 		try {
 			hitCalls++;
 			if (check != 1)
@@ -112,7 +112,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 		}
 	}
 
-	final void update(RenderContext2 renderContext, byte i) {
+	final void update(Toolkit renderContext, byte i) {
 		try {
 			if (i != 21)
 				options = null;
@@ -158,7 +158,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	}
 
 	@Override
-	public final ModelHandle getModel(byte check, RenderContext2 renderContext, int flags) {
+	public final ModelHandle getModel(byte check, Toolkit renderContext, int flags) {
 		try {
 			int quotient = -22;
 			// Dividing by the step throws a wrapped ArithmeticException for check in -113..5,
@@ -193,7 +193,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 		}
 	}
 
-	ChatPanel(RenderContext2 renderContext, ModelDefinition2 modelDefinition, int layer, int slot, int posX, int posY, int posZ,
+	ChatPanel(Toolkit renderContext, ModelDefinition2 modelDefinition, int layer, int slot, int posX, int posY, int posZ,
 			boolean flag, int extentX, int extentY, int extentZ, int tileSize, int gridOffsetX, int maxSteps) {
 		super(posX, posY, posZ, extentX, extentY, extentZ, TileLoader.scaleFactor(-13, tileSize, gridOffsetX));
 		try {
@@ -304,7 +304,7 @@ final class ChatPanel extends BaseModel implements Renderable {
 	static int offsetCalls = 0;
 	static int urlCalls = 0;
 
-	final RenderResult render(boolean z, RenderContext2 renderContext) {
+	final RenderResult render(boolean z, Toolkit renderContext) {
 		final boolean ensureLoaded = client.reentryGuard;
 		try {
 			RenderResult result = null;

@@ -1,6 +1,6 @@
-final class ClanChannelWidget extends Renderable3 implements Renderable
+final class ClanChannelWidget extends SceneEntity implements Renderable
 {
-	final RenderResult buildView(boolean stupid, RenderContext2 context)
+	final RenderResult buildView(boolean stupid, Toolkit context)
 	{
 		// Read once, so the whole build uses one value even if the flag changes during it.
 		boolean frame = client.reentryGuard;
@@ -87,7 +87,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	final boolean tryInteract(RenderContext2 context, int pointX, int pointY, int check)
+	final boolean tryInteract(Toolkit context, int pointX, int pointY, int check)
 	{
 		try
 		{
@@ -385,7 +385,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 								if (bN.anim != -1)
 								{
 									x2 -= 25;
-									Canvas2.icons[bN.anim].draw(ScreenPoint.coords[0] + xX - 12, x2);
+									LocDefinitionLoader.icons[bN.anim].draw(ScreenPoint.coords[0] + xX - 12, x2);
 									x2 -= 2;
 								}
 
@@ -409,7 +409,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 						{
 							int dH = 0;
 
-							for (HintArrow cache : ArchiveIndex2.hintArrows)
+							for (HintArrow cache : ReferenceTable.hintArrows)
 							{
 								if (cache != null && cache.type == 1 && cache.targetIndex == NpcList.indices[index - baseX])
 								{
@@ -437,7 +437,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 						else if (index >= 0)
 						{
 							int dH2 = 0;
-							for (HintArrow cache : ArchiveIndex2.hintArrows)
+							for (HintArrow cache : ReferenceTable.hintArrows)
 							{
 								if (cache != null && cache.type == 10 && indices[index] == cache.targetIndex)
 								{
@@ -758,7 +758,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	final void sendUpdate(RenderContext2 context, byte check)
+	final void sendUpdate(Toolkit context, byte check)
 	{
 		try
 		{
@@ -780,7 +780,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final ModelHandle getModel(byte check, RenderContext2 context, int flags)
+	public final ModelHandle getModel(byte check, Toolkit context, int flags)
 	{
 		try
 		{
@@ -824,7 +824,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 
 			if (flag)
 			{
-				unregister(47, (RenderContext2)null);
+				unregister(47, (Toolkit)null);
 			}
 
 			return this.delegate.trackIdField;
@@ -854,7 +854,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final void unregister(int code, RenderContext2 context)
+	public final void unregister(int code, Toolkit context)
 	{
 		try
 		{
@@ -868,7 +868,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 				return;
 			}
 
-			unregister(-97, (RenderContext2)null);
+			unregister(-97, (Toolkit)null);
 		}
 		catch (RuntimeException runtimeexception)
 		{
@@ -876,7 +876,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	public final void register(byte code, RenderContext2 context)
+	public final void register(byte code, Toolkit context)
 	{
 		try
 		{
@@ -931,13 +931,13 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	final void abort(int offsetX, boolean flag, int check, int offsetY, Event event, int offsetZ, RenderContext2 context)
+	final void abort(int offsetX, boolean flag, int check, int offsetY, Event event, int offsetZ, Toolkit context)
 	{
 		try
 		{
 			if (check < 79)
 			{
-				getCached(true, (RenderContext2)null);
+				getCached(true, (Toolkit)null);
 			}
 
 			abortCalls++;
@@ -1007,7 +1007,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		CallStack = false;
 	}
 
-	ClanChannelWidget(RenderContext2 context, ModelDefinition2 definition, int level, int type, int x, int y, int z, boolean isStatic, int minX, int maxX, int minZ, int maxZ, int rotation, int shape, int animationId)
+	ClanChannelWidget(Toolkit context, ModelDefinition2 definition, int level, int type, int x, int y, int z, boolean isStatic, int minX, int maxX, int minZ, int maxZ, int rotation, int shape, int animationId)
 	{
 		// ~v == -2 holds exactly when v == 1, so this flag is true only for shadow type 1.
 		super(level, x, y, z, minX, maxX, minZ, maxZ, ~definition.shadowType == -2, ModelFlags.pack(shape, 5, rotation));
@@ -1024,7 +1024,7 @@ final class ClanChannelWidget extends Renderable3 implements Renderable
 		}
 	}
 
-	final Collider getCached(boolean clear, RenderContext2 context)
+	final Collider getCached(boolean clear, Toolkit context)
 	{
 		try
 		{

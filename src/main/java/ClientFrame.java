@@ -21,9 +21,9 @@ abstract class ClientFrame {
 		}
 	}
 
-	abstract void sendPacket(RenderContext2 context, byte tag);
+	abstract void sendPacket(Toolkit context, byte tag);
 
-	abstract void renderEntry(int bitmap, boolean active, int left, int r, ClientFrame self, int offset, RenderContext2 context);
+	abstract void renderEntry(int bitmap, boolean active, int left, int r, ClientFrame self, int offset, Toolkit context);
 
 	static final void updateFrame(byte tag) {
 		boolean debugUpdate = client.reentryGuard;
@@ -674,11 +674,11 @@ abstract class ClientFrame {
 		}
 	}
 
-	abstract Collider openStream(boolean bDebug, RenderContext2 rc);
+	abstract Collider openStream(boolean bDebug, Toolkit rc);
 
-	abstract boolean validate(RenderContext2 rc, int x, int y, int depth);
+	abstract boolean validate(Toolkit rc, int x, int y, int depth);
 
-	abstract RenderResult fetchResource(boolean bDebug, RenderContext2 rc);
+	abstract RenderResult fetchResource(boolean bDebug, Toolkit rc);
 
 	abstract void setMode(int nMode);
 }

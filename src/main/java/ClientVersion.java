@@ -177,13 +177,13 @@ final class ClientVersion extends TextureOperation {
             // Every size shift here keeps five bits and is >> 4. Rows run from (rowCenter -
             // size/16)/8 to (rowCenter + size/16)/8 inclusive; rowCenter 3200 and size 104 give
             // rows 399 and 400.
-            i = (-(ModelLoader2.lastTag >> -2035799516) + rowCenter) / 8;
+            i = (-(ModelLoader2.sceneWidth >> -2035799516) + rowCenter) / 8;
 
             skipCheck = reentryGuard;
 
             while (true) {
                 if (!skipCheck) {
-                    if ((rowCenter - -(ModelLoader2.lastTag >> 114571748)) / 8 < i) {
+                    if ((rowCenter - -(ModelLoader2.sceneWidth >> 114571748)) / 8 < i) {
                         break;
                     }
                 }

@@ -1,5 +1,5 @@
 class ColliderA {
-    Collider getCollider(boolean arg0, RenderContext2 arg1) {
+    Collider getCollider(boolean arg0, Toolkit arg1) {
         // No caller shows more.
         return null;
     }

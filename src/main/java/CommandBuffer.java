@@ -9,7 +9,7 @@ class CommandBuffer {
         // No caller shows more.
     }
 
-    Renderable2 createCubeMap(int[][] arg0, int arg1, boolean arg2, boolean arg3) {
+    CubeMap createCubeMap(int[][] arg0, int arg1, boolean arg2, boolean arg3) {
         // No caller shows more.
         return null;
     }

@@ -299,13 +299,13 @@ final class ConnectionCounter extends PreferenceSet {
 			antiAliasing = 0;
 			// ~memorySize < -96 means memorySize > 95, the same cut as the constructor.
 			if (~SystemInfo.memorySize < -96) {
-				GraphicsContext2.applyLevel(2, false);
+				GlRenderer.applyLevel(2, false);
 				if (client.reentryGuard) {
-					GraphicsContext2.applyLevel(0, false);
+					GlRenderer.applyLevel(0, false);
 				}
 			}
 			else {
-				GraphicsContext2.applyLevel(0, false);
+				GlRenderer.applyLevel(0, false);
 			}
 
 			memoryUsage = usage;
@@ -570,7 +570,7 @@ final class ConnectionCounter extends PreferenceSet {
 					level = 0;
 				}
 
-				GraphicsContext2.applyLevel(level, false);
+				GlRenderer.applyLevel(level, false);
 			}
 
 			if (~version <= -6) {
@@ -720,12 +720,12 @@ final class ConnectionCounter extends PreferenceSet {
 			bloom = false;
 			fog = false;
 			if (SystemInfo.memorySize > 95) {
-				GraphicsContext2.applyLevel(1, false);
+				GlRenderer.applyLevel(1, false);
 			}
 			else {
-				GraphicsContext2.applyLevel(0, false);
+				GlRenderer.applyLevel(0, false);
 				if (client.reentryGuard) {
-					GraphicsContext2.applyLevel(1, false);
+					GlRenderer.applyLevel(1, false);
 				}
 			}
 
@@ -765,7 +765,7 @@ final class ConnectionCounter extends PreferenceSet {
 			antiAliasing = 0;
 			flickeringLights = false;
 			fog = false;
-			GraphicsContext2.applyLevel(0, false);
+			GlRenderer.applyLevel(0, false);
 			memoryUsage = 0;
 			particles = true;
 			highQualityAudio = false;
@@ -1093,7 +1093,7 @@ final class ConnectionCounter extends PreferenceSet {
 			groundBlending = false;
 			idleAnimations = false;
 			textures = false;
-			GraphicsContext2.applyLevel(0, false);
+			GlRenderer.applyLevel(0, false);
 			particles = false;
 			memoryUsage = 0;
 			highQualityAudio = false;
@@ -1253,13 +1253,13 @@ final class ConnectionCounter extends PreferenceSet {
 			groundBlending = true;
 			textureDetail = 2;
 			if (~SystemInfo.memorySize <= -97) {
-				GraphicsContext2.applyLevel(2, false);
+				GlRenderer.applyLevel(2, false);
 				if (reentryGuard) {
-					GraphicsContext2.applyLevel(0, false);
+					GlRenderer.applyLevel(0, false);
 				}
 			}
 			else {
-				GraphicsContext2.applyLevel(0, false);
+				GlRenderer.applyLevel(0, false);
 			}
 
 			safeMode = false;

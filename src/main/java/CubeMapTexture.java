@@ -1,12 +1,12 @@
 import jaggl.OpenGL;
 
-final class CubeMapTexture extends GlTexture implements Renderable2 {
+final class CubeMapTexture extends GlTexture implements CubeMap {
 	/**
 	 * Draws a model's sprite at (x, y). The rotation is kept to 0..3, and only odd rotations swap
 	 * the footprint sides. The call returns without drawing when the cache has no key (keyBase -1)
 	 * or no model comes back.
 	 */
-	static final void drawSprite(int y, int x, ModelDefinition2 modelDefinition, RenderContext2 renderContext, int rotation, int check) {
+	static final void drawSprite(int y, int x, ModelDefinition2 modelDefinition, Toolkit renderContext, int rotation, int check) {
 		try {
 			frameCounter++;
 			ModelCache3 modelCache = SineTable.modelCaches.get(modelDefinition.ambientSub, (byte) 23);
@@ -123,7 +123,7 @@ final class CubeMapTexture extends GlTexture implements Renderable2 {
 		}
 	}
 
-	CubeMapTexture(GraphicsContext2 graphicsContext, int size, boolean mipmap, int[][] faces) {
+	CubeMapTexture(GlRenderer graphicsContext, int size, boolean mipmap, int[][] faces) {
 		// The texel count covers all six faces: size 64 gives 64*64*6 = 24576.
 		super(graphicsContext, 34067, PixelFormatRgba.format, Constants.UNSIGNED_BYTE, size * size * 6, mipmap);
 		boolean reentryGuard = client.reentryGuard;

@@ -1,5 +1,5 @@
 /**
- * A span of cycles held by an actor (Renderable3.pc_2): from x, up to but not including H.
+ * A span of cycles held by an actor (SceneEntity.pc_2): from x, up to but not including H.
  */
 class CycleSpan {
     /** First cycle of the span. */

@@ -1,7 +1,7 @@
 /** One node of a tile's list of the interactive entities that cover it. */
 class DecodeState {
     static int activeCount;
-    Renderable3 entity;
+    SceneEntity entity;
     /** The sides of the tile that the entity also covers: 1 west, 4 east, 8 south, 2 north. */
     int flags;
     int index;

@@ -1,5 +1,5 @@
 class DefinitionLoadersIconLoader {
-    ClientState2 get(int arg0, int arg1) {
+    IconDefinition get(int arg0, int arg1) {
         // No caller shows more.
         return null;
     }

@@ -1,6 +1,6 @@
 class DisplayState {
     static boolean infoSent;
-    static RenderContext2 renderContext;
+    static Toolkit renderContext;
     static Stats renderer;
     static int slotIndex;
 

@@ -161,7 +161,7 @@ class Entity extends Npc {
     Entity() {
     }
 
-    Object a(boolean arg0, RenderContext2 arg1) {
+    Object a(boolean arg0, Toolkit arg1) {
         // No caller shows more.
         return null;
     }
@@ -190,7 +190,7 @@ class Entity extends Npc {
         return null;
     }
 
-    Bitmap getSprite(boolean arg0, RenderContext2 arg1) {
+    Bitmap getSprite(boolean arg0, Toolkit arg1) {
         // No caller shows more.
         return null;
     }

@@ -4,7 +4,7 @@ final class EntityRenderer {
 	 * Draws the type's shape polygon with its outline, then its sprite, then its text. A null or
 	 * invisible table draws nothing.
 	 */
-	static final void drawEntity(int localX,Bitmap pixels,RenderContext2 ctx,byte guard,int y,int z,Entity ntt,int x,int type) {
+	static final void drawEntity(int localX,Bitmap pixels,Toolkit ctx,byte guard,int y,int z,Entity ntt,int x,int type) {
 		boolean reentryGuard=client.reentryGuard;
 		try {
 			drawCalls++;

@@ -1,5 +1,5 @@
 class EntryTable {
-    static Renderable3[] entries;
+    static SceneEntity[] entries;
     static boolean ready;
 
     static CacheEntry3 lookupEntry(int arg0, int arg1, int arg2) {

@@ -276,7 +276,7 @@ final class ErrorWrapper extends BaseNode {
 				samples=null;
 			if (markerMode==2)
 				initTangents(-2021220956);
-			FrameTable2.init(256);
+			VertexEffector.init(256);
 			computeCurve(-1556);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, new StringBuffer("eca.G(").append(guard).append(')').toString());

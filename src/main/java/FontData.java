@@ -5,7 +5,7 @@ class FontData {
     static Object current;
     static int sunBlue;
 
-    static ShaderProgram loadProgram(byte[] arg0, int arg1, int arg2, GraphicsContext2 arg3) {
+    static ShaderProgram loadProgram(byte[] arg0, int arg1, int arg2, GlRenderer arg3) {
         // No caller shows more.
         return null;
     }

@@ -8,7 +8,7 @@ class FrameLoader {
         // No caller shows more.
     }
 
-    static void load(int arg0, RenderContext2 arg1, int arg2) {
+    static void load(int arg0, Toolkit arg1, int arg2) {
         // No caller shows more.
     }
 }

@@ -3,7 +3,7 @@ class Game2 extends Bitmap {
     static SelectedSlot localPlayer;
     static TaskQueue options;
     static Preferences preferences;
-    static int requiredKey;
+    static int fontId;
     /** Per row, where the drawable span starts, from the left edge. */
     int[] rowOffsets;
     /** Per row, how wide the drawable span is. */

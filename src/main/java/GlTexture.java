@@ -46,9 +46,9 @@ abstract class GlTexture implements BindableTexture
 		try
 		{
 			uploadCount++;
-			if (width > 0 && !BitUtil2.isPowerOfTwo(1, width))
+			if (width > 0 && !EntityHolder.isPowerOfTwo(1, width))
 				throw new IllegalArgumentException("");
-			if (height > 0 && !BitUtil2.isPowerOfTwo(1, height))
+			if (height > 0 && !EntityHolder.isPowerOfTwo(1, height))
 				throw new IllegalArgumentException("");
 			int components = pixelFormat.components;
 			int level = 0;
@@ -278,9 +278,9 @@ abstract class GlTexture implements BindableTexture
 		try
 		{
 			intUploadCount++;
-			if (width > 0 && !BitUtil2.isPowerOfTwo(1, width))
+			if (width > 0 && !EntityHolder.isPowerOfTwo(1, width))
 				throw new IllegalArgumentException("");
-			if (height > 0 && !BitUtil2.isPowerOfTwo(1, height))
+			if (height > 0 && !EntityHolder.isPowerOfTwo(1, height))
 				throw new IllegalArgumentException("");
 			if (PixelFormatRgba.format != pixelFormat)
 				throw new IllegalArgumentException("");
@@ -407,7 +407,7 @@ abstract class GlTexture implements BindableTexture
 		}
 	}
 	
-	GraphicsContext2 manager;
+	GlRenderer manager;
 	private int textureId;
 	static int flushCount;
 	static int tickCountT;
@@ -425,7 +425,7 @@ abstract class GlTexture implements BindableTexture
 	static CacheBuffer cachedBuffer;
 	static int mapCount;
 	static int unusedCount;
-	GlTexture(GraphicsContext2 manager, int glName, ArchiveIndex pixelFormat,
+	GlTexture(GlRenderer manager, int glName, ArchiveIndex pixelFormat,
 			Constants targetType, int textureFlags, boolean mipmaps)
 	{
 		try
@@ -542,9 +542,9 @@ abstract class GlTexture implements BindableTexture
 			floatUploadCount++;
 			// A check from -83 to 25 makes the divisor zero.
 			int unused = -52 / ((-29 - check) / 55);
-			if (width > 0 && !BitUtil2.isPowerOfTwo(1, width))
+			if (width > 0 && !EntityHolder.isPowerOfTwo(1, width))
 				throw new IllegalArgumentException("");
-			if (height > 0 && !BitUtil2.isPowerOfTwo(1, height))
+			if (height > 0 && !EntityHolder.isPowerOfTwo(1, height))
 				throw new IllegalArgumentException("");
 			int components = pixelFormat.components;
 			int level = 0;

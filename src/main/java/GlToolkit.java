@@ -1,7 +1,7 @@
 class GlToolkit {
     static int animationClock;
 
-    static void bindTexture(int arg0, Renderable4 arg1) {
+    static void bindTexture(int arg0, VolumeTexture arg1) {
         // No caller shows more.
     }
 

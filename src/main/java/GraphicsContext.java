@@ -720,7 +720,7 @@ final class GraphicsContext {
      * position, with an optional wrapped label box. Records the click area when the entry has text
      * or an action.
      */
-    static final void drawLabel(int i, RenderContext2 renderContext, VersionTable versionTable, Rect rect) {
+    static final void drawLabel(int i, Toolkit renderContext, VersionTable versionTable, Rect rect) {
         boolean bool = client.reentryGuard;
         try {
             labelCalls++;

@@ -1,4 +1,4 @@
-class GraphicsContextBase extends RenderContext2 {
+class GraphicsContextBase extends Toolkit {
     GraphicsContextBase() {
     }
 

@@ -2,6 +2,6 @@ class ITile extends LocEntry {
     ITile() {
     }
 
-    ITile(RenderContext2 arg0, ModelDefinition2 arg1, int arg2, int arg3, int arg4, int arg5, int arg6, boolean arg7, int arg8, int arg9, int arg10) {
+    ITile(Toolkit arg0, ModelDefinition2 arg1, int arg2, int arg3, int arg4, int arg5, int arg6, boolean arg7, int arg8, int arg9, int arg10) {
     }
 }

@@ -39,7 +39,7 @@ class ImageSource {
         return null;
     }
 
-    Renderable4 createVolume(int arg0, int arg1, int arg2, int arg3, int arg4, byte[] arg5) {
+    VolumeTexture createVolume(int arg0, int arg1, int arg2, int arg3, int arg4, byte[] arg5) {
         // No caller shows more.
         return null;
     }

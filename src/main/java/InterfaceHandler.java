@@ -89,7 +89,7 @@ final class InterfaceHandler {
 				// scene bounds.
 				if (ClientCounter.isEnabled((byte) 100,
 						ModelProvider.debug) || tileX >= 0 && tileY >= 0
-						&& tileX < ModelLoader2.lastTag
+						&& tileX < ModelLoader2.sceneWidth
 						&& tileY < MapSize.depth) {
 					OffsetTable.applyEntry(sceneLayer, sceneID, -1, tileX, 0,
 							Viewport.plane, 0, entryValue, tileY, sceneType);
@@ -105,7 +105,7 @@ final class InterfaceHandler {
 				int tileY = RegionBase.baseY + (packed & 0x7);
 				if (ClientCounter.isEnabled((byte) 100,
 						ModelProvider.debug) || tileX >= 0 && tileY >= 0
-						&& tileX < ModelLoader2.lastTag
+						&& tileX < ModelLoader2.sceneWidth
 						&& tileY < MapSize.depth) {
 					// This branch has no int field in the packet and passes -1 in its place.
 					OffsetTable.applyEntry(sceneLayer, sceneID, -1, tileX, 0,
@@ -185,7 +185,7 @@ final class InterfaceHandler {
 						// The location is marked only inside the scene bounds, even though the
 						// cache update above ignores them.
 						if (tileX >= 0 && tileY >= 0
-							&& ModelLoader2.lastTag > tileX
+							&& ModelLoader2.sceneWidth > tileX
 							&& tileY < MapSize.depth) {
 							LocEntry.markLocation(Viewport.plane, false,
 									tileX, tileY);
@@ -209,7 +209,7 @@ final class InterfaceHandler {
 				int extra = PacketInput.current.readUnsignedByte((byte) 126);
 				int targetID = PacketInput.current.readUnsignedByte((byte) 113);
 				if (actorX >= 0 && actorY >= 0
-					 && ModelLoader2.lastTag > actorX
+					 && ModelLoader2.sceneWidth > actorX
 					 && actorY < MapSize.depth) {
 					int range = speed + 1;
 					// Queues the entry only when the local player lies inside that square around
@@ -241,7 +241,7 @@ final class InterfaceHandler {
 				if (PacketInput.current.readUnsignedShortAdd(25356)
 					  != PlayerIndex.currentIndex) {
 					boolean inBounds = tileX >= 0 && tileY >= 0
-						  && ModelLoader2.lastTag > tileX
+						  && ModelLoader2.sceneWidth > tileX
 						  && MapSize.depth > tileY;
 					// Inserted into the cache when in bounds or in debug. The location is marked
 					// only when in bounds.
@@ -298,8 +298,8 @@ final class InterfaceHandler {
 				if (slope == 255) {
 					slope = -1;
 				}
-				if (graphic >= 0 && sceneZ >= 0 && graphic < ModelLoader2.lastTag * 2
-					&& sceneZ < ModelLoader2.lastTag * 2 && graphicX >= 0
+				if (graphic >= 0 && sceneZ >= 0 && graphic < ModelLoader2.sceneWidth * 2
+					&& sceneZ < ModelLoader2.sceneWidth * 2 && graphicX >= 0
 					&& graphicZ >= 0
 					&& graphicX < MapSize.depth * 2
 					&& graphicZ < MapSize.depth * 2 && targetID != 65535) {
@@ -341,8 +341,8 @@ final class InterfaceHandler {
 				if (angularVelocity == 255) {
 					angularVelocity = -1;
 				}
-				if (graphic >= 0 && sceneZ >= 0 && graphic < ModelLoader2.lastTag * 2
-					&& sceneZ < ModelLoader2.lastTag * 2 && graphicX >= 0
+				if (graphic >= 0 && sceneZ >= 0 && graphic < ModelLoader2.sceneWidth * 2
+					&& sceneZ < ModelLoader2.sceneWidth * 2 && graphicX >= 0
 					&& graphicZ >= 0
 					&& graphicX < MapSize.depth * 2
 					&& graphicZ < MapSize.depth * 2 && targetID != 65535) {
@@ -436,7 +436,7 @@ final class InterfaceHandler {
 				int delay = PacketInput.current.readUnsignedShort((byte) 78);
 				int flags = PacketInput.current.readUnsignedByte((byte) 122);
 				if (tileX >= 0 && tileY >= 0
-					 && ModelLoader2.lastTag > tileX
+					 && ModelLoader2.sceneWidth > tileX
 					&& tileY < MapSize.depth) {
 					// Tile centre in world units: 128 per tile plus 64. Tile 3 gives 448.
 					int pathX = 64 + 128 * tileX;
@@ -474,7 +474,7 @@ final class InterfaceHandler {
 				int keyX = tileX + RegionShiftX.value;
 				int animationID = PacketInput.current.readUnsignedShortAdd(25356);
 				boolean inBounds = tileX >= 0 && tileY >= 0
-						   && ModelLoader2.lastTag > tileX
+						   && ModelLoader2.sceneWidth > tileX
 						   && MapSize.depth > tileY;
 				if (inBounds
 					|| ClientCounter.isEnabled((byte) 100,
@@ -508,9 +508,9 @@ final class InterfaceHandler {
 				if (slope == 255)
 					slope = -1;
 				if (tileX >= 0 && tileY >= 0
-					&& tileX < ModelLoader2.lastTag
+					&& tileX < ModelLoader2.sceneWidth
 					&& tileY < MapSize.depth && graphicX >= 0
-					&& graphicZ >= 0 && graphicX < ModelLoader2.lastTag
+					&& graphicZ >= 0 && graphicX < ModelLoader2.sceneWidth
 					&& graphicZ < MapSize.depth && graphicId != 65535) {
 					int delay = startDelay << 0;
 					int startZ = 64 + 128 * tileY;
@@ -567,7 +567,7 @@ final class InterfaceHandler {
                         node.unlink(0);
                     }
 					if (tileX >= 0 && tileY >= 0
-						&& tileX < ModelLoader2.lastTag
+						&& tileX < ModelLoader2.sceneWidth
 						&& tileY < MapSize.depth) {
 						LocEntry.markLocation(Viewport.plane, pullFromBuffer,
 								tileX, tileY);

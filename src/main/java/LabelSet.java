@@ -37,12 +37,12 @@ final class LabelSet {
 		boolean reentryGuard = client.reentryGuard;
 		try {
 			uploadCalls++;
-			// Positive sizes must pass BitUtil2.isValidSize; zero or negative sizes are not
+			// Positive sizes must pass EntityHolder.isValidSize; zero or negative sizes are not
 			// checked.
-			if (~width < -1 && !BitUtil2.isValidSize(1, width)) {
+			if (~width < -1 && !EntityHolder.isValidSize(1, width)) {
 				throw new IllegalArgumentException("");
 			}
-			if (~height < -1 && !BitUtil2.isValidSize(1, height)) {
+			if (~height < -1 && !EntityHolder.isValidSize(1, height)) {
 				throw new IllegalArgumentException("");
 			}
 			int bpp = BaseModel.bytesPerPixel(2941, format);
@@ -174,7 +174,7 @@ final class LabelSet {
 			int bestDist = -1;
 			// pick the actor covering this tile with the largest remaining footprint
 			for (DecodeState node = tile.entities; node != null; node = node.next) {
-				Renderable3 renderable = node.entity;
+				SceneEntity renderable = node.entity;
 				if (renderable instanceof Actor) {
 					Actor actor = (Actor) renderable;
 					// Footprint half-width in fine units: size 1 gives 60 and size 2 gives 124.

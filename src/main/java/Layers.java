@@ -48,7 +48,7 @@ abstract class Layers {
 					line = new ChatLine(id, type, sender, prefix, text, extra, channel);
 			} else
 				line = new ChatLine(id, type, sender, prefix, text, extra, channel);
-			Stats.chatCycle = ClientState2.cycle;
+			Stats.chatCycle = IconDefinition.cycle;
 			PacketBuffer.messages[0] = line;
 			FontSet.messageCount++;
 		} catch (RuntimeException runtimeexception) {
@@ -160,13 +160,13 @@ abstract class Layers {
 								} else
 									wrappedY = 0;
 								// Fade lookups take the 12-bit fraction, from 0 to 4095.
-								int fadeX = SineTable2.fade[fracX];
+								int fadeX = FileStore.fade[fracX];
 								int hashY = shuffleTable[maskedY];
-								int fadeZ = SineTable2.fade[fracZ];
+								int fadeZ = FileStore.fade[fracZ];
 								int hashNextY = shuffleTable[wrappedY];
 								// Offset from the far corner, in the range -4096 to -1.
 								int fracYBack = -4096 + fracY;
-								int fadeY = SineTable2.fade[fracY];
+								int fadeY = FileStore.fade[fracY];
 								int fracXBack = -4096 + fracX;
 								int fracZBack = -4096 + fracZ;
 								int hashNextYX = shuffleTable[hashNextY + maskedX];

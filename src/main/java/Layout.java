@@ -29,7 +29,7 @@ final class Layout extends CanvasHandle {
 
 	/**
 	 * Queues traced steps from the scene's first path point towards (y, x). y is checked against
-	 * ModelLoader2.lastTag and x against MapSize.depth, so y is the horizontal coordinate here.
+	 * ModelLoader2.sceneWidth and x against MapSize.depth, so y is the horizontal coordinate here.
 	 */
 	static final void drawSprite(Scene scene, int x, int y, byte opacity, int imageIndex) {
 		// Each loop written as for (first = _bypass; first || cond; first = false) is a plain
@@ -40,9 +40,9 @@ final class Layout extends CanvasHandle {
 			fillCalls++;
 			int sx = scene.pathX[0];
 			int sy = scene.pathZ[0];
-			if ((sx < 0) || (ModelLoader2.lastTag <= sx) || (~sy > -1) || (~sy <= ~MapSize.depth))
+			if ((sx < 0) || (ModelLoader2.sceneWidth <= sx) || (~sy > -1) || (~sy <= ~MapSize.depth))
 				return;
-			if ((y < 0) || (ModelLoader2.lastTag <= y) || (~x > -1) || (x >= MapSize.depth))
+			if ((y < 0) || (ModelLoader2.sceneWidth <= y) || (~x > -1) || (x >= MapSize.depth))
 				return;
 			int trianglesDrawn = RenderDelegates.traceSteps(CacheEntry3.stepsX, (byte) -52,
 					ModelLoader.textures[scene.textureIndex], 0, x, sx, 0, sy, scene.getSize(0), -4, 0, Assets.stepsY, y,
@@ -82,7 +82,7 @@ final class Layout extends CanvasHandle {
 		}
 	}
 
-	Model3[] models;
+	SoundSample[] models;
 	ScratchBuffer[] faces;
 
 	/**
@@ -233,7 +233,7 @@ final class Layout extends CanvasHandle {
 			if (flags != -91)
 				clearCache(-65);
 			int previousFlag = 0;
-			Model3 model = null;
+			SoundSample model = null;
 			for (int pocID = 0; ~pocID > -129; pocID++) {
 				// A null activeFlags selects all 128 slots; otherwise it needs at least 128
 				// entries.
@@ -285,7 +285,7 @@ final class Layout extends CanvasHandle {
 		boolean _bypass = client.reentryGuard;
 		try {
 			faces = new ScratchBuffer[128];
-			models = new Model3[128];
+			models = new SoundSample[128];
 			offsets = new byte[128];
 			indices = new byte[128];
 			dirtyFlags = new int[128];

@@ -25,7 +25,7 @@ final class LevelState extends Stats {
 	 * running is true only if process moved startTime since the previous update. If more than 750
 	 * passes after the last process, the level resets and this returns false.
 	 */
-	final boolean update(RenderContext2 ctx, long now) {
+	final boolean update(Toolkit ctx, long now) {
 		if (startTime != lastTime) {
 			resume();
 		} else {
@@ -91,7 +91,7 @@ final class LevelState extends Stats {
 	 * Matches worlds to effects by scene or parent, with at most 8 worlds. When keep is false,
 	 * unmatched worlds that emitted nothing are removed and the rest are hidden.
 	 */
-	private final void updateTargets(RenderContext2 ctx, Effect[] effects, boolean keep) {
+	private final void updateTargets(Toolkit ctx, Effect[] effects, boolean keep) {
 		for (int i = 0; i < 8; i++) {
 			usedFlags[i] = false;
 		}
@@ -162,7 +162,7 @@ final class LevelState extends Stats {
 	}
 	private static boolean[] usedFlags = new boolean[8];
 
-	final void render(RenderContext2 ctx) {
+	final void render(Toolkit ctx) {
 		owner.cache.clear((byte) -116);
 		for (World world = (World) entityList.first(16); world != null; world = (World) entityList.next(16)) {
 			world.updateParticles(ctx, lastTime, 124);
@@ -173,7 +173,7 @@ final class LevelState extends Stats {
 	 * After reset this does nothing. Setting startTime to now lets the next update see the level
 	 * as running.
 	 */
-	final void process(RenderContext2 ctx, long now, Effect[] effects, FrameTable2[] frames, boolean keep) {
+	final void process(Toolkit ctx, long now, Effect[] effects, VertexEffector[] frames, boolean keep) {
 		if (finished) {
 			return;
 		}
@@ -199,7 +199,7 @@ final class LevelState extends Stats {
 	private int entryCount;
 	private boolean dirty;
 
-	private final void updateEntries(FrameTable2[] frames, boolean keep) {
+	private final void updateEntries(VertexEffector[] frames, boolean keep) {
 		for (int i = 0; i < 8; i++) {
 			usedEntries[i] = false;
 		}

@@ -122,7 +122,7 @@ final class LightingModel extends BaseNode {
 			}
 
 			for (int i = 0; i < ids.length; ++i) {
-				ClientState2 icon = DefinitionLoaders.iconLoader.get(ids[i], 115);
+				IconDefinition icon = DefinitionLoaders.iconLoader.get(ids[i], 115);
 				if (icon.spriteId != -1) {
 					Attachment sprite = (Attachment) ServerTable.spriteCache.get((long) icon.spriteId, (byte) 36);
 					if (sprite == null) {

@@ -48,7 +48,7 @@ final class LocDefinition2 {
       }
    }
 
-   private final ModelHandle buildModel(SceneBase sceneA, int variant, int baseFlags, int layerArg, int slot, boolean blit, SceneBase sceneB, int depth, int blitOffset, byte kind, int marker, ModelRegistry registry, int extra, RenderContext2 ctx) {
+   private final ModelHandle buildModel(SceneBase sceneA, int variant, int baseFlags, int layerArg, int slot, boolean blit, SceneBase sceneB, int depth, int blitOffset, byte kind, int marker, ModelRegistry registry, int extra, Toolkit ctx) {
       boolean reentry = client.reentryGuard;
 
       try {
@@ -207,7 +207,7 @@ final class LocDefinition2 {
       }
    }
 
-   final ModelHandle buildBasic(int modelArg, RenderContext2 ctx, int lod, int posX, int posY, ModelRegistry registry, int posZ) {
+   final ModelHandle buildBasic(int modelArg, Toolkit ctx, int lod, int posX, int posY, ModelRegistry registry, int posZ) {
       try {
          ++callCountA;
          if(lod != 31570) {
@@ -221,11 +221,11 @@ final class LocDefinition2 {
       }
    }
 
-   final ModelHandle buildVariant(byte kind, int xArg, int yArg, int modelArg, ModelRegistry registry, RenderContext2 ctx, int zArg) {
+   final ModelHandle buildVariant(byte kind, int xArg, int yArg, int modelArg, ModelRegistry registry, Toolkit ctx, int zArg) {
       try {
          ++callCountC;
          if(kind >= -27) {
-            this.buildFull(86, -89, (RenderContext2)null, -105, 120, (byte) -82, 96, (ModelRegistry)null, (SceneBase)null, -54, (SceneBase)null, true, -29);
+            this.buildFull(86, -89, (Toolkit)null, -105, 120, (byte) -82, 96, (ModelRegistry)null, (SceneBase)null, -54, (SceneBase)null, true, -29);
          }
 
          return this.buildModel((SceneBase)null, xArg, yArg, 0, zArg, false, (SceneBase)null, modelArg, 0, (byte)2, -81, registry, 0, ctx);
@@ -234,7 +234,7 @@ final class LocDefinition2 {
       }
    }
 
-   final ModelHandle buildFull(int typeArg, int flagArg, RenderContext2 ctx, int xArg, int yArg, byte kind, int depth, ModelRegistry registry, SceneBase sceneA, int blitOffset, SceneBase sceneB, boolean blit, int slot) {
+   final ModelHandle buildFull(int typeArg, int flagArg, Toolkit ctx, int xArg, int yArg, byte kind, int depth, ModelRegistry registry, SceneBase sceneA, int blitOffset, SceneBase sceneB, boolean blit, int slot) {
       try {
          // Any kind other than 12 clears the shared static tables before building.
          if(kind != 12) {
@@ -446,7 +446,7 @@ final class LocDefinition2 {
          ++callCountE;
          // decode passes -81, so records read through decode skip this call.
          if(marker != -81) {
-            this.buildVariant((byte)69, 91, 14, -106, (ModelRegistry)null, (RenderContext2)null, 13);
+            this.buildVariant((byte)69, 91, 14, -106, (ModelRegistry)null, (Toolkit)null, 13);
          }
 
       } catch (RuntimeException ex) {

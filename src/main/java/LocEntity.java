@@ -1,4 +1,4 @@
-final class LocEntity extends Renderable3 implements Renderable {
+final class LocEntity extends SceneEntity implements Renderable {
    private byte plane;
    private byte rotation;
    private byte locType;
@@ -35,7 +35,7 @@ final class LocEntity extends Renderable3 implements Renderable {
    static int callsClearStaticCaches;
    static int callsDispatchAnimated;
 
-   private ModelHandle loadModel(int selector, RenderContext2 context, int flags) {
+   private ModelHandle loadModel(int selector, Toolkit context, int flags) {
       try {
          // Only selectors of -93 or less load anything. The callers here pass -100, -110 and -116,
          // and any larger value yields null.
@@ -77,7 +77,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   public final void unregister(int selector, RenderContext2 context) {
+   public final void unregister(int selector, Toolkit context) {
       try {
          ++callsFlushPending;
          Object none = null;
@@ -143,7 +143,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   final void linkTo(int mode, boolean merge, int selector, int offsetY, Renderable other, int offsetX, RenderContext2 context) {
+   final void linkTo(int mode, boolean merge, int selector, int offsetY, Renderable other, int offsetX, Toolkit context) {
       try {
          ++callsLinkTo;
          if(selector <= 79) {
@@ -249,7 +249,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   public final ModelHandle getModel(byte selector, RenderContext2 context, int flags) {
+   public final ModelHandle getModel(byte selector, Toolkit context, int flags) {
       try {
          ++callsGetModel;
          // The divisor is zero for selector from -113 to 5. Such a selector throws before the
@@ -275,7 +275,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   final RenderResult createShadow(boolean keepRotation, RenderContext2 context) {
+   final RenderResult createShadow(boolean keepRotation, Toolkit context) {
       try {
          ++callsCreateShadow;
          if(this.model == null) {
@@ -304,7 +304,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   LocEntity(RenderContext2 context, ModelDefinition2 definition, int x, int plane, int y, int z, int level, boolean dynamic, int minX, int maxX, int minZ, int maxZ, int locType, int rotation, boolean temporary) {
+   LocEntity(Toolkit context, ModelDefinition2 definition, int x, int plane, int y, int z, int level, boolean dynamic, int minX, int maxX, int minZ, int maxZ, int locType, int rotation, boolean temporary) {
       // ~mapSprite == -2 holds only when mapSprite is 1.
       super(x, y, z, level, minX, maxX, minZ, maxZ, ~definition.mapSprite == -2, Entity2.classifyBit(-92, rotation, locType));
 
@@ -344,7 +344,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   public final void register(byte selector, RenderContext2 context) {
+   public final void register(byte selector, Toolkit context) {
       try {
          ++callsDispatchAnimated;
          if(selector > -50) {
@@ -403,7 +403,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   final Collider getCachedRenderable(boolean resetId, RenderContext2 context) {
+   final Collider getCachedRenderable(boolean resetId, Toolkit context) {
       try {
          // The collider is built once from a loadModel result and then reused. It is not rebuilt
          // if the model changes later.
@@ -422,7 +422,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   final boolean checkRegion(RenderContext2 context, int x, int y, int selector) {
+   final boolean checkRegion(Toolkit context, int x, int y, int selector) {
       try {
          if(selector != 1) {
             this.linkTo(23, true, -64, -68, null, 25, null);
@@ -584,7 +584,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   final void clearDynamic(RenderContext2 context, byte selector) {
+   final void clearDynamic(Toolkit context, byte selector) {
       try {
          ++callsClearDynamic;
          if(selector != 21) {
@@ -643,7 +643,7 @@ final class LocEntity extends Renderable3 implements Renderable {
       }
    }
 
-   private final ModelData loadLocModel(boolean animate, int flags, RenderContext2 context, byte selector) {
+   private final ModelData loadLocModel(boolean animate, int flags, Toolkit context, byte selector) {
       boolean reentryGuard = client.reentryGuard;
 
       try {

@@ -16,7 +16,7 @@ class LocEntry extends BaseModel {
     LocEntry() {
     }
 
-    Collider fetchEntry(boolean arg0, RenderContext2 arg1) {
+    Collider fetchEntry(boolean arg0, Toolkit arg1) {
         // No caller shows more.
         return null;
     }

@@ -7,7 +7,7 @@ class LocInstance {
     LocInstance() {
     }
 
-    LocInstance(RenderContext2 arg0, PacketBuffer arg1, int arg2) {
+    LocInstance(Toolkit arg0, PacketBuffer arg1, int arg2) {
     }
 
     void applyDefinition(int arg0, int arg1, int arg2, int arg3, int arg4) {

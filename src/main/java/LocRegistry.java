@@ -1,5 +1,5 @@
 /**
- * The disk cache thread: reads and writes groups of the cache file stores (SineTable2) in the
+ * The disk cache thread: reads and writes groups of the cache file stores (FileStore) in the
  * order they were asked for, so that the game thread never waits on the disk. A direct read is
  * done at once on the caller's thread, taking the bytes of a write still queued for the group.
  */
@@ -17,7 +17,7 @@ class LocRegistry implements Runnable {
     }
 
     /** Queues a read of group arg1 of arg0; the request is done once its pending flag clears. */
-    CachedResource readCached(SineTable2 arg0, int arg1, int arg2) {
+    CachedResource readCached(FileStore arg0, int arg1, int arg2) {
         CachedResource request = new CachedResource();
         request.type = CachedResource.READ;
         request.store = arg0;
@@ -28,7 +28,7 @@ class LocRegistry implements Runnable {
     }
 
     /** Reads group arg1 of arg0 at once; the request comes back done. */
-    CachedResource readDirect(SineTable2 arg0, int arg1, int arg2) {
+    CachedResource readDirect(FileStore arg0, int arg1, int arg2) {
         CachedResource request = new CachedResource();
         request.type = CachedResource.READ_NOW;
         request.store = arg0;
@@ -50,7 +50,7 @@ class LocRegistry implements Runnable {
     }
 
     /** Queues a write of arg3 as group arg1 of arg0. */
-    void write(SineTable2 arg0, int arg1, boolean arg2, byte[] arg3) {
+    void write(FileStore arg0, int arg1, boolean arg2, byte[] arg3) {
         CachedResource request = new CachedResource();
         request.type = CachedResource.WRITE;
         request.store = arg0;

@@ -37,7 +37,7 @@ final class LoginScene extends HandleOwner {
 	 * Works out the screen bounding box of a map label from its outline, icon and text, and draws
 	 * it only when the box overlaps the viewport. Each part widens the same min and max bounds.
 	 */
-	static final boolean drawLabels(byte guard, int labelPad, VersionTable model, int lift, Label label, RenderContext2 ctx) {
+	static final boolean drawLabels(byte guard, int labelPad, VersionTable model, int lift, Label label, Toolkit ctx) {
 		boolean debugMode = client.reentryGuard;
 		try {
 			frameCounter++;

@@ -13,7 +13,7 @@ final class MapFlagger
 	 * Any mode from -69 upward runs the global reset first. That reset clears Crypto.instance and
 	 * disables MidiPlayer before the surface is made.
 	 */
-	static final RenderContext2 createCanvasSurface(int flags, byte mode, Config config, Canvas canvas)
+	static final Toolkit createCanvasSurface(int flags, byte mode, Config config, Canvas canvas)
 	{
 		try
 		{
@@ -34,7 +34,7 @@ final class MapFlagger
 	 * north, and they are ORed into edgeMask. A region that reaches outside the map returns false
 	 * and changes nothing.
 	 */
-	static final boolean flagRegion(Renderable3 region, boolean store)
+	static final boolean flagRegion(SceneEntity region, boolean store)
 	{
 		boolean isMembers;
 		int defaultFlags;
@@ -47,7 +47,7 @@ final class MapFlagger
 		masterOverlay = 0;
 		masterUnderlay = 0;
 		region.updateBounds(-25405);
-		if(region.minX < 0 || region.minY < 0 || region.maxX >= ModelLoader2.lastTag || region.maxY >= MapSize.depth)
+		if(region.minX < 0 || region.minY < 0 || region.maxX >= ModelLoader2.sceneWidth || region.maxY >= MapSize.depth)
 			return false;
 		for(int tileX = region.minX; tileX <= region.maxX; tileX++)
 			for(int tileY = region.minY; tileY <= region.maxY; tileY++)
@@ -162,7 +162,7 @@ final class MapFlagger
 
 
     /** The name its callers use for flagRegion. */
-    static boolean createCanvasSurface(Renderable3 arg0, boolean arg1) {
+    static boolean createCanvasSurface(SceneEntity arg0, boolean arg1) {
         return flagRegion(arg0, arg1);
     }
 

@@ -20,22 +20,22 @@ final class MapRegion extends BaseDefinition {
    static final void initRegion(int shift, int levels, int sizeX, int sizeZ, int radius, boolean withScene, boolean withLocs) {
       ShiftConstants.shift = shift;
       StaticCaches.cacheSize = 1 << ShiftConstants.shift;
-      Canvas2.halfSize = StaticCaches.cacheSize >> 1;
-      ResultY.diagonal = (int)Math.sqrt((double)(Canvas2.halfSize * Canvas2.halfSize + Canvas2.halfSize * Canvas2.halfSize));
+      LocDefinitionLoader.halfSize = StaticCaches.cacheSize >> 1;
+      ResultY.diagonal = (int)Math.sqrt((double)(LocDefinitionLoader.halfSize * LocDefinitionLoader.halfSize + LocDefinitionLoader.halfSize * LocDefinitionLoader.halfSize));
       BufferCache.quarterSize = StaticCaches.cacheSize >> 2;
       Feature.nearLimit = StaticCaches.cacheSize;
-      ModelLoader2.lastTag = sizeX;
+      ModelLoader2.sceneWidth = sizeX;
       MapSize.depth = sizeZ;
       ObjectCache.radius = radius;
-      Model2.tiles = new Tile[levels][ModelLoader2.lastTag][MapSize.depth];
+      Model2.tiles = new Tile[levels][ModelLoader2.sceneWidth][MapSize.depth];
       Constants.scenes = new SceneBase[levels];
       // Without withScene these tables stay null, and NodeCache.getColor then returns 0 instead of
       // reading them.
       if(withScene) {
-         ClanChannelWidget.cachedTable = new int[ModelLoader2.lastTag][MapSize.depth];
-         Link.tileBytes = new byte[ModelLoader2.lastTag][MapSize.depth];
-         ShortGrid.values = new short[ModelLoader2.lastTag][MapSize.depth];
-         TextEntry.sceneTiles = new Tile[1][ModelLoader2.lastTag][MapSize.depth];
+         ClanChannelWidget.cachedTable = new int[ModelLoader2.sceneWidth][MapSize.depth];
+         Link.tileBytes = new byte[ModelLoader2.sceneWidth][MapSize.depth];
+         ShortGrid.values = new short[ModelLoader2.sceneWidth][MapSize.depth];
+         TextEntry.sceneTiles = new Tile[1][ModelLoader2.sceneWidth][MapSize.depth];
          client.spriteCache = new SceneBase[1];
       } else {
          ClanChannelWidget.cachedTable = null;
@@ -63,8 +63,8 @@ final class MapRegion extends BaseDefinition {
       HostEnv.settings = new Settings[1000];
       RenderFlags2.settingsCount = 0;
       // Heights have one more entry than tiles on each axis, one per tile corner.
-      MapLimits.heights = new int[levels][ModelLoader2.lastTag + 1][MapSize.depth + 1];
-      ModelSlots2.renderables = new Renderable3[5000];
+      MapLimits.heights = new int[levels][ModelLoader2.sceneWidth + 1][MapSize.depth + 1];
+      ModelSlots2.renderables = new SceneEntity[5000];
       Cache2.renderableCount = 0;
       // The visibility table spans radius tiles either side of the centre; radius 25 gives 51 by
       // 51. The flag table is one wider on each axis.

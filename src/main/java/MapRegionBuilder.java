@@ -27,7 +27,7 @@ final class MapRegionBuilder extends SceneBuilder
 		zLevel = 99;
 	}
 
-	final void readTileData(byte guard, int offsetY, int offsetX, RenderContext2 context, PacketBuffer buffer,
+	final void readTileData(byte guard, int offsetY, int offsetX, Toolkit context, PacketBuffer buffer,
 			int[] environment)
 	{
 		// reentryGuard is read once, so the whole call follows one value of it.
@@ -555,7 +555,7 @@ final class MapRegionBuilder extends SceneBuilder
 	}
 
 	final void readLocData(PacketBuffer buffer, int destX, int destPlane, int chunkX, int destY,
-			int guard, int rotation, int[] environment, int sourcePlane, RenderContext2 context, int chunkY)
+			int guard, int rotation, int[] environment, int sourcePlane, Toolkit context, int chunkY)
 	{
 		boolean reentry = client.reentryGuard;
 		try
@@ -931,7 +931,7 @@ final class MapRegionBuilder extends SceneBuilder
 		}
 	}
 
-	final void addLocation(RenderContext2 context, int plane, int rotation, CollisionMap collision, int animationId,
+	final void addLocation(Toolkit context, int plane, int rotation, CollisionMap collision, int animationId,
 			int renderPlane, int guard, int x, int id, int y, int shape)
 	{
 		boolean reentry = client.reentryGuard;
@@ -1071,7 +1071,7 @@ final class MapRegionBuilder extends SceneBuilder
 			{
 				Renderable entity = null;
 				int shadowIntensity;
-				Renderable3 model;
+				SceneEntity model;
 				build:
 				{
 					if (staticModel == 0)
@@ -1091,15 +1091,15 @@ final class MapRegionBuilder extends SceneBuilder
 					entity = locEntity;
 				}
 				// wfClass is looked up once and then reused.
-				Renderable3 existing = RenderableLookup.find(plane, x, y,
+				SceneEntity existing = RenderableLookup.find(plane, x, y,
 						wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
 				int linked = 0;
 				// Linking needs the existing entity to be anchored on exactly this tile. One that
 				// covers the tile from another anchor is not linked to.
-				if (existing instanceof BitUtil2 && ~x == ~existing.tileX && ~y == ~existing.tileY)
+				if (existing instanceof EntityHolder && ~x == ~existing.tileX && ~y == ~existing.tileY)
 				{
 					linked = 1;
-					((BitUtil2) existing).linkedEntity = model;
+					((EntityHolder) existing).linkedEntity = model;
 				}
 				// If the model was neither linked nor accepted by createCanvasSurface,
 				// registration and shadows are skipped. Collision below is still added.
@@ -1152,7 +1152,7 @@ final class MapRegionBuilder extends SceneBuilder
 			}
 			if (~shape <= -13 && shape <= 17 || shape >= 18 && shape <= 21)
 			{
-				Renderable3 model;
+				SceneEntity model;
 				build:
 				{
 					if (staticModel != 0)
@@ -1170,11 +1170,11 @@ final class MapRegionBuilder extends SceneBuilder
 							fineY, lowDetail, x, -1 + (spanX + x), y, -1 + (y - -spanY), shape, rotation,
 							animationId);
 				}
-				Renderable3 existing = RenderableLookup.find(plane, x, y,
+				SceneEntity existing = RenderableLookup.find(plane, x, y,
 						wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
-				if (existing instanceof BitUtil2 && ~x == ~existing.tileX && existing.tileY == y)
+				if (existing instanceof EntityHolder && ~x == ~existing.tileX && existing.tileY == y)
 				{
-					((BitUtil2) existing).linkedEntity = model;
+					((EntityHolder) existing).linkedEntity = model;
 					if (reentry)
 						MapFlagger.createCanvasSurface(model, false);
 				}
@@ -1479,7 +1479,7 @@ final class MapRegionBuilder extends SceneBuilder
 			}
 			if (shape == 9)
 			{
-				Renderable3 model;
+				SceneEntity model;
 				build:
 				{
 					if (staticModel == 0)
@@ -1496,16 +1496,16 @@ final class MapRegionBuilder extends SceneBuilder
 						locEntity.register((byte) -117, context);
 					model = locEntity;
 				}
-				Renderable3 existing = RenderableLookup.find(plane, x, y,
+				SceneEntity existing = RenderableLookup.find(plane, x, y,
 						wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
-				if (!(existing instanceof BitUtil2) || existing.tileX != x || y != existing.tileY)
+				if (!(existing instanceof EntityHolder) || existing.tileX != x || y != existing.tileY)
 				{
 					MapFlagger.createCanvasSurface(model, false);
 					if (reentry)
-						((BitUtil2) existing).linkedEntity = model;
+						((EntityHolder) existing).linkedEntity = model;
 				}
 				else
-					((BitUtil2) existing).linkedEntity = model;
+					((EntityHolder) existing).linkedEntity = model;
 				if (~definition.solidity != -1 && collision != null)
 					collision.addObject(definition.blocksProjectiles, !definition.passable, y, spanY, spanX, x, -91);
 				if (~definition.decorOffset != -17)
@@ -1698,7 +1698,7 @@ final class MapRegionBuilder extends SceneBuilder
 		}
 	}
 
-	final void readLocations(CollisionMap[] collisionMaps, byte guard, RenderContext2 context, int baseX,
+	final void readLocations(CollisionMap[] collisionMaps, byte guard, Toolkit context, int baseX,
 			int baseY, byte[] data)
 	{
 		boolean reentry = client.reentryGuard;
@@ -1774,7 +1774,7 @@ final class MapRegionBuilder extends SceneBuilder
 	}
 
 	final void readBoundLocs(int rotation, int chunkX, byte[] data, int destPlane, int sourcePlane, int destY,
-			boolean guard, RenderContext2 context, CollisionMap[] collisionMaps, int chunkY, int destX)
+			boolean guard, Toolkit context, CollisionMap[] collisionMaps, int chunkY, int destX)
 	{
 		boolean reentry = client.reentryGuard;
 		try
@@ -1854,7 +1854,7 @@ final class MapRegionBuilder extends SceneBuilder
 		}
 	}
 
-	final void removeLocation(int guard, int y, RenderContext2 context, int layer,
+	final void removeLocation(int guard, int y, Toolkit context, int layer,
 			CollisionMap collision, int plane, int x)
 	{
 		boolean reentry = client.reentryGuard;
@@ -1889,11 +1889,11 @@ final class MapRegionBuilder extends SceneBuilder
 				{
 					if (~layer == -3)
 					{
-						Renderable3 existing = RenderableLookup.find(plane, x, y,
+						SceneEntity existing = RenderableLookup.find(plane, x, y,
 								wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
-						if (existing instanceof BitUtil2 && existing.tileX == x && ~existing.tileY == ~y)
+						if (existing instanceof EntityHolder && existing.tileX == x && ~existing.tileY == ~y)
 						{
-							((BitUtil2) existing).linkedEntity = null;
+							((EntityHolder) existing).linkedEntity = null;
 							if (reentry)
 								RenderHints.remove(plane, x, y,
 										wfClass != null ? wfClass : (wfClass = classForName("Renderable")));
@@ -1922,10 +1922,10 @@ final class MapRegionBuilder extends SceneBuilder
 						{
 							((WallHolder) existing).linkedWall = null;
 							if (reentry)
-								Canvas2.remove(plane, x, y);
+								LocDefinitionLoader.remove(plane, x, y);
 						}
 						else
-							Canvas2.remove(plane, x, y);
+							LocDefinitionLoader.remove(plane, x, y);
 						// For layer 3, only solidity 1 had set collision, so only that is cleared.
 						if (~definition.solidity != -2)
 							return;
@@ -2019,7 +2019,7 @@ final class MapRegionBuilder extends SceneBuilder
 	}
 
 	// merges runs of occlusion flags into occluders and clears the merged flags
-	final void markBlockedTiles(RenderContext2 context, byte guard)
+	final void markBlockedTiles(Toolkit context, byte guard)
 	{
 		boolean reentry = client.reentryGuard;
 		try

@@ -4,14 +4,14 @@ class MapRenderer {
 		MapRenderer.entry = (SlotHeaders) MapRenderer.cache.get(0, packed);
 	}
 
-	private static final TaskQueue buildDrawList(RenderContext2 buf, int stretchX, int scaleFactorX, int startPercentX, int currentX) {
+	private static final TaskQueue buildDrawList(Toolkit buf, int stretchX, int scaleFactorX, int startPercentX, int currentX) {
 		for (Rect marker = (Rect) MapRenderer.drawList.first((byte) -77); marker != null; marker = (Rect) MapRenderer.drawList.next((byte) 52))
 			MapRenderer.positionMarker(buf, marker, stretchX, scaleFactorX, startPercentX, currentX);
 
 		return MapRenderer.drawList;
 	}
 
-	static final void init(PacketType mapsArchive, FloorLoader locationsArchive, UnderlayLoader underlayArchive, Canvas2 objectsArchive, TileGrid textureMapCache, CacheManager3 texturesArchive, ColorSet configFile) {
+	static final void init(PacketType mapsArchive, FloorLoader locationsArchive, UnderlayLoader underlayArchive, LocDefinitionLoader objectsArchive, TileGrid textureMapCache, CacheManager3 texturesArchive, ColorSet configFile) {
 		MapRenderer.archive = mapsArchive;
 		MapRenderer.locations = locationsArchive;
 		MapRenderer.underlays = underlayArchive;
@@ -34,7 +34,7 @@ class MapRenderer {
 		NamedNode.reset(116, false, true);
 	}
 
-	static final void drawFrame(RenderContext2 abyte) {
+	static final void drawFrame(Toolkit abyte) {
 		int j = MapRenderer.endX - MapRenderer.startX;
 		int k = MapRenderer.endY - MapRenderer.startY;
 		// This divides by the view width and height, so endX must differ from startX and endY from
@@ -44,7 +44,7 @@ class MapRenderer {
 		MapRenderer.drawVisible(abyte, xSpread, ySpread, 0, 0);
 	}
 
-	private static final void drawTile(RenderContext2 buf, int pixelX, int pixelY, int sizeX, int sizeY, int main1color1, int main1type, int main1orientation, short[] main2types, byte[] main2orientations, boolean ignoresOffsets) {
+	private static final void drawTile(Toolkit buf, int pixelX, int pixelY, int sizeX, int sizeY, int main1color1, int main1type, int main1orientation, short[] main2types, byte[] main2orientations, boolean ignoresOffsets) {
 		// On the base layer (ignoresOffsets true) a cell is filled even when its colour is 0. On
 		// upper layers a cell with no colour and no type is skipped.
 		if ((ignoresOffsets) || (main1color1 != 0) || (main1type > 0))
@@ -216,7 +216,7 @@ class MapRenderer {
 		return null;
 	}
 
-	static final void loadArea(RenderContext2 buf, int j, int k) {
+	static final void loadArea(Toolkit buf, int j, int k) {
 		// The stream starts with the floor palette and the underlay palette, each a count followed
 		// by that many ids. Blocks follow until the data ends.
 		PacketBuffer buffer = new PacketBuffer(MapRenderer.archive.getNamedFileData("area", 88, MapRenderer.entry.areaName));
@@ -300,7 +300,7 @@ class MapRenderer {
 		MapRenderer.buildMarkers();
 	}
 
-	private static final void positionMarker(RenderContext2 buf, Rect marker, int xScaleFactor, int yScaleFactor, int xStartFactor, int yStartFactor) {
+	private static final void positionMarker(Toolkit buf, Rect marker, int xScaleFactor, int yScaleFactor, int xStartFactor, int yStartFactor) {
 		// This uses the same 16.16 transform and flipped Y as drawVisible, so markers line up with
 		// the tiles.
 		marker.x = (MapRenderer.screenX + (xStartFactor + xScaleFactor * (marker.tileX - MapRenderer.startX) >> 16));
@@ -406,7 +406,7 @@ class MapRenderer {
 		MapRenderer.tileGrid = null;
 	}
 
-	private static final void decodeTile(RenderContext2 buf, PacketBuffer buffer, int startX, int startY, int clippingX, int clippingY, int floorsDefinitions[], int[] underlaysDefinitions) {
+	private static final void decodeTile(Toolkit buf, PacketBuffer buffer, int startX, int startY, int clippingX, int clippingY, int floorsDefinitions[], int[] underlaysDefinitions) {
 		int code = buffer.readValue((byte) 29);
 		// When bit 0 is clear the tile is a single layer. Bit 1 picks the floor table (clear) or
 		// the underlay table (set). Bits 2-7 hold a palette index: 62 means nothing is stored, and
@@ -506,7 +506,7 @@ class MapRenderer {
 
 	}
 
-	static final TaskQueue buildRegionDraw(RenderContext2 buf) {
+	static final TaskQueue buildRegionDraw(Toolkit buf) {
 		int j = MapRenderer.endX - MapRenderer.startX;
 		int k = MapRenderer.endY - MapRenderer.startY;
 		int xSpread = (MapRenderer.scaleXFactor - MapRenderer.screenX << 16) / j;
@@ -525,7 +525,7 @@ class MapRenderer {
 			}
 	}
 
-	private static final void drawVisible(RenderContext2 buf, int xSpread, int ySpread, int startPercentX, int startPercentY) {
+	private static final void drawVisible(Toolkit buf, int xSpread, int ySpread, int startPercentX, int startPercentY) {
 		int visibleWidth = MapRenderer.endX - MapRenderer.startX;
 		int visibleHeight = MapRenderer.endY - MapRenderer.startY;
 		// One extra column or row is drawn while the view does not reach the map edge, so a partly
@@ -797,7 +797,7 @@ class MapRenderer {
 		}
 	}
 
-	private static final void drawOverlay(RenderContext2 buf, int pixelX, int pixelY, int sizeX, int sizeY, short[] main2types, byte[] main2orientations) {
+	private static final void drawOverlay(Toolkit buf, int pixelX, int pixelY, int sizeX, int sizeY, short[] main2types, byte[] main2orientations) {
 		if (main2types == null)
 			return;
 		for (int m_type = 0; m_type < main2types.length; m_type++) {
@@ -860,7 +860,7 @@ class MapRenderer {
 	static PacketType archive;
 	private static FloorLoader locations;
 	private static UnderlayLoader underlays;
-	static Canvas2 itemDefinitions;
+	static LocDefinitionLoader itemDefinitions;
 	static CacheManager3 textures;
 	static ColorSet palette;
 	static SlotHeaders entry;

@@ -22,9 +22,9 @@ final class MapTileLoader
             }
             loadCalls++;
 
-            // The loop runs over SineTable2.values.length entries, so mapFiles and
+            // The loop runs over FileStore.values.length entries, so mapFiles and
             // MapRegions.coordinates must be at least that long. Null files are skipped.
-            int length = SineTable2.values.length;
+            int length = FileStore.values.length;
             int key = 0;
 
             int state;

@@ -3,7 +3,7 @@
  * the update-server worker (jm.archiveFetcher), the disk cache thread (RenderFlags.M) and two
  * numbers (ii.m, j.r), waits until a(byte) reports it ready, and then makes the archives
  * (qt.openArchive), whose reference tables are checked against its entry for each archive: the
- * CRC, the version and the 64-byte digest that ResourceLoader passes to ArchiveIndex2. It is
+ * CRC, the version and the 64-byte digest that ResourceLoader passes to ReferenceTable. It is
  * fetched as each reference table is (group N of archive 255), as group 255, and its container
  * holds, archive after archive, the CRC and the version of the reference table as two ints. No
  * caller shows digests in it.

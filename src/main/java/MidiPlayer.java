@@ -64,13 +64,13 @@ final class MidiPlayer {
 		}
 	}
 
-	final void playTrack(int x, int y, ModelHandle model, RenderContext2 ctx, int subType, boolean keepTime, int offset, byte mode) {
+	final void playTrack(int x, int y, ModelHandle model, Toolkit ctx, int subType, boolean keepTime, int offset, byte mode) {
 		try {
 			tickCount++;
 			if (mode >= -9)
 				startAtTick = -44;
 			Effect[] modeledEntity = model.getModels();
-			FrameTable2[] overlays = model.getTextures();
+			VertexEffector[] overlays = model.getTextures();
 			if (((this.level == null) || (this.level.finished))
 					&& ((modeledEntity != null) || (overlays != null))) {
 				ModelDefinition2 def = ModelRegistry.definitions.get((byte) -85, trackIdField);
@@ -94,7 +94,7 @@ final class MidiPlayer {
 		}
 	}
 
-	final void stopTrack(RenderContext2 ctx, int check) {
+	final void stopTrack(Toolkit ctx, int check) {
 		try {
 			if (check != 8821)
 				MidiPlayer.loader = null;
@@ -410,7 +410,7 @@ final class MidiPlayer {
 	}
 
 	final ModelHandle loadTrack(int tickIndex, int flags, boolean animate,
-			RenderContext2 ctx, int subtype, int offset, boolean cacheOnly) {
+			Toolkit ctx, int subtype, int offset, boolean cacheOnly) {
 		boolean flowFlag = client.reentryGuard;
 		try {
 			playTrackCount++;
@@ -549,7 +549,7 @@ final class MidiPlayer {
 	/**
 	 * Rebuilds with the stored position and offset, in cache-only mode.
 	 */
-	final void restart(boolean animate, RenderContext2 ctx) {
+	final void restart(boolean animate, Toolkit ctx) {
 		try {
 			this.loadTrack(this.startAtTick, 262144, animate, ctx, this.offset, 0, true);
 			restartCount++;
@@ -612,7 +612,7 @@ final class MidiPlayer {
 		}
 	}
 
-	MidiPlayer(RenderContext2 ctx, ModelDefinition2 def, int subType, int rotation, int priority, int slot, int mode, int offset, boolean alternate, int pack) {
+	MidiPlayer(Toolkit ctx, ModelDefinition2 def, int subType, int rotation, int priority, int slot, int mode, int offset, boolean alternate, int pack) {
 		this.volume = -32768;
 		this.lastTrackId = -1;
 		this.alternate = false;
@@ -667,12 +667,12 @@ final class MidiPlayer {
     int width;
 
     /** The name its callers use for restart. */
-    void clearState(boolean arg0, RenderContext2 arg1) {
+    void clearState(boolean arg0, Toolkit arg1) {
         this.restart(arg0, arg1);
     }
 
     /** The name its callers use for restart. */
-    void flush(boolean arg0, RenderContext2 arg1) {
+    void flush(boolean arg0, Toolkit arg1) {
         this.restart(arg0, arg1);
     }
 
@@ -682,17 +682,17 @@ final class MidiPlayer {
     }
 
     /** The name its callers use for restart. */
-    void pause(boolean arg0, RenderContext2 arg1) {
+    void pause(boolean arg0, Toolkit arg1) {
         this.restart(arg0, arg1);
     }
 
     /** The name its callers use for restart. */
-    void stopTrack(boolean arg0, RenderContext2 arg1) {
+    void stopTrack(boolean arg0, Toolkit arg1) {
         this.restart(arg0, arg1);
     }
 
     /** The name its callers use for stopTrack. */
-    void updateTrack(RenderContext2 arg0, int arg1) {
+    void updateTrack(Toolkit arg0, int arg1) {
         this.stopTrack(arg0, arg1);
     }
     static int[] O;

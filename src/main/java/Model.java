@@ -57,7 +57,7 @@ class Model extends BaseModel {
         return 0;
     }
 
-    static void prepare(RenderContext2 arg0) {
+    static void prepare(Toolkit arg0) {
         // No caller shows more.
     }
 

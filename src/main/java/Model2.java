@@ -1275,7 +1275,7 @@ final class Model2 {
 				}
 				val = b1.readUnsignedByte((byte) 46);
 				if (~val < -1) {
-					frames = new FrameTable2[val];
+					frames = new VertexEffector[val];
 					int k = 0;
 					skipCheck = reentry;
 					while (true) {
@@ -1285,7 +1285,7 @@ final class Model2 {
 						skipCheck = false;
 						int i = b1.readUnsignedShort((byte) 123);
 						int fte = b1.readUnsignedShort((byte) 83);
-						frames[k] = new FrameTable2(i, fte);
+						frames[k] = new VertexEffector(i, fte);
 						k++;
 					}
 				}
@@ -1503,7 +1503,7 @@ final class Model2 {
 			faceV1 = new short[faceCount];
 			faceV2 = new short[faceCount];
 			if (~frameCount < -1) {
-				frames = new FrameTable2[frameCount];
+				frames = new VertexEffector[frameCount];
 			}
 			if (hasLabels != 0) {
 				faceLabel = new byte[faceCount];
@@ -1733,7 +1733,7 @@ final class Model2 {
 	int[] triOffsetB;
 	short[] triV1;
 	byte[] faceAlpha;
-	FrameTable2[] frames;
+	VertexEffector[] frames;
 	byte[] faceLabel;
 	static int translateCount;
 	int[] vertexX;
@@ -1782,7 +1782,7 @@ final class Model2 {
 	short[] faceV2;
 	static int replaceTextureCount;
 	static TaskQueue taskQueue;
-	static Renderable3[] regions;
+	static SceneEntity[] regions;
 	static int[] sizeMasks;
 	static AsyncLoader loader;
 	/**
@@ -1807,7 +1807,7 @@ final class Model2 {
 		}
 		// These masks keep the low 11, 14 and 16 bits.
 		sizeMasks = new int[] { 2047, 16383, 65535 };
-		regions = new Renderable3[14];
+		regions = new SceneEntity[14];
 		buffer = new DefaultBuffer(61, 4);
 		loader = new AsyncLoader("Your ignore list is full, max of 100.",
 				"Deine Ignorieren-Liste ist voll, du kannst nur 100 Spieler darauf eintragen.",

@@ -38,7 +38,7 @@ final class ModelCache3 {
 		}
 	}
 
-	final Attachment getModel(int i, int rotations, boolean xFlip, RenderContext2 context) {
+	final Attachment getModel(int i, int rotations, boolean xFlip, Toolkit context) {
 		try {
 			modelCount++;
 			// Java masks int shift counts to 5 bits, so this is rotations << 16 and slotIndex <<

@@ -912,7 +912,7 @@ final class ModelDefinition {
 
 	int cacheKey;
 
-	final ModelHandle render(int flags, int seed, int level, int group, RenderHints hints, RenderContext2 ctx,
+	final ModelHandle render(int flags, int seed, int level, int group, RenderHints hints, Toolkit ctx,
 			byte code,
 			int sceneLevel, ColorVariant colors) {
 		try {
@@ -1031,8 +1031,8 @@ final class ModelDefinition {
 	 * Draws the model into a 36x32 icon and returns its pixels, or null when the model, handle or
 	 * attachment is not ready.
 	 */
-	final int[] renderIcon(RenderContext2 ctx, boolean zoomed, ColorVariant colors,
-			Batch batch, RenderContext2 iconCtx, byte code, int edgeMask, int amount,
+	final int[] renderIcon(Toolkit ctx, boolean zoomed, ColorVariant colors,
+			Batch batch, Toolkit iconCtx, byte code, int edgeMask, int amount,
 			int size, int labelMode) {
 		try {
 			modelCount++;

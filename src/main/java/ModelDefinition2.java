@@ -28,7 +28,7 @@ final class ModelDefinition2 {
 	private int rotation;
 	private int offsetY;
 	private int offsetX;
-	Canvas2 loader;
+	LocDefinitionLoader loader;
 	int animOffset;
 	private int translucency;
 	private short[] texTo;
@@ -120,7 +120,7 @@ final class ModelDefinition2 {
 		}
 	}
 
-	final ModelData buildModel(int modelType, RenderContext2 gl, int originX, SceneBase scene, int slot, boolean cached, int animLen, SceneBase nextScene, int pass, int xFrame, int renderMask) {
+	final ModelData buildModel(int modelType, Toolkit gl, int originX, SceneBase scene, int slot, boolean cached, int animLen, SceneBase nextScene, int pass, int xFrame, int renderMask) {
 		boolean reentryGuard = client.reentryGuard;
 		try {
 			buildCallCount++;
@@ -255,7 +255,7 @@ final class ModelDefinition2 {
 	}
 
 	private final ModelHandle createModel(int filterIndex, int flags,
-			int modelType, byte marker, RenderContext2 gl) {
+			int modelType, byte marker, Toolkit gl) {
 		boolean reentryGuard = client.reentryGuard;
 		try {
 			createCallCount++;
@@ -477,7 +477,7 @@ final class ModelDefinition2 {
 
 	final ModelHandle getCachedModel(int variant, int originX, int marker, SceneBase scene,
 			int modelType, int flags, int animLen, int hintParam,
-			RenderContext2 gl, int xFrame, int slot, int hintValue,
+			Toolkit gl, int xFrame, int slot, int hintValue,
 			RenderHints animator, SceneBase nextScene) {
 		try {
 			if (NodeCache.isInRange((byte) -109, modelType))
@@ -1248,7 +1248,7 @@ final class ModelDefinition2 {
     int solidity;
 
     /** The same as buildModel, with the model type and slot given as bytes. */
-    ModelData buildModelData(byte modelType, RenderContext2 gl, int originX, SceneBase scene, byte slot, boolean cached, int animLen, SceneBase nextScene, int pass, int xFrame, int renderMask) {
+    ModelData buildModelData(byte modelType, Toolkit gl, int originX, SceneBase scene, byte slot, boolean cached, int animLen, SceneBase nextScene, int pass, int xFrame, int renderMask) {
         return buildModel(modelType, gl, originX, scene, slot, cached, animLen, nextScene, pass, xFrame, renderMask);
     }
 

@@ -579,7 +579,7 @@ abstract class ModelHandle
 
 	abstract int getFlags();
 
-	abstract FrameTable2[] getTextures();
+	abstract VertexEffector[] getTextures();
 
 	abstract int getHeight();
 
@@ -664,7 +664,7 @@ abstract class ModelHandle
         // No caller shows more.
     }
 
-    void drawFaceAt(int arg0, BitGrid4 arg1, boolean arg2, int arg3, BitGrid4 arg4, int arg5, int arg6, int arg7, int arg8) {
+    void drawFaceAt(int arg0, AnimationFrameSet arg1, boolean arg2, int arg3, AnimationFrameSet arg4, int arg5, int arg6, int arg7, int arg8) {
         // No caller shows more.
     }
 

@@ -1,5 +1,5 @@
 class ModelLoader2 {
     /** The scene size along x, in tiles (MapRegion.initRegion sets it). */
-    static int lastTag;
+    static int sceneWidth;
     static PaletteTable paletteTable;
 }

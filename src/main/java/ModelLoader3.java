@@ -29,7 +29,7 @@ final class ModelLoader3 extends CanvasHandle {
         modelIds = new int[]{-1};
     }
 
-    final ModelHandle loadModel(int index, int modelId, boolean flag, byte level, int depth, RenderContext2 ctx,
+    final ModelHandle loadModel(int index, int modelId, boolean flag, byte level, int depth, Toolkit ctx,
             int flags, RenderHints hints, int slot, ColorVariant colors) {
         boolean reentryGuard = client.reentryGuard;
         try {
@@ -39,7 +39,7 @@ final class ModelLoader3 extends CanvasHandle {
             int[] ids = modelIds;
             ModelHandle result = null;
             PropertyDecoder def = null;
-            BitGrid4 cur = null, forward = null;
+            AnimationFrameSet cur = null, forward = null;
             boolean hasProp4 = false, hasProp9 = false, hasProp10 = false, hasProp11 = false;
             int offsetX = -1, offset6 = -1;
             int shaded = 0;

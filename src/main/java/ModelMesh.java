@@ -27,7 +27,7 @@ abstract class ModelMesh extends ModelHandle {
    private int[] faceTextureIndex;
    int[] animGroupB;
    private boolean boundsValid;
-   private FrameTable2[] attachments;
+   private VertexEffector[] attachments;
    private byte[] faceRenderMode;
    private boolean coordsScaled = false;
    private int[] spriteScreenY;
@@ -2246,7 +2246,7 @@ abstract class ModelMesh extends ModelHandle {
 
    abstract ModelHandle derive(byte tag, int flags, boolean reuse);
 
-   final FrameTable2[] getTextures() {
+   final VertexEffector[] getTextures() {
       return this.attachments;
    }
 
@@ -2455,8 +2455,8 @@ abstract class ModelMesh extends ModelHandle {
 
       if(this.attachments != null) {
          for(int i = 0; i < this.attachments.length; ++i) {
-            FrameTable2 attachment = this.attachments[i];
-            FrameTable2 target = attachment;
+            VertexEffector attachment = this.attachments[i];
+            VertexEffector target = attachment;
             if(attachment.link != null) {
                target = attachment.link;
             }
@@ -4617,7 +4617,7 @@ abstract class ModelMesh extends ModelHandle {
       }
 
       if(attachmentCount > 0) {
-         this.attachments = new FrameTable2[attachmentCount];
+         this.attachments = new VertexEffector[attachmentCount];
       }
 
       if(this.textureFaceCount > 0) {
@@ -4703,8 +4703,8 @@ abstract class ModelMesh extends ModelHandle {
 
             if(model.attachments != null) {
                for(int i = 0; i < model.attachments.length; ++i) {
-                  FrameTable2 attachment = model.attachments[i];
-                  this.attachments[attachmentIndex] = new FrameTable2(attachment, this.vertexCount);
+                  VertexEffector attachment = model.attachments[i];
+                  this.attachments[attachmentIndex] = new VertexEffector(attachment, this.vertexCount);
                   ++attachmentIndex;
                }
             }

@@ -22,7 +22,7 @@ final class ModelPart {
    private int angleX;
    private static int[] bounds = new int[4];
 
-   final boolean isReady(RenderContext2 context, ModelPart light) {
+   final boolean isReady(Toolkit context, ModelPart light) {
       // An existing sprite is reused; only a missing one triggers prepare.
       return this.sprite != null || this.prepare(context, light);
    }
@@ -31,7 +31,7 @@ final class ModelPart {
     * Builds the 128 by 128 shadow and light textures once. Only shadowSpriteTexture is tested, so
     * after clearTextures the next call rebuilds both.
     */
-   private static final void buildTextures(RenderContext2 context) {
+   private static final void buildTextures(Toolkit context) {
       byte halfWidth = 64;
       byte halfHeight = 64;
       if(shadowSpriteTexture == null) {
@@ -168,7 +168,7 @@ final class ModelPart {
     * Draws the sprite offset from the view centre by its angle relative to pitch and yaw; nothing
     * is drawn until a sprite exists.
     */
-   final void draw(RenderContext2 context, int screenX, int screenY, int width, int height, int pitch, int yaw) {
+   final void draw(Toolkit context, int screenX, int screenY, int width, int height, int pitch, int yaw) {
       if(this.sprite == null) {
          return;
       }
@@ -199,7 +199,7 @@ final class ModelPart {
     * Builds the type 1 sprite: a tinted sphere lit from light, ringed by the light texture and
     * combined with the shadow texture. The clip saved in bounds is restored at the end.
     */
-   private final void renderShadow(RenderContext2 context, ModelPart light) {
+   private final void renderShadow(Toolkit context, ModelPart light) {
       buildMesh(context);
       buildTextures(context);
       context.getClip(bounds);
@@ -286,7 +286,7 @@ final class ModelPart {
     * Builds the shared sphere mesh once: two poles at z 128 and -128 plus 25 slices of 23 ring
     * vertices, 577 vertices in all.
     */
-   private static final void buildMesh(RenderContext2 context) {
+   private static final void buildMesh(Toolkit context) {
       if(shadowTexture == null) {
          Model2 model = new Model2(580, 1104, 1);
          model.addTriangle((byte) 66, (short)32767, (short)1024, (short)1024, (short)1024, (byte)0, (short)0, (short)0, (byte)0, (byte)0);
@@ -342,7 +342,7 @@ final class ModelPart {
     * Builds the type 2 sprite from the loaded model; if the model is not loaded yet, no sprite is
     * set and prepare tries again on a later call.
     */
-   private final void renderModel(RenderContext2 context, ModelPart light) {
+   private final void renderModel(Toolkit context, ModelPart light) {
       Model2 source = ModelLoader.loadModel(-87, 0, this.modelId, HoverContext.modelArchive);
       if(source == null) {
          return;
@@ -424,7 +424,7 @@ final class ModelPart {
     * Builds the sprite for this type only when none exists; type 0 waits for its texture to load,
     * and other types outside 0 to 2 never get one.
     */
-   private final boolean prepare(RenderContext2 context, ModelPart light) {
+   private final boolean prepare(Toolkit context, ModelPart light) {
       if(this.sprite == null) {
          if(this.type == 0) {
             if(TextureIndex.provider.isReady(this.modelId, -117)) {

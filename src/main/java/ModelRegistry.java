@@ -10,7 +10,7 @@ final class ModelRegistry {
 	static float scale = 1024F;
 	static int fetchCount = 0;
 	static boolean flags[] = new boolean[100];
-	static Canvas2 canvas;
+	static LocDefinitionLoader canvas;
 	private IntMap animationCache;
 
 	

@@ -24,7 +24,7 @@ class ModelRenderContext {
             count += archive.getFileCount(group, -126);
     }
 
-    AttachmentHolder createAttachment(RenderContext2 arg0, ColorVariant arg1, int arg2, int arg3, int arg4, int arg5, RenderContext2 arg6, int arg7, int arg8, boolean arg9, Batch arg10, boolean arg11) {
+    AttachmentHolder createAttachment(Toolkit arg0, ColorVariant arg1, int arg2, int arg3, int arg4, int arg5, Toolkit arg6, int arg7, int arg8, boolean arg9, Batch arg10, boolean arg11) {
         // No caller shows more.
         return null;
     }

@@ -1,5 +1,5 @@
 class ModelSlots2 {
-    static Renderable3[] renderables;
+    static SceneEntity[] renderables;
     static int sunX;
 
     static void buildSlots(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, boolean arg6, int arg7, int arg8) {

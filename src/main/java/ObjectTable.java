@@ -25,7 +25,7 @@ class ObjectTable {
     static Scene[] players;
     int releasePoint;
     int releasePos;
-    Model3 sample;
+    SoundSample sample;
     static Scene[] scenes;
     SoundPlayer stream;
     static Object[] table;

@@ -36,7 +36,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 			throw ErrorWrapper.wrapException(exception, "od.J(" + ((pixels != null) ? "{...}" : "null") + ',' + pitch + ',' + y + ',' + check + ',' + width + ',' + height + ',' + offset + ',' + x + ')');
 		}
 	}
-	OffsetTable(GraphicsContext2 graphics, ArchiveIndex at, Constants type, int width, int height) {
+	OffsetTable(GlRenderer graphics, ArchiveIndex at, Constants type, int width, int height) {
 		super(graphics, 34037, at, type, width * height, false);
 		try {
 			this.height = height;
@@ -53,7 +53,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	 * Float data with its own row pitch. GL treats a row length of 0 as the upload width, so pitch
 	 * 0 also works here.
 	 */
-	OffsetTable(GraphicsContext2 graphics, ArchiveIndex at, int width, int height, float[] pixels, int offset, int pitch) {
+	OffsetTable(GlRenderer graphics, ArchiveIndex at, int width, int height, float[] pixels, int offset, int pitch) {
 		super(graphics, 34037, at, Constants.FLOAT, height * width, false);
 		try {
 			this.height = height;
@@ -153,7 +153,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	 * Byte data uses an unpack alignment of 1 and an unshifted byte offset. Alignment and row
 	 * length are restored after the upload.
 	 */
-	OffsetTable(GraphicsContext2 graphics, ArchiveIndex at, int width, int height, byte[] data, int offset, int pitch) {
+	OffsetTable(GlRenderer graphics, ArchiveIndex at, int width, int height, byte[] data, int offset, int pitch) {
 		super(graphics, 34037, at, Constants.UNSIGNED_BYTE, width * height, false);
 		try {
 			this.width = width;
@@ -173,7 +173,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 	 * holds the entity. The OR of flags cannot drop one entry's bits, so it is recomputed from the
 	 * remaining nodes, even on tiles that did not hold the entity.
 	 */
-	static final void removeFromTiles(Renderable3 entity) {
+	static final void removeFromTiles(SceneEntity entity) {
 		for (int y = entity.minY; y <= entity.maxY; y++) {
 			for (int x = entity.minX; x <= entity.maxX; x++) {
 				Tile tile = TileGrid.tiles[entity.plane][y][x];
@@ -228,7 +228,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 				node.guard = glyphOffset;
 				node.lineHeight = chunkOffset;
 				// ~padding <= -1 is the same as padding >= 0.
-				if (((~padding) <= -1) && (glyphOffset >= 0) && (ModelLoader2.lastTag > padding) && (glyphOffset < MapSize.depth)) {
+				if (((~padding) <= -1) && (glyphOffset >= 0) && (ModelLoader2.sceneWidth > padding) && (glyphOffset < MapSize.depth)) {
 					Shader.loadFrameState((byte) 1, node);
 				}
 				FontRegistry.fontCache.store(node, guard - 113);
@@ -285,7 +285,7 @@ final class OffsetTable extends GlTexture implements TextureOps {
 			throw ErrorWrapper.wrapException(exception, "od.F(" + opcode + ',' + value + ')');
 		}
 	}
-	OffsetTable(GraphicsContext2 graphics, int width, int height, int[] pixelData, int offset, int pitch) {
+	OffsetTable(GlRenderer graphics, int width, int height, int[] pixelData, int offset, int pitch) {
 		// The int data is uploaded as BGRA into an RGBA (6408) texture, and the offset is shifted
 		// into bytes at 4 per int.
 		super(graphics, 34037, PixelFormatRgba.format, Constants.UNSIGNED_BYTE, height * width, false);

@@ -1,6 +1,6 @@
 class OverlayState {
     static ImageSource imageSource;
-    static GraphicsContext2 loadTracker;
+    static GlRenderer loadTracker;
     static int overlay;
 
     static void reset(int arg0) {

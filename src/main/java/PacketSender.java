@@ -947,7 +947,7 @@ final class PacketSender extends SampleStage {
 			if (instrument == null)
 				return;
 
-			Model3 sample = instrument.models[note];
+			SoundSample sample = instrument.models[note];
 			if (sample == null)
 				return;
 

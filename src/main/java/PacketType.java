@@ -1039,7 +1039,7 @@ final class PacketType {
 	private ArchiveProvider provider;
 	int discardMode;
 	private boolean discardUnpacked;
-	private ArchiveIndex2 index = null;
+	private ReferenceTable index = null;
 	/**
 	 * Both arrays are indexed by group and sized to groupSlots. cachedEntries[group] is sized by
 	 * that group's capacity and indexed by file id.

@@ -1,10 +1,10 @@
 class PaletteData {
-    static RenderContext2 active;
+    static Toolkit active;
     static BoundedCache cache;
-    static RenderContext2 current;
+    static Toolkit current;
     static Attachment[] headIcons;
     static PaletteDataInstance instance;
-    static RenderContext2 renderer;
+    static Toolkit renderer;
     static PaletteDataInstance spriteFactory;
     static PaletteDataToolkit toolkit;
     static boolean[][] visible;

@@ -1,5 +1,5 @@
 final class PanelLayer extends LocEntry implements Renderable {
-    public final void unregister(int i, RenderContext2 renderContext) {
+    public final void unregister(int i, Toolkit renderContext) {
         try {
             if (i >= 0) pending = null;
             onEventCalls++;
@@ -8,7 +8,7 @@ final class PanelLayer extends LocEntry implements Renderable {
         }
     }
 
-    final Collider fetchEntry(boolean z, RenderContext2 renderContext) {
+    final Collider fetchEntry(boolean z, Toolkit renderContext) {
         try {
             if (z) register((byte) -53, null);
             fetchEntryCalls++;
@@ -58,7 +58,7 @@ final class PanelLayer extends LocEntry implements Renderable {
         }
     }
 
-    final void layoutItem(int index, boolean flag, int limit, int offset, LayoutParent parent, int extra, RenderContext2 renderContext) {
+    final void layoutItem(int index, boolean flag, int limit, int offset, LayoutParent parent, int extra, Toolkit renderContext) {
         try {
             layoutItemCalls++;
             if (limit >= 79) return;
@@ -68,7 +68,7 @@ final class PanelLayer extends LocEntry implements Renderable {
         }
     }
 
-    final boolean hitTest(RenderContext2 renderContext, int x, int y, int mask) {
+    final boolean hitTest(Toolkit renderContext, int x, int y, int mask) {
         try {
             hitTestCalls++;
             if (mask != 1) hitTest(null, -120, 58, 1);
@@ -146,7 +146,7 @@ final class PanelLayer extends LocEntry implements Renderable {
         }
     }
 
-    final RenderResult loadPanel(boolean z, RenderContext2 renderContext) {
+    final RenderResult loadPanel(boolean z, Toolkit renderContext) {
         try {
             loadPanelCalls++;
             if (!z) hitTest(null, -86, 41, -108);
@@ -156,7 +156,7 @@ final class PanelLayer extends LocEntry implements Renderable {
         }
     }
 
-    public final ModelHandle getModel(byte b, RenderContext2 renderContext, int i) {
+    public final ModelHandle getModel(byte b, Toolkit renderContext, int i) {
         try {
             pickRectCalls++;
             // This throws ArithmeticException when (b + 54) / 60 is zero, that is for b from -113
@@ -168,7 +168,7 @@ final class PanelLayer extends LocEntry implements Renderable {
         }
     }
 
-    public final void register(byte b, RenderContext2 renderContext) {
+    public final void register(byte b, Toolkit renderContext) {
         try {
             if (b > -50) return;
             handleClickCalls++;
@@ -177,7 +177,7 @@ final class PanelLayer extends LocEntry implements Renderable {
         }
     }
 
-    final void handleHover(RenderContext2 renderContext, byte b) {
+    final void handleHover(Toolkit renderContext, byte b) {
         try {
             if (b != 21) pending = null;
             handleHoverCalls++;

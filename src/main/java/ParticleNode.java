@@ -1,7 +1,7 @@
 class ParticleNode extends CanvasHandle {
     Settings definition;
     EffectDef effect;
-    FrameTable2 frame;
+    VertexEffector frame;
     static short[] particleSlots;
     int particleX;
     int particleY;
@@ -12,7 +12,7 @@ class ParticleNode extends CanvasHandle {
     ParticleNode() {
     }
 
-    ParticleNode(FrameTable2 arg0, LevelState arg1) {
+    ParticleNode(VertexEffector arg0, LevelState arg1) {
         // LevelState finds a frame's node again by this frame.
         frame = arg0;
     }

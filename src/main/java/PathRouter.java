@@ -97,7 +97,7 @@ final class PathRouter {
                         }
                      }
 
-                     if (BitUtil2.readEntry(82, index, buffer)) {
+                     if (EntityHolder.readEntry(82, index, buffer)) {
                         Collider.flags[index] = (byte)BitUtil.or(Collider.flags[index], 2);
                      }
                   }
@@ -129,7 +129,7 @@ final class PathRouter {
                            }
                         }
 
-                        if (BitUtil2.readEntry(82, index, buffer)) {
+                        if (EntityHolder.readEntry(82, index, buffer)) {
                            Collider.flags[index] = (byte)BitUtil.or(Collider.flags[index], 2);
                         }
                      }
@@ -245,7 +245,7 @@ final class PathRouter {
                         Tile tile = tiles[plane][cellX][cellY];
                         if (tile.entities != null) {
                            for(DecodeState node = tile.entities; node != null; node = node.next) {
-                              Renderable3 entity = node.entity;
+                              SceneEntity entity = node.entity;
                               if (entity instanceof Renderable) {
                                  Renderable renderable = (Renderable)entity;
                                  int type = renderable.getType(true);
@@ -268,7 +268,7 @@ final class PathRouter {
                      Tile tile = tiles[plane][cellX][cellY];
                      if (tile != null && tile.entities != null) {
                         for(DecodeState node = tile.entities; node != null; node = node.next) {
-                           Renderable3 entity = node.entity;
+                           SceneEntity entity = node.entity;
                            // An entity that covers more than one cell gets the mark on its whole
                            // footprint.
                            if (entity.minX != entity.maxX || ~entity.minY != ~entity.maxY) {
@@ -354,7 +354,7 @@ final class PathRouter {
                         tail = 4095 & tail - -1;
                      }
 
-                     if (~ModelLoader2.lastTag < ~(1 + cellX) && ModelRequest.planeFlags[UnderlayLoader.currentPlane][1 + cellX][cellY] != mark && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY]) == -1 && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][1 + cellX][cellY - 1]) == -1) {
+                     if (~ModelLoader2.sceneWidth < ~(1 + cellX) && ModelRequest.planeFlags[UnderlayLoader.currentPlane][1 + cellX][cellY] != mark && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY]) == -1 && ~(4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][1 + cellX][cellY - 1]) == -1) {
                         ModelSlots.queueX[tail] = BitUtil.or(-1845493760, BitUtil.or(cellX - -1, 5373952));
                         Config3.queueY[tail] = BitUtil.or(cellY, 5439488);
                         tail = 4095 & tail + 1;
@@ -363,7 +363,7 @@ final class PathRouter {
                   }
 
                   --cellY;
-                  if (1 + cellX < ModelLoader2.lastTag && ~mark != ~ModelRequest.planeFlags[UnderlayLoader.currentPlane][cellX + 1][cellY]) {
+                  if (1 + cellX < ModelLoader2.sceneWidth && ~mark != ~ModelRequest.planeFlags[UnderlayLoader.currentPlane][cellX + 1][cellY]) {
                      ModelSlots.queueX[tail] = BitUtil.or(1392508928, BitUtil.or(1 + cellX, 9568256));
                      Config3.queueY[tail] = BitUtil.or(9633792, cellY);
                      tail = 4095 & 1 + tail;
@@ -387,7 +387,7 @@ final class PathRouter {
                         ModelRequest.planeFlags[UnderlayLoader.currentPlane][cellX][cellY] = mark;
                      }
 
-                     if (ModelLoader2.lastTag > 1 + cellX && mark != ModelRequest.planeFlags[UnderlayLoader.currentPlane][1 + cellX][cellY] && (4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY]) == 0 && (VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX - -1][1 + cellY] & 4) == 0) {
+                     if (ModelLoader2.sceneWidth > 1 + cellX && mark != ModelRequest.planeFlags[UnderlayLoader.currentPlane][1 + cellX][cellY] && (4 & VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX][cellY]) == 0 && (VertexBuffer.frameData[UnderlayLoader.currentPlane][cellX - -1][1 + cellY] & 4) == 0) {
                         ModelSlots.queueX[tail] = BitUtil.or(BitUtil.or(9568256, 1 + cellX), -771751936);
                         Config3.queueY[tail] = BitUtil.or(cellY, 9633792);
                         tail = 1 + tail & 4095;

@@ -4,7 +4,7 @@ class PickEntry extends Node {
     int tileX;
     int tileY;
 
-    boolean contains(int arg0, int arg1, RenderContext2 arg2, byte arg3) {
+    boolean contains(int arg0, int arg1, Toolkit arg2, byte arg3) {
         // No caller shows more.
         return false;
     }

@@ -37,7 +37,7 @@ class Player extends Entity {
         return false;
     }
 
-    void register(byte arg0, RenderContext2 arg1) {
+    void register(byte arg0, Toolkit arg1) {
         // No caller shows more.
     }
 

@@ -4,7 +4,7 @@ final class Player2 extends LocEntry implements Renderable {
     private boolean useOverlay;
     MidiPlayer model;
 
-    public final ModelHandle getModel(byte mode, RenderContext2 ctx, int id) {
+    public final ModelHandle getModel(byte mode, Toolkit ctx, int id) {
         try {
             gCallCount++;
             // mode must keep (mode + 54) / 60 nonzero, so it must lie outside -113..5; otherwise
@@ -19,7 +19,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    public final void register(byte mode, RenderContext2 ctx) {
+    public final void register(byte mode, Toolkit ctx) {
         try {
             // Modes of -50 and above also clear the shared active menu before the track stops.
             if (mode >= -50) {
@@ -47,7 +47,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    final boolean tryInteract(RenderContext2 ctx, int x, int y, int pass) {
+    final boolean tryInteract(Toolkit ctx, int x, int y, int pass) {
         try {
             wCallCount++;
             ModelHandle handle = this.model.loadTrack(this.worldX, 131072, false, ctx, this.worldY, 0, false);
@@ -70,7 +70,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    Player2(RenderContext2 ctx, ModelDefinition2 def, int startX, int startY, int sizeX, int sizeY, int rotation,
+    Player2(Toolkit ctx, ModelDefinition2 def, int startX, int startY, int sizeX, int sizeY, int rotation,
             boolean hidden, int offsetX, int offsetY, int seed) {
         super(sizeX, sizeY, rotation, Orientation.pack(offsetY, offsetX, -128));
         try {
@@ -96,7 +96,7 @@ final class Player2 extends LocEntry implements Renderable {
                 "Seu canal de clã foi desativado!");
     }
 
-    final RenderResult render(boolean forceLoad, RenderContext2 ctx) {
+    final RenderResult render(boolean forceLoad, Toolkit ctx) {
         // Read once, so every branch below sees the same value for the whole call.
         boolean reentryGuard = client.reentryGuard;
         try {
@@ -149,7 +149,7 @@ final class Player2 extends LocEntry implements Renderable {
 
     private Collider pendingState;
 
-    public final void unregister(int i, RenderContext2 ctx) {
+    public final void unregister(int i, Toolkit ctx) {
         try {
             ++jCallCount;
             // A non-negative i also clears the active menu.
@@ -192,7 +192,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    final void renderOverlay(RenderContext2 ctx, byte b) {
+    final void renderOverlay(Toolkit ctx, byte b) {
         try {
             ++hCallCount;
             ModelHandle handle = this.model.loadTrack(this.worldX, 262144, true, ctx, this.worldY, 0, true);
@@ -213,7 +213,7 @@ final class Player2 extends LocEntry implements Renderable {
         }
     }
 
-    final void invalidState(int id, boolean flag, int level, int extra, Event event, int extra2, RenderContext2 ctx) {
+    final void invalidState(int id, boolean flag, int level, int extra, Event event, int extra2, Toolkit ctx) {
         try {
             ++cCallCount;
             // The method always throws. A level of 79 or less first runs resetModel(12), which drops the
@@ -284,7 +284,7 @@ final class Player2 extends LocEntry implements Renderable {
 
     static int rCallCount;
 
-    final Collider getState(boolean clear, RenderContext2 ctx) {
+    final Collider getState(boolean clear, Toolkit ctx) {
         try {
             ++rCallCount;
             // clear = true drops the model; pendingState is still returned, but methods that use

@@ -213,15 +213,15 @@ final class PolygonRasterizer {
 		edgeCount = 0;
 	}
 
-	static final void fillPolygon(RenderContext2 target, int[] points, int color, int[] clipStarts, int[] clipWidths) {
+	static final void fillPolygon(Toolkit target, int[] points, int color, int[] clipStarts, int[] clipWidths) {
 		fillSpans(target, points, 0, points.length, color, clipStarts, clipWidths);
 	}
 
-	static final void fillPolygon(RenderContext2 target, int[] points, int color) {
+	static final void fillPolygon(Toolkit target, int[] points, int color) {
 		fillSpans(target, points, 0, points.length, color, null, null);
 	}
 
-	private static final void fillSpans(RenderContext2 target, int[] points, int offset, int length, int color, int[] clipStarts, int[] clipWidths) {
+	private static final void fillSpans(Toolkit target, int[] points, int offset, int length, int color, int[] clipStarts, int[] clipWidths) {
 		int[] bounds = new int[4];
 
 		target.getClip(bounds);

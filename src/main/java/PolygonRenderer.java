@@ -207,7 +207,7 @@ final class PolygonRenderer extends CanvasHandle {
         }
     }
 
-    static final RenderContext2 createGlContext(int n, PacketType archive, int g, Canvas canvas, Config FF) {
+    static final Toolkit createGlContext(int n, PacketType archive, int g, Canvas canvas, Config FF) {
         try {
             ++createCount;
             // Each failed check throws a RuntimeException with an empty message; the wrapper adds
@@ -229,7 +229,7 @@ final class PolygonRenderer extends CanvasHandle {
                 throw new RuntimeException("");
             }
 
-            GraphicsContextBase gc = new GraphicsContext2(gl, canvas, nat, FF, archive, g);
+            GraphicsContextBase gc = new GlRenderer(gl, canvas, nat, FF, archive, g);
 
             gc.setMode(4);
             return gc;

@@ -1,8 +1,8 @@
 /**
- * ClientCounter's model: drawn like Tile3, but through the Rasterizer of the drawing thread's
+ * ClientCounter's model: drawn like CanvasModel, but through the Rasterizer of the drawing thread's
  * RoomView, whose ten scratch models are Pools.
  */
-class Pool extends Tile3 {
+class Pool extends CanvasModel {
     Pool(SoftwareRenderer renderer) {
         super(renderer);
     }
@@ -19,7 +19,7 @@ class Pool extends Tile3 {
         return ((RoomView) this.sortCache).layout;
     }
 
-    Tile3 newModel() {
+    CanvasModel newModel() {
         return new Pool(this.engine);
     }
 }

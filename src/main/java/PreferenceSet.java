@@ -97,7 +97,7 @@ class PreferenceSet {
         // readConfig reads both sizes with readInt(byte), two bytes each
         buffer.writeShort(customWidth, (byte) 0);
         buffer.writeShort(customHeight, (byte) 0);
-        buffer.writeByte((byte) -128, GraphicsContext2.level);
+        buffer.writeByte((byte) -128, GlRenderer.level);
         buffer.writeShort(selectedEntry, (byte) 0);
         buffer.writeByte((byte) -128, displayMode);
         buffer.writeByte((byte) -128, safeMode ? 1 : 0);

@@ -21,7 +21,7 @@ class Preferences {
             jv.toolkit.reset();
             jv.toolkit = null;
         }
-        RenderContext2 toolkit = null;
+        Toolkit toolkit = null;
         if (arg2 == 1) {
             try {
                 // No caller shows the GL toolkit's multisampling or archive.

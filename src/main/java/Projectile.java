@@ -28,7 +28,7 @@ final class Projectile extends Entity2
 	}
 
 
-	final void collide(RenderContext2 context, long cycle)
+	final void collide(Toolkit context, long cycle)
 	{
 		// Shift by 12 to drop the fraction bits, then by the shift constant to go from position
 		// units to tiles.
@@ -38,7 +38,7 @@ final class Projectile extends Entity2
 
 		// Projectiles above ground level (positive height), far below it, or off the map are
 		// dropped at once.
-		if (height > 0 || height < -262144 || tileX < 0 || tileX >= ModelLoader2.lastTag || tileY < 0
+		if (height > 0 || height < -262144 || tileX < 0 || tileX >= ModelLoader2.sceneWidth || tileY < 0
 			|| tileY >= MapSize.depth)
 		{
 			recycle();

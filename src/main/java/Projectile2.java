@@ -2,7 +2,7 @@
  * A projectile flying from its spawn point to a target over lifetime ticks. It moves straight, on
  * a parabola set by turnRate, or along the terrain when terrainFollow is set.
  */
-final class Projectile2 extends Renderable3 {
+final class Projectile2 extends SceneEntity {
 
     private int result;
     private double acceleration;

@@ -447,7 +447,7 @@ final class PropertyDecoder {
 		boolean reentryGuard = client.reentryGuard;
 		try {
 			lookupCount++;
-			WorldMapState[] levels = (SineTable2.getStates(6));
+			WorldMapState[] levels = (FileStore.getStates(6));
 			for (int i = 0; i < levels.length || reentryGuard && i == 0; i++) {
 				WorldMapState level = levels[i];
 				if (~level.worldId == ~key) {

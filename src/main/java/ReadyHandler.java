@@ -1,5 +1,5 @@
 class ReadyHandler {
-    static void handle(int arg0, RenderContext2 arg1) {
+    static void handle(int arg0, Toolkit arg1) {
         // No caller shows more.
     }
 }

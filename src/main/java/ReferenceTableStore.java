@@ -1,8 +1,8 @@
 /**
- * The file store of the master reference tables (archive 255), a SineTable2 under the name the
+ * The file store of the master reference tables (archive 255), a FileStore under the name the
  * client gives it.
  */
-class ReferenceTableStore extends SineTable2 {
+class ReferenceTableStore extends FileStore {
     ReferenceTableStore() {
     }
 

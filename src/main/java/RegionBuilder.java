@@ -6,7 +6,7 @@ class RegionBuilder {
         // No caller shows more.
     }
 
-    void readLocData(InputBuffer arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, Object arg7, int arg8, RenderContext2 arg9, int arg10) {
+    void readLocData(InputBuffer arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, Object arg7, int arg8, Toolkit arg9, int arg10) {
         // No caller shows more.
     }
 }

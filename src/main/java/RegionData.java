@@ -13,7 +13,7 @@ class RegionData {
         if (Link.grounds == null)
             return 0;
         int level = plane;
-        if (level < 3 && VertexBuffer.frameData != null && tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.lastTag
+        if (level < 3 && VertexBuffer.frameData != null && tileX >= 0 && tileZ >= 0 && tileX < ModelLoader2.sceneWidth
                 && tileZ < MapSize.depth && (VertexBuffer.frameData[1][tileX][tileZ] & 2) != 0)
             level++;
         SceneBase ground = Link.grounds[level];

@@ -50,7 +50,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 	 * For a hidden drawer, scene 0 and client.spriteCache[index] are used. Otherwise index 3 and
 	 * above gets no following scene, and lower indexes get scenes[index + 1].
 	 */
-	private final ModelData buildRenderable(boolean useModel, RenderContext2 ctx,
+	private final ModelData buildRenderable(boolean useModel, Toolkit ctx,
 			int flags, int check) {
 		boolean debug = client.reentryGuard;
 		try {
@@ -93,7 +93,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	public final void unregister(int check, RenderContext2 ctx) {
+	public final void unregister(int check, Toolkit ctx) {
 		try {
 			if (check > 0) {
 				sharedState = null;
@@ -121,7 +121,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	private final ModelHandle findModel(byte check, RenderContext2 ctx, int flags) {
+	private final ModelHandle findModel(byte check, Toolkit ctx, int flags) {
 		try {
 			findCount++;
 			// The stored model is reused only while the context reports tile index 0 for it.
@@ -182,7 +182,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	final boolean applyModel(RenderContext2 ctx, int screenX, int screenY, int check) {
+	final boolean applyModel(Toolkit ctx, int screenX, int screenY, int check) {
 		try {
 			applyCount++;
 			if (check != 1) {
@@ -203,7 +203,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	public final void register(byte check, RenderContext2 ctx) {
+	public final void register(byte check, Toolkit ctx) {
 		try {
 			tickCount++;
 
@@ -233,7 +233,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	RegionDrawer(RenderContext2 ctx, ModelDefinition2 config, int slot,
+	RegionDrawer(Toolkit ctx, ModelDefinition2 config, int slot,
 			int posX, int posY, int posZ, boolean hidden, int layer,
 			boolean enabled) {
 		super(posX, posY, posZ, config.scale, config.isFlat, config.isBlocking);
@@ -350,7 +350,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	final Collider getCachedNode(boolean clearPending, RenderContext2 ctx) {
+	final Collider getCachedNode(boolean clearPending, Toolkit ctx) {
 		try {
 			nodeCount++;
 			if (clearPending) {
@@ -370,7 +370,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	final void tick(RenderContext2 ctx, byte check) {
+	final void tick(Toolkit ctx, byte check) {
 		try {
 			if (check != 21)
 				return;
@@ -383,7 +383,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 	}
 
 	final void copyStateFrom(int x, boolean flag, int check, int offsetX,
-			Renderable other, int offsetY, RenderContext2 ctx) {
+			Renderable other, int offsetY, Toolkit ctx) {
 		try {
 			if (check <= 79) {
 				register((byte)95, null);
@@ -437,7 +437,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	final RenderResult computeLighting(boolean enabled, RenderContext2 ctx) {
+	final RenderResult computeLighting(boolean enabled, Toolkit ctx) {
 		try {
 			lightCount++;
 			if (model == null) {
@@ -520,7 +520,7 @@ final class RegionDrawer extends FloorDecoration implements Renderable {
 		}
 	}
 
-	public final ModelHandle getModel(byte check, RenderContext2 ctx, int flags) {
+	public final ModelHandle getModel(byte check, Toolkit ctx, int flags) {
 		try {
 			// Throws ArithmeticException, wrapped below, for check from -113 to 5.
 			int guard = -41 / ((check - -54) / 60);

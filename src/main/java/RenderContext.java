@@ -1,4 +1,4 @@
-class RenderContext extends RenderContext2 {
+class RenderContext extends Toolkit {
     float alpha;
     static int altState;
     int ambientLight;

@@ -148,7 +148,7 @@ final class RenderFactory extends CanvasHandle {
 					entry.loadStep = 0;
 					// An entry is loaded only when glyphY lies in 0..ModelLoader2.lastTag-1 and fontAscent
 					// in 0..MapSize.depth-1.
-					if (entry.glyphY >= 0 && entry.fontAscent >= 0 && ~ModelLoader2.lastTag < ~entry.glyphY
+					if (entry.glyphY >= 0 && entry.fontAscent >= 0 && ~ModelLoader2.sceneWidth < ~entry.glyphY
 						&& entry.fontAscent < MapSize.depth) {
 						Shader.loadFrameState((byte) 1, entry);
 					}

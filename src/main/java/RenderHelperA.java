@@ -1,5 +1,5 @@
 class RenderHelperA {
-    void a(int arg0, int arg1, RenderContext2 arg2) {
+    void a(int arg0, int arg1, Toolkit arg2) {
         // No caller shows more.
     }
 

@@ -1,6 +1,6 @@
 final class RenderResult extends Stats {
 
-	final boolean isPassable(int x, int y, RenderContext2 context, byte pass) {
+	final boolean isPassable(int x, int y, Toolkit context, byte pass) {
 		try {
 			// pass must be 111 to 127. Otherwise the method returns false before counting.
 			if (pass <= 110)

@@ -9,21 +9,21 @@ class RenderSlot extends ServerAddress {
 
     RenderSlot(CanvasRenderer renderer) {
         super(renderer);
-        this.rasterizer = new Layout2(renderer);
-        this.fadeRef = new Tile3(renderer);
-        this.wrapRef = new Tile3(renderer);
-        this.zRef = new Tile3(renderer);
-        this.edgeRef = new Tile3(renderer);
-        this.rendererRef = new Tile3(renderer);
-        this.haloRef = new Tile3(renderer);
-        this.auxRef = new Tile3(renderer);
-        this.spriteRef = new Tile3(renderer);
-        this.cbRef = new Tile3(renderer);
-        this.maskRef = new Tile3(renderer);
+        this.rasterizer = new RendererRasterizer(renderer);
+        this.fadeRef = new CanvasModel(renderer);
+        this.wrapRef = new CanvasModel(renderer);
+        this.zRef = new CanvasModel(renderer);
+        this.edgeRef = new CanvasModel(renderer);
+        this.rendererRef = new CanvasModel(renderer);
+        this.haloRef = new CanvasModel(renderer);
+        this.auxRef = new CanvasModel(renderer);
+        this.spriteRef = new CanvasModel(renderer);
+        this.cbRef = new CanvasModel(renderer);
+        this.maskRef = new CanvasModel(renderer);
     }
 
     /** Remakes the rasterizer, whose row table depends on the renderer's size. */
     final void update(int tick) {
-        this.rasterizer = new Layout2(this.context);
+        this.rasterizer = new RendererRasterizer(this.context);
     }
 }

@@ -39,11 +39,11 @@ interface Renderable {
         return false;
     }
 
-    default void register(byte check, RenderContext2 context) {
+    default void register(byte check, Toolkit context) {
         // No caller shows more.
     }
 
-    default void unregister(int check, RenderContext2 context) {
+    default void unregister(int check, Toolkit context) {
         // No caller shows more.
     }
 
@@ -53,7 +53,7 @@ interface Renderable {
     }
 
     /** The loc's model for the given render flags, or null when it cannot be built yet. */
-    default ModelHandle getModel(byte check, RenderContext2 context, int flags) {
+    default ModelHandle getModel(byte check, Toolkit context, int flags) {
         // No caller shows more.
         return null;
     }

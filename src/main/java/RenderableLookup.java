@@ -4,7 +4,7 @@ class RenderableLookup {
     }
 
     /** The first entity on the tile at (plane, x, y) that is an instance of the class arg3, or null. */
-    static Renderable3 find(int arg0, int arg1, int arg2, Object arg3) {
+    static SceneEntity find(int arg0, int arg1, int arg2, Object arg3) {
         Tile tile = TileGrid.tiles[arg0][arg1][arg2];
         if (tile == null)
             return null;

@@ -13,15 +13,15 @@ final class ResourceCache2 {
 	 * Takes an entry from the pooled list at `activeSurface` and decrements poolSize, or creates a
 	 * new one when the list is empty.
 	 */
-	static final DecodeState acquire(Renderable3 source, int index, int guard) {
+	static final DecodeState acquire(SceneEntity source, int index, int guard) {
 		try {
 			++loadCount;
 			DecodeState entry;
 			// Reuses a pooled entry when one is available
 			pooled: {
-				if (RenderContext2.activeSurface != null) {
-					entry = RenderContext2.activeSurface;
-					RenderContext2.activeSurface = RenderContext2.activeSurface.next;
+				if (Toolkit.decodeStatePool != null) {
+					entry = Toolkit.decodeStatePool;
+					Toolkit.decodeStatePool = Toolkit.decodeStatePool.next;
 					// Unlinked so the returned entry does not hold the rest of the pool.
 					entry.next = null;
 					FrameRegistry.poolSize--;
@@ -70,7 +70,7 @@ final class ResourceCache2 {
 		}
 	}
 
-	static final void dispatch(boolean guard, RenderContext2 context) {
+	static final void dispatch(boolean guard, Toolkit context) {
 		try {
 			if (guard) {
 				ensureCached((byte) -21, (String) null);

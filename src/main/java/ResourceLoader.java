@@ -5,10 +5,10 @@ final class ResourceLoader extends ArchiveProvider {
 	private byte[] key;
 	private int archiveId;
 	private ArchiveFetcher fetcher;
-	private ArchiveIndex2 index;
+	private ReferenceTable index;
 	private LocRegistry cacheStore;
-	private SineTable2 indexStore;
-	private SineTable2 secondaryIndex;
+	private FileStore indexStore;
+	private FileStore secondaryIndex;
 	private EntryCache entryTable;
 	static int nCalls;
 	static int loadIndexCalls;
@@ -48,7 +48,7 @@ final class ResourceLoader extends ArchiveProvider {
 			cByteCalls++;
 			if(resultQueue == null)
 				return;
-			ArchiveIndex2 ref = loadIndex(false);
+			ReferenceTable ref = loadIndex(false);
 			if(ref == null)
 				return;
 			// Any b up to 85 also clears the shared static caches.
@@ -102,7 +102,7 @@ final class ResourceLoader extends ArchiveProvider {
 				return -107;
 			if(index == null)
 				return 0;
-			return index.indexVersion;
+			return index.crc;
 		}
 		catch(RuntimeException t){
 			throw ErrorWrapper.wrapException(t, "iw.L(" + n + ')');
@@ -236,7 +236,7 @@ final class ResourceLoader extends ArchiveProvider {
 						byte[] expected = index.digests[entryId];
 						// Only the first 64 bytes are compared, so a stored digest must have at
 						// least 64 bytes.
-						byte[] actual = SineTable2.digest(0, data.length - 2, false, data);
+						byte[] actual = FileStore.digest(0, data.length - 2, false, data);
 						int i = 0;
 						boolean checkEnd = !guard;
 						while(true){
@@ -290,7 +290,7 @@ final class ResourceLoader extends ArchiveProvider {
 						throw new RuntimeException();
 					if(index.digests != null && index.digests[entryId] != null){
 						byte[] expected = index.digests[entryId];
-						byte[] actual = SineTable2.digest(0, data.length - 2, false, data);
+						byte[] actual = FileStore.digest(0, data.length - 2, false, data);
 						int i = 0;
 						boolean checkEnd = !guard;
 						while(true){
@@ -437,7 +437,7 @@ final class ResourceLoader extends ArchiveProvider {
 			eCalls++;
 			process: {
 				if(resultQueue != null){
-					ArchiveIndex2 ref = loadIndex(false);
+					ReferenceTable ref = loadIndex(false);
 					if(ref == null)
 						return;
 					// Without the disk queue, a pending flush verifies entries over the network
@@ -666,7 +666,7 @@ final class ResourceLoader extends ArchiveProvider {
 			if(index == null)
 				return 0;
 			if(!hasQueue)
-				return index.indexVersion;
+				return index.crc;
 			CanvasHandle entry = resultQueue.head((byte) -49);
 			if(b <= 115)
 				readyCount = 2;
@@ -713,7 +713,7 @@ final class ResourceLoader extends ArchiveProvider {
 			if(!check)
 				return -65;
 			bBoolCalls++;
-			ArchiveIndex2 ref = loadIndex(false);
+			ReferenceTable ref = loadIndex(false);
 			if(ref == null){
 				if(pendingEntry == null)
 					return 0;
@@ -757,7 +757,7 @@ final class ResourceLoader extends ArchiveProvider {
 		}
 	}
 
-	final ArchiveIndex2 loadIndex(boolean refresh){
+	final ReferenceTable loadIndex(boolean refresh){
 		boolean guard = client.reentryGuard;
 		try{
 			loadIndexCalls++;
@@ -779,7 +779,7 @@ final class ResourceLoader extends ArchiveProvider {
 				try{
 					if(data == null)
 						throw new RuntimeException();
-					index = new ArchiveIndex2(data, archiveId, key);
+					index = new ReferenceTable(data, archiveId, key);
 					// Only a disk copy is checked against expectedVersion. A mismatch discards it
 					// and requests the index from the network.
 					if(expectedVersion != index.revision)
@@ -799,7 +799,7 @@ final class ResourceLoader extends ArchiveProvider {
 				try{
 					if(data == null)
 						throw new RuntimeException();
-					index = new ArchiveIndex2(data, archiveId, key);
+					index = new ReferenceTable(data, archiveId, key);
 				}
 				catch(RuntimeException ex){
 					fetcher.reportFailure(refresh);
@@ -845,7 +845,7 @@ final class ResourceLoader extends ArchiveProvider {
 		}
 	}
 
-	ResourceLoader(int archive, SineTable2 store, SineTable2 indexSource, ArchiveFetcher loader, LocRegistry registry, int id, byte[] keyBytes, int version, boolean retry){
+	ResourceLoader(int archive, FileStore store, FileStore indexSource, ArchiveFetcher loader, LocRegistry registry, int id, byte[] keyBytes, int version, boolean retry){
 		entryTable = new EntryCache(16);
 		scanCursor = 0;
 		pendingQueue = new TaskQueue();

@@ -13,7 +13,7 @@ class Resources {
         return null;
     }
 
-    static void loadFrame(RenderContext2 arg0, byte arg1) {
+    static void loadFrame(Toolkit arg0, byte arg1) {
         // No caller shows more.
     }
 }

@@ -16,7 +16,7 @@ final class RoomView extends ServerAddress {
 			creationCount++;
 			// Throws a wrapped ClassCastException when context is not a ClientCounter. Any i other
 			// than -8191 leaves layout null.
-			layout = new Layout2((ClientCounter) context);
+			layout = new RendererRasterizer((ClientCounter) context);
 			if (i != -8191)
 				layout = null;
 		} catch (RuntimeException e) {
@@ -27,7 +27,7 @@ final class RoomView extends ServerAddress {
 	RoomView(ClientCounter counter) {
 		super(counter);
 		try {
-			layout = new Layout2(counter);
+			layout = new RendererRasterizer(counter);
 			// All ten pools are built from the same context.
 			fadeRef = new Pool(context);
 			wrapRef = new Pool(context);
@@ -54,7 +54,7 @@ final class RoomView extends ServerAddress {
 	}
 
 	static ActiveFrame sharedSprite = ResourceLoader2.load(4876);
-	Layout2 layout;
+	RendererRasterizer layout;
 	static ParticleQueue sharedState = new ParticleQueue();
 	static int creationCount = 0;
 }

@@ -519,11 +519,11 @@ final class Scene extends Actor {
             targetSlot2 = -1;
             // If the new tile, or the current head tile below, is off the map, setPosition resets
             // the path instead of adding a step.
-            if (i < 0 || i >= ModelLoader2.lastTag || x < 0 || x >= MapSize.depth) {
+            if (i < 0 || i >= ModelLoader2.sceneWidth || x < 0 || x >= MapSize.depth) {
                 setPosition(i, x, 91);
                 return;
             }
-            if (pathX[0] >= 0 && pathX[0] < ModelLoader2.lastTag && pathZ[0] >= 0 && pathZ[0] < MapSize.depth) {
+            if (pathX[0] >= 0 && pathX[0] < ModelLoader2.sceneWidth && pathZ[0] >= 0 && pathZ[0] < MapSize.depth) {
                 // b == 2 marks a run step, which is recorded before the path shifts.
                 if (b == 2)
                     Layout.drawSprite(this, x, i, (byte) 2, 99);
@@ -603,10 +603,10 @@ final class Scene extends Actor {
                     renderer.setRange(fov, prevFov - 144.0F);
                     view.setTranslation(posX, posY, posZ);
 
-                    int i = ArchiveIndex2.hintArrows.length - 1;
+                    int i = ReferenceTable.hintArrows.length - 1;
                     if (guard || i >= 0) {
                         do {
-                            HintArrow arrow = ArchiveIndex2.hintArrows[i];
+                            HintArrow arrow = ReferenceTable.hintArrows[i];
 
                             if (arrow != null && arrow.modelId != -1) {
                                 if (arrow.type == 1) {

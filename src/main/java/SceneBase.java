@@ -14,7 +14,7 @@ abstract class SceneBase {
      * is empty afterwards. When reentry is false, the method calls itself once more with a null
      * context and reentry true; that second pass finds an empty queue and returns at once.
      */
-    static final void drawQueuedEntries(RenderContext2 renderContext, boolean reentry) {
+    static final void drawQueuedEntries(Toolkit renderContext, boolean reentry) {
         boolean flag = client.reentryGuard;
         try {
             renderCount++;
@@ -33,7 +33,7 @@ abstract class SceneBase {
                     if (OverlayState.imageSource == null) {
                         Canvas canvas = new Canvas();
                         canvas.setSize(36, 32);
-                        OverlayState.imageSource = RenderContext2.create(0, canvas, -14968, 0, Toolkits.archive, RenderOptions.settings);
+                        OverlayState.imageSource = Toolkit.create(0, canvas, -14968, 0, Toolkits.archive, RenderOptions.settings);
                         OverlayFonts.offscreenFont = OverlayState.imageSource.loadFont(FontMetricsLoader.load(-32635,
                                 FontConfig.fontId, 0, FontData.archive), GlyphLoader.load(ResourceGlobals.archive, FontConfig.fontId, 0), true);
                     }
@@ -258,7 +258,7 @@ abstract class SceneBase {
         // No caller shows more.
         return 0;
     }
-    static void a(RenderContext2 arg0, boolean arg1) {
+    static void a(Toolkit arg0, boolean arg1) {
         // No caller shows more.
     }
 }

@@ -108,7 +108,7 @@ final class SceneCache extends CanvasHandle {
 			// The palette is rebuilt only when settings exist, and it reads indices 0 to 5.
 			if (ClientCounter.settings != null)
 				SceneRenderer3.palette = PaletteFactory.create(ClientCounter.settings[0], ClientCounter.settings[5], ClientCounter.settings[4], ClientCounter.settings[3], 10556, ClientCounter.settings[1], ClientCounter.settings[2]);
-			Renderable3.accumulator = new LocAccumulator();
+			SceneEntity.accumulator = new LocAccumulator();
 			FrameLoader.load((byte) -126);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "oh.B(" + ((scene != null) ? "{...}" : "null") + ',' + cols + ',' + z + ',' + rows + ')');

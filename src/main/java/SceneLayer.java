@@ -1,4 +1,4 @@
-final class SceneLayer extends Renderable3 implements Renderable
+final class SceneLayer extends SceneEntity implements Renderable
 {
 
 	/**
@@ -55,7 +55,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 	 * Loads the track at this layer's position and passes it to playTrack in tile units. If no
 	 * handle comes back, nothing is played.
 	 */
-	final void applyClip(RenderContext2 ctx, byte mode)
+	final void applyClip(Toolkit ctx, byte mode)
 	{
 		try
 		{
@@ -84,7 +84,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 	/**
 	 * Flushes the renderer first. Only modes above -50 then go on to call loadSprite.
 	 */
-	public final void register(byte mode, RenderContext2 ctx)
+	public final void register(byte mode, Toolkit ctx)
 	{
 		try
 		{
@@ -124,7 +124,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 	 * Stops the current track whatever the index. Only a non-negative index also drops the shared
 	 * lightCache.
 	 */
-	public final void unregister(int index, RenderContext2 ctx)
+	public final void unregister(int index, Toolkit ctx)
 	{
 		try
 		{
@@ -274,7 +274,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 	 * is set, and null otherwise or when no model loads. It also creates or updates the collider
 	 * and passes the track to playTrack in tile units.
 	 */
-	final RenderResult buildView(boolean flag, RenderContext2 ctx)
+	final RenderResult buildView(boolean flag, Toolkit ctx)
 	{
 		// The flag is read once, before the try, so all branches below see the same value.
 		boolean alternateFlow = client.reentryGuard;
@@ -326,7 +326,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 	 * Returns the collider made by the most recent buildView, or null before the first draw or
 	 * when skip is set.
 	 */
-	final Collider getCollider(boolean skip, RenderContext2 ctx)
+	final Collider getCollider(boolean skip, Toolkit ctx)
 	{
 		try
 		{
@@ -363,7 +363,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 	 * This always throws IllegalStateException after the optional collider reset, and the wrapper
 	 * then rethrows it.
 	 */
-	final void renderEntry(int slot, boolean visible, int limit, int sub, RenderEntry entry, int extra, RenderContext2 ctx)
+	final void renderEntry(int slot, boolean visible, int limit, int sub, RenderEntry entry, int extra, Toolkit ctx)
 	{
 		try
 		{
@@ -378,7 +378,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 		}
 	}
 
-	public final ModelHandle getModel(byte mode, RenderContext2 ctx, int tileId)
+	public final ModelHandle getModel(byte mode, Toolkit ctx, int tileId)
 	{
 		try
 		{
@@ -414,7 +414,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 		}
 	}
 
-	SceneLayer(RenderContext2 ctx, ModelDefinition2 def, int level, int plane, int width, int height, int depth, boolean flagged, int group, int seed)
+	SceneLayer(Toolkit ctx, ModelDefinition2 def, int level, int plane, int width, int height, int depth, boolean flagged, int group, int seed)
 	{
 		super(width, height, depth, def.sizeX, def.sizeY, def.mode);
 		try
@@ -469,7 +469,7 @@ final class SceneLayer extends Renderable3 implements Renderable
 	 * Hit test: reports whether screen point (x, y) lies on the model for layer - 1, seen from
 	 * this position. It returns false when no model loads.
 	 */
-	final boolean validate(RenderContext2 ctx, int x, int y, int layer)
+	final boolean validate(Toolkit ctx, int x, int y, int layer)
 	{
 		try
 		{

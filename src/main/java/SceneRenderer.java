@@ -61,8 +61,8 @@ final class SceneRenderer {
 				int width = PaletteData.visible.length;
 				// Clips the grid where it would run past the map edge. For example, edgeX 10
 				// with a 50-wide grid on a 55-wide map leaves 45 columns.
-				if (TileMarker.edgeX + PaletteData.visible.length > ModelLoader2.lastTag)
-					width -= TileMarker.edgeX + PaletteData.visible.length - ModelLoader2.lastTag;
+				if (TileMarker.edgeX + PaletteData.visible.length > ModelLoader2.sceneWidth)
+					width -= TileMarker.edgeX + PaletteData.visible.length - ModelLoader2.sceneWidth;
 				int length = PaletteData.visible[0].length;
 				if (SceneBuilder.flushCount + PaletteData.visible[0].length > MapSize.depth)
 					length -= SceneBuilder.flushCount + PaletteData.visible[0].length - MapSize.depth;

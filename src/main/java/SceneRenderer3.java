@@ -182,7 +182,7 @@ final class SceneRenderer3 extends BaseNode {
     static final void releaseScene() {
         if (Model2.tiles != null) {
             for (int level = 0; level < Model2.tiles.length; level++) {
-                for (int x = 0; x < ModelLoader2.lastTag; x++) {
+                for (int x = 0; x < ModelLoader2.sceneWidth; x++) {
                     for (int y = 0; y < MapSize.depth; y++) {
                         if (Model2.tiles[level][x][y] != null) {
                             Model2.tiles[level][x][y].release(14791);
@@ -199,7 +199,7 @@ final class SceneRenderer3 extends BaseNode {
 
         if (TextEntry.sceneTiles != null) {
             for (int level = 0; level < TextEntry.sceneTiles.length; level++) {
-                for (int x = 0; x < ModelLoader2.lastTag; x++) {
+                for (int x = 0; x < ModelLoader2.sceneWidth; x++) {
                     for (int y = 0; y < MapSize.depth; y++) {
                         if (TextEntry.sceneTiles[level][x][y] != null) {
                             TextEntry.sceneTiles[level][x][y].release(14791);
@@ -239,7 +239,7 @@ final class SceneRenderer3 extends BaseNode {
 
             // Tile keys are zeroed only when ObjectTable.entries exists.
             for (int level = 0; level < LevelCount.value; level++) {
-                for (int x = 0; x < ModelLoader2.lastTag; x++) {
+                for (int x = 0; x < ModelLoader2.sceneWidth; x++) {
                     for (int y = 0; y < MapSize.depth; y++) {
                         TileKeys.keys[level][x][y] = 0L;
                     }

@@ -1,5 +1,5 @@
 class SearchState {
-    boolean validate(RenderContext2 arg0, int arg1, int arg2, int arg3) {
+    boolean validate(Toolkit arg0, int arg1, int arg2, int arg3) {
         // No caller shows more.
         return false;
     }

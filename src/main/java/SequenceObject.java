@@ -1,5 +1,5 @@
 // Scene object that plays an animation sequence.
-final class SequenceObject extends Renderable3 {
+final class SequenceObject extends SceneEntity {
    /**
     * Holds -32768 from the constructor until spawnModel stores the model pivot here; getResult
     * returns that sentinel if spawnModel has not run.
@@ -36,7 +36,7 @@ final class SequenceObject extends Renderable3 {
     * Always returns null. The useful effects are storing the pivot in result and attaching the
     * handle's effects and textures. Nothing is built when allowQuality is false.
     */
-   final RenderResult spawnModel(boolean allowQuality, RenderContext2 context) {
+   final RenderResult spawnModel(boolean allowQuality, Toolkit context) {
       try {
          jCalls++;
          if(!allowQuality) {
@@ -170,7 +170,7 @@ final class SequenceObject extends Renderable3 {
     * Always throws after the optional finalize call, which resumes any shared model when sz is
     * below 79.
     */
-   final void reset(int sx, boolean hq, int sz, int ex, Event orientation, int ez, RenderContext2 context) {
+   final void reset(int sx, boolean hq, int sz, int ex, Event orientation, int ez, Toolkit context) {
       try {
          if(sz < 79) {
             this.finalize();
@@ -186,11 +186,11 @@ final class SequenceObject extends Renderable3 {
    /**
     * Always returns false, whatever the mask.
     */
-   final boolean tryPlay(RenderContext2 context, int camY, int transformY, int mask) {
+   final boolean tryPlay(Toolkit context, int camY, int transformY, int mask) {
       try {
          ++tCalls;
          if(mask != 1) {
-            this.update(false, (RenderContext2)null);
+            this.update(false, (Toolkit)null);
          }
 
          return false;
@@ -203,7 +203,7 @@ final class SequenceObject extends Renderable3 {
     * Builds with usage flags 0 and attaches the result, or skips attaching when no frame could be
     * built.
     */
-   final void prepare(RenderContext2 context, byte dummy) {
+   final void prepare(Toolkit context, byte dummy) {
       try {
          ++qCalls;
          ModelHandle handle = this.createFrame(0, this.seqId, (byte)-36, context);
@@ -299,7 +299,7 @@ final class SequenceObject extends Renderable3 {
     * Returns null when dummy is not -36. A seqType of 0 to 2 picks scene seqType+1 as the second
     * ground plane; any larger type passes null.
     */
-   private final ModelHandle createFrame(int usageFlags, int seqId, byte dummy, RenderContext2 context) {
+   private final ModelHandle createFrame(int usageFlags, int seqId, byte dummy, Toolkit context) {
       try {
          ++oCalls;
          SequenceDefinition libId = RenderHints.definitions.get(seqId, 5);
@@ -326,11 +326,11 @@ final class SequenceObject extends Renderable3 {
    /**
     * Always returns null; force only detaches by attaching a null context and handle.
     */
-   final Collider update(boolean force, RenderContext2 context) {
+   final Collider update(boolean force, Toolkit context) {
       try {
          ++dCalls;
          if(force) {
-            this.attach((RenderContext2)null, false, (ModelHandle)null);
+            this.attach((Toolkit)null, false, (ModelHandle)null);
          }
 
          return null;
@@ -365,7 +365,7 @@ final class SequenceObject extends Renderable3 {
     * is reused until it reports finished, and a new one is obtained only when there are effects or
     * textures to process.
     */
-   private void attach(RenderContext2 context, boolean dummy, ModelHandle handle) {
+   private void attach(Toolkit context, boolean dummy, ModelHandle handle) {
       try {
          ++iCalls;
          Effect[] effects = handle != null?handle.getModels():null;
@@ -373,7 +373,7 @@ final class SequenceObject extends Renderable3 {
             this.overlayFrame = -110;
          }
 
-         FrameTable2[] textures = handle != null?handle.getTextures():null;
+         VertexEffector[] textures = handle != null?handle.getTextures():null;
          if((this.sharedModel == null || this.sharedModel.finished) && (effects != null || textures != null)) {
             this.sharedModel = LevelState.obtainPooled(ClientState.state);
          }

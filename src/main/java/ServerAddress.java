@@ -119,7 +119,7 @@ abstract class ServerAddress {
             if (packet.isFileReady(ContentIndex.fileId, (byte) -123)) {
                 readyCount++;
             }
-            if (packet.isFileReady(Canvas2.fileId, (byte) 91)) {
+            if (packet.isFileReady(LocDefinitionLoader.fileId, (byte) 91)) {
                 readyCount++;
             }
             if (packet.isFileReady(MoveHandler.fileId, (byte) 89)) {
@@ -128,7 +128,7 @@ abstract class ServerAddress {
             if (packet.isFileReady(DataGroup.fileId, (byte) 96)) {
                 readyCount++;
             }
-            if (packet.isFileReady(ArchiveIndex2.fileId, (byte) -128)) {
+            if (packet.isFileReady(ReferenceTable.fileId, (byte) -128)) {
                 readyCount++;
             }
             if (packet.isFileReady(ResourceCache2.fileId, (byte) 90)) {

@@ -1,5 +1,5 @@
 final class SkyRenderer extends BitLayouts {
-	private Renderable2[] skyTextures;
+	private CubeMap[] skyTextures;
 	/**
 	 * Does nothing unless apply is true. Without cube maps, or with lit false, it only sets the
 	 * alpha source and leaves dirty unchanged. Otherwise it sets up unit 1, and unit 2 in full
@@ -218,7 +218,7 @@ final class SkyRenderer extends BitLayouts {
 				}
 
 				// Index 0 is sharp, 1 medium and 2 soft; drawSky selects them with face 1 to 3.
-				this.skyTextures = new Renderable2[3];
+				this.skyTextures = new CubeMap[3];
 				this.skyTextures[0] = this.commandBuffer.createCubeMap(sharpMap, 64, false, true);
 				this.skyTextures[1] = this.commandBuffer.createCubeMap(mediumMap, 64, false, true);
 				this.skyTextures[2] = this.commandBuffer.createCubeMap(softMap, 64, false, true);

@@ -2,7 +2,7 @@ import java.awt.Canvas;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-abstract class SoftwareRenderer extends RenderContext2 {
+abstract class SoftwareRenderer extends Toolkit {
    boolean dirty;
    int height;
    private IntMap imageCache;

@@ -1,12 +1,12 @@
 /**
- * A stream that plays one Model3 sample into the mix at a given rate, volume and pan. Positions
+ * A stream that plays one SoundSample sample into the mix at a given rate, volume and pan. Positions
  * and the step are in 1/256 of a sample, so a step of 256 plays the sample at its own rate. The
  * loop region of the sample is repeated loopCount more times (-1 for ever); a looped sample
  * bounces back and forth in it. Output is added to the buffer: one int per frame, or a left and
  * right int per frame when Settings.stereo is set, each the 8-bit sample times the level.
  */
 class SoundPlayer extends SampleStage {
-    private final Model3 sample;
+    private final SoundSample sample;
     private final int loopStart;
     private final int loopEnd;
     private int position;
@@ -23,7 +23,7 @@ class SoundPlayer extends SampleStage {
     private boolean stopping;
     private boolean stopped;
 
-    private SoundPlayer(Model3 sample, int step, int volume, int pan) {
+    private SoundPlayer(SoundSample sample, int step, int volume, int pan) {
         this.sample = sample;
         int length = sample.pcm.length;
         loopStart = Math.max(0, Math.min(sample.loopStart, length));
@@ -37,7 +37,7 @@ class SoundPlayer extends SampleStage {
      * A stream of sample at the given step, volume and pan (0 to 16384, 8192 the centre), or null
      * when the sample holds no audio.
      */
-    static SoundPlayer create(Model3 sample, int step, int volume, int pan) {
+    static SoundPlayer create(SoundSample sample, int step, int volume, int pan) {
         if (sample == null || sample.pcm == null || sample.pcm.length == 0) {
             return null;
         }

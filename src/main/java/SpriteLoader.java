@@ -14,10 +14,10 @@ class SpriteLoader {
      * and NodeCache.pool, ClientCounter.font and UnderlayLoader.batch, ClientFlags.font and
      * Game.batch. guard is not read.
      */
-    static void load(PacketType sprites, PacketType fonts, RenderContext2 toolkit, byte guard) {
-        TextFormatter.font = new GraphicsContext(fonts.getFileBytes(Game2.requiredKey, 0, (byte) -124));
+    static void load(PacketType sprites, PacketType fonts, Toolkit toolkit, byte guard) {
+        TextFormatter.font = new GraphicsContext(fonts.getFileBytes(Game2.fontId, 0, (byte) -124));
         NodeCache.pool = toolkit.createBatch(TextFormatter.font,
-                TextureData.loadSprites(sprites, Game2.requiredKey, 0), true);
+                TextureData.loadSprites(sprites, Game2.fontId, 0), true);
         ClientCounter.font = new GraphicsContext(fonts.getFileBytes(CanvasHandle.requiredKey, 0, (byte) -124));
         UnderlayLoader.batch = toolkit.createBatch(ClientCounter.font,
                 TextureData.loadSprites(sprites, CanvasHandle.requiredKey, 0), true);

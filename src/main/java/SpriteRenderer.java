@@ -4,7 +4,7 @@
  * synchronisation.
  */
 final class SpriteRenderer extends BaseModel implements Renderable {
-    final void updateState(RenderContext2 renderContext2, byte b) {
+    final void updateState(Toolkit renderContext2, byte b) {
         try {
             updateCount++;
             // When b is 21 the method returns before getId(true), so mode stays unchanged.
@@ -70,7 +70,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final void unregister(int i, RenderContext2 renderContext2) {
+    public final void unregister(int i, Toolkit renderContext2) {
         try {
             refreshCount++;
             // A negative i returns before computeOffset runs.
@@ -83,7 +83,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final void register(byte b, RenderContext2 renderContext2) {
+    public final void register(byte b, Toolkit renderContext2) {
         try {
             // source is cleared for b of -50 or more and kept only for b below -50.
             if (b >= -50)
@@ -96,7 +96,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    public final ModelHandle getModel(byte b, RenderContext2 renderContext2,
+    public final ModelHandle getModel(byte b, Toolkit renderContext2,
             int i) {
         try {
             renderCount++;
@@ -151,13 +151,13 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         try {
             drawCount++;
             // An x or y outside the grid throws, and the catch wraps it. An empty cell falls back
-            // to Renderable3.fallback.
+            // to SceneEntity.fallback.
             LocAccumulator locaccumulator = LineBuffer.accumulators[x][y];
             // With guard -9677 the last argument is -1. Any other guard also sets mode to 43.
             if (guard != -9677)
                 mode = 43;
             NodeLookup
-                    .apply(i, locaccumulator == null ? Renderable3.fallback : locaccumulator,
+                    .apply(i, locaccumulator == null ? SceneEntity.fallback : locaccumulator,
                             guard + 9676);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception,
@@ -179,7 +179,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    final boolean checkReady(RenderContext2 renderContext2, int i, int j,
+    final boolean checkReady(Toolkit renderContext2, int i, int j,
             int check) {
         try {
             readyCount++;
@@ -194,7 +194,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    final RenderResult releaseSource(boolean flag, RenderContext2 renderContext2) {
+    final RenderResult releaseSource(boolean flag, Toolkit renderContext2) {
         try {
             if (!flag)
                 source = null;
@@ -207,7 +207,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
         }
     }
 
-    final Collider loadSource(boolean flag, RenderContext2 renderContext2) {
+    final Collider loadSource(boolean flag, Toolkit renderContext2) {
         try {
             // When flag is true this returns null without counting. Otherwise a null source
             // throws, and the catch wraps it.
@@ -267,7 +267,7 @@ final class SpriteRenderer extends BaseModel implements Renderable {
      */
     static final ModelHandle buildSprite(int width, int height, byte fill,
             int models, ModelHandle source, int rotation, int mask, int depth,
-            int sunX, RenderContext2 context, int sunY, int sunZ, int scale,
+            int sunX, Toolkit context, int sunY, int sunZ, int scale,
             RenderHints renderMode, int sunSize) {
         // This is read once, before the try. When it is set, centre fan faces are added on every
         // ring, not only ring 0, and faces are drawn even without a texture.

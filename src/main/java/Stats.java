@@ -192,7 +192,7 @@ class Stats {
         // No caller shows more.
     }
 
-    void update(RenderContext2 arg0, long arg1, ModelPart[] arg2, Overlay[] arg3, boolean arg4) {
+    void update(Toolkit arg0, long arg1, ModelPart[] arg2, Overlay[] arg3, boolean arg4) {
         // No caller shows more.
     }
 

@@ -61,7 +61,7 @@ final class SynthTone extends BaseNode {
 					corner00 = i - y;
 				}
 
-				int fade = SineTable2.fadeCurve[i];
+				int fade = FileStore.fadeCurve[i];
 				gradient = noiseTable[nextCell + tableOffset] & 3;
 				int corner10 = -x1 + -y;
 				if(gradient == 0) {
@@ -285,7 +285,7 @@ final class SynthTone extends BaseNode {
 
 				int nextRow = noiseTable[nextCellY & 255] & 255;
 				int row = noiseTable[255 & cellY] & 255;
-				int fadeY = SineTable2.fadeCurve[fracY];
+				int fadeY = FileStore.fadeCurve[fracY];
 				if(!this.reverse) {
 					for(int index = 0; index < SizeState.rowSize; ++index) {
 						buffer[index] = this.interpolateSample(nextRow, fadeY, fracY, 128, periodX, row, frequency * (amplitude * ScaleTable.rowScale[index]) >> 12) * stepScale >> 12;
@@ -318,7 +318,7 @@ final class SynthTone extends BaseNode {
 
 				int row = noiseTable[255 & cellY] & 255;
 				int nextRow = 255 & noiseTable[nextCellY & 255];
-				int fadeY = SineTable2.fadeCurve[fracY];
+				int fadeY = FileStore.fadeCurve[fracY];
 
 				for(int index = 0; index < SizeState.rowSize; ++index) {
 					// Each sample is noise times scale, shifted right by 12 so the result stays in
@@ -341,7 +341,7 @@ final class SynthTone extends BaseNode {
 					}
 
 					int fracY = scaledY & 4095;
-					int fadeY = SineTable2.fadeCurve[fracY];
+					int fadeY = FileStore.fadeCurve[fracY];
 					int nextRow = 255 & noiseTable[nextCellY & 255];
 					int row = noiseTable[cellY & 255] & 255;
 					if(!this.reverse || segment != segmentCount - 1) {
@@ -386,7 +386,7 @@ final class SynthTone extends BaseNode {
 			}
 
 			// snap back to the path start when outside the map bounds
-			if(actor.fineX < 128 || actor.fineY < 128 || actor.fineX >= 128 * ModelLoader2.lastTag - 128 || actor.fineY >= (MapSize.depth - 1) * 128) {
+			if(actor.fineX < 128 || actor.fineY < 128 || actor.fineX >= 128 * ModelLoader2.sceneWidth - 128 || actor.fineY >= (MapSize.depth - 1) * 128) {
 				actor.moveStartCycle = 0;
 				actor.moveEndCycle = 0;
 				actor.movementSequence = -1;
@@ -403,7 +403,7 @@ final class SynthTone extends BaseNode {
 
 			// The local player gets a wider margin of 1536, which is 12 tiles, from every map
 			// edge.
-			if(actor == Login.localPlayer && (actor.fineX < 1536 || actor.fineY < 1536 || actor.fineX >= 128 * ModelLoader2.lastTag - 1536 || actor.fineY >= 128 * MapSize.depth - 1536)) {
+			if(actor == Login.localPlayer && (actor.fineX < 1536 || actor.fineY < 1536 || actor.fineX >= 128 * ModelLoader2.sceneWidth - 1536 || actor.fineY >= 128 * MapSize.depth - 1536)) {
 				actor.moveStartCycle = 0;
 				actor.moveEndCycle = 0;
 				actor.movementSequence = -1;

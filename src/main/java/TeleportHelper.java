@@ -100,7 +100,7 @@ abstract class TeleportHelper extends Matrix {
 		);
 	}
 
-	abstract Renderable2 createRenderable(byte flag);
+	abstract CubeMap createRenderable(byte flag);
 
 	static final ScriptValue findWidget(int index, byte mode) {
 		try {

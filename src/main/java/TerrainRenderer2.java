@@ -32,7 +32,7 @@ final class TerrainRenderer2 {
         }
     }
 
-    static final void drawMinimap(int h, int y, int x, byte check, RenderContext2 target, int w) {
+    static final void drawMinimap(int h, int y, int x, byte check, Toolkit target, int w) {
         boolean reentryGuard = client.reentryGuard;
         try {
             drawCount++;

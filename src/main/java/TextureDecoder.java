@@ -52,7 +52,7 @@ final class TextureDecoder extends BaseNode {
             }
 
             ++drawCount;
-            FrameTable2.reset(mode ^ 0xcff4662c);
+            VertexEffector.reset(mode ^ 0xcff4662c);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "vl.G(" + mode + ')');
         }

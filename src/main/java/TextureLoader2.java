@@ -19,7 +19,7 @@ class TextureLoader2 {
         }
     }
 
-    Renderable3[] entries = new Renderable3[100];
+    SceneEntity[] entries = new SceneEntity[100];
     int index;
     int[] slots = new int[100];
     Config2[] layers;

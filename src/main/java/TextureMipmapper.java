@@ -85,10 +85,10 @@ final class TextureMipmapper extends BaseNode {
             uploadCount++;
             // ~width < -1 means width > 0, so a zero or negative width skips the power-of-two test
             // instead of failing it.
-            if (~width < -1 && !BitUtil2.isPowerOfTwo(1, width))
+            if (~width < -1 && !EntityHolder.isPowerOfTwo(1, width))
                 throw new IllegalArgumentException("");
             // tag ^ 0x655e is 1 when tag is 25951, the same first argument the width check passes.
-            if (~height < -1 && !BitUtil2.isPowerOfTwo(tag ^ 0x655e, height))
+            if (~height < -1 && !EntityHolder.isPowerOfTwo(tag ^ 0x655e, height))
                 throw new IllegalArgumentException("");
             // Only format 32993 (0x80E1, GL_BGRA) is accepted. Any other format throws before
             // anything is uploaded.
@@ -1365,19 +1365,19 @@ final class TextureMipmapper extends BaseNode {
                             break;
                         axisCheck = false;
                     } else {
-                        int scaledP0 = FrameTable2.points[PixelCounter.positionPath][base][axis] * 3;
-                        int scaledP1 = FrameTable2.points[PixelCounter.positionPath][base - -1][axis] * 3;
+                        int scaledP0 = VertexEffector.points[PixelCounter.positionPath][base][axis] * 3;
+                        int scaledP1 = VertexEffector.points[PixelCounter.positionPath][base - -1][axis] * 3;
                         // With P0..P3 the points at base..base + 3, this evaluates a cubic Bezier
                         // from P0 (t = 0) to P2 (t = 1) whose inner control points are P1 and 2 *
                         // P2 - P3, the mirror of P3 about P2. Segment k + 1 starts at base + 2, so
                         // its first handle is P3, and its starting tangent 3 * (P3 - P2) equals
                         // the tangent ending segment k. The path therefore stays smooth across
                         // segments.
-                        int scaledTangent = 3 * (FrameTable2.points[PixelCounter.positionPath][2 + base][axis] - FrameTable2.points[PixelCounter.positionPath][3 + base][axis] + FrameTable2.points[PixelCounter.positionPath][2 + base][axis]);
-                        int p0 = FrameTable2.points[PixelCounter.positionPath][base][axis];
+                        int scaledTangent = 3 * (VertexEffector.points[PixelCounter.positionPath][2 + base][axis] - VertexEffector.points[PixelCounter.positionPath][3 + base][axis] + VertexEffector.points[PixelCounter.positionPath][2 + base][axis]);
+                        int p0 = VertexEffector.points[PixelCounter.positionPath][base][axis];
                         // Horner form of P0 + 3t(P1 - P0) + 3t²(P0 - 2P1 + C) + t³(P2 - 3C + 3P1 -
                         // P0), with C = 2 * P2 - P3. The scaled locals carry the factors of 3.
-                        pos[axis] = t * ((scaledTangent + (-(scaledP1 * 2) + scaledP0) + (-scaledTangent + scaledP1 + (FrameTable2.points[PixelCounter.positionPath][2 + base][axis] - p0)) * t) * t + (-scaledP0 + scaledP1)) + p0;
+                        pos[axis] = t * ((scaledTangent + (-(scaledP1 * 2) + scaledP0) + (-scaledTangent + scaledP1 + (VertexEffector.points[PixelCounter.positionPath][2 + base][axis] - p0)) * t) * t + (-scaledP0 + scaledP1)) + p0;
                         axis++;
                         axisCheck = true;
                     }
@@ -1397,13 +1397,13 @@ final class TextureMipmapper extends BaseNode {
                             break;
                         targetAxisCheck = false;
                     } else {
-                        int scaledP0 = 3 * FrameTable2.points[ProgressCounter.targetPath][targetBase][targetAxis];
-                        int scaledP1 = 3 * FrameTable2.points[ProgressCounter.targetPath][targetBase + 1][targetAxis];
-                        int scaledTangent = 3 * (FrameTable2.points[ProgressCounter.targetPath][2 + targetBase][targetAxis] + FrameTable2.points[ProgressCounter.targetPath][2 + targetBase][targetAxis] + -FrameTable2.points[ProgressCounter.targetPath][targetBase - -3][targetAxis]);
-                        int p0 = FrameTable2.points[ProgressCounter.targetPath][targetBase][targetAxis];
+                        int scaledP0 = 3 * VertexEffector.points[ProgressCounter.targetPath][targetBase][targetAxis];
+                        int scaledP1 = 3 * VertexEffector.points[ProgressCounter.targetPath][targetBase + 1][targetAxis];
+                        int scaledTangent = 3 * (VertexEffector.points[ProgressCounter.targetPath][2 + targetBase][targetAxis] + VertexEffector.points[ProgressCounter.targetPath][2 + targetBase][targetAxis] + -VertexEffector.points[ProgressCounter.targetPath][targetBase - -3][targetAxis]);
+                        int p0 = VertexEffector.points[ProgressCounter.targetPath][targetBase][targetAxis];
                         // This is the same curve as the position loop with its terms in another
                         // order, evaluated on the target path and segment but with the same t.
-                        target[targetAxis] = p0 + t * (t * (t * (scaledP1 + -p0 + (FrameTable2.points[ProgressCounter.targetPath][2 + targetBase][targetAxis] + -scaledTangent)) + (-(scaledP1 * 2) + scaledP0 + scaledTangent)) + (scaledP1 - scaledP0));
+                        target[targetAxis] = p0 + t * (t * (t * (scaledP1 + -p0 + (VertexEffector.points[ProgressCounter.targetPath][2 + targetBase][targetAxis] + -scaledTangent)) + (-(scaledP1 * 2) + scaledP0 + scaledTangent)) + (scaledP1 - scaledP0));
                         targetAxis++;
                         targetAxisCheck = true;
                     }
@@ -1423,7 +1423,7 @@ final class TextureMipmapper extends BaseNode {
                 // The fourth component is interpolated linearly between P0 and P2 by progress (>>
                 // 16), not along the curve, and P1 and P3 play no part. With 100 and 200 at
                 // progress 32768, the result is 150.
-                LevelBound.blendedValue = FrameTable2.points[PixelCounter.positionPath][base][3] + (DecorAdder.progress * (FrameTable2.points[PixelCounter.positionPath][2 + base][3] + -FrameTable2.points[PixelCounter.positionPath][base][3]) >> -2118202704);
+                LevelBound.blendedValue = VertexEffector.points[PixelCounter.positionPath][base][3] + (DecorAdder.progress * (VertexEffector.points[PixelCounter.positionPath][2 + base][3] + -VertexEffector.points[PixelCounter.positionPath][base][3]) >> -2118202704);
             }
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "dc.B(" + seed + ')');

@@ -1,7 +1,7 @@
 class TileDrawContext {
     int lightCount;
     int lights;
-    Renderable3[] pendingEntities;
+    SceneEntity[] pendingEntities;
     int[] pendingPriorities;
     int[] projected;
 }

@@ -46,7 +46,7 @@ final class TileOverlay {
 	}
 
 	// Casts the mouse ray into the scene to add the walk option, then adds the options of every entity under the mouse.
-	final static void addHoverOptions(int mouseX, RenderContext2 context, boolean viewOnly, int mouseY) {
+	final static void addHoverOptions(int mouseX, Toolkit context, boolean viewOnly, int mouseY) {
 		boolean guard = client.reentryGuard;
 
 		try {
@@ -104,7 +104,7 @@ final class TileOverlay {
 							// Samples outside the scene are skipped rather than ending the walk.
 							// This covers cell 0 and any cell at or beyond sizeX or sizeY, so the
 							// ray can still enter the scene further on.
-							if (cellX <= 0 || cellZ <= 0 || ~ModelLoader2.lastTag >= ~cellX || ~MapSize.depth >= ~cellZ) {
+							if (cellX <= 0 || cellZ <= 0 || ~ModelLoader2.sceneWidth >= ~cellX || ~MapSize.depth >= ~cellZ) {
 								step = (float) ((double) step + 0.01D);
 								check = true;
 								continue;
@@ -666,7 +666,7 @@ final class TileOverlay {
 	static {
 		new LocalizedText("Leave request already in progress - please wait...", "Du versuchst bereits, einen Chatraum zu verlassen - bitte warte.", "Demande de sortie déjà effectuée - veuillez patienter...", "Solicitação de saída já em andamento. Aguarde...");
 	}
-    static void a(int arg0, RenderContext2 arg1, boolean arg2, int arg3) {
+    static void a(int arg0, Toolkit arg1, boolean arg2, int arg3) {
         // No caller shows more.
     }
 }

@@ -45,8 +45,8 @@ final class TileRenderer {
 		byte plane = tile.plane;
 		// Tile origin shifted into world units plus half a tile, so col and row give the tile
 		// centre used for the height lookup and projection below.
-		int col = (sceneX << ShiftConstants.shift) + Canvas2.halfSize;
-		int row = (sceneY << ShiftConstants.shift) + Canvas2.halfSize;
+		int col = (sceneX << ShiftConstants.shift) + LocDefinitionLoader.halfSize;
+		int row = (sceneY << ShiftConstants.shift) + LocDefinitionLoader.halfSize;
 		Tile[][] planes = TileGrid.tiles[level];
 
 		// Set the renderer's state for this tile
@@ -132,7 +132,7 @@ final class TileRenderer {
 				}
 				DecodeState ent = ground.entities;
 				while (ent != null) {
-					Renderable3 entityModel = ent.entity;
+					SceneEntity entityModel = ent.entity;
 					if (entityModel != null) {
 						if (LightingSettings.enabled) {
 							TileLights.collect(scene, level, sceneX, sceneY);
@@ -410,25 +410,25 @@ final class TileRenderer {
 							int dx = sceneX - CanvasLayout.lastWidth;
 							int dz = sceneY - CenterOffsets.centerZ;
 							if (shapeBase.flags == 16) {
-								if (dz + Canvas2.halfSize < dx - Canvas2.halfSize && sceneX > 0 && sceneY <= MapSize.depth) {
+								if (dz + LocDefinitionLoader.halfSize < dx - LocDefinitionLoader.halfSize && sceneX > 0 && sceneY <= MapSize.depth) {
 									TileLights.collect(scene, level, sceneX - 1, sceneY + 1);
 								} else {
 									TileLights.collect(scene, level, sceneX, sceneY);
 								}
 							} else if (shapeBase.flags == 32) {
-								if (dz + Canvas2.halfSize < -(dx + Canvas2.halfSize) && sceneX < ModelLoader2.lastTag && sceneY < MapSize.depth) {
+								if (dz + LocDefinitionLoader.halfSize < -(dx + LocDefinitionLoader.halfSize) && sceneX < ModelLoader2.sceneWidth && sceneY < MapSize.depth) {
 									TileLights.collect(scene, level, sceneX + 1, sceneY + 1);
 								} else {
 									TileLights.collect(scene, level, sceneX, sceneY);
 								}
 							} else if (shapeBase.flags == 64) {
-								if (dz - Canvas2.halfSize > dx + Canvas2.halfSize && sceneX < ModelLoader2.lastTag && sceneY > 0) {
+								if (dz - LocDefinitionLoader.halfSize > dx + LocDefinitionLoader.halfSize && sceneX < ModelLoader2.sceneWidth && sceneY > 0) {
 									TileLights.collect(scene, level, sceneX + 1, sceneY - 1);
 								} else {
 									TileLights.collect(scene, level, sceneX, sceneY);
 								}
 							} else if (shapeBase.flags == 128) {
-								if (dz - Canvas2.halfSize > -(dx - Canvas2.halfSize) && sceneX > 0 && sceneY > 0) {
+								if (dz - LocDefinitionLoader.halfSize > -(dx - LocDefinitionLoader.halfSize) && sceneX > 0 && sceneY > 0) {
 									TileLights.collect(scene, level, sceneX - 1, sceneY - 1);
 								} else {
 									TileLights.collect(scene, level, sceneX, sceneY);
@@ -463,7 +463,7 @@ final class TileRenderer {
 				int count = 0;
 				DecodeState ent = tile.entities;
 				while (ent != null) {
-					Renderable3 model = ent.entity;
+					SceneEntity model = ent.entity;
 
 					if (model.lastDrawnCycle != Base.drawCycle) {
 						// An entity covering a tile that is not ready yet stays pending
@@ -532,7 +532,7 @@ final class TileRenderer {
 					// drawn this cycle is taken.
 					int bestPriority = -50;
 					for (int i = 0; i < count; i++) {
-						Renderable3 model = scene.pendingEntities[i];
+						SceneEntity model = scene.pendingEntities[i];
 						if (model.lastDrawnCycle != Base.drawCycle) {
 							int p = scene.pendingPriorities[i];
 							if (p > bestPriority) {
@@ -553,7 +553,7 @@ final class TileRenderer {
 						break;
 					}
 
-					Renderable3 model = scene.pendingEntities[bestIndex];
+					SceneEntity model = scene.pendingEntities[bestIndex];
 					// Marked before drawing so a failed or occluded draw is not retried in this
 					// cycle.
 					model.lastDrawnCycle = Base.drawCycle;

@@ -243,7 +243,7 @@ final class TileRenderer2 extends BaseNode {
 			}
 			TileRenderer2.compareCount++;
 			int var4 = 0;
-			if (second.contains(Game2.requiredKey, (byte) -57)) {
+			if (second.contains(Game2.fontId, (byte) -57)) {
 				var4++;
 			}
 			if (second.contains(CanvasHandle.requiredKey, (byte) 75)) {
@@ -252,7 +252,7 @@ final class TileRenderer2 extends BaseNode {
 			if (second.contains(SwitchTable.requiredKey, (byte) -64)) {
 				var4++;
 			}
-			if (first.contains(Game2.requiredKey, (byte) 96)) {
+			if (first.contains(Game2.fontId, (byte) 96)) {
 				var4++;
 			}
 			if (first.contains(CanvasHandle.requiredKey, (byte) -73)) {

@@ -1,6 +1,6 @@
 final class TileSet {
     boolean compressed;
-    Renderable4 extra;
+    VolumeTexture extra;
     private TexturePage[] highPages;
     static ResourceCache sprites;
     static ModelLoader4 archive;
@@ -67,7 +67,7 @@ final class TileSet {
             for (int i = 0; i < builder.planes; i++) {
                 InterfaceHandler.processPending(-44);
                 for (int chunkX = 0;
-                     ~chunkX > ~ModelLoader2.lastTag >> -1906536061; chunkX++) {
+                     ~chunkX > ~ModelLoader2.sceneWidth >> -1906536061; chunkX++) {
                     for (int chunkZ = 0;
                          ~chunkZ > ~MapSize.depth >> 46229635; chunkZ++) {
                         int pos = AsyncLoader.regionTemplates[i][chunkX][chunkZ];

@@ -9,7 +9,7 @@ class ToolkitLoadingScreen {
      * SceneCache.lastMessage centred on it in arg4 with the toolkit's font arg1. With arg3 the
      * whole canvas is cleared to black first. arg2 is not read.
      */
-    static void drawLoadingScreen(RenderContext2 arg0, Batch arg1, byte arg2, boolean arg3, int arg4, int arg5, int arg6) {
+    static void drawLoadingScreen(Toolkit arg0, Batch arg1, byte arg2, boolean arg3, int arg4, int arg5, int arg6) {
         int width = TextureCache2.j.getWidth();
         int height = TextureCache2.j.getHeight();
         int percent = LoadingProgress.percent;

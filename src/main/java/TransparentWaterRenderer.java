@@ -5,7 +5,7 @@ import jaggl.OpenGL;
  * cannot be used, so isAvailable must be checked before enableWater.
  */
 final class TransparentWaterRenderer extends BitLayouts {
-   private GraphicsContext2 context;
+   private GlRenderer context;
    private TileSet settings;
    private ShaderProgram waterShader;
    static BoundedCache boundedCache;
@@ -70,7 +70,7 @@ final class TransparentWaterRenderer extends BitLayouts {
       }
    }
    
-   TransparentWaterRenderer(GraphicsContext2 context, PacketType archive, TileSet settings) {
+   TransparentWaterRenderer(GlRenderer context, PacketType archive, TileSet settings) {
       super(context);
 
       try {

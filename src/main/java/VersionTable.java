@@ -34,17 +34,17 @@ class VersionTable {
         return false;
     }
 
-    Attachment attach(int arg0, boolean arg1, RenderContext2 arg2) {
+    Attachment attach(int arg0, boolean arg1, Toolkit arg2) {
         // No caller shows more.
         return null;
     }
 
-    Attachment getSprite(int arg0, boolean arg1, RenderContext2 arg2) {
+    Attachment getSprite(int arg0, boolean arg1, Toolkit arg2) {
         // No caller shows more.
         return null;
     }
 
-    Attachment getSprite(RenderContext2 arg0, int arg1) {
+    Attachment getSprite(Toolkit arg0, int arg1) {
         // No caller shows more.
         return null;
     }

@@ -295,7 +295,7 @@ final class VorbisStream extends CanvasHandle {
 	 * the next call continues from the same packet. remaining[0] is checked only between packets,
 	 * so it can drop below zero.
 	 */
-	final Model3 decodeAudio(int[] remaining) {
+	final SoundSample decodeAudio(int[] remaining) {
 		if (remaining != null && remaining[0] <= 0) {
 			return null;
 		}
@@ -341,7 +341,7 @@ final class VorbisStream extends CanvasHandle {
 		this.prevOutput = null;
 		byte[] out = outputBuffer;
 		outputBuffer = null;
-		return new Model3(this.channels, out, this.sampleRate, this.sampleScale, this.invertFlag);
+		return new SoundSample(this.channels, out, this.sampleRate, this.sampleScale, this.invertFlag);
 	}
 
 	private byte[] outputBuffer;

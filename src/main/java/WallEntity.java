@@ -1,4 +1,4 @@
-class WallEntity extends Renderable3 {
+class WallEntity extends SceneEntity {
     int flags;
 
     WallEntity() {

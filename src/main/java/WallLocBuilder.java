@@ -2,6 +2,6 @@ class WallLocBuilder extends FloorDecoration {
     WallLocBuilder() {
     }
 
-    WallLocBuilder(RenderContext2 arg0, ModelDefinition2 arg1, int arg2, int arg3, int arg4, int arg5, int arg6, boolean arg7, int arg8, int arg9) {
+    WallLocBuilder(Toolkit arg0, ModelDefinition2 arg1, int arg2, int arg3, int arg4, int arg5, int arg6, boolean arg7, int arg8, int arg9) {
     }
 }

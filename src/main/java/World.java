@@ -23,7 +23,7 @@ final class World extends Stats {
     private int spawnAccumulator = 0;
     private int noiseOffsetY;
     int emittedCount;
-    final void updateParticles(RenderContext2 renderContext, long time, int flags) {
+    final void updateParticles(Toolkit renderContext, long time, int flags) {
         try {
             drawCount++;
             // A flags value of 57 or below returns without touching any particle.
@@ -47,7 +47,7 @@ final class World extends Stats {
     static int cycleCount;
     int centroidZ;
 
-    final void emitParticle(int delta, long currentTime, RenderContext2 ctx, int batchMarker, boolean emit) {
+    final void emitParticle(int delta, long currentTime, Toolkit ctx, int batchMarker, boolean emit) {
         try {
             // Emission is suppressed while hidden, below the template's version gates, or while
             // the triangle is degenerate.
@@ -278,7 +278,7 @@ final class World extends Stats {
 
     boolean isHidden = false;
 
-    World(RenderContext2 ctx, Effect scene, LevelState renderer, long time) {
+    World(Toolkit ctx, Effect scene, LevelState renderer, long time) {
         try {
             this.renderer = renderer;
             this.spawnTime = time;

@@ -527,7 +527,7 @@ public final class client extends ClientShell
             } else {
                 actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index - count])).source;
             }
-            if (actor.k == level && actor.Ob >= 0) {
+            if (actor.k == level && actor.tilePriority >= 0) {
                 int size = actor.k(0);
                 if ((size & 1) == 0 ? (actor.m & 0x7f) == 0 && (actor.e & 0x7f) == 0
                     : (actor.m & 0x7f) == 64 && (actor.e & 0x7f) == 64) {
@@ -546,10 +546,10 @@ public final class client extends ClientShell
                                 // equal Ob adds to the count. clearTileGrid zeroes jo.F but not
                                 // vc.tileTieCounts, so the first Ob above 0 on a cleared tile also
                                 // resets the count.
-                                if (actor.Ob > jo.F[x][y]) {
-                                    jo.F[x][y] = actor.Ob;
+                                if (actor.tilePriority > jo.F[x][y]) {
+                                    jo.F[x][y] = actor.tilePriority;
                                     vc.tileTieCounts[x][y] = 1;
-                                } else if (actor.Ob == jo.F[x][y]) {
+                                } else if (actor.tilePriority == jo.F[x][y]) {
                                     vc.tileTieCounts[x][y]++;
                                 }
                             }
@@ -558,10 +558,10 @@ public final class client extends ClientShell
                     }
                     int tileX = actor.m >> 7;
                     int tileY = actor.e >> 7;
-                    if (actor.Ob > jo.F[tileX][tileY]) {
-                        jo.F[tileX][tileY] = actor.Ob;
+                    if (actor.tilePriority > jo.F[tileX][tileY]) {
+                        jo.F[tileX][tileY] = actor.tilePriority;
                         vc.tileTieCounts[tileX][tileY] = 1;
-                    } else if (actor.Ob == jo.F[tileX][tileY]) {
+                    } else if (actor.tilePriority == jo.F[tileX][tileY]) {
                         vc.tileTieCounts[tileX][tileY]++;
                     }
                 }
@@ -588,17 +588,17 @@ public final class client extends ClientShell
             }
             if (actor.k == level) {
                 actor.Ib = 0;
-                if (actor.Ob < 0) {
-                    actor.kb = false;
+                if (actor.tilePriority < 0) {
+                    actor.lostTileClaim = false;
                 } else {
                     int size = actor.k(0);
                     if ((size & 1) == 0) {
                         if ((actor.m & 0x7f) != 0 || (actor.e & 0x7f) != 0) {
-                            actor.kb = false;
+                            actor.lostTileClaim = false;
                             continue;
                         }
                     } else if ((actor.m & 0x7f) != 64 || (actor.e & 0x7f) != 64) {
-                        actor.kb = false;
+                        actor.lostTileClaim = false;
                         continue;
                     }
                     if (size == 1) {
@@ -607,13 +607,13 @@ public final class client extends ClientShell
                         // Ties resolve by visiting order. While more than one actor shares a
                         // tile's top Ob, each earlier one gives up its claim and lowers the count,
                         // so the last tied actor keeps the tile.
-                        if (actor.Ob != jo.F[tileX][tileY]) {
-                            actor.kb = true;
+                        if (actor.tilePriority != jo.F[tileX][tileY]) {
+                            actor.lostTileClaim = true;
                             continue;
                         }
                         if (vc.tileTieCounts[tileX][tileY] > 1) {
                             vc.tileTieCounts[tileX][tileY]--;
-                            actor.kb = true;
+                            actor.lostTileClaim = true;
                             continue;
                         }
                     } else {
@@ -624,15 +624,15 @@ public final class client extends ClientShell
                         int maxY = actor.e + radius >> 7;
                         // When wa.b rejects the footprint, this actor's share of every tied tile
                         // is released, so later actors with the same Ob can still win there.
-                        if (!NormalMapper.b(-2, maxY, maxX, actor.Ob, minX, minY)) {
+                        if (!NormalMapper.b(-2, maxY, maxX, actor.tilePriority, minX, minY)) {
                             for (int x = minX; x <= maxX; x++) {
                                 for (int y = minY; y <= maxY; y++) {
-                                    if (actor.Ob == jo.F[x][y]) {
+                                    if (actor.tilePriority == jo.F[x][y]) {
                                         vc.tileTieCounts[x][y]--;
                                     }
                                 }
                             }
-                            actor.kb = true;
+                            actor.lostTileClaim = true;
                             continue;
                         }
                     }
@@ -641,7 +641,7 @@ public final class client extends ClientShell
                         && qq.loopCycle < actor.pc_2.H) {
                         ((Scene) actor).cd = false;
                     }
-                    actor.kb = false;
+                    actor.lostTileClaim = false;
                     actor.r = sba.a(91, actor.m, actor.e, actor.k);
                     MapFlagger.a(actor, true);
                 }
@@ -678,7 +678,7 @@ public final class client extends ClientShell
         SceneManager.e = 0;
         for (int index = 0; index < CacheManager4.b; index++) {
             NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index])).source;
-            if (npc.kb && npc.c(-2102190848) != -1) {
+            if (npc.lostTileClaim && npc.c(-2102190848) != -1) {
                 int radius = (npc.k(0) - 1) * 64 + 60;
                 int minX = npc.m - radius >> 7;
                 Actor other = LabelSet.findObjectAt(npc.e - radius >> 7, (byte) -73, npc.k, minX);
@@ -955,11 +955,11 @@ public final class client extends ClientShell
     }
 
     /**
-     * Zeroes jo.F over ModelLoader2.lastTag columns by MapSize.depth rows. vc.tileTieCounts is
+     * Zeroes jo.F over ModelLoader2.sceneWidth columns by MapSize.depth rows. vc.tileTieCounts is
      * left alone, because any height above 0 restarts a tile's count.
      */
     static final void clearTileGrid() {
-        for (int x = 0; x < ModelLoader2.lastTag; x++) {
+        for (int x = 0; x < ModelLoader2.sceneWidth; x++) {
             int[] column = jo.F[x];
             for (int y = 0; y < MapSize.depth; y++) {
                 column[y] = 0;
@@ -1787,8 +1787,8 @@ public final class client extends ClientShell
                             // these four shifts is by 7 (for example 1351526439 & 31 == 7). The
                             // test turns pb.y and ac.u into tile coordinates. It calls dq.b when
                             // either one lies within 14 tiles of an edge: below 14, or at or above
-                            // ModelLoader2.lastTag - 14 (MapSize.depth - 14 for ac.u).
-                            if (~(SpriteFactory.y >> 1351526439) > -15 || ~(ModelLoader2.lastTag - 14) >= ~(SpriteFactory.y >> 268555783)
+                            // ModelLoader2.sceneWidth - 14 (MapSize.depth - 14 for ac.u).
+                            if (~(SpriteFactory.y >> 1351526439) > -15 || ~(ModelLoader2.sceneWidth - 14) >= ~(SpriteFactory.y >> 268555783)
                                 || ~(ac.u >> -304453913) > -15 || ac.u >> 1351204039 >= -14 + MapSize.depth) {
                                 dq.b(-124);
                             }
@@ -1951,8 +1951,8 @@ public final class client extends ClientShell
                                                 break l5;
                                             }
                                         }
-                                        if (~(-size + ModelLoader2.lastTag - 1) > ~destX) {
-                                            destX = ModelLoader2.lastTag + -size - 1;
+                                        if (~(-size + ModelLoader2.sceneWidth - 1) > ~destX) {
+                                            destX = ModelLoader2.sceneWidth + -size - 1;
                                         }
                                     }
                                     if (destY >= 0) {
@@ -2659,7 +2659,7 @@ public final class client extends ClientShell
             if (b >= -92) {
                 pollEvents((byte) 114);
             }
-            Scene.zc = 0;
+            Scene.connectStep = 0;
             Huffman.socketRequest = null;
             Player2.x = null;
             jm.archiveFetcher.errorState = errorCode;
@@ -2722,18 +2722,18 @@ public final class client extends ClientShell
         for (int index = 0; index < count; index++) {
             Scene player = dg.players[indices[index]];
             if (!player.n(0)) {
-                player.Ob = -1;
+                player.tilePriority = -1;
             } else {
                 player.g(-25405);
-                // The footprint must lie inside the map: l and d at least 0, f_2 below ModelLoader2.lastTag and g
+                // The footprint must lie inside the map: l and d at least 0, f_2 below ModelLoader2.sceneWidth and g
                 // below MapSize.depth.
-                if (player.l >= 0 && player.d >= 0 && player.f_2 < ModelLoader2.lastTag && player.g < MapSize.depth) {
+                if (player.l >= 0 && player.d >= 0 && player.f_2 < ModelLoader2.sceneWidth && player.g < MapSize.depth) {
                     player.cd = player.tb ? crowded : false;
                     if (player == Login.localPlayer) {
-                        player.Ob = Integer.MAX_VALUE;
+                        player.tilePriority = Integer.MAX_VALUE;
                     } else {
                         int priority = 0;
-                        if (!player.kb) {
+                        if (!player.lostTileClaim) {
                             priority++;
                         }
                         if (player.T > qq.loopCycle) {
@@ -2754,10 +2754,10 @@ public final class client extends ClientShell
                             }
                             priority += 256;
                         }
-                        player.Ob = priority + 1;
+                        player.tilePriority = priority + 1;
                     }
                 } else {
-                    player.Ob = -1;
+                    player.tilePriority = -1;
                 }
             }
         }
@@ -2765,9 +2765,9 @@ public final class client extends ClientShell
             NodeState npc = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index])).source;
             if (npc.n(0) && npc.Bc.a(false, qb.varbits)) {
                 npc.g(-25405);
-                if (npc.l >= 0 && npc.d >= 0 && npc.f_2 < ModelLoader2.lastTag && npc.g < MapSize.depth) {
+                if (npc.l >= 0 && npc.d >= 0 && npc.f_2 < ModelLoader2.sceneWidth && npc.g < MapSize.depth) {
                     int priority = 0;
-                    if (!npc.kb) {
+                    if (!npc.lostTileClaim) {
                         priority++;
                     }
                     if (npc.T > qq.loopCycle) {
@@ -2792,12 +2792,12 @@ public final class client extends ClientShell
                     } else if (!npc.Bc.s) {
                         priority += 256;
                     }
-                    npc.Ob = priority + 1;
+                    npc.tilePriority = priority + 1;
                 } else {
-                    npc.Ob = -1;
+                    npc.tilePriority = -1;
                 }
             } else {
-                npc.Ob = -1;
+                npc.tilePriority = -1;
             }
         }
         // Entries in as.w add 2048 to their actor's Ob: c 1 names an NPC by its bb.b key, c 10 a
@@ -2810,14 +2810,14 @@ public final class client extends ClientShell
                     FlatTileRenderer node = (FlatTileRenderer) DefinitionTable.npcs.get(0, target.a);
                     if (node != null) {
                         Actor actor = node.source;
-                        if (actor.Ob >= 0) {
-                            actor.Ob += 2048;
+                        if (actor.tilePriority >= 0) {
+                            actor.tilePriority += 2048;
                         }
                     }
                 } else if (target.targetType == 10) {
                     Actor actor = dg.players[target.a];
-                    if (actor != null && actor != Login.localPlayer && actor.Ob >= 0) {
-                        actor.Ob += 2048;
+                    if (actor != null && actor != Login.localPlayer && actor.tilePriority >= 0) {
+                        actor.tilePriority += 2048;
                     }
                 }
             }
@@ -2872,7 +2872,7 @@ public final class client extends ClientShell
             kTicks++;
             String string = null;
             try {
-                string = "[1)" + RegionBaseX.value + "," + RegionBaseY.value + "," + ModelLoader2.lastTag + "," + MapSize.depth + "|";
+                string = "[1)" + RegionBaseX.value + "," + RegionBaseY.value + "," + ModelLoader2.sceneWidth + "," + MapSize.depth + "|";
                 if (Login.localPlayer != null) {
                     string = string + "2)" + cca.i + "," + (Login.localPlayer.pathX[0] + RegionBaseX.value) + "," + (RegionBaseY.value + Login.localPlayer.pathZ[0]) + "|";
                 }
@@ -3044,7 +3044,7 @@ public final class client extends ClientShell
                 while (true) {
                     if (step != 0) {
                         // ~index <= -5 means index >= 4: one array per plane ve.K[0..3], each MapSize.depth
-                        // by ModelLoader2.lastTag.
+                        // by ModelLoader2.sceneWidth.
                         if (~index <= -5) {
                             SceneCache.lastMessage = LoadingProgress.b.forLanguage(LaunchOptions.language, 113);
                             LoadingProgress.percent = 10;
@@ -3054,7 +3054,7 @@ public final class client extends ClientShell
                         step = 0;
                         continue;
                     }
-                    ModelLoader.K[index] = VertexBuffer.a(MapSize.depth, ModelLoader2.lastTag, false);
+                    ModelLoader.K[index] = VertexBuffer.a(MapSize.depth, ModelLoader2.sceneWidth, false);
                     index++;
                     step = 1;
                 }
@@ -3385,7 +3385,7 @@ public final class client extends ClientShell
                 lda.i = new ItemLoader(m.a, LaunchOptions.language, wl.configArchive, dv.modelArchive);
                 wp.b = new YBound(m.a, LaunchOptions.language, wl.configArchive);
                 TileSet.sprites = new ResourceCache(m.a, LaunchOptions.language, wl.configArchive);
-                ModelRegistry.canvas = new Canvas2(m.a, LaunchOptions.language, true, ClientVersion.K, dv.modelArchive);
+                ModelRegistry.canvas = new LocDefinitionLoader(m.a, LaunchOptions.language, true, ClientVersion.K, dv.modelArchive);
                 m.d = new TileGrid(m.a, LaunchOptions.language, wl.configArchive, rw.spriteArchive);
                 ga.g = new CacheManager3(m.a, LaunchOptions.language, wl.configArchive, rw.spriteArchive);
                 gl.f = new DefinitionLoader(m.a, LaunchOptions.language, true, jba.archive18, dv.modelArchive);
@@ -3566,7 +3566,7 @@ public final class client extends ClientShell
             } else {
                 actor = ((FlatTileRenderer) DefinitionTable.npcs.get(0, ag.npcIndices[index - count])).source;
             }
-            if (actor.Ob >= 0 && ((actor.k(0) & 1) == 0 ? (actor.m & 0x7f) != 0 || (actor.e & 0x7f) != 0
+            if (actor.tilePriority >= 0 && ((actor.k(0) & 1) == 0 ? (actor.m & 0x7f) != 0 || (actor.e & 0x7f) != 0
                 : (actor.m & 0x7f) != 64 || (actor.e & 0x7f) != 64)) {
                 if (actor instanceof Scene && actor.pc_2 != null && qq.loopCycle >= actor.pc_2.x && qq.loopCycle < actor.pc_2.H) {
                     ((Scene) actor).cd = false;
@@ -3657,20 +3657,20 @@ public final class client extends ClientShell
                 return;
             }
             try {
-                if (~Scene.zc == -1) {
+                if (~Scene.connectStep == -1) {
                     Huffman.socketRequest = Ads.r.open(jba.updateServerAddress.getPort(i + 12623), jba.updateServerAddress.host, 3298);
-                    Scene.zc++;
+                    Scene.connectStep++;
                 }
-                if (Scene.zc == 1) {
+                if (Scene.connectStep == 1) {
                     if (Huffman.socketRequest.status == 2) {
                         resetConnection((byte) -122, 1000);
                         return;
                     }
                     if (Huffman.socketRequest.status == 1) {
-                        Scene.zc++;
+                        Scene.connectStep++;
                     }
                 }
-                if (~Scene.zc == -3) {
+                if (~Scene.connectStep == -3) {
                     Player2.x = new SocketStream((Socket) Huffman.socketRequest.result, Ads.r);
                     PacketBuffer buffer = new PacketBuffer(5);
                     // The hello carries id 15, the type whose size is the 4 bytes that follow, then
@@ -3678,13 +3678,13 @@ public final class client extends ClientShell
                     buffer.writeByte((byte) -128, PacketType.typeFor15.id);
                     buffer.writeInt(-104, 606);
                     Player2.x.a(false, 5, 0, buffer.data);
-                    Scene.zc++;
+                    Scene.connectStep++;
                     TileRenderer3.lastTimestamp = Clock.now(30160);
                 }
                 if (i != 0) {
                     modelCache = null;
                 }
-                if (~Scene.zc == -4) {
+                if (~Scene.connectStep == -4) {
                     if (!ada.a(ConnectionCounter.pendingSession, false) && Player2.x.available(i ^ 2) <= 0) {
                         // With i 0 the argument is 0x75d0, which is 30160, the value used with
                         // cv.a elsewhere. Without ada.a and with no reply bytes available, more
@@ -3700,10 +3700,10 @@ public final class client extends ClientShell
                             resetConnection((byte) -105, response);
                             return;
                         }
-                        Scene.zc++;
+                        Scene.connectStep++;
                     }
                 }
-                if (~Scene.zc != -5) {
+                if (~Scene.connectStep != -5) {
                     return;
                 }
                 // inGame is 1 in session 1, or when ga.a or ed.a accepts the session;
@@ -3714,7 +3714,7 @@ public final class client extends ClientShell
                 jm.archiveFetcher.a(i ^ 0xc8, inGame == 0, Player2.x);
                 Huffman.socketRequest = null;
                 Player2.x = null;
-                Scene.zc = 0;
+                Scene.connectStep = 0;
                 return;
             } catch (IOException ioexception) {
                 resetConnection((byte) -116, 1002);

@@ -2,7 +2,7 @@ class jba {
     static PacketType archive18;
     static PaletteTable updateServerAddress;
 
-    static void a(RenderContext2 arg0, int arg1) {
+    static void a(Toolkit arg0, int arg1) {
         // No caller shows more.
     }
 

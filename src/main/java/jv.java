@@ -1,6 +1,6 @@
 class jv {
     /** The toolkit the client draws with; Preferences.apply makes it. */
-    static RenderContext2 toolkit;
+    static Toolkit toolkit;
     static BufferedFile uidFile;
 
     static void a(int arg0) {

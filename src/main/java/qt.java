@@ -33,9 +33,9 @@ class qt {
      */
     static PacketType openArchive(boolean discardUnpacked, int maxSize, boolean retry, int discardMode,
             int archiveId) {
-        SineTable2 store = null;
+        FileStore store = null;
         if (maa.dataFile != null)
-            store = new SineTable2(archiveId, maa.dataFile, TextureCache.slots[archiveId], maxSize);
+            store = new FileStore(archiveId, maa.dataFile, TextureCache.slots[archiveId], maxSize);
         ResourceLoader provider = new ResourceLoader(archiveId, store, gl.masterIndexStore, jm.archiveFetcher, RenderFlags.M,
                 it.masterIndex.crc(archiveId), it.masterIndex.digest(archiveId), it.masterIndex.version(archiveId), retry);
         providers[archiveId] = provider;

@@ -179,7 +179,7 @@ public class ActorInterfaceTest {
 
     @Test
     public void playerWalkStepsQueueOnItsPath() {
-        ModelLoader2.lastTag = 104;
+        ModelLoader2.sceneWidth = 104;
         MapSize.depth = 104;
         Scene player = new Scene();
         player.setPosition(10, 20, 91);
@@ -196,7 +196,7 @@ public class ActorInterfaceTest {
 
     @Test
     public void pathRulesOffMapResetsHistoryIsCappedAndSizeCentres() {
-        ModelLoader2.lastTag = 104;
+        ModelLoader2.sceneWidth = 104;
         MapSize.depth = 104;
         Scene player = new Scene();
         player.setPosition(50, 50, 91);
@@ -350,7 +350,7 @@ public class ActorInterfaceTest {
     @Test
     public void projectileFromPacketFliesToItsTarget() throws Exception {
         projectileDefinitions();
-        ModelLoader2.lastTag = 104;
+        ModelLoader2.sceneWidth = 104;
         MapSize.depth = 104;
         ClientLoop.cycle = 100;
         Viewport.plane = 0;
@@ -759,7 +759,7 @@ public class ActorInterfaceTest {
     @Test
     public void worldViewIsBlackWithoutAMap() {
         final int[] rect = new int[6];
-        PaletteData.renderer = new RenderContext2() {
+        PaletteData.renderer = new Toolkit() {
             @Override
             void fillRect(int x, int y, int w, int h, int colour, int mode) {
                 int[] call = { x, y, w, h, colour, mode };

@@ -232,8 +232,8 @@ public class ConnectionCacheTest {
         server.replies.put(FakeUpdateServer.key(5, 2), group);
         LocRegistry disk = new LocRegistry();
         BufferedFile data = cacheFile(new File(dir, "main_file_cache.dat2"));
-        SineTable2 store = new SineTable2(5, data, cacheFile(new File(dir, "idx5")), 1000000);
-        SineTable2 tables = new SineTable2(255, data, cacheFile(new File(dir, "idx255")), 1000000);
+        FileStore store = new FileStore(5, data, cacheFile(new File(dir, "idx5")), 1000000);
+        FileStore tables = new FileStore(255, data, cacheFile(new File(dir, "idx255")), 1000000);
 
         ArchiveFetcher first = connectedFetcher(server);
         ResourceLoader writer = new ResourceLoader(5, store, tables, first, disk, crc(table), null, 9,
@@ -246,7 +246,7 @@ public class ConnectionCacheTest {
         // A fetcher that never connects: everything must come from the files.
         ResourceLoader reader = new ResourceLoader(5, store, tables, new ArchiveFetcher(), disk,
                 crc(table), null, 9, false);
-        ArchiveIndex2 index = poll(null, () -> reader.loadIndex(false));
+        ReferenceTable index = poll(null, () -> reader.loadIndex(false));
         assertEquals(9, index.revision);
         byte[] got = poll(null, () -> reader.getEntryData(2, 0));
         assertArrayEquals(group, Arrays.copyOf(got, got.length - 2));
@@ -271,8 +271,8 @@ public class ConnectionCacheTest {
         server.replies.put(FakeUpdateServer.key(5, 1), one);
         server.replies.put(FakeUpdateServer.key(5, 2), two);
         BufferedFile data = cacheFile(new File(dir, "main_file_cache.dat2"));
-        SineTable2 store = new SineTable2(5, data, cacheFile(new File(dir, "idx5")), 1000000);
-        SineTable2 tables = new SineTable2(255, data, cacheFile(new File(dir, "idx255")), 1000000);
+        FileStore store = new FileStore(5, data, cacheFile(new File(dir, "idx5")), 1000000);
+        FileStore tables = new FileStore(255, data, cacheFile(new File(dir, "idx255")), 1000000);
         byte[] oldTable = stored(referenceTable(6, 8, new int[] {1}, new int[] {0}, new int[] {0}));
         tables.write(5, oldTable, oldTable.length);
         byte[] corrupt = Arrays.copyOf(one, one.length + 2);
@@ -363,7 +363,7 @@ public class ConnectionCacheTest {
         d.writeInt(StringHash.hash("y", (byte) 0));
         d.writeInt(StringHash.hash("z", (byte) 0));
         byte[] table = stored(t.toByteArray());
-        PacketType archive = new PacketType(new FakeProvider(new ArchiveIndex2(table, crc(table),
+        PacketType archive = new PacketType(new FakeProvider(new ReferenceTable(table, crc(table),
                 null), groups), false, 0);
 
         assertArrayEquals("stored".getBytes("US-ASCII"), archive.getFileBytes(0, 0, (byte) -124));
@@ -388,7 +388,7 @@ public class ConnectionCacheTest {
         byte[] table = stored(referenceTable(5, 0, new int[] {1, 2}, new int[] {crc(group),
                 crc(group)}, new int[] {1, 1}));
         groups.put(1, group);
-        PacketType archive = new PacketType(new FakeProvider(new ArchiveIndex2(table, crc(table),
+        PacketType archive = new PacketType(new FakeProvider(new ReferenceTable(table, crc(table),
                 null), groups), false, 1);
         assertNull(archive.getFileBytes(0, 0, (byte) -124)); // no group 0
         assertNull(archive.getFileBytes(7, 0, (byte) -124)); // beyond the table
@@ -434,7 +434,7 @@ public class ConnectionCacheTest {
         assertEquals(-1, badGroup.errorState);
 
         try {
-            new ArchiveIndex2(table, crc(table) + 1, null);
+            new ReferenceTable(table, crc(table) + 1, null);
             fail("table with the wrong CRC decoded");
         } catch (RuntimeException expected) {
         }
@@ -721,16 +721,16 @@ public class ConnectionCacheTest {
 
     /** An archive source that has the table at once and the groups put in its map. */
     static final class FakeProvider extends ArchiveProvider {
-        private final ArchiveIndex2 index;
+        private final ReferenceTable index;
         private final Map<Integer, byte[]> groups;
         int reads;
 
-        FakeProvider(ArchiveIndex2 index, Map<Integer, byte[]> groups) {
+        FakeProvider(ReferenceTable index, Map<Integer, byte[]> groups) {
             this.index = index;
             this.groups = groups;
         }
 
-        ArchiveIndex2 loadIndex(boolean refresh) {
+        ReferenceTable loadIndex(boolean refresh) {
             return index;
         }
 

@@ -683,9 +683,9 @@ public class ModelTextureTest {
      * the quintic fade curve of ModelCache3, in 12-bit fixed point.
      */
     private static void fillFadeTable() {
-        SineTable2.fade = new int[4096];
+        FileStore.fade = new int[4096];
         for (int i = 0; i < 4096; i++)
-            SineTable2.fade[i] = (int) (ModelCache3.fade(9, i / 4096.0F) * 4096.0F);
+            FileStore.fade[i] = (int) (ModelCache3.fade(9, i / 4096.0F) * 4096.0F);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -715,7 +715,7 @@ public class ModelTextureTest {
      */
     private PacketType archive(final byte[][][] groups) {
         int n = groups.length;
-        final ArchiveIndex2 index = new ArchiveIndex2();
+        final ReferenceTable index = new ReferenceTable();
         index.capacity = index.groupSlots = n;
         index.fileCapacities = new int[n];
         index.fileCounts = index.groupSizes = new int[n];
@@ -733,7 +733,7 @@ public class ModelTextureTest {
             index.groupIds[i] = ids.get(i);
         ArchiveProvider provider = new ArchiveProvider() {
             @Override
-            ArchiveIndex2 loadIndex(boolean arg0) {
+            ReferenceTable loadIndex(boolean arg0) {
                 return index;
             }
 

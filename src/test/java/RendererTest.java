@@ -275,7 +275,7 @@ public class RendererTest {
             assertTrue(expected.message, expected.message.startsWith("eu.A("));
         }
 
-        RenderContext2 toolkit = BaseRenderer.createRenderer(config, (byte) 56, canvas, false);
+        Toolkit toolkit = BaseRenderer.createRenderer(config, (byte) 56, canvas, false);
         assertTrue(toolkit instanceof CanvasRenderer);
         assertFalse(((SoftwareRenderer) toolkit).isAccelerated());
         toolkit.fillRect(1, 1, 2, 2, RED, 0);
@@ -288,7 +288,7 @@ public class RendererTest {
         TextureCache2.j = canvas(400, 100);
         sh.textureProvider = new ArchiveTextureProvider();
         for (int wanted : new int[] {1, 2, 0}) {
-            RenderContext2 before = jv.toolkit;
+            Toolkit before = jv.toolkit;
             Preferences.apply(false, (byte) -124, wanted);
             assertTrue(jv.toolkit instanceof CanvasRenderer);
             assertSame(sh.textureProvider, jv.toolkit.scene);

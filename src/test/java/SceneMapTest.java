@@ -117,7 +117,7 @@ public class SceneMapTest {
             Constants.scenes[plane] = new TerrainGrid(null, 0, 0, SIZE, SIZE, heights, heights, 128);
         VertexBuffer.frameData = new byte[4][SIZE][SIZE];
         Game2.preferences = new Preferences();
-        ModelRegistry.canvas = new Canvas2() {
+        ModelRegistry.canvas = new LocDefinitionLoader() {
             ModelDefinition2 getDefinition(byte guard, int id) {
                 return definitions.get(id);
             }
@@ -143,12 +143,12 @@ public class SceneMapTest {
         decoration.alwaysAnimate = true;
         definitions.put(7, decoration);
         // Region (50, 50) starts at 3200; with the scene base at 3168 its tiles start at 32.
-        SineTable2.values = new int[1];
+        FileStore.values = new int[1];
         MapRegions.coordinates = new int[] {50 << 8 | 50};
         Config3.baseX = 3168;
         Settings2.baseZ = 3168;
         ModelLoader.textures = maps;
-        PaletteData.current = new RenderContext2();
+        PaletteData.current = new Toolkit();
         TileGrid.tiles[0][52][60] = new Tile(0, 52, 60);
         MapRegionBuilder builder = new MapRegionBuilder(4, SIZE, SIZE, false);
 
@@ -429,7 +429,7 @@ public class SceneMapTest {
         TileGrid.tiles[0][50][50] = new Tile(0, 50, 50);
         MapRegionBuilder builder = new MapRegionBuilder(4, SIZE, SIZE, false);
 
-        builder.readLocations(maps, (byte) -31, new RenderContext2(), 0, 0, locFile(
+        builder.readLocations(maps, (byte) -31, new Toolkit(), 0, 0, locFile(
                 new int[] {4, 1, 30, 30, 0, 0},
                 new int[] {5, 0, 35, 35, 0, 0},
                 new int[] {6, 0, 40, 40, 0, 0},

@@ -132,8 +132,8 @@ public class SoundTest {
         }
 
         @Override
-        ArchiveIndex2 loadIndex(boolean unused) {
-            ArchiveIndex2 index = new ArchiveIndex2();
+        ReferenceTable loadIndex(boolean unused) {
+            ReferenceTable index = new ReferenceTable();
             int n = groups.length;
             index.capacity = index.groupSlots = n;
             index.groupIds = new int[n];
@@ -489,8 +489,8 @@ public class SoundTest {
 
     private static final ModelProvider SAMPLES = new ModelProvider() {
         @Override
-        Model3 loadModel(int id, int[] rates, int unused) {
-            return id == 0 ? new Model3(22050, RAMP, 0, 0, false) : null;
+        SoundSample loadModel(int id, int[] rates, int unused) {
+            return id == 0 ? new SoundSample(22050, RAMP, 0, 0, false) : null;
         }
     };
 
@@ -669,7 +669,7 @@ public class SoundTest {
         return b.get();
     }
 
-    private static Model3 decode(byte[] file) {
+    private static SoundSample decode(byte[] file) {
         VorbisStream stream = VorbisStream.readPacket(TestArchive.of(VORBIS_SETUP, file), 1, 0);
         assertNotNull(stream);
         return stream.decodeAudio(null);
@@ -708,7 +708,7 @@ public class SoundTest {
     public void vorbisDecodesPacketsToSamples() {
         int[] first = { 3, 1 };
         int[] second = { 6, 3 };
-        Model3 sample = decode(vorbisFile(22050, 64, 0, 0, audioPacket(false, 0, 0, 255, first),
+        SoundSample sample = decode(vorbisFile(22050, 64, 0, 0, audioPacket(false, 0, 0, 255, first),
                 audioPacket(false, 0, 0, 255, second), silentPacket(false)));
         assertEquals(22050, sample.sampleRate);
         assertEquals(64, sample.pcm.length);
@@ -731,7 +731,7 @@ public class SoundTest {
         // the sample count; a 300-byte packet is laced as 255 + 45. A silent first block adds
         // nothing to the rising half of the next.
         byte[] padded = Arrays.copyOf(silentPacket(false), 300);
-        Model3 looped = decode(vorbisFile(11025, 20, 5, ~17, padded, audioPacket(false, 0, 0, 255, 3, 1),
+        SoundSample looped = decode(vorbisFile(11025, 20, 5, ~17, padded, audioPacket(false, 0, 0, 255, 3, 1),
                 silentPacket(false)));
         assertEquals(11025, looped.sampleRate);
         assertEquals(5, looped.loopStart);
@@ -743,7 +743,7 @@ public class SoundTest {
 
         // Values past full scale are clipped to 127 and -128.
         int[] strong = { 0, 4, 1, 4, 2, 4, 3, 4 };
-        Model3 clipped = decode(vorbisFile(22050, 32, 0, 0, audioPacket(false, 0, 0, 255, strong), silentPacket(false)));
+        SoundSample clipped = decode(vorbisFile(22050, 32, 0, 0, audioPacket(false, 0, 0, 255, strong), silentPacket(false)));
         boolean top = false;
         boolean bottom = false;
         for (int n = 0; n < 32; n++) {
@@ -772,14 +772,14 @@ public class SoundTest {
         // -6 dB (each step is 139.5/255 dB).
         int[] spectrum = { 1, 1, 2, 3, 4, 4, 6, 1, 9, 3 };
         double floor = 1.0649863E-7 * Math.pow(1 / 1.0649863E-7, 244 / 255.0);
-        Model3 quiet = decode(vorbisFile(22050, 32, 0, 0, audioPacket(false, 0, 0, 244, spectrum), silentPacket(false)));
+        SoundSample quiet = decode(vorbisFile(22050, 32, 0, 0, audioPacket(false, 0, 0, 244, spectrum), silentPacket(false)));
         for (int n = 0; n < 32; n++)
             assertEquals("sample " + n, toByte(imdct(64, 32 + n, floor, spectrum) * fall(n, 32)), quiet.pcm[n], 1);
 
         // A long block before a short one keeps full level up to 3/4 - 1/8 of its length and then
         // falls over the short block's half (80 to 112 of 128), which is all that overlaps.
         int[] tone = { 5, 3 };
-        Model3 switched = decode(vorbisFile(22050, 48, 0, 0, audioPacket(true, 0, 0, 255, tone), silentPacket(false)));
+        SoundSample switched = decode(vorbisFile(22050, 48, 0, 0, audioPacket(true, 0, 0, 255, tone), silentPacket(false)));
         for (int n = 0; n < 48; n++) {
             double window = n < 16 ? 1 : fall(n - 16, 32);
             assertEquals("sample " + n, toByte(imdct(128, 64 + n, 1, tone) * window), switched.pcm[n], 1);
@@ -798,7 +798,7 @@ public class SoundTest {
     public void vorbisDecodingResumesWithinBudget() {
         byte[] file = vorbisFile(22050, 96, 0, 0, audioPacket(false, 0, 0, 255, 3, 1), audioPacket(false, 0, 0, 255, 7, 3),
                 audioPacket(false, 0, 0, 255, 2, 4), silentPacket(false));
-        Model3 whole = decode(file);
+        SoundSample whole = decode(file);
         VorbisStream stream = VorbisStream.readPacket(TestArchive.of(VORBIS_SETUP, file), 1, 0);
         // A budget of 10 is spent by the first 32 samples; the call stops there and returns null.
         int[] budget = { 10 };
@@ -810,7 +810,7 @@ public class SoundTest {
         assertNull(stream.decodeAudio(budget));
         assertEquals(-12, budget[0]);
         budget[0] = 40;
-        Model3 resumed = stream.decodeAudio(budget);
+        SoundSample resumed = stream.decodeAudio(budget);
         assertEquals(8, budget[0]);
         assertNotNull(resumed);
         assertArrayEquals(whole.pcm, resumed.pcm);

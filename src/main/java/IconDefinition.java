@@ -1,4 +1,4 @@
-class ClientState2 {
+class IconDefinition {
     static int cycle;
     int spriteId;
 

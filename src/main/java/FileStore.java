@@ -6,7 +6,7 @@
  * holds 512 bytes of the group, or 510 after the longer header. Reads and writes lock the data
  * file, which the stores share. The static digest is Whirlpool.
  */
-class SineTable2 {
+class FileStore {
     static int[] fade;
     static int[] fadeCurve;
     static int[] values;
@@ -21,10 +21,10 @@ class SineTable2 {
     private int maxSize;
     private final byte[] sectorBuffer = new byte[SECTOR];
 
-    SineTable2() {
+    FileStore() {
     }
 
-    SineTable2(int archive, BufferedFile dataFile, BufferedFile indexFile, int maxSize) {
+    FileStore(int archive, BufferedFile dataFile, BufferedFile indexFile, int maxSize) {
         this.archive = archive;
         this.dataFile = dataFile;
         this.indexFile = indexFile;

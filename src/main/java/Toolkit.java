@@ -1,5 +1,5 @@
-class RenderContext2 {
-    static DecodeState activeSurface;
+class Toolkit {
+    static DecodeState decodeStatePool;
     /** The toolkit's number, 0 to 7; model caches put it in the high bits of their keys. */
     int contextId;
     /** Texture metrics and pixels for every toolkit. */
@@ -7,7 +7,7 @@ class RenderContext2 {
 
     private static int createdCount;
 
-    RenderContext2() {
+    Toolkit() {
         this.contextId = createdCount++ & 7;
     }
 
@@ -15,7 +15,7 @@ class RenderContext2 {
      * Every toolkit draws textures through scene. Toolkits are numbered in the order they are
      * made, wrapping after eight, so cached models of two toolkits alive at once keep apart.
      */
-    RenderContext2(Config scene) {
+    Toolkit(Config scene) {
         this();
         this.scene = scene;
     }

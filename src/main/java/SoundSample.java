@@ -3,17 +3,17 @@
  * (in samples) that a stream may repeat. looped marks a loop played back and forth rather than
  * jumping back to loopStart.
  */
-class Model3 {
+class SoundSample {
     int loopEnd;
     int loopStart;
     boolean looped;
     byte[] pcm;
     int sampleRate;
 
-    Model3() {
+    SoundSample() {
     }
 
-    Model3(int sampleRate, byte[] pcm, int loopStart, int loopEnd, boolean looped) {
+    SoundSample(int sampleRate, byte[] pcm, int loopStart, int loopEnd, boolean looped) {
         this.sampleRate = sampleRate;
         this.pcm = pcm;
         this.loopStart = loopStart;

@@ -1,4 +1,4 @@
-class GraphicsContext2 extends GraphicsContextBase {
+class GlRenderer extends GraphicsContextBase {
     int bufferBytes;
     int intPixelType;
     jaggl.MapBuffer mappedBuffer;
@@ -9,10 +9,10 @@ class GraphicsContext2 extends GraphicsContextBase {
     int[] unitTargets;
     boolean vertexProgramsSupported;
 
-    GraphicsContext2() {
+    GlRenderer() {
     }
 
-    GraphicsContext2(jaggl.OpenGL arg0, java.awt.Canvas arg1, long arg2, Config arg3, PacketType arg4, int arg5) {
+    GlRenderer(jaggl.OpenGL arg0, java.awt.Canvas arg1, long arg2, Config arg3, PacketType arg4, int arg5) {
     }
 
     jaclib.memory.heap.NativeHeapBuffer allocateHeapBuffer(int arg0, int arg1, boolean arg2) {
@@ -24,7 +24,7 @@ class GraphicsContext2 extends GraphicsContextBase {
     static int level;
 
     static void applyLevel(int level, boolean guard) {
-        GraphicsContext2.level = level;
+        GlRenderer.level = level;
     }
 
     void deleteBuffer(int arg0, int arg1, int arg2) {

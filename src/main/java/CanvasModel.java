@@ -5,24 +5,24 @@
  * faceAnimSlot (the face itself when it has none), and faces cut by the near plane are clipped
  * to it first. The far (simple) drawing path also fades faces past the renderer's fog start.
  */
-class Tile3 extends ModelMesh {
+class CanvasModel extends ModelMesh {
     /** An empty model, used as a scratch target or store by derive. */
-    Tile3(SoftwareRenderer renderer) {
+    CanvasModel(SoftwareRenderer renderer) {
         super(renderer);
     }
 
     /** Wraps a decoded model; see ModelMesh for the flag, brightness and light falloff. */
-    Tile3(SoftwareRenderer renderer, Model2 model, int renderFlags, int brightness, int lightFalloff, int reserved) {
+    CanvasModel(SoftwareRenderer renderer, Model2 model, int renderFlags, int brightness, int lightFalloff, int reserved) {
         super(renderer, model, renderFlags, brightness, lightFalloff, reserved);
     }
 
-    Tile3(SoftwareRenderer renderer, ModelMesh[] models) {
+    CanvasModel(SoftwareRenderer renderer, ModelMesh[] models) {
         super(renderer, models);
     }
 
     /** One model holding the faces of every given model, so they are sorted and drawn together. */
-    static Tile3 batch(CanvasRenderer renderer, Tile3[] models) {
-        return new Tile3(renderer, models);
+    static CanvasModel batch(CanvasRenderer renderer, CanvasModel[] models) {
+        return new CanvasModel(renderer, models);
     }
 
     /** The rasterizer of the slot that loadSortCache bound to the drawing thread. */
@@ -31,8 +31,8 @@ class Tile3 extends ModelMesh {
     }
 
     /** A new empty model of this class, for a derived copy that keeps arrays of its own. */
-    Tile3 newModel() {
-        return new Tile3(this.engine);
+    CanvasModel newModel() {
+        return new CanvasModel(this.engine);
     }
 
     /**
@@ -44,7 +44,7 @@ class Tile3 extends ModelMesh {
      */
     ModelHandle derive(byte tag, int flags, boolean reuse) {
         if (!reuse) {
-            Tile3 copy = newModel();
+            CanvasModel copy = newModel();
             return this.copyGeometry(copy, copy, flags, false, true);
         }
 

@@ -1,4 +1,4 @@
-class BitGrid4 {
+class AnimationFrameSet {
     boolean isBlocked(byte arg0, int arg1) {
         // No caller shows more.
         return false;

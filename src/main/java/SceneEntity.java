@@ -1,4 +1,4 @@
-class Renderable3 {
+class SceneEntity {
     int diagonal;
     int lastDrawnCycle;
     short maxTileY;
@@ -9,7 +9,7 @@ class Renderable3 {
     double spawnZ;
     static int[] xb;
     int Ib;
-    int Ob;
+    int tilePriority;
     int T;
     static boolean Y;
     static LocAccumulator accumulator;
@@ -42,7 +42,7 @@ class Renderable3 {
     int[] hitTypes;
     int idleFrame;
     int k;
-    boolean kb;
+    boolean lostTileClaim;
     int kind;
     int l;
     int lastUpdateCycle;
@@ -105,15 +105,15 @@ class Renderable3 {
     int yaw;
     int yawOffset;
     int z;
-    static int zc;
+    static int connectStep;
 
-    Renderable3(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, boolean arg8, byte arg9) {
+    SceneEntity(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, boolean arg8, byte arg9) {
     }
 
-    Renderable3() {
+    SceneEntity() {
     }
 
-    Renderable3(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+    SceneEntity(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
     }
 
     public RenderResult draw(boolean arg0, RenderTargetToolkit arg1) {
@@ -148,7 +148,7 @@ class Renderable3 {
         return null;
     }
 
-    Collider getCollider(boolean arg0, RenderContext2 arg1) {
+    Collider getCollider(boolean arg0, Toolkit arg1) {
         // No caller shows more.
         return null;
     }
@@ -192,7 +192,7 @@ class Renderable3 {
         // No caller shows more.
     }
 
-    void register(byte arg0, RenderContext2 arg1) {
+    void register(byte arg0, Toolkit arg1) {
         // No caller shows more.
     }
 

@@ -1,4 +1,4 @@
-class Canvas2 {
+class LocDefinitionLoader {
     Canvas2BaseModelCache baseModelCache;
     Canvas2BuiltModelCache builtModelCache;
     boolean extraDataFirst;
@@ -12,14 +12,14 @@ class Canvas2 {
     static int[] underlayIds;
     private PacketType archive;
 
-    Canvas2() {
+    LocDefinitionLoader() {
     }
 
     /**
      * Loading stage 110 makes it from the definitions archive and the model archive; the flag is
      * the one that keeps the texts of opcodes 150 to 154 (ModelDefinition2.decodeOpcode).
      */
-    Canvas2(Connection game, int language, boolean showExtraOptions, PacketType archive, PacketType modelArchive) {
+    LocDefinitionLoader(Connection game, int language, boolean showExtraOptions, PacketType archive, PacketType modelArchive) {
         this.showExtraOptions = showExtraOptions;
         this.archive = archive;
         this.modelArchive = modelArchive;

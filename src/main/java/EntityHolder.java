@@ -1,5 +1,5 @@
-class BitUtil2 extends Renderable3 {
-    Renderable3 linkedEntity;
+class EntityHolder extends SceneEntity {
+    SceneEntity linkedEntity;
 
     /** Whether arg1 is a power of two (or zero); arg0 takes no part. */
     static boolean isPowerOfTwo(int arg0, int arg1) {

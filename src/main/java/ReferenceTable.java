@@ -4,7 +4,7 @@
  * The table is checked against the CRC-32 (and digest, when one is given) that the master table
  * lists for it, then unpacked from its container and decoded.
  */
-class ArchiveIndex2 {
+class ReferenceTable {
     /** One more than the highest group id; the arrays by group id have this length. */
     int capacity;
     /** CRC-32 per group id. */
@@ -34,13 +34,13 @@ class ArchiveIndex2 {
     int groupSlots;
     static HintArrow[] hintArrows;
     /** The CRC-32 of the table as it came, packed. */
-    int indexVersion;
+    int crc;
     /** The table's own version number, 0 for formats before 6. */
     int revision;
     /** Version per group id. */
     int[] versions;
 
-    ArchiveIndex2() {
+    ReferenceTable() {
     }
 
     /**
@@ -48,14 +48,14 @@ class ArchiveIndex2 {
      * Whirlpool digest arg2, then decodes it. Throws RuntimeException when a check fails or the
      * table is malformed.
      */
-    ArchiveIndex2(byte[] arg0, int arg1, byte[] arg2) {
-        indexVersion = BaseModel.checksum(arg0, 0, arg0.length);
-        if (indexVersion != arg1)
+    ReferenceTable(byte[] arg0, int arg1, byte[] arg2) {
+        crc = BaseModel.checksum(arg0, 0, arg0.length);
+        if (crc != arg1)
             throw new RuntimeException("reference table CRC mismatch");
         if (arg2 != null) {
             if (arg2.length != 64)
                 throw new RuntimeException("bad digest length");
-            byte[] digest = SineTable2.digest(0, arg0.length, false, arg0);
+            byte[] digest = FileStore.digest(0, arg0.length, false, arg0);
             for (int i = 0; i < 64; i++) {
                 if (digest[i] != arg2[i])
                     throw new RuntimeException("reference table digest mismatch");

@@ -4,22 +4,22 @@
  * transform to transform. A copy made for a merged model keeps its original in parent, which
  * LevelState matches.
  */
-class FrameTable2 {
-    FrameTable2 link;
+class VertexEffector {
+    VertexEffector link;
     Transform transform;
     int x;
     int y;
     int z;
     int id;
-    FrameTable2 parent;
+    VertexEffector parent;
     static int[][][] points;
     int vertex;
 
-    FrameTable2() {
+    VertexEffector() {
     }
 
     /** An effector of type id at vertex. */
-    FrameTable2(int id, int vertex) {
+    VertexEffector(int id, int vertex) {
         this.id = id;
         this.vertex = vertex;
     }
@@ -38,14 +38,14 @@ class FrameTable2 {
     }
 
     /** A copy of source with its vertex index moved by offset; its parent is source's root. */
-    FrameTable2(FrameTable2 source, int offset) {
+    VertexEffector(VertexEffector source, int offset) {
         this(source.id, source.vertex + offset);
         this.parent = source.parent != null ? source.parent : source;
     }
 
     /** A copy at another vertex, as Model2 merges models; its parent is this effector's root. */
-    FrameTable2 withVertex(int vertex, byte check) {
-        FrameTable2 copy = new FrameTable2(id, vertex);
+    VertexEffector withVertex(int vertex, byte check) {
+        VertexEffector copy = new VertexEffector(id, vertex);
         copy.parent = parent != null ? parent : this;
         return copy;
     }

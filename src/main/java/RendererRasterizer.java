@@ -4,10 +4,10 @@
  * room for the renderer's height, and for at least 4096 rows, because the viewport fills it
  * whenever the clip changes and a slot is only remade by update.
  */
-class Layout2 extends Rasterizer {
+class RendererRasterizer extends Rasterizer {
     private final SoftwareRenderer renderer;
 
-    Layout2(SoftwareRenderer renderer) {
+    RendererRasterizer(SoftwareRenderer renderer) {
         this.renderer = renderer;
         this.rowOffsets = new int[Math.max(renderer.height, 4096)];
         if (TextEntry.colorTable == null) {
