@@ -1,9 +1,9 @@
 /**
- * A stream that plays one SoundSample sample into the mix at a given rate, volume and pan. Positions
- * and the step are in 1/256 of a sample, so a step of 256 plays the sample at its own rate. The
- * loop region of the sample is repeated loopCount more times (-1 for ever); a looped sample
- * bounces back and forth in it. Output is added to the buffer: one int per frame, or a left and
- * right int per frame when Settings.stereo is set, each the 8-bit sample times the level.
+ * A stream that plays one SoundSample sample into the mix at a given rate, volume and pan.
+ * Positions and the step are in 1/256 of a sample, so a step of 256 plays the sample at its own
+ * rate. The loop region of the sample is repeated loopCount more times (-1 for ever); a looped
+ * sample bounces back and forth in it. Output is added to the buffer: one int per frame, or a left
+ * and right int per frame when Settings.stereo is set, each the 8-bit sample times the level.
  */
 class SoundPlayer extends SampleStage {
     private final SoundSample sample;

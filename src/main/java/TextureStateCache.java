@@ -162,8 +162,8 @@ final class TextureStateCache {
 		try
 		{
 			drawCalls++;
-			// Coordinates must keep a 128-unit margin inside the map: for a ModelLoader2.sceneWidth of 104, k
-			// must lie between 128 and 13056.
+			// Coordinates must keep a 128-unit margin inside the map: for a
+			// ModelLoader2.sceneWidth of 104, k must lie between 128 and 13056.
 			if(k < 128 || k1 < 128 || (ModelLoader2.sceneWidth - 2) * 128 < k || k1 > 128 * (MapSize.depth - 2))
 			{
 				ProjectionBuffer.coords[0] = -1;

@@ -2725,8 +2725,8 @@ public final class client extends ClientShell
                 player.tilePriority = -1;
             } else {
                 player.g(-25405);
-                // The footprint must lie inside the map: l and d at least 0, f_2 below ModelLoader2.sceneWidth and g
-                // below MapSize.depth.
+                // The footprint must lie inside the map: l and d at least 0, f_2 below
+                // ModelLoader2.sceneWidth and g below MapSize.depth.
                 if (player.l >= 0 && player.d >= 0 && player.f_2 < ModelLoader2.sceneWidth && player.g < MapSize.depth) {
                     player.cd = player.tb ? crowded : false;
                     if (player == Login.localPlayer) {
