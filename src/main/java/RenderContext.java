@@ -51,6 +51,7 @@ class RenderContext extends Toolkit {
     }
 
     RenderContext(java.awt.Canvas arg0, Config arg1, int arg2) {
+        super(arg1);
     }
 
     void applyExtendedState(int arg0, int arg1, int arg2, int arg3) {
